@@ -1,0 +1,66 @@
+package app.analytics;
+
+import app.analytics.sessions.ConsentGate;
+import app.analytics.types.AnalyticsEvent;
+import app.analytics.types.ContentView;
+import app.analytics.types.EventProperties;
+import app.analytics.types.EventRecord;
+import app.analytics.types.UserProperties2;
+
+import com.sylevex.core.analytics.exceptions.UnsupportedEventException;
+
+/**
+ * One analytics backend. Events reach the typed on*Event callbacks through EventRouter.route,
+ * which first checks consent against key().
+ */
+public interface AnalyticsSink {
+
+    void init();
+
+    void start();
+
+    boolean isEnabled();
+
+    String getName();
+
+    AnalyticsConfig key();
+
+    void onScreenEvent(EventProperties events);
+
+    void onConnectionEvent(AnalyticsEvent analyticsEvent);
+
+    void onAppEvent(ContentView event);
+
+    void onStateEvent(UserProperties2 stateEvent);
+
+    void onErrorEvent(EventRecord event);
+
+    void fire(ConsentGate event);
+
+    void flush();
+
+    final class EventRouter {
+        /**
+         * Events not allowed for the sink's key are dropped with no error. The first matching
+         * instanceof wins, so order matters if one event type extends another. Any other event
+         * type throws UnsupportedEventException.
+         */
+        public static void route(AnalyticsSink sink, ConsentGate event) {
+            if (event.isAllowed(sink.key())) {
+                if (event instanceof AnalyticsEvent) {
+                    sink.onConnectionEvent((AnalyticsEvent) event);
+                } else if (event instanceof EventRecord) {
+                    sink.onErrorEvent((EventRecord) event);
+                } else if (event instanceof ContentView) {
+                    sink.onAppEvent((ContentView) event);
+                } else if (event instanceof UserProperties2) {
+                    sink.onStateEvent((UserProperties2) event);
+                } else if (event instanceof EventProperties) {
+                    sink.onScreenEvent((EventProperties) event);
+                } else {
+                    throw new UnsupportedEventException(event);
+                }
+            }
+        }
+    }
+}

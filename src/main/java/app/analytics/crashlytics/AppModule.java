@@ -1,0 +1,23 @@
+package app.analytics.crashlytics;
+
+import app.analytics.AnalyticsConfig;
+
+import app.analytics.modules.ModuleInitializer;
+import app.lazy.LazyFactory;
+import v7.k;
+
+public final class AppModule implements AnalyticsConfig {
+  /**
+   * Built lazily through LazyFactory, separately from InstanceHolder.instance.
+   */
+  public static final k instanceLazy =
+      LazyFactory.createLazy(new ModuleInitializer(1));
+
+  /** Holds the single shared instance. */
+  public static final class InstanceHolder {
+    /**
+     * Created on first access to InstanceHolder, once, under JVM class initialisation.
+     */
+    public static final AppModule instance = new AppModule();
+  }
+}

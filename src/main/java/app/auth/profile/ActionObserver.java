@@ -1,0 +1,339 @@
+package app.auth.profile;
+
+import app.analytics.AnalyticsReporter;
+import app.analytics.core.AnalyticsEvent;
+import app.analytics.event.AppEvent;
+import app.analytics.event.PurchaseEvent;
+import app.auth.AuthFragment;
+import app.common.ScheduledAction;
+import app.databinding.RefreshListBinding;
+import app.databinding.ScrollListBinding;
+import app.databinding.TabPagerBinding;
+import app.dialog.AlertDialogBuilder;
+import app.fragment.BaseBindingFragment;
+import app.protocol.settings.ClickAction;
+import app.protocol.settings.ProtocolViewModel;
+import app.ui.ViewUtils;
+import app.util.AppUtils;
+import auth.login.LoginEvent;
+
+import J7.l_2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylevex.core.model.StorePlan;
+import com.sylevex.ui.auth.AuthActivity;
+import com.sylevex.ui.auth.faLogin.FALoginFragment;
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel;
+import com.sylevex.ui.auth.signup.inapppurchase.PlansResult;
+import com.sylevex.ui.auth.signup.inapppurchase.RegisterPurchaseCoroutine;
+import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
+import com.sylevex.ui.locations.ui.LocationsFragment;
+
+import v7.v_2;
+
+import w7.t_2;
+
+import java.util.Arrays;
+import java.util.Iterator;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * One observer class serves several screens. kind picks the branch and fixes the runtime types
+ * that target and each emitted value are cast to.
+ */
+public final class ActionObserver implements Observer {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind and target must belong together. A mismatched pair fails with ClassCastException on the
+     * first emitted value, not here. Any kind other than 0 to 4 goes to the default branch.
+     */
+    public ActionObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                // Kind 0: target is an AuthActivity and the value is a SKU. The SKU and the
+                // package name fill the two %s slots in order, e.g. sku "a" gives
+                // ...?sku=a&package=<package name>.
+                String sku = (String) value;
+                int resultCode = AuthActivity.defaultResultCode;
+                l_2.e(sku, "it");
+                Log.i("AuthActivity", "Viewing subscriptions on the Google Play Store");
+                AuthActivity authActivity = (AuthActivity) obj;
+                String format = String.format(
+                        "https://play.google.com/store/account/subscriptions?sku=%s&package=%s",
+                        Arrays.copyOf(new Object[]{sku, authActivity.getPackageName()}, 2));
+
+                // A plain VIEW intent lets whichever app handles the link open it.
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(format));
+                authActivity.startActivity(intent);
+                break;
+            case 1:
+                // Kind 1: null events are ignored. NoSubscription is itself a Subscription, so
+                // testing it first is what keeps it out of the protocol-reset branch below.
+                LoginEvent loginEvent = (LoginEvent) value;
+                if (loginEvent != null) {
+                    boolean noSubscription = loginEvent instanceof LoginEvent.Subscription.Unsubscribed.NoSubscription;
+                    FALoginFragment faLoginFragment = (FALoginFragment) obj;
+                    if (noSubscription) {
+                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                        FALoginFragment.navigateToDashboard(faLoginFragment);
+                    } else if (loginEvent instanceof LoginEvent.Subscription) {
+                        faLoginFragment.getAuthViewModel();
+                        faLoginFragment.getAuthViewModel();
+
+                        // On a subscription, the protocol preference is cleared and the selection
+                        // is set to "Automatic" before navigating to the dashboard.
+                        ViewModelLazy protocolViewModel = faLoginFragment.sessionViewModel;
+
+                        ((ProtocolViewModel) protocolViewModel.getValue()).clearProtocolPreference("Automatic");
+                        ProtocolViewModel currentModel = (ProtocolViewModel) protocolViewModel.getValue();
+                        if (!l_2.a("Automatic", "UDP")) {
+                            l_2.a("Automatic", "TCP");
+                        }
+
+                        ((ProtocolViewModel) protocolViewModel.getValue()).protocolSelection.update("Automatic");
+                        FALoginFragment.navigateToDashboard(faLoginFragment);
+                    } else if (loginEvent instanceof LoginEvent.Idle) {
+                        BaseBindingFragment.setLoadingState(faLoginFragment, false);
+                        BaseBindingFragment.setLoadingState(faLoginFragment, false);
+                    } else if (loginEvent instanceof LoginEvent.Failure.Cancelled) {
+                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                    } else if (loginEvent instanceof LoginEvent.Failure.ValidationError) {
+                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                    } else if (loginEvent instanceof LoginEvent.Failure.Message) {
+                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                    }
+                }
+                break;
+            case 2:
+                // Kind 2: null results are ignored. Anything other than Success or ApiError throws
+                // NoWhenBranchMatchedException.
+                PlansResult plansResult = (PlansResult) value;
+                if (plansResult != null) {
+                    boolean succeeded = plansResult instanceof PlansResult.Success;
+                    InAppPurchaseFragment inAppPurchaseFragment = (InAppPurchaseFragment) obj;
+                    if (succeeded) {
+                        PlansResult.Success success = (PlansResult.Success) plansResult;
+                        // The list is replaced rather than merged, so repeated emissions never
+                        // pile up duplicate plans.
+                        inAppPurchaseFragment.plans.clear();
+
+                        inAppPurchaseFragment.plans.addAll(success.plans);
+
+                        // The first plan already flagged as selected wins. Later flagged plans
+                        // keep their flag but are not chosen.
+                        Iterator<StorePlan> it = success.plans.iterator();
+                        StorePlan selected = null;
+
+                        while (true) {
+                            if (!it.hasNext()) {
+                                selected = null;
+                                break;
+                            }
+                            StorePlan candidate = it.next();
+                            if (candidate.isSelected()) {
+                                selected = candidate;
+                                break;
+                            }
+                        }
+
+                        // Fall back to selecting the first plan when none is selected
+                        if (selected == null) {
+                            StorePlan firstPlan = t_2.L(success.plans);
+                            // An empty plan list leaves nothing selected, and selectedPlan ends up
+                            // null.
+                            if (firstPlan != null) {
+                                firstPlan.setSelected(true);
+
+                                v_2 unit = v_2.a;
+                            }
+                        }
+
+                        // This second scan re-reads the flags because the fallback may have just
+                        // selected the first plan.
+                        Iterator<StorePlan> it2 = success.plans.iterator();
+                        StorePlan selectedPlan = null;
+
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                break;
+                            }
+                            StorePlan candidate = it2.next();
+                            if (candidate.isSelected()) {
+                                selectedPlan = candidate;
+                                break;
+                            }
+                        }
+                        inAppPurchaseFragment.selectedPlan = selectedPlan;
+
+                        // The adapter must exist by the time plans arrive. If it is null, this
+                        // throws instead of updating.
+                        RecyclerView.Adapter adapter = inAppPurchaseFragment.planAdapter;
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+
+                            ScrollListBinding scrollListBinding =
+                                    inAppPurchaseFragment.binding;
+                            if (scrollListBinding != null) {
+                                // This runs 400 ms after the adapter refresh, and is posted only
+                                // while the view binding is still present.
+                                scrollListBinding.iconView
+                                        .postDelayed(new ScheduledAction(13, inAppPurchaseFragment),
+                                                400L);
+                            }
+                        } else {
+                            l_2.k("adapter");
+                            throw null;
+                        }
+                    } else if (!(plansResult instanceof PlansResult.Failure.ApiError)) {
+                        throw new NoWhenBranchMatchedException();
+                    } else {
+                        // Any exception while building or showing the dialog is swallowed, so the
+                        // observer itself never throws on this path.
+                        try {
+                            PlansResult.Failure.ApiError apiError = (PlansResult.Failure.ApiError) plansResult;
+                            String str = apiError.error;
+                            // An ApiError with a null or empty message shows no dialog.
+                            if (str != null && str.length() != 0) {
+                                AlertDialogBuilder dialogBuilder =
+                                        new AlertDialogBuilder(inAppPurchaseFragment.requireContext(),
+                                                0);
+
+                                dialogBuilder.params.f = ((PlansResult.Failure.ApiError) plansResult).error;
+
+                                dialogBuilder.params.m = false;
+                                dialogBuilder.setButton(inAppPurchaseFragment.getString(2132018164),
+                                        new ClickAction(3, inAppPurchaseFragment));
+
+                                dialogBuilder.create().show();
+                            }
+                        } catch (Exception unused) {
+                        }
+                    }
+                }
+                break;
+            case 3:
+                // Kind 3: the event is matched to a plan by its Play Store SKU. An event whose SKU
+                // matches no available plan is dropped without tracking.
+                PurchaseEvent purchaseEvent = (PurchaseEvent) value;
+                l_2.e(purchaseEvent, "it");
+                AuthFragment authFragment = (AuthFragment) obj;
+                InAppPurchaseViewModel viewModel = authFragment.getViewModel();
+                l_2.e(authFragment.email, "email");
+                Iterator<StorePlan> planIterator = InAppPurchaseViewModel.availablePlans.iterator();
+                StorePlan match = null;
+
+                while (true) {
+                    if (!planIterator.hasNext()) {
+                        break;
+                    }
+                    StorePlan candidate = planIterator.next();
+                    if (l_2.a(candidate.getSkuPlayStore(), purchaseEvent.getSku())) {
+                        match = candidate;
+                        break;
+                    }
+                }
+
+                StorePlan plan = match;
+                if (plan != null) {
+                    boolean started = purchaseEvent instanceof PurchaseEvent.StartEvent;
+                    AnalyticsReporter reporter = viewModel.analyticsReporter;
+                    if (started) {
+                        AnalyticsEvent[] events = {new AppEvent.StartPurchase(plan.getSkuPlayStore(), plan.getProductBillingCycle())};
+                        reporter.tracker.track(events);
+                    } else if (purchaseEvent instanceof PurchaseEvent.CancelEvent) {
+                        AnalyticsEvent[] events = {new AppEvent.CancelPurchase(plan.getSkuPlayStore(), plan.getProductBillingCycle())};
+                        reporter.tracker.track(events);
+                    } else if (purchaseEvent instanceof PurchaseEvent.FailEvent) {
+                        AnalyticsEvent[] events = {new AppEvent.FailPurchase(plan.getSkuPlayStore(), plan.getProductBillingCycle())};
+                        reporter.tracker.track(events);
+                    } else if (purchaseEvent instanceof PurchaseEvent.SuccessEvent) {
+                        // Only success starts purchase registration, on the IO dispatcher, after
+                        // loading is switched on. The other events are only tracked.
+                        viewModel.setLoading(true);
+
+                        AnalyticsEvent[] events = {new AppEvent.CompletePurchase(plan.getSkuPlayStore(), plan.getProductBillingCycle())};
+                        reporter.tracker.track(events);
+
+                        AppUtils.launchCoroutine(ViewModelKt.getViewModelScope(viewModel), viewModel.dispatchers.getIo(), null, new RegisterPurchaseCoroutine(((PurchaseEvent.SuccessEvent) purchaseEvent).purchase, plan, viewModel, null), 2);
+                    } else {
+                        throw new NoWhenBranchMatchedException();
+                    }
+                }
+                break;
+            case 4:
+                // Kind 4 uses the same order rule as kind 1: NoSubscription and any other
+                // Subscription both complete login.
+                LoginEvent onBoardingEvent = (LoginEvent) value;
+                if (onBoardingEvent != null) {
+                    boolean noSubscription = onBoardingEvent instanceof LoginEvent.Subscription.Unsubscribed.NoSubscription;
+                    UserOnBoardingFragment userOnBoardingFragment = (UserOnBoardingFragment) obj;
+                    if (noSubscription) {
+                        userOnBoardingFragment.onLoginCompleted();
+                    } else if (onBoardingEvent instanceof LoginEvent.Subscription) {
+                        userOnBoardingFragment.onLoginCompleted();
+                    } else if (onBoardingEvent instanceof LoginEvent.Idle) {
+                        // When the binding is gone, the progress update is skipped, but the
+                        // controls and loading state are still reset.
+                        TabPagerBinding tabPagerBinding = userOnBoardingFragment.binding;
+                        if (tabPagerBinding != null) {
+
+                            ProgressBar progressBar = tabPagerBinding.progressBar;
+                            if (progressBar != null) {
+                                ViewUtils.updateProgress(progressBar);
+                            }
+                        }
+
+                        userOnBoardingFragment.setControlsEnabled(true);
+
+                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, false);
+                    } else if (onBoardingEvent instanceof LoginEvent.Failure.Cancelled) {
+                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, true);
+                        userOnBoardingFragment.showError(null);
+                    } else if (onBoardingEvent instanceof LoginEvent.Failure.ValidationError) {
+                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, true);
+                        userOnBoardingFragment.showError(null);
+                    } else if (onBoardingEvent instanceof LoginEvent.Failure.Message) {
+                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, true);
+                        LoginEvent.Failure.Message failure = (LoginEvent.Failure.Message) onBoardingEvent;
+                        userOnBoardingFragment.showError(failure.message);
+                    }
+                }
+                break;
+            default:
+                // Default kind: target is a LocationsFragment and the value is a Boolean. A null
+                // binding or progress bar skips the update.
+                Boolean loading = (Boolean) value;
+                RefreshListBinding refreshListBinding =
+                        ((LocationsFragment) obj).binding;
+                if (refreshListBinding != null) {
+                    ProgressBar progressBar = refreshListBinding.progressBar;
+                    if (progressBar != null) {
+                        l_2.b(loading);
+                        ViewUtils.setVisible(progressBar, loading);
+                    }
+                }
+                break;
+        }
+    }
+}

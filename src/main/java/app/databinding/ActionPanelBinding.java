@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Panel with no bound variables, so C() only clears the flags.
+ */
+public final class ActionPanelBinding extends ActionRowBaseBinding {
+    public long mDirtyFlags;
+    public static final SparseIntArray sIdsMap = new SparseIntArray();
+
+    public ActionPanelBinding(b0.b_2 component, View view) {
+        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+    }
+
+    // Receives the views already mapped from the layout.
+    private ActionPanelBinding(b0.b_2 component, View view, Object[] bindings) {
+        // Slots follow sIdsMap: the image is at 1, the text at 2 and the button at 3. Slot 0 is
+        // the root FrameLayout.
+        super(component, view, (AppCompatImageView) bindings[1], (AppCompatButton) bindings[3], (AppCompatTextView) bindings[2]);
+        this.mDirtyFlags = -1L;
+        ((FrameLayout) bindings[0]).setTag(null);
+        I(view);
+        synchronized (this) {
+            // Bit 2 keeps E() true until the first C() clears it.
+            this.mDirtyFlags = 2L;
+        }
+        H();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean E() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    static {
+        sIdsMap.put(2131361914, 1);
+        sIdsMap.put(2131362076, 2);
+        sIdsMap.put(2131361941, 3);
+    }
+}

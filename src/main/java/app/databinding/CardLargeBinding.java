@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.google.android.material.card.MaterialCardView;
+import com.sylevex.R;
+
+public final class CardLargeBinding extends CardBaseBinding {
+  public static final SparseIntArray VIEW_ID_INDICES = new SparseIntArray();
+
+  static {
+    VIEW_ID_INDICES.put(R.id.textLayout, 1);
+    VIEW_ID_INDICES.put(R.id.tvCardDesc, 2);
+    VIEW_ID_INDICES.put(R.id.tvCardIcon, 3);
+    VIEW_ID_INDICES.put(R.id.tvCardTitle, 4);
+    VIEW_ID_INDICES.put(R.id.tvHoredCharge, 5);
+    VIEW_ID_INDICES.put(R.id.priceLayout, 6);
+    VIEW_ID_INDICES.put(R.id.view_1, 7);
+    VIEW_ID_INDICES.put(R.id.title9, 8);
+    VIEW_ID_INDICES.put(R.id.btnFavorite, 9);
+    VIEW_ID_INDICES.put(R.id.view_2, 10);
+  }
+
+  /**
+   * Starts at 0 and is never set in this class, so E() returns false unless it is set from
+   * outside.
+   */
+  public long dirtyFlags;
+
+  /**
+   * The card is passed in directly, with no bindings array.
+   */
+  public CardLargeBinding(b0.b_2 bindingComponent, View root,
+      MaterialCardView card) {
+
+    super(bindingComponent, root, card);
+  }
+
+  @Override
+  public final void C() {
+    synchronized(this) {
+      dirtyFlags = 0x0L;
+    }
+  }
+
+  @Override
+  public final boolean E() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,103 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.sylevex.core.model.ActionType;
+import com.sylevex.core.model.ConnectionInfo;
+
+import b0.DataBindingComponent;
+import b0.ViewDataBinding;
+import c0.TextViewBindingAdapter;
+import connection.ConnectionBindingAdapter;
+import util.ViewUtils;
+
+/**
+ * Alternate card layout for a connection item. Its flag use and activation rule match
+ * ConnectionCardBinding.
+ */
+public final class ConnectionCardAltBinding extends ConnectionItemBinding {
+    public long dirtyFlags;
+
+    public ConnectionCardAltBinding(DataBindingComponent dataBindingComponent, View view) {
+        Object[] mapBindings = ViewDataBinding.G(view, 4, null);
+        super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
+        this.dirtyFlags = -1L;
+        this.iconView.setTag(null);
+        ((MaterialCardView) mapBindings[0]).setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        setRootTag(view);
+        synchronized (this) {
+            // Bit 4 is the initial bind, bit 1 connectionInfo and bit 2 actionNone, all tested as
+            // mask 7.
+            this.dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        ConnectionInfo connectionInfo = this.connectionInfo;
+        ActionType.ActionNone actionNone = this.actionNone;
+        long changed = flags & 7;
+        String name = null;
+        boolean activated = false;
+        if (changed != 0) {
+            // The != compares references. With a null info the icon is activated unless actionNone
+            // is null too.
+            if ((connectionInfo != null ? connectionInfo.getActionType() : null) != actionNone) {
+                activated = true;
+            }
+            // Mask 5 limits the title and subtitle to connectionInfo changes or the initial bind.
+            // An actionNone-only change leaves them untouched.
+            if ((flags & 5) != 0 && connectionInfo != null) {
+                name = connectionInfo.getName();
+            }
+        }
+        if (changed != 0) {
+            ViewUtils.setActivated(this.iconView, activated);
+        }
+        if ((flags & 5) != 0) {
+            TextViewBindingAdapter.setText(this.titleView, name);
+            ConnectionBindingAdapter.bindConnectionInfo(this.subtitleView, connectionInfo);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void setActionNone(ActionType.ActionNone actionNone) {
+        this.actionNone = actionNone;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        w();
+        requestRebind();
+    }
+
+    @Override
+    public final void setConnectionInfo(ConnectionInfo connectionInfo) {
+        this.connectionInfo = connectionInfo;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        w();
+        requestRebind();
+    }
+}

@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Guideline;
+
+import com.sylevex.core.model.OtherDevice;
+
+/**
+ * Binds one OtherDevice to the icon and label. The Guideline mapped to slot 3 is read but not
+ * kept.
+ */
+public final class DeviceItemBinding2 extends DeviceItemBinding {
+    public long mDirtyFlags;
+    public static final SparseIntArray sIdsMap = new SparseIntArray();
+
+    public DeviceItemBinding2(b0.b_2 component, View view) {
+        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+    }
+
+    // Receives the views already mapped from the layout.
+    private DeviceItemBinding2(b0.b_2 component, View view, Object[] bindings) {
+        super(component, view, (ImageView) bindings[1], (TextView) bindings[2]);
+        // The -1 is replaced by 2 below before H() runs. Bit 2 marks the first full bind as
+        // pending.
+        this.mDirtyFlags = -1L;
+        Guideline guideline = (Guideline) bindings[3];
+        this.icon.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.label.setTag(null);
+        I(view);
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        H();
+    }
+
+    @Override
+    public final void C() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        OtherDevice otherDevice = this.device;
+        // Bit 1 comes from setDevice and bit 2 from construction, so either one triggers a bind.
+        // For example, 2 & 3 = 2 on the first pass.
+        long changedFlags = dirtyFlags & 3;
+        // title stays null when nothing changed or when no device is set.
+        String title = (changedFlags == 0 || otherDevice == null) ? null : otherDevice.getTitle();
+        if (changedFlags != 0) {
+            ImageView imageView = this.icon;
+            J7.l_2.e(imageView, "imageView");
+            J7.l_2.e(otherDevice, "device");
+            imageView.setImageResource(otherDevice.getIconId());
+            c0.a_2.a(this.label, title);
+        }
+    }
+
+    @Override
+    public final boolean E() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void setDevice(OtherDevice otherDevice) {
+        // The device is stored before the dirty bit is set, so the next C() reads the new value.
+        this.device = otherDevice;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        w();
+        H();
+    }
+
+    static {
+        sIdsMap.put(2131362181, 3);
+    }
+}

@@ -1,0 +1,40 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylevex.ui.dashboard.DashboardViewModel;
+
+public abstract class DrawerBaseBinding extends b0.d_2 {
+  public static final int DEFAULT_FLAGS = 0;
+
+  /**
+   * Not final. Subclasses assign it in setViewModel, which also raises a dirty flag.
+   */
+  public DashboardViewModel viewModel;
+
+  /**
+   * navHeader and navFooter are null when their views are absent from the layout.
+   */
+  public final MainScreenBinding navHeader;
+
+  public final DrawerLayout drawer;
+
+  public final LinearRootBinding navFooter;
+
+  public final RecyclerView menuList;
+
+  public DrawerBaseBinding(b0.b_2 _bindingComponent, View _root,
+      MainScreenBinding navHeader, DrawerLayout drawer, LinearRootBinding navFooter,
+      RecyclerView menuList) {
+    super(_bindingComponent, _root, 0);
+    this.navHeader = navHeader;
+    this.drawer = drawer;
+    this.navFooter = navFooter;
+    this.menuList = menuList;
+  }
+
+  public abstract void setViewModel(DashboardViewModel viewModel);
+}

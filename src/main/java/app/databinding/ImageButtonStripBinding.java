@@ -1,0 +1,57 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Same slot layout as FrameImageButtonBinding. The text, image and button are read only as locals.
+ */
+public final class ImageButtonStripBinding extends FrameBaseBinding {
+    public long mDirtyFlags;
+    public static final SparseIntArray sIdsMap = new SparseIntArray();
+
+    public ImageButtonStripBinding(b0.b_2 component, View view) {
+        // Array of 4: the root FrameLayout is at 0 and slots 1 to 3 come from sIdsMap.
+        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+    }
+
+    // Receives the views already mapped from the layout.
+    private ImageButtonStripBinding(b0.b_2 component, View view, Object[] bindings) {
+        super(component, view, 0);
+        this.mDirtyFlags = -1L;
+        ImageButton imageButton = (ImageButton) bindings[3];
+        ImageView imageView = (ImageView) bindings[2];
+        TextView textView = (TextView) bindings[1];
+        ((FrameLayout) bindings[0]).setTag(null);
+        I(view);
+        synchronized (this) {
+            // Bit 1 stays set until the first C(), so E() reports a pending pass.
+            this.mDirtyFlags = 1L;
+        }
+        H();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean E() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    static {
+        sIdsMap.put(2131362895, 1);
+        sIdsMap.put(2131362223, 2);
+        sIdsMap.put(2131361974, 3);
+    }
+}

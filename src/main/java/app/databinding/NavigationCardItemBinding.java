@@ -1,0 +1,149 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.sylevex.core.model.navigation.NavigationModel;
+import com.sylevex.ui.dashboard.DashboardViewModel;
+
+import b0.DataBindingComponent;
+import b0.ViewDataBinding;
+import c0.TextViewBindingAdapter;
+import callback.ClickListener;
+import event.NavigationEvent;
+import util.ViewUtils;
+
+/**
+ * Navigation tile rooted in a MaterialCardView. Clicks are forwarded to the presenter as
+ * navigation events.
+ */
+public final class NavigationCardItemBinding extends NavigationItemBinding implements ClickListener.ClickCallback {
+    public long dirtyFlags;
+    public final AppCompatImageView iconView;
+    public final AppCompatTextView titleView;
+    public final TextView notificationCountView;
+    public final ImageView alertView;
+    public final ClickListener clickHandler;
+
+    public NavigationCardItemBinding(DataBindingComponent dataBindingComponent, View view) {
+        Object[] mapBindings = ViewDataBinding.G(view, 5, null);
+        // The root card fills the inherited cardView, and it is the view that receives clicks.
+        super(dataBindingComponent, view, (MaterialCardView) mapBindings[0]);
+        this.dirtyFlags = -1L;
+        this.cardView.setTag(null);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) mapBindings[1];
+        this.iconView = appCompatImageView;
+        appCompatImageView.setTag(null);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) mapBindings[2];
+        this.titleView = appCompatTextView;
+        appCompatTextView.setTag(null);
+        TextView textView = (TextView) mapBindings[3];
+        this.notificationCountView = textView;
+        textView.setTag(null);
+        ImageView imageView = (ImageView) mapBindings[4];
+        this.alertView = imageView;
+        imageView.setTag(null);
+        setRootTag(view);
+        // A single listener is created here and reused. It is attached to the card once, on the
+        // initial bind.
+        this.clickHandler = new ClickListener(this, 1);
+        synchronized (this) {
+            // Bit 4 is the initial bind, bit 1 the presenter and bit 2 the model. A presenter-only
+            // change does not touch the views.
+            this.dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        NavigationModel navigationModel = this.navigationModel;
+        long changed = flags & 6;
+        int icon;
+        boolean showAlert;
+        String title;
+        boolean showNotification;
+        String notificationCount;
+        // A null model clears the text, hides the count and alert badges, and yields icon 0.
+        if (changed != 0 && navigationModel != null) {
+            icon = navigationModel.getIcon();
+            showAlert = navigationModel.showAlert();
+            title = navigationModel.getTitle();
+            showNotification = navigationModel.showNotification();
+            notificationCount = navigationModel.getNotificationCountInString();
+        } else {
+            title = null;
+            icon = 0;
+            showAlert = false;
+            showNotification = false;
+            notificationCount = null;
+        }
+        // The click listener is attached only on the initial bind
+        if ((flags & 4) != 0) {
+            this.cardView.setOnClickListener(this.clickHandler);
+        }
+        if (changed != 0) {
+            AppCompatImageView appCompatImageView = this.iconView;
+            // -1 means the model has no icon
+            if (icon != -1) {
+                appCompatImageView.setImageResource(icon);
+            }
+            TextViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.notificationCountView, notificationCount);
+            ViewUtils.setVisible(this.notificationCountView, showNotification);
+            ViewUtils.setVisible(this.alertView, showAlert);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void setPresenter(DashboardViewModel dashboardViewModel) {
+        this.presenter = dashboardViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        w();
+        requestRebind();
+    }
+
+    @Override
+    public final void setNavigationModel(NavigationModel navigationModel) {
+        this.navigationModel = navigationModel;
+        synchronized (this) {
+            this.dirtyFlags |= 2;
+        }
+        w();
+        requestRebind();
+    }
+
+    @Override
+    public final void onClick(int sourceId) {
+        DashboardViewModel dashboardViewModel = this.presenter;
+        NavigationModel navigationModel = this.navigationModel;
+        // The click uses the presenter and model current at that moment. With no presenter nothing
+        // happens, and a null model is posted as is.
+        if (dashboardViewModel != null) {
+            // Every click posts a fresh event object.
+            dashboardViewModel.navigationState.setValue(new NavigationEvent<>(navigationModel));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+public abstract class ProgressTextBindingBase extends b0.d_2 {
+    public static final int NO_STATE = 0;
+    public final AppCompatImageView mIconView;
+    public final ProgressBar mProgressBar;
+    public final AppCompatTextView mSubtitleView;
+    public final AppCompatTextView mTitleView;
+
+    /**
+     * Both text views share a type, so the argument order alone decides title versus subtitle. A
+     * swap still compiles.
+     */
+    public ProgressTextBindingBase(b0.b_2 component, View view, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, ProgressBar progressBar, AppCompatImageView appCompatImageView) {
+        super(component, view, 0);
+        this.mTitleView = appCompatTextView;
+        this.mSubtitleView = appCompatTextView2;
+        this.mProgressBar = progressBar;
+        this.mIconView = appCompatImageView;
+    }
+}

@@ -1,0 +1,46 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Shared fields for the server list layouts. Subclasses supply every view, and a field is null
+ * where a layout lacks that view.
+ */
+public abstract class ServerListBaseBinding extends b0.d_2 {
+  public static final int DEFAULT_FLAGS = 0;
+
+  /**
+   * Null when built by AppBarContentBinding.
+   */
+  public final AppCompatButton retryButton;
+
+  public final View emptyView;
+
+  public final ProgressBar loadingIndicator;
+
+  /**
+   * Null when built by AppBarContentBinding.
+   */
+  public final RecyclerView serverList;
+
+  public final RecyclerView favoriteList;
+
+  public final Toolbar toolbar;
+
+  public ServerListBaseBinding(b0.b_2 _bindingComponent, View _root,
+      AppCompatButton retryButton, View emptyView, ProgressBar loadingIndicator,
+      RecyclerView serverList, RecyclerView favoriteList, Toolbar toolbar) {
+    super(_bindingComponent, _root, 0);
+    this.retryButton = retryButton;
+    this.emptyView = emptyView;
+    this.loadingIndicator = loadingIndicator;
+    this.serverList = serverList;
+    this.favoriteList = favoriteList;
+    this.toolbar = toolbar;
+  }
+}

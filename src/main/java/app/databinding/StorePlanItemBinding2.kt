@@ -1,0 +1,166 @@
+package app.databinding
+
+import adapter.PlanBindingAdapters
+import android.text.Spannable
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.R
+import com.google.android.material.card.MaterialCardView
+import com.sylevex.core.model.StorePlan
+import theme.ThemeUtils
+import util.ViewUtils
+
+class StorePlanItemBinding2 private constructor(
+    bindingComponent: b0.b_2,
+    view: View,
+    bindings: Array<Any?>
+) : PlanCardBindingBase(
+    bindingComponent, view,
+    bindings[1] as MaterialCardView,
+    bindings[2] as TextView,
+    bindings[5] as TextView,
+    bindings[4] as TextView,
+    bindings[6] as TextView,
+    bindings[7] as TextView
+) {
+
+    // 0x1: plan changed, 0x2: full rebind pending
+    @JvmField
+    var mDirtyFlags: Long = -1L
+
+    @JvmField
+    val exclusiveCard: MaterialCardView
+
+    constructor(bindingComponent: b0.b_2, view: View) :
+        this(bindingComponent, view, b0.d_2.G(view, 9, sViewsWithIds))
+
+    init {
+        (bindings[0] as ConstraintLayout).tag = null
+        exclusiveCard = bindings[3] as MaterialCardView
+        exclusiveCard.tag = null
+        cardView.tag = null
+        nameView.tag = null
+        titleView.tag = null
+        priceView.tag = null
+        discountView.tag = null
+        periodView.tag = null
+        I(view)
+        synchronized(this) {
+            // Leave only the full-rebind bit, so the first pass binds every view.
+            mDirtyFlags = 0x2L
+        }
+        H()
+    }
+
+    override fun E(): Boolean {
+        synchronized(this) {
+            return mDirtyFlags != 0L
+        }
+    }
+
+    override fun setPlan(plan: StorePlan?) {
+        this.mPlan = plan
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 0x1L
+        }
+        w()
+        H()
+    }
+
+    override fun C() {
+        var dirtyFlags: Long
+        synchronized(this) {
+            // Take and clear the flags under the lock, so a setPlan call made during this pass
+            // leaves its bit set for the next pass.
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        val plan = mPlan
+        var planDiscountPercentage: String? = null
+        var isExclusive = false
+        var periodVisibility = 0
+        var discountVisible = false
+        // Mask 0x3 matches a plan change or the initial full rebind.
+        if ((dirtyFlags and 0x3L) != 0L) {
+            var planIsExclusive = 0
+            var planDiscountPrice: String? = null
+            var planIntroductoryPrice: String? = null
+            if (plan != null) {
+                planDiscountPercentage = plan.discountPercentage
+                planIsExclusive = plan.isExclusive
+                planDiscountPrice = plan.discount
+                planIntroductoryPrice = plan.introductoryPrice
+            }
+
+            planDiscountPercentage = String.format(discountView.resources.getString(2132017545), planDiscountPercentage)
+            // Only the value 1 marks the plan exclusive; any other int hides the exclusive card.
+            isExclusive = planIsExclusive == 1
+            val empty = TextUtils.isEmpty(planIntroductoryPrice)
+            dirtyFlags = dirtyFlags or if (empty) 0x8L else 0x4L
+            // The period line is hidden when the introductory price is null or empty.
+            periodVisibility = if (empty) View.GONE else View.VISIBLE
+            // a missing discount counts as shown
+            discountVisible = planDiscountPrice != "0"
+        }
+        if ((dirtyFlags and 0x3L) != 0L) {
+            PlanBindingAdapters.bindAccent(exclusiveCard, plan)
+            ViewUtils.setVisible(exclusiveCard, isExclusive)
+            PlanBindingAdapters.bindState(cardView, plan)
+            PlanBindingAdapters.bindName(nameView, plan)
+            PlanBindingAdapters.bindState(nameView, plan)
+            PlanBindingAdapters.bindTitle(titleView, plan)
+            PlanBindingAdapters.bindState(titleView, plan)
+            PlanBindingAdapters.bindAccent(priceView, plan)
+            c0.a_2.a(discountView, planDiscountPercentage)
+            ViewUtils.setVisible(discountView, discountVisible)
+            PlanBindingAdapters.bindState(discountView, plan)
+            periodView.visibility = periodVisibility
+            // With a null plan, plan!! throws and the catch leaves periodView's text as it was.
+            // The other views above are still bound first.
+            try {
+                val resources = periodView.resources
+                val discountedPrice = plan!!.discountedPrice
+                val introductoryPrice = plan.introductoryPrice
+                val priceText = resources.getString(
+                    2132017756,
+                    discountedPrice, introductoryPrice ?: "", plan.name, plan.discountedPrice
+                )
+                periodView.setText(priceText, TextView.BufferType.SPANNABLE)
+                // The cast holds only because the text was set with BufferType.SPANNABLE.
+                val spannable = periodView.text as Spannable
+                // strike through the regular price inside the introductory offer text
+                val start = priceText.indexOf(plan.discountedPrice)
+                // Example: price "9.99" found at index 12 gives a span from 12 to 16, with the end
+                // exclusive.
+                spannable.setSpan(
+                    StrikethroughSpan(), start, plan.discountedPrice.length + start,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+                val color = ThemeUtils.resolveColor(periodView.context, 2130968920)
+                spannable.setSpan(
+                    ForegroundColorSpan(color), start, plan.discountedPrice.length + start,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            // The title view takes slot 8 of the nine binding slots, which lies past the indexes
+            // read in the constructor.
+            sViewsWithIds.put(R.id.title, 8)
+        }
+    }
+
+}

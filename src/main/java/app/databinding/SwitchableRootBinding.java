@@ -1,0 +1,39 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/**
+ * b() casts the one stored group to the type that variant selects.
+ */
+public final class SwitchableRootBinding implements V0.a_2 {
+    // Selects which root type b() returns.
+    public final int variant;
+    public final Object mExtra;
+    public final ViewGroup mRootGroup;
+    public final View mTagView;
+
+    public SwitchableRootBinding(ViewGroup viewGroup, Object obj, View view, int variant) {
+        this.variant = variant;
+        this.mRootGroup = viewGroup;
+        this.mExtra = obj;
+        this.mTagView = view;
+    }
+
+    @Override
+    public final View b() {
+        int variant = this.variant;
+        ViewGroup viewGroup = this.mRootGroup;
+        // Variant 0 expects a ConstraintLayout and any other value expects a CoordinatorLayout. A
+        // mismatch throws ClassCastException.
+        switch (variant) {
+            case 0:
+                return (ConstraintLayout) viewGroup;
+            default:
+                return (CoordinatorLayout) viewGroup;
+        }
+    }
+}

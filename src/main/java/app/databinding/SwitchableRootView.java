@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * kind selects the cast applied to primaryGroup.
+ */
+public final class SwitchableRootView implements V0.a_2 {
+  public final int kind;
+  public final ViewGroup primaryGroup;
+  public final ViewGroup secondaryGroup;
+
+  public SwitchableRootView(final ViewGroup primaryGroup, final ViewGroup secondaryGroup, final int kind) {
+    this.kind = kind;
+    this.primaryGroup = primaryGroup;
+    this.secondaryGroup = secondaryGroup;
+  }
+
+  @Override
+  public final View b() {
+    // kind 0 needs a ConstraintLayout and any other value needs a LinearLayout. A mismatch throws
+    // ClassCastException.
+    switch (kind) {
+      case 0:
+        return (ConstraintLayout) primaryGroup;
+      default:
+        return (LinearLayout) primaryGroup;
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * The input layout and edit text are read only as locals, so this binding keeps no field for
+ * either.
+ */
+public final class TextInputBinding extends FrameBaseBinding {
+    public long mDirtyFlags;
+    public static final SparseIntArray sIdsMap = new SparseIntArray();
+
+    public TextInputBinding(b0.b_2 component, View view) {
+        // Array of 3: the root FrameLayout is at 0, with slots 1 and 2 coming from sIdsMap.
+        this(component, view, b0.d_2.G(view, 3, sIdsMap));
+    }
+
+    // Receives the views already mapped from the layout.
+    private TextInputBinding(b0.b_2 component, View view, Object[] bindings) {
+        super(component, view, 0);
+        this.mDirtyFlags = -1L;
+        TextInputLayout textInputLayout = (TextInputLayout) bindings[1];
+        TextInputEditText textInputEditText = (TextInputEditText) bindings[2];
+        ((FrameLayout) bindings[0]).setTag(null);
+        I(view);
+        synchronized (this) {
+            // Bit 1 keeps E() true until C() clears it.
+            this.mDirtyFlags = 1L;
+        }
+        H();
+    }
+
+    @Override
+    public final void C() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean E() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    static {
+        sIdsMap.put(2131362752, 1);
+        sIdsMap.put(2131362884, 2);
+    }
+}

@@ -1,0 +1,44 @@
+package app.di;
+
+import app.module.ApplicationModule;
+import app.session.UserSessionManager;
+import app.vmlifecycle.ViewModelFactories;
+import K6.ScreenFragment;
+import L6.SupportFragment;
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
+
+/**
+ * Fragment injector tied to one AuthComponent, whose view-model factory bundle it reuses.
+ */
+public final class FragmentInjector extends BaseModule {
+    public final AppComponent appModule;
+    public final AuthComponent componentRef;
+
+    public FragmentInjector(AppComponent appModule, AuthComponent componentRef) {
+        this.appModule = appModule;
+        this.componentRef = componentRef;
+
+    }
+
+    @Override
+    public final ViewModelFactories.FactoryBundle fragmentFactoryBundle() {
+        // Builds a fresh bundle from the activity component on each call.
+        return componentRef.activityFactoryBundle();
+    }
+
+    @Override
+    public final void injectInAppPurchaseFragment(InAppPurchaseFragment inAppPurchaseFragment) {
+        // The provider is queried on every injection.
+        inAppPurchaseFragment.billingClientLifecycle = ((AppComponent)this.appModule).billingClientLifecycleProvider.get();
+    }
+
+    @Override
+    public final void injectScreenFragment(ScreenFragment screenFragment) {
+        ApplicationModule applicationModule = ((AppComponent) this.appModule).applicationModule;
+    }
+
+    @Override
+    public final void injectSupportFragment(SupportFragment supportFragment) {
+        UserSessionManager userSessionManager = ((AppComponent) this.appModule).userSessionManagerProvider.get();
+    }
+}

@@ -1,0 +1,10 @@
+package app.di;
+
+import app.generated.ComponentMarker;
+import app.vmlifecycle.ViewModelProviders;
+
+/**
+ * Contract exposing the view-model provider map through one abstract type.
+ */
+public abstract class ObserverBase implements ViewModelProviders.MapAccess, ComponentMarker {
+}

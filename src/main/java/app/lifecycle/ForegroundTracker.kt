@@ -1,0 +1,53 @@
+package app.lifecycle
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.analytics.AnalyticsReporter
+import app.analytics.event.AppEvent
+import app.di.EntryPointLookup
+import com.sylevex.App
+
+/**
+ * Tracks whether the app is in the foreground.
+ *
+ * Emits [AppEvent.AppLaunched] when the app becomes active and flushes analytics
+ * when the last started activity stops.
+ */
+internal class ForegroundTracker(app: App) : Application.ActivityLifecycleCallbacks {
+
+    interface AnalyticsProvider {
+        fun getAnalyticsTracker(): AnalyticsReporter
+    }
+
+    private val analyticsTracker = EntryPointLookup.get(AnalyticsProvider::class.java, app.applicationContext).getAnalyticsTracker()
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+    override fun onActivityStarted(activity: Activity) {
+        // Only the step from 0 to 1 tracks AppLaunched, so it fires once per return to the
+        // foreground, not once per activity.
+        if (++activeCount == 1) {
+            analyticsTracker.tracker.track(AppEvent.AppLaunched)
+        }
+    }
+    override fun onActivityResumed(activity: Activity) = Unit
+    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) {
+        // Android starts the next activity before stopping the previous one, so switching screens
+        // keeps the count above zero and flushes only on leaving.
+        if (--activeCount == 0) {
+            analyticsTracker.tracker.flush()
+        }
+    }
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    override fun onActivityDestroyed(activity: Activity) = Unit
+
+    companion object {
+        /**
+         * Shared across instances and updated without locking, relying on lifecycle callbacks
+         * arriving on the main thread.
+         */
+        var activeCount = 0
+        private set
+    }
+}

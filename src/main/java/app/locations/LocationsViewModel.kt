@@ -1,0 +1,124 @@
+package app.locations
+
+import Q6.d_2
+import android.content.Context
+import androidx.lifecycle.A_2
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsReporter
+import app.login2.ConnectionViewModel
+import app.network.NetworkHandler
+import app.session.UserSessionManager
+import app.storage.AppStateStore
+import com.google.gson.Gson
+import com.sylevex.core.atom.Atom
+import com.sylevex.core.atom.bpc.AtomDataManager.Location
+import com.sylevex.core.data.CoroutinesDispatcherProvider
+import com.sylevex.core.data.analytics.Screen
+import com.sylevex.core.data.inventory.ItemType
+import com.sylevex.core.data.inventory.LocationRepository
+import com.sylevex.core.data.inventory.Section
+import com.sylevex.core.data.inventory.Sort
+import com.sylevex.core.data.inventory.SortType
+import com.sylevex.core.data.switchserver.SwitchServerRepository
+import com.sylevex.core.network.RecentConnection
+import com.sylevex.ui.base.connection.ConnectParams
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LocationsViewModel(
+    override val analytics: AnalyticsReporter,
+    override val networkHandler: NetworkHandler,
+    override val persistenceStorage: AppStateStore,
+    override val userManager: UserSessionManager,
+    override val context: Context,
+    override val gson: Gson,
+    override val atom: Atom,
+    override val dispatcherProvider: CoroutinesDispatcherProvider,
+    override val locationRepository: LocationRepository,
+    override val switchServerRepository: SwitchServerRepository,
+    override val recentConnection: RecentConnection,
+) : ConnectionViewModel(
+    analytics,
+    networkHandler,
+    persistenceStorage,
+    userManager,
+    context,
+    gson,
+    atom,
+    dispatcherProvider,
+    locationRepository,
+    switchServerRepository,
+    recentConnection,
+) {
+    private val _loading = A_2<Boolean>()
+
+    val loading: A_2<Boolean> = _loading
+
+    private val _sections = d_2<ArrayList<Section<Location>>>()
+
+    val sectionsLiveData: d_2<ArrayList<Section<Location>>> = _sections
+
+    private val _events = d_2<Any>()
+
+    private val _sortState = d_2<Sort>()
+
+    val sortStateLiveData: d_2<Sort> = _sortState
+
+    val filteredItems = locationRepository.filteredItems
+
+    /**
+     * Attributes the connection to the Location screen and to the item type it was started from.
+     */
+    fun connectLocation(location: Location, via: ItemType) {
+        connect(
+            ConnectParams(location, false, via, Screen.Location, false)
+        )
+    }
+
+    /**
+     * Analytics fire only when the toggle leaves the location a favorite; removing a favorite
+     * reports nothing.
+     */
+    fun favorite(location: Location) {
+        viewModelScope.launch(dispatcherProvider.io) {
+            val isFavorite = locationRepository.toggleFavorite(location)
+
+            if (isFavorite) {
+                analytics.favorite(
+                    name = location.name,
+                    type = location.locationType.toString(),
+                )
+            }
+        }
+    }
+
+    /**
+     * The inventory is loaded on the io dispatcher and handed back on main, where the sections are
+     * set before loading is switched off.
+     */
+    fun fetchLocations() {
+        viewModelScope.launch(dispatcherProvider.main) {
+             _loading.i(true)
+        }
+        viewModelScope.launch(dispatcherProvider.io) {
+            val result = locationRepository.getInventory()
+
+            withContext(dispatcherProvider.main) {
+                _sections.i(result)
+
+                _loading.i(false)
+            }
+        }
+    }
+
+    /**
+     * The repository is sorted first so the refetch below returns sections in the new order.
+     */
+    fun sortLocations(sortType: SortType) {
+        analytics.sortLocations(sortVia = sortType.toString())
+
+        locationRepository.sort(sortType)
+
+        fetchLocations()
+    }
+}

@@ -1,0 +1,61 @@
+package app.onboarding;
+
+import android.widget.Toast;
+
+import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
+import com.sylevex.util.Response.GetAccessTokenApiResponse;
+
+/**
+ * Handles the result of the access-token request for the onboarding fragment.
+ */
+public final class AccessTokenCallback implements M8.f_2<GetAccessTokenApiResponse> {
+
+    public final UserOnBoardingFragment fragment;
+
+
+    public AccessTokenCallback(UserOnBoardingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFailure(M8.d_2<GetAccessTokenApiResponse> call, Throwable t) {
+        UserOnBoardingFragment fragment = this.fragment;
+
+        // Loading is cleared before the toast; requireContext throws if the fragment is no longer
+        // attached.
+        fragment.setLoading(false);
+        t.getMessage();
+        Toast.makeText(fragment.requireContext(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public final void onResponse(M8.d_2<GetAccessTokenApiResponse> call, M8.A_2<GetAccessTokenApiResponse> response) {
+        UserOnBoardingFragment fragment = this.fragment;
+
+        // On this branch, a missing body, data or code ends silently and leaves loading as it was.
+        if (response.a.N) {
+            GetAccessTokenApiResponse body = response.b;
+            String code;
+            if (body != null) {
+                GetAccessTokenApiResponse.Body data = body.getBody();
+                if (data != null) {
+                    code = data.getCode();
+                } else {
+                    code = null;
+                }
+            } else {
+                code = null;
+            }
+
+            if (code != null) {
+                // The code is stored before requestToken is called, and loading is cleared in
+                // between.
+                fragment.getTokenHelper().setAccessToken(code);
+                fragment.setLoading(false);
+                fragment.getTokenHelper().requestToken();
+            }
+        } else {
+            // Shows a toast only; loading is not cleared on this path.
+            Toast.makeText(fragment.requireContext(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.onboarding;
+
+import android.content.Intent;
+
+import app.analytics.event.AppEvent;
+import app.reporting.OnboardingState;
+import app.tracking.TrackedEvent;
+
+import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
+
+/**
+ * type 0 records the return from web login; any other value treats the result as a scan result.
+ */
+public final class OnboardingResultListener implements g.b_2 {
+    public final int type;
+    public final UserOnBoardingFragment fragment;
+
+    @Override
+    public final void b(Object p0) {
+        g.a_2 result = (g.a_2) p0;
+        switch (type) {
+            default:
+                // -1 is the "OK" result code
+                if (result.z == -1) {
+                    Intent resultData = result.A;
+                    if (resultData != null) {
+                        var extractedCode = resultData.getStringExtra("result_data");
+                        var extractedCode2 = resultData.getStringExtra("result_data");
+                        if (extractedCode2 != null) {
+                            this.fragment.handleScanResult(extractedCode2);
+                        }
+                    }
+                }
+                break;
+            case 0:
+                final OnboardingState currentState = this.fragment.getViewModel().analyticsReporter;
+                currentState.tracker.track(new TrackedEvent[]{AppEvent.ReturnWebLogin.INSTANCE});
+                break;
+        }
+    }
+
+    /**
+     * The type is fixed for the listener's lifetime.
+     */
+    public OnboardingResultListener(UserOnBoardingFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+}

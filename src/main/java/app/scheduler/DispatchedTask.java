@@ -1,0 +1,45 @@
+package app.scheduler;
+
+import V7.E_2;
+
+import g8.a_2;
+
+public final class DispatchedTask extends SchedulerTask {
+    public final Runnable block;
+
+    public DispatchedTask(Runnable runnable, long submissionTime, a_2 taskContext) {
+        super(submissionTime, taskContext);
+        this.block = runnable;
+    }
+
+    /**
+     * The wrapped block runs first. The finally step still touches taskContext when the block
+     * throws, and the exception then propagates.
+     */
+    @Override
+    public final void run() {
+        try {
+            this.block.run();
+        } finally {
+            this.taskContext.getClass();
+        }
+    }
+
+    /**
+     * Produces e.g. Task[Foo@<E_2.b of block>, 0, <context>].
+     */
+    @Override
+    public final String toString() {
+        Runnable runnable = this.block;
+        StringBuilder sb = new StringBuilder("Task[");
+        sb.append(runnable.getClass().getSimpleName());
+        sb.append('@');
+        sb.append(E_2.b(runnable));
+        sb.append(", ");
+        sb.append(this.submissionTime);
+        sb.append(", ");
+        sb.append(this.taskContext);
+        sb.append(']');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,130 @@
+package app.storage;
+
+import com.sylevex.core.atom.bpc.AtomDataManager;
+import com.sylevex.core.atom.bpc.LocationServerFilter;
+import com.sylevex.core.model.AppInfo;
+import com.sylevex.core.model.ErrorState;
+import com.sylevex.core.model.Experiment;
+
+import java.util.ArrayList;
+
+/**
+ * App-level state on top of Storage. An implementation must also provide the plain string and
+ * boolean key access.
+ */
+public interface AppStateStore extends Storage {
+    boolean isConnected();
+
+    /**
+     * Locations, favorites, split apps, allowed and bypass apps, and experiments all pass as
+     * ArrayList. This interface does not fix whether an implementation keeps or copies the list it
+     * is given.
+     */
+    void setLocations(ArrayList<AtomDataManager.Location> locations);
+
+    void setSettingFlag(String key, boolean value);
+
+    void reload();
+
+    ErrorState getErrorState();
+
+    void setSelectedServer(String serverId);
+
+    void setNotifications(boolean enabled);
+
+    void save();
+
+    int getCount();
+
+    void clearCache();
+
+    void setSplitApps(ArrayList<AppInfo> apps);
+
+    void clearAll();
+
+    boolean isAutoConnect();
+
+    ArrayList<AtomDataManager.Location> getLocations();
+
+    void setServerFilter(LocationServerFilter filter);
+
+    boolean isAutoUpdate();
+
+    void setFavoriteLocations(ArrayList<AtomDataManager.Location> locations);
+
+    String getProtocolFor(String value);
+
+    boolean isNotificationsEnabled();
+
+    boolean isAutoReconnect();
+
+    void disconnect();
+
+    boolean isKillSwitchEnabled();
+
+    boolean isDataSaver();
+
+    ArrayList<AppInfo> getSplitApps();
+
+    void setDataSaver(boolean enabled);
+
+    boolean isSplitTunnelEnabled();
+
+    boolean isBiometricEnabled();
+
+    boolean isPremium();
+
+    boolean isLoggedIn();
+
+    LocationServerFilter getServerFilter();
+
+    ArrayList<AtomDataManager.Location> getFavoriteLocations();
+
+    void refresh();
+
+    String getSelectedServerId();
+
+    void resetState();
+
+    void setEmail(String value);
+
+    String getProtocol();
+
+    String getAccessToken();
+
+    boolean isAppAllowed(String packageName);
+
+    boolean isSetupComplete();
+
+    boolean isDeviceRegistered();
+
+    String getDeviceId();
+
+    void setConnected(boolean connected);
+
+    void setExperiments(ArrayList<Experiment> experiments);
+
+    void putValue(String key, String value);
+
+    void clearSession();
+
+    void setAppList(ArrayList<AppInfo> apps);
+
+    ArrayList<AppInfo> getAllowedApps();
+
+    boolean isTunnelActive();
+
+    void setAutoConnect(boolean auto);
+
+    ArrayList<AppInfo> getBypassApps();
+
+    boolean isAutoStartEnabledOnBoot();
+
+    void setAutoStart(boolean enabled);
+
+    boolean isManualConnection();
+
+    boolean isFirstLaunch();
+
+    void setPaused(boolean paused);
+}

@@ -1,0 +1,25 @@
+package app.support
+
+import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsReporter
+import app.auth.LiveEvent
+import app.session.UserSessionManager
+import app.storage.Storage
+import com.sylevex.core.data.CoroutinesDispatcherProvider
+import com.sylevex.core.data.zendesk.ZenDeskRepository
+
+/**
+ * Dependencies stay public because CreateTicketCoroutine2 reads them directly.
+ */
+class SupportViewModel(
+    val analytics: AnalyticsReporter,
+    val zenDeskRepository: ZenDeskRepository,
+    val dispatcherProvider: CoroutinesDispatcherProvider,
+    val userManager: UserSessionManager,
+    val storage: Storage
+) : ViewModel() {
+    /**
+     * Typed Any, so observers must check each event's type.
+     */
+    val events = LiveEvent<Any>()
+}

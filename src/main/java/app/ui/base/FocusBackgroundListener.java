@@ -1,0 +1,233 @@
+package app.ui.base;
+
+import app.kotlin.support.Intrinsics;
+
+import app.databinding.ConstraintRootBinding;
+import app.databinding.HomeFragmentBinding;
+import app.databinding.TabPagerBinding;
+
+import app.textfield.MenuController;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
+import com.sylevex.ui.dashboard.DashboardActivity;
+import com.sylevex.ui.dashboard.ui.home.HomeFragment;
+import com.sylevex.ui.settings.SettingsActivity;
+
+/**
+ * Focus listener shared by several screens. The selector fixes the behaviour and the target must
+ * match it: 0 SettingsActivity, 1 MenuController, 2 UserOnBoardingFragment, 3 DashboardActivity,
+ * any other value HomeFragment. A wrong pairing fails its cast on the first focus change.
+ */
+public final class FocusBackgroundListener implements View.OnFocusChangeListener {
+    public final int selector;
+    public final Object target;
+
+    public FocusBackgroundListener(int i, Object obj) {
+        this.selector = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        View view2;
+        View commonSettingsPage;
+        switch (this.selector) {
+            case 0:
+                // Restyles the second settings tab depending on focus and selection.
+                SettingsActivity this$0 = (SettingsActivity) this.target;
+                // Same four-way focus/selection styling as the tab 0 listener, with the same four
+                // drawables, but for tab index 1, so both tabs look alike in each state.
+                if (!z) {
+                    ConstraintRootBinding activitySettingsBinding = this$0.binding;
+                    View view4 = null;
+                    if (activitySettingsBinding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    } else if (((TabLayout) activitySettingsBinding.mSecondView).getSelectedTabPosition() == 1) {
+                        ConstraintRootBinding activitySettingsBinding2 = this$0.binding;
+                        if (activitySettingsBinding2 != null) {
+                            // Null when the layout has fewer than two tabs; nothing is restyled
+                            // then.
+                            TabLayout.Tab tabAt = ((TabLayout) activitySettingsBinding2.mSecondView).getTabAt(1);
+                            if (tabAt != null) {
+                                view4 = tabAt.f;
+                            }
+                            if (view4 != null) {
+                                view4.setBackground(this$0.getDrawable(2131230988));
+                                return;
+                            }
+                            return;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    } else {
+                        ConstraintRootBinding activitySettingsBinding3 = this$0.binding;
+                        if (activitySettingsBinding3 != null) {
+                            TabLayout.Tab tabAt2 = ((TabLayout) activitySettingsBinding3.mSecondView).getTabAt(1);
+                            if (tabAt2 != null) {
+                                view4 = tabAt2.f;
+                            }
+                            if (view4 != null) {
+                                view4.setBackground(this$0.getDrawable(2131230987));
+                                return;
+                            }
+                            return;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    ConstraintRootBinding activitySettingsBinding4 = this$0.binding;
+                    View view4 = null;
+                    if (activitySettingsBinding4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    } else if (((TabLayout) activitySettingsBinding4.mSecondView).getSelectedTabPosition() == 1) {
+                        ConstraintRootBinding activitySettingsBinding5 = this$0.binding;
+                        if (activitySettingsBinding5 != null) {
+                            TabLayout.Tab tabAt3 = ((TabLayout) activitySettingsBinding5.mSecondView).getTabAt(1);
+                            if (tabAt3 != null) {
+                                view4 = tabAt3.f;
+                            }
+                            if (view4 != null) {
+                                view4.setBackground(this$0.getDrawable(2131230986));
+                                return;
+                            }
+                            return;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    } else {
+                        ConstraintRootBinding activitySettingsBinding6 = this$0.binding;
+                        if (activitySettingsBinding6 != null) {
+                            TabLayout.Tab tabAt4 = ((TabLayout) activitySettingsBinding6.mSecondView).getTabAt(1);
+                            if (tabAt4 != null) {
+                                view4 = tabAt4.f;
+                            }
+                            if (view4 != null) {
+                                view4.setBackground(this$0.getDrawable(2131230985));
+                                return;
+                            }
+                            return;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                }
+            case 1:
+                MenuController this$02 = (MenuController) this.target;
+                // The focus flag is ignored; state is recomputed on both gaining and losing focus.
+                this$02.updateState(this$02.computeState());
+                return;
+            case 2:
+                UserOnBoardingFragment this$03 = (UserOnBoardingFragment) this.target;
+                if (z) {
+                    TabPagerBinding tabPagerBinding = this$03.binding;
+                    // A missing binding or actionButton leaves the background untouched instead of
+                    // throwing.
+                    if (!(tabPagerBinding == null || (view2 = tabPagerBinding.actionButton) == null)) {
+                        view2.setBackground(this$03.getResources().getDrawable(2131231039));
+                    }
+                    return;
+                }
+                TabPagerBinding tabPagerBinding4 = this$03.binding;
+                if (!(tabPagerBinding4 == null || (view2 = tabPagerBinding4.actionButton) == null)) {
+                    view2.setBackground(this$03.getResources().getDrawable(2131231038));
+                    return;
+                }
+                return;
+            case 3:
+                boolean z2 = DashboardActivity.debugMode;
+                DashboardActivity this$04 = (DashboardActivity) this.target;
+                if (z) {
+                    // Background follows focus alone; selection plays no part here.
+                    this$04.getBinding().bottomNavBar.navigationView.setBackgroundResource(2131231695);
+                    return;
+                }
+                this$04.getBinding().bottomNavBar.navigationView.setBackgroundResource(2131231696);
+                return;
+            default:
+                // Highlights the focused view and routes downward focus by connection state.
+                HomeFragment this$05 = (HomeFragment) this.target;
+                // Shared by both branches that read optionalView; it stays null when the binding
+                // is null.
+                View optionalView = null;
+                if (z) {
+                    HomeFragmentBinding homeFragmentBinding2 = this$05.blinkView;
+                    if (!(homeFragmentBinding2 == null || (commonSettingsPage = homeFragmentBinding2.headerView) == null)) {
+                        commonSettingsPage.setBackgroundResource(2131231033);
+                    }
+                    // While focused, the header's down-focus target depends on connection state,
+                    // compared by exact string equality. Text that differs in case or wording
+                    // falls through to the last branch.
+                    if (Intrinsics.areEqual(this$05.getConnectViewModel().getConnectionState(), "DISCONNECTED")) {
+                        HomeFragmentBinding homeFragmentBinding3 = this$05.blinkView;
+                        if (homeFragmentBinding3 != null) {
+                            optionalView = homeFragmentBinding3.optionalView;
+                        }
+                        // getVisibility() != 0 covers every state but VISIBLE; a missing
+                        // optionalView counts the same, so focus skips it.
+                        if (optionalView == null || optionalView.getVisibility() != 0) {
+                            HomeFragmentBinding homeFragmentBinding4 = this$05.blinkView;
+                            View commonSettingsPage2 = homeFragmentBinding4 != null ? homeFragmentBinding4.headerView : null;
+                            if (commonSettingsPage2 != null) {
+                                commonSettingsPage2.setNextFocusDownId(2131362290);
+                                return;
+                            }
+                            return;
+                        }
+                        HomeFragmentBinding homeFragmentBinding5 = this$05.blinkView;
+                        View commonSettingsPage3 = homeFragmentBinding5 != null ? homeFragmentBinding5.headerView : null;
+                        if (commonSettingsPage3 != null) {
+                            commonSettingsPage3.setNextFocusDownId(2131362287);
+                            return;
+                        }
+                        return;
+                    } else if (Intrinsics.areEqual(this$05.getConnectViewModel().getConnectionState(), "CONNECTING") || Intrinsics.areEqual(this$05.currentStatus, "Validating") || Intrinsics.areEqual(this$05.currentStatus, "Waiting for usable network") || Intrinsics.areEqual(this$05.currentStatus, "Waiting for server reply")) {
+                        HomeFragmentBinding homeFragmentBinding6 = this$05.blinkView;
+                        View commonSettingsPage4 = homeFragmentBinding6 != null ? homeFragmentBinding6.headerView : null;
+                        if (commonSettingsPage4 != null) {
+                            commonSettingsPage4.setNextFocusDownId(2131362289);
+                            return;
+                        }
+                        return;
+                    } else {
+                        HomeFragmentBinding homeFragmentBinding7 = this$05.blinkView;
+                        if (homeFragmentBinding7 != null) {
+                            optionalView = homeFragmentBinding7.optionalView;
+                        }
+                        if (optionalView == null || optionalView.getVisibility() != 0) {
+                            HomeFragmentBinding homeFragmentBinding8 = this$05.blinkView;
+                            View commonSettingsPage5 = homeFragmentBinding8 != null ? homeFragmentBinding8.headerView : null;
+                            if (commonSettingsPage5 != null) {
+                                commonSettingsPage5.setNextFocusDownId(2131362290);
+                                return;
+                            }
+                            return;
+                        }
+                        HomeFragmentBinding homeFragmentBinding9 = this$05.blinkView;
+                        View commonSettingsPage6 = homeFragmentBinding9 != null ? homeFragmentBinding9.headerView : null;
+                        if (commonSettingsPage6 != null) {
+                            commonSettingsPage6.setNextFocusDownId(2131362287);
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    // Losing focus only clears the header background. The down-focus target set on
+                    // focus gain stays until the next gain recomputes it.
+                    HomeFragmentBinding homeFragmentBinding10 = this$05.blinkView;
+                    if (!(homeFragmentBinding10 == null || (commonSettingsPage = homeFragmentBinding10.headerView) == null)) {
+                        // The colour comes from the context of the view that lost focus, not from
+                        // the header.
+                        commonSettingsPage.setBackgroundColor(view.getContext().getColor(android.R.color.transparent));
+                        return;
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.base;
+
+import app.analytics.dispatch.Dispatcher;
+import app.crypto.CipherKeys;
+import app.keys.KeyBridge;
+import app.kotlin.core.Unit;
+import app.kotlin.functions.Cancellable;
+import app.sync.SyncLock;
+import app.util.ViewUtils;
+
+import com.lorrovia.sdk.android.security.SKs;
+import com.sylevex.core.atom.Atom;
+import com.sylevex.ui.dashboard.DashboardActivity;
+import com.sylevex.ui.settings.SettingsActivity;
+
+import java.util.Random;
+
+/** Returns one of several values, chosen by the selector given at construction. */
+public final class ValueSupplier implements Cancellable {
+    public final int selector;
+
+    public ValueSupplier(int i) {
+        this.selector = i;
+    }
+
+    @Override
+    public final Object provide() {
+        // Every call recomputes its value, so case 3 gives a new random result each time and case
+        // 5 re-reads the stored hex.
+        switch (this.selector) {
+            case 0:
+                int i = SettingsActivity.START_PAGE;
+                return !ViewUtils.enabled;
+            case 1:
+                return Dispatcher.Holder.INSTANCE;
+            case 2:
+                return KeyBridge.INSTANCE.esk();
+            case 3:
+                // nextInt(100) gives 0..99, so this is true for 0..50 (51 values) and false for
+                // 51..99 (49 values).
+                return new Random().nextInt(100) > 50 ? false : true;
+            case 4:
+                return SKs.a();
+            case 5:
+                return CipherKeys.fromHex(CipherKeys.stored.getHex());
+            case 6:
+                return Atom.emptySmartConnectBuilder();
+            case 7:
+                return Atom.emptyCityBuilder();
+            // Any selector outside 0..7 ends up here and yields Unit.INSTANCE.
+            default:
+                boolean z = DashboardActivity.debugMode;
+                synchronized (SyncLock.LOCK) {
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

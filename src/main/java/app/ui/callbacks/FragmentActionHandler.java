@@ -1,0 +1,171 @@
+package app.ui.callbacks;
+
+import I7.q_2;
+
+import J7.l_2;
+
+import app.location.adapter.LocationListAdapter;
+import app.location.adapter.ProxyLocationAdapter;
+import app.ui.base.BaseBindingFragment;
+import app.ui.sections.SectionChangeNotifier;
+import app.ui.sections.SectionedAdapter;
+
+import com.sylevex.R;
+import com.sylevex.core.atom.bpc.AtomDataManager;
+import com.sylevex.core.data.analytics.Screen;
+import com.sylevex.core.data.inventory.ItemType;
+import com.sylevex.core.model.AppInfo;
+import com.sylevex.ui.base.connection.ConnectParams;
+import com.sylevex.ui.dashboard.ui.home.HomeFragment;
+import com.sylevex.ui.locations.ui.LocationsFragment;
+import com.sylevex.ui.locations.ui.search.SearchFragment;
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment;
+
+import java.util.ArrayList;
+
+import v7.v_2;
+
+/**
+ * Three-argument callback shared by four screens. kind selects the branch, and fragment must be of
+ * the matching type or the cast throws ClassCastException: 0 expects SplitTunnelingFragment, 1
+ * HomeFragment, 2 LocationsFragment, and any other value SearchFragment.
+ */
+public final class FragmentActionHandler implements q_2 {
+    public final int kind;
+
+    public final BaseBindingFragment fragment;
+
+    public FragmentActionHandler(BaseBindingFragment baseBindingFragment, int i) {
+        this.kind = i;
+        this.fragment = baseBindingFragment;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2, Object object3) {
+        AtomDataManager.Location location;
+        int i = this.kind;
+        BaseBindingFragment baseBindingFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // Split tunneling: an app row was clicked
+                AppInfo appInfo = (AppInfo) object;
+                ((Boolean) object2).booleanValue();
+                ((Integer) object3).intValue();
+                l_2.e(appInfo, "appInfo");
+                // The Boolean and Integer arguments are only unboxed, so a null in either throws
+                // NullPointerException before the app is handled.
+                if (appInfo.getSelected()) {
+                    ((SplitTunnelingFragment) baseBindingFragment).handleSelectedApp(appInfo);
+                    return v_2.a;
+                }
+                ((SplitTunnelingFragment) baseBindingFragment).handleUnselectedApp(appInfo);
+                return v_2.a;
+            case 1:
+                // Home: the favorite state of a location was toggled
+                AtomDataManager.Location location2 = (AtomDataManager.Location) object;
+                boolean booleanValue2 = ((Boolean) object2).booleanValue();
+                ((Integer) object3).getClass();
+                l_2.e(location2, "location");
+                HomeFragment homeFragment = (HomeFragment) baseBindingFragment;
+                SectionedAdapter sectionedAdapter = homeFragment.sectionedAdapter;
+                // Each of these fields must be set before the callback fires; a null one ends the
+                // branch in a throw before any row is touched.
+                if (sectionedAdapter == null) {
+                    l_2.k("sectionedAdapter");
+                    throw null;
+                }
+                LocationListAdapter locationListAdapter = homeFragment.recentsSection;
+                if (locationListAdapter == null) {
+                    l_2.k("recentsSection");
+                    throw null;
+                }
+                SectionChangeNotifier sectionChangeNotifier = sectionedAdapter.getSectionNotifier(locationListAdapter);
+                LocationListAdapter locationListAdapter2 = homeFragment.recentsSection;
+                if (locationListAdapter2 == null) {
+                    l_2.k("recentsSection");
+                    throw null;
+                }
+                sectionChangeNotifier.notifyItemChanged(locationListAdapter2.indexOfLocation(location2));
+                LocationListAdapter locationListAdapter3 = homeFragment.recentsSection;
+                if (locationListAdapter3 == null) {
+                    l_2.k("recentsSection");
+                    throw null;
+                }
+                // The recents row is refreshed a second time only when the location is present
+                // there, that is when indexOfLocation is not -1.
+                if (locationListAdapter3.indexOfLocation(location2) != -1) {
+                    SectionedAdapter sectionedAdapter2 = homeFragment.sectionedAdapter;
+                    if (sectionedAdapter2 == null) {
+                        l_2.k("sectionedAdapter");
+                        throw null;
+                    }
+                    LocationListAdapter locationListAdapter4 = homeFragment.recentsSection;
+                    if (locationListAdapter4 == null) {
+                        l_2.k("recentsSection");
+                        throw null;
+                    }
+                    SectionChangeNotifier sectionChangeNotifier2 = sectionedAdapter2.getSectionNotifier(locationListAdapter4);
+                    LocationListAdapter locationListAdapter5 = homeFragment.recentsSection;
+                    if (locationListAdapter5 == null) {
+                        l_2.k("recentsSection");
+                        throw null;
+                    }
+                    sectionChangeNotifier2.notifyItemChanged(locationListAdapter5.indexOfLocation(location2));
+                }
+                // The view model gets a new Location built from location2 before the flag is
+                // flipped on the next line, so it sees the state as it was before the click.
+                homeFragment.getLocationViewModel().toggleFavorite(new AtomDataManager.Location(location2));
+                location2.setFavorite(!location2.getFavorite());
+                // The list edit follows the second argument, not the flipped flag: true removes
+                // the location from favoriteSection's list (no-op if absent), false appends it.
+                if (booleanValue2) {
+                    ProxyLocationAdapter proxyLocationAdapter = homeFragment.favoriteSection;
+                    if (proxyLocationAdapter == null) {
+                        l_2.k("favoriteSection");
+                        throw null;
+                    }
+                    ArrayList<AtomDataManager.Location> locations = proxyLocationAdapter.locations;
+                    locations.indexOf(location2);
+                    locations.remove(location2);
+                } else {
+                    ProxyLocationAdapter proxyLocationAdapter2 = homeFragment.favoriteSection;
+                    if (proxyLocationAdapter2 == null) {
+                        l_2.k("favoriteSection");
+                        throw null;
+                    }
+                    proxyLocationAdapter2.locations.add(location2);
+                }
+                location2.toString();
+                // Read after the flip, so true shows the added message and false the removed one.
+                l_2.b(location2.getFavorite() ? homeFragment.getString(R.string.location_added_to_favorites) : homeFragment.getString(R.string.location_removed_from_favorites));
+                homeFragment.getContext();
+                return v_2.a;
+            case 2:
+                // Locations list: connect to the chosen location
+                location = (AtomDataManager.Location) object;
+                ((Integer) object2).getClass();
+                ItemType itemType = (ItemType) object3;
+                l_2.e(location, "location");
+                l_2.e(itemType, "via");
+                LocationsFragment locationsFragment = (LocationsFragment) baseBindingFragment;
+                if (l_2.a(locationsFragment.getViewModel().getConnectionStatus(), "DISCONNECTED")) {
+                    locationsFragment.getViewModel().getConnectionInfo().setConnectingLocation(location);
+                }
+                // The connecting location is recorded before connectTo in every connection status,
+                // so the view model holds it when the connection starts.
+                locationsFragment.getViewModel().getConnectionInfo().setConnectingLocation(location);
+                locationsFragment.getViewModel().connectTo(location, itemType);
+                location.toString();
+                return v_2.a;
+            default:
+                // Search results: connect to the chosen location
+                location = (AtomDataManager.Location) object;
+                ((Integer) object2).getClass();
+                ItemType itemType2 = (ItemType) object3;
+                l_2.e(location, "location");
+                l_2.e(itemType2, "via");
+                ((SearchFragment) baseBindingFragment).getViewModel().connect(new ConnectParams(location, false, itemType2, Screen.Search.INSTANCE, false));
+                return v_2.a;
+        }
+    }
+}

@@ -1,0 +1,443 @@
+package app.ui.handlers
+
+import android.app.UiModeManager
+import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CheckBox
+import hilt.DialogClickListener
+import app.accountdetails.DialogButtonListener
+import app.base.BaseBindingFragment
+import app.billing.BillingState
+import app.dialog.AlertDialogBuilder
+import app.flow.ActivityFlowPair
+import app.locations.FilterDialogClickListener
+import app.onboarding.OnboardingNavAction
+import app.protocol.settings.ClickAction
+import app.protocol.settings.DialogShowListener
+import app.screen.ViewUtils
+import app.settings.DialogOnShowListener
+import app.textfield.MenuController
+import app.textfield.PasswordFieldFragment
+import app.util.Logger
+import app.vpn.UsageViewModel
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.google.android.gms.internal.play_billing.j_2
+import com.google.android.material.datepicker.r_2
+import com.sylevex.ui.accountdetails.AccountDetailsActivity
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel
+import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment
+import com.sylevex.ui.dashboard.ui.home.ConnectEvent
+import com.sylevex.ui.dashboard.ui.home.HomeFragment
+import com.sylevex.ui.locations.ui.LocationsFragment
+import com.sylevex.ui.locations.ui.search.SearchFragment
+import com.sylevex.ui.permissions.userconsent.UserConsentFragment
+import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
+import com.sylevex.ui.referafriend.ReferAFriendActivity
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeEvent
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment
+
+/**
+ * Click listener shared by several screens; [kind] selects the action
+ * performed on the screen held in [target].
+ */
+class ClickHandler2(
+    @JvmField val kind: Int,
+    @JvmField val target: Any
+) : View.OnClickListener {
+
+    /**
+     * Each kind casts target to one fixed screen type, so a target that does not match its kind
+     * throws ClassCastException on the first click. Kinds 0 to 11 have their own branch; every
+     * other value is handled as the VPN permission screen.
+     */
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                val activity = target as ReferAFriendActivity
+                val url = "https://service.example/invite-a-friend/"
+                // Adds the locale with "&" if the URL already has a query string, else with "?".
+                // This URL has none, so the result is ".../invite-a-friend/?locale=" followed by
+                // the locale.
+                val separator = if (url.contains("?")) "&" else "?"
+                val localeParam = "locale=${activity.viewModel.localeProvider.getLocale()}"
+                Logger.openUrl(activity, "$url$separator$localeParam", true)
+            }
+
+            1 -> {
+                val fragment = target as SplitTunnelingFragment
+                // Tapping the option that is already selected does nothing, so the mode is not
+                // saved again and the list is not refreshed.
+                if (fragment.binding?.optionThreeView?.isChecked == true) {
+                    return
+                }
+                fragment.binding?.dividerView?.visibility = View.VISIBLE
+                fragment.viewModel().handleEvent(HomeEvent.VpnStatusChanged)
+                // The other two options are cleared before option three is checked, so only one of
+                // the three stays checked.
+                fragment.binding?.optionTwoView?.isChecked = false
+                fragment.binding?.optionOneView?.isChecked = false
+                fragment.binding?.optionThreeView?.isChecked = true
+                val viewModel = fragment.viewModel()
+                val value = "split_tunnel_do_not_allowed_apps"
+                // The same mode string is used as the search query and as the saved split tunnel
+                // mode. Refresh is sent only after both are set.
+                viewModel.searchQuery = value
+                viewModel.persistenceStorage.saveSplitTunnelMode(value)
+                fragment.viewModel().handleEvent(HomeEvent.Refresh)
+            }
+
+            2 -> {
+                val menu = target as MenuController
+                // With no edit text, nothing is cleared and refresh is not called.
+                menu.editText?.let {
+                    it.text?.clear()
+                    menu.refresh()
+                }
+            }
+
+            3 -> {
+                val fragment = target as PasswordFieldFragment
+                fragment.passwordView?.let { view ->
+                    var selectionEnd = view.selectionEnd
+                    if (fragment.passwordView?.transformationMethod is PasswordTransformationMethod) {
+                        fragment.passwordView?.transformationMethod = null
+                    } else {
+                        fragment.passwordView?.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    // selectionEnd is negative when there is no selection, and setSelection is
+                    // skipped in that case.
+                    if (selectionEnd >= 0) {
+                        fragment.passwordView?.setSelection(selectionEnd)
+                    }
+                    fragment.refresh()
+                }
+            }
+
+            4 -> {
+                val activity = target as AccountDetailsActivity
+                // A logged-out user gets a snackbar instead of the dialog. The view must not be
+                // null here, or the !! throws.
+                if (!activity.getAccountViewModel().isLoggedIn()) {
+                    val message: String = activity.getString(2132017982)
+                    activity.showSnackbar(view!!, message)
+                    return
+                }
+                val dialogBuilder = AlertDialogBuilder(activity, 2132083555)
+                dialogBuilder.a.f = activity.getString(2132018005)
+                dialogBuilder.g(
+                    activity.getString(2132018773),
+                    DialogClickListener(2, activity)
+                )
+                dialogBuilder.e(
+                    activity.getString(2132017826),
+                    DialogButtonListener(1)
+                )
+                val dialog = dialogBuilder.a()
+                val onShowListener = DialogOnShowListener(dialog, activity)
+                // The show listener is attached before show(), so it runs on the first display.
+                dialog.setOnShowListener(onShowListener)
+                dialog.show()
+            }
+
+            5 -> {
+                val picker = target as r_2
+                // Every listener is called before the picker is dismissed.
+                val iterator = picker.z.iterator()
+                while (iterator.hasNext()) {
+                    val listener = iterator.next()
+                    picker
+                        .f()
+                        .y0()
+                    listener.a()
+                }
+                picker.dismiss()
+            }
+
+            6 -> {
+                val fragment = target as InAppPurchaseFragment
+                val viewModel: InAppPurchaseViewModel = fragment.viewModel()
+                val plan = fragment.selectedPlan
+                // With no selected plan or no Play Store SKU, this throws before anything is
+                // recorded.
+                val skuProductId: String = plan?.skuPlayStore
+                    ?: throw NullPointerException()
+                // The SKU is recorded even when billingViewModel is null and no purchase flow
+                // follows.
+                viewModel.attributes.setString("apid-sl", skuProductId)
+                val billingViewModel = viewModel.billingViewModel
+                if (billingViewModel != null) {
+                    val sku: String = plan!!.skuPlayStore
+                    val purchaseList = billingViewModel.purchases.value
+                    var purchase: Purchase? = null
+                    if (purchaseList != null) {
+                        val iterator = purchaseList.iterator()
+                        while (iterator.hasNext()) {
+                            val next = iterator.next()
+                            // A purchase matches when the first entry of its list equals sku. The
+                            // first match ends the search.
+                            if (next.c()[0] == sku) {
+                                purchase = next
+                                break
+                            }
+                        }
+                    }
+                    // If the SKU is already purchased, the SKU is posted to errorMessage and no
+                    // purchase flow is started.
+                    if (purchase != null) {
+                        billingViewModel.errorMessage.j(sku)
+                    } else {
+                        val productDetailsMap = billingViewModel.productDetails.value
+                        val skuDetails = productDetailsMap?.get(sku)
+                        // If there are no details for the SKU, the click has no further effect.
+                        if (skuDetails != null) {
+                            // Builds and validates the purchase flow parameters for the selected SKU
+                            val list3: MutableList<SkuDetails?> = ArrayList()
+                            list3.add(skuDetails)
+                            val isEmpty = list3.isEmpty()
+                            if (isEmpty) {
+                                throw IllegalArgumentException(
+                                    "Details of the products must be provided."
+                                )
+                            }
+                            if (isEmpty) {
+                                throw NullPointerException()
+                            }
+                            if (list3.contains(null)) {
+                                throw IllegalArgumentException(
+                                    "SKU cannot be null."
+                                )
+                            }
+                            if (list3.size > 1) {
+                                val firstSku = list3[0]!!
+                                val type = firstSku.b()
+                                for (index in 0 until list3.size) {
+                                    val currentSku = list3[index]!!
+                                    // SKU types must all match, except that an entry whose type is
+                                    // "play_pass_subs" is exempt from the check.
+                                    if (type != "play_pass_subs" &&
+                                        currentSku.b() != "play_pass_subs" &&
+                                        type != currentSku.b()
+                                    ) {
+                                        throw IllegalArgumentException(
+                                            "SKUs should have the same type."
+                                        )
+                                    }
+                                }
+                                val packageName = firstSku.b.optString(
+                                    "packageName"
+                                )
+                                for (index in 0 until list3.size) {
+                                    val currentSku = list3[index]!!
+                                    // The package names must match under the same "play_pass_subs"
+                                    // exemption.
+                                    if (type != "play_pass_subs" &&
+                                        currentSku.b() != "play_pass_subs" &&
+                                        packageName != currentSku.b.optString(
+                                            "packageName"
+                                        )
+                                    ) {
+                                        throw IllegalArgumentException(
+                                            "All SKUs must have the same package name."
+                                        )
+                                    }
+                                }
+                            }
+                            val billingState = BillingState(0)
+                            // pending is true only when the first entry has a non-empty package
+                            // name.
+                            billingState.pending = !isEmpty &&
+                                !list3[0]!!.b.optString("packageName").isEmpty()
+                            val hasOldSkuInfo = !TextUtils.isEmpty(null) ||
+                                !TextUtils.isEmpty(null)
+                            val externalIdEmpty = TextUtils.isEmpty(null)
+                            if (hasOldSkuInfo && !externalIdEmpty) {
+                                throw IllegalArgumentException(
+                                    "Please provide Old SKU purchase information(token/id) or" +
+                                        " original external transaction id, not both."
+                                )
+                            }
+                            billingState.listenerHolder = BillingState.ListenerHolder()
+                            billingState.purchases = ArrayList(list3)
+                            billingState.service = j_2.D
+                            val flowPair = ActivityFlowPair(billingState, sku)
+                            // The built billing state and the SKU are passed on together through
+                            // mutableStatus.
+                            billingViewModel.mutableStatus.j(flowPair)
+                        }
+                    }
+                }
+            }
+
+            7 -> {
+                val fragment = target as UserOnBoardingFragment
+                val modeManager = fragment.requireContext().getSystemService(
+                    "uimode"
+                ) as UiModeManager
+                // Mode type 4 is UI_MODE_TYPE_TELEVISION. On a TV the browser sign-up is never
+                // opened. Only page index 2 of the pager moves to sign-up, and clicks on other
+                // pages are ignored.
+                if (modeManager.currentModeType == 4) {
+                    val binding = fragment.binding
+                    if (binding?.viewPager?.currentItem == 2) {
+                        val action = OnboardingNavAction("signup")
+                        Logger.findNavController(fragment).n(action)
+                        return
+                    }
+                    return
+                }
+                try {
+                    BaseBindingFragment.setLoadingState(fragment, false)
+                    BaseBindingFragment.setLoadingState(fragment, true)
+                    // The reset runs before the registration URL is launched.
+                    fragment.resetKeycloak()
+                    UserOnBoardingFragment.launchUrl(
+                        fragment,
+                        "https://auth.service.example/realms/Service/protocol/openid-connect/" +
+                            "registrations?client_id=YOUR_CLIENT_ID&response_type=code&" +
+                            "redirect_uri=appscheme://apps.partner.example/callback",
+                        fragment.browserSession
+                    )
+                } catch (e: Exception) {
+                    // Failures while starting the sign-up flow are ignored
+                }
+            }
+
+            8 -> {
+                val fragment = target as HomeFragment
+                // The IP event is sent only in TV mode, and only when the header text is not null
+                // or empty.
+                if (fragment.isTvModeChecked) {
+                    val value = fragment.blinkView
+                        ?.header
+                        ?.emailView
+                        ?.text
+                    if (value != null && value.length != 0) {
+                        val currentIpAddress = fragment.blinkView
+                            ?.header
+                            ?.emailView
+                            ?.text
+                            .toString()
+                            .replace("VPN IP: ", "")
+                        fragment.getConnectViewModel().sendEvent(
+                            ConnectEvent.IpAddress(currentIpAddress)
+                        )
+                    }
+                }
+            }
+
+            9 -> {
+                val currentTime = System.currentTimeMillis()
+                val fragment = target as LocationsFragment
+                // Clicks are debounced. A click counts only if searchDelayMillis has passed since
+                // the last accepted one, and only accepted clicks move the timestamp. For example,
+                // with a 1000 ms delay and the last click at 5000, a click at 5600 is ignored and
+                // a click at 6000 opens the dialog.
+                if (currentTime - fragment.pendingDelayMillis >=
+                    fragment.searchDelayMillis
+                ) {
+                    fragment.pendingDelayMillis = currentTime
+                    fragment.activity?.let { activity ->
+                        val booleanValues = booleanArrayOf(false)
+                        val selectedFlags = fragment.getViewModel().selectedFlags
+                        var index = 0
+                        for (flag in selectedFlags) {
+                            booleanValues[index] = flag
+                            index++
+                        }
+                        val layoutInflater = LayoutInflater.from(
+                            activity
+                        )
+                        val dialogView = layoutInflater.inflate(
+                            2131558491,
+                            null
+                        )
+                        val checkBox = dialogView.findViewById<CheckBox>(
+                            2131362530
+                        )
+                        checkBox.isChecked = booleanValues[0]
+                        val dialogBuilder = AlertDialogBuilder(
+                            activity,
+                            2132083028
+                        )
+                        dialogBuilder.a.d = fragment.getString(
+                            2132017475
+                        )
+                        dialogBuilder.a.m = false
+                        dialogBuilder.j(dialogView)
+                        dialogBuilder.g(
+                            fragment.getString(2132018165),
+                            FilterDialogClickListener(
+                                booleanValues,
+                                checkBox,
+                                fragment,
+                                activity
+                            )
+                        )
+                        dialogBuilder.e(
+                            fragment.getString(2132017826),
+                            DialogButtonListener(1)
+                        )
+                        val dialog = dialogBuilder.a()
+                        val onShowListener = DialogShowListener(
+                            fragment,
+                            dialog
+                        )
+                        dialog.setOnShowListener(onShowListener)
+                        dialog.show()
+                    }
+                }
+            }
+
+            10 -> {
+                ViewUtils.screenName = "Search"
+                with(target as SearchFragment) {
+                    requireActivity().a().b()
+                }
+            }
+
+            11 -> {
+                val fragment = target as UserConsentFragment
+                // When the link is missing, the activity is closed without showing a dialog.
+                if (fragment.linkMissing) {
+                    fragment.activity?.finish()
+                } else {
+                    fragment.activity?.let { activity ->
+                        val dialogBuilder = AlertDialogBuilder(
+                            activity,
+                            0
+                        )
+                        dialogBuilder.a.d = fragment.getString(
+                            2132018743
+                        )
+                        dialogBuilder.a.f = fragment.getString(
+                            2132017486
+                        )
+                        dialogBuilder.a.m = false
+                        dialogBuilder.g(
+                            activity.getString(2132017419),
+                            DialogButtonListener(3)
+                        )
+                        dialogBuilder.e(
+                            activity.getString(2132017418),
+                            ClickAction(6, activity)
+                        )
+                        dialogBuilder.a().show()
+                    }
+                }
+            }
+
+            else -> {
+                // Every kind without its own branch lands here, so the target has to be a
+                // VpnPermissionActivity.
+                val activity = target as VpnPermissionActivity
+                (activity.viewModel.value as UsageViewModel).vpnManager.requestVpnPermission(
+                    activity
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui.motion;
+
+import I7.a_2;
+
+import J7.l_2;
+
+import T.D_2;
+import T.I_2;
+import T.O;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import e.f_2;
+
+import java.util.WeakHashMap;
+
+public final class StatusBarKt {
+    public static final EnabledBackCallback addBackCallback(a_2 enabledCheck, f_2 owner) {
+        l_2.e(owner, "<this>");
+        EnabledBackCallback enabledBackCallback = new EnabledBackCallback(enabledCheck, owner);
+        owner.a().a(owner, enabledBackCallback);
+        return enabledBackCallback;
+    }
+
+    // Sizes the view to the current status bar inset height.
+    public static final void applyStatusBarInset(View view) {
+        WeakHashMap<View, I_2> views = D_2.a;
+        O insets = D_2.e_2.a(view);
+        if (insets == null) {
+            return;
+        }
+        L.c_2 statusBarInsets = insets.a.f(1);
+        if (statusBarInsets == null) {
+            return;
+        }
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams == null) {
+            return;
+        }
+        // Layout params are set only when the height differs, which avoids a relayout request on
+        // every inset pass.
+        if (layoutParams.height != statusBarInsets.b) {
+            layoutParams.height = statusBarInsets.b;
+            view.setLayoutParams(layoutParams);
+        }
+    }
+
+    public static final void setStatusBarColor2(Activity activity, int colorRes) {
+        l_2.e(activity, "<this>");
+        int color = activity.getColor(colorRes);
+        // Below API 35 the window colour is set directly and no scrim view is ever created.
+        if (Build.VERSION.SDK_INT < 35) {
+            activity.getWindow().setStatusBarColor(color);
+            return;
+        }
+        ViewGroup viewGroup = null;
+        View decorView = activity.getWindow().getDecorView();
+        if (decorView instanceof ViewGroup) {
+            viewGroup = (ViewGroup) decorView;
+        }
+        // A decor view that is not a ViewGroup leaves the status bar uncoloured on API 35 and
+        // above.
+        if (viewGroup == null) {
+            return;
+        }
+        // From API 35 the status bar is drawn behind a tagged scrim view instead.
+        View findViewWithTag = viewGroup.findViewWithTag("zeus_status_bar_scrim");
+        if (findViewWithTag == null) {
+            findViewWithTag = new View(activity);
+            findViewWithTag.setTag("zeus_status_bar_scrim");
+            // Full width, zero height and gravity 48 (Gravity.TOP). The height stays zero until
+            // insets are applied.
+            findViewWithTag.setLayoutParams(new FrameLayout.LayoutParams(-1, 0, 48));
+            viewGroup.addView(findViewWithTag);
+            D0.d_2 insetsListener = new D0.d_2(8);
+            WeakHashMap<View, I_2> views = D_2.a;
+            D_2.d_2.l(findViewWithTag, insetsListener);
+            // Before attach there may be no insets, so the early return leaves it at zero. Sizing
+            // again on attach corrects that.
+            findViewWithTag.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public final void onViewAttachedToWindow(View view) {
+                    l_2.e(view, "view");
+                    StatusBarKt.applyStatusBarInset(view);
+                }
+
+                @Override
+                public final void onViewDetachedFromWindow(View view) {
+                    l_2.e(view, "view");
+                }
+            });
+        }
+        findViewWithTag.setBackgroundColor(color);
+        // Raised on every call, so the scrim stays above decor children added after it was
+        // created.
+        findViewWithTag.bringToFront();
+        applyStatusBarInset(findViewWithTag);
+        WeakHashMap<View, I_2> views = D_2.a;
+        D_2.c_2.c(findViewWithTag);
+    }
+}

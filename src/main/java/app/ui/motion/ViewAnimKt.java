@@ -1,0 +1,61 @@
+package app.ui.motion;
+
+import C3.s_2;
+
+import D2.DeferredAction;
+
+import J7.l_2;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import views.ViewUtils;
+
+public final class ViewAnimKt {
+    public static void hideWithScale(LinearLayoutCompat linearLayoutCompat) {
+        l_2.e(linearLayoutCompat, "<this>");
+        linearLayoutCompat.setScaleX(1.0f);
+        linearLayoutCompat.setScaleY(1.0f);
+        // Resets the scale and cancels a running animation, so the shrink always starts from full
+        // size.
+        linearLayoutCompat.animate().cancel();
+        linearLayoutCompat.animate().scaleX(0.0f).scaleY(0.0f).setDuration(400L).withEndAction(new s_2(7, linearLayoutCompat)).start();
+    }
+
+    public static final void animateImageIn(final ImageView imageView, FragmentActivity activity) {
+        l_2.e(imageView, "<this>");
+        // With a null activity nothing happens, and the image keeps its current visibility.
+        if (activity == null) {
+            return;
+        }
+        Animation loadAnimation = AnimationUtils.loadAnimation(activity, 2130772024);
+        // Both views are hidden first. The end listener shows them again only if they are still
+        // INVISIBLE then.
+        ViewUtils.setVisible(imageView, false);
+        final ImageView imageView2 = (ImageView) activity.findViewById(2131362213);
+        if (imageView2 != null) {
+            ViewUtils.setVisible(imageView2, false);
+        }
+        imageView.startAnimation(loadAnimation);
+        // The listener can be attached after startAnimation because the animation only runs on
+        // later frames.
+        loadAnimation.setAnimationListener(new AnimationEndListener(imageView2, imageView));
+    }
+
+    public static void showWithScale(LinearLayoutCompat linearLayoutCompat) {
+        l_2.e(linearLayoutCompat, "<this>");
+        // The view stays VISIBLE while hideWithScale shrinks it, so a call during that shrink
+        // returns here and does not interrupt it.
+        if (linearLayoutCompat.getVisibility() == 0) {
+            return;
+        }
+        ViewUtils.show(linearLayoutCompat);
+        linearLayoutCompat.setScaleX(0.0f);
+        linearLayoutCompat.setScaleY(0.0f);
+        linearLayoutCompat.animate().scaleX(1.0f).scaleY(1.0f).setDuration(400L).withEndAction(new DeferredAction(8, linearLayoutCompat)).start();
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorrovia.core.iNetwork
+
+import com.lorrovia.core.exceptions.AtomException
+import com.lorrovia.core.models.AccessToken
+import java.io.IOException
+
+interface IAuthenticationNetwork {
+  /**
+   * Declares the checked exceptions so Java callers must handle AtomException and IOException.
+   */
+  @Throws(AtomException::class, IOException::class)
+  suspend fun getAccessToken(url: String, secretKey: String, refreshToken: String): AccessToken?
+}

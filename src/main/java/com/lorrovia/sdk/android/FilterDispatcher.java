@@ -1,0 +1,46 @@
+package com.lorrovia.sdk.android;
+
+import com.lorrovia.core.models.Channel;
+import com.lorrovia.core.models.DedicatedDNS;
+import com.lorrovia.sdk.android.data.model.speedtest.Server;
+
+import predicate.ItemPredicate;
+
+/**
+ * Dispatches filter checks and the IP lookup callback according to the kind it was created with.
+ */
+public final class FilterDispatcher implements ItemPredicate, GetIPTaskAsyncTask.GetIPTaskInterface {
+    /**
+     * Fixed at construction; selects which predicate apply runs.
+     */
+    public final int filterKind;
+
+    public FilterDispatcher(int filterKind) {
+        this.filterKind = filterKind;
+    }
+
+    @Override
+    public boolean apply(Object item) {
+        // The item must be of the type the kind expects, or the cast throws ClassCastException.
+        switch (filterKind) {
+            case 0: return AtomManager.isEligibleSpeedTestServer((Server) item);
+            case 1: return OfflineInventoryProvider.isOvpnObfDnsForServer((InventoryDns) item);
+            case 2: return OfflineInventoryProvider.isNotOvpnObfDnsForServer((InventoryDns) item);
+            case 3: return OfflineInventoryProvider.hasZeroLatency((InventoryCountry) item);
+            case 4: return OfflineInventoryProvider.isFreemiumDns((InventoryDns) item);
+            case 5: return PingManager.hasPositiveResponseTime((InventoryDataCenter) item);
+            case 6: return ((com.lorrovia.core.models.Country) item).isSmartDialingSupported();
+            case 7: return AtomManager.isPhysicalCountry((com.lorrovia.core.models.Country) item);
+            case 9: return AtomManager.isFreeCity((com.lorrovia.core.models.City) item);
+            case 10: return AtomManager.isValidDedicatedDNS((DedicatedDNS) item);
+            // Kind 8, and any kind outside 0 to 10, falls here and is treated as a Channel.
+            default: return AtomManager.isFreeChannel((Channel) item);
+        }
+    }
+
+    @Override
+    public void onSuccess(String params) {
+        // Forwards the IP lookup result whatever filterKind is.
+        AtomManager.invokeProceedConnection(params);
+    }
+}

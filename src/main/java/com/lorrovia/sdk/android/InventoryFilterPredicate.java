@@ -1,0 +1,59 @@
+package com.lorrovia.sdk.android;
+
+import com.lorrovia.core.models.DataCenter;
+import com.lorrovia.core.models.Protocol;
+import com.lorrovia.sdk.android.common.Common;
+
+import java.util.Calendar;
+
+import filter.ItemPredicate;
+
+/**
+ * Each kind casts data to one fixed type, so a filtered list must hold only that type or apply
+ * throws ClassCastException. Any kind outside 0 to 8 runs the protocol match.
+ */
+public final class InventoryFilterPredicate implements ItemPredicate {
+
+    // Selects which inventory check is applied to the item.
+    public final int kind;
+
+    public InventoryFilterPredicate(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Difference between timeStamp and the current time, as computed by
+     * Common.getTimesDifferenceInDouble.
+     */
+    public static double secondsSince(final String timeStamp) {
+        return Common.getTimesDifferenceInDouble(timeStamp, Common.getCurrentTime(Calendar.getInstance()));
+    }
+
+    @Override
+    public boolean apply(Object data) {
+        switch (kind) {
+            case 0:
+                return AtomManager$40$1.isInventoryProtocolAccepted((InventoryProtocol) data);
+            case 1:
+                return OfflineInventoryProvider.isDnsAccepted((InventoryDns) data);
+            case 2:
+                return OfflineInventoryProvider.isDnsMatched((InventoryDns) data);
+            case 3:
+                return OfflineInventoryProvider.isInventoryCountryAccepted((InventoryCountry) data);
+            case 4:
+                return OfflineInventoryProvider.isDnsUsable((InventoryDns) data);
+            case 5:
+                return PingManager.isDataCenterAccepted((DataCenter) data);
+            case 6:
+                return PingManager.isInventoryDataCenterAccepted((InventoryDataCenter) data);
+            case 7:
+                return AtomManager.isProtocolAccepted((Protocol) data);
+            case 8:
+                // Keeps only countries flagged virtual, with no helper involved.
+                return ((com.lorrovia.core.models.Country) data).isVirtual();
+            case 9:
+            default:
+                return AtomManager.isProtocolMatched((Protocol) data);
+        }
+    }
+}

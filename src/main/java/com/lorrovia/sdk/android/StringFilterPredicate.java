@@ -1,0 +1,31 @@
+package com.lorrovia.sdk.android;
+
+import com.lorrovia.core.models.Protocol;
+
+import predicate.ItemPredicate;
+
+/**
+ * Kinds 0 and 1 check InventoryDns by id and host. Any other kind checks a Protocol by name
+ * against the key.
+ */
+public final class StringFilterPredicate implements ItemPredicate {
+    public final int kind;
+    public final String key;
+
+    public StringFilterPredicate(String str, int i) {
+        this.kind = i;
+        this.key = str;
+    }
+
+    @Override // predicate.ItemPredicate
+    public final boolean apply(Object from) {
+        int i = this.kind;
+        if (i == 0) {
+            return OfflineInventoryProvider.dnsMatchesId(this.key, (InventoryDns) from);
+        }
+        if (i == 1) {
+            return OfflineInventoryProvider.dnsMatchesHost(this.key, (InventoryDns) from);
+        }
+        return AtomManager.protocolMatchesName(this.key, (Protocol) from);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorrovia.sdk.android.data.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import r5.j_2;
+
+/**
+ * Response wrapper whose two parts are read from the JSON keys "header" and "body".
+ */
+public class Envelope<T> {
+
+    @Expose
+    @j_2(name = "header")
+    @SerializedName("header")
+    private Header header;
+    @Expose
+    @j_2(name = "body")
+    @SerializedName("body")
+    private T body;
+
+    public T getBody() {
+        return body;
+    }
+
+    public Header getHeader() {
+        return header;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorrovia.sdk.android.di.modules;
+
+import x8.HttpLoggingInterceptor;
+
+/**
+ * Every line goes to AtomVPNNetworkModule.logMessage, which discards it.
+ */
+public final class AtomVPNLogger implements HttpLoggingInterceptor.Logger {
+    @Override
+    public final void log(String message) {
+        AtomVPNNetworkModule.logMessage(message);
+    }
+}

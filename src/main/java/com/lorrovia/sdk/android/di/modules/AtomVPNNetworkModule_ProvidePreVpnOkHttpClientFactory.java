@@ -1,0 +1,63 @@
+package com.lorrovia.sdk.android.di.modules;
+
+import com.lorrovia.sdk.android.network.ApiInterceptor;
+
+import app.di2.Factory;
+
+import h8.OkHttpClient;
+
+import x8.HttpLoggingInterceptor;
+
+import useragent.UserAgentInterceptor;
+
+import q7.Provider;
+
+/**
+ * Supplies the AtomPreVPN OkHttpClient from the logging, API and user-agent interceptors.
+ */
+public final class AtomVPNNetworkModule_ProvidePreVpnOkHttpClientFactory implements Factory<OkHttpClient> {
+  private final AtomVPNNetworkModule module;
+
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+
+  private final Provider<ApiInterceptor> apiInterceptorProvider;
+
+  private final Provider<UserAgentInterceptor> userAgentInterceptorProvider;
+
+  public AtomVPNNetworkModule_ProvidePreVpnOkHttpClientFactory(AtomVPNNetworkModule module,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
+      Provider<ApiInterceptor> apiInterceptorProvider,
+      Provider<UserAgentInterceptor> userAgentInterceptorProvider) {
+    this.module = module;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.apiInterceptorProvider = apiInterceptorProvider;
+    this.userAgentInterceptorProvider = userAgentInterceptorProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // The providers are asked in the order logging, API, user agent. This is the reverse of the
+    // order in which the module attaches the interceptors.
+    return providePreVpnOkHttpClient(module, loggingInterceptorProvider.get(), apiInterceptorProvider.get(), userAgentInterceptorProvider.get());
+  }
+
+  public static AtomVPNNetworkModule_ProvidePreVpnOkHttpClientFactory create(
+      AtomVPNNetworkModule module, Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
+      Provider<ApiInterceptor> apiInterceptorProvider,
+      Provider<UserAgentInterceptor> userAgentInterceptorProvider) {
+    return new AtomVPNNetworkModule_ProvidePreVpnOkHttpClientFactory(module, loggingInterceptorProvider, apiInterceptorProvider, userAgentInterceptorProvider);
+  }
+
+  /**
+   * The parameter order here must match the module method's parameter order. That order differs
+   * from the order in which the interceptors are attached inside it. The result goes through
+   * Y.a_2.i.
+   */
+  public static OkHttpClient providePreVpnOkHttpClient(AtomVPNNetworkModule instance,
+      HttpLoggingInterceptor httpLoggingInterceptor, ApiInterceptor apiInterceptor,
+      UserAgentInterceptor userAgentInterceptor) {
+    OkHttpClient client = instance.providePreVpnOkHttpClient(httpLoggingInterceptor, apiInterceptor, userAgentInterceptor);
+    Y.a_2.i(client);
+    return client;
+  }
+}

@@ -1,0 +1,34 @@
+package com.lorrovia.sdk.android.di.modules;
+
+import app.di2.Factory;
+
+import x8.HttpLoggingInterceptor;
+
+/**
+ * Supplies the HTTP logger; it needs nothing but the module.
+ */
+public final class AtomVPNNetworkModule_ProvideVPNLoggerFactory implements Factory<HttpLoggingInterceptor.Logger> {
+  private final AtomVPNNetworkModule module;
+
+  public AtomVPNNetworkModule_ProvideVPNLoggerFactory(AtomVPNNetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public HttpLoggingInterceptor.Logger get() {
+    return provideVPNLogger(module);
+  }
+
+  public static AtomVPNNetworkModule_ProvideVPNLoggerFactory create(AtomVPNNetworkModule module) {
+    return new AtomVPNNetworkModule_ProvideVPNLoggerFactory(module);
+  }
+
+  /**
+   * Each call yields a new AtomVPNLogger, passed through Y.a_2.i.
+   */
+  public static HttpLoggingInterceptor.Logger provideVPNLogger(AtomVPNNetworkModule instance) {
+    HttpLoggingInterceptor.Logger logger = instance.provideVPNLogger();
+    Y.a_2.i(logger);
+    return logger;
+  }
+}

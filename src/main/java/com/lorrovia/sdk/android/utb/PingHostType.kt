@@ -1,0 +1,10 @@
+package com.lorrovia.sdk.android.utb
+
+/**
+ * NONE is the default host type of PingsStats until a host is known.
+ */
+internal enum class PingHostType {
+    SERVER,
+    LOCAL,
+    NONE
+}

@@ -1,0 +1,457 @@
+package com.sylevex;
+
+import common.ConnectionEvent;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.databinding.AccountDetailsRowBinding2;
+import app.databinding.AccountDetailsRowCompactBinding;
+import app.databinding.ActionPanelBinding;
+import app.databinding.ActiveAddonCardBinding;
+import app.databinding.ActiveAddonConstraintBinding;
+import app.databinding.AppBarContentBinding;
+import app.databinding.CardCompactBinding;
+import app.databinding.CardItemBinding;
+import app.databinding.CardItemCompactBinding;
+import app.databinding.CardItemWideBinding;
+import app.databinding.CardLargeBinding;
+import app.databinding.CardMediumBinding;
+import app.databinding.CardSmallBinding;
+import app.databinding.CardButtonsBinding;
+import app.databinding.ConnectionCardAltBinding;
+import app.databinding.ConnectionCardBinding;
+import app.databinding.DeviceItemBinding2;
+import app.databinding.EditFormBinding;
+import app.databinding.FragmentFALoginTelevisionBinding;
+import app.databinding.FrameImageButtonBinding;
+import app.databinding.FrameItemBinding;
+import app.databinding.HomeFragmentAltBinding;
+import app.databinding.HomeFragmentBinding;
+import app.databinding.HomeFragmentBinding2;
+import app.databinding.ImageButtonStripBinding;
+import app.databinding.ListViewBinding;
+import app.databinding.NavDrawerBinding;
+import app.databinding.NavDrawerCompactBinding;
+import app.databinding.NavigationCardItemBinding;
+import app.databinding.NavigationFrameItemBinding;
+import app.databinding.ServerListContentBinding;
+import app.databinding.StorePlanItemBinding;
+import app.databinding.StorePlanItemBinding2;
+import app.databinding.TextInputBinding;
+import app.databinding.WebViewScreenBinding;
+
+import databinding.DataBindingComponent;
+import databinding.DataBinderMapper;
+import databinding.ViewDataBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps framework layout resource ids to binding objects for the layouts listed below. Each layout
+ * can have default, television and xlarge variants, and the view's tag tells them apart.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * Local ids run from 1 to 21 with no gaps. 0 is left unused because it is what the lookup
+     * returns for an id it does not hold.
+     */
+    private static final int LAYOUT_ACTIVITYACCOUNTDETAILS = 1;
+    private static final int LAYOUT_ACTIVITYDASHBOARD = 2;
+    private static final int LAYOUT_ACTIVITYQRSUBCRIPTION = 3;
+    private static final int LAYOUT_ACTIVITYQRCODE = 4;
+    private static final int LAYOUT_ACTIVITYSUPPORTTICKET = 5;
+    private static final int LAYOUT_ACTIVITYWEBVIEW = 6;
+    private static final int LAYOUT_COMMENTDIALOGISSUE = 7;
+    private static final int LAYOUT_DIALOGTHUMBSUPDOWN = 8;
+    private static final int LAYOUT_FRAGMENTFALOGIN = 9;
+    private static final int LAYOUT_FRAGMENTHOME = 10;
+    private static final int LAYOUT_REASONDIALOGLIST = 11;
+    private static final int LAYOUT_ROWACCOUNTDETAILS = 12;
+    private static final int LAYOUT_ROWADDON = 13;
+    private static final int LAYOUT_ROWCONNECTIONDETAIL = 14;
+    private static final int LAYOUT_ROWDASHBOARDNAVIGATION = 15;
+    private static final int LAYOUT_ROWLOCATION = 16;
+    private static final int LAYOUT_ROWLOCATIONDASHBOARD = 17;
+    private static final int LAYOUT_ROWLOCATIONFAV = 18;
+    private static final int LAYOUT_ROWOTHERDEVICE = 19;
+    private static final int LAYOUT_ROWPURCHASEPLAN = 20;
+    private static final int LAYOUT_ROWSPLITTUNNEL = 21;
+    /**
+     * The initial capacity of 21 matches the number of entries added below, so filling the map
+     * needs no resize.
+     */
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+    static {
+        // Each R.layout id is paired with exactly one local id. A layout added to the switch but
+        // missing here would never be reached, because its lookup would return 0.
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_account_details, LAYOUT_ACTIVITYACCOUNTDETAILS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dashboard, LAYOUT_ACTIVITYDASHBOARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qr_subcription, LAYOUT_ACTIVITYQRSUBCRIPTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qrcode, LAYOUT_ACTIVITYQRCODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_support_ticket, LAYOUT_ACTIVITYSUPPORTTICKET);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web_view, LAYOUT_ACTIVITYWEBVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.comment_dialog_issue, LAYOUT_COMMENTDIALOGISSUE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_thumbs_up_down, LAYOUT_DIALOGTHUMBSUPDOWN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_f_a_login, LAYOUT_FRAGMENTFALOGIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.reason_dialog_list, LAYOUT_REASONDIALOGLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_account_details, LAYOUT_ROWACCOUNTDETAILS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_add_on, LAYOUT_ROWADDON);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_connection_detail, LAYOUT_ROWCONNECTIONDETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_dashboard_navigation, LAYOUT_ROWDASHBOARDNAVIGATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_location, LAYOUT_ROWLOCATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_location_dashboard, LAYOUT_ROWLOCATIONDASHBOARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_location_fav, LAYOUT_ROWLOCATIONFAV);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_other_device, LAYOUT_ROWOTHERDEVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_purchase_plan, LAYOUT_ROWPURCHASEPLAN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_split_tunnel, LAYOUT_ROWSPLITTUNNEL);
+    }
+    @Override
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view,
+        int layoutId) {
+        // SparseIntArray.get returns 0 for a key it does not hold, and the local ids start at 1,
+        // so 0 means the layout is not one of the 21 listed here and the method falls through to
+        // return null.
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        // Only layouts registered in the lookup are checked for a tag, so a layout from another
+        // module never throws here.
+        if(localizedLayoutId > 0) {
+            // The tag holds the resource folder and layout name, for example
+            // "layout-television/row_location_0". It picks which binding class fits the variant
+            // that was actually inflated.
+            final Object tag = view.getTag();
+            if(tag == null) {
+                // Every layout known to this mapper must come with its variant tag. Without the
+                // tag no binding class can be chosen, so the view is rejected outright rather than
+                // returning null.
+                throw new RuntimeException("view must have a tag");
+            }
+            switch(localizedLayoutId) {
+                case  LAYOUT_ACTIVITYACCOUNTDETAILS: {
+                    if ("layout/activity_account_details_0".equals(tag)) {
+                        return new ServerListContentBinding(component, view);
+                    }
+                    if ("layout-television/activity_account_details_0".equals(tag)) {
+                        return new AppBarContentBinding(component, view);
+                    }
+                    // The message includes the received tag, so an unexpected variant name appears
+                    // in the exception.
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_account_details is invalid. Received: "));
+                }
+                case  LAYOUT_ACTIVITYDASHBOARD: {
+                    if ("layout/activity_dashboard_0".equals(tag)) {
+                        return new NavDrawerBinding(component, view);
+                    }
+                    if ("layout-television/activity_dashboard_0".equals(tag)) {
+                        return new NavDrawerCompactBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_dashboard is invalid. Received: "));
+                }
+                case  LAYOUT_ACTIVITYQRSUBCRIPTION: {
+                    if ("layout-television/activity_qr_subcription_0".equals(tag)) {
+                        return new FrameItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_qr_subcription is invalid. Received: "));
+                }
+                case  LAYOUT_ACTIVITYQRCODE: {
+                    if ("layout-television/activity_qrcode_0".equals(tag)) {
+                        return new ActionPanelBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_qrcode is invalid. Received: "));
+                }
+                case  LAYOUT_ACTIVITYSUPPORTTICKET: {
+                    if ("layout/activity_support_ticket_0".equals(tag)) {
+                        return new EditFormBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_support_ticket is invalid. Received: "));
+                }
+                case  LAYOUT_ACTIVITYWEBVIEW: {
+                    if ("layout/activity_web_view_0".equals(tag)) {
+                        return new WebViewScreenBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_web_view is invalid. Received: "));
+                }
+                case  LAYOUT_COMMENTDIALOGISSUE: {
+                    if ("layout/comment_dialog_issue_0".equals(tag)) {
+                        return new TextInputBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for comment_dialog_issue is invalid. Received: "));
+                }
+                case  LAYOUT_DIALOGTHUMBSUPDOWN: {
+                    if ("layout/dialog_thumbs_up_down_0".equals(tag)) {
+                        return new CardButtonsBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for dialog_thumbs_up_down is invalid. Received: "));
+                }
+                case  LAYOUT_FRAGMENTFALOGIN: {
+                    if ("layout-television/fragment_f_a_login_0".equals(tag)) {
+                        return new FragmentFALoginTelevisionBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for fragment_f_a_login is invalid. Received: "));
+                }
+                case  LAYOUT_FRAGMENTHOME: {
+                    // Three folder variants of fragment_home exist. The xlarge and television tags
+                    // must match exactly, or the call falls through to the exception.
+                    if ("layout/fragment_home_0".equals(tag)) {
+                        return new HomeFragmentBinding(component, view);
+                    }
+                    if ("layout-xlarge/fragment_home_0".equals(tag)) {
+                        return new HomeFragmentBinding2(component, view);
+                    }
+                    if ("layout-television/fragment_home_0".equals(tag)) {
+                        return new HomeFragmentAltBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for fragment_home is invalid. Received: "));
+                }
+                case  LAYOUT_REASONDIALOGLIST: {
+                    if ("layout/reason_dialog_list_0".equals(tag)) {
+                        return new ListViewBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for reason_dialog_list is invalid. Received: "));
+                }
+                case  LAYOUT_ROWACCOUNTDETAILS: {
+                    if ("layout-television/row_account_details_0".equals(tag)) {
+                        return new AccountDetailsRowCompactBinding(component, view);
+                    }
+                    if ("layout/row_account_details_0".equals(tag)) {
+                        return new AccountDetailsRowBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_account_details is invalid. Received: "));
+                }
+                case  LAYOUT_ROWADDON: {
+                    if ("layout-television/row_add_on_0".equals(tag)) {
+                        return new ActiveAddonCardBinding(component, view);
+                    }
+                    if ("layout/row_add_on_0".equals(tag)) {
+                        return new ActiveAddonConstraintBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_add_on is invalid. Received: "));
+                }
+                case  LAYOUT_ROWCONNECTIONDETAIL: {
+                    if ("layout/row_connection_detail_0".equals(tag)) {
+                        return new ConnectionCardBinding(component, view);
+                    }
+                    if ("layout-television/row_connection_detail_0".equals(tag)) {
+                        return new ConnectionCardAltBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_connection_detail is invalid. Received: "));
+                }
+                case  LAYOUT_ROWDASHBOARDNAVIGATION: {
+                    if ("layout/row_dashboard_navigation_0".equals(tag)) {
+                        return new NavigationFrameItemBinding(component, view);
+                    }
+                    if ("layout-television/row_dashboard_navigation_0".equals(tag)) {
+                        return new NavigationCardItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_dashboard_navigation is invalid. Received: "));
+                }
+                case  LAYOUT_ROWLOCATION: {
+                    // Tags are compared with equals, so an unlisted qualifier such as a combined
+                    // folder name goes to the exception rather than to the default binding.
+                    if ("layout-television/row_location_0".equals(tag)) {
+                        return new CardItemCompactBinding(component, view);
+                    }
+                    if ("layout-xlarge/row_location_0".equals(tag)) {
+                        return new CardItemWideBinding(component, view);
+                    }
+                    if ("layout/row_location_0".equals(tag)) {
+                        return new CardItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_location is invalid. Received: "));
+                }
+                case  LAYOUT_ROWLOCATIONDASHBOARD: {
+                    // This is the only variant of row_location_dashboard, so any other tag,
+                    // including the television or xlarge folder names, ends in the exception
+                    // below.
+                    if ("layout/row_location_dashboard_0".equals(tag)) {
+                        // Map the layout's views by index and build the binding around its root card
+                        Object[] boundViews = ViewDataBinding.G(view, 11, CardSmallBinding.viewIds);
+                        // Each cast must match the view type at that index in the layout; if the
+                        // layout changes, these casts fail with ClassCastException.
+                        MaterialCardView cardAt10 = (MaterialCardView) boundViews[10];
+                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
+                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
+                        ImageView iconAt3 = (ImageView) boundViews[3];
+                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
+                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
+                        TextView textAt2 = (TextView) boundViews[2];
+                        TextView textAt4 = (TextView) boundViews[4];
+                        TextView textAt6 = (TextView) boundViews[6];
+                        TextView textAt5 = (TextView) boundViews[5];
+                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
+                        // Index 0 is the root card, and the binding is built around it.
+                        CardSmallBinding binding = new CardSmallBinding(component, view, rootCard);
+                        // -1L sets all 64 bits of dirtyFlags before the binding is attached to the
+                        // view.
+                        binding.dirtyFlags = -1L;
+                        // This clears the plain tag on the root card, which held the variant
+                        // string that was used to choose this branch.
+                        binding.rootCard.setTag(null);
+                        // Attach the binding to its root view
+                        view.setTag(2131362066, binding);
+                        // The flag is reset to 1L while holding the binding's monitor, so any code
+                        // that synchronizes on the binding sees the new value.
+                        synchronized (binding) {
+                            binding.dirtyFlags = 1L;
+                        }
+                        // H() runs only after the binding is stored on the view and dirtyFlags is
+                        // reset to 1L; this order is the same in every inline branch.
+                        binding.H();
+                        return binding;
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_location_dashboard is invalid. Received: "));
+                }
+                // Three variants share this layout id, and each exact tag leads to its own binding
+                // class. Because the tags never overlap, the order of the checks does not change
+                // the result.
+                case  LAYOUT_ROWLOCATIONFAV: {
+                    if ("layout-television/row_location_fav_0".equals(tag)) {
+                        // The television variant reads index 10, so it needs 11 entries. The other
+                        // two variants of this layout stop at index 9.
+                        Object[] boundViews = ViewDataBinding.G(view, 11, CardLargeBinding.viewIds);
+                        MaterialCardView cardAt10 = (MaterialCardView) boundViews[10];
+                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
+                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
+                        ImageView iconAt3 = (ImageView) boundViews[3];
+                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
+                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
+                        TextView textAt2 = (TextView) boundViews[2];
+                        TextView textAt4 = (TextView) boundViews[4];
+                        TextView textAt6 = (TextView) boundViews[6];
+                        TextView textAt5 = (TextView) boundViews[5];
+                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
+                        CardLargeBinding binding = new CardLargeBinding(component, view, rootCard);
+                        binding.dirtyFlags = -1L;
+                        binding.rootCard.setTag(null);
+                        view.setTag(2131362066, binding);
+                        synchronized (binding) {
+                            binding.dirtyFlags = 1L;
+                        }
+                        binding.H();
+                        return binding;
+                    }
+                    if ("layout/row_location_fav_0".equals(tag)) {
+                        // Ten entries cover indices 0 to 9. Reading index 10 here, as the
+                        // television branch does, would go past the end of the array.
+                        Object[] boundViews = ViewDataBinding.G(view, 10, CardMediumBinding.viewIds);
+                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
+                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
+                        ImageView iconAt3 = (ImageView) boundViews[3];
+                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
+                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
+                        TextView textAt2 = (TextView) boundViews[2];
+                        TextView textAt4 = (TextView) boundViews[4];
+                        TextView textAt6 = (TextView) boundViews[6];
+                        TextView textAt5 = (TextView) boundViews[5];
+                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
+                        CardMediumBinding binding = new CardMediumBinding(component, view, rootCard);
+                        binding.dirtyFlags = -1L;
+                        binding.rootCard.setTag(null);
+                        view.setTag(2131362066, binding);
+                        synchronized (binding) {
+                            binding.dirtyFlags = 1L;
+                        }
+                        binding.H();
+                        return binding;
+                    }
+                    if ("layout-xlarge/row_location_fav_0".equals(tag)) {
+                        // Same structure as the default variant: ten entries, with the root card
+                        // at index 0.
+                        Object[] boundViews = ViewDataBinding.G(view, 10, CardCompactBinding.viewIds);
+                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
+                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
+                        ImageView iconAt3 = (ImageView) boundViews[3];
+                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
+                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
+                        TextView textAt2 = (TextView) boundViews[2];
+                        TextView textAt4 = (TextView) boundViews[4];
+                        TextView textAt6 = (TextView) boundViews[6];
+                        TextView textAt5 = (TextView) boundViews[5];
+                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
+                        CardCompactBinding binding = new CardCompactBinding(component, view, rootCard);
+                        binding.dirtyFlags = -1L;
+                        binding.rootCard.setTag(null);
+                        view.setTag(2131362066, binding);
+                        synchronized (binding) {
+                            binding.dirtyFlags = 1L;
+                        }
+                        binding.H();
+                        return binding;
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_location_fav is invalid. Received: "));
+                }
+                case  LAYOUT_ROWOTHERDEVICE: {
+                    if ("layout/row_other_device_0".equals(tag)) {
+                        return new DeviceItemBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_other_device is invalid. Received: "));
+                }
+                case  LAYOUT_ROWPURCHASEPLAN: {
+                    // Only the television and default variants are accepted for this layout.
+                    if ("layout-television/row_purchase_plan_0".equals(tag)) {
+                        return new StorePlanItemBinding2(component, view);
+                    }
+                    if ("layout/row_purchase_plan_0".equals(tag)) {
+                        return new StorePlanItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_purchase_plan is invalid. Received: "));
+                }
+                case  LAYOUT_ROWSPLITTUNNEL: {
+                    // The default and television variants each get their own binding class.
+                    if ("layout/row_split_tunnel_0".equals(tag)) {
+                        return new FrameImageButtonBinding(component, view);
+                    }
+                    if ("layout-television/row_split_tunnel_0".equals(tag)) {
+                        return new ImageButtonStripBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_split_tunnel is invalid. Received: "));
+                }
+            }
+        }
+        // Reached only when the layout id is not in the lookup. Every known id either returns a
+        // binding or throws.
+        return null;
+    }
+    /**
+     * Version for layouts whose root is made of several views. Only the first view's tag is
+     * examined.
+     */
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
+        int layoutId) {
+        // An empty array has no first view to read a tag from, so null is returned before the
+        // lookup.
+        if(views.length == 0) {
+            return null;
+        }
+        // Same lookup as the single-view version: 0 means the layout is not registered here.
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if(localizedLayoutId > 0) {
+            final Object tag = views[0].getTag();
+            // A known layout whose first view has no tag throws the same RuntimeException as the
+            // single-view version.
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        // Every call that does not throw returns null, including calls for known layouts with a
+        // valid tag.
+        return null;
+    }
+}

@@ -1,0 +1,129 @@
+package com.sylevex.broadcast.appupdate
+
+import app.analytics.AnalyticsReporter
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.sylevex.core.data.CoroutinesDispatcherProvider
+import com.sylevex.core.data.experiment.UserExperiments
+import com.sylevex.core.data.login.LoginRepository
+import config.AppSettings
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import entrypoint.EntryPointLookup
+import experiments.ExperimentConfig
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.auth.profile.UserProfileHandler
+import app.session.UserSessionManager
+import app.storage.AppStateStore
+import app.update.HiltAppUpdateReceiver
+
+class AppUpdateBroadReceiver : HiltAppUpdateReceiver() {
+    @JvmField
+    @Inject
+    var userManager: UserSessionManager? = null
+
+    @JvmField
+    @Inject
+    var userProfileHandler: UserProfileHandler? = null
+
+    @Inject
+    lateinit var storage: AppStateStore
+
+    @JvmField
+    @Inject
+    var dispatcherProvider: CoroutinesDispatcherProvider? = null
+    override fun onReceive(context: Context, intent: Intent?) {
+        super.onReceive(context, intent)
+        if (intent?.action == Intent.ACTION_MY_PACKAGE_REPLACED) {
+            val broadCastIntent = Intent()
+            broadCastIntent.setAction("action_update_app")
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent)
+
+            userManager = EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .userManager
+            EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .analytics
+            EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .preferences
+            userProfileHandler = EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .userProfileHandler
+            dispatcherProvider = EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .dispatcherProvider
+            EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .decryptKey
+            EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .loginRepository
+            EntryPointLookup
+                .lookup<AppUpdateEntryPoint>(
+                    AppUpdateEntryPoint::class.java,
+                    context.applicationContext
+                )
+                .userExperiments
+            dispatcherProvider?.let { provider ->
+                CoroutineScope(provider.io).launch {
+                }
+            }
+            if (this::storage.isInitialized) {
+                val apps = storage.getBypassApps()
+                // old version contains bypassed apps
+                if (!apps.isEmpty()) {
+                    storage.setSplitApps(apps)
+                    val option = storage.getAccessToken()
+                    storage.setEmail(
+                        if ("split_tunnel_status_allow_selected_apps" == option)
+                            "split_tunnel_allowed_apps"
+                        else
+                            option
+                    )
+                    val username = userManager?.getLoggedInUser()?.vpnCredentials?.username
+                    storage.remove(username + "selected_apps")
+                }
+            }
+        }
+    }
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    internal interface AppUpdateEntryPoint {
+        val userManager: UserSessionManager?
+        val analytics: AnalyticsReporter?
+        val preferences: ExperimentConfig?
+        val userProfileHandler: UserProfileHandler
+        val dispatcherProvider: CoroutinesDispatcherProvider?
+        val decryptKey: AppSettings?
+        val loginRepository: LoginRepository?
+        val userExperiments: UserExperiments?
+    }
+}

@@ -1,0 +1,28 @@
+package com.sylevex.core.data;
+
+import app.di2.ScopedProvider;
+
+public final class CoroutinesDispatcherProvider_Factory implements ScopedProvider {
+  @Override
+  public CoroutinesDispatcherProvider get() {
+    return newInstance();
+  }
+
+  public static CoroutinesDispatcherProvider_Factory create() {
+    // Always returns the one factory, created when InstanceHolder is first accessed. Even so,
+    // get() builds a new CoroutinesDispatcherProvider each time.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static CoroutinesDispatcherProvider newInstance() {
+    return new CoroutinesDispatcherProvider();
+  }
+
+  // Holds the single shared factory instance
+  public static final class InstanceHolder {
+    static final CoroutinesDispatcherProvider_Factory INSTANCE = new CoroutinesDispatcherProvider_Factory();
+
+    private InstanceHolder() {
+    }
+  }
+}

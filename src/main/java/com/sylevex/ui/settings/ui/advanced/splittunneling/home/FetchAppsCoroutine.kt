@@ -1,0 +1,31 @@
+package com.sylevex.ui.settings.ui.advanced.splittunneling.home
+
+import androidx.lifecycle.viewModelScope
+import com.sylevex.core.api.Result
+import com.sylevex.core.model.AppInfo
+import kotlinx.coroutines.launch
+
+fun SplitTunnelViewModel.fetchApps(withFirstToggle: Boolean) {
+
+    // The repository flow is obtained first, then collected in its own coroutine in
+    // viewModelScope, so collection stops when the view model is cleared. An Error leaves the last
+    // state unchanged.
+    viewModelScope.launch {
+        val flow = repository.getInventory(withFirstToggle)
+
+        viewModelScope.launch {
+            flow.collect { result ->
+                when (result) {
+                    is Result.Error -> {}
+                    is Result.Loading -> {
+                        mutableUiState.value = HomeUiState.Loading
+                    }
+
+                    is Result.Success<ArrayList<AppInfo>> -> {
+                        mutableUiState.value = HomeUiState.SectionsLoaded(result.data)
+                    }
+                }
+            }
+        }
+    }
+}

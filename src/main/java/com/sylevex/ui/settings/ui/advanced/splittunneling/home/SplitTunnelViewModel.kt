@@ -1,0 +1,75 @@
+package com.sylevex.ui.settings.ui.advanced.splittunneling.home
+
+import app.analytics.AnalyticsReporter
+import app.auth.LiveEvent
+import app.base.BaseViewModel
+import app.notification.NotificationHelper2
+import app.session.UserSessionManager
+import app.storage.AppStateStore
+import com.sylevex.core.atom.Atom
+import com.sylevex.core.data.CoroutinesDispatcherProvider
+import com.sylevex.core.data.splittunnel.SplitTunnelRepository
+import com.sylevex.core.model.AppInfo
+
+class SplitTunnelViewModel(
+    override val atom: Atom,
+    override val userManager: UserSessionManager,
+    override val notificationHelper: NotificationHelper2,
+    override val analytics: AnalyticsReporter,
+    internal val repository: SplitTunnelRepository,
+    private val dispatcherProvider: CoroutinesDispatcherProvider,
+    private val persistenceStorage: AppStateStore
+) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
+    private val queryTrigger = LiveEvent<String>()
+
+    private var vpnActive: Boolean = false
+
+    private var searchQuery: String = ""
+
+    internal val mutableUiState = LiveEvent<HomeUiState>()
+
+    val uiState: LiveEvent<HomeUiState> = mutableUiState
+
+    // Captured once when the view model is created.
+    private val initialQuery: String = currentQuery()
+
+    fun handleEvent(event: HomeEvent) {
+        when (event) {
+            is HomeEvent.Refresh -> queryTrigger.postValue(currentQuery())
+            is HomeEvent.VpnStatusChanged ->
+                this.vpnActive = atom.currentVpnStatus != "DISCONNECTED"
+        }
+    }
+
+    fun currentQuery(): String {
+        return searchQuery.ifEmpty {
+            persistenceStorage.accessToken
+        }
+
+    }
+
+    fun toggleApp(appInfo: AppInfo, isSelected: Boolean) {
+
+        // The repository gets a new AppInfo with the pre-toggle selected flag, and the new state
+        // is passed separately as isSelected.
+        repository.toggleSelectedApp(AppInfo(appInfo.label, appInfo.packageName, appInfo.selected), isSelected)
+
+        handleEvent(event = HomeEvent.VpnStatusChanged)
+    }
+
+    companion object {
+
+        /**
+         * Sorts the caller's list in place by label. For example, labels [b, a] with appInfo b
+         * become [a, b] and return 1. If appInfo is absent, it returns -1.
+         */
+        fun sortedIndexOf(appInfo: AppInfo, list: ArrayList<AppInfo>): Int {
+            return if (list.size > 1) {
+                list.sortWith { a: AppInfo, b: AppInfo -> compareValues(a.label, b.label) }
+                list.indexOf(appInfo)
+            } else {
+                list.indexOf(appInfo)
+            }
+        }
+    }
+}

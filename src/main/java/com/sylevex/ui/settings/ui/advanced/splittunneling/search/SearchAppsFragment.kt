@@ -1,0 +1,227 @@
+package com.sylevex.ui.settings.ui.advanced.splittunneling.search
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.card.MaterialCardView
+import com.sylevex.R
+import com.sylevex.core.model.AppInfo
+import com.sylevex.databinding.SearchAppsFragmentBinding
+import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeEvent
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeUiState
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel
+import base.BaseBindingFragment
+import app.ui.click.SelectedAppsSection
+import app.ui.motion.SectionAdapterUtils
+import adapters.BaseAdapter
+import adapters.SectionedAdapter
+import keyboard.Clock
+import views.ViewUtils
+import java.util.Locale
+
+class SearchAppsFragment : BaseBindingFragment<SearchAppsFragmentBinding?>(
+    SearchAppsFragmentBinding::inflate
+) {
+
+    private val viewModel: SplitTunnelViewModel by viewModels()
+
+    private val sectionClickListener = { app: AppInfo -> viewModel.handleEvent(HomeEvent.AppToggled(app)) }
+
+    private lateinit var sectionedAdapter : SectionedAdapter
+    private lateinit var selectedSection:SelectedAppsSection
+    private lateinit var allAppsSection: SelectedAppsSection
+
+    private var cardView: MaterialCardView? = null
+    private var searchActive = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        (LayoutInflater.from(activity)
+            .inflate(R.layout.action_search_edittext, null, true) as MaterialCardView).apply {
+            cardView = this
+
+            val clearButton = findViewById<MaterialCardView>(R.id.clear_card_view)
+            val searchEditText = findViewById<EditText>(R.id.search_edit_text)
+
+            searchEditText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    filterApps(s?.toString())
+                }
+            })
+
+            // Clearing the text fires afterTextChanged with an empty value, so every app shows
+            // again.
+            clearButton.setOnClickListener { cardView?.findViewById<EditText>(R.id.search_edit_text)?.text = null }
+
+            val binding = (activity as SplitTunnelingActivity).binding
+
+            binding?.let {
+                // Index 0 makes the search card the first child of secondaryGroup.
+                it.mExtra.secondaryGroup.addView(cardView, 0)
+            }
+        }
+
+
+        updateCardVisibility()
+
+        cardView!!.findViewById<EditText>(R.id.search_edit_text)
+            .also{
+                it.requestFocus()
+                Clock.showKeyboard(it,requireActivity())
+            }
+
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // updateCardVisibility dereferences cardView with !!, so it only runs once the card
+        // exists.
+        if (cardView != null) {
+            updateCardVisibility()
+        }
+        // Hides the keyboard that onCreateView opened for the search field.
+        Clock.hideKeyboard(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        sectionedAdapter = SectionedAdapter()
+        val linearLayoutManager = LinearLayoutManager(activity)
+        binding?.mRecycler?.layoutManager = linearLayoutManager
+
+        binding?.mRecycler?.adapter = sectionedAdapter
+
+        activity?.let {
+            val selectedAppsTitle = it.getString(R.string.selected_apps)
+            val selectedApps: MutableList<AppInfo> = ArrayList()
+            selectedSection = SelectedAppsSection(
+                it, selectedAppsTitle, selectedApps,
+                sectionClickListener, true, true
+            )
+
+            val allAppsTitle = it.getString(R.string.all_apps)
+            val allApps: MutableList<AppInfo> = ArrayList()
+            allAppsSection = SelectedAppsSection(
+                it, allAppsTitle, allApps,
+                sectionClickListener, true, false
+            )
+        }
+
+        // The selected section is added before the all-apps section, so it comes first in the
+        // list.
+        sectionedAdapter.addSection(selectedSection)
+        sectionedAdapter.addSection(allAppsSection)
+
+        viewModel.handleEvent(HomeEvent.Refresh)
+
+        viewModel.queryTrigger.observe(viewLifecycleOwner) { filterApps(it) }
+
+        viewModel.uiState.observe(viewLifecycleOwner) { result ->
+            if (result is HomeUiState.Ready) {
+                // An empty list is never submitted, so a section keeps its earlier items when a
+                // result has none.
+                if (result.selected.apps.isNotEmpty()) {
+                    selectedSection.submitList(result.selected.apps)
+                    applySection(selectedSection)
+                }
+
+                if (result.allApps.apps.isNotEmpty()) {
+                    allAppsSection.submitList(result.allApps.apps)
+                    applySection(allAppsSection)
+                }
+            }
+        }
+    }
+
+    // Sections without items are taken out of the list, the others are shown.
+    private fun applySection(section: BaseAdapter) {
+        // A filter with no matches takes the section out of the list; a later match puts it back.
+        if (section.itemCount() == 0) {
+            SectionAdapterUtils.removeSection(sectionedAdapter,section)
+        } else {
+            SectionAdapterUtils.insertSection(sectionedAdapter,section)
+        }
+    }
+
+    private fun filterApps(key: String?) {
+        // Iterate over a copy, because applySection can remove or insert sections in
+        // sectionedAdapter while the loop runs, and changing a LinkedHashMap during iteration
+        // throws ConcurrentModificationException; the copy keeps insertion order.
+        for(section in LinkedHashMap(sectionedAdapter.sections).values) {
+
+            if (section is SelectedAppsSection) {
+                // A null or empty key turns filtering off, and each section shows all of its apps.
+                val disable = TextUtils.isEmpty(key)
+
+                val filtered = section.filtered
+                val apps = section.apps
+
+                if (disable) {
+                    filtered.clear()
+                    filtered.addAll(apps)
+                } else {
+                    filtered.clear()
+
+                    // Matching is a case-insensitive substring test, with both sides lowercased in
+                    // the default locale: the key "MAP" matches the label "Maps" because "maps"
+                    // contains "map".
+                    apps.forEach { app ->
+                        if (app.label
+                                .lowercase(Locale.getDefault())
+                                .contains(key!!.lowercase(Locale.getDefault()))) {
+                            filtered.add(app)
+                        }
+                    }
+                }
+            }
+
+            applySection(section!!)
+        }
+
+        // A single full refresh runs after every section has been refiltered.
+        sectionedAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * When the card counts as attached, it is removed and the tag view and action bar return;
+     * otherwise it animates in and they are hidden.
+     */
+    private fun updateCardVisibility() {
+        if (ViewUtils.isAttached(cardView!!)) {
+
+            val binding = (activity as SplitTunnelingActivity).binding
+
+            binding?.let {
+                it.mExtra?.secondaryGroup?.removeView(cardView)
+            }
+
+            (activity as SplitTunnelingActivity).binding?.mTagView
+                ?.setVisibility(View.VISIBLE)
+            (activity as AppCompatActivity).supportActionBar?.show()
+        } else {
+            ViewUtils.animateIn(
+                cardView!!,
+                true
+            )
+            (activity as SplitTunnelingActivity).binding?.mTagView
+                ?.setVisibility(View.GONE)
+            (activity as AppCompatActivity).supportActionBar?.hide()
+        }
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.sylevex.ui.setupdevices
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.billing2.BillingActivity
+import app.databinding.MainScreenBinding
+import app.ui.motion.setStatusBarColor2
+import app.util.ViewUtils
+import com.drakeet.multitype.MultiTypeAdapter
+import com.google.android.material.appbar.MaterialToolbar
+import com.sylevex.R
+import com.sylevex.core.model.OtherDevice
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SetUpDevicesActivity : BillingActivity() {
+    private val viewModel: SetUpDevicesViewModel by viewModels()
+    private lateinit var binding: MainScreenBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStatusBarColor2(this, R.color.app_theme_background)
+        WindowInsetsControllerCompat(window, window.decorView)
+            .isAppearanceLightStatusBars = resources.getBoolean(R.bool.setup_devices_light_status_bar)
+        // Views are checked in order, and the first missing one throws with its resource name.
+        // mToolbar must exist even though the binding does not hold it, because
+        // setSupportActionBar looks it up below.
+        binding = run {
+            val view = layoutInflater.inflate(R.layout.main_screen, null, false)
+            val id = R.id.ivHeaderImage
+            val imageView = ViewUtils.findChildView<ImageView>(view, id)
+            if (imageView != null) {
+                val id = R.id.mStatusText
+                val textView = ViewUtils.findChildView<TextView>(view, id)
+                if (textView != null) {
+                    val id = R.id.pbProgress
+                    val progressBar = ViewUtils.findChildView<ProgressBar>(view, id)
+                    if (progressBar != null) {
+                        val id = R.id.rvServers
+                        val recyclerView = ViewUtils.findChildView<RecyclerView>(view, id)
+                        if (recyclerView != null) {
+                            val id = R.id.mToolbar
+                            val toolbar = ViewUtils.findChildView<MaterialToolbar>(view, id)
+                            if (toolbar != null) {
+                                val newBinding = MainScreenBinding(
+                                    view as ConstraintLayout,
+                                    imageView,
+                                    textView,
+                                    progressBar,
+                                    recyclerView
+                                )
+                                setContentView(newBinding.root)
+                                newBinding
+                            } else {
+                                val resName = view.resources.getResourceName(id)
+                                throw NullPointerException("Missing required view with ID: $resName")
+                            }
+                        } else {
+                            val resName = view.resources.getResourceName(id)
+                            throw NullPointerException("Missing required view with ID: $resName")
+                        }
+                    } else {
+                        val resName = view.resources.getResourceName(id)
+                        throw NullPointerException("Missing required view with ID: $resName")
+                    }
+                } else {
+                    val resName = view.resources.getResourceName(id)
+                    throw NullPointerException("Missing required view with ID: $resName")
+                }
+            } else {
+                val resName = view.resources.getResourceName(id)
+                throw NullPointerException("Missing required view with ID: $resName")
+            }
+        }
+        // This lookup works only after setContentView inside the binding block.
+        setSupportActionBar(findViewById(R.id.mToolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // Load sets the LiveData value synchronously. The observer registered next still receives
+        // that latest value once the activity is started.
+        viewModel.onEvent(SetUpDevicesEvent.Load)
+        viewModel.devices.observe(this, Observer { result ->
+            setLoading(result.isLoading)
+            if (result.isSuccess) {
+                ViewUtils.setVisible(binding.mStatusText, false)
+                ViewUtils.setVisible(binding.ivHeaderImage, false)
+                ViewUtils.setVisible(binding.rvServers, true)
+                // A new adapter is built for each successful emission, so the list shows only the
+                // latest data.
+                val multiTypeAdapter = MultiTypeAdapter()
+                multiTypeAdapter.register(OtherDevice::class.java, OtherDeviceViewBinder(this))
+                binding.rvServers.apply {
+                    this.adapter = multiTypeAdapter
+                    onScrolledVerticallyAtStart { view, dx, dy ->
+                        if (dy <= -20) {
+                            ViewUtils.setVisible(binding.ivHeaderImage, true)
+                            ViewUtils.setVisible(binding.mStatusText, true)
+                        } else if (dy > 20) {
+                            ViewUtils.setVisible(binding.ivHeaderImage, false)
+                            ViewUtils.setVisible(binding.mStatusText, false)
+                        }
+                    }
+                }
+                // Replacing items does not notify the RecyclerView by itself, so the full refresh
+                // call is needed.
+                multiTypeAdapter.items = result.data
+                multiTypeAdapter.notifyDataSetChanged()
+            } else if (result.isError) {
+                binding.mStatusText.text = result.error.message
+            }
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        // This is assigned before super.onResume() so it is already set when the base class
+        // resumes.
+        sessionManager = viewModel
+        super.onResume()
+    }
+
+    /**
+     * The progress bar and the header/status pair are always shown in opposite states.
+     */
+    fun setLoading(isLoading: Boolean) {
+        ViewUtils.setVisible(binding.pbProgress, isLoading)
+        ViewUtils.setVisible(binding.ivHeaderImage, !isLoading)
+        ViewUtils.setVisible(binding.mStatusText, !isLoading)
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+}

@@ -1,0 +1,8 @@
+package entrypoint;
+
+/**
+ * Declares no members of its own; everything comes from ComponentEntryPoint.
+ */
+public interface InAppPurchaseEntryPoint extends ComponentEntryPoint {
+
+}

@@ -1,0 +1,171 @@
+package hilt;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
+
+import com.sylevex.core.data.inventory.ItemType;
+import com.sylevex.core.model.FusionAuthMethod;
+import com.sylevex.ui.accountdetails.AccountDetailsActivity;
+import com.sylevex.ui.auth.faLogin.FALoginFragment;
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
+import com.sylevex.ui.dashboard.ui.home.ConnectWithProxyAction;
+import com.sylevex.ui.dashboard.ui.home.HomeFragment;
+import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
+import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity;
+
+import accountdetails.AccountDetailsViewModel;
+
+import auth.AuthFragment;
+
+import app.base.BaseActivity;
+
+import broadcast.LocalBroadcastManager;
+
+import coroutines.CoroutineBuilders;
+
+import app.databinding.ServerListBaseBinding;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import auth.login.LoginEvent;
+import login.LoginViewModel;
+
+import app.login2.LoginBindingFragment;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public DialogClickListener(int action, Object obj) {
+        this.action = action;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object obj = this.target;
+        // action picks both the behavior and the type target is cast to; a mismatched pair throws
+        // ClassCastException.
+        switch (this.action) {
+            case 0:
+                LanguageFragment languageFragment = (LanguageFragment) obj;
+                // Re-applies the view model's current language index to the checked state.
+                languageFragment.updateCheckedState(((LanguageViewModel) languageFragment.viewModel.getValue()).languageIndex());
+                return;
+            case 1:
+                ((Function0) obj).invoke();
+                // The callback runs before the dialog is dismissed.
+                dialogInterface.dismiss();
+                return;
+            case 2:
+                AccountDetailsActivity accountDetailsActivity = (AccountDetailsActivity) obj;
+                ServerListBaseBinding serverListBaseBinding = accountDetailsActivity.binding;
+                // An uninitialized binding throws instead of continuing with null.
+                if (serverListBaseBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                if (accountDetailsActivity.getAccountViewModel().isDisconnected()) {
+                    accountDetailsActivity.onDisconnected();
+                }
+                AccountDetailsViewModel accountViewModel = accountDetailsActivity.getAccountViewModel();
+                // A logged-in user is logged out only while the VPN status is exactly
+                // "DISCONNECTED".
+                if (accountViewModel.userManager.isLoggedIn()) {
+                    if (!Intrinsics.areEqual(accountViewModel.atom.getCurrentVpnStatus(), "DISCONNECTED")) {
+                        View view = serverListBaseBinding.emptyView;
+                        // Without an empty view no message is shown, but logout is still skipped.
+                        if (view != null) {
+                            String string = accountDetailsActivity.getString(2132017982);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                            accountDetailsActivity.showSnackbar(view, string);
+                        }
+                        return;
+                    }
+                    // Account data and session are cleared before logout; logged-out users skip
+                    // straight to logout.
+                    accountViewModel.accountRepository.clearAccount();
+                    accountViewModel.resetSession();
+                }
+                accountDetailsActivity.logout();
+                // Sent only after logout, so receivers see the logged-out state.
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(accountDetailsActivity);
+                Intent intent = new Intent();
+                intent.setAction("action_update_firestore_path");
+                broadcastManager.sendBroadcast(intent);
+                accountDetailsActivity.getAccountViewModel().notificationHelper.manager.cancel(10003);
+                accountDetailsActivity.getAccountViewModel().analytics.logEvent("profile", "profile");
+                return;
+            case 3:
+                LoginViewModel authViewModel = ((FALoginFragment) obj).getAuthViewModel();
+                Intrinsics.checkNotNullParameter(FusionAuthMethod.FALogin.INSTANCE, "method");
+                authViewModel.authRepository.getClass();
+                return;
+            case 4:
+                Activity activity = ((InAppPurchaseFragment) obj).getActivity();
+                // A detached fragment has no activity, so the click does nothing.
+                if (activity != null) {
+                    activity.finish();
+                    return;
+                }
+                return;
+            case 5:
+                AuthFragment authFragment = (AuthFragment) obj;
+                // Retry only when a request is pending; otherwise the click is ignored.
+                if (authFragment.pendingRequest != null) {
+                    authFragment.retryRequest();
+                    return;
+                }
+                return;
+            case 6:
+                // requireActivity throws when detached; the activity must be a BaseActivity for
+                // the cast.
+                FragmentActivity requireActivity = ((LoginBindingFragment) obj).requireActivity();
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
+                ((BaseActivity) requireActivity).openCustomTab("https://provider.example/pricing");
+                return;
+            case 7:
+                HomeViewModel connectViewModel = ((HomeFragment) obj).getConnectViewModel();
+                ItemType.Reconnect reconnect = ItemType.Reconnect.INSTANCE;
+                Intrinsics.checkNotNullParameter(reconnect, "selectedInterfaceName");
+                // Launched in the view model scope, so the reconnect is cancelled when the view
+                // model clears.
+                CoroutineBuilders.launch(ViewModelKt.getViewModelScope(connectViewModel), null, null, new ConnectWithProxyAction(connectViewModel, reconnect, null), 3);
+                return;
+            default:
+                // Every action outside 0–7 lands here and treats target as the VPN permission
+                // activity.
+                Context context = (VpnPermissionActivity) obj;
+                int value = VpnPermissionActivity.defaultValue;
+                try {
+                    Intent settingsIntent = new Intent("android.net.vpn.SETTINGS");
+                    settingsIntent.setFlags(268435456);
+                    context.startActivity(settingsIntent);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    String message = context.getString(2132018794);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    Toast.makeText(context, message, 0).show();
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Always builds action 3; the login event is not stored.
+     */
+    public DialogClickListener(LoginEvent loginEvent, FALoginFragment fragment) {
+        this.action = 3;
+        this.target = fragment;
+    }
+}

@@ -1,0 +1,31 @@
+package notification
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import notification.core.NotificationLock
+
+class NotificationCenterFragment : Fragment() {
+    private val viewModel: NotificationCenterViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager adds the view itself.
+        return inflater.inflate(R.layout.fragment_notification_center, container, false)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Waits until no other thread holds NotificationLock.lock; the body is empty, so nothing
+        // runs while holding it.
+        synchronized(NotificationLock.lock) {}
+    }
+}

@@ -1,0 +1,121 @@
+package purchasefragment;
+
+import functions.ViewBindingInflater;
+
+import componentmanager.FragmentComponentManager;
+import componentmanager.FragmentContextWrapper;
+import contextutils.HiltContextUtils;
+import viewmodels.ViewModelFactories;
+import preconditions.Preconditions2;
+import app.di.provider.GeneratedComponentProvider;
+import authfragment.AuthFragment;
+import viewbinding.ViewBinding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
+
+/**
+ * Hilt base for the in-app purchase screen. It wraps the context and injects on attach, and it
+ * casts itself to InAppPurchaseFragment, so only that class may extend it.
+ */
+public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> extends AuthFragment<viewBinding> implements GeneratedComponentProvider {
+
+  public FragmentContextWrapper contextWrapper;
+
+  public boolean hasHiltContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public HiltViewBindingFragment(ViewBindingInflater<? super LayoutInflater,? super ViewGroup,? super Boolean,? extends viewBinding> viewBindingInflater) {
+  	super(viewBindingInflater);
+  }
+
+  /**
+   * Returns the component managing injection of this Fragment, creating its manager on first use.
+   */
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking. The volatile field and the lock make sure one manager is created
+    // even if two threads call at once.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final Context getContext() {
+    // Before attach, with no earlier Hilt context, return null rather than a wrapper around a null
+    // base context.
+    if (super.getContext() == null && !hasHiltContext) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final void initContextWrapper() {
+    // The wrapper is built once and reused, so later attaches keep the first context and Hilt
+    // flag.
+    if (contextWrapper == null) {
+      contextWrapper = new FragmentContextWrapper(super.getContext(), this);
+      hasHiltContext = HiltContextUtils.isHiltContext(super.getContext());
+    }
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    // Inject only on the first attach.
+    if (!injected) {
+      // The flag is set before the call, so a failed injection is not retried on the next attach.
+      injected = true;
+      ((InAppPurchaseFragmentInjector) generatedComponent()).injectFragment(((InAppPurchaseFragment) this));
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated here get a context tied to this fragment, so they resolve through its
+    // component.
+    return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A reattach must be to the same activity; a retained fragment would keep objects injected for
+    // the old one.
+    Preconditions2.checkState(contextWrapper == null
+        || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initContextWrapper();
+    // Inject only on the first attach.
+    if (!injected) {
+      injected = true;
+      ((InAppPurchaseFragmentInjector) generatedComponent()).injectFragment(((InAppPurchaseFragment) this));
+    }
+  }
+}

@@ -1,0 +1,77 @@
+package purchasefragment;
+
+import functions.Function1;
+
+import app.databinding.ScrollListBinding;
+
+import androidx.appcompat.app.AlertController;
+
+import views.ViewUtils;
+
+import hilt.DialogClickListener;
+
+import app.kotlin.support.Intrinsics;
+
+import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
+
+import app.base.fragment.BaseBindingFragment;
+
+import alerts.AlertDialogBuilder;
+
+import lang.Unit;
+
+/**
+ * Selector 0 expects a String message; any other selector expects a Boolean loading flag.
+ */
+public final class InAppPurchaseEventObserver implements Function1 {
+    // 0 shows an error message, any other value updates the loading state.
+    public final int selector;
+    public final InAppPurchaseFragment fragment;
+
+    public InAppPurchaseEventObserver(InAppPurchaseFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (selector) {
+            case 0:
+                String str = (String) obj;
+                InAppPurchaseFragment fragment = this.fragment;
+                // Loading is cleared before any dialog, so an error stops the spinner even when
+                // the message is empty.
+                fragment.getViewModel().setLoading(false);
+                if (str != null) {
+                    // An empty message shows no dialog. Failures while building or showing it are
+                    // swallowed, for example requireContext throwing IllegalStateException once
+                    // detached.
+                    try {
+                        if (str.length() != 0) {
+                            AlertDialogBuilder materialAlertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 0);
+                            AlertController.AlertParams alertParams = materialAlertDialogBuilder.params;
+                            alertParams.f = str;
+                            alertParams.m = false;
+                            materialAlertDialogBuilder.setPositiveButton(fragment.getString(2132018164), new DialogClickListener(4, fragment));
+                            materialAlertDialogBuilder.create().show();
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+                Intrinsics.checkNotNull(str);
+                return Unit.INSTANCE;
+            default:
+                Boolean isLoading = (Boolean) obj;
+                // A null flag fails here instead of on unboxing.
+                Intrinsics.checkNotNull(isLoading);
+                boolean booleanValue = isLoading.booleanValue();
+                ScrollListBinding scrollListBinding = (ScrollListBinding) this.fragment.binding;
+                if (scrollListBinding != null) {
+                    ViewUtils.setVisible(scrollListBinding.progressBar, booleanValue);
+                }
+                // The loading state receives the inverse of the progress flag.
+                BaseBindingFragment.setLoadingState(this.fragment, !booleanValue);
+                return Unit.INSTANCE;
+        }
+    }
+}
