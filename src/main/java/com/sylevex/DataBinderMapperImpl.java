@@ -1,7 +1,5 @@
 package com.sylevex;
 
-import common.ConnectionEvent;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,9 +45,9 @@ import app.databinding.StorePlanItemBinding2;
 import app.databinding.TextInputBinding;
 import app.databinding.WebViewScreenBinding;
 
-import databinding.DataBindingComponent;
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -152,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     // The message includes the received tag, so an unexpected variant name appears
                     // in the exception.
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_account_details is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_account_details is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYDASHBOARD: {
                     if ("layout/activity_dashboard_0".equals(tag)) {
@@ -161,49 +159,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout-television/activity_dashboard_0".equals(tag)) {
                         return new NavDrawerCompactBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_dashboard is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_dashboard is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYQRSUBCRIPTION: {
                     if ("layout-television/activity_qr_subcription_0".equals(tag)) {
                         return new FrameItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_qr_subcription is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_qr_subcription is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYQRCODE: {
                     if ("layout-television/activity_qrcode_0".equals(tag)) {
                         return new ActionPanelBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_qrcode is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_qrcode is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYSUPPORTTICKET: {
                     if ("layout/activity_support_ticket_0".equals(tag)) {
                         return new EditFormBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_support_ticket is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_support_ticket is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ACTIVITYWEBVIEW: {
                     if ("layout/activity_web_view_0".equals(tag)) {
                         return new WebViewScreenBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for activity_web_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for activity_web_view is invalid. Received: " + tag);
                 }
                 case  LAYOUT_COMMENTDIALOGISSUE: {
                     if ("layout/comment_dialog_issue_0".equals(tag)) {
                         return new TextInputBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for comment_dialog_issue is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for comment_dialog_issue is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGTHUMBSUPDOWN: {
                     if ("layout/dialog_thumbs_up_down_0".equals(tag)) {
                         return new CardButtonsBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for dialog_thumbs_up_down is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for dialog_thumbs_up_down is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTFALOGIN: {
                     if ("layout-television/fragment_f_a_login_0".equals(tag)) {
                         return new FragmentFALoginTelevisionBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for fragment_f_a_login is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_f_a_login is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTHOME: {
                     // Three folder variants of fragment_home exist. The xlarge and television tags
@@ -217,13 +215,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout-television/fragment_home_0".equals(tag)) {
                         return new HomeFragmentAltBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for fragment_home is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 }
                 case  LAYOUT_REASONDIALOGLIST: {
                     if ("layout/reason_dialog_list_0".equals(tag)) {
                         return new ListViewBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for reason_dialog_list is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for reason_dialog_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWACCOUNTDETAILS: {
                     if ("layout-television/row_account_details_0".equals(tag)) {
@@ -232,7 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/row_account_details_0".equals(tag)) {
                         return new AccountDetailsRowBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_account_details is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_account_details is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWADDON: {
                     if ("layout-television/row_add_on_0".equals(tag)) {
@@ -241,7 +239,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/row_add_on_0".equals(tag)) {
                         return new ActiveAddonConstraintBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_add_on is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_add_on is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWCONNECTIONDETAIL: {
                     if ("layout/row_connection_detail_0".equals(tag)) {
@@ -250,7 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout-television/row_connection_detail_0".equals(tag)) {
                         return new ConnectionCardAltBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_connection_detail is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_connection_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWDASHBOARDNAVIGATION: {
                     if ("layout/row_dashboard_navigation_0".equals(tag)) {
@@ -259,7 +257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout-television/row_dashboard_navigation_0".equals(tag)) {
                         return new NavigationCardItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_dashboard_navigation is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_dashboard_navigation is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWLOCATION: {
                     // Tags are compared with equals, so an unlisted qualifier such as a combined
@@ -273,7 +271,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/row_location_0".equals(tag)) {
                         return new CardItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_location is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_location is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWLOCATIONDASHBOARD: {
                     // This is the only variant of row_location_dashboard, so any other tag,
@@ -281,7 +279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // below.
                     if ("layout/row_location_dashboard_0".equals(tag)) {
                         // Map the layout's views by index and build the binding around its root card
-                        Object[] boundViews = ViewDataBinding.G(view, 11, CardSmallBinding.viewIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, CardSmallBinding.viewIds);
                         // Each cast must match the view type at that index in the layout; if the
                         // layout changes, these casts fail with ClassCastException.
                         MaterialCardView cardAt10 = (MaterialCardView) boundViews[10];
@@ -310,12 +308,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         synchronized (binding) {
                             binding.dirtyFlags = 1L;
                         }
-                        // H() runs only after the binding is stored on the view and dirtyFlags is
+                        // requestRebind() runs only after the binding is stored on the view and dirtyFlags is
                         // reset to 1L; this order is the same in every inline branch.
-                        binding.H();
+                        binding.requestRebind();
                         return binding;
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_location_dashboard is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_location_dashboard is invalid. Received: " + tag);
                 }
                 // Three variants share this layout id, and each exact tag leads to its own binding
                 // class. Because the tags never overlap, the order of the checks does not change
@@ -324,7 +322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout-television/row_location_fav_0".equals(tag)) {
                         // The television variant reads index 10, so it needs 11 entries. The other
                         // two variants of this layout stop at index 9.
-                        Object[] boundViews = ViewDataBinding.G(view, 11, CardLargeBinding.viewIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, CardLargeBinding.viewIds);
                         MaterialCardView cardAt10 = (MaterialCardView) boundViews[10];
                         MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
                         AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
@@ -343,13 +341,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         synchronized (binding) {
                             binding.dirtyFlags = 1L;
                         }
-                        binding.H();
+                        binding.requestRebind();
                         return binding;
                     }
                     if ("layout/row_location_fav_0".equals(tag)) {
                         // Ten entries cover indices 0 to 9. Reading index 10 here, as the
                         // television branch does, would go past the end of the array.
-                        Object[] boundViews = ViewDataBinding.G(view, 10, CardMediumBinding.viewIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 10, null, CardMediumBinding.viewIds);
                         MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
                         AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
                         ImageView iconAt3 = (ImageView) boundViews[3];
@@ -367,13 +365,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         synchronized (binding) {
                             binding.dirtyFlags = 1L;
                         }
-                        binding.H();
+                        binding.requestRebind();
                         return binding;
                     }
                     if ("layout-xlarge/row_location_fav_0".equals(tag)) {
                         // Same structure as the default variant: ten entries, with the root card
                         // at index 0.
-                        Object[] boundViews = ViewDataBinding.G(view, 10, CardCompactBinding.viewIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 10, null, CardCompactBinding.viewIds);
                         MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
                         AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
                         ImageView iconAt3 = (ImageView) boundViews[3];
@@ -391,16 +389,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         synchronized (binding) {
                             binding.dirtyFlags = 1L;
                         }
-                        binding.H();
+                        binding.requestRebind();
                         return binding;
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_location_fav is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_location_fav is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWOTHERDEVICE: {
                     if ("layout/row_other_device_0".equals(tag)) {
                         return new DeviceItemBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_other_device is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_other_device is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWPURCHASEPLAN: {
                     // Only the television and default variants are accepted for this layout.
@@ -410,7 +408,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/row_purchase_plan_0".equals(tag)) {
                         return new StorePlanItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_purchase_plan is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_purchase_plan is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ROWSPLITTUNNEL: {
                     // The default and television variants each get their own binding class.
@@ -420,7 +418,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout-television/row_split_tunnel_0".equals(tag)) {
                         return new ImageButtonStripBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ConnectionEvent.concat(tag, "The tag for row_split_tunnel is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for row_split_tunnel is invalid. Received: " + tag);
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.res.ResourcesCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
@@ -75,7 +76,7 @@ open class BadgePreferenceSupport : Preference {
         // A failed icon lookup is logged and leaves the row without an icon.
         try {
             val resourceId = a.getResourceId(0, -1)
-            icon = Y.a_2.q(context, resourceId)
+            icon = AppCompatResources.getDrawable(context, resourceId)
         } catch (e: Exception) {
             e.printStackTrace()
         }

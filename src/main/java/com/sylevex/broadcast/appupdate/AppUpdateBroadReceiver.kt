@@ -10,8 +10,8 @@ import com.sylevex.core.data.login.LoginRepository
 import config.AppSettings
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
-import entrypoint.EntryPointLookup
 import experiments.ExperimentConfig
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -43,52 +43,52 @@ class AppUpdateBroadReceiver : HiltAppUpdateReceiver() {
             broadCastIntent.setAction("action_update_app")
             LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent)
 
-            userManager = EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            userManager = EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .userManager
-            EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .analytics
-            EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .preferences
-            userProfileHandler = EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            userProfileHandler = EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .userProfileHandler
-            dispatcherProvider = EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            dispatcherProvider = EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .dispatcherProvider
-            EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .decryptKey
-            EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .loginRepository
-            EntryPointLookup
-                .lookup<AppUpdateEntryPoint>(
-                    AppUpdateEntryPoint::class.java,
-                    context.applicationContext
+            EntryPointAccessors
+                .fromApplication<AppUpdateEntryPoint>(
+                    context.applicationContext,
+                    AppUpdateEntryPoint::class.java
                 )
                 .userExperiments
             dispatcherProvider?.let { provider ->

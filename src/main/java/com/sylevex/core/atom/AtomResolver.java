@@ -8,13 +8,13 @@ import com.lorrovia.core.models.Protocol;
 
 import java.util.ArrayList;
 
-import functions.Cancellable;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The runtime type of value must match kind: Country for 0, ArrayList for 1, City otherwise. A
- * mismatch makes run() throw ClassCastException.
+ * mismatch makes invoke() throw ClassCastException.
  */
-public final class AtomResolver implements Cancellable {
+public final class AtomResolver implements Function0 {
     public final int kind;
     public final Object value;
     public final Protocol protocol;
@@ -27,7 +27,7 @@ public final class AtomResolver implements Cancellable {
 
     // kind 0 builds for a country, 1 for a list of countries, anything else for a city
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return Atom.builderForCountryWithProtocol((Country) this.value, this.protocol);
@@ -39,7 +39,7 @@ public final class AtomResolver implements Cancellable {
     }
 
     /**
-     * Fixes kind at 1, so run() always takes the smart-connect branch with this list.
+     * Fixes kind at 1, so invoke() always takes the smart-connect branch with this list.
      */
     public AtomResolver(Protocol protocol, ArrayList arrayList) {
         this.kind = 1;

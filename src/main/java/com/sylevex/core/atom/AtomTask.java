@@ -10,13 +10,13 @@ import com.sylevex.ui.auth.faLogin.FALoginFragment;
 
 import java.util.ArrayList;
 
-import functions.Cancellable;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * The types of first and second depend on kind, and run() casts them without checking.
+ * The types of first and second depend on kind, and invoke() casts them without checking.
  */
-public final class AtomTask implements Cancellable {
+public final class AtomTask implements Function0 {
    public final int kind;
    public final Object first;
    public final Object second;
@@ -29,7 +29,7 @@ public final class AtomTask implements Cancellable {
 
    // kind 0 creates a protocol builder; any other kind shows a toast and finishes the hosting activity
    @Override
-   public final Object run() {
+   public final Object invoke() {
       switch (this.kind) {
       case 0:
          // Kind 0 expects a Protocol in first and an ArrayList in second.

@@ -7,28 +7,26 @@ import android.content.Context;
 
 import com.sylevex.core.atom.bpc.AtomDataManager;
 
-import app.di2.ProviderWrappers;
-import app.di2.ScopedProvider;
-
-import inject.Provider;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
 /**
  * Builds Atom from four dependencies held as providers, so each one is requested only when get()
  * runs.
  */
-public final class Atom_Factory implements ScopedProvider {
-  private final ScopedProvider<Context> contextProvider;
+public final class Atom_Factory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  private final ScopedProvider<AtomDataManager> atomDataManagerProvider;
+  private final Provider<AtomDataManager> atomDataManagerProvider;
 
-  private final ScopedProvider<AppStateStore> storageProvider;
+  private final Provider<AppStateStore> storageProvider;
 
-  private final ScopedProvider<AnalyticsReporter> analyticsProvider;
+  private final Provider<AnalyticsReporter> analyticsProvider;
 
-  public Atom_Factory(ScopedProvider<Context> contextProvider,
-      ScopedProvider<AtomDataManager> atomDataManagerProvider,
-      ScopedProvider<AppStateStore> storageProvider,
-      ScopedProvider<AnalyticsReporter> analyticsProvider) {
+  public Atom_Factory(Provider<Context> contextProvider,
+      Provider<AtomDataManager> atomDataManagerProvider,
+      Provider<AppStateStore> storageProvider,
+      Provider<AnalyticsReporter> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.atomDataManagerProvider = atomDataManagerProvider;
     this.storageProvider = storageProvider;
@@ -42,13 +40,13 @@ public final class Atom_Factory implements ScopedProvider {
     return newInstance(contextProvider.get(), atomDataManagerProvider.get(), storageProvider.get(), analyticsProvider.get());
   }
 
-  public static Atom_Factory create(Provider<Context> contextProvider,
-      Provider<AtomDataManager> atomDataManagerProvider,
-      Provider<AppStateStore> storageProvider,
-      Provider<AnalyticsReporter> analyticsProvider) {
-    // Plain Providers are wrapped with ProviderWrappers.wrap so that both create overloads reach
-    // the same ScopedProvider constructor.
-    return new Atom_Factory(ProviderWrappers.wrap(contextProvider), ProviderWrappers.wrap(atomDataManagerProvider), ProviderWrappers.wrap(storageProvider), ProviderWrappers.wrap(analyticsProvider));
+  public static Atom_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AtomDataManager> atomDataManagerProvider,
+      javax.inject.Provider<AppStateStore> storageProvider,
+      javax.inject.Provider<AnalyticsReporter> analyticsProvider) {
+    // Plain javax.inject Providers are wrapped with Providers.asDaggerProvider so that both create overloads reach
+    // the same constructor.
+    return new Atom_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(atomDataManagerProvider), Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(analyticsProvider));
   }
 
   /**
@@ -59,10 +57,10 @@ public final class Atom_Factory implements ScopedProvider {
     return new Atom(context, atomDataManager, storage, analyticsTracker);
   }
 
-  public static Atom_Factory create(ScopedProvider<Context> contextProvider,
-      ScopedProvider<AtomDataManager> atomDataManagerProvider,
-      ScopedProvider<AppStateStore> storageProvider,
-      ScopedProvider<AnalyticsReporter> analyticsProvider) {
+  public static Atom_Factory create(Provider<Context> contextProvider,
+      Provider<AtomDataManager> atomDataManagerProvider,
+      Provider<AppStateStore> storageProvider,
+      Provider<AnalyticsReporter> analyticsProvider) {
     return new Atom_Factory(contextProvider, atomDataManagerProvider, storageProvider, analyticsProvider);
   }
 }

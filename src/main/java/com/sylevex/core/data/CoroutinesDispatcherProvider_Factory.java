@@ -1,8 +1,8 @@
 package com.sylevex.core.data;
 
-import app.di2.ScopedProvider;
+import dagger.internal.Provider;
 
-public final class CoroutinesDispatcherProvider_Factory implements ScopedProvider {
+public final class CoroutinesDispatcherProvider_Factory implements Provider {
   @Override
   public CoroutinesDispatcherProvider get() {
     return newInstance();

@@ -1,6 +1,6 @@
 package com.sylevex.core.util
 
-import M8.A_2
+import retrofit2.Response
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sylevex.core.api.Envelope
@@ -10,12 +10,12 @@ import com.sylevex.core.api.Result
  * Maps a response to Result. A header code of 200 gives Success, and any other header code gives
  * ApiException.
  */
-fun <T> A_2<Envelope<T>>.toResult(): Result<T> {
-    val message = this.a.B
-    val code = this.a.C
-    // When a.N holds but b is null, execution falls through to the generic NetworkException.
-    if (this.a.N) {
-        this.b?.let { resp ->
+fun <T : Any> Response<Envelope<T>>.toResult(): Result<T> {
+    val message = this.raw().message
+    val code = this.raw().code
+    // When raw().isSuccessful holds but body() is null, execution falls through to the generic NetworkException.
+    if (this.raw().isSuccessful) {
+        this.body()?.let { resp ->
             if (resp.header.code == 200) {
                 return Result.Success(resp.body)
             } else {
@@ -32,7 +32,7 @@ fun <T> A_2<Envelope<T>>.toResult(): Result<T> {
                 val gson = Gson()
                 // A null body makes fromJson return null, so resp.header throws and the catch
                 // below handles it.
-                val resp = gson.fromJson<Envelope<Any?>>(this.c?.j(), type)
+                val resp = gson.fromJson<Envelope<Any?>>(this.errorBody()?.string(), type)
                 Result.Error(ApiException(resp.header.message, resp.header.code))
             } catch (e: Exception) {
                 Result.Error(

@@ -160,7 +160,7 @@ class SettingsActivity: InjectableActivity() {
                                         selectedListeners.add(tabSelectionListener)
                                     }
                                 }
-                                viewModel.liveData.d(
+                                viewModel.liveData.observe(
                                     this@SettingsActivity,
                                     ActionLambda(0, this@SettingsActivity)
                                 )

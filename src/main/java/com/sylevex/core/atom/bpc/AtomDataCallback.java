@@ -1,8 +1,8 @@
 package com.sylevex.core.atom.bpc;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import events.ConnectionEvent;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public final class AtomDataCallback implements Function1 {
     public final AtomDataManager manager;
-    public final ConnectionEvent flow;
+    public final CancellableContinuation flow;
 
-    public AtomDataCallback(ConnectionEvent connectionEvent, AtomDataManager atomDataManager) {
+    public AtomDataCallback(CancellableContinuation connectionEvent, AtomDataManager atomDataManager) {
         this.manager = atomDataManager;
         this.flow = connectionEvent;
     }

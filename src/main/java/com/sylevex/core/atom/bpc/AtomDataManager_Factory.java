@@ -5,25 +5,23 @@ import app.storage.AppStateStore;
 
 import android.content.Context;
 
-import app.di2.ProviderWrappers;
-import app.di2.ScopedProvider;
-
-import inject.Provider;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
 /**
  * Supplies AtomDataManager. The parameter order here is context, analytics, storage, while
  * Atom_Factory puts storage before analytics.
  */
-public final class AtomDataManager_Factory implements ScopedProvider {
-  private final ScopedProvider<Context> contextProvider;
+public final class AtomDataManager_Factory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  private final ScopedProvider<AnalyticsReporter> analyticsTrackerProvider;
+  private final Provider<AnalyticsReporter> analyticsTrackerProvider;
 
-  private final ScopedProvider<AppStateStore> storageProvider;
+  private final Provider<AppStateStore> storageProvider;
 
-  public AtomDataManager_Factory(ScopedProvider<Context> contextProvider,
-      ScopedProvider<AnalyticsReporter> analyticsTrackerProvider,
-      ScopedProvider<AppStateStore> storageProvider) {
+  public AtomDataManager_Factory(Provider<Context> contextProvider,
+      Provider<AnalyticsReporter> analyticsTrackerProvider,
+      Provider<AppStateStore> storageProvider) {
     this.contextProvider = contextProvider;
     this.analyticsTrackerProvider = analyticsTrackerProvider;
     this.storageProvider = storageProvider;
@@ -35,11 +33,11 @@ public final class AtomDataManager_Factory implements ScopedProvider {
     return newInstance(contextProvider.get(), analyticsTrackerProvider.get(), storageProvider.get());
   }
 
-  public static AtomDataManager_Factory create(Provider<Context> contextProvider,
-      Provider<AnalyticsReporter> analyticsTrackerProvider,
-      Provider<AppStateStore> storageProvider) {
-    // Wraps each plain Provider so this overload shares the ScopedProvider constructor.
-    return new AtomDataManager_Factory(ProviderWrappers.wrap(contextProvider), ProviderWrappers.wrap(analyticsTrackerProvider), ProviderWrappers.wrap(storageProvider));
+  public static AtomDataManager_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AnalyticsReporter> analyticsTrackerProvider,
+      javax.inject.Provider<AppStateStore> storageProvider) {
+    // Wraps each plain Provider so this overload shares the dagger Provider constructor.
+    return new AtomDataManager_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(analyticsTrackerProvider), Providers.asDaggerProvider(storageProvider));
   }
 
   public static AtomDataManager newInstance(Context context, AnalyticsReporter analyticsTracker,
@@ -47,9 +45,9 @@ public final class AtomDataManager_Factory implements ScopedProvider {
     return new AtomDataManager(context, analyticsTracker, storage);
   }
 
-  public static AtomDataManager_Factory create(ScopedProvider<Context> contextProvider,
-      ScopedProvider<AnalyticsReporter> analyticsTrackerProvider,
-      ScopedProvider<AppStateStore> storageProvider) {
+  public static AtomDataManager_Factory create(Provider<Context> contextProvider,
+      Provider<AnalyticsReporter> analyticsTrackerProvider,
+      Provider<AppStateStore> storageProvider) {
     return new AtomDataManager_Factory(contextProvider, analyticsTrackerProvider, storageProvider);
   }
 }

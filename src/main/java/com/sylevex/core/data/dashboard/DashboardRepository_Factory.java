@@ -5,25 +5,23 @@ import app.session.UserSessionManager;
 import com.sylevex.core.data.dashboard.navigation.NavigationDataSource;
 import com.sylevex.core.data.dashboard.navigation.NavigationDataSourceTV;
 
-import app.di2.ProviderWrappers;
-import app.di2.ScopedProvider;
-
-import inject.Provider;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
 /**
  * Supplies DashboardRepository with a session manager and two navigation sources. Both sources are
  * requested on every get(), regardless of which one the repository uses.
  */
-public final class DashboardRepository_Factory implements ScopedProvider {
-  private final ScopedProvider<UserSessionManager> userManagerProvider;
+public final class DashboardRepository_Factory implements Provider {
+  private final Provider<UserSessionManager> userManagerProvider;
 
-  private final ScopedProvider<NavigationDataSource> navigationDataSourceProvider;
+  private final Provider<NavigationDataSource> navigationDataSourceProvider;
 
-  private final ScopedProvider<NavigationDataSourceTV> navigationDataSourceTVProvider;
+  private final Provider<NavigationDataSourceTV> navigationDataSourceTVProvider;
 
-  public DashboardRepository_Factory(ScopedProvider<UserSessionManager> userManagerProvider,
-      ScopedProvider<NavigationDataSource> navigationDataSourceProvider,
-      ScopedProvider<NavigationDataSourceTV> navigationDataSourceTVProvider) {
+  public DashboardRepository_Factory(Provider<UserSessionManager> userManagerProvider,
+      Provider<NavigationDataSource> navigationDataSourceProvider,
+      Provider<NavigationDataSourceTV> navigationDataSourceTVProvider) {
     this.userManagerProvider = userManagerProvider;
     this.navigationDataSourceProvider = navigationDataSourceProvider;
     this.navigationDataSourceTVProvider = navigationDataSourceTVProvider;
@@ -35,11 +33,11 @@ public final class DashboardRepository_Factory implements ScopedProvider {
     return newInstance(userManagerProvider.get(), navigationDataSourceProvider.get(), navigationDataSourceTVProvider.get());
   }
 
-  public static DashboardRepository_Factory create(Provider<UserSessionManager> userManagerProvider,
-      Provider<NavigationDataSource> navigationDataSourceProvider,
-      Provider<NavigationDataSourceTV> navigationDataSourceTVProvider) {
-    // Wraps each plain Provider to fit the ScopedProvider fields.
-    return new DashboardRepository_Factory(ProviderWrappers.wrap(userManagerProvider), ProviderWrappers.wrap(navigationDataSourceProvider), ProviderWrappers.wrap(navigationDataSourceTVProvider));
+  public static DashboardRepository_Factory create(javax.inject.Provider<UserSessionManager> userManagerProvider,
+      javax.inject.Provider<NavigationDataSource> navigationDataSourceProvider,
+      javax.inject.Provider<NavigationDataSourceTV> navigationDataSourceTVProvider) {
+    // Wraps each plain Provider to fit the Provider fields.
+    return new DashboardRepository_Factory(Providers.asDaggerProvider(userManagerProvider), Providers.asDaggerProvider(navigationDataSourceProvider), Providers.asDaggerProvider(navigationDataSourceTVProvider));
   }
 
   public static DashboardRepository newInstance(UserSessionManager userManager,
@@ -52,9 +50,9 @@ public final class DashboardRepository_Factory implements ScopedProvider {
    * Passes the scoped providers through unchanged.
    */
   public static DashboardRepository_Factory create(
-      ScopedProvider<UserSessionManager> userManagerProvider,
-      ScopedProvider<NavigationDataSource> navigationDataSourceProvider,
-      ScopedProvider<NavigationDataSourceTV> navigationDataSourceTVProvider) {
+      Provider<UserSessionManager> userManagerProvider,
+      Provider<NavigationDataSource> navigationDataSourceProvider,
+      Provider<NavigationDataSourceTV> navigationDataSourceTVProvider) {
     return new DashboardRepository_Factory(userManagerProvider, navigationDataSourceProvider, navigationDataSourceTVProvider);
   }
 }

@@ -6,24 +6,22 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Creates a fresh ErrorLocalDataSource on every get(); no result is cached, so each call asks all
  * three providers again.
  */
-public final class ErrorLocalDataSource_Factory implements c_2<ErrorLocalDataSource> {
-  private final c_2<Context> contextProvider;
+public final class ErrorLocalDataSource_Factory implements Provider<ErrorLocalDataSource> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<Storage> storageProvider;
+  private final Provider<Storage> storageProvider;
 
-  private final c_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public ErrorLocalDataSource_Factory(c_2<Context> contextProvider,
-      c_2<Storage> storageProvider, c_2<Gson> gsonProvider) {
+  public ErrorLocalDataSource_Factory(Provider<Context> contextProvider,
+      Provider<Storage> storageProvider, Provider<Gson> gsonProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.gsonProvider = gsonProvider;
@@ -39,13 +37,13 @@ public final class ErrorLocalDataSource_Factory implements c_2<ErrorLocalDataSou
   }
 
   // Adapts external providers before delegating.
-  public static ErrorLocalDataSource_Factory create(a_2<Context> contextProvider,
-      a_2<Storage> storageProvider, a_2<Gson> gsonProvider) {
-    return new ErrorLocalDataSource_Factory(d_2.a(contextProvider), d_2.a(storageProvider), d_2.a(gsonProvider));
+  public static ErrorLocalDataSource_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Storage> storageProvider, javax.inject.Provider<Gson> gsonProvider) {
+    return new ErrorLocalDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(gsonProvider));
   }
 
-  public static ErrorLocalDataSource_Factory create(c_2<Context> contextProvider,
-      c_2<Storage> storageProvider, c_2<Gson> gsonProvider) {
+  public static ErrorLocalDataSource_Factory create(Provider<Context> contextProvider,
+      Provider<Storage> storageProvider, Provider<Gson> gsonProvider) {
     return new ErrorLocalDataSource_Factory(contextProvider, storageProvider, gsonProvider);
   }
 

@@ -1,18 +1,16 @@
 package com.sylevex.core.data.error;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() builds a new ErrorRepository around a data source pulled from the provider at that
  * moment. Whether repositories share one data source depends on that provider.
  */
-public final class ErrorRepository_Factory implements c_2<ErrorRepository> {
-  private final c_2<ErrorLocalDataSource> localDataSourceProvider;
+public final class ErrorRepository_Factory implements Provider<ErrorRepository> {
+  private final Provider<ErrorLocalDataSource> localDataSourceProvider;
 
-  public ErrorRepository_Factory(c_2<ErrorLocalDataSource> localDataSourceProvider) {
+  public ErrorRepository_Factory(Provider<ErrorLocalDataSource> localDataSourceProvider) {
     this.localDataSourceProvider = localDataSourceProvider;
   }
 
@@ -23,12 +21,12 @@ public final class ErrorRepository_Factory implements c_2<ErrorRepository> {
 
   // Adapts an external provider before delegating.
   public static ErrorRepository_Factory create(
-      a_2<ErrorLocalDataSource> localDataSourceProvider) {
-    return new ErrorRepository_Factory(d_2.a(localDataSourceProvider));
+      javax.inject.Provider<ErrorLocalDataSource> localDataSourceProvider) {
+    return new ErrorRepository_Factory(Providers.asDaggerProvider(localDataSourceProvider));
   }
 
   public static ErrorRepository_Factory create(
-      c_2<ErrorLocalDataSource> localDataSourceProvider) {
+      Provider<ErrorLocalDataSource> localDataSourceProvider) {
     return new ErrorRepository_Factory(localDataSourceProvider);
   }
 

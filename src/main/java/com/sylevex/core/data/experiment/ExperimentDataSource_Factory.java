@@ -6,24 +6,22 @@ import app.network.NetworkHandler;
 
 import com.sylevex.core.api.DialerApi;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Builds a new ExperimentDataSource on every get(), reading Context, NetworkHandler and DialerApi
  * at that moment rather than at construction.
  */
-public final class ExperimentDataSource_Factory implements c_2<ExperimentDataSource> {
-  private final c_2<Context> contextProvider;
+public final class ExperimentDataSource_Factory implements Provider<ExperimentDataSource> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<NetworkHandler> networkHandlerProvider;
+  private final Provider<NetworkHandler> networkHandlerProvider;
 
-  private final c_2<DialerApi> dialerApiProvider;
+  private final Provider<DialerApi> dialerApiProvider;
 
-  public ExperimentDataSource_Factory(c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider, c_2<DialerApi> dialerApiProvider) {
+  public ExperimentDataSource_Factory(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider, Provider<DialerApi> dialerApiProvider) {
     this.contextProvider = contextProvider;
     this.networkHandlerProvider = networkHandlerProvider;
     this.dialerApiProvider = dialerApiProvider;
@@ -39,13 +37,13 @@ public final class ExperimentDataSource_Factory implements c_2<ExperimentDataSou
   }
 
   // Adapts external providers before delegating.
-  public static ExperimentDataSource_Factory create(a_2<Context> contextProvider,
-      a_2<NetworkHandler> networkHandlerProvider, a_2<DialerApi> dialerApiProvider) {
-    return new ExperimentDataSource_Factory(d_2.a(contextProvider), d_2.a(networkHandlerProvider), d_2.a(dialerApiProvider));
+  public static ExperimentDataSource_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<NetworkHandler> networkHandlerProvider, javax.inject.Provider<DialerApi> dialerApiProvider) {
+    return new ExperimentDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(networkHandlerProvider), Providers.asDaggerProvider(dialerApiProvider));
   }
 
-  public static ExperimentDataSource_Factory create(c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider, c_2<DialerApi> dialerApiProvider) {
+  public static ExperimentDataSource_Factory create(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider, Provider<DialerApi> dialerApiProvider) {
     return new ExperimentDataSource_Factory(contextProvider, networkHandlerProvider, dialerApiProvider);
   }
 

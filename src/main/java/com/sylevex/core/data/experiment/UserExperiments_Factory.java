@@ -7,31 +7,29 @@ import app.session.UserSessionManager;
 import com.sylevex.core.data.CoroutinesDispatcherProvider;
 import com.sylevex.core.data.experiment.speedtest.SpeedTestExperimentRepository;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Wires four dependencies into UserExperiments. Nothing is cached here, so every get() yields a
  * separate instance with freshly requested collaborators.
  */
-public final class UserExperiments_Factory implements c_2<UserExperiments> {
-  private final c_2<UserSessionManager> userManagerProvider;
+public final class UserExperiments_Factory implements Provider<UserExperiments> {
+  private final Provider<UserSessionManager> userManagerProvider;
 
-  private final c_2<AnalyticsReporter> analyticsProvider;
+  private final Provider<AnalyticsReporter> analyticsProvider;
 
-  private final c_2<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider;
+  private final Provider<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider;
 
-  private final c_2<CoroutinesDispatcherProvider> dispatcherProvider;
+  private final Provider<CoroutinesDispatcherProvider> dispatcherProvider;
 
   /**
    * All four fields are final, so the providers cannot change after construction.
    */
-  public UserExperiments_Factory(c_2<UserSessionManager> userManagerProvider,
-      c_2<AnalyticsReporter> analyticsProvider,
-      c_2<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider,
-      c_2<CoroutinesDispatcherProvider> dispatcherProvider) {
+  public UserExperiments_Factory(Provider<UserSessionManager> userManagerProvider,
+      Provider<AnalyticsReporter> analyticsProvider,
+      Provider<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider,
+      Provider<CoroutinesDispatcherProvider> dispatcherProvider) {
     this.userManagerProvider = userManagerProvider;
     this.analyticsProvider = analyticsProvider;
     this.speedTestExperimentRepositoryProvider = speedTestExperimentRepositoryProvider;
@@ -48,17 +46,17 @@ public final class UserExperiments_Factory implements c_2<UserExperiments> {
   }
 
   // Adapts external providers before delegating.
-  public static UserExperiments_Factory create(a_2<UserSessionManager> userManagerProvider,
-      a_2<AnalyticsReporter> analyticsProvider,
-      a_2<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider,
-      a_2<CoroutinesDispatcherProvider> dispatcherProvider) {
-    return new UserExperiments_Factory(d_2.a(userManagerProvider), d_2.a(analyticsProvider), d_2.a(speedTestExperimentRepositoryProvider), d_2.a(dispatcherProvider));
+  public static UserExperiments_Factory create(javax.inject.Provider<UserSessionManager> userManagerProvider,
+      javax.inject.Provider<AnalyticsReporter> analyticsProvider,
+      javax.inject.Provider<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider,
+      javax.inject.Provider<CoroutinesDispatcherProvider> dispatcherProvider) {
+    return new UserExperiments_Factory(Providers.asDaggerProvider(userManagerProvider), Providers.asDaggerProvider(analyticsProvider), Providers.asDaggerProvider(speedTestExperimentRepositoryProvider), Providers.asDaggerProvider(dispatcherProvider));
   }
 
-  public static UserExperiments_Factory create(c_2<UserSessionManager> userManagerProvider,
-      c_2<AnalyticsReporter> analyticsProvider,
-      c_2<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider,
-      c_2<CoroutinesDispatcherProvider> dispatcherProvider) {
+  public static UserExperiments_Factory create(Provider<UserSessionManager> userManagerProvider,
+      Provider<AnalyticsReporter> analyticsProvider,
+      Provider<SpeedTestExperimentRepository> speedTestExperimentRepositoryProvider,
+      Provider<CoroutinesDispatcherProvider> dispatcherProvider) {
     return new UserExperiments_Factory(userManagerProvider, analyticsProvider, speedTestExperimentRepositoryProvider, dispatcherProvider);
   }
 

@@ -4,21 +4,19 @@ import app.storage.Storage;
 
 import com.google.gson.Gson;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Needs only Storage and Gson, with no Context, to build each new FirestoreTokenLocalDataSource.
  */
-public final class FirestoreTokenLocalDataSource_Factory implements c_2<FirestoreTokenLocalDataSource> {
-  private final c_2<Storage> storageProvider;
+public final class FirestoreTokenLocalDataSource_Factory implements Provider<FirestoreTokenLocalDataSource> {
+  private final Provider<Storage> storageProvider;
 
-  private final c_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public FirestoreTokenLocalDataSource_Factory(c_2<Storage> storageProvider,
-      c_2<Gson> gsonProvider) {
+  public FirestoreTokenLocalDataSource_Factory(Provider<Storage> storageProvider,
+      Provider<Gson> gsonProvider) {
     this.storageProvider = storageProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -32,13 +30,13 @@ public final class FirestoreTokenLocalDataSource_Factory implements c_2<Firestor
   }
 
   // Adapts external providers before delegating.
-  public static FirestoreTokenLocalDataSource_Factory create(a_2<Storage> storageProvider,
-      a_2<Gson> gsonProvider) {
-    return new FirestoreTokenLocalDataSource_Factory(d_2.a(storageProvider), d_2.a(gsonProvider));
+  public static FirestoreTokenLocalDataSource_Factory create(javax.inject.Provider<Storage> storageProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
+    return new FirestoreTokenLocalDataSource_Factory(Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(gsonProvider));
   }
 
-  public static FirestoreTokenLocalDataSource_Factory create(c_2<Storage> storageProvider,
-      c_2<Gson> gsonProvider) {
+  public static FirestoreTokenLocalDataSource_Factory create(Provider<Storage> storageProvider,
+      Provider<Gson> gsonProvider) {
     return new FirestoreTokenLocalDataSource_Factory(storageProvider, gsonProvider);
   }
 

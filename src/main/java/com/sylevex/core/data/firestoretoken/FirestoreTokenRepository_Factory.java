@@ -1,21 +1,19 @@
 package com.sylevex.core.data.firestoretoken;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Combines a local and a remote token source into a new FirestoreTokenRepository on every get().
  */
-public final class FirestoreTokenRepository_Factory implements c_2<FirestoreTokenRepository> {
-  private final c_2<FirestoreTokenLocalDataSource> localDataSourceProvider;
+public final class FirestoreTokenRepository_Factory implements Provider<FirestoreTokenRepository> {
+  private final Provider<FirestoreTokenLocalDataSource> localDataSourceProvider;
 
-  private final c_2<FirestoreTokenRemoteDataSource> remoteDataSourceProvider;
+  private final Provider<FirestoreTokenRemoteDataSource> remoteDataSourceProvider;
 
   public FirestoreTokenRepository_Factory(
-      c_2<FirestoreTokenLocalDataSource> localDataSourceProvider,
-      c_2<FirestoreTokenRemoteDataSource> remoteDataSourceProvider) {
+      Provider<FirestoreTokenLocalDataSource> localDataSourceProvider,
+      Provider<FirestoreTokenRemoteDataSource> remoteDataSourceProvider) {
     this.localDataSourceProvider = localDataSourceProvider;
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
@@ -30,14 +28,14 @@ public final class FirestoreTokenRepository_Factory implements c_2<FirestoreToke
 
   // Adapts external providers before delegating.
   public static FirestoreTokenRepository_Factory create(
-      a_2<FirestoreTokenLocalDataSource> localDataSourceProvider,
-      a_2<FirestoreTokenRemoteDataSource> remoteDataSourceProvider) {
-    return new FirestoreTokenRepository_Factory(d_2.a(localDataSourceProvider), d_2.a(remoteDataSourceProvider));
+      javax.inject.Provider<FirestoreTokenLocalDataSource> localDataSourceProvider,
+      javax.inject.Provider<FirestoreTokenRemoteDataSource> remoteDataSourceProvider) {
+    return new FirestoreTokenRepository_Factory(Providers.asDaggerProvider(localDataSourceProvider), Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static FirestoreTokenRepository_Factory create(
-      c_2<FirestoreTokenLocalDataSource> localDataSourceProvider,
-      c_2<FirestoreTokenRemoteDataSource> remoteDataSourceProvider) {
+      Provider<FirestoreTokenLocalDataSource> localDataSourceProvider,
+      Provider<FirestoreTokenRemoteDataSource> remoteDataSourceProvider) {
     return new FirestoreTokenRepository_Factory(localDataSourceProvider, remoteDataSourceProvider);
   }
 

@@ -6,24 +6,22 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Builds IAPLocalDataSource from a context, a PlainStorage and a Gson. It keeps no instance, so
  * each get() returns a new object.
  */
-public final class IAPLocalDataSource_Factory implements c_2<IAPLocalDataSource> {
-  private final c_2<Context> contextProvider;
+public final class IAPLocalDataSource_Factory implements Provider<IAPLocalDataSource> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<PlainStorage> storageProvider;
+  private final Provider<PlainStorage> storageProvider;
 
-  private final c_2<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public IAPLocalDataSource_Factory(c_2<Context> contextProvider,
-      c_2<PlainStorage> storageProvider, c_2<Gson> gsonProvider) {
+  public IAPLocalDataSource_Factory(Provider<Context> contextProvider,
+      Provider<PlainStorage> storageProvider, Provider<Gson> gsonProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.gsonProvider = gsonProvider;
@@ -37,13 +35,13 @@ public final class IAPLocalDataSource_Factory implements c_2<IAPLocalDataSource>
   }
 
   /**
-   * Passes each argument through d_2.a before storing it. The c_2 overload below stores its
+   * Passes each argument through Providers.asDaggerProvider before storing it. The dagger Provider overload below stores its
    * arguments as given.
    */
   public static IAPLocalDataSource_Factory create(
-      a_2<Context> contextProvider, a_2<PlainStorage> storageProvider,
-      a_2<Gson> gsonProvider) {
-    return new IAPLocalDataSource_Factory(d_2.a(contextProvider), d_2.a(storageProvider), d_2.a(gsonProvider));
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PlainStorage> storageProvider,
+      javax.inject.Provider<Gson> gsonProvider) {
+    return new IAPLocalDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(gsonProvider));
   }
 
   public static IAPLocalDataSource newInstance(Context context, PlainStorage storage,
@@ -52,8 +50,8 @@ public final class IAPLocalDataSource_Factory implements c_2<IAPLocalDataSource>
   }
 
   public static IAPLocalDataSource_Factory create(
-      c_2<Context> contextProvider, c_2<PlainStorage> storageProvider,
-      c_2<Gson> gsonProvider) {
+      Provider<Context> contextProvider, Provider<PlainStorage> storageProvider,
+      Provider<Gson> gsonProvider) {
     return new IAPLocalDataSource_Factory(contextProvider, storageProvider, gsonProvider);
   }
 }

@@ -4,27 +4,25 @@ import android.content.Context;
 
 import com.sylevex.core.api.DialerApi;
 
-import app.di2.c_2;
-import app.di2.d_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import network.NetworkHandler;
-
-import q7.a_2;
 
 /**
  * Builds IAPRemoteDataSource from a context, a NetworkHandler and a DialerApi. Nothing is cached
  * here, so every get() constructs a fresh instance.
  */
-public final class IAPRemoteDataSource_Factory implements c_2<IAPRemoteDataSource> {
-  private final c_2<Context> contextProvider;
+public final class IAPRemoteDataSource_Factory implements Provider<IAPRemoteDataSource> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<NetworkHandler> networkHandlerProvider;
+  private final Provider<NetworkHandler> networkHandlerProvider;
 
-  private final c_2<DialerApi> dialerApiProvider;
+  private final Provider<DialerApi> dialerApiProvider;
 
-  public IAPRemoteDataSource_Factory(c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider,
-      c_2<DialerApi> dialerApiProvider) {
+  public IAPRemoteDataSource_Factory(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider,
+      Provider<DialerApi> dialerApiProvider) {
     // The arguments are not checked for null. A null one fails with NullPointerException only when
     // get() first runs, not here.
     this.contextProvider = contextProvider;
@@ -39,12 +37,12 @@ public final class IAPRemoteDataSource_Factory implements c_2<IAPRemoteDataSourc
   }
 
   /**
-   * Each argument is routed through d_2.a, unlike the c_2 overload below.
+   * Each argument is routed through Providers.asDaggerProvider, unlike the dagger Provider overload below.
    */
   public static IAPRemoteDataSource_Factory create(
-      a_2<Context> contextProvider, a_2<NetworkHandler> networkHandlerProvider,
-      a_2<DialerApi> dialerApiProvider) {
-    return new IAPRemoteDataSource_Factory(d_2.a(contextProvider), d_2.a(networkHandlerProvider), d_2.a(dialerApiProvider));
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<NetworkHandler> networkHandlerProvider,
+      javax.inject.Provider<DialerApi> dialerApiProvider) {
+    return new IAPRemoteDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(networkHandlerProvider), Providers.asDaggerProvider(dialerApiProvider));
   }
 
   public static IAPRemoteDataSource newInstance(Context context, NetworkHandler networkHandler,
@@ -53,9 +51,9 @@ public final class IAPRemoteDataSource_Factory implements c_2<IAPRemoteDataSourc
   }
 
   public static IAPRemoteDataSource_Factory create(
-      c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider,
-      c_2<DialerApi> dialerApiProvider) {
+      Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider,
+      Provider<DialerApi> dialerApiProvider) {
     return new IAPRemoteDataSource_Factory(contextProvider, networkHandlerProvider, dialerApiProvider);
   }
 }

@@ -1,21 +1,19 @@
 package com.sylevex.core.data.inapppurchase;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Takes remote before local, the reverse of IpAddressRepository_Factory. newInstance must match
  * the IAPRepository constructor order.
  */
-public final class IAPRepository_Factory implements c_2<IAPRepository> {
-  private final c_2<IAPRemoteDataSource> remoteDataSourceProvider;
+public final class IAPRepository_Factory implements Provider<IAPRepository> {
+  private final Provider<IAPRemoteDataSource> remoteDataSourceProvider;
 
-  private final c_2<IAPLocalDataSource> localDataSourceProvider;
+  private final Provider<IAPLocalDataSource> localDataSourceProvider;
 
-  public IAPRepository_Factory(c_2<IAPRemoteDataSource> remoteDataSourceProvider,
-      c_2<IAPLocalDataSource> localDataSourceProvider) {
+  public IAPRepository_Factory(Provider<IAPRemoteDataSource> remoteDataSourceProvider,
+      Provider<IAPLocalDataSource> localDataSourceProvider) {
     this.remoteDataSourceProvider = remoteDataSourceProvider;
     this.localDataSourceProvider = localDataSourceProvider;
   }
@@ -28,9 +26,9 @@ public final class IAPRepository_Factory implements c_2<IAPRepository> {
   }
 
   public static IAPRepository_Factory create(
-      a_2<IAPRemoteDataSource> remoteDataSourceProvider,
-      a_2<IAPLocalDataSource> localDataSourceProvider) {
-    return new IAPRepository_Factory(d_2.a(remoteDataSourceProvider), d_2.a(localDataSourceProvider));
+      javax.inject.Provider<IAPRemoteDataSource> remoteDataSourceProvider,
+      javax.inject.Provider<IAPLocalDataSource> localDataSourceProvider) {
+    return new IAPRepository_Factory(Providers.asDaggerProvider(remoteDataSourceProvider), Providers.asDaggerProvider(localDataSourceProvider));
   }
 
   public static IAPRepository newInstance(IAPRemoteDataSource remoteDataSource,
@@ -39,8 +37,8 @@ public final class IAPRepository_Factory implements c_2<IAPRepository> {
   }
 
   public static IAPRepository_Factory create(
-      c_2<IAPRemoteDataSource> remoteDataSourceProvider,
-      c_2<IAPLocalDataSource> localDataSourceProvider) {
+      Provider<IAPRemoteDataSource> remoteDataSourceProvider,
+      Provider<IAPLocalDataSource> localDataSourceProvider) {
     return new IAPRepository_Factory(remoteDataSourceProvider, localDataSourceProvider);
   }
 }

@@ -5,29 +5,27 @@ import android.content.Context;
 import com.sylevex.core.atom.Atom;
 import com.sylevex.core.atom.bpc.AtomDataManager;
 
-import app.di2.c_2;
-import app.di2.d_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import app.storage.AppStateStore;
-
-import q7.a_2;
 
 /**
  * Builds LocationRepository from four sources. Its storage is an AppStateStore, not the
  * PlainStorage the other data sources in this package take.
  */
-public final class LocationRepository_Factory implements c_2<LocationRepository> {
-  private final c_2<Context> contextProvider;
+public final class LocationRepository_Factory implements Provider<LocationRepository> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<AtomDataManager> atomDataManagerProvider;
+  private final Provider<AtomDataManager> atomDataManagerProvider;
 
-  private final c_2<AppStateStore> storageProvider;
+  private final Provider<AppStateStore> storageProvider;
 
-  private final c_2<Atom> atomProvider;
+  private final Provider<Atom> atomProvider;
 
-  public LocationRepository_Factory(c_2<Context> contextProvider,
-      c_2<AtomDataManager> atomDataManagerProvider,
-      c_2<AppStateStore> storageProvider, c_2<Atom> atomProvider) {
+  public LocationRepository_Factory(Provider<Context> contextProvider,
+      Provider<AtomDataManager> atomDataManagerProvider,
+      Provider<AppStateStore> storageProvider, Provider<Atom> atomProvider) {
     this.contextProvider = contextProvider;
     this.atomDataManagerProvider = atomDataManagerProvider;
     this.storageProvider = storageProvider;
@@ -42,12 +40,12 @@ public final class LocationRepository_Factory implements c_2<LocationRepository>
   }
 
   /**
-   * Every argument goes through d_2.a. The c_2 overload below keeps them unchanged.
+   * Every argument goes through Providers.asDaggerProvider. The dagger Provider overload below keeps them unchanged.
    */
   public static LocationRepository_Factory create(
-      a_2<Context> contextProvider, a_2<AtomDataManager> atomDataManagerProvider,
-      a_2<AppStateStore> storageProvider, a_2<Atom> atomProvider) {
-    return new LocationRepository_Factory(d_2.a(contextProvider), d_2.a(atomDataManagerProvider), d_2.a(storageProvider), d_2.a(atomProvider));
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AtomDataManager> atomDataManagerProvider,
+      javax.inject.Provider<AppStateStore> storageProvider, javax.inject.Provider<Atom> atomProvider) {
+    return new LocationRepository_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(atomDataManagerProvider), Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(atomProvider));
   }
 
   public static LocationRepository newInstance(Context context, AtomDataManager atomDataManager,
@@ -56,9 +54,9 @@ public final class LocationRepository_Factory implements c_2<LocationRepository>
   }
 
   public static LocationRepository_Factory create(
-      c_2<Context> contextProvider,
-      c_2<AtomDataManager> atomDataManagerProvider,
-      c_2<AppStateStore> storageProvider, c_2<Atom> atomProvider) {
+      Provider<Context> contextProvider,
+      Provider<AtomDataManager> atomDataManagerProvider,
+      Provider<AppStateStore> storageProvider, Provider<Atom> atomProvider) {
     return new LocationRepository_Factory(contextProvider, atomDataManagerProvider, storageProvider, atomProvider);
   }
 }

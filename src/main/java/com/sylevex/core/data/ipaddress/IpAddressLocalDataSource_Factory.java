@@ -2,19 +2,17 @@ package com.sylevex.core.data.ipaddress;
 
 import app.storage.PlainStorage;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Builds IpAddressLocalDataSource from a single PlainStorage source. No instance is kept, so each
  * get() constructs a new one.
  */
-public final class IpAddressLocalDataSource_Factory implements c_2<IpAddressLocalDataSource> {
-  private final c_2<PlainStorage> storageProvider;
+public final class IpAddressLocalDataSource_Factory implements Provider<IpAddressLocalDataSource> {
+  private final Provider<PlainStorage> storageProvider;
 
-  public IpAddressLocalDataSource_Factory(c_2<PlainStorage> storageProvider) {
+  public IpAddressLocalDataSource_Factory(Provider<PlainStorage> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
@@ -23,9 +21,9 @@ public final class IpAddressLocalDataSource_Factory implements c_2<IpAddressLoca
     return newInstance(storageProvider.get());
   }
 
-  public static IpAddressLocalDataSource_Factory create(a_2<PlainStorage> storageProvider) {
-    // Wraps the argument with d_2.a before storing it.
-    return new IpAddressLocalDataSource_Factory(d_2.a(storageProvider));
+  public static IpAddressLocalDataSource_Factory create(javax.inject.Provider<PlainStorage> storageProvider) {
+    // Wraps the argument with Providers.asDaggerProvider before storing it.
+    return new IpAddressLocalDataSource_Factory(Providers.asDaggerProvider(storageProvider));
   }
 
   public static IpAddressLocalDataSource newInstance(PlainStorage storage) {
@@ -33,7 +31,7 @@ public final class IpAddressLocalDataSource_Factory implements c_2<IpAddressLoca
   }
 
   public static IpAddressLocalDataSource_Factory create(
-      c_2<PlainStorage> storageProvider) {
+      Provider<PlainStorage> storageProvider) {
     return new IpAddressLocalDataSource_Factory(storageProvider);
   }
 }

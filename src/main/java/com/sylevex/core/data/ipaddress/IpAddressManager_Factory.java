@@ -2,24 +2,22 @@ package com.sylevex.core.data.ipaddress;
 
 import com.sylevex.core.data.CoroutinesDispatcherProvider;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Builds IpAddressManager from the repository and a CoroutinesDispatcherProvider. Each get() also
  * asks for the repository again, so a new repository is built here whenever its source creates
  * one.
  */
-public final class IpAddressManager_Factory implements c_2<IpAddressManager> {
-  private final c_2<IpAddressRepository> ipAddressRepositoryProvider;
+public final class IpAddressManager_Factory implements Provider<IpAddressManager> {
+  private final Provider<IpAddressRepository> ipAddressRepositoryProvider;
 
-  private final c_2<CoroutinesDispatcherProvider> dispatcherProvider;
+  private final Provider<CoroutinesDispatcherProvider> dispatcherProvider;
 
   public IpAddressManager_Factory(
-      c_2<IpAddressRepository> ipAddressRepositoryProvider,
-      c_2<CoroutinesDispatcherProvider> dispatcherProvider) {
+      Provider<IpAddressRepository> ipAddressRepositoryProvider,
+      Provider<CoroutinesDispatcherProvider> dispatcherProvider) {
     this.ipAddressRepositoryProvider = ipAddressRepositoryProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
@@ -32,9 +30,9 @@ public final class IpAddressManager_Factory implements c_2<IpAddressManager> {
   }
 
   public static IpAddressManager_Factory create(
-      a_2<IpAddressRepository> ipAddressRepositoryProvider,
-      a_2<CoroutinesDispatcherProvider> dispatcherProvider) {
-    return new IpAddressManager_Factory(d_2.a(ipAddressRepositoryProvider), d_2.a(dispatcherProvider));
+      javax.inject.Provider<IpAddressRepository> ipAddressRepositoryProvider,
+      javax.inject.Provider<CoroutinesDispatcherProvider> dispatcherProvider) {
+    return new IpAddressManager_Factory(Providers.asDaggerProvider(ipAddressRepositoryProvider), Providers.asDaggerProvider(dispatcherProvider));
   }
 
   public static IpAddressManager newInstance(IpAddressRepository ipAddressRepository,
@@ -43,8 +41,8 @@ public final class IpAddressManager_Factory implements c_2<IpAddressManager> {
   }
 
   public static IpAddressManager_Factory create(
-      c_2<IpAddressRepository> ipAddressRepositoryProvider,
-      c_2<CoroutinesDispatcherProvider> dispatcherProvider) {
+      Provider<IpAddressRepository> ipAddressRepositoryProvider,
+      Provider<CoroutinesDispatcherProvider> dispatcherProvider) {
     return new IpAddressManager_Factory(ipAddressRepositoryProvider, dispatcherProvider);
   }
 }

@@ -4,27 +4,25 @@ import android.content.Context;
 
 import com.sylevex.core.api.DialerApi;
 
-import app.di2.c_2;
-import app.di2.d_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import network.NetworkHandler;
-
-import q7.a_2;
 
 /**
  * Builds IpAddressRemoteDataSource from a context, a NetworkHandler and a DialerApi. It takes the
  * same inputs as IAPRemoteDataSource_Factory, but the two are built independently.
  */
-public final class IpAddressRemoteDataSource_Factory implements c_2<IpAddressRemoteDataSource> {
-  private final c_2<Context> contextProvider;
+public final class IpAddressRemoteDataSource_Factory implements Provider<IpAddressRemoteDataSource> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<NetworkHandler> networkHandlerProvider;
+  private final Provider<NetworkHandler> networkHandlerProvider;
 
-  private final c_2<DialerApi> dialerApiProvider;
+  private final Provider<DialerApi> dialerApiProvider;
 
-  public IpAddressRemoteDataSource_Factory(c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider,
-      c_2<DialerApi> dialerApiProvider) {
+  public IpAddressRemoteDataSource_Factory(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider,
+      Provider<DialerApi> dialerApiProvider) {
     this.contextProvider = contextProvider;
     this.networkHandlerProvider = networkHandlerProvider;
     this.dialerApiProvider = dialerApiProvider;
@@ -38,10 +36,10 @@ public final class IpAddressRemoteDataSource_Factory implements c_2<IpAddressRem
   }
 
   public static IpAddressRemoteDataSource_Factory create(
-      a_2<Context> contextProvider, a_2<NetworkHandler> networkHandlerProvider,
-      a_2<DialerApi> dialerApiProvider) {
-    // Routes every argument through d_2.a. The c_2 overload stores them as given.
-    return new IpAddressRemoteDataSource_Factory(d_2.a(contextProvider), d_2.a(networkHandlerProvider), d_2.a(dialerApiProvider));
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<NetworkHandler> networkHandlerProvider,
+      javax.inject.Provider<DialerApi> dialerApiProvider) {
+    // Routes every argument through Providers.asDaggerProvider. The dagger Provider overload stores them as given.
+    return new IpAddressRemoteDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(networkHandlerProvider), Providers.asDaggerProvider(dialerApiProvider));
   }
 
   public static IpAddressRemoteDataSource newInstance(Context context,
@@ -50,9 +48,9 @@ public final class IpAddressRemoteDataSource_Factory implements c_2<IpAddressRem
   }
 
   public static IpAddressRemoteDataSource_Factory create(
-      c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider,
-      c_2<DialerApi> dialerApiProvider) {
+      Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider,
+      Provider<DialerApi> dialerApiProvider) {
     return new IpAddressRemoteDataSource_Factory(contextProvider, networkHandlerProvider, dialerApiProvider);
   }
 }

@@ -1,22 +1,20 @@
 package com.sylevex.core.data.ipaddress;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Takes local before remote, the reverse of IAPRepository_Factory. newInstance must follow the
  * IpAddressRepository constructor order.
  */
-public final class IpAddressRepository_Factory implements c_2<IpAddressRepository> {
-  private final c_2<IpAddressLocalDataSource> localDataSourceProvider;
+public final class IpAddressRepository_Factory implements Provider<IpAddressRepository> {
+  private final Provider<IpAddressLocalDataSource> localDataSourceProvider;
 
-  private final c_2<IpAddressRemoteDataSource> remoteDataSourceProvider;
+  private final Provider<IpAddressRemoteDataSource> remoteDataSourceProvider;
 
   public IpAddressRepository_Factory(
-      c_2<IpAddressLocalDataSource> localDataSourceProvider,
-      c_2<IpAddressRemoteDataSource> remoteDataSourceProvider) {
+      Provider<IpAddressLocalDataSource> localDataSourceProvider,
+      Provider<IpAddressRemoteDataSource> remoteDataSourceProvider) {
     this.localDataSourceProvider = localDataSourceProvider;
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
@@ -29,9 +27,9 @@ public final class IpAddressRepository_Factory implements c_2<IpAddressRepositor
   }
 
   public static IpAddressRepository_Factory create(
-      a_2<IpAddressLocalDataSource> localDataSourceProvider,
-      a_2<IpAddressRemoteDataSource> remoteDataSourceProvider) {
-    return new IpAddressRepository_Factory(d_2.a(localDataSourceProvider), d_2.a(remoteDataSourceProvider));
+      javax.inject.Provider<IpAddressLocalDataSource> localDataSourceProvider,
+      javax.inject.Provider<IpAddressRemoteDataSource> remoteDataSourceProvider) {
+    return new IpAddressRepository_Factory(Providers.asDaggerProvider(localDataSourceProvider), Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static IpAddressRepository newInstance(IpAddressLocalDataSource localDataSource,
@@ -40,8 +38,8 @@ public final class IpAddressRepository_Factory implements c_2<IpAddressRepositor
   }
 
   public static IpAddressRepository_Factory create(
-      c_2<IpAddressLocalDataSource> localDataSourceProvider,
-      c_2<IpAddressRemoteDataSource> remoteDataSourceProvider) {
+      Provider<IpAddressLocalDataSource> localDataSourceProvider,
+      Provider<IpAddressRemoteDataSource> remoteDataSourceProvider) {
     return new IpAddressRepository_Factory(localDataSourceProvider, remoteDataSourceProvider);
   }
 }

@@ -6,24 +6,22 @@ import com.sylevex.core.api.DialerApi;
 
 import network.NetworkHandler;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() builds a new PortForwardingDataSource and keeps no instance. The three providers are
  * read in constructor parameter order.
  */
-public final class PortForwardingDataSource_Factory implements c_2<PortForwardingDataSource> {
-  private final c_2<Context> contextProvider;
+public final class PortForwardingDataSource_Factory implements Provider<PortForwardingDataSource> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<NetworkHandler> networkHandlerProvider;
+  private final Provider<NetworkHandler> networkHandlerProvider;
 
-  private final c_2<DialerApi> dialerApiProvider;
+  private final Provider<DialerApi> dialerApiProvider;
 
-  public PortForwardingDataSource_Factory(c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider, c_2<DialerApi> dialerApiProvider) {
+  public PortForwardingDataSource_Factory(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider, Provider<DialerApi> dialerApiProvider) {
     this.contextProvider = contextProvider;
     this.networkHandlerProvider = networkHandlerProvider;
     this.dialerApiProvider = dialerApiProvider;
@@ -35,16 +33,16 @@ public final class PortForwardingDataSource_Factory implements c_2<PortForwardin
   }
 
   /**
-   * Overload for a_2 providers. Each is passed through d_2.a, so the stored fields are always c_2.
+   * Overload for javax.inject providers. Each is passed through Providers.asDaggerProvider, so the stored fields are always dagger Providers.
    */
-  public static PortForwardingDataSource_Factory create(a_2<Context> contextProvider,
-      a_2<NetworkHandler> networkHandlerProvider, a_2<DialerApi> dialerApiProvider) {
-    return new PortForwardingDataSource_Factory(d_2.a(contextProvider), d_2.a(networkHandlerProvider),
-        d_2.a(dialerApiProvider));
+  public static PortForwardingDataSource_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<NetworkHandler> networkHandlerProvider, javax.inject.Provider<DialerApi> dialerApiProvider) {
+    return new PortForwardingDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(networkHandlerProvider),
+        Providers.asDaggerProvider(dialerApiProvider));
   }
 
-  public static PortForwardingDataSource_Factory create(c_2<Context> contextProvider,
-      c_2<NetworkHandler> networkHandlerProvider, c_2<DialerApi> dialerApiProvider) {
+  public static PortForwardingDataSource_Factory create(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider, Provider<DialerApi> dialerApiProvider) {
     return new PortForwardingDataSource_Factory(contextProvider, networkHandlerProvider, dialerApiProvider);
   }
 

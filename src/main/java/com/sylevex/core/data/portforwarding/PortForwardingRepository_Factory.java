@@ -1,19 +1,17 @@
 package com.sylevex.core.data.portforwarding;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() asks the data-source provider once and wraps the result in a new
  * PortForwardingRepository. No instance is kept here.
  */
-public final class PortForwardingRepository_Factory implements c_2<PortForwardingRepository> {
-  private final c_2<PortForwardingDataSource> remoteDataSourceProvider;
+public final class PortForwardingRepository_Factory implements Provider<PortForwardingRepository> {
+  private final Provider<PortForwardingDataSource> remoteDataSourceProvider;
 
   public PortForwardingRepository_Factory(
-      c_2<PortForwardingDataSource> remoteDataSourceProvider) {
+      Provider<PortForwardingDataSource> remoteDataSourceProvider) {
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
 
@@ -23,15 +21,15 @@ public final class PortForwardingRepository_Factory implements c_2<PortForwardin
   }
 
   /**
-   * Converts the a_2 provider with d_2.a, so the field is always c_2.
+   * Converts the javax.inject provider with Providers.asDaggerProvider, so the field is always a dagger Provider.
    */
   public static PortForwardingRepository_Factory create(
-      a_2<PortForwardingDataSource> remoteDataSourceProvider) {
-    return new PortForwardingRepository_Factory(d_2.a(remoteDataSourceProvider));
+      javax.inject.Provider<PortForwardingDataSource> remoteDataSourceProvider) {
+    return new PortForwardingRepository_Factory(Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static PortForwardingRepository_Factory create(
-      c_2<PortForwardingDataSource> remoteDataSourceProvider) {
+      Provider<PortForwardingDataSource> remoteDataSourceProvider) {
     return new PortForwardingRepository_Factory(remoteDataSourceProvider);
   }
 

@@ -1,18 +1,16 @@
 package com.sylevex.core.data.signUp;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() asks the data-source provider once and returns a new SignUpRepository. Nothing is
  * cached here.
  */
-public final class SignUpRepository_Factory implements c_2<SignUpRepository> {
-  private final c_2<SignUpRemoteDataSource> remoteDataSourceProvider;
+public final class SignUpRepository_Factory implements Provider<SignUpRepository> {
+  private final Provider<SignUpRemoteDataSource> remoteDataSourceProvider;
 
-  public SignUpRepository_Factory(c_2<SignUpRemoteDataSource> remoteDataSourceProvider) {
+  public SignUpRepository_Factory(Provider<SignUpRemoteDataSource> remoteDataSourceProvider) {
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
 
@@ -22,15 +20,15 @@ public final class SignUpRepository_Factory implements c_2<SignUpRepository> {
   }
 
   /**
-   * Converts the a_2 provider with d_2.a, so the field is always c_2.
+   * Converts the javax.inject provider with Providers.asDaggerProvider, so the field is always a dagger Provider.
    */
   public static SignUpRepository_Factory create(
-      a_2<SignUpRemoteDataSource> remoteDataSourceProvider) {
-    return new SignUpRepository_Factory(d_2.a(remoteDataSourceProvider));
+      javax.inject.Provider<SignUpRemoteDataSource> remoteDataSourceProvider) {
+    return new SignUpRepository_Factory(Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static SignUpRepository_Factory create(
-      c_2<SignUpRemoteDataSource> remoteDataSourceProvider) {
+      Provider<SignUpRemoteDataSource> remoteDataSourceProvider) {
     return new SignUpRepository_Factory(remoteDataSourceProvider);
   }
 

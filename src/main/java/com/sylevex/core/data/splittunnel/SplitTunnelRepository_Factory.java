@@ -2,24 +2,22 @@ package com.sylevex.core.data.splittunnel;
 
 import android.content.Context;
 
-import app.di2.c_2;
-import app.di2.d_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import app.storage.AppStateStore;
-
-import q7.a_2;
 
 /**
  * Each get() reads the context provider, then the storage provider, and builds a new
  * SplitTunnelRepository. Nothing is cached here.
  */
-public final class SplitTunnelRepository_Factory implements c_2<SplitTunnelRepository> {
-  private final c_2<Context> contextProvider;
+public final class SplitTunnelRepository_Factory implements Provider<SplitTunnelRepository> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<AppStateStore> storageProvider;
+  private final Provider<AppStateStore> storageProvider;
 
-  public SplitTunnelRepository_Factory(c_2<Context> contextProvider,
-      c_2<AppStateStore> storageProvider) {
+  public SplitTunnelRepository_Factory(Provider<Context> contextProvider,
+      Provider<AppStateStore> storageProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
   }
@@ -30,15 +28,15 @@ public final class SplitTunnelRepository_Factory implements c_2<SplitTunnelRepos
   }
 
   /**
-   * Both a_2 providers go through d_2.a, so the stored fields are always c_2.
+   * Both javax.inject providers go through Providers.asDaggerProvider, so the stored fields are always dagger Providers.
    */
-  public static SplitTunnelRepository_Factory create(a_2<Context> contextProvider,
-      a_2<AppStateStore> storageProvider) {
-    return new SplitTunnelRepository_Factory(d_2.a(contextProvider), d_2.a(storageProvider));
+  public static SplitTunnelRepository_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppStateStore> storageProvider) {
+    return new SplitTunnelRepository_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(storageProvider));
   }
 
-  public static SplitTunnelRepository_Factory create(c_2<Context> contextProvider,
-      c_2<AppStateStore> storageProvider) {
+  public static SplitTunnelRepository_Factory create(Provider<Context> contextProvider,
+      Provider<AppStateStore> storageProvider) {
     return new SplitTunnelRepository_Factory(contextProvider, storageProvider);
   }
 

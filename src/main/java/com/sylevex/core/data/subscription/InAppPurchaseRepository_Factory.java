@@ -1,19 +1,17 @@
 package com.sylevex.core.data.subscription;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() asks the data-source provider once and wraps the result in a new
  * InAppPurchaseRepository. No instance is kept here.
  */
-public final class InAppPurchaseRepository_Factory implements c_2<InAppPurchaseRepository> {
-  private final c_2<InAppPurchaseRemoteDataSource> remoteDataSourceProvider;
+public final class InAppPurchaseRepository_Factory implements Provider<InAppPurchaseRepository> {
+  private final Provider<InAppPurchaseRemoteDataSource> remoteDataSourceProvider;
 
   public InAppPurchaseRepository_Factory(
-      c_2<InAppPurchaseRemoteDataSource> remoteDataSourceProvider) {
+      Provider<InAppPurchaseRemoteDataSource> remoteDataSourceProvider) {
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
 
@@ -23,15 +21,15 @@ public final class InAppPurchaseRepository_Factory implements c_2<InAppPurchaseR
   }
 
   /**
-   * Converts the a_2 provider with d_2.a, so the field is always c_2.
+   * Converts the javax.inject provider with Providers.asDaggerProvider, so the field is always a dagger Provider.
    */
   public static InAppPurchaseRepository_Factory create(
-      a_2<InAppPurchaseRemoteDataSource> remoteDataSourceProvider) {
-    return new InAppPurchaseRepository_Factory(d_2.a(remoteDataSourceProvider));
+      javax.inject.Provider<InAppPurchaseRemoteDataSource> remoteDataSourceProvider) {
+    return new InAppPurchaseRepository_Factory(Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static InAppPurchaseRepository_Factory create(
-      c_2<InAppPurchaseRemoteDataSource> remoteDataSourceProvider) {
+      Provider<InAppPurchaseRemoteDataSource> remoteDataSourceProvider) {
     return new InAppPurchaseRepository_Factory(remoteDataSourceProvider);
   }
 

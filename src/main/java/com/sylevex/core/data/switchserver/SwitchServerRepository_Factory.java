@@ -1,8 +1,8 @@
 package com.sylevex.core.data.switchserver;
 
-import app.di2.c_2;
+import dagger.internal.Provider;
 
-public final class SwitchServerRepository_Factory implements c_2<SwitchServerRepository> {
+public final class SwitchServerRepository_Factory implements Provider<SwitchServerRepository> {
   @Override
   public SwitchServerRepository get() {
     return newInstance();

@@ -1,19 +1,17 @@
 package com.sylevex.core.data.verification;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() asks the data-source provider once and wraps the result in a new
  * VerificationRepository. No instance is kept here.
  */
-public final class VerificationRepository_Factory implements c_2<VerificationRepository> {
-  private final c_2<VerificationRemoteDataSource> remoteDataSourceProvider;
+public final class VerificationRepository_Factory implements Provider<VerificationRepository> {
+  private final Provider<VerificationRemoteDataSource> remoteDataSourceProvider;
 
   public VerificationRepository_Factory(
-      c_2<VerificationRemoteDataSource> remoteDataSourceProvider) {
+      Provider<VerificationRemoteDataSource> remoteDataSourceProvider) {
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
 
@@ -23,15 +21,15 @@ public final class VerificationRepository_Factory implements c_2<VerificationRep
   }
 
   /**
-   * Converts the a_2 provider with d_2.a, so the field is always c_2.
+   * Converts the javax.inject provider with Providers.asDaggerProvider, so the field is always a dagger Provider.
    */
   public static VerificationRepository_Factory create(
-      a_2<VerificationRemoteDataSource> remoteDataSourceProvider) {
-    return new VerificationRepository_Factory(d_2.a(remoteDataSourceProvider));
+      javax.inject.Provider<VerificationRemoteDataSource> remoteDataSourceProvider) {
+    return new VerificationRepository_Factory(Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static VerificationRepository_Factory create(
-      c_2<VerificationRemoteDataSource> remoteDataSourceProvider) {
+      Provider<VerificationRemoteDataSource> remoteDataSourceProvider) {
     return new VerificationRepository_Factory(remoteDataSourceProvider);
   }
 

@@ -49,7 +49,7 @@ import app.onboarding.OnboardingResultListener
 import app.onboarding.OnboardingViewModel
 import app.auth.profile.ActionObserver
 import results.ActivityResultHandler
-import app.retrofit.Retrofit
+import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import util.ViewUtils
 

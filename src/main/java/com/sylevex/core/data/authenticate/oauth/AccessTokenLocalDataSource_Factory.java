@@ -5,24 +5,22 @@ import app.storage.Storage;
 
 import com.google.gson.Gson;
 
-import app.di2.ProviderWrappers;
-import app.di2.ScopedProvider;
-
-import inject.Provider;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
 /**
  * Supplies AccessTokenLocalDataSource with a PlainStorage and a Storage. These are separate types,
  * so passing them in the wrong order does not compile.
  */
-public final class AccessTokenLocalDataSource_Factory implements ScopedProvider {
-  private final ScopedProvider<PlainStorage> storageProvider;
+public final class AccessTokenLocalDataSource_Factory implements Provider {
+  private final Provider<PlainStorage> storageProvider;
 
-  private final ScopedProvider<Storage> encryptedStorageProvider;
+  private final Provider<Storage> encryptedStorageProvider;
 
-  private final ScopedProvider<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public AccessTokenLocalDataSource_Factory(ScopedProvider<PlainStorage> storageProvider,
-      ScopedProvider<Storage> encryptedStorageProvider, ScopedProvider<Gson> gsonProvider) {
+  public AccessTokenLocalDataSource_Factory(Provider<PlainStorage> storageProvider,
+      Provider<Storage> encryptedStorageProvider, Provider<Gson> gsonProvider) {
     this.storageProvider = storageProvider;
     this.encryptedStorageProvider = encryptedStorageProvider;
     this.gsonProvider = gsonProvider;
@@ -34,10 +32,10 @@ public final class AccessTokenLocalDataSource_Factory implements ScopedProvider 
     return newInstance(storageProvider.get(), encryptedStorageProvider.get(), gsonProvider.get());
   }
 
-  public static AccessTokenLocalDataSource_Factory create(Provider<PlainStorage> storageProvider,
-      Provider<Storage> encryptedStorageProvider, Provider<Gson> gsonProvider) {
-    // Wraps each plain Provider to fit the ScopedProvider fields.
-    return new AccessTokenLocalDataSource_Factory(ProviderWrappers.wrap(storageProvider), ProviderWrappers.wrap(encryptedStorageProvider), ProviderWrappers.wrap(gsonProvider));
+  public static AccessTokenLocalDataSource_Factory create(javax.inject.Provider<PlainStorage> storageProvider,
+      javax.inject.Provider<Storage> encryptedStorageProvider, javax.inject.Provider<Gson> gsonProvider) {
+    // Wraps each plain Provider to fit the Provider fields.
+    return new AccessTokenLocalDataSource_Factory(Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(encryptedStorageProvider), Providers.asDaggerProvider(gsonProvider));
   }
 
   public static AccessTokenLocalDataSource newInstance(PlainStorage storage, Storage encryptedStorage,
@@ -46,8 +44,8 @@ public final class AccessTokenLocalDataSource_Factory implements ScopedProvider 
   }
 
   public static AccessTokenLocalDataSource_Factory create(
-      ScopedProvider<PlainStorage> storageProvider,
-      ScopedProvider<Storage> encryptedStorageProvider, ScopedProvider<Gson> gsonProvider) {
+      Provider<PlainStorage> storageProvider,
+      Provider<Storage> encryptedStorageProvider, Provider<Gson> gsonProvider) {
     return new AccessTokenLocalDataSource_Factory(storageProvider, encryptedStorageProvider, gsonProvider);
   }
 }

@@ -6,28 +6,26 @@ import com.sylevex.core.api.AuthApi;
 
 import network.NetworkHandler;
 
-import app.di2.ProviderWrappers;
-import app.di2.ScopedProvider;
-
-import inject.Provider;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
 /**
  * Supplies AccessTokenRemoteDataSource. It needs an AccessTokenLocalDataSource, so that provider
  * must be available whenever get() is called.
  */
-public final class AccessTokenRemoteDataSource_Factory implements ScopedProvider {
-  private final ScopedProvider<Context> contextProvider;
+public final class AccessTokenRemoteDataSource_Factory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  private final ScopedProvider<NetworkHandler> networkHandlerProvider;
+  private final Provider<NetworkHandler> networkHandlerProvider;
 
-  private final ScopedProvider<AuthApi> authApiProvider;
+  private final Provider<AuthApi> authApiProvider;
 
-  private final ScopedProvider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider;
+  private final Provider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider;
 
-  public AccessTokenRemoteDataSource_Factory(ScopedProvider<Context> contextProvider,
-      ScopedProvider<NetworkHandler> networkHandlerProvider,
-      ScopedProvider<AuthApi> authApiProvider,
-      ScopedProvider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider) {
+  public AccessTokenRemoteDataSource_Factory(Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider,
+      Provider<AuthApi> authApiProvider,
+      Provider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider) {
     this.contextProvider = contextProvider;
     this.networkHandlerProvider = networkHandlerProvider;
     this.authApiProvider = authApiProvider;
@@ -41,11 +39,11 @@ public final class AccessTokenRemoteDataSource_Factory implements ScopedProvider
     return newInstance(contextProvider.get(), networkHandlerProvider.get(), authApiProvider.get(), accessTokenLocalDataSourceProvider.get());
   }
 
-  public static AccessTokenRemoteDataSource_Factory create(Provider<Context> contextProvider,
-      Provider<NetworkHandler> networkHandlerProvider, Provider<AuthApi> authApiProvider,
-      Provider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider) {
-    // Wraps each plain Provider so this overload reaches the ScopedProvider constructor.
-    return new AccessTokenRemoteDataSource_Factory(ProviderWrappers.wrap(contextProvider), ProviderWrappers.wrap(networkHandlerProvider), ProviderWrappers.wrap(authApiProvider), ProviderWrappers.wrap(accessTokenLocalDataSourceProvider));
+  public static AccessTokenRemoteDataSource_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<NetworkHandler> networkHandlerProvider, javax.inject.Provider<AuthApi> authApiProvider,
+      javax.inject.Provider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider) {
+    // Wraps each plain Provider so this overload reaches the dagger Provider constructor.
+    return new AccessTokenRemoteDataSource_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(networkHandlerProvider), Providers.asDaggerProvider(authApiProvider), Providers.asDaggerProvider(accessTokenLocalDataSourceProvider));
   }
 
   public static AccessTokenRemoteDataSource newInstance(Context context,
@@ -55,10 +53,10 @@ public final class AccessTokenRemoteDataSource_Factory implements ScopedProvider
   }
 
   public static AccessTokenRemoteDataSource_Factory create(
-      ScopedProvider<Context> contextProvider,
-      ScopedProvider<NetworkHandler> networkHandlerProvider,
-      ScopedProvider<AuthApi> authApiProvider,
-      ScopedProvider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider) {
+      Provider<Context> contextProvider,
+      Provider<NetworkHandler> networkHandlerProvider,
+      Provider<AuthApi> authApiProvider,
+      Provider<AccessTokenLocalDataSource> accessTokenLocalDataSourceProvider) {
     // Passes the scoped providers through unchanged.
     return new AccessTokenRemoteDataSource_Factory(contextProvider, networkHandlerProvider, authApiProvider, accessTokenLocalDataSourceProvider);
   }

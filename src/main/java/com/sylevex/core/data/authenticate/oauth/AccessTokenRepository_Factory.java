@@ -1,22 +1,20 @@
 package com.sylevex.core.data.authenticate.oauth;
 
-import app.di2.ProviderWrappers;
-import app.di2.ScopedProvider;
-
-import inject.Provider;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
 /**
  * Supplies AccessTokenRepository from one local and one remote data source. The provider fields
  * are final and set only in the constructor.
  */
-public final class AccessTokenRepository_Factory implements ScopedProvider {
-  private final ScopedProvider<AccessTokenLocalDataSource> localDataSourceProvider;
+public final class AccessTokenRepository_Factory implements Provider {
+  private final Provider<AccessTokenLocalDataSource> localDataSourceProvider;
 
-  private final ScopedProvider<AccessTokenRemoteDataSource> remoteDataSourceProvider;
+  private final Provider<AccessTokenRemoteDataSource> remoteDataSourceProvider;
 
   public AccessTokenRepository_Factory(
-      ScopedProvider<AccessTokenLocalDataSource> localDataSourceProvider,
-      ScopedProvider<AccessTokenRemoteDataSource> remoteDataSourceProvider) {
+      Provider<AccessTokenLocalDataSource> localDataSourceProvider,
+      Provider<AccessTokenRemoteDataSource> remoteDataSourceProvider) {
     this.localDataSourceProvider = localDataSourceProvider;
     this.remoteDataSourceProvider = remoteDataSourceProvider;
   }
@@ -28,10 +26,10 @@ public final class AccessTokenRepository_Factory implements ScopedProvider {
   }
 
   public static AccessTokenRepository_Factory create(
-      Provider<AccessTokenLocalDataSource> localDataSourceProvider,
-      Provider<AccessTokenRemoteDataSource> remoteDataSourceProvider) {
+      javax.inject.Provider<AccessTokenLocalDataSource> localDataSourceProvider,
+      javax.inject.Provider<AccessTokenRemoteDataSource> remoteDataSourceProvider) {
     // Wraps each plain Provider so both create overloads share one constructor.
-    return new AccessTokenRepository_Factory(ProviderWrappers.wrap(localDataSourceProvider), ProviderWrappers.wrap(remoteDataSourceProvider));
+    return new AccessTokenRepository_Factory(Providers.asDaggerProvider(localDataSourceProvider), Providers.asDaggerProvider(remoteDataSourceProvider));
   }
 
   public static AccessTokenRepository newInstance(AccessTokenLocalDataSource localDataSource,
@@ -40,8 +38,8 @@ public final class AccessTokenRepository_Factory implements ScopedProvider {
   }
 
   public static AccessTokenRepository_Factory create(
-      ScopedProvider<AccessTokenLocalDataSource> localDataSourceProvider,
-      ScopedProvider<AccessTokenRemoteDataSource> remoteDataSourceProvider) {
+      Provider<AccessTokenLocalDataSource> localDataSourceProvider,
+      Provider<AccessTokenRemoteDataSource> remoteDataSourceProvider) {
     return new AccessTokenRepository_Factory(localDataSourceProvider, remoteDataSourceProvider);
   }
 }

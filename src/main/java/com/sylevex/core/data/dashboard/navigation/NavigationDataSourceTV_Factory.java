@@ -2,18 +2,16 @@ package com.sylevex.core.data.dashboard.navigation;
 
 import android.content.Context;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Builds a new NavigationDataSourceTV on every get(); this factory keeps no instance of its own.
  */
-public final class NavigationDataSourceTV_Factory implements c_2<NavigationDataSourceTV> {
-  private final c_2<Context> mContextProvider;
+public final class NavigationDataSourceTV_Factory implements Provider<NavigationDataSourceTV> {
+  private final Provider<Context> mContextProvider;
 
-  public NavigationDataSourceTV_Factory(c_2<Context> mContextProvider) {
+  public NavigationDataSourceTV_Factory(Provider<Context> mContextProvider) {
     this.mContextProvider = mContextProvider;
   }
 
@@ -26,11 +24,11 @@ public final class NavigationDataSourceTV_Factory implements c_2<NavigationDataS
   }
 
   // Adapts an external provider before delegating.
-  public static NavigationDataSourceTV_Factory create(a_2<Context> mContextProvider) {
-    return new NavigationDataSourceTV_Factory(d_2.a(mContextProvider));
+  public static NavigationDataSourceTV_Factory create(javax.inject.Provider<Context> mContextProvider) {
+    return new NavigationDataSourceTV_Factory(Providers.asDaggerProvider(mContextProvider));
   }
 
-  public static NavigationDataSourceTV_Factory create(c_2<Context> mContextProvider) {
+  public static NavigationDataSourceTV_Factory create(Provider<Context> mContextProvider) {
     return new NavigationDataSourceTV_Factory(mContextProvider);
   }
 

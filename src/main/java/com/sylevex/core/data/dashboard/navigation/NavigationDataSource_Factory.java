@@ -1,11 +1,11 @@
 package com.sylevex.core.data.dashboard.navigation;
 
-import app.di2.c_2;
+import dagger.internal.Provider;
 
 /**
  * Holds no state, so one shared instance serves every caller of create().
  */
-public final class NavigationDataSource_Factory implements c_2<NavigationDataSource> {
+public final class NavigationDataSource_Factory implements Provider<NavigationDataSource> {
   @Override
   public NavigationDataSource get() {
     return newInstance();

@@ -6,25 +6,23 @@ import app.storage.AppStateStore;
 
 import com.sylevex.core.data.experiment.ExperimentDataSource;
 
-import app.di2.c_2;
-import app.di2.d_2;
-
-import q7.a_2;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * Each get() makes a new SpeedTestExperimentRepository. The ExperimentDataSource it receives comes
  * from its own provider, so whether two repositories share one depends on that provider.
  */
-public final class SpeedTestExperimentRepository_Factory implements c_2<SpeedTestExperimentRepository> {
-  private final c_2<Context> contextProvider;
+public final class SpeedTestExperimentRepository_Factory implements Provider<SpeedTestExperimentRepository> {
+  private final Provider<Context> contextProvider;
 
-  private final c_2<AppStateStore> storageProvider;
+  private final Provider<AppStateStore> storageProvider;
 
-  private final c_2<ExperimentDataSource> dataSourceProvider;
+  private final Provider<ExperimentDataSource> dataSourceProvider;
 
-  public SpeedTestExperimentRepository_Factory(c_2<Context> contextProvider,
-      c_2<AppStateStore> storageProvider,
-      c_2<ExperimentDataSource> dataSourceProvider) {
+  public SpeedTestExperimentRepository_Factory(Provider<Context> contextProvider,
+      Provider<AppStateStore> storageProvider,
+      Provider<ExperimentDataSource> dataSourceProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -40,15 +38,15 @@ public final class SpeedTestExperimentRepository_Factory implements c_2<SpeedTes
   }
 
   // Adapts external providers before delegating.
-  public static SpeedTestExperimentRepository_Factory create(a_2<Context> contextProvider,
-      a_2<AppStateStore> storageProvider,
-      a_2<ExperimentDataSource> dataSourceProvider) {
-    return new SpeedTestExperimentRepository_Factory(d_2.a(contextProvider), d_2.a(storageProvider), d_2.a(dataSourceProvider));
+  public static SpeedTestExperimentRepository_Factory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<AppStateStore> storageProvider,
+      javax.inject.Provider<ExperimentDataSource> dataSourceProvider) {
+    return new SpeedTestExperimentRepository_Factory(Providers.asDaggerProvider(contextProvider), Providers.asDaggerProvider(storageProvider), Providers.asDaggerProvider(dataSourceProvider));
   }
 
-  public static SpeedTestExperimentRepository_Factory create(c_2<Context> contextProvider,
-      c_2<AppStateStore> storageProvider,
-      c_2<ExperimentDataSource> dataSourceProvider) {
+  public static SpeedTestExperimentRepository_Factory create(Provider<Context> contextProvider,
+      Provider<AppStateStore> storageProvider,
+      Provider<ExperimentDataSource> dataSourceProvider) {
     return new SpeedTestExperimentRepository_Factory(contextProvider, storageProvider, dataSourceProvider);
   }
 
