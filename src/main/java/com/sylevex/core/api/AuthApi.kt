@@ -17,12 +17,12 @@ interface AuthApi {
    */
   @FormUrlEncoded
   @POST("oauth2/token")
-  fun authTokenSync(@FieldMap params: HashMap<String, Any?>): Call<AccessToken>
+  fun authTokenSync(@FieldMap params: HashMap<String, Any>): Call<AccessToken>
 
   /**
    * The leading slash makes this path absolute to the host, dropping any path in the base URL.
    */
   @POST("/refresh/token")
-  fun authRefreshToken(@Body params: HashMap<String, Any?>): Call<GetAccessTokenApiResponse>
+  fun authRefreshToken(@Body params: HashMap<String, Any>): Call<GetAccessTokenApiResponse>
 
 }

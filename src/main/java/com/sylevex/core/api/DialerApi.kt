@@ -34,32 +34,31 @@ import java.util.HashMap
 interface DialerApi {
 
   /**
-   * FieldMap values are sent as form fields. A null value makes Retrofit throw, despite the
-   * nullable map type.
+   * FieldMap values are sent as form fields.
    */
   @FormUrlEncoded
   @POST(URL_LOGIN)
-  suspend fun login(@FieldMap params: HashMap<String, Any?>): Response<Envelope<UserResponse>>
+  suspend fun login(@FieldMap params: HashMap<String, Any>): Response<Envelope<UserResponse>>
 
   @FormUrlEncoded
   @POST(URL_SIGN_UP)
-  suspend fun signUp(@FieldMap params: HashMap<String, Any?>): Response<Envelope<SignUpResponse>>
+  suspend fun signUp(@FieldMap params: HashMap<String, Any>): Response<Envelope<SignUpResponse>>
 
   @FormUrlEncoded
   @POST(URL_VERIFY_EMAIL)
-  suspend fun verifyEmail(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun verifyEmail(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   @FormUrlEncoded
   @POST(URL_MIGRATE_TO_FA)
-  suspend fun migrateToFA(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun migrateToFA(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   @FormUrlEncoded
   @POST(URL_RESEND_CODE)
-  suspend fun resendVerificationCode(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun resendVerificationCode(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   @FormUrlEncoded
   @POST(URL_ZENDESK)
-  suspend fun createTicketInZendesk(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun createTicketInZendesk(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   /**
    * Sent as a JSON body through the converter, not as form fields.
@@ -69,11 +68,11 @@ interface DialerApi {
 
   @FormUrlEncoded
   @POST(URL_IMPORT_TOKEN)
-  suspend fun migrateToken(@FieldMap params: HashMap<String, Any?>): Response<Envelope<TokenMigrationResponse>>
+  suspend fun migrateToken(@FieldMap params: HashMap<String, Any>): Response<Envelope<TokenMigrationResponse>>
 
   @FormUrlEncoded
   @POST(URL_FIRESTORE)
-  suspend fun firestoreToken(@FieldMap params: HashMap<String, Any?>): Response<Envelope<FirestoreToken>>
+  suspend fun firestoreToken(@FieldMap params: HashMap<String, Any>): Response<Envelope<FirestoreToken>>
 
   /**
    * Create, update and delete share one path. Only the HTTP method selects the action.
@@ -88,32 +87,32 @@ interface DialerApi {
    * The DELETE carries its parameters in the query string, since no body is declared.
    */
   @DELETE(URL_CREATE_FCM_TOKEN)
-  suspend fun deletePushToken(@QueryMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun deletePushToken(@QueryMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   @FormUrlEncoded
   @POST(URL_PUSH_REGISTER)
-  suspend fun registerPushToken(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun registerPushToken(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   /**
    * QueryMap entries become URL query parameters. Null values make Retrofit throw.
    */
   @GET(URL_PROFILE)
-  suspend fun getProfile(@QueryMap params: HashMap<String, Any?>): Response<Envelope<UserProfileResponse>>
+  suspend fun getProfile(@QueryMap params: HashMap<String, Any>): Response<Envelope<UserProfileResponse>>
 
   @GET(URL_SETUP_OTHER_DEVICES)
-  suspend fun setupOtherDevices(@QueryMap params: HashMap<String, Any?>): Response<Envelope<OtherDevices>>
+  suspend fun setupOtherDevices(@QueryMap params: HashMap<String, Any>): Response<Envelope<OtherDevices>>
 
   @GET(URL_PAYMENT_PLANS)
-  suspend fun getStorePlans(@QueryMap params: HashMap<String, Any?>): Response<Envelope<StorePlansResponse>>
+  suspend fun getStorePlans(@QueryMap params: HashMap<String, Any>): Response<Envelope<StorePlansResponse>>
 
   /**
    * Serialized as a JSON body. How null values are written depends on the converter.
    */
   @POST(URL_PAYMENT_PLAY_STORE)
-  suspend fun registerSubscription(@Body params: HashMap<String, Any?>): Response<Envelope<UserResponse>>
+  suspend fun registerSubscription(@Body params: HashMap<String, Any>): Response<Envelope<UserResponse>>
 
   @GET(URL_IP_ADDRESS)
-  suspend fun ipAddress(@QueryMap params: HashMap<String, Any?>): Response<Envelope<IpAddress>>
+  suspend fun ipAddress(@QueryMap params: HashMap<String, Any>): Response<Envelope<IpAddress>>
 
   /**
    * "Id" must match the {Id} placeholder exactly, case included. The value is URL-encoded into the
@@ -123,24 +122,24 @@ interface DialerApi {
   suspend fun fetchReferLink(@Path("Id") customerId: String): Response<Envelope<ReferAFriendResponse>>
 
   @GET(URL_PORT_FORWARDING)
-  suspend fun portForwarding(@QueryMap params: HashMap<String, Any?>): Response<Envelope<PortForwardingModel>>
+  suspend fun portForwarding(@QueryMap params: HashMap<String, Any>): Response<Envelope<PortForwardingModel>>
 
   @GET(URL_ACCOUNT_INFO)
-  suspend fun getAccountInfo(@QueryMap params: HashMap<String, Any?>): Response<Envelope<AccountInfo>>
+  suspend fun getAccountInfo(@QueryMap params: HashMap<String, Any>): Response<Envelope<AccountInfo>>
 
   @FormUrlEncoded
   @POST(URL_DESIRED_OUT_COME)
-  suspend fun setDesiredOutCome(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun setDesiredOutCome(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   @GET(URL_EXPERIMENTS)
-  suspend fun userExperiment(@QueryMap params: HashMap<String, Any?>): Response<Envelope<ExperimentResponse>>
+  suspend fun userExperiment(@QueryMap params: HashMap<String, Any>): Response<Envelope<ExperimentResponse>>
 
   @FormUrlEncoded
   @POST(URL_NOTIFICATION_AS_READ)
-  suspend fun markNotificationAsRead(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun markNotificationAsRead(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
   @FormUrlEncoded
   @POST(URL_NOTIFICATION_DELETE)
-  suspend fun deleteNotification(@FieldMap params: HashMap<String, Any?>): Response<Envelope<Any>>
+  suspend fun deleteNotification(@FieldMap params: HashMap<String, Any>): Response<Envelope<Any>>
 
 }

@@ -1,6 +1,6 @@
 package com.sylevex.core.model
 
-import security.CipherKeys
+import app.security.CipherKeys
 import java.util.HashMap
 import java.util.Locale
 

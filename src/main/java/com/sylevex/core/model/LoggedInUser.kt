@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 @Keep
 data class LoggedInUser(
@@ -105,7 +106,7 @@ data class LoggedInUser(
                 expiryReason = parcel.readString()!!,
                 billingCycle = parcel.readString()!!,
                 paymentGateway = parcel.readString()!!,
-                profileData = if (parcel.readInt() == 0) null else UserProfileResponse.CREATOR.createFromParcel(parcel),
+                profileData = if (parcel.readInt() == 0) null else parcelableCreator<UserProfileResponse>().createFromParcel(parcel),
                 isPasswordChanged = parcel.readInt() != 0, // Converts 1 to true, 0 to false
                 email = parcel.readString(),
                 vpnAccounts = if (parcel.readInt() == 0) null else {

@@ -71,23 +71,23 @@ data class UserProfileResponse(
 
      /**
       * Builds a LoggedInUser from this profile plus a password supplied by the caller. The
-      * username is the literal "email", clientType is empty, and the referral flag is always true.
+      * method is the literal "email", the uuid is empty, and isUserUnPaid is always true.
       */
      fun convertToLoggedInUser(password: String) : UserResponse.ConversionResult {
         // The password is never read from the profile. vpnusername may be null here.
         val vpnCredentials = UserResponse.VPNCredentials(vpnusername, password)
         val user = LoggedInUser(
-            success = true,
-            username = "email",
-            clientType =  "",
+            isMigrated = true,
+            method = "email",
+            uuid =  "",
             vpnCredentials = vpnCredentials,
             status = status ?: "",
-            expiryDate = expiryDate ?: "",
-            billing_cycle = billingCycle ?: "",
+            expiryReason = expiryDate ?: "",
+            billingCycle = billingCycle ?: "",
             paymentGateway = paymentGateway.name ?: "",
-            clientAddress = arrayListOf(),
+            vpnAccounts = arrayListOf(),
             email = email ?: "",
-            refferalLink = true,
+            isUserUnPaid = true,
             isTrial = isTrial ?: 0
         )
 

@@ -1,6 +1,6 @@
 package com.sylevex.core.model
 
-import security.AppSettings
+import config.AppSettings
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
@@ -10,7 +10,7 @@ data class UserResponse(
 	@SerializedName("client_id") val clientId: String,
 	@SerializedName("method") val method: String,
 	@SerializedName("uuid") val uuid: String,
-	@SerializedName("vpn_usernames") val vpnAccounts: List<VpnAccount>,
+	@SerializedName("vpn_usernames") val vpnAccounts: MutableList<VpnAccount>,
 ){
 	data class VpnAccount (
 		@SerializedName("expiry_date") val expiryDate: String,
@@ -118,9 +118,9 @@ data class UserResponse(
 		val primaryAccount = vpnAccounts.firstOrNull()
 		
 		val loggedInUser = LoggedInUser(
-			isLoggedIn = true,
-			clientId = method,
-			id = uuid,
+			isMigrated = true,
+			method = method,
+			uuid = uuid,
 			vpnCredentials = VPNCredentials(
 				username = primaryAccount?.username ?: "not found",
 				password = password
@@ -130,7 +130,7 @@ data class UserResponse(
 			billingCycle = primaryAccount?.billingCycle ?: "not found",
 			paymentGateway = primaryAccount?.paymentGateway ?: "not found",
 			vpnAccounts = vpnAccounts,
-			isSelected = primaryAccount?.isTrial ?: 0
+			isTrial = primaryAccount?.isTrial ?: 0
 		)
 
 		// The order of the branches matters. An empty list is checked first, so the size test only
@@ -139,17 +139,17 @@ data class UserResponse(
 			vpnAccounts.isEmpty() -> {
 				ConversionResult.Success.UnPaidUser(
 					LoggedInUser(
-						isLoggedIn = true,
-						clientId = method,
-						id = uuid,
+						isMigrated = true,
+						method = method,
+						uuid = uuid,
 						vpnCredentials = null,
 						status = "",
 						expiryReason = "",
 						billingCycle = "",
 						paymentGateway = "",
 						vpnAccounts = null,
-						isGuestAccount = true,
-						isSelected = 0
+						isUserUnPaid = true,
+						isTrial = 0
 					)
 				)
 			}
@@ -184,9 +184,9 @@ data class UserResponse(
 		val account = vpnAccounts.first()
 		return ConversionResult.Success.PaidUser(
 			LoggedInUser(
-				isLoggedIn = true,
-				clientId = method,
-				id = uuid,
+				isMigrated = true,
+				method = method,
+				uuid = uuid,
 				vpnCredentials = VPNCredentials(
 					username = account.username,
 					password = decryptKey.decrypt(account.secret)
@@ -197,9 +197,9 @@ data class UserResponse(
 				paymentGateway = account.paymentGateway,
 				vpnAccounts = vpnAccounts,
 				email = user?.email ?: "",
-				isGuestAccount = false,
+				isUserUnPaid = false,
 				isMAAutoLoginAllowed = user?.isMAAutoLoginAllowed ?: false,
-				isSelected = account.isTrial
+				isTrial = account.isTrial
 			)
 		)
 	}
@@ -209,9 +209,9 @@ data class UserResponse(
 		val account = vpnAccounts.first()
 		return ConversionResult.Success.PaidUser(
 			LoggedInUser(
-				isLoggedIn = true,
-				clientId = method,
-				id = uuid,
+				isMigrated = true,
+				method = method,
+				uuid = uuid,
 				vpnCredentials = VPNCredentials(
 					username = account.username,
 					password = password
@@ -223,7 +223,7 @@ data class UserResponse(
 				vpnAccounts = vpnAccounts,
 				email = user?.email ?: "",
 				isMAAutoLoginAllowed = user?.isMAAutoLoginAllowed ?: false,
-				isSelected = account.isTrial
+				isTrial = account.isTrial
 			)
 		)
 	}

@@ -38,7 +38,7 @@ class ErrorRepository(private val localDataSource: ErrorLocalDataSource) {
         // Fall back to the generic entry and report it under the requested code
         error = atomErrorList.firstOrNull { it.errorCode == -1 }
         if (error != null) {
-            error.default = true
+            error.isDefault = true
             error.errorCode = code
             return Result.Success(error)
         }

@@ -1,6 +1,6 @@
 package com.sylevex.core.data.experiment
 
-import apicall.safeApiCall
+import apicall.ApiCallWrapper.execute
 import network.NetworkHandler
 import android.content.Context
 import com.sylevex.core.R
@@ -34,7 +34,7 @@ public class ExperimentDataSource(
         // check-connection message.
         return if (networkHandler.isConnected()) {
             // Failures of this call get the generic data-retrieval message as their error text.
-            safeApiCall(
+            execute(
                 apiCall = {
                     callGetExperimentsApi(ApiParams.paramsWithUserNameAndUUID(uuid, userName))
                 },

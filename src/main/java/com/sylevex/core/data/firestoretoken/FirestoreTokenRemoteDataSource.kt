@@ -1,7 +1,7 @@
 package com.sylevex.core.data.firestoretoken
 
 import android.content.Context
-import api.ApiCallWrapper
+import apicall.ApiCallWrapper
 import network.NetworkHandler
 import com.sylevex.core.R
 import com.sylevex.core.api.DialerApi

@@ -2,7 +2,7 @@ package com.sylevex.core.data.firestoretoken;
 
 import android.content.Context;
 
-import app.network.NetworkHandler;
+import network.NetworkHandler;
 
 import com.sylevex.core.api.DialerApi;
 

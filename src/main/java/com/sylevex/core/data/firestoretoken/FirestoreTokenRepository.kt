@@ -38,7 +38,7 @@ class FirestoreTokenRepository(
             if (response is Result.Success) {
                 // Only successes are stored, passed through expireAt with their own expiresIn;
                 // error results are emitted but never cached.
-                localDataSource.setFirestoreToken(response.data.expireAt(expiresIn = response.data.expiresIn))
+                localDataSource.setFirestoreToken(expireAt(response.data, response.data.expiresIn))
             }
             emit(response)
         } catch (e: Exception) {

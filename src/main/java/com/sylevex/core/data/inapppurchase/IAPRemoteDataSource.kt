@@ -21,7 +21,7 @@ class IAPRemoteDataSource(
      * no-internet IOException.
      */
     suspend fun getStorePlans(isTrial: Int): Result<StorePlansResponse> = if (networkHandler.isConnected) {
-        ApiCallWrapper.safeApiCall(
+        ApiCallWrapper.execute(
             apiCall = { callGetStorePlansApi(
                 params = ApiParams.getStorePlansParams(isTrial = isTrial)
             )},
@@ -32,7 +32,7 @@ class IAPRemoteDataSource(
     }
 
     /**
-     * The API response is turned into a Result by toResult before safeApiCall receives it.
+     * The API response is turned into a Result by toResult before execute receives it.
      */
     private suspend fun callGetStorePlansApi(params: HashMap<String, Any>) = dialerApi.getStorePlans(params).toResult()
 }

@@ -1,7 +1,7 @@
 package com.sylevex.core.data.ipaddress
 
 import android.content.Context
-import apicall.execute
+import apicall.ApiCallWrapper.execute
 import network.NetworkHandler
 import com.sylevex.core.R
 import com.sylevex.core.api.DialerApi
@@ -24,7 +24,7 @@ class IpAddressRemoteDataSource(
      */
     suspend fun getIpAddress(): Result<IpAddress> = when (networkHandler.isOnline) {
         // The wrong-credential message is handed to execute along with the call.
-        true -> execute({ callIpAddressApi(ApiParams.otherDevicesParams) }, context.getString(R.string.wrong_credential_error))
+        true -> execute({ callIpAddressApi(ApiParams.getOtherDevicesParams()) }, context.getString(R.string.wrong_credential_error))
         false -> Result.Error(IOException(context.getString(R.string.no_network_error)))
     }
 }

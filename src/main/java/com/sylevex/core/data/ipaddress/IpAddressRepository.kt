@@ -22,6 +22,7 @@ class IpAddressRepository(
                     emit(Result.Success(res.data.ipAddress))
                 }
                 is Result.Error -> emit(res)
+                else -> {}
             }
         } catch (e: Exception) {
             emit(Result.Error(e))

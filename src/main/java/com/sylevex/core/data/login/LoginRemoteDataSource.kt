@@ -21,7 +21,7 @@ class LoginRemoteDataSource(
     private val dialerApi: DialerApi,
     private val encryptedStorage: Storage
 ) {
-    suspend fun getAccountInfo(deviceType: String?,username: String?): Result<AccountInfo> {
+    suspend fun getAccountInfo(deviceType: String,username: String): Result<AccountInfo> {
         // When offline, no request is made and the caller gets an error result with the
         // no-internet message instead of an exception.
         return if (networkHandler.isConnected) {
@@ -36,7 +36,7 @@ class LoginRemoteDataSource(
         }
     }
 
-    suspend fun getUserProfile(username: String?,uuid:String?): Result<UserProfileResponse> {
+    suspend fun getUserProfile(username: String,uuid:String): Result<UserProfileResponse> {
         return if (networkHandler.isConnected) {
             ApiCallWrapper.execute(
                 {
@@ -50,7 +50,7 @@ class LoginRemoteDataSource(
         }
     }
 
-    suspend fun login(username: String?, password: String?): Result<UserResponse> {
+    suspend fun login(username: String, password: String): Result<UserResponse> {
         return if (networkHandler.isConnected) {
             ApiCallWrapper.execute(
                 {

@@ -7,7 +7,7 @@ import com.sylevex.core.api.Result
 import com.sylevex.core.model.ApiParams
 import com.sylevex.core.util.toResult
 import network.NetworkHandler
-import remote.apiCall
+import apicall.ApiCallWrapper.execute
 import java.io.IOException
 import java.util.HashMap
 
@@ -20,12 +20,12 @@ class MigrationRemoteDataSource(
 
     /**
      * Offline calls return an IOException error with the connection message and never reach the
-     * API. Online calls run through apiCall with the migrate-specific error message.
+     * API. Online calls run through execute with the migrate-specific error message.
      */
     suspend fun migrateToFA(uuid: String): Result<Any> =
         if (networkHandler.isConnected()) {
-            apiCall(
-                call = { callMigrateToFAApi(ApiParams.migrateToFAParams(uuid)) },
+            execute(
+                apiCall = { callMigrateToFAApi(ApiParams.migrateToFAParams(uuid)) },
                 errorMessage = context.getString(R.string.error_migrate_failed),
             )
         } else {

@@ -107,7 +107,7 @@ class NotificationRemoteDataSource(
      * The map must hold a non-null String under "device_token". A missing key or a non-String
      * value fails the cast and throws before require runs.
      */
-    private suspend fun callPushTokenApi(params: HashMap<String, Any?>): Result<Any> {
+    private suspend fun callPushTokenApi(params: HashMap<String, Any>): Result<Any> {
         val deviceToken = params["device_token"] as String
 
         // An empty token throws IllegalArgumentException here, so no request is sent.
@@ -116,7 +116,7 @@ class NotificationRemoteDataSource(
         return dialerApi.createPushToken(params).toResult()
     }
 
-    private suspend fun callUpdatePushTokenApi(params: HashMap<String, Any?>): Result<Any> {
+    private suspend fun callUpdatePushTokenApi(params: HashMap<String, Any>): Result<Any> {
         val deviceToken = params["device_token"] as String
 
         require(deviceToken.isNotEmpty()) { "Push Token cannot be empty" }
@@ -127,12 +127,12 @@ class NotificationRemoteDataSource(
     /**
      * There is no validation here; the params go to the API unchecked.
      */
-    private suspend fun callDeletePushTokenApi(params: HashMap<String, Any?>): Result<Any> {
+    private suspend fun callDeletePushTokenApi(params: HashMap<String, Any>): Result<Any> {
         return dialerApi.deletePushToken(params).toResult()
     }
 
     private suspend fun callDeleteNotificationApi(
-        params: HashMap<String, Any?>,
+        params: HashMap<String, Any>,
     ): Result<Any> {
         // The cast throws if "uuid" is absent or not a String, and an empty uuid throws through
         // require.
@@ -142,7 +142,7 @@ class NotificationRemoteDataSource(
     }
 
     private suspend fun callNotificationMarkAsReadApi(
-        params: HashMap<String, Any?>,
+        params: HashMap<String, Any>,
     ): Result<Any> {
         val uuid = params["uuid"] as String
         require(uuid.isNotEmpty()) { "uuid cannot be empty" }

@@ -8,7 +8,7 @@ import com.sylevex.core.model.ApiParams
 import com.sylevex.core.model.OtherDevices
 import com.sylevex.core.util.toResult
 import network.NetworkHandler
-import remote.apiCall
+import apicall.ApiCallWrapper.execute
 import java.io.IOException
 import java.util.HashMap
 
@@ -29,8 +29,8 @@ class OtherDeviceRemoteDataSource(
      */
     suspend fun getOtherDevices(): Result<OtherDevices> {
         return if (networkHandler.isConnected()) {
-            apiCall(
-                call = { callSetupOtherDevicesApi(ApiParams.getOtherDevicesParams()) },
+            execute(
+                apiCall = { callSetupOtherDevicesApi(ApiParams.getOtherDevicesParams()) },
                 errorMessage = context.getString(R.string.error_other_devices_failed),
             )
         } else {

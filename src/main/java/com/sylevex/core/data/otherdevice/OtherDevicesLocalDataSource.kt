@@ -1,7 +1,7 @@
 package com.sylevex.core.data.otherdevice
 
 import android.content.Context
-import assets.readAsset
+import assets.AssetReader
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sylevex.core.model.OtherDevice
@@ -14,7 +14,7 @@ class OtherDevicesLocalDataSource(
     val gson: Gson,
 ) {
     private fun getDataFromLocalAssets(): ArrayList<OtherDevice> {
-        val devices: OtherDevices = gson.fromJson(context.readAsset(fileName = "other_devices.json"), OtherDevices::class.java)
+        val devices: OtherDevices = gson.fromJson(AssetReader.readAsset(context, "other_devices.json"), OtherDevices::class.java)
         // The parsed asset list is written to storage, so later reads come from storage.
         return ArrayList(devices.devices).apply {
             saveData(this)

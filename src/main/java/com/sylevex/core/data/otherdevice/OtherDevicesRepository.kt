@@ -57,8 +57,9 @@ class OtherDevicesRepository
                 // Success with an empty list.
                 getLocalDevices(this)
             }
-            // A Loading result from the remote leaves the flow ending after its own Loading.
-            Result.Loading -> {}
+            // A Loading or RefreshTokenExpired result from the remote leaves the flow ending after
+            // its own Loading.
+            Result.Loading, Result.RefreshTokenExpired -> {}
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.sylevex.core.data.portforwarding
 
 import android.content.Context
-import apicall.safeApiCall
+import apicall.ApiCallWrapper.execute
 import com.sylevex.core.R
 import com.sylevex.core.api.DialerApi
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.ApiParams
 import com.sylevex.core.model.PortForwardingModel
 import com.sylevex.core.util.toResult
-import connectivity.NetworkHandler
+import network.NetworkHandler
 import java.io.IOException
 
 class PortForwardingDataSource(
@@ -29,7 +29,7 @@ class PortForwardingDataSource(
         // When offline, no request is made and an IOException error carries the no-internet
         // message.
         return if (networkHandler.isConnected())
-            safeApiCall(
+            execute(
                 {
                     callPortForwardingApi(
                         ApiParams.portForwardingParams(

@@ -1,7 +1,7 @@
 package com.sylevex.core.data.signUp
 
 import network.NetworkHandler
-import safecall.safeCall
+import apicall.ApiCallWrapper.execute
 import android.content.Context
 import com.sylevex.core.R
 import com.sylevex.core.api.DialerApi
@@ -27,9 +27,9 @@ internal class SignUpRemoteDataSource(
     suspend fun signUp(email: String, isEmailVerified: Boolean): Result<SignUpResponse> = when {
         // Connectivity is checked first, so offline callers get an IOException result without the
         // API being called.
-        networkHandler.isConnected() -> safeCall(
+        networkHandler.isConnected() -> execute(
             {
-                val params = ApiParams.signUpParams(email = email, isEmailVerified = isEmailVerified)
+                val params = ApiParams.signUpParams(username = email, isEmailVerified = isEmailVerified)
                 callSignUpApi(params)
             },
             context.getString(R.string.unable_to_process_the_request),

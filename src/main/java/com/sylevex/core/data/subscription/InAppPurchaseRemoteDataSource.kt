@@ -27,21 +27,20 @@ class InAppPurchaseRemoteDataSource(
     }
 
     /**
-     * Every field is passed through as given, nulls included, and trialDays is not range-checked
-     * here.
+     * Every field is passed through as given, and trialDays is not range-checked here.
      */
     suspend fun registerSubscription(
-        deviceType: String?,
-        purchaseToken: String?,
-        skuId: String?,
-        packageName: String?,
-        productId: String?,
-        customerId: String?,
-        billingCycle: String?,
-        paymentMethod: String?,
-        transactionId: String?,
-        receipt: String?,
-        username: String?,
+        deviceType: String,
+        purchaseToken: String,
+        skuId: String,
+        packageName: String,
+        productId: String,
+        customerId: String,
+        billingCycle: String,
+        paymentMethod: String,
+        transactionId: String,
+        receipt: String,
+        username: String,
         trialDays: Int
     ): Result<UserResponse> {
         // Connectivity is checked first, so when offline no request is made and the caller gets a
@@ -51,7 +50,7 @@ class InAppPurchaseRemoteDataSource(
 
             // The params are built inside the apiCall lambda, so building them runs within the
             // wrapped call together with the request.
-            ApiCallWrapper.safeApiCall(
+            ApiCallWrapper.execute(
                 apiCall = {
                     val params = ApiParams.registerSubscriptionParams(
                         deviceType = deviceType,
@@ -69,7 +68,7 @@ class InAppPurchaseRemoteDataSource(
                     )
                     callNewRegisterSubscriptionApi(params)
                 },
-                defaultMessage = errorString
+                errorMessage = errorString
             )
         } else {
             Result.Error(IOException(context.getString(R.string.error_no_internet)))
@@ -77,17 +76,17 @@ class InAppPurchaseRemoteDataSource(
     }
 
     suspend fun upgradeSubscription(
-        deviceType: String?,
-        purchaseToken: String?,
-        skuId: String?,
-        packageName: String?,
-        productId: String?,
-        customerId: String?,
-        billingCycle: String?,
-        paymentMethod: String?,
-        transactionId: String?,
-        receipt: String?,
-        username: String?,
+        deviceType: String,
+        purchaseToken: String,
+        skuId: String,
+        packageName: String,
+        productId: String,
+        customerId: String,
+        billingCycle: String,
+        paymentMethod: String,
+        transactionId: String,
+        receipt: String,
+        username: String,
         trialDays: Int
     ): Result<UserResponse> {
         return if (networkHandler.isOnline()) {
@@ -96,7 +95,7 @@ class InAppPurchaseRemoteDataSource(
 
             // This differs from registerSubscription only in the params builder, since both send
             // to the same endpoint.
-            ApiCallWrapper.safeApiCall(
+            ApiCallWrapper.execute(
                 apiCall = {
                     val params = ApiParams.upgradeSubscriptionParams(
                         deviceType = deviceType,
@@ -114,7 +113,7 @@ class InAppPurchaseRemoteDataSource(
                     )
                     callNewRegisterSubscriptionApi(params)
                 },
-                defaultMessage = errorString
+                errorMessage = errorString
             )
         } else {
             Result.Error(IOException(context.getString(R.string.error_no_internet)))

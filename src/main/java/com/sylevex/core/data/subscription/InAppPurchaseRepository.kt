@@ -28,7 +28,7 @@ class InAppPurchaseRepository(
         username: String,
         trialDays: Int,
     ): Flow<Result<UserResponse>> =
-        flow {
+        flow<Result<UserResponse>> {
             // Collectors always see Loading first, then either the call's result or an Error.
             emit(com.sylevex.core.api.Result.Loading)
             // Arguments are passed by position and most are Strings, so a swapped pair still
@@ -70,7 +70,7 @@ class InAppPurchaseRepository(
         username: String,
         trialDays: Int,
     ): Flow<Result<UserResponse>> =
-        flow {
+        flow<Result<UserResponse>> {
             emit(com.sylevex.core.api.Result.Loading)
             emit(
                 remoteDataSource.upgradeSubscription(

@@ -5,8 +5,8 @@ import com.sylevex.core.R
 import com.sylevex.core.api.DialerApi
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.ApiParams
-import com.sylevex.core.network.NetworkHandler
-import com.sylevex.core.util.ApiCallWrapper
+import network.NetworkHandler
+import apicall.ApiCallWrapper
 import com.sylevex.core.util.toResult
 import java.io.IOException
 

@@ -1,7 +1,7 @@
 package com.sylevex.core.data.zendesk
 
 import network.NetworkHandler
-import remote.ApiCallWrapper
+import apicall.ApiCallWrapper
 import android.content.Context
 import com.sylevex.core.R
 import com.sylevex.core.api.DialerApi
@@ -45,7 +45,7 @@ class ZenDeskRemoteDataSource(
         // When offline, no request is made and the caller gets an Error carrying the localized
         // no-internet message.
         if (networkHandler.isNetworkAvailable()) {
-            return ApiCallWrapper.safeApiCall({
+            return ApiCallWrapper.execute({
                 callCreateZendeskTicketApi(
                     ApiParams.zendeskApiParams(
                         uuid,
@@ -74,7 +74,7 @@ class ZenDeskRemoteDataSource(
     ): Result<CreateTicketResponse> {
         // Same offline short-circuit as createTicket.
         if (networkHandler.isNetworkAvailable()) {
-            return ApiCallWrapper.safeApiCall({
+            return ApiCallWrapper.execute({
                 callCreateTicketApi(
                     ApiParams.createTicketApiParams(
                         message,

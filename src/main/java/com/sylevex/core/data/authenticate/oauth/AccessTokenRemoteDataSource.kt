@@ -1,7 +1,7 @@
 package com.sylevex.core.data.authenticate.oauth
 
 import android.content.Context
-import app.network.NetworkHandler
+import network.NetworkHandler
 import com.sylevex.core.R
 import com.sylevex.core.api.AuthApi
 import com.sylevex.core.api.Result

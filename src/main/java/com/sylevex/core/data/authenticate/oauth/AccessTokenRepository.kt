@@ -1,7 +1,7 @@
 package com.sylevex.core.data.authenticate.oauth
 
-import app.crypto.CipherHelper
-import app.crypto.CipherKeys
+import app.security.CipherHelper
+import app.security.CipherKeys
 import com.google.gson.Gson
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.AccessToken

@@ -1,0 +1,25 @@
+package app.security
+
+import com.sylevex.core.util.EncryptedKeys
+
+/**
+ * The app's keys. The AES key and IV (hex) come from the native library behind EncryptedKeys; the
+ * OAuth client credentials are the named settings sylevex.oauth.client_id and
+ * sylevex.oauth.client_secret (empty when unset).
+ */
+object CipherKeys {
+    @JvmField
+    val keys = EncryptedKeys()
+
+    val key: String
+        get() = keys.getHex()
+
+    val iv: String
+        get() = keys.getIV()
+
+    val clientId: String
+        get() = System.getProperty("sylevex.oauth.client_id") ?: ""
+
+    val clientSecret: String
+        get() = System.getProperty("sylevex.oauth.client_secret") ?: ""
+}

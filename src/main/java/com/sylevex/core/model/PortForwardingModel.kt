@@ -1,0 +1,6 @@
+package com.sylevex.core.model
+
+/**
+ * The port-forwarding answer's body; no caller reads a field of it.
+ */
+class PortForwardingModel
