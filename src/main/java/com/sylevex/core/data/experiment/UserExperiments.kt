@@ -30,7 +30,7 @@ public class UserExperiments(
             // A missing user or missing credentials fall back to empty strings instead of skipping
             // the request.
             val userExperimentsResult = speedTestExperimentRepository.getSpeedTestExperiment(
-                userName = user?.vpnCredentials?.username ?: "",
+                username = user?.vpnCredentials?.username ?: "",
                 uuid = user?.uuid ?: ""
             )
 

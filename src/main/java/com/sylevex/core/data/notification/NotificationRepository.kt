@@ -118,16 +118,15 @@ class NotificationRepository(
   private fun setupDevicesNotification(): NotificationData? {
     val title = context.getString(R.string.setup_devices)
     val body = context.getString(R.string.setup_devices_body)
-    // The body text is passed as buttonTitle. notificationScreen alone tells these local banners
-    // apart.
+    // destination alone tells these local banners apart.
     return NotificationData(
       title = title,
-      notificationType = "open-screen",
-      notificationScreen = "setup-devices",
-      deeplinkType = "banner",
-      deeplinkSource = "local",
-      buttonType = "primary",
-      buttonTitle = body
+      action = "open-screen",
+      destination = "setup-devices",
+      type = "banner",
+      origin = "local",
+      category = "primary",
+      body = body
     )
   }
 
@@ -136,12 +135,12 @@ class NotificationRepository(
     val body = context.getString(R.string.onboarding_body)
     return NotificationData(
       title = title,
-      notificationType = "open-screen",
-      notificationScreen = "on-boarding",
-      deeplinkType = "banner",
-      deeplinkSource = "local",
-      buttonType = "primary",
-      buttonTitle = body
+      action = "open-screen",
+      destination = "on-boarding",
+      type = "banner",
+      origin = "local",
+      category = "primary",
+      body = body
     )
   }
 
@@ -150,12 +149,12 @@ class NotificationRepository(
     val body = context.getString(R.string.choose_from_20_locations)
     return NotificationData(
       title = title,
-      notificationType = "open-screen",
-      notificationScreen = "locations",
-      deeplinkType = "banner",
-      deeplinkSource = "local",
-      buttonType = "primary",
-      buttonTitle = body
+      action = "open-screen",
+      destination = "locations",
+      type = "banner",
+      origin = "local",
+      category = "primary",
+      body = body
     )
   }
 
@@ -164,12 +163,12 @@ class NotificationRepository(
     val body = context.getString(R.string.choose_your_apps_to_be_protected)
     return NotificationData(
       title = title,
-      notificationType = "open-screen",
-      notificationScreen = "split-tunneling",
-      deeplinkType = "banner",
-      deeplinkSource = "local",
-      buttonType = "primary",
-      buttonTitle = body
+      action = "open-screen",
+      destination = "split-tunneling",
+      type = "banner",
+      origin = "local",
+      category = "primary",
+      body = body
     )
   }
 
@@ -178,12 +177,12 @@ class NotificationRepository(
     val body = context.getString(R.string.change_vpn_protocols_if_you_get_disconnected)
     return NotificationData(
       title = title,
-      notificationType = "open-screen",
-      notificationScreen = "protocol-screen",
-      deeplinkType = "banner",
-      deeplinkSource = "local",
-      buttonType = "primary",
-      buttonTitle = body
+      action = "open-screen",
+      destination = "protocol-screen",
+      type = "banner",
+      origin = "local",
+      category = "primary",
+      body = body
     )
   }
 }
