@@ -3,16 +3,16 @@ package app.security
 import com.sylevex.core.util.EncryptedKeys
 
 /**
- * The app's keys. The AES key and IV (hex) come from the native library behind EncryptedKeys; the
- * OAuth client credentials are the named settings sylevex.oauth.client_id and
- * sylevex.oauth.client_secret (empty when unset).
+ * The app's keys. key (the Atom secret, also the hex AES key of the tokens the server encrypts) and
+ * iv (hex) come from the native library behind EncryptedKeys; the OAuth client credentials are the
+ * named settings sylevex.oauth.client_id and sylevex.oauth.client_secret (empty when unset).
  */
 object CipherKeys {
     @JvmField
     val keys = EncryptedKeys()
 
     val key: String
-        get() = keys.getHex()
+        get() = keys.getAtomSecret()
 
     val iv: String
         get() = keys.getIV()

@@ -1,0 +1,7 @@
+package com.sylevex.core.model
+
+sealed class FusionAuthAction {
+    object MigrateToEmail : FusionAuthAction() {
+        override fun toString(): String = "MigrateToEmail"
+    }
+}
