@@ -9,23 +9,23 @@ import com.lorrovia.core.exceptions.NetworkException
 import com.lorrovia.core.exceptions.RepoException
 
 /**
- * Safe to call on null: a null receiver or a null C falls through to the else branch.
+ * Safe to call on null: a null receiver or a null exception falls through to the else branch.
  */
 fun AtomException?.toAtomInnerException(): AtomInnerException {
-    // Chooses the branch by the runtime type of C, not by the type of the receiver itself.
-    return when (val cause = this?.C) {
+    // Chooses the branch by the runtime type of exception, not by the type of the receiver itself.
+    return when (val cause = this?.exception) {
         is AtomAPIException -> {
             AtomInnerException(
-                code = (cause as AtomAPIException).z.toString(),
-                message = (cause as AtomAPIException).A ?: "",
+                code = (cause as AtomAPIException).errorCode.toString(),
+                message = (cause as AtomAPIException).errorMessage ?: "",
                 type = (cause as AtomAPIException).javaClass.kotlin.simpleName ?: ""
             )
         }
 
         is AtomValidationException -> {
             AtomInnerException(
-                code = (cause as AtomValidationException).z.toString(),
-                message = (cause as AtomValidationException).A ?: "",
+                code = (cause as AtomValidationException).errorCode.toString(),
+                message = (cause as AtomValidationException).errorMessage ?: "",
                 type = (cause as AtomValidationException).javaClass.kotlin.simpleName ?: ""
             )
         }

@@ -1,0 +1,6 @@
+package com.lorrovia.core.exceptions
+
+/**
+ * A network failure behind an AtomException.
+ */
+class NetworkException : Exception()

@@ -1,0 +1,6 @@
+package com.lorrovia.core.exceptions
+
+/**
+ * A repository (stored data) failure behind an AtomException.
+ */
+class RepoException : Exception()
