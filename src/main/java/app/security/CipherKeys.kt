@@ -5,7 +5,7 @@ import com.sylevex.core.util.EncryptedKeys
 /**
  * The app's keys. key (the Atom secret, also the hex AES key of the tokens the server encrypts) and
  * iv (hex) come from the native library behind EncryptedKeys; the OAuth client credentials are the
- * named settings sylevex.oauth.client_id and sylevex.oauth.client_secret (empty when unset).
+ * named settings sylevex.oauth.client.id and sylevex.oauth.client.secret (empty when unset).
  */
 object CipherKeys {
     @JvmField
@@ -18,8 +18,8 @@ object CipherKeys {
         get() = keys.getIV()
 
     val clientId: String
-        get() = System.getProperty("sylevex.oauth.client_id") ?: ""
+        get() = System.getProperty("sylevex.oauth.client.id") ?: ""
 
     val clientSecret: String
-        get() = System.getProperty("sylevex.oauth.client_secret") ?: ""
+        get() = System.getProperty("sylevex.oauth.client.secret") ?: ""
 }

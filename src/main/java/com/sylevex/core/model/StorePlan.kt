@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class StorePlan(
     @SerializedName("pid") val pid: Int,
-    @SerializedName("name") val name: String,
+    @SerializedName("title") val name: String,
     @SerializedName("subscription_name") val subscriptionName: String,
     @SerializedName("group") val group: String,
     @SerializedName("sku_play_store") val skuPlayStore: String,
     @SerializedName("product_billing_cycle") val productBillingCycle: String,
     @SerializedName("trial_days") val trialDays: Int,
-    @SerializedName("actual_price") val actualPrice: String,
+    @SerializedName("price") val actualPrice: String,
     @SerializedName("discounted_price") val discountedPrice: String,
     @SerializedName("discount") val discount: String?,
     @SerializedName("discount_percentage") val discountPercentage: String,
     @SerializedName("introductory_price") val introductoryPrice: String?,
     @SerializedName("is_exclusive") val isExclusive: Int,
-    @SerializedName("is_selected") var isSelected: Boolean = false
+    @SerializedName("selected") var isSelected: Boolean = false
 )
