@@ -30,12 +30,12 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
         Utils.INSTANCE.objectToString(result,mObject->{
             // Elapsed time runs from the stored server request time to now. It is recorded even
             // when a cancel request later stops the dial.
-            ConnectionDetails.getConnectionDetails().setTimeTakenToFindFastestServer(Common.getTimesDifferenceInDouble(AtomManager.getServerRequestTime(atomManager), Common.getCurrentTime(Calendar.getInstance())));
+            ConnectionDetails.getConnectionDetails().setTimeTakenToFindFastestServer(Common.getTimesDifferenceInDouble(AtomManager.getServerRequestTimeOf(atomManager), Common.getCurrentTime(Calendar.getInstance())));
             ConnectionDetails.getConnectionDetails().setFastestServerFindingApiResponse(mObject);
             ConnectionDetails.getConnectionDetails().setFastestServerFindingApiCode(result.getHeader().getCode());
             // A cancel that arrives while the request is in flight stops the queue from being
             // built or dialed. The response details above are still recorded.
-            if (!AtomManager.isCancelRequested(atomManager)) {
+            if (!AtomManager.isCancelOf(atomManager)) {
                 if (result.getServerQueue() != null && !result.getServerQueue().isEmpty() && result.getServerQueue().element() != null)
                     result.getServerQueue().element().getOvpnObf();
                 // With failover enabled, the response queue is used as it is, failover entries
@@ -57,13 +57,13 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
                         // country. If none is set, nothing is added. mServerQueue is passed in, so
                         // this must follow the assignment above.
                         if (atomManager.vpnProperties.getChannel() != null) {
-                            atomManager.offlineInventoryProvider.populateServersFromLocalChannel(atomManager.vpnProperties, AtomManager.secondaryProtocolOf(atomManager), AtomManager.localTertiaryProtocolOf(atomManager), atomManager.mServerQueue);
+                            atomManager.offlineInventoryProvider.populateServersFromLocalChannel(atomManager.vpnProperties, atomManager.getLocalSecondaryProtocol(), atomManager.getLocalTertiaryProtocol(), atomManager.mServerQueue);
                         } else {
                             if (atomManager.vpnProperties.getCity() != null) {
-                                atomManager.offlineInventoryProvider.populateServersFromLocalCity(atomManager.vpnProperties, AtomManager.secondaryProtocolOf(atomManager), AtomManager.localTertiaryProtocolOf(atomManager), atomManager.mServerQueue);
+                                atomManager.offlineInventoryProvider.populateServersFromLocalCity(atomManager.vpnProperties, atomManager.getLocalSecondaryProtocol(), atomManager.getLocalTertiaryProtocol(), atomManager.mServerQueue);
                             } else {
                                 if (atomManager.vpnProperties.getCountry() != null) {
-                                    atomManager.offlineInventoryProvider.populateServersFromLocalCountry(atomManager.vpnProperties, AtomManager.secondaryProtocolOf(atomManager), AtomManager.localTertiaryProtocolOf(atomManager), atomManager.mServerQueue);
+                                    atomManager.offlineInventoryProvider.populateServersFromLocalCountry(atomManager.vpnProperties, atomManager.getLocalSecondaryProtocol(), atomManager.getLocalTertiaryProtocol(), atomManager.mServerQueue);
                                 }
                             }
                         }
@@ -76,7 +76,7 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
                 }
                 // The queue is readied before it is handed to the dialer, so these two calls must
                 // stay in this order.
-                AtomManager.runMapAndReadyServerQueue(atomManager);
+                AtomManager.callMapAndReadyServerQueue(atomManager);
                 AtomManager.invokeDialVpnUsingServers(atomManager, atomManager.mContext, atomManager.mServerQueue);
             }
             return null;
@@ -85,19 +85,19 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
 
     @Override
     public void onError(AtomException error) {
-        ConnectionDetails.getConnectionDetails().setTimeTakenToFindFastestServer(Common.getTimesDifferenceInDouble(AtomManager.getServerRequestTime(atomManager), Common.getCurrentTime(Calendar.getInstance())));
-        if (!AtomManager.isCancelRequested(atomManager)) {
-            // checkShouldProceedToLfoDialing decides whether this error leads to a redial attempt
+        ConnectionDetails.getConnectionDetails().setTimeTakenToFindFastestServer(Common.getTimesDifferenceInDouble(AtomManager.getServerRequestTimeOf(atomManager), Common.getCurrentTime(Calendar.getInstance())));
+        if (!AtomManager.isCancelOf(atomManager)) {
+            // callShouldProceedToLFODialing decides whether this error leads to a redial attempt
             // instead of a reported failure.
-            if (AtomManager.checkShouldProceedToLfoDialing(atomManager, error.errorCode)) {
-                AtomManager.runTryRedialingIfApiFails(atomManager, error);
+            if (AtomManager.callShouldProceedToLFODialing(atomManager, error.errorCode)) {
+                AtomManager.callTryRedialingIfAPIFails(atomManager, error);
             } else {
-                // 5014 is the default code. For codes accepted by matchesApiErrorCode, 1008
+                // 5014 is the default code. For codes accepted by callIsApiErrorCodeMatches, 1008
                 // becomes 5077, 1009 becomes 5078, 1030 becomes 5071 and 40019 becomes 5172. 5012,
                 // 5013 and 5015 pass through, and any other accepted code stays 5014. Codes that
                 // are not accepted become 5029, except 5014, which stays.
                 int errorCode = 5014;
-                if (AtomManager.matchesApiErrorCode(atomManager, error.errorCode)) {
+                if (AtomManager.callIsApiErrorCodeMatches(atomManager, error.errorCode)) {
                     if (error.errorCode == 1008) {
                         errorCode = 5077;
                     } else if (error.errorCode == 1009) {
@@ -128,26 +128,26 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
                 // that retry handling sees the same value.
                 AtomException mappedException = new AtomException(errorCode, errorMessage, error);
                 mappedException.isRetryable = error.isRetryable;
-                AtomManager.handleDialError(mappedException, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                AtomManager.callOnDialErrorWithTag(mappedException, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
             }
         }
     }
 
     @Override
     public void onNetworkError(AtomException error) {
-        ConnectionDetails.getConnectionDetails().setTimeTakenToFindFastestServer(Common.getTimesDifferenceInDouble(AtomManager.getServerRequestTime(atomManager), Common.getCurrentTime(Calendar.getInstance())));
-        if (!AtomManager.isCancelRequested(atomManager)) {
+        ConnectionDetails.getConnectionDetails().setTimeTakenToFindFastestServer(Common.getTimesDifferenceInDouble(AtomManager.getServerRequestTimeOf(atomManager), Common.getCurrentTime(Calendar.getInstance())));
+        if (!AtomManager.isCancelOf(atomManager)) {
             // Only 5014 and 5015 may lead to a redial, and only when some protocol other than
             // WireGuard is configured. A WireGuard-only setup reports the error directly.
             if (error.errorCode == 5015 || error.errorCode == 5014) {
                 if (Common.isAnyProtocolOtherThanWireGuard(atomManager.getVPNProperties())) {
-                    AtomManager.runTryRedialingIfApiFails(atomManager, error);
+                    AtomManager.callTryRedialingIfAPIFails(atomManager, error);
                 } else {
-                    AtomManager.handleDialError(error, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                    AtomManager.callOnDialErrorWithTag(error, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
 
                 }
             } else {
-                AtomManager.handleDialError(error, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                AtomManager.callOnDialErrorWithTag(error, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
             }
         }
     }

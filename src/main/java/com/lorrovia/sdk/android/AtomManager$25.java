@@ -45,16 +45,16 @@ class AtomManager$25 implements Callback<InventoryBody> {
             // trimmed.
             ArrayList<com.lorrovia.core.models.Country> countries = new FindFirstOperation<com.lorrovia.core.models.Country>(listStream, this::checkHasSupportedProtocols).toList();
 
-            AtomManager.setCountriesForSmartDialingList(atomManager, AtomManager.toSmartCountriesFromCountries(atomManager, atomCountries));
+            AtomManager.setCountriesForSmartDialingListOf(atomManager, AtomManager.toSmartCountriesFromCountries(atomManager, atomCountries));
             atomManager.mCountryList = countries;
-            AtomManager.runMapDataCentersToCountries(atomManager);
+            AtomManager.callMapDataCentersToCountries(atomManager);
             // The caller receives a copy, so changes to it do not touch mCountryList.
             List<com.lorrovia.core.models.Country> clone = new ArrayList<>(atomManager.mCountryList);
             callback.onSuccess(clone);
         }
     }
 
-    private boolean checkProtocolSupported(Protocol mProtocol) {
+    boolean checkProtocolSupported(Protocol mProtocol) {
         return atomManager.isAndroidSupportedProtocol(mProtocol.getProtocol());
     }
 
@@ -62,7 +62,7 @@ class AtomManager$25 implements Callback<InventoryBody> {
      * Modifies the country it is given. A protocol list that is null after filtering counts as
      * unsupported.
      */
-    private boolean checkHasSupportedProtocols(com.lorrovia.core.models.Country country) {
+    boolean checkHasSupportedProtocols(com.lorrovia.core.models.Country country) {
         ListStream listStream = ListStreams.of(country.getProtocols());
         List<Protocol> protocolList = new FindFirstOperation<Protocol>(listStream, this::checkProtocolSupported).toList();
         country.setProtocols(protocolList);

@@ -66,14 +66,14 @@ class AtomManager$27 implements Callback<LocationResponse> {
     /**
      * Case is ignored, so "us" matches "US".
      */
-    private static boolean isSameCountry(LocationResponse result, com.lorrovia.core.models.Country atomCountry) {
+    static boolean isSameCountry(LocationResponse result, com.lorrovia.core.models.Country atomCountry) {
         if (atomCountry.getCountry().equalsIgnoreCase(result.getCountry().getCountry())) {
             return true;
         }
         return false;
     }
 
-    private static boolean isSameCity(LocationResponse result, com.lorrovia.core.models.City atomCity) {
+    static boolean isSameCity(LocationResponse result, com.lorrovia.core.models.City atomCity) {
         if (atomCity.getId() == result.getCity().getId()) {
             return true;
         }

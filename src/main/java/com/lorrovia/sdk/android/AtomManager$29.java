@@ -30,7 +30,7 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
     public void onSuccess(IP2LocationResponse iP2LocationResponse) {
         Location location = null;
         // This runs before the null check, so it also receives a null response.
-        AtomManager.runUpdateUserSourceCountry(atomManager, iP2LocationResponse);
+        AtomManager.callUpdateUserSourceCountry(atomManager, iP2LocationResponse);
         if (iP2LocationResponse != null && atomManager.mCountryList != null) {
             // Makes sure the city searches below have a list to stream over.
             if (atomManager.mCityList == null) {
@@ -50,7 +50,7 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                         atomCountry = new FindFirstOperation<com.lorrovia.core.models.Country>(listStream,
                                 country -> country.getCountry().equalsIgnoreCase(filters.getCountry().getIsoCode()) && country.isFreemium()).findFirst();
                     } else {
-                        atomCountry = AtomManager.findClosestCountry(atomManager, iP2LocationResponse, filters.getProtocol());
+                        atomCountry = atomManager.getClosestCountry(iP2LocationResponse, filters.getProtocol());
                     }
                 } else {
                     if (filters.getCountry() != null) {
@@ -58,7 +58,7 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                         atomCountry = new FindFirstOperation<com.lorrovia.core.models.Country>(mListStream,
                                 country -> country.getCountry().equalsIgnoreCase(filters.getCountry().getIsoCode())).findFirst();
                     } else {
-                        atomCountry = AtomManager.findClosestCountry(atomManager, iP2LocationResponse, filters.getProtocol());
+                        atomCountry = atomManager.getClosestCountry(iP2LocationResponse, filters.getProtocol());
                     }
                 }
                 if (atomCountry != null) {
@@ -66,7 +66,7 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                     if (filters.getCheckForCountryOnly()) {
                         location.setCountry(atomCountry);
                         callback.onSuccess(location);
-                        AtomManager.runSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
+                        AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
                     } else {
                         // A named city filter is matched by name, ignoring case, and cities with
                         // null names are skipped. The search covers all of mCityList, not only the
@@ -74,7 +74,7 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                         com.lorrovia.core.models.City mCity = null;
                         if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                             if (filters.getCity() == null) {
-                                mCity = AtomManager.findClosestCity(atomManager, iP2LocationResponse, atomCountry, filters.getProtocol());
+                                mCity = atomManager.getClosestCity(iP2LocationResponse, atomCountry, filters.getProtocol());
                             } else {
                                 ListStream listStream = ListStreams.of(atomManager.mCityList);
                                 mCity = new FindFirstOperation<com.lorrovia.core.models.City>(listStream,
@@ -82,7 +82,7 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                             }
                         } else {
                             if (filters.getCity() == null) {
-                                mCity = AtomManager.findClosestCity(atomManager, iP2LocationResponse, atomCountry, filters.getProtocol());
+                                mCity = atomManager.getClosestCity(iP2LocationResponse, atomCountry, filters.getProtocol());
                             } else {
                                 ListStream mListStream = ListStreams.of(atomManager.mCityList);
                                 mCity = new FindFirstOperation<com.lorrovia.core.models.City>(mListStream,
@@ -93,45 +93,45 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                             location.setCity(mCity);
                             location.setCountry(atomCountry);
                             callback.onSuccess(location);
-                            AtomManager.runSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
+                            AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
                         } else {
                             // A usable response with no city match falls back to the default
                             // location with the event flag false.
                             if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                                 location = AtomManager.getFreemiumRecommendedLocation(atomManager);
                             } else {
-                                location = AtomManager.resolveDefaultRecommendedLocation(atomManager);
+                                location = AtomManager.defaultRecommendedLocationOf(atomManager);
                             }
                             callback.onSuccess(location);
-                            AtomManager.runSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, false);
+                            AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, false);
                         }
                     }
                 } else {
                     if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                         location = AtomManager.getFreemiumRecommendedLocation(atomManager);
                     } else {
-                        location = AtomManager.resolveDefaultRecommendedLocation(atomManager);
+                        location = AtomManager.defaultRecommendedLocationOf(atomManager);
                     }
                     callback.onSuccess(location);
-                    AtomManager.runSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, false);
+                    AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, false);
                 }
             } else {
                 if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                     location = AtomManager.getFreemiumRecommendedLocation(atomManager);
                 } else {
-                    location = AtomManager.resolveDefaultRecommendedLocation(atomManager);
+                    location = AtomManager.defaultRecommendedLocationOf(atomManager);
                 }
                 callback.onSuccess(location);
-                AtomManager.runSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
+                AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
             }
         } else {
             if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                 location = AtomManager.getFreemiumRecommendedLocation(atomManager);
             } else {
-                location = AtomManager.resolveDefaultRecommendedLocation(atomManager);
+                location = AtomManager.defaultRecommendedLocationOf(atomManager);
             }
             callback.onSuccess(location);
-            AtomManager.runSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
+            AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
         }
     }
 
@@ -145,10 +145,10 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
         if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
             location = AtomManager.getFreemiumRecommendedLocation(atomManager);
         } else {
-            location = AtomManager.resolveDefaultRecommendedLocation(atomManager);
+            location = AtomManager.defaultRecommendedLocationOf(atomManager);
         }
         callback.onSuccess(location);
-        AtomManager.runSendRecommendedLocationEvent(atomManager, null, location, false);
+        AtomManager.callSendRecommendedLocationEvent(atomManager, null, location, false);
     }
 
     @Override
@@ -157,9 +157,9 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
         if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
             location = AtomManager.getFreemiumRecommendedLocation(atomManager);
         } else {
-            location = AtomManager.resolveDefaultRecommendedLocation(atomManager);
+            location = AtomManager.defaultRecommendedLocationOf(atomManager);
         }
         callback.onSuccess(location);
-        AtomManager.runSendRecommendedLocationEvent(atomManager, null, location, false);
+        AtomManager.callSendRecommendedLocationEvent(atomManager, null, location, false);
     }
 }

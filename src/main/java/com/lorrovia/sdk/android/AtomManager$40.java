@@ -9,18 +9,19 @@ import com.lorrovia.sdk.android.data.callbacks.Callback;
 import com.lorrovia.sdk.android.multiport.portmanager.PortManager;
 import com.lorrovia.sdk.android.multiport.portmanager.PortSearchInterface;
 import com.google.gson.internal.LinkedTreeMap;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.List;
 
 import stream.FindFirstOperation;
 import stream.ListStream;
 import stream.ListStreams;
-import util.concurrent.BackgroundTask;
+import util.concurrent.BackgroundCallback;
 
 /**
  * Handles inventory fetched from the API. A valid response is saved to localdata.json on a
  * background thread and then reloaded from that file. An invalid reseller id, or any exception
- * while parsing, falls back to runPopulateInventoryFromAPI.
+ * while parsing, falls back to callPopulateInventoryFromAPI.
  */
 class AtomManager$40 implements Callback{
     final AtomManager atomManager;
@@ -34,9 +35,9 @@ class AtomManager$40 implements Callback{
                 // Converts the generic map into InventoryResponse by a round trip through JSON.
                 String mJSON = Common.getJSON(result, LinkedTreeMap.class);
                 final InventoryResponse mResponse = Common.getObjectFromGSON(mJSON, InventoryResponse.class);
-                if (AtomManager.checkResellerIdValid(atomManager, mResponse)) {
+                if (AtomManager.callIsValidResellerId(atomManager, mResponse)) {
                     AsyncTask.execute(
-                            new BackgroundTask() {
+                            new BackgroundCallback() {
                                 @Override
                                 public Object doInBackground() {
                                     try {
@@ -58,8 +59,8 @@ class AtomManager$40 implements Callback{
                                         // Data centers are pinged, and connectivity changes are
                                         // listened for, only while no ping optimization has
                                         // succeeded.
-                                        if (!AtomManager.getPingOptimizationSuccessful(atomManager)) {
-                                            AtomManager.runPingAllDataCenters(atomManager);
+                                        if (!AtomManager.isPingOptimizationSuccessfulOf(atomManager)) {
+                                            AtomManager.callPingAllDataCenters(atomManager);
                                             atomManager.mInternetAvailabilityChecker.addInternetConnectivityListener(AtomManager.getCurrentInstance());
                                         }
                                         // The port scan runs only while disconnected and only when
@@ -78,7 +79,7 @@ class AtomManager$40 implements Callback{
                                                         @Override
                                                         public void onScanSuccess(int port) {
                                                             AtomManager.setUpdScannedPort(atomManager, port);
-                                                            AtomManager.runPingAllDataCenters(atomManager);
+                                                            AtomManager.callPingAllDataCenters(atomManager);
                                                         }
 
                                                         @Override
@@ -96,11 +97,11 @@ class AtomManager$40 implements Callback{
                                                 // is stored or the multi-port key has changed,
                                                 // ignoring case. The new key is recorded before the
                                                 // rebuild.
-                                                String mLastKey = AtomManager.getLastEncryptedMPKey(atomManager);
-                                                if (mLastKey == null || !mLastKey.equalsIgnoreCase(AtomManager.getMultiPortKey(atomManager))) {
-                                                    AtomManager.setLastEncryptedMPKey(atomManager, AtomManager.getMultiPortKey(atomManager));
-                                                    String mKey = AtomManager.readDecryptedMPKey(atomManager);
-                                                    MPAnalyticsManager.setInstance(j5.e_2.e(atomManager.mContext, mKey, false));
+                                                String mLastKey = AtomManager.getLastEncryptedMPKeyOf(atomManager);
+                                                if (mLastKey == null || !mLastKey.equalsIgnoreCase(atomManager.getEncryptedMPKey())) {
+                                                    AtomManager.setLastEncryptedMPKeyOf(atomManager, atomManager.getEncryptedMPKey());
+                                                    String mKey = AtomManager.decryptedMPKeyOf(atomManager);
+                                                    MPAnalyticsManager.setInstance(MixpanelAPI.getInstance(atomManager.mContext, mKey, false));
                                                 }
                                                 // Whenever events exist, they are saved and the
                                                 // validator is built on each successful load.
@@ -115,11 +116,11 @@ class AtomManager$40 implements Callback{
                             }
                     );
                 } else {
-                    AtomManager.runPopulateInventoryFromAPI(atomManager);
+                    AtomManager.callPopulateInventoryFromAPI(atomManager);
                 }
 
             } catch (Exception e) {
-                AtomManager.runPopulateInventoryFromAPI(atomManager);
+                AtomManager.callPopulateInventoryFromAPI(atomManager);
             }
 
         }
@@ -128,12 +129,12 @@ class AtomManager$40 implements Callback{
     @Override
     public void onError(AtomException error) {
         // On failure nothing is saved. MP events are fetched with a follow-up callback instead.
-        AtomManager.fetchMPEvents(atomManager, new AtomManager$40$2(this));
+        atomManager.getMPEvents(new AtomManager$40$2(this));
     }
 
     @Override
     public void onNetworkError(AtomException error) {
-        AtomManager.fetchMPEvents(atomManager, new AtomManager$40$3(this));
+        atomManager.getMPEvents(new AtomManager$40$3(this));
     }
 
 }

@@ -25,6 +25,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.datastore.core.DataMigrationInitializer;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.SingleProcessDataStore;
+import androidx.datastore.core.handlers.NoOpCorruptionHandler;
+import androidx.datastore.preferences.PreferenceDataStoreFile;
+import androidx.datastore.preferences.core.PreferenceDataStore;
+import androidx.datastore.preferences.core.PreferencesSerializer;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
@@ -96,6 +104,7 @@ import com.lorrovia.sdk.android.utb.UtbManager;
 import com.lorrovia.sdk.android.wireguard.WireGuardVPNConfiguration;
 import com.lorrovia.sdk.android.wireguard.WireguardGlobalController;
 import com.lorrovia.sdk.android.wireguard.WireguardStateChangeListener;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.wireguard.android.backend.Tunnel;
 import com.wireguard.crypto.KeyPair;
 
@@ -142,9 +151,18 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,29 +172,11 @@ import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.VpnStateService;
 
-import V2.a_2;
-
-import V7.B_2;
-import V7.v0_2;
-
-import analytics.AnalyticsFactory;
-
 import callbacks.DisconnectRetryRunnable;
 import callbacks.IpLookupCallback;
 import callbacks.ServerResolveCallback;
 
-import compat.ServiceLauncher;
-import compat.ServiceStarter;
-
 import connectivity.DedicatedIPPingHandler;
-
-import d0.l_2;
-
-import functions.CallbackResult;
-
-import g0.c_2;
-
-import ikev.IkevServiceHelper;
 
 import stream.FilteredSequence;
 import stream.FilteredStream;
@@ -191,11 +191,8 @@ import task.TaskScheduler;
 import tasks.AtomManagerTask;
 import tasks.DelayedStateRunnable;
 
-import util.ActivityFlowPair;
 import util.concurrent.AppExecutors;
 import util.concurrent.BackgroundCallback;
-
-import w7.v_2;
 
 /**
  * <p>The main entry point of the Atom VPN SDK. Responsibilities include:
@@ -247,19 +244,19 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     private static AtomManager sInstance;
     private static AtomConfiguration mAtomConfiguration;
 
-    public static d0.f_2<g0.d_2> preferencesDataStore;
+    public static DataStore<androidx.datastore.preferences.core.Preferences> preferencesDataStore;
 
     static {
         // Preferences data store running on a background coroutine scope
-        v_2 emptyValue = v_2.z;
-        a8.f_2 scope = B_2.a(V7.P_2.b.plus(new v0_2()));
-        c_2 serializer = new c_2(0);
-        a_2 handler = new a_2();
-        List migrations = w7.k.n(new d0.c_2(emptyValue, null));
-        l_2 store = new l_2<>(serializer, migrations, handler, scope);
+        List emptyValue = CollectionsKt.emptyList();
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob((Job) null)));
+        Function0<File> produceFile = AtomManager::callStaticFileLambda;
+        NoOpCorruptionHandler<androidx.datastore.preferences.core.Preferences> handler = new NoOpCorruptionHandler<>();
+        List migrations = CollectionsKt.listOf(DataMigrationInitializer.Companion.getInitializer(emptyValue));
+        SingleProcessDataStore<androidx.datastore.preferences.core.Preferences> store = new SingleProcessDataStore<>(produceFile, PreferencesSerializer.INSTANCE, migrations, handler, scope);
         // Built once per process when the class loads. It is shared through the static field by
         // every instance.
-        preferencesDataStore = new g0.b_2(store);
+        preferencesDataStore = new PreferenceDataStore(store);
     }
 
     private String lastSessionId = "";
@@ -490,11 +487,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      * in.
      */
     public static boolean isProtocolAllowedForProfile(Protocol protocol) {
-        return _lambda$setupPropertiesToVpnProfile$48(protocol);
+        return "WireGuard".equalsIgnoreCase(protocol.getProtocol());
     }
 
     public static void callDisconnectVPNLambda(AtomManager atomManager) {
-        atomManager._lambda$disconnectVPN$51();
+        atomManager.disconnectVpnWithRetries();
     }
 
     public static List toSmartCountriesFromCountries(AtomManager atomManager, List countries) {
@@ -503,7 +500,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     public static boolean isProtocolConfigurationForDedicatedHost(Protocol protocol,
             InventoryProtocolConfiguration configuration) {
-        return _lambda$buildServerQueueForDedicatedHost$68(protocol, configuration);
+        return isDedicatedHostProtocol(protocol, configuration);
     }
 
     public static List toSmartCountriesWithDataCenter(AtomManager atomManager, List dataCenters) {
@@ -512,7 +509,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     public static void callConstructorLambda(AtomException exception, AtomManager atomManager,
             ConnectionDetails connectionDetails, String tag) {
-        atomManager._lambda$new$5(tag, exception, connectionDetails);
+        onAnalyticsEventListened(tag, exception, connectionDetails, atomManager.timeTaken, atomManager.vpnProperties);
     }
 
     public static VPNProperties getCocVpnPropertiesOf(AtomManager atomManager) {
@@ -525,7 +522,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     public static void callInitAtomControllerListenerLambda(AtomManager atomManager, Context context,
             AtomException exception, ConnectionDetails connectionDetails) {
-        atomManager._lambda$initAtomControllerListener$9(context, exception, connectionDetails);
+        atomManager.disconnectAndStopRetry(context, exception, connectionDetails);
     }
 
     /**
@@ -548,7 +545,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isMultiPortProtocolAllowed(Server server, InventoryProtocol inventoryProtocol) {
-        return _lambda$setupPropertiesToVpnProfileWithMultiPort$49(server, inventoryProtocol);
+        return inventoryProtocol.getProtocol().equalsIgnoreCase(server.getProtocol());
     }
 
     public static boolean isPingOptimizationSuccessfulOf(AtomManager atomManager) {
@@ -572,7 +569,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void getProtocols(AtomManager atomManager, CollectionCallback protocolCollectionCallback) {
-        atomManager._lambda$getProtocols$57(protocolCollectionCallback);
+        atomManager.getProtocols(protocolCollectionCallback);
     }
 
     public static ApiUrls getApiUrlsOf(AtomManager atomManager) {
@@ -584,7 +581,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void callConnectWireGuardLambda(AtomManager atomManager, int value) {
-        atomManager._lambda$connectWireGuard$22(value);
+        atomManager.startWireGuardConnectTimer(value);
     }
 
     public static long getConnectedNotificationTimeOf(AtomManager atomManager) {
@@ -597,8 +594,15 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void startConnect(AtomManager atomManager, VPNProperties properties,
-            boolean isDefaultRecommendedLocationConnection) {
-        atomManager._lambda$startConnect$45(properties, isDefaultRecommendedLocationConnection);
+            boolean isBrowsing) {
+        // The result of startConnect's internet check: dial when the network is usable, else
+        // report 5041.
+        atomManager.timeTaken.setTimeTakenToCheckInternet(InventoryFilterPredicate.secondsSince(atomManager.internetCheckTime));
+        if (!isBrowsing) {
+            atomManager.onDialError(new AtomException(5041, Errors.getErrorMessage(5041)), ConnectionDetails.getConnectionDetails(), "Disconnected");
+        } else if (!atomManager.mIsCancel) {
+            atomManager.connectVPN(atomManager.mContext, properties);
+        }
     }
 
     public static List getCountriesForSmartDialingListOf(AtomManager atomManager) {
@@ -615,7 +619,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void callReconnectLambda(AtomManager atomManager, boolean flag) {
-        atomManager._lambda$reconnect$12(flag);
+        startConnect(atomManager, atomManager.vpnProperties, flag);
     }
 
     public static VpnStateService getIkevStateServiceOf(AtomManager atomManager) {
@@ -637,7 +641,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void callGetConnectedLocationLambda(AtomManager atomManager, Callback callback) {
-        atomManager._lambda$getConnectedLocation$31(callback);
+        atomManager.atomVPNRepository.getConnectedLocationInfo(new AtomManager$27(atomManager, callback));
     }
 
     public static UtbListener getUtbListenerOf(AtomManager atomManager) {
@@ -649,7 +653,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isProtocolAllowedForServer(Server server, Protocol protocol) {
-        return _lambda$setupPropertiesToVpnProfile$46(server, protocol);
+        return server.getProtocol().equalsIgnoreCase(protocol.getProtocol());
     }
 
     public static int getResellerIdOf(AtomManager atomManager) {
@@ -661,7 +665,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isFreemiumRecommendedProtocol(Protocol protocol) {
-        return _lambda$getDefaultRecommendedLocationForFreemium$35(protocol);
+        return isProtocolNamed("UDP", protocol);
     }
 
     public static String getUUIDOf(AtomManager atomManager) {
@@ -686,7 +690,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static File callStaticFileLambda() {
-        return lambda$static$0();
+        return PreferenceDataStoreFile.preferencesDataStoreFile(appInstance, PROFILE_NAME);
     }
 
     public static VPNCredentials getVpnCredentialsOf(AtomManager atomManager) {
@@ -699,7 +703,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isFreemiumRecommendedCountry(AtomManager atomManager, com.lorrovia.core.models.Country country) {
-        return atomManager._lambda$getDefaultRecommendedLocationForFreemium$34(country);
+        return country.isFreemium() && matchesDefaultRecommendedLocation(atomManager, country);
     }
 
     public static void clearCocVpnPropertiesOf(AtomManager atomManager) {
@@ -735,7 +739,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static Object callBuildServerQueueForMultiDedicatedDNSLambda(String value) {
-        return _lambda$buildServerQueueForMultiDedicatedDNS$72(value);
+        return storeProcessedDnsList(value);
     }
 
     public static void setLastEncryptedMPKeyOf(AtomManager atomManager, String lastEncryptedMPKey) {
@@ -747,7 +751,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isObfuscatedServerRequired(AtomManager atomManager, Country country) {
-        return atomManager._lambda$isObfuscatedServerRequired$44(country);
+        return atomManager.isSourceCountry(country);
     }
 
     public static void setLastSuccessfulPingTimeOf(AtomManager atomManager, String lastSuccessfulPingTime) {
@@ -759,7 +763,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isDefaultRecommendedProtocol(Protocol protocol) {
-        return _lambda$getDefaultRecommendedLocation$33(protocol);
+        return isProtocolNamed("UDP", protocol);
     }
 
     public static void setApiUrlsOf(AtomManager atomManager, ApiUrls mApiUrls) {
@@ -771,7 +775,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isPropertiesChannel(VPNProperties properties, Channel channel) {
-        return _lambda$setCountryCityChannelProtocolNameToConnectionDetails$21(properties, channel);
+        return channel.getId() == properties.getChannel().getId();
     }
 
     public static void setCountriesForSmartDialingListOf(AtomManager atomManager, List mCountriesForSmartDialingList) {
@@ -786,7 +790,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     public static void callDisconnectAndStopRetryLambda(AtomManager atomManager, Context context,
             AtomException exception, ConnectionDetails connectionDetails) {
-        atomManager._lambda$disconnectAndStopRetry$61(context, exception, connectionDetails);
+        atomManager.reportDialErrorAfterStopAgain(context, exception, connectionDetails);
     }
 
     public static void clearIkevStateServiceOf(AtomManager atomManager) {
@@ -799,7 +803,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void callGetAcknowledgementServersLambda(AtomManager atomManager, CollectionCallback callback) {
-        atomManager._lambda$getAcknowledgementServers$25(callback);
+        atomManager.fetchAcknowledgementServers(callback);
     }
 
     public static void setOVpnServiceOf(AtomManager atomManager, IOpenVPNServiceInternal mOVpnService) {
@@ -811,7 +815,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isObfuscatedServerRequired(AtomManager atomManager, City city) {
-        return atomManager._lambda$isObfuscatedServerRequired$43(city);
+        return atomManager.isSourceCity(city);
     }
 
     public static void setPolicyJsonOf(AtomManager atomManager, PolicyJsonResponse policyJson) {
@@ -823,11 +827,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isPropertiesCountry(VPNProperties properties, com.lorrovia.core.models.Country country) {
-        return _lambda$setCountryCityChannelProtocolNameToConnectionDetails$18(properties, country);
+        return country.getCountry().equalsIgnoreCase(properties.getCountry().getCountry());
     }
 
     public static boolean matchesPropertiesCountry(VPNProperties properties, com.lorrovia.core.models.Country country) {
-        return _lambda$setCountryCityChannelProtocolNameToConnectionDetails$20(properties, country);
+        return country.getCountry().equalsIgnoreCase(properties.getCity().getCountry());
     }
 
     public static void setResellerIdOf(AtomManager atomManager, int resellerId) {
@@ -886,11 +890,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     private void checkForDomainResolution() {
 
         // Only the first custom domain is looked up, so customDomains must be non-null and
-        // non-empty. The result arrives only through onDomainResolved; the continuation ignores
+        // non-empty. The result arrives only through updateAllowedToDialWithIP; the continuation ignores
         // completion.
         String domainName = customDomains.get(0);
 
-        AndroidUtilsKt.dnsLookupWithTimeout(domainName, true, s -> onDomainResolved(s), new Continuation<Unit>() {
+        AndroidUtilsKt.dnsLookupWithTimeout(domainName, true, s -> updateAllowedToDialWithIP(s), new Continuation<Unit>() {
             @Override
             public CoroutineContext getContext() {
                 return null;
@@ -1055,7 +1059,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      */
     private void clearConnectedStatus() {
         if (trafficMonitor.getTrafficStatus() != null)
-            trafficMonitor.getTrafficStatus().i(new TrafficUpdate(0, 0, 0, 0));
+            trafficMonitor.getTrafficStatus().setValue(new TrafficUpdate(0, 0, 0, 0));
     }
 
     private void clearLastConnectedTime() {
@@ -1097,18 +1101,18 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean isRecommendedProtocol(AtomManager connectionBuilder, Country country) {
-        return connectionBuilder.isRecommendedFromPolicy(country);
+        return connectionBuilder.isSourceCountry(country);
     }
     public static boolean isClosestCity(com.lorrovia.core.models.Country country, com.lorrovia.core.models.City city) {
-        return AtomManager.isClosestCityMatch(country, city);
+        return AtomManager.isCityOfCountry(country, city);
     }
 
     public static boolean isProtocolForVpnProfile(Protocol p) {
-        return AtomManager.matchesVpnProfileProtocol(p);
+        return AtomManager.isProtocolAllowedForProfile(p);
     }
 
     public static void runGetAllConfigurations(AtomManager connectionBuilder, CollectionCallback callback) {
-        connectionBuilder.loadAllConfigurations(callback);
+        connectionBuilder.fetchAllConfigurations(callback);
     }
 
     public static void setUpdScannedPort(AtomManager connectionBuilder, int port) {
@@ -1239,7 +1243,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
         // timeTaken must be set before any queue is built, because each builder records its build
         // time here.
-        timeTaken.setTimeTakenToBuildServerQueue(ElapsedTimeCalculator.secondsSince(startingTime));
+        timeTaken.setTimeTakenToBuildServerQueue(InventoryFilterPredicate.secondsSince(startingTime));
         return serverQueue;
     }
 
@@ -1269,7 +1273,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         dedicatedIPServer.setProtocol(dedicatedVPS.getProtocol().getProtocol());
         serverQueue.add(dedicatedIPServer);
 
-        timeTaken.setTimeTakenToBuildServerQueue(ElapsedTimeCalculator.secondsSince(startingTime));
+        timeTaken.setTimeTakenToBuildServerQueue(InventoryFilterPredicate.secondsSince(startingTime));
         return serverQueue;
     }
 
@@ -1341,7 +1345,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             com.lorrovia.sdk.android.common.Utils.INSTANCE.objectToString(multipleDedicatedDNSRequest, new ObjectToStringCallback());
         }
 
-        timeTaken.setTimeTakenToBuildServerQueue(ElapsedTimeCalculator.secondsSince(startingTime));
+        timeTaken.setTimeTakenToBuildServerQueue(InventoryFilterPredicate.secondsSince(startingTime));
         return serverQueue;
     }
 
@@ -1368,7 +1372,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 serverQueue.add(ovpnServer);
             }
         }
-        timeTaken.setTimeTakenToBuildServerQueue(ElapsedTimeCalculator.secondsSince(startingTime));
+        timeTaken.setTimeTakenToBuildServerQueue(InventoryFilterPredicate.secondsSince(startingTime));
         return serverQueue;
     }
 
@@ -1441,42 +1445,42 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                     remoteValidationForDedicatedIp(new Callback<VerifyHost>() {
                         @Override
                         public void onError(AtomException atomException) {
-                            timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                            timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                             // A null exception reaches neither branch, so nothing dials and no
                             // error is reported.
                             if (atomException != null) {
                                 // Errors other than these still try to dial the IKEv2 host
                                 if ((atomException.errorCode != 5085 && atomException.errorCode != 5059 && atomException.errorCode != 5060 && atomException.errorCode != 5029)) {
-                                    connectIkevVpn(context, AtomManager.this, vpnProperties);
+                                    runDialIkevVPN(context, AtomManager.this, vpnProperties);
                                 } else {
-                                    handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                    callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                 }
                             }
                         }
 
                         @Override
                         public void onNetworkError(AtomException atomException) {
-                            timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                            timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                             if (atomException != null) {
                                 if ((atomException.errorCode != 5085 && atomException.errorCode != 5059 && atomException.errorCode != 5060 && atomException.errorCode != 5029)) {
-                                    connectIkevVpn(context, AtomManager.this, vpnProperties);
+                                    runDialIkevVPN(context, AtomManager.this, vpnProperties);
                                 } else {
-                                    handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                    callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                 }
                             }
                         }
 
                         @Override
                         public void onSuccess(VerifyHost data) {
-                            timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                            timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                             // A successful call that returns null data is reported as error 5085.
                             if (data != null) {
-                                connectIkevVpn(context, AtomManager.this, vpnProperties);
+                                runDialIkevVPN(context, AtomManager.this, vpnProperties);
                             } else {
-                                handleDialError(new AtomException(5085, Errors.getErrorMessage(5085)), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                callOnDialErrorWithTag(new AtomException(5085, Errors.getErrorMessage(5085)), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                             }
                         }
                     });
@@ -1564,22 +1568,22 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         remoteValidationForDedicatedIp(new Callback<VerifyHost>() {
                             @Override
                             public void onError(AtomException atomException) {
-                                timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                                timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                                 if (atomException != null) {
                                     // These four codes end the attempt. Any other error falls back
                                     // to a queue built from the host name. This is the reverse of
                                     // the test in the IKEV branch, which has the same outcome.
                                     if (atomException.errorCode == 5085 || atomException.errorCode == 5059 || atomException.errorCode == 5060 || atomException.errorCode == 5029) {
-                                        handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                        callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                     } else {
                                         // If this queue is also empty, the original validation
                                         // error is reported instead of a new one.
-                                        mServerQueue = buildDedicatedHostServerQueue(AtomManager.this, vpnProperties.dedicatedHostName, vpnProperties.getProtocol());
+                                        mServerQueue = createDedicatedHostServerQueue(AtomManager.this, vpnProperties.dedicatedHostName, vpnProperties.getProtocol());
                                         if (mServerQueue != null && !mServerQueue.isEmpty()) {
                                             invokeDialOVPNFromQueue(AtomManager.this, context, mServerQueue);
                                         } else {
-                                            handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                            callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                         }
                                     }
                                 }
@@ -1587,19 +1591,19 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
                             @Override
                             public void onNetworkError(AtomException atomException) {
-                                timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                                timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                                 if (atomException != null) {
                                     if (atomException.errorCode == 5085 || atomException.errorCode == 5059 || atomException.errorCode == 5060 || atomException.errorCode == 5029) {
-                                        handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                        callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                     } else {
-                                        mServerQueue = buildDedicatedHostServerQueue(AtomManager.this, vpnProperties.dedicatedHostName, vpnProperties.getProtocol());
+                                        mServerQueue = createDedicatedHostServerQueue(AtomManager.this, vpnProperties.dedicatedHostName, vpnProperties.getProtocol());
 
                                         if (mServerQueue != null && !mServerQueue.isEmpty()) {
                                             invokeDialOVPNFromQueue(AtomManager.this, context, mServerQueue);
                                         } else {
 
-                                            handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                            callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                         }
                                     }
                                 }
@@ -1607,18 +1611,18 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
                             @Override
                             public void onSuccess(VerifyHost data) {
-                                timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                                timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                                 if (data != null) {
                                     mServerQueue = new LinkedList<>();
                                     // This replaces the LinkedList created on the line above.
-                                    mServerQueue = queueServersFromDedicatedHost(AtomManager.this, data, vpnProperties);
+                                    mServerQueue = runBuildServerQueueFromDedicatedHostApi(AtomManager.this, data, vpnProperties);
                                     if (mServerQueue != null && !mServerQueue.isEmpty()) {
                                         invokeDialOVPNFromQueue(AtomManager.this, context, mServerQueue);
                                     } else {
                                         // A validated host that yields no servers is reported as
                                         // 5014, with 5206 as the cause.
-                                        handleDialError(new AtomException(5014, Errors.getErrorMessage(5014), new AtomException(5206, Errors.getErrorMessage(5206))), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                        callOnDialErrorWithTag(new AtomException(5014, Errors.getErrorMessage(5014), new AtomException(5206, Errors.getErrorMessage(5206))), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                     }
 
                                 }
@@ -1646,20 +1650,20 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             remoteValidationForMultipleDedicatedDNS(multipleDedicatedDNSBody, new CollectionCallback<MultipleDedicatedDNS>() {
                 @Override
                 public void onError(AtomException atomException) {
-                    timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                    timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
                     // Every error and network error ends the attempt. There is no fallback dial.
-                    handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                    callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                 }
 
                 @Override
                 public void onNetworkError(AtomException atomException) {
-                    timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
-                    handleDialError(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                    timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
+                    callOnDialErrorWithTag(atomException, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                 }
 
                 @Override
                 public void onSuccess(List<MultipleDedicatedDNS> data) {
-                    timeTaken.setTimeTakenToValidateHost(ElapsedTimeCalculator.secondsSince(verifyStartTime));
+                    timeTaken.setTimeTakenToValidateHost(InventoryFilterPredicate.secondsSince(verifyStartTime));
 
                     // A null or empty result neither dials nor reports an error.
                     if (data != null && data.size() > 0) {
@@ -1669,14 +1673,14 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         // The steps run in this order: ports are filled, the list is sorted, and
                         // the queue is built from the sorted list.
                         invokeFillPortNumberMultiDedicateDNS(AtomManager.this, multipleDedicatedDNSBody, data);
-                        List<MultipleDedicatedDNS> list = runSortMultiDedicatedDNS(AtomManager.this, data);
-                        mServerQueue = queueMultiDedicatedDnsServers(AtomManager.this, list);
+                        List<MultipleDedicatedDNS> list = callSortMultiDedicatedDNS(AtomManager.this, data);
+                        mServerQueue = runBuildServerQueueForMultiDedicatedDNS(AtomManager.this, list);
                         // An empty queue is reported as 5085, the same code used for a null
                         // single-host validation.
                         if (!mServerQueue.isEmpty()) {
                             invokeDialVpnUsingServers(AtomManager.this, context, mServerQueue);
                         } else {
-                            handleDialError(new AtomException(5085, Errors.getErrorMessage(5085)), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                            callOnDialErrorWithTag(new AtomException(5085, Errors.getErrorMessage(5085)), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                         }
                     }
                 }
@@ -1805,7 +1809,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                         ConnectionDetails.getConnectionDetails().setTimeTakenToGenerateUser(Common.getTimesDifferenceInDouble(requestTime, currentTime));
                                         // Every callback checks for cancellation first, so a
                                         // cancel during user generation stops the connect.
-                                        if (!AtomManager.isCancelled(AtomManager.this)) {
+                                        if (!AtomManager.isCancelOf(AtomManager.this)) {
                                             VPNCredentials defaultAccount = offlineInventoryProvider.getDefaultAccount();
                                             if (defaultAccount != null) {
                                                 int errorCode = exception.errorCode;
@@ -1813,11 +1817,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                                 if (errorCode != 100016 && errorCode != 100019 && errorCode != 100023 && errorCode != 100027
                                                         && errorCode != 100028 && errorCode != 100029 && errorCode != 60001 && errorCode != 60002
                                                         && errorCode != 60003) {
-                                                    AtomManager.connectWithCredentials(AtomManager.this, defaultAccount, AtomManager.this.vpnProperties);
+                                                    AtomManager.callTryDialingUsingDefaultCredentials(AtomManager.this, defaultAccount, AtomManager.this.vpnProperties);
                                                     return;
                                                 }
                                             }
-                                            AtomManager.dispatchDialError(exception, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                            AtomManager.callOnDialErrorWithTag(exception, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                         }
                                     }
 
@@ -1825,35 +1829,35 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                     public void onNetworkError(AtomException exception) {
                                         String currentTime = Common.getCurrentTime(Calendar.getInstance());
                                         ConnectionDetails.getConnectionDetails().setTimeTakenToGenerateUser(Common.getTimesDifferenceInDouble(requestTime, currentTime));
-                                        if (!AtomManager.isCancelled(AtomManager.this)) {
+                                        if (!AtomManager.isCancelOf(AtomManager.this)) {
                                             VPNCredentials defaultAccount = offlineInventoryProvider.getDefaultAccount();
                                             if (defaultAccount != null) {
-                                                AtomManager.connectWithCredentials(AtomManager.this, defaultAccount, AtomManager.this.vpnProperties);
+                                                AtomManager.callTryDialingUsingDefaultCredentials(AtomManager.this, defaultAccount, AtomManager.this.vpnProperties);
                                                 return;
                                             }
-                                            AtomManager.dispatchDialError(exception, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                            AtomManager.callOnDialErrorWithTag(exception, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                         }
                                     }
 
                                     @Override
                                     public void onSuccess(VpnUserModel model) {
                                         ConnectionDetails.getConnectionDetails().setTimeTakenToGenerateUser(Common.getTimesDifferenceInDouble(requestTime, Common.getCurrentTime(Calendar.getInstance())));
-                                        if (!AtomManager.isCancelled(AtomManager.this)) {
+                                        if (!AtomManager.isCancelOf(AtomManager.this)) {
                                             AtomManager.setVpnCredentials(AtomManager.this, new VPNCredentials(model.getVpnUsername(), model.getVpnPassword()));
                                             // Stored under the UUID so the next connect with this
                                             // UUID skips generation.
-                                            AtomManager.getCredentialsHashMap(AtomManager.this).put(AtomManager.getUUID(AtomManager.this), new VPNCredentials(model.getVpnUsername(), model.getVpnPassword()));
+                                            AtomManager.getCredentialsHashMapOf(AtomManager.this).put(AtomManager.getUUIDOf(AtomManager.this), new VPNCredentials(model.getVpnUsername(), model.getVpnPassword()));
                                             // This callback runs outside the enclosing try, so its
                                             // failures are mapped here the same way: AtomException
                                             // as is, anything else wrapped as 5016.
                                             try {
-                                                AtomManager.dispatchProceedConnection(AtomManager.this, context, model.getVpnUsername(), AtomManager.this.vpnProperties, AtomManager.this.multipleDedicatedDNSBody);
+                                                AtomManager.callProceedConnection(AtomManager.this, context, model.getVpnUsername(), AtomManager.this.vpnProperties, AtomManager.this.multipleDedicatedDNSBody);
                                             } catch (Exception e) {
                                                 if (e instanceof AtomException) {
-                                                    AtomManager.dispatchDialError((AtomException) e, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                                    AtomManager.callOnDialErrorWithTag((AtomException) e, AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                                     return;
                                                 }
-                                                AtomManager.dispatchDialError(new AtomException(5016, Errors.getErrorMessage(5016), e), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
+                                                AtomManager.callOnDialErrorWithTag(new AtomException(5016, Errors.getErrorMessage(5016), e), AtomManager.this, ConnectionDetails.getConnectionDetails(), "Disconnected");
                                             }
                                         }
                                     }
@@ -1906,7 +1910,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      * manager reference.
      */
     public static boolean matchesCountry(VPNProperties properties, InventoryCountry country) {
-        return countryMatchesProperties(properties, country);
+        return country.getCountry().equalsIgnoreCase(properties.getCountry().getCountry());
     }
 
     public static void pingDedicatedIPServer2(AtomManager manager, Callback callback, DedicatedIPServerPing dedicatedIPServerPing, boolean recall) {
@@ -2082,7 +2086,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         // handled.
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
 
-                            onIkevDisconnectedAfterStopRetry(context, throwable, connectionDetails);
+                            reportDialErrorAfterStop(context, throwable, connectionDetails);
                         }, 250);
                     }
 
@@ -2212,11 +2216,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             public void run() {
                 // The stored properties are read again after the null check. They are cleared only
                 // after the redial starts, so each stored set is dialed once.
-                if (getCocVpnProperties(AtomManager.this) != null) {
+                if (getCocVpnPropertiesOf(AtomManager.this) != null) {
                     ConnectionDetails.getConnectionDetails().setConnectionOverConnection(true);
-                    vpnProperties = getCocVpnProperties(AtomManager.this);
-                    runStartConnectWithContext(getContext(), AtomManager.this, vpnProperties);
-                    clearCocVpnProperties(AtomManager.this);
+                    vpnProperties = getCocVpnPropertiesOf(AtomManager.this);
+                    callStartConnect(getContext(), AtomManager.this, vpnProperties);
+                    clearCocVpnPropertiesOf(AtomManager.this);
                 } else {
                     Common.printTestLog("VPN Properties null in COC");
                 }
@@ -2247,7 +2251,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (mCountryInventoryList != null) {
             mPingManager = new PingManager();
             // Ping for best server for all countries
-            mPingManager.doPingOnAllDataCenters(this,dataCenterHashMap, mCountryInventoryList, new PingProcessCallback(this, callback));
+            mPingManager.doPingOnAllDataCenters(this,dataCenterHashMap, mCountryInventoryList, new AtomManager$47(this, callback));
         }else{
             callback.onError(new AtomException(5069, Errors.getErrorMessage(5069)));
         }
@@ -2256,11 +2260,16 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     // Static bridges used by callbacks and predicates outside this class.
     public static void runHandlePauseVPNServiceState(AtomManager manager, PauseVPNServiceState state) {
-        manager.handlePauseVPNServiceState(state);
+        if (state instanceof PauseVPNServiceState.Resumed) {
+            manager.resumeVPNAfterPause(((PauseVPNServiceState.Resumed) state).isAutoResumed());
+        } else if (state instanceof PauseVPNServiceState.Disconnect) {
+            manager.resetPauseVPNServiceWhenConnected();
+            manager.onDisconnected(false);
+        }
     }
 
     public static boolean runFilterPhysicalCountry(com.lorrovia.core.models.Country country) {
-        return filterPhysicalCountry(country);
+        return !country.getIsVpn();
     }
 
     public static Queue runBuildServerQueueForMultiDedicatedDNS(AtomManager manager, List list) {
@@ -2268,11 +2277,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean runMatchCityToCountry(com.lorrovia.core.models.Country country, com.lorrovia.core.models.City city) {
-        return matchCityToCountry(country, city);
+        return isCityInCountry(country, city);
     }
 
     public static boolean runMatchBaseSpeedFromPolicy(AtomManager manager, Country country) {
-        return manager.matchBaseSpeedFromPolicy(country);
+        return country.getName().matches(manager.sourceCountry.getCountry());
     }
 
     public static Queue runBuildServerQueueFromDedicatedHostApi(AtomManager manager, VerifyHost host, VPNProperties properties) {
@@ -2336,7 +2345,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean runMatchMultiPortFromProtocolSwitch(AtomManager manager, VPNProperties properties, InventoryProtocol protocol) {
-        return manager.matchMultiPortFromProtocolSwitch(properties, protocol);
+        return manager.isMultiPortProtocolMatch(properties, protocol);
     }
 
     public static void runDialIkevVPN(Context context, AtomManager manager, VPNProperties properties) {
@@ -2357,22 +2366,22 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                     double requestDifferenceTime = Common.getTimesDifferenceInDouble(requestTime, responseTime);
                     ConnectionDetails.getConnectionDetails().setTimeTakenToGenerateUser(requestDifferenceTime);
                     VPNCredentials vpnCredentials = new VPNCredentials(vpnUserModel.getVpnUsername(), vpnUserModel.getVpnPassword());
-                    getCredentialsHashMap(AtomManager.this).put(getUuidValue(AtomManager.this), vpnCredentials);
+                    getCredentialsHashMapOf(AtomManager.this).put(getUUIDOf(AtomManager.this), vpnCredentials);
                     clearUserGenerationNeeded(AtomManager.this);
                 }
 
                 @Override
                 public void onError(AtomException error) {
                     ConnectionDetails dm = ConnectionDetails.getConnectionDetails();
-                    // Both error paths report through handleDialErrorWithoutRedial, so a failed
+                    // Both error paths report through callOnDialError, so a failed
                     // user generation does not trigger a redial.
-                    handleDialErrorWithoutRedial(AtomManager.this,  error,  dm);
+                    callOnDialError(AtomManager.this,  error,  dm);
                 }
 
                 @Override
                 public void onNetworkError(AtomException error) {
                     ConnectionDetails dm = ConnectionDetails.getConnectionDetails();
-                    handleDialErrorWithoutRedial(AtomManager.this,  error,dm);
+                    callOnDialError(AtomManager.this,  error,dm);
                 }
             });
         }
@@ -2380,7 +2389,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     /**
      * The reseller id from the token is parsed as an int. If parsing fails, the exception is
-     * swallowed after fetchSourceCountry has already run, and the id, the local data, the remote
+     * swallowed after callGetSourceCountry has already run, and the id, the local data, the remote
      * config and the policy are not fetched. Errors from the token call are ignored.
      */
     private void getAccessToken(String resellerToken) {
@@ -2390,16 +2399,16 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             public void onSuccess(AccessToken accessTokenResponse) {
                 if (accessTokenResponse.getResellerId() != null) {
                     try {
-                        fetchSourceCountry(AtomManager.this);
-                        setResellerId2(AtomManager.this, Integer.parseInt(accessTokenResponse.getResellerId()));
-                        ConnectionDetails.getConnectionDetails().setResellerId(getResellerId2(AtomManager.this));
-                        AutomationLogs.INSTANCE.printResellerID(getResellerId2(AtomManager.this));
+                        callGetSourceCountry(AtomManager.this);
+                        setResellerIdOf(AtomManager.this, Integer.parseInt(accessTokenResponse.getResellerId()));
+                        ConnectionDetails.getConnectionDetails().setResellerId(getResellerIdOf(AtomManager.this));
+                        AutomationLogs.INSTANCE.printResellerID(getResellerIdOf(AtomManager.this));
                         // The S3 data and policy are fetched here only when the reseller was not
                         // already validated on launch.
                         if (!isResellerValidatedOnLaunch) {
-                            fetchLocalDataFromS3(AtomManager.this, getResellerId2(AtomManager.this));
-                            fetchRemoteConfigFromS3(AtomManager.this, getResellerId2(AtomManager.this));
-                            fetchPolicyJson(AtomManager.this, getResellerId2(AtomManager.this));
+                            getLocalDataFromS3Url(getResellerIdOf(AtomManager.this));
+                            getRemoteConfigFromS3(getResellerIdOf(AtomManager.this));
+                            getPolicyJson(getResellerIdOf(AtomManager.this));
                         }
                     } catch (Exception e) {
                     }
@@ -2477,7 +2486,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             if (mPingManager == null) {
                 mPingManager = new PingManager();
             }
-            mPingManager.doPingOnAllDataCenters(this,dataCenterHashMap, mCountryInventoryList, new DataCentersPingCallback(this, callback));
+            mPingManager.doPingOnAllDataCenters(this,dataCenterHashMap, mCountryInventoryList, new AtomManager$48(this, callback));
         }else{
             callback.onError(new AtomException(5069, Errors.getErrorMessage(5069)));
         }
@@ -2497,13 +2506,13 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 public void onSuccess(ApiUrls apiUrls) {
                     if(apiUrls!=null) {
                         ApiUrls.setInstance(application, apiUrls);
-                        setApiUrls(AtomManager.this,apiUrls);
-                        runSetAtomConfiguration(AtomManager.this,getAtomConfiguration2(),apiUrls);
+                        setApiUrlsOf(AtomManager.this,apiUrls);
+                        callSetAtomConfiguration(AtomManager.this,getAtomConfiguration2(),apiUrls);
                         if(getAtomConfiguration2().isAnalyticsEnabled()){
-                            String lastEncryptedMPKey = getLastEncryptedMPKey(AtomManager.this);
-                            if(lastEncryptedMPKey==null || !lastEncryptedMPKey.equalsIgnoreCase(getMultiPortKey(AtomManager.this))){
-                                setLastEncryptedMPKey(AtomManager.this, getMultiPortKey(AtomManager.this));
-                                    MPAnalyticsManager.setInstance(AnalyticsFactory.create(mContext,readDecryptedMPKey(AtomManager.this),false));
+                            String lastEncryptedMPKey = getLastEncryptedMPKeyOf(AtomManager.this);
+                            if(lastEncryptedMPKey==null || !lastEncryptedMPKey.equalsIgnoreCase(getEncryptedMPKey())){
+                                setLastEncryptedMPKeyOf(AtomManager.this, getEncryptedMPKey());
+                                    MPAnalyticsManager.setInstance(MixpanelAPI.getInstance(mContext,decryptedMPKeyOf(AtomManager.this),false));
                             }
                         }
                     }
@@ -2551,18 +2560,18 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 // Keys are created once, created again if either half is empty, and only then
                 // generated through AndroidUtils.
                 wireGuardKeyPair = new KeyPair();
-                String privateKey = wireGuardKeyPair.privateKey.getValue();
-                String publicKey = wireGuardKeyPair.publicKey.getValue();
+                String privateKey = wireGuardKeyPair.getPrivateKey().toBase64();
+                String publicKey = wireGuardKeyPair.getPublicKey().toBase64();
                 if (TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(privateKey)) {
                     wireGuardKeyPair = new KeyPair();
-                    privateKey = wireGuardKeyPair.privateKey.getValue();
-                    publicKey = wireGuardKeyPair.publicKey.getValue();
+                    privateKey = wireGuardKeyPair.getPrivateKey().toBase64();
+                    publicKey = wireGuardKeyPair.getPublicKey().toBase64();
                     // Fall back to the Kotlin key generator after two empty attempts
                     if (TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(privateKey)) {
                         try {
-                            ActivityFlowPair keyPair = AndroidUtils.INSTANCE.generateKeyPair();
-                            privateKey = (String) keyPair.first;
-                            publicKey = (String) keyPair.second;
+                            Pair keyPair = AndroidUtils.INSTANCE.generateKeyPair();
+                            privateKey = (String) keyPair.getFirst();
+                            publicKey = (String) keyPair.getSecond();
                         } catch (Exception e) {
                             ConnectionDetails dm = ConnectionDetails.getConnectionDetails();
                             // Error 5125 wraps 5158 when the AndroidUtils generator throws, and
@@ -2587,7 +2596,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         // Stored speed-test data is cleared before the new server request, so results from an
         // earlier dial are not mixed in.
         clearSpeedTestRequestResponseFromLocal();
-        vpnSpeedTestStrategy.getServers( mApiUrls,atomRepository, getDecAtomSecretKey(), vpnCredentials,new BestServersCallback(this));
+        vpnSpeedTestStrategy.getServers( mApiUrls,atomRepository, getDecAtomSecretKey(), vpnCredentials,new AtomManager$14(this));
     }
 
     /**
@@ -2597,7 +2606,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      * the comparison is strict, the first of two equally close cities wins. The result is null
      * when no city offers protocolID.
      */
-    private com.lorrovia.core.models.City getClosestCity(IP2LocationResponse ip2LocationResponse, com.lorrovia.core.models.Country atomCountry, String protocolID) {
+    com.lorrovia.core.models.City getClosestCity(IP2LocationResponse ip2LocationResponse, com.lorrovia.core.models.Country atomCountry, String protocolID) {
         com.lorrovia.core.models.City atomCity = null;
         android.location.Location deviceLocation = new android.location.Location(ip2LocationResponse.getCountry());
         deviceLocation.setLatitude(Double.parseDouble(ip2LocationResponse.getLatitude()));
@@ -2650,7 +2659,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      * entries are never chosen. The result is null when the list is null or empty, or when no
      * country offers protocolID.
      */
-    private com.lorrovia.core.models.Country getClosestCountry(IP2LocationResponse ip2LocationResponse, String protocolID) {
+    com.lorrovia.core.models.Country getClosestCountry(IP2LocationResponse ip2LocationResponse, String protocolID) {
         com.lorrovia.core.models.Country atomCountry = null;
         android.location.Location deviceLocation = new android.location.Location(ip2LocationResponse.getIso2());
         deviceLocation.setLatitude(Double.parseDouble(ip2LocationResponse.getLatitude()));
@@ -2718,8 +2727,8 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                             // because both mappings read this instance's fields.
                             mInventoryDataCenterList = offlineInventoryProvider.getInventoryDataCentersFromInventory(body);
                             mDataCenterList = offlineInventoryProvider.getDataCentersFromInventoryDataCenters(mInventoryDataCenterList);
-                            runMapDataCentersToCountries(AtomManager.this);
-                            runMapDataCentersToCities(AtomManager.this);
+                            callMapDataCentersToCountries(AtomManager.this);
+                            callMapDataCentersToCities(AtomManager.this);
                             callback.onSuccess(mInventoryDataCenterList);
                         }
                     }
@@ -2981,7 +2990,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     @NonNull
-    private String getEncryptedMPKey(){
+    String getEncryptedMPKey(){
         String dlink = ApiUrls.getInstance(mContext).getTelemetry_key();
         // Each link is null-checked, so missing local data keeps the telemetry key; only a body
         // flagged as staging switches to the staging key.
@@ -3020,22 +3029,22 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     /**
-     * Nothing is requested when no VPN repository is set; the result goes to a LocalDataCallback
+     * Nothing is requested when no VPN repository is set; the result goes to an AtomManager$40
      * bound to this instance.
      */
     private void getLocalDataFromS3Url(int flag) {
         if (atomVPNRepository != null) {
-            atomVPNRepository.getLocaldataJson(flag, new LocalDataCallback(this));
+            atomVPNRepository.getLocaldataJson(flag, new AtomManager$40(this));
         }
     }
 
     @Nullable
-    private Protocol getLocalSecondaryProtocol() {
+    Protocol getLocalSecondaryProtocol() {
         return secondaryProtocol;
     }
 
     @Nullable
-    private Protocol getLocalTertiaryProtocol() {
+    Protocol getLocalTertiaryProtocol() {
         return tertiaryProtocol;
     }
 
@@ -3044,7 +3053,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      *
      * @param callback : Gets called back when getEvents is finished. It is up to the caller to handle it.
      */
-    private void getMPEvents(final @NonNull CollectionCallback<String> callback) {
+    void getMPEvents(final @NonNull CollectionCallback<String> callback) {
         // With no repository the callback is never invoked.
         if (atomRepository != null) {
             getRemoteMPAnalyticsEvents(callback);
@@ -3068,7 +3077,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 public void onSuccess(@Nullable PolicyJsonResponse policyJsonResponse) {
                     if (policyJsonResponse != null) {
                         if (mContext != null) {
-                            setPolicyJson(AtomManager.this, policyJsonResponse);
+                            setPolicyJsonOf(AtomManager.this, policyJsonResponse);
                             offlineInventoryProvider.savePolicyJsonToLocal(mContext, "policy.json", policyJsonResponse);
                         }
                     }
@@ -3186,7 +3195,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         mCityList = offlineInventoryProvider.getCitiesFromInventory(body);
                         // City mapping runs only after mCityList is assigned. Data centers are
                         // mapped again here because cities may arrive after them.
-                        runMapDataCentersToCities(AtomManager.this);
+                        callMapDataCentersToCities(AtomManager.this);
                         List<com.lorrovia.core.models.City> cities = new ArrayList<>(mCityList);
                         callback.onSuccess(cities);
                     }
@@ -3471,7 +3480,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
                     @Override
                     public void onSuccess(IP2LocationResponse ip2LocationResponse) {
-                        AtomManager.runUpdateUserSourceCountry(AtomManager.this, ip2LocationResponse);
+                        AtomManager.callUpdateUserSourceCountry(AtomManager.this, ip2LocationResponse);
                     }
                 });
             }
@@ -3507,12 +3516,12 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void invokeGetCountriesForSmartDialing(AtomManager instance, CollectionCallback<com.lorrovia.core.models.Country> callback) {
-        instance.fetchCountriesForSmartDialing(callback);
+        instance.getCountriesForSmartDialing(callback);
     }
 
 
     public static void invokeProceedConnection(String vpnIP) {
-        onProceedConnectionResult(vpnIP);
+        ConnectionDetails.getConnectionDetails().setServerIP(vpnIP);
     }
 
     public static void invokeDialOVPNFromQueue(AtomManager instance, Context context, Queue<Server> mServerQueue) {
@@ -3748,7 +3757,8 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
 
     public static void invokeInitializeCallback(AtomManager instance, Application application) {
-        instance.initializeCallback(application);
+        instance.offlineInventoryProvider.processLocalFile(application, instance.LOCAL_DATA_FILENAME);
+        instance.offlineInventoryProvider.processLocalFile(application, instance.REMOTE_CONFIG_FILENAME);
     }
 
     public static void invokeDisconnectVpn(AtomManager instance) {
@@ -3766,7 +3776,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
 
     public static void invokeTryRedialing(AtomManager instance, Context context, Server server, String reDialServerIPCallback) {
-        instance.onRedialServerResolved(context, server, reDialServerIPCallback);
+        instance.updateServerIpAndProfile(context, server, reDialServerIPCallback);
     }
 
     public static void invokeDoPingProcess(AtomManager instance, List<InventoryCountry> countries, CollectionCallback<com.lorrovia.core.models.Country> callback) {
@@ -3774,7 +3784,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static void invokeGetCountries(AtomManager instance, CollectionCallback<com.lorrovia.core.models.Country> callback) {
-        instance.fetchCountries(callback);
+        instance.getCountries(callback);
     }
 
 
@@ -3813,7 +3823,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         return null;
     }
 
-    private CallbackResult updateAllowedToDialWithIP(String resolvedAddress) {
+    private Unit updateAllowedToDialWithIP(String resolvedAddress) {
         // Null or empty resolves to false, so dialling by IP is allowed only when an address came
         // back.
         offlineInventoryProvider.isAllowedToDialWithIP = resolvedAddress != null && !resolvedAddress.isEmpty();
@@ -3853,13 +3863,13 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 if (getCurrentVpnStatus(mContext).equalsIgnoreCase("CONNECTING")) {
                     disconnectVpnStatic(AtomManager.this, mContext);
                     // While servers remain queued, error 5132 is passed to the redial handler and
-                    // the next server is dialled. Only an empty queue reaches handleDialError and
+                    // the next server is dialled. Only an empty queue reaches callOnDialErrorWithTag and
                     // the notification update.
                     if (!mServerQueue.isEmpty()) {
-                        handleRedialing(AtomManager.this, new AtomException(5132, Errors.getErrorMessage(5132)), ConnectionDetails.getConnectionDetails());
+                        callOnRedialing(AtomManager.this, new AtomException(5132, Errors.getErrorMessage(5132)), ConnectionDetails.getConnectionDetails());
                         invokeDialVpnUsingServers(AtomManager.this, mContext, mServerQueue);
                     } else {
-                        handleDialError(new AtomException(5132, Errors.getErrorMessage(5132)), AtomManager.this, ConnectionDetails.getConnectionDetails(), vpnState);
+                        callOnDialErrorWithTag(new AtomException(5132, Errors.getErrorMessage(5132)), AtomManager.this, ConnectionDetails.getConnectionDetails(), vpnState);
                         wireGuardVPNConfiguration.updateNotification(vpnState);
                     }
                 }
@@ -3948,7 +3958,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     }
 
-    private static boolean isProtocolNamed(String s, Protocol protocol) {
+    static boolean isProtocolNamed(String s, Protocol protocol) {
         return protocol.getProtocol().equalsIgnoreCase(s);
     }
 
@@ -4040,6 +4050,13 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (mInventoryDataCenterList != null && !mInventoryDataCenterList.isEmpty() &&
                 mCountryInventoryList != null && !mCountryInventoryList.isEmpty()) {
             mCountryList = offlineInventoryProvider.getCountriesFromInventoryCountries(mCountryInventoryList);
+        }
+    }
+
+    private void mapDataCentersToCities() {
+        if (mInventoryDataCenterList != null && !mInventoryDataCenterList.isEmpty() &&
+                mCityInventoryList != null && !mCityInventoryList.isEmpty()) {
+            mCityList = offlineInventoryProvider.getCityFromInventoryCities(mCityInventoryList);
         }
     }
 
@@ -4604,7 +4621,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean matchesDedicatedDNSProtocol(MultipleDedicatedDNS dedicatedDNS, Protocol protocol) {
-        return isDedicatedDNSProtocolMatch(dedicatedDNS, protocol);
+        return isMultiDedicatedDnsProtocol(dedicatedDNS, protocol);
     }
 
     public static String decryptedMPKeyOf(AtomManager atomManager) {
@@ -4665,7 +4682,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                             mInventoryDataCenterList = new ArrayList<>();
                             mInventoryDataCenterList.addAll(dataCentersHashMap.values());
                             AtomManager.markPingOptimizationSuccessful(AtomManager.this);
-                            AtomManager.setLastSuccessfulPingTime(AtomManager.this, Common.getCurrentTime(Calendar.getInstance()));
+                            AtomManager.setLastSuccessfulPingTimeOf(AtomManager.this, Common.getCurrentTime(Calendar.getInstance()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -4986,11 +5003,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean matchesClosestCountry(Map.Entry entry, com.lorrovia.core.models.Country country) {
-        return isClosestCountryEntry(entry, country);
+        return isCountryNamedAsEntry(entry, country);
     }
 
     public static boolean matchesDefaultRecommendedLocation(AtomManager atomManager, com.lorrovia.core.models.Country country) {
-        return atomManager.isDefaultRecommendedCountryMatch(country);
+        return country.equals(atomManager.offlineInventoryProvider.getDefaultCountryFromPolicy());
     }
 
     public static int defaultPortNumberOf(AtomManager atomManager, InventoryProtocol inventoryProtocol) {
@@ -5061,7 +5078,8 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 setConnectionDetailsFromProfile(lastConnectedProfile);
                 // A cancelled request still gets its details updated but is not dialed.
                 if (!mIsCancel) {
-                    launchVPN(lastConnectedProfile, context);
+                    ovpnProfile = lastConnectedProfile;
+                    startDialing(context);
                 }
             } else {
                 // Without a saved profile or server name, the request fails with error 5062 and
@@ -5146,14 +5164,14 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         @Override
                         public void onSuccess(MultipleDedicatedDNSBody result) {
                             // A null body is not passed to the callback. It becomes dial error
-                            // 5014, wrapping 5207, and is raised through handleDialError.
+                            // 5014, wrapping 5207, and is raised through callOnDialErrorWithTag.
                             if (result != null) {
                                 callback.onSuccess(result.getHosts());
 
                             } else {
                                 AtomException atomException = new AtomException(5014, Errors.getErrorMessage(5014), new AtomException(5207, Errors.getErrorMessage(5207)));
                                 ConnectionDetails connectionDetails = ConnectionDetails.getConnectionDetails();
-                                handleDialError(atomException, AtomManager.this, connectionDetails, "Disconnected");
+                                callOnDialErrorWithTag(atomException, AtomManager.this, connectionDetails, "Disconnected");
                             }
                         }
                     });
@@ -5269,7 +5287,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     private void resetPauseVPNServiceWhenConnected() {
         Intent pauseVPNServiceIntent = new Intent(mContext, PauseVPNTimerService.class);
         pauseVPNServiceIntent.setAction("com.lorrovia.sdk.android.STOP_PAUSE_VPN_SERVICE");
-        J.a_2.c(mContext, pauseVPNServiceIntent);
+        ContextCompat.startForegroundService(mContext, pauseVPNServiceIntent);
         // Stopping the pause service also puts the timer back to MANUAL and ends the pausing
         // state.
         pauseTimer = PauseVPNTimer.MANUAL;
@@ -5318,7 +5336,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean matchesServerProtocol(Server server, Protocol protocol) {
-        return isServerProtocol(server, protocol);
+        return isProtocolAllowedForServer(server, protocol);
     }
 
     public static Location getFreemiumRecommendedLocation(AtomManager atomManager) {
@@ -5391,7 +5409,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         // found. Otherwise the earlier values stay in place.
         if (protocolList != null && server != null) {
             // First protocol from the list that belongs to the given server
-            Protocol protocol = (Protocol) new n1.f_2<>(n1.c_2.a(protocolList), candidate -> matchesServerProtocol(server, candidate)).b();
+            Protocol protocol = (Protocol) new FilteredStream<>(ListStreams.of(protocolList), candidate -> matchesServerProtocol(server, candidate)).first();
 
             if (protocol != null) {
                 ConnectionDetails.getConnectionDetails().setProtocol(protocol);
@@ -5815,7 +5833,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                 Intent startIntent = new Intent(context, LaunchVPNService.class);
                                 startIntent.setAction(Intent.ACTION_MAIN);
                                 startIntent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", ovpnProfile.getUUID().toString());
-                                ServiceLauncher.startService(context, startIntent);
+                                ContextCompat.startForegroundService(context, startIntent);
                             } else {
                                 startDialing(context);
                             }
@@ -5891,7 +5909,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                             mDataSource.open();
                             mDataSource.updateVpnProfile(mIkev2Profile);
                             if (vpnProperties.isTriggeredFromBackground || numOfRunningActivities <= 0) {
-                                ServiceLauncher.startService(context, new Intent(context, LaunchIkevVpnService.class));
+                                ContextCompat.startForegroundService(context, new Intent(context, LaunchIkevVpnService.class));
                             } else {
                                 Intent intent = new Intent(context, LaunchIkevVpn.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -5968,7 +5986,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         new PortManager(context, server.getAcknowledgementServer(), server.getHost(), selectedProtocol, selectedProfile, new PortSearchInterface() {
                             @Override
                             public void onScanSuccess(int port) {
-                                timeTaken.setTimeTakenToMultiPortScan(ElapsedTimeCalculator.secondsSince(portScanStartTime));
+                                timeTaken.setTimeTakenToMultiPortScan(InventoryFilterPredicate.secondsSince(portScanStartTime));
                                 Connection[] connections = selectedProfile.mConnections;
                                 // The scanned port is read from the profile's last connection. An
                                 // empty port there leaves the server's existing port number
@@ -5976,8 +5994,8 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                 if (!TextUtils.isEmpty(connections[connections.length - 1].mServerPort)) {
                                     server.setPortNumber(connections[connections.length - 1].mServerPort);
                                 }
-                                if (!isCancelRequested(AtomManager.this)) {
-                                    runSetupPropertiesToVpnProfile(AtomManager.this, context, server);
+                                if (!isCancelOf(AtomManager.this)) {
+                                    callSetupPropertiesToVpnProfile(AtomManager.this, context, server);
                                 }
                             }
 
@@ -5987,11 +6005,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                 // once, even if the scanner reports failure more than once.
                                 if(!isPortScanFailed) {
                                     isPortScanFailed = true;
-                                    timeTaken.setTimeTakenToMultiPortScan(ElapsedTimeCalculator.secondsSince(portScanStartTime));
-                                    if (!isCancelRequested(AtomManager.this)) {
+                                    timeTaken.setTimeTakenToMultiPortScan(InventoryFilterPredicate.secondsSince(portScanStartTime));
+                                    if (!isCancelOf(AtomManager.this)) {
                                         if (selectedProtocol != null) {
-                                            server.setPortNumber(String.valueOf(resolveDefaultPortNumber(AtomManager.this, selectedProtocol)));
-                                            runSetupPropertiesToVpnProfile(AtomManager.this, context, server);
+                                            server.setPortNumber(String.valueOf(defaultPortNumberOf(AtomManager.this, selectedProtocol)));
+                                            callSetupPropertiesToVpnProfile(AtomManager.this, context, server);
                                         }
                                     }
                                 }
@@ -6042,7 +6060,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         {
             // COC time is measured from initiatingCOCTime. Non-COC connections record 0 so that
             // the metric is always set.
-            double timeInSecondsClusterAndDNSObjectSelection = ElapsedTimeCalculator.secondsSince(initiatingCOCTime);
+            double timeInSecondsClusterAndDNSObjectSelection = InventoryFilterPredicate.secondsSince(initiatingCOCTime);
             timeTaken.setTimeTakenToInitiateCOC(timeInSecondsClusterAndDNSObjectSelection);
 
             Common.printTestLog("Total time taken to Initiate COC: " + timeInSecondsClusterAndDNSObjectSelection);
@@ -6126,22 +6144,22 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 // 5132.
                 iKEVConnectionTimer = new CountDownTimer(remoteConfigTime, 1000) {
                     public void onTick(long millisUntilFinished) {
-                        VpnStateService vpnStateService = getIkevStateService(AtomManager.this);
+                        VpnStateService vpnStateService = getIkevStateServiceOf(AtomManager.this);
                         if (vpnStateService != null) {
                             VpnStateService.State currentVpnStatus = vpnStateService.getState();
                             if (VpnStateService.State.CONNECTED == currentVpnStatus) {
-                                runStopIKEVConnectionTimer(AtomManager.this);
+                                callStopIKEVConnectionTimer(AtomManager.this);
                             }
                         }
                     }
 
                     public void onFinish() {
-                        VpnStateService vpnStateService = getIkevStateService(AtomManager.this);
+                        VpnStateService vpnStateService = getIkevStateServiceOf(AtomManager.this);
                         if (vpnStateService != null) {
                             VpnStateService.State currentVpnStatus = vpnStateService.getState();
                             if (VpnStateService.State.CONNECTED != currentVpnStatus) {
-                                runStopIKEVConnectionTimer(AtomManager.this);
-                                runTryRedialing(AtomManager.this, mContext, new AtomException(5132,Errors.getErrorMessage(5132)),
+                                callStopIKEVConnectionTimer(AtomManager.this);
+                                callTryRedialing(AtomManager.this, mContext, new AtomException(5132,Errors.getErrorMessage(5132)),
                                         ConnectionDetails.getConnectionDetails());
                             }
                         }
@@ -6164,7 +6182,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         Intent timerIntent = new Intent(mContext, PauseVPNTimerService.class);
         timerIntent.setAction("com.lorrovia.sdk.android.PAUSE_VPN");
         timerIntent.putExtra("com.lorrovia.sdk.android.PAUSE_VPN_DURATION",pauseTimer.getTimeInMinutes());
-        ServiceStarter.startService(mContext,timerIntent);
+        ContextCompat.startForegroundService(mContext,timerIntent);
     }
     private void stopIKEVConnectionTimer() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -6312,7 +6330,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                     } else if (vpnProperties.getCountry() != null) {
                         offlineInventoryProvider.populateServersFromLocalCountry(vpnProperties, getLocalSecondaryProtocol(), getLocalTertiaryProtocol(), mServerQueue);
                     }
-                    timeTaken.setTimeTakenToBuildServerQueue(ElapsedTimeCalculator.secondsSince(timerForLFOStarted));
+                    timeTaken.setTimeTakenToBuildServerQueue(InventoryFilterPredicate.secondsSince(timerForLFOStarted));
                 }
                 if (mIsCancel) {
                     return;
@@ -7014,11 +7032,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                     public void onSuccess(List<com.lorrovia.core.models.Country> results) {
                         // Derived from mCountryList, which getRemoteCountries is expected to have
                         // filled before this callback runs.
-                        AtomManager.setCountriesForSmartDialingList(AtomManager.this, AtomManager.toSmartCountriesWithDataCenter(AtomManager.this, mCountryList));
+                        AtomManager.setCountriesForSmartDialingListOf(AtomManager.this, AtomManager.toSmartCountriesWithDataCenter(AtomManager.this, mCountryList));
 
-                        List smartCountries = AtomManager.getCountriesForSmartDialingList(AtomManager.this);
+                        List smartCountries = AtomManager.getCountriesForSmartDialingListOf(AtomManager.this);
                         if (smartCountries != null && !smartCountries.isEmpty()) {
-                            callback.onSuccess(new ArrayList<>(AtomManager.getCountriesForSmartDialingList(AtomManager.this)));
+                            callback.onSuccess(new ArrayList<>(AtomManager.getCountriesForSmartDialingListOf(AtomManager.this)));
                         } else {
                             // Error 5056 is returned when the derived list is null or empty.
                             callback.onError(new AtomException(5056, Errors.getErrorMessage(5056)));
@@ -7453,9 +7471,9 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                                 AtomManager manager = AtomManager.this;
                                 // The follow-up request reads back the credentials just stored by
                                 // setVPNCredentials.
-                                manager.atomRepository.getLastConnectionDetail(getApiUrls(manager).getCa_getLastConnectionDetails(),
-                                        getApiUrls(AtomManager.this).getAuthAccessToken(), getDecryptedSecretKey(AtomManager.this),
-                                        getVpnCredentials(AtomManager.this).getUsername(), callback);
+                                manager.atomRepository.getLastConnectionDetail(getApiUrlsOf(manager).getCa_getLastConnectionDetails(),
+                                        getApiUrlsOf(AtomManager.this).getAuthAccessToken(), getDecAtomSecretKey(),
+                                        getVpnCredentialsOf(AtomManager.this).getUsername(), callback);
 
                             }
 
@@ -7808,7 +7826,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
     public boolean isIKSServiceRunning() {
         // The IKEv service stores its running flag in the default shared preferences
-        return PreferenceManager.getDefaultSharedPreferences(IkevServiceHelper.getInstance(getContext()).context)
+        return PreferenceManager.getDefaultSharedPreferences(IkevServiceManager.getInstance(getContext()).context)
                 .getBoolean("enabled", false);
     }
 
@@ -8041,14 +8059,14 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (wireGuardKeyPairForDedicatedVPS == null) {
             wireGuardKeyPairForDedicatedVPS = new KeyPair();
         }
-        return wireGuardKeyPairForDedicatedVPS.privateKey.toBase64();
+        return wireGuardKeyPairForDedicatedVPS.getPrivateKey().toBase64();
     }
 
     public String getWireGuardConnectionPublicKey() {
         if (wireGuardKeyPairForDedicatedVPS == null) {
             wireGuardKeyPairForDedicatedVPS = new KeyPair();
         }
-        return wireGuardKeyPairForDedicatedVPS.publicKey.toBase64();
+        return wireGuardKeyPairForDedicatedVPS.getPublicKey().toBase64();
     }
 
     public boolean isObfuscatedServerRequired() {
@@ -8155,16 +8173,16 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             @Override
             public void run() {
                 trafficMonitor.startSession();
-                trafficMonitor.getTrafficStatus().e(trafficUpdate -> {
+                trafficMonitor.getTrafficStatus().observeForever(trafficUpdate -> {
                     if (trafficUpdate != null) {
                         if (getCurrentVpnStatus(getAppInstance()).equalsIgnoreCase("CONNECTED"))
                             NotificationHelper.INSTANCE.updateStatusNotification(
                                     mContext,
                                     getAtomConfiguration(),
                                     "CONNECTED",
-                                    getConnectedNotificationTime(AtomManager.this),
+                                    getConnectedNotificationTimeOf(AtomManager.this),
                                     trafficUpdate);
-                        List<VPNStateListener> listeners = AtomManager.getStateListeners();
+                        List<VPNStateListener> listeners = AtomManager.getVPNStateListeners();
                         // Delivery holds the shared listener list's lock so registrations cannot
                         // change it mid-iteration.
                         synchronized (listeners) {
@@ -8179,7 +8197,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     @Override
-    public void onWireGuardStateChanged(com.wireguard.android.backend.b_2.a_2 state) {
+    public void onWireGuardStateChanged(Tunnel.State state) {
         // Cases 0 to 3 are distinct tunnel outcomes. Case 1 is settled by asking the controller
         // for the tunnel's current state: only UP counts as connected, and anything else is
         // handled as a disconnect.
@@ -8191,7 +8209,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 break;
             case 1:
                 if (WireguardGlobalController.getState(wireGuardVPNConfiguration.getTunnel())
-                        == com.wireguard.android.backend.b_2.a_2.UP) {
+                        == Tunnel.State.UP) {
                     onWireGuardConnected();
                 } else {
                     onWireGuardDisconnected();
@@ -8370,8 +8388,8 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         // The list is stored before pinging so the ping run can use it.
         mInventoryDataCenterList = entity;
         // Data centers are pinged only when an earlier ping optimization did not succeed.
-        if (!getPingOptimizationSuccessful(AtomManager.this)) {
-          runPingAllDataCenters(AtomManager.this);
+        if (!isPingOptimizationSuccessfulOf(AtomManager.this)) {
+          callPingAllDataCenters(AtomManager.this);
         }
       }
 
@@ -8431,7 +8449,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-              retryChannelsRequest(collectionCallback);
+              fetchChannels(collectionCallback);
             }
           }, 2000);
         } catch (Exception ignore) {
@@ -8557,7 +8575,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         stopIKEVConnectionTimer();
         trafficMonitor.startSession();
         if (trafficMonitor.getTrafficStatus() != null) {
-          trafficMonitor.getTrafficStatus().e(trafficUpdate -> onTrafficStatusUpdate(trafficUpdate));
+          trafficMonitor.getTrafficStatus().observeForever(trafficUpdate -> onTrafficStatusUpdate(trafficUpdate));
         }
         checkUTBDetection("Connected");
         break;
@@ -8789,7 +8807,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
       return;
     }
     atomRepository.getLocationFromIP(mApiUrls.getIpmanagement_ip2location(), mApiUrls.getAuthAccessToken(),
-        getDecAtomSecretKey(), new RecommendedLocationCallback(this, callback, filterLocation));
+        getDecAtomSecretKey(), new AtomManager$29(this, callback, filterLocation));
   }
 
   /**

@@ -20,6 +20,6 @@ public final class CountryFilterPredicate implements ItemPredicate {
         if (this.kind == 0) {
             return OfflineInventoryProvider.inventoryCountryMatches(this.country, (InventoryCountry) from);
         }
-        return AtomManager.cityBelongsToCountry(this.country, (com.lorrovia.core.models.City) from);
+        return AtomManager.runMatchCityToCountry(this.country, (com.lorrovia.core.models.City) from);
     }
 }

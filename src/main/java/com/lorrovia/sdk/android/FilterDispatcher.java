@@ -30,9 +30,9 @@ public final class FilterDispatcher implements ItemPredicate, GetIPTaskAsyncTask
             case 4: return OfflineInventoryProvider.isFreemiumDns((InventoryDns) item);
             case 5: return PingManager.hasPositiveResponseTime((InventoryDataCenter) item);
             case 6: return ((com.lorrovia.core.models.Country) item).isSmartDialingSupported();
-            case 7: return AtomManager.isPhysicalCountry((com.lorrovia.core.models.Country) item);
+            case 7: return AtomManager.runFilterPhysicalCountry((com.lorrovia.core.models.Country) item);
             case 9: return AtomManager.isFreeCity((com.lorrovia.core.models.City) item);
-            case 10: return AtomManager.isValidDedicatedDNS((DedicatedDNS) item);
+            case 10: return AtomManager.validate((DedicatedDNS) item);
             // Kind 8, and any kind outside 0 to 10, falls here and is treated as a Channel.
             default: return AtomManager.isFreeChannel((Channel) item);
         }

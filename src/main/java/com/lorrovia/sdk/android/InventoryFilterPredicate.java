@@ -53,7 +53,7 @@ public final class InventoryFilterPredicate implements ItemPredicate {
                 return ((com.lorrovia.core.models.Country) data).isVirtual();
             case 9:
             default:
-                return AtomManager.isProtocolMatched((Protocol) data);
+                return AtomManager.isFreemiumRecommendedProtocol((Protocol) data);
         }
     }
 }

@@ -27,7 +27,7 @@ implements ItemPredicate {
         // passes the item before the target.
         switch (this.caseId) {
             case 0: {
-                return AtomManager$25.isProtocolSupported((AtomManager$25)this.target, (Protocol)object);
+                return ((AtomManager$25)this.target).checkProtocolSupported((Protocol)object);
             }
             case 1: {
                 return AtomManager$47.acceptsCountry((AtomManager$47)this.target, (com.lorrovia.core.models.Country)object);
@@ -45,10 +45,10 @@ implements ItemPredicate {
                 return OfflineInventoryProvider.matchesDefaultCountry((InventoryDefaultCountry)this.target, (com.lorrovia.core.models.Country)object);
             }
             case 6: {
-                return AtomManager.matchesDedicatedDnsProtocol((MultipleDedicatedDNS)this.target, (Protocol)object);
+                return AtomManager.matchesDedicatedDNSProtocol((MultipleDedicatedDNS)this.target, (Protocol)object);
             }
         }
         // Any caseId outside 0 to 6 falls through to this map-entry city match.
-        return AtomManager.matchesEntryCity((Map.Entry)this.target, (com.lorrovia.core.models.City)object);
+        return AtomManager.matchesCityEntry((Map.Entry)this.target, (com.lorrovia.core.models.City)object);
     }
 }

@@ -26,6 +26,6 @@ public final class IpTaskCallback implements GetIPTaskAsyncTask.GetIPTaskInterfa
 
     @Override // com.lorrovia.sdk.android.UnableToConnectListener
     public final void onUnableToConnect(AtomException atomException, ConnectionDetails connectionDetails) {
-        AtomManager.handleUnableToConnect((AtomManager) this.owner, (Context) this.argument, atomException, connectionDetails);
+        AtomManager.callInitAtomControllerListenerLambda((AtomManager) this.owner, (Context) this.argument, atomException, connectionDetails);
     }
 }

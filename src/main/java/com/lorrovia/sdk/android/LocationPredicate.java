@@ -28,7 +28,7 @@ implements ItemPredicate {
         // other cases pass the target first.
         switch (this.caseId) {
             case 0: {
-                return AtomManager$27.matchesCountry((LocationResponse)this.target, (com.lorrovia.core.models.Country)object);
+                return AtomManager$27.isSameCountry((LocationResponse)this.target, (com.lorrovia.core.models.Country)object);
             }
             case 1: {
                 return AtomManager$29.matchesCountry((FilterLocation)this.target, (com.lorrovia.core.models.Country)object);
@@ -52,10 +52,10 @@ implements ItemPredicate {
                 return OfflineInventoryProvider.matchesAlternateSwitchProtocol((InventoryProtocolSwitch)this.target, (Protocol)object);
             }
             case 8: {
-                return AtomManager.matchesServerProtocol((Server)this.target, (InventoryProtocol)object);
+                return AtomManager.isMultiPortProtocolAllowed((Server)this.target, (InventoryProtocol)object);
             }
             case 9: {
-                return AtomManager.matchesEntryCountry((Map.Entry)this.target, (com.lorrovia.core.models.Country)object);
+                return AtomManager.matchesClosestCountry((Map.Entry)this.target, (com.lorrovia.core.models.Country)object);
             }
         }
         // Any caseId outside 0 to 9, including negative ones, falls through to this IP2Location

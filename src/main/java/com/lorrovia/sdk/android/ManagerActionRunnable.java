@@ -15,9 +15,9 @@ public final class ManagerActionRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (this.kind == 0) {
-            AtomManager.runBackgroundTask(this.manager);
+            AtomManager.callDisconnectVPNLambda(this.manager);
         } else {
-            AtomManager.runFollowUpTask(this.manager);
+            AtomManager.callStopIKEVConnectionTimer(this.manager);
         }
     }
 }

@@ -21,8 +21,8 @@ public final class ServerProtocolFilterPredicate implements ItemPredicate {
     @Override // predicate.ItemPredicate
     public final boolean apply(Object from) {
         if (this.kind == 0) {
-            return AtomManager.serverSupportsProtocol(this.server, (Protocol) from);
+            return AtomManager.isProtocolAllowedForServer(this.server, (Protocol) from);
         }
-        return AtomManager.serverMatchesProtocol(this.server, (Protocol) from);
+        return AtomManager.matchesServerProtocol(this.server, (Protocol) from);
     }
 }

@@ -36,7 +36,7 @@ public final class SimpleFilterPredicate implements ItemPredicate {
                 return AtomManager.isDedicatedDnsAvailable((DedicatedDNS) from);
             // Every kind outside 0 to 6 falls through to the on-device protocol check.
             default:
-                return AtomManager.isProtocolAllowedOnDevice((Protocol) from);
+                return AtomManager.isDefaultRecommendedProtocol((Protocol) from);
         }
     }
 }

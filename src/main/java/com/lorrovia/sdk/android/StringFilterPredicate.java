@@ -26,6 +26,6 @@ public final class StringFilterPredicate implements ItemPredicate {
         if (i == 1) {
             return OfflineInventoryProvider.dnsMatchesHost(this.key, (InventoryDns) from);
         }
-        return AtomManager.protocolMatchesName(this.key, (Protocol) from);
+        return AtomManager.isProtocolNamed(this.key, (Protocol) from);
     }
 }

@@ -36,13 +36,13 @@ public final class SwitchPredicate implements ItemPredicate, Common.Connectivity
         // uses 4. Renumbering a case breaks them.
         switch (this.caseId) {
             case 0: {
-                return AtomManager$25.hasSupportedProtocols((AtomManager$25)this.target, (com.lorrovia.core.models.Country)object);
+                return ((AtomManager$25)this.target).checkHasSupportedProtocols((com.lorrovia.core.models.Country)object);
             }
             case 2: {
                 return AtomManager$29.matchesCity((FilterLocation)this.target, (com.lorrovia.core.models.City)object);
             }
             case 1: {
-                return AtomManager$27.matchesCity((LocationResponse)this.target, (com.lorrovia.core.models.City)object);
+                return AtomManager$27.isSameCity((LocationResponse)this.target, (com.lorrovia.core.models.City)object);
             }
             case 3: {
                 return AtomManager$47.acceptsProtocol((AtomManager$47)this.target, (Protocol)object);

@@ -28,8 +28,8 @@ public final class VpnPropertiesFilterPredicate implements ItemPredicate {
             return OfflineInventoryProvider.protocolMatchesProperties(this.properties, (Protocol) from);
         }
         if (i == 2) {
-            return AtomManager.countryMatchesProperties(this.properties, (com.lorrovia.core.models.Country) from);
+            return AtomManager.isPropertiesCountry(this.properties, (com.lorrovia.core.models.Country) from);
         }
-        return AtomManager.channelMatchesProperties(this.properties, (Channel) from);
+        return AtomManager.isPropertiesChannel(this.properties, (Channel) from);
     }
 }
