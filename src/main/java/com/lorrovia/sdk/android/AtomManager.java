@@ -4822,7 +4822,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             boolean isIPv4SupportedDNS = Common.isIPv4SupportedDNS(ConnectionDetails.getConnectionDetails().getServerAddress(),
                     offlineInventoryProvider.getRemoteConfig().getIpv4SupportedDNS());
             new GetIPTaskAsyncTask(ConnectionDetails.getConnectionDetails().getServerAddress(), isIPv4SupportedDNS,
-                    new IpLookupCallback(8)).execute(new String[0]);
+                    new FilterDispatcher(8)).execute(new String[0]);
             return;
         }
 

@@ -23,7 +23,7 @@ public final class FilterDispatcher implements ItemPredicate, GetIPTaskAsyncTask
     public boolean apply(Object item) {
         // The item must be of the type the kind expects, or the cast throws ClassCastException.
         switch (filterKind) {
-            case 0: return AtomManager.isEligibleSpeedTestServer((Server) item);
+            case 0: return !((Server) item).getSpeedTestMethod().equals("FO") && !((Server) item).getSpeedTestMethod().equals("LFO");
             case 1: return OfflineInventoryProvider.isOvpnObfDnsForServer((InventoryDns) item);
             case 2: return OfflineInventoryProvider.isNotOvpnObfDnsForServer((InventoryDns) item);
             case 3: return OfflineInventoryProvider.hasZeroLatency((InventoryCountry) item);
@@ -31,10 +31,10 @@ public final class FilterDispatcher implements ItemPredicate, GetIPTaskAsyncTask
             case 5: return PingManager.hasPositiveResponseTime((InventoryDataCenter) item);
             case 6: return ((com.lorrovia.core.models.Country) item).isSmartDialingSupported();
             case 7: return AtomManager.runFilterPhysicalCountry((com.lorrovia.core.models.Country) item);
-            case 9: return AtomManager.isFreeCity((com.lorrovia.core.models.City) item);
+            case 9: return ((com.lorrovia.core.models.City) item).getIsFreeDC();
             case 10: return AtomManager.validate((DedicatedDNS) item);
             // Kind 8, and any kind outside 0 to 10, falls here and is treated as a Channel.
-            default: return AtomManager.isFreeChannel((Channel) item);
+            default: return ((Channel) item).getIsFreeDC();
         }
     }
 
