@@ -3439,7 +3439,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         // A null input gives null here, while the data-center variant below gives an empty list
         // for the same input.
         if (countries != null) {
-            return new FilteredStream<>(Streams.of(countries), new FilterPredicate(6)).toList();
+            return new FilteredStream<>(Streams.of(countries), new FilterDispatcher(6)).toList();
         }
 
         return null;
@@ -3454,7 +3454,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (countries != null) {
             // The first filter's result is collected into a list before the second filter runs
             // over it.
-            return new FilteredStream<>(Streams.of(new FilteredStream<>(Streams.of(countries), new FilterPredicate(6)).toList()),
+            return new FilteredStream<>(Streams.of(new FilteredStream<>(Streams.of(countries), new FilterDispatcher(6)).toList()),
                     new ManagerFilterPredicate(this, 4)).toList();
         } else {
             return new ArrayList<>();
