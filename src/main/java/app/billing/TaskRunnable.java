@@ -24,12 +24,12 @@ import app.common.Preconditions2;
 
 import app.collect.ItemCollector;
 import app.concurrent.PendingFuture;
-import app.coroutines.CancellableFuture;
+import kotlinx.coroutines.CancellableContinuation;
 import app.device.Clock;
 import app.device.PackageInspector;
 import app.items.QueuedItem;
-import app.kotlin.result.ResultKt;
-import app.kotlin.support.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.registry.Registry;
 import app.reporting.BillingInfo;
 import app.tasks.AuthTokenSyncEndpoint;
@@ -144,21 +144,21 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 Future future = (PendingFuture) this.first;
-                // A cancelled source future cancels the continuation through o(null) instead of
+                // A cancelled source future cancels the continuation through cancel(null) instead of
                 // resuming it with a value.
                 if (future.isCancelled()) {
-                    ((CancellableFuture) this.second).o(null);
+                    ((CancellableContinuation) this.second).cancel(null);
                     return;
                 }
                 try {
-                    ((CancellableFuture) this.second).resumeWith(TaskAwaiter.b(future));
+                    ((CancellableContinuation) this.second).resumeWith(TaskAwaiter.b(future));
                     return;
                 } catch (ExecutionException e) {
                     // The continuation gets the cause, not the ExecutionException wrapper, as its
                     // failure.
                     Throwable cause = e.getCause();
-                    Intrinsics.b(cause);
-                    ((CancellableFuture) this.second).resumeWith(ResultKt.a(cause));
+                    Intrinsics.checkNotNull(cause);
+                    ((CancellableContinuation) this.second).resumeWith(ResultKt.createFailure(cause));
                     return;
                 }
             case 3:

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 
 import animation.PropertyTarget;
 
-import app.kotlin.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import components.ComponentLookup;
 

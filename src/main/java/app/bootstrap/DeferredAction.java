@@ -13,8 +13,8 @@ import app.databinding.FormCardBinding;
 import app.databinding.ToolbarWebViewBindingBase;
 import app.di.CallbackDispatcher;
 import app.kotlin.functions.Cancellable;
-import app.kotlin.support.MutableHolder;
-import app.kotlin.support.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import app.progress.ProgressController;
 import app.subscriptions.BillingClientLifecycle;
 import app.textfield.MenuController;
@@ -188,7 +188,7 @@ public final class DeferredAction implements Runnable {
             }
             case 9: {
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.target;
-                NullChecks.checkParameter(atomicBoolean, "$cancelled");
+                Intrinsics.checkNotNullParameter(atomicBoolean, "$cancelled");
                 // The flag is only ever set here, never cleared.
                 atomicBoolean.set(true);
                 break;
@@ -211,13 +211,13 @@ public final class DeferredAction implements Runnable {
                                 // and this activity as payload.
                                 billingFlowClient.queryPurchases(builder.build(), new MultiCallback(user, 5, accountDetailsActivity));
                             } else {
-                                NullChecks.throwUninitialized("billingClient");
-                                // This is reached only if throwUninitialized returns. It then
+                                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
+                                // This is reached only if throwUninitializedPropertyAccessException returns. It then
                                 // raises NullPointerException, which the catch below prints.
                                 throw null;
                             }
                         } else {
-                            NullChecks.throwUninitialized("billingClientLifecycle");
+                            Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                             throw null;
                         }
                     }
@@ -228,10 +228,10 @@ public final class DeferredAction implements Runnable {
                 }
             }
             case 11: {
-                MutableHolder mutableHolder = (MutableHolder) this.target;
-                NullChecks.checkParameter(mutableHolder, "$seekCancelLambda");
+                Ref.ObjectRef mutableHolder = (Ref.ObjectRef) this.target;
+                Intrinsics.checkNotNullParameter(mutableHolder, "$seekCancelLambda");
                 // The holder may be empty when nothing is pending, and then nothing is cancelled.
-                Cancellable cancellable = (Cancellable) mutableHolder.value;
+                Cancellable cancellable = (Cancellable) mutableHolder.element;
                 if (cancellable != null) {
                     cancellable.cancel();
                     break;

@@ -9,7 +9,7 @@ import app.billing.PurchaseQueryCallback;
 import app.components.ComponentProvider;
 import app.components.ServiceLocator;
 import app.guard.ActionGuard;
-import app.kotlin.support.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.messaging.CallbackRegistry;
 import app.messaging.IntentDispatcher;
 import app.messaging.NavigationRouter;
@@ -73,8 +73,8 @@ public final class MultiCallback implements ActionGuard.AsyncAction, ResultMappe
     @Override
     public void onPurchasesResponse(BillingResult billingResult, List purchaseList) {
         int defaultValue = AccountDetailsActivity.DEFAULT_VALUE;
-        NullChecks.checkParameter(billingResult, "billingResult");
-        NullChecks.checkParameter(purchaseList, "purchaseList");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
         LoggedInUser user = (LoggedInUser) this.target;
         Iterator iterator = purchaseList.iterator();
         Object found = null;
@@ -95,7 +95,7 @@ public final class MultiCallback implements ActionGuard.AsyncAction, ResultMappe
                     sku = paymentGateway.getSku();
                 }
             }
-            if (NullChecks.isEqual(product, sku)) {
+            if (Intrinsics.areEqual(product, sku)) {
                 found = previousObject;
                 break;
             }
@@ -103,7 +103,7 @@ public final class MultiCallback implements ActionGuard.AsyncAction, ResultMappe
         Purchase purchase2 = (Purchase) found;
         // A row is added only for "playstore" users who have a matching purchase. With no match,
         // nothing changes.
-        if (NullChecks.isEqual(user.getPaymentGateway(), "playstore") && purchase2 != null) {
+        if (Intrinsics.areEqual(user.getPaymentGateway(), "playstore") && purchase2 != null) {
             ((ArrayList) ((AccountDetailsActivity) this.payload).rows).add(new AccountDetailsRowModel(((AccountDetailsActivity) this.payload).getString(R.string.cancel), ((AccountDetailsActivity) this.payload).getString(R.string.active_subscriptions), false, ((AccountDetailsActivity) this.payload).getString(R.string.cancel), ((AccountDetailsActivity) this.payload).getString(R.string.cancel), false, false, false, false, false, null, 0, 0, true, false, 24548, null));
             RecyclerView.e_2 adapter = ((AccountDetailsActivity) this.payload).rowAdapter;
             if (adapter != null) {

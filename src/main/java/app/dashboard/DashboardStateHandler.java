@@ -12,13 +12,15 @@ import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import v7.v_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * index 0 handles DashboardEffect values, any other index handles ticket Result values; both
- * return v_2.a.
+ * return Unit.INSTANCE.
  */
-public final class DashboardStateHandler implements I7.l_2 {
+public final class DashboardStateHandler implements Function1 {
     public final DashboardActivity activity;
     public final int index;
 
@@ -45,7 +47,7 @@ public final class DashboardStateHandler implements I7.l_2 {
                     // nothing.
                     throw new NoWhenBranchMatchedException();
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             default:
                 Result result = (Result) obj;
                 boolean debugMode2 = DashboardActivity.debugMode;
@@ -55,20 +57,20 @@ public final class DashboardStateHandler implements I7.l_2 {
 
                 if (result instanceof Result.Success) {
                     String string = this.activity.getString(R.string.msg_ticket_success_title);
-                    J7.l_2.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // The success body is formatted with the ticket id from the response.
                     String string2 = this.activity.getString(R.string.msg_ticket_success_body, new Object[]{((CreateTicketResponse) ((Result.Success) result).getData()).getTid()});
-                    J7.l_2.d(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     this.activity.showMessageDialog(string, string2);
                 } else if (result instanceof Result.Error) {
                     String string3 = this.activity.getString(R.string.error);
-                    J7.l_2.d(string3, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     String string4 = this.activity.getString(R.string.msg_ticket_error_body);
-                    J7.l_2.d(string4, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     this.activity.showMessageDialog(string3, string4);
                 }
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     public DashboardStateHandler(DashboardActivity dashboardActivity, int i) {

@@ -1,40 +1,37 @@
 package app.dashboard;
 
-import androidx.lifecycle.B_2;
-
-import I7.l_2;
-
-import J7.h_2;
-
-import v7.a_2;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Forwards every event to target; equality and hash follow the target, so two wrappers of one
  * function match.
  */
-public final class ForwardingObserver implements B_2, h_2 {
-    public final l_2 target;
+public final class ForwardingObserver implements Observer, FunctionAdapter {
+    public final Function1 target;
     public final int kind;
 
     @Override
-    public final void b(Object event) {
+    public final void onChanged(Object event) {
         switch (this.kind) {
             case 0:
                 this.target.invoke(event);
                 break;
             default:
-                ((l_2) this.target).invoke(event);
+                ((Function1) this.target).invoke(event);
                 break;
         }
     }
 
     @Override
-    public final a_2 a() {
+    public final Function getFunctionDelegate() {
         switch (this.kind) {
             case 0:
-                return (a_2) this.target;
+                return (Function) this.target;
             default:
-                return (a_2) this.target;
+                return (Function) this.target;
         }
     }
 
@@ -42,14 +39,14 @@ public final class ForwardingObserver implements B_2, h_2 {
     public final boolean equals(Object obj) {
         switch (this.kind) {
             case 0:
-                // Equal to any object that is both B_2 and h_2 and whose a() equals target.
-                return obj instanceof B_2 &&
-                        obj instanceof h_2 &&
-                        this.target.equals(((h_2) obj).a());
+                // Equal to any object that is both Observer and FunctionAdapter and whose getFunctionDelegate() equals target.
+                return obj instanceof Observer &&
+                        obj instanceof FunctionAdapter &&
+                        this.target.equals(((FunctionAdapter) obj).getFunctionDelegate());
             default:
-                return obj instanceof B_2 &&
-                        obj instanceof h_2 &&
-                        ((l_2) this.target).equals(((h_2) obj).a());
+                return obj instanceof Observer &&
+                        obj instanceof FunctionAdapter &&
+                        ((Function1) this.target).equals(((FunctionAdapter) obj).getFunctionDelegate());
         }
     }
 
@@ -59,11 +56,11 @@ public final class ForwardingObserver implements B_2, h_2 {
             case 0:
                 return this.target.hashCode();
             default:
-                return ((l_2) this.target).hashCode();
+                return ((Function1) this.target).hashCode();
         }
     }
 
-    public ForwardingObserver(l_2 function1, int i) {
+    public ForwardingObserver(Function1 function1, int i) {
         this.kind = i;
         this.target = function1;
     }

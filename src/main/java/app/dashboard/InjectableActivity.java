@@ -2,7 +2,12 @@ package app.dashboard;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.base.BaseActivity;
 import app.protocol.settings.ActivityInjector;
@@ -11,11 +16,11 @@ import app.protocol.settings.ActivityInjector;
  * Base activity that lazily creates its component manager and hands the
  * default view model creation extras to the holder obtained from it.
  */
-public abstract class InjectableActivity extends BaseActivity implements c7.b_2 {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Component manager, created lazily in {@link #getComponentManager()}.
      */
-    public volatile Z6.a_2 generatedComponent;
+    public volatile ActivityComponentManager generatedComponent;
     
     /**
      * Lock object for thread-safe component creation.
@@ -30,10 +35,10 @@ public abstract class InjectableActivity extends BaseActivity implements c7.b_2 
     /**
      * Holder that receives the default view model creation extras.
      */
-    public C3.b_2 lifecycleHelper;
+    public SavedStateHandleHolder lifecycleHelper;
     
     public InjectableActivity() {
-        p(new ActivityInjector(this, 1));
+        addOnContextAvailableListener(new ActivityInjector(this, 1));
     }
     
     /**
@@ -42,13 +47,13 @@ public abstract class InjectableActivity extends BaseActivity implements c7.b_2 
      * 
      * @return The component manager
      */
-    public final Z6.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (generatedComponent == null) {
             synchronized (lock) {
                 if (generatedComponent == null) {
                     // volatile lets other threads see the finished instance without taking the
                     // lock.
-                    generatedComponent = new Z6.a_2(this);
+                    generatedComponent = new ActivityComponentManager(this);
                 }
             }
         }
@@ -56,28 +61,28 @@ public abstract class InjectableActivity extends BaseActivity implements c7.b_2 
     }
     
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
     
     @Override
-    public final Y_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory rather than replacing it.
-        return Y6.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // The holder is fetched only when the application also implements c7.b_2; otherwise
+        // The holder is fetched only when the application also implements GeneratedComponentManager<Object>; otherwise
         // lifecycleHelper stays null.
-        if (getApplication() instanceof c7.b_2) {
-            lifecycleHelper = getComponentManager().b();
-            if (lifecycleHelper.g()) {
-                t0.c_2 extras = (t0.c_2) getDefaultViewModelCreationExtras();
-                // Extras are handed over only when g() is true.
-                lifecycleHelper.z = extras;
+        if (getApplication() instanceof GeneratedComponentManager) {
+            lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+            if (lifecycleHelper.isInvalid()) {
+                CreationExtras extras = (CreationExtras) getDefaultViewModelCreationExtras();
+                // Extras are handed over only when isInvalid() is true.
+                lifecycleHelper.setExtras(extras);
             }
         }
     }
@@ -87,7 +92,7 @@ public abstract class InjectableActivity extends BaseActivity implements c7.b_2 
         super.onDestroy();
         if (lifecycleHelper != null) {
             // Cleared on destroy so the holder keeps no extras from this activity.
-            lifecycleHelper.z = null;
+            lifecycleHelper.clear();
         }
     }
 }

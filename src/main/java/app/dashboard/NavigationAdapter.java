@@ -3,6 +3,8 @@ package app.dashboard;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.NavigationItemBinding;
@@ -13,11 +15,12 @@ import com.sylevex.ui.dashboard.DashboardViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for displaying navigation items in the Dashboard.
  */
-public final class NavigationAdapter extends RecyclerView.e_2 {
+public final class NavigationAdapter extends RecyclerView.Adapter {
 
     /**
      * Nothing here notifies the view when this list changes; count and bind read it directly.
@@ -27,55 +30,55 @@ public final class NavigationAdapter extends RecyclerView.e_2 {
 
     public NavigationAdapter(DashboardViewModel viewModel) {
         super();
-        J7.l_2.e(viewModel, "dashboardViewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "dashboardViewModel");
         this.viewModel = viewModel;
         this.items = new ArrayList<>();
     }
 
     @Override
-    public final RecyclerView.C_2 k(ViewGroup parent, int viewType) {
-        J7.l_2.e(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches the row itself.
-        b0.d_2 viewDataBinding = b0.c_2.b(
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.getContext()),
             R.layout.navigation_item,
             parent,
             false,
             null);
-        J7.l_2.d(viewDataBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(viewDataBinding, "inflate(...)");
 
         NavigationItemBinding navigationItemBinding = (NavigationItemBinding) viewDataBinding;
         return new NavigationViewHolder(navigationItemBinding);
     }
 
     @Override
-    public final void i(RecyclerView.C_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NavigationViewHolder viewHolder = (NavigationViewHolder) holder;
         // position must lie within items, or get throws.
         NavigationModel navigation = this.items.get(position);
-        J7.l_2.e(navigation, "navigation");
+        Intrinsics.checkNotNullParameter(navigation, "navigation");
         NavigationItemBinding binding = viewHolder.binding;
         binding.setNavigationModel(navigation);
         binding.setPresenter(this.viewModel);
-        binding.D();
+        binding.executePendingBindings();
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // Must stay in step with items, because bind indexes into the same list.
         return this.items.size();
     }
 
     @Override
-    public final void n(RecyclerView.C_2 holder) {
+    public final void n(RecyclerView.ViewHolder holder) {
         NavigationViewHolder viewHolder = (NavigationViewHolder) holder;
     }
 
-    public final class NavigationViewHolder extends RecyclerView.C_2 {
+    public final class NavigationViewHolder extends RecyclerView.ViewHolder {
         public final NavigationItemBinding binding;
 
         public NavigationViewHolder(NavigationItemBinding binding) {
-            super(binding.L);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.AccountDetailsRowModel;
@@ -12,7 +14,7 @@ import com.sylevex.core.model.AccountDetailsRowModel;
  * Base for an account detail row. The constructor leaves rowModel null, so it stays null until a
  * subclass assigns it.
  */
-public abstract class AccountDetailsRowBinding extends b0.d_2 {
+public abstract class AccountDetailsRowBinding extends ViewDataBinding {
   public final MaterialButton actionButton;
   
   public final MaterialCardView cardView;
@@ -25,7 +27,7 @@ public abstract class AccountDetailsRowBinding extends b0.d_2 {
   
   public final TextView valueView;
   
-  public AccountDetailsRowBinding(b0.b_2 paramDataBindingComponent, View paramView, MaterialButton paramMaterialButton, ImageView paramImageView, TextView paramTextView1, MaterialCardView paramMaterialCardView, TextView paramTextView2) {
+  public AccountDetailsRowBinding(DataBindingComponent paramDataBindingComponent, View paramView, MaterialButton paramMaterialButton, ImageView paramImageView, TextView paramTextView1, MaterialCardView paramMaterialCardView, TextView paramTextView2) {
     super(paramDataBindingComponent, paramView, 0);
     this.actionButton = paramMaterialButton;
     this.iconView = paramImageView;

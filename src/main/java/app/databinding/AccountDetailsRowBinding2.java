@@ -13,11 +13,11 @@ import com.sylevex.core.model.AccountDetailsRowModel;
 
 import java.util.Locale;
 
-import T7.StringsKt;
+import kotlin.text.StringsKt;
 import adapters.EntryPointLookup;
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import util.ViewUtils;
 
 /**
@@ -37,7 +37,7 @@ public final class AccountDetailsRowBinding2 extends AccountDetailsRowBinding {
     }
 
     public AccountDetailsRowBinding2(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.G(view, 6, idToIndex);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, idToIndex);
         // The barrier at index 5 is only cast, it is not kept as a field
         Barrier barrier = (Barrier) mapBindings[5];
         // Slots map to views as 0 card, 1 label, 2 value, 3 action button, 4 icon. Changing the
@@ -144,7 +144,7 @@ public final class AccountDetailsRowBinding2 extends AccountDetailsRowBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 }

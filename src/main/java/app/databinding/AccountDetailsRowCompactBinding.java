@@ -12,9 +12,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.AccountDetailsRowModel;
 
 import adapters.EntryPointLookup;
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import util.ViewUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class AccountDetailsRowCompactBinding extends AccountDetailsRowBind
     public AccountDetailsRowCompactBinding(DataBindingComponent dataBindingComponent, View view) {
         // The slot layout is the same as the full row: 0 card, 1 label, 2 value, 3 button, 4 icon,
         // and 5 an unused barrier.
-        Object[] mapBindings = ViewDataBinding.G(view, 6, idToIndex);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, idToIndex);
         // The barrier at index 5 is only cast, it is not kept as a field
         Barrier barrier = (Barrier) mapBindings[5];
         super(dataBindingComponent, view, (MaterialButton) mapBindings[3], (ImageView) mapBindings[4], (TextView) mapBindings[1], (MaterialCardView) mapBindings[0], (TextView) mapBindings[2]);
@@ -105,7 +105,7 @@ public final class AccountDetailsRowCompactBinding extends AccountDetailsRowBind
             // Bit 1 marks the model as changed, so the next executeBindings rewrites every view.
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 }

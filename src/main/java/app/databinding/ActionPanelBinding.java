@@ -7,42 +7,44 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Panel with no bound variables, so C() only clears the flags.
+ * Panel with no bound variables, so executeBindings() only clears the flags.
  */
 public final class ActionPanelBinding extends ActionRowBaseBinding {
     public long mDirtyFlags;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public ActionPanelBinding(b0.b_2 component, View view) {
-        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+    public ActionPanelBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private ActionPanelBinding(b0.b_2 component, View view, Object[] bindings) {
+    private ActionPanelBinding(DataBindingComponent component, View view, Object[] bindings) {
         // Slots follow sIdsMap: the image is at 1, the text at 2 and the button at 3. Slot 0 is
         // the root FrameLayout.
         super(component, view, (AppCompatImageView) bindings[1], (AppCompatButton) bindings[3], (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1L;
         ((FrameLayout) bindings[0]).setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 2 keeps E() true until the first C() clears it.
+            // Bit 2 keeps hasPendingBindings() true until the first executeBindings() clears it.
             this.mDirtyFlags = 2L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

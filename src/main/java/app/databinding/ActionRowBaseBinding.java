@@ -5,11 +5,13 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds views only and no variables. Subclasses supply each view.
  */
-public abstract class ActionRowBaseBinding extends b0.d_2 {
+public abstract class ActionRowBaseBinding extends ViewDataBinding {
   public static final int DEFAULT_FLAGS = 0;
 
   public final AppCompatImageView icon;
@@ -18,7 +20,7 @@ public abstract class ActionRowBaseBinding extends b0.d_2 {
 
   public final AppCompatTextView titleText;
 
-  public ActionRowBaseBinding(b0.b_2 _bindingComponent, View _root,
+  public ActionRowBaseBinding(DataBindingComponent _bindingComponent, View _root,
       AppCompatImageView icon, AppCompatButton actionButton, AppCompatTextView titleText) {
     // The literal 0 is passed here rather than DEFAULT_FLAGS, though both equal 0.
     super(_bindingComponent, _root, 0);

@@ -8,9 +8,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.ActiveAddon;
 
 import adapters.EntryPointLookup;
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Card version of the addon row. It uses the same icon rule as the constraint layout, but sets
@@ -20,7 +20,7 @@ public final class ActiveAddonCardBinding extends AddonItemBinding {
     public long dirtyFlags;
 
     public ActiveAddonCardBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.G(view, 4, null);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null);
         super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         // Slot 0 is the card, 1 the title, 2 the status, 3 the icon.
@@ -116,7 +116,7 @@ public final class ActiveAddonCardBinding extends AddonItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 }

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.sylevex.core.model.ActiveAddon;
 
 import adapters.EntryPointLookup;
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import util.ViewUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class ActiveAddonConstraintBinding extends AddonItemBinding {
 
     public ActiveAddonConstraintBinding(DataBindingComponent dataBindingComponent, View view) {
         // There is no id map. Slot 0 is the root, then 1 title, 2 status, 3 icon.
-        Object[] mapBindings = ViewDataBinding.G(view, 4, null);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null);
         super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
@@ -105,7 +105,7 @@ public final class ActiveAddonConstraintBinding extends AddonItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 }

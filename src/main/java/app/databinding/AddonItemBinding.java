@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.sylevex.core.model.ActiveAddon;
 
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for an addon list item. It holds the icon, title and status views, plus the addon

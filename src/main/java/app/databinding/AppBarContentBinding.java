@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylevex.R;
@@ -27,35 +28,35 @@ public final class AppBarContentBinding extends ServerListBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public AppBarContentBinding(b0.b_2 bindingComponent, View root) {
+  public AppBarContentBinding(DataBindingComponent bindingComponent, View root) {
     // The length 7 must exceed the highest slot, 6, which is read for the progress bar.
-    this(bindingComponent, root, G(root, 7, VIEW_ID_INDICES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_ID_INDICES));
   }
 
   // This layout has no retry button and no server list.
-  private AppBarContentBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+  private AppBarContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
     // Slot 5, space2, fills emptyView, as slot 8 does in ServerListContentBinding.
     super(bindingComponent, root, null, (View) bindings[5], (ProgressBar) bindings[6], null, (RecyclerView) bindings[3], (Toolbar) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    I(root);
+    setRootTag(root);
 
     synchronized(this) {
-        // This is the initial flag, so E() stays true until C() clears it.
+        // This is the initial flag, so hasPendingBindings() stays true until executeBindings() clears it.
         dirtyFlags = 0x2L;
     }
-    H();
+    requestRebind();
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;

@@ -4,13 +4,14 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Holds a button row. b() returns the root ConstraintLayout.
+ * Holds a button row. getRoot() returns the root ConstraintLayout.
  */
-public final class ButtonsBinding implements V0.a_2 {
+public final class ButtonsBinding implements ViewBinding {
   public final View divider;
   
   public final MaterialButton firstButton;
@@ -34,7 +35,7 @@ public final class ButtonsBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.root;
   }
 }

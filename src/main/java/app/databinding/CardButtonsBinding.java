@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -15,36 +17,36 @@ public final class CardButtonsBinding extends FrameBaseBinding {
     public long mDirtyFlags;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public CardButtonsBinding(b0.b_2 component, View view) {
+    public CardButtonsBinding(DataBindingComponent component, View view) {
         // Array of 4: the root is at 0 and slots 1 to 3 come from sIdsMap (button, button, card).
-        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private CardButtonsBinding(b0.b_2 component, View view, Object[] bindings) {
+    private CardButtonsBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0);
         this.mDirtyFlags = -1L;
         ImageButton imageButton = (ImageButton) bindings[1];
         ImageButton imageButton2 = (ImageButton) bindings[2];
         MaterialCardView materialCardView = (MaterialCardView) bindings[3];
         ((LinearLayout) bindings[0]).setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 1 keeps E() true until the first C() clears it.
+            // Bit 1 keeps hasPendingBindings() true until the first executeBindings() clears it.
             this.mDirtyFlags = 1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

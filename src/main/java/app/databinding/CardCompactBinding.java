@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.R;
 
@@ -25,26 +26,26 @@ public final class CardCompactBinding extends CardBaseBinding {
   }
 
   /**
-   * Starts at 0 and is never set in this class, so E() returns false unless it is set from
+   * Starts at 0 and is never set in this class, so hasPendingBindings() returns false unless it is set from
    * outside.
    */
   public long dirtyFlags;
 
-  public CardCompactBinding(b0.b_2 bindingComponent, View root,
+  public CardCompactBinding(DataBindingComponent bindingComponent, View root,
       MaterialCardView card) {
 
     super(bindingComponent, root, card);
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.R;
@@ -34,36 +35,36 @@ public final class CardItemWideBinding extends CardItemBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public CardItemWideBinding(b0.b_2 bindingComponent, View root) {
+  public CardItemWideBinding(DataBindingComponent bindingComponent, View root) {
     // The length 11 must exceed the highest slot, 10, because the next constructor reads
     // bindings[10].
-    this(bindingComponent, root, G(root, 11, VIEW_ID_INDICES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, VIEW_ID_INDICES));
   }
 
-  private CardItemWideBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+  private CardItemWideBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
     // Each cast must match the view type in the layout, or ClassCastException is thrown when the
     // binding is built.
     super(bindingComponent, root, (MaterialCardView) bindings[10], (View) bindings[8], (AppCompatImageView) bindings[9], (ImageView) bindings[3], (LinearLayout) bindings[7], (MaterialCardView) bindings[0], (TextView) bindings[2], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[5], (ConstraintLayout) bindings[1]);
     this.card.setTag(null);
-    I(root);
+    setRootTag(root);
 
     synchronized(this) {
-        // This is the initial flag, so E() stays true until C() clears it.
+        // This is the initial flag, so hasPendingBindings() stays true until executeBindings() clears it.
         dirtyFlags = 0x1L;
     }
-    H();
+    requestRebind();
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;

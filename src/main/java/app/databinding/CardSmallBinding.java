@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.R;
 
@@ -23,7 +24,7 @@ public final class CardSmallBinding extends CardBaseBinding {
   }
 
   /**
-   * Starts at 0 and is never set in this class, so E() returns false unless it is set from
+   * Starts at 0 and is never set in this class, so hasPendingBindings() returns false unless it is set from
    * outside.
    */
   public long dirtyFlags;
@@ -31,21 +32,21 @@ public final class CardSmallBinding extends CardBaseBinding {
   /**
    * The card is passed in directly, with no bindings array.
    */
-  public CardSmallBinding(b0.b_2 bindingComponent, View root,
+  public CardSmallBinding(DataBindingComponent bindingComponent, View root,
       MaterialCardView card) {
 
     super(bindingComponent, root, card);
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;

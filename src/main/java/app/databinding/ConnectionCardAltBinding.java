@@ -8,9 +8,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.ActionType;
 import com.sylevex.core.model.ConnectionInfo;
 
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import connection.ConnectionBindingAdapter;
 import util.ViewUtils;
 
@@ -22,7 +22,7 @@ public final class ConnectionCardAltBinding extends ConnectionItemBinding {
     public long dirtyFlags;
 
     public ConnectionCardAltBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.G(view, 4, null);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null);
         super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
@@ -87,7 +87,7 @@ public final class ConnectionCardAltBinding extends ConnectionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 
@@ -97,7 +97,7 @@ public final class ConnectionCardAltBinding extends ConnectionItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 }

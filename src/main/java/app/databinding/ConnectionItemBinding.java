@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.sylevex.core.model.ActionType;
 import com.sylevex.core.model.ConnectionInfo;
 
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for a connection item. It binds two variables, connectionInfo and actionNone, into

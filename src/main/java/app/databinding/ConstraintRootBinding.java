@@ -3,8 +3,9 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConstraintRootBinding implements V0.a_2 {
+public final class ConstraintRootBinding implements ViewBinding {
     // Distinguishes the layouts sharing this binding class.
     public final int variant;
     public final View mFirstView;
@@ -19,10 +20,10 @@ public final class ConstraintRootBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         int variant = this.variant;
         ConstraintLayout constraintLayout = this.mRoot;
-        // Both branches return the same root, so variant never changes what b() gives. It only
+        // Both branches return the same root, so variant never changes what getRoot() gives. It only
         // tells the sharing layouts apart.
         switch (variant) {
             case 0:

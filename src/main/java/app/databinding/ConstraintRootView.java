@@ -3,8 +3,9 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConstraintRootView implements V0.a_2 {
+public final class ConstraintRootView implements ViewBinding {
   public final ConstraintLayout root;
 
   public ConstraintRootView(final ConstraintLayout root) {
@@ -15,7 +16,7 @@ public final class ConstraintRootView implements V0.a_2 {
    * Always returns the layout given at construction.
    */
   @Override
-  public final View b() {
+  public final View getRoot() {
     return root;
   }
 }

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import com.sylevex.core.model.OtherDevice;
 
-public abstract class DeviceItemBinding extends b0.d_2 {
+public abstract class DeviceItemBinding extends ViewDataBinding {
   /**
    * Not final. setDevice is the declared way to change it.
    */
@@ -16,7 +18,7 @@ public abstract class DeviceItemBinding extends b0.d_2 {
 
   public final TextView label;
 
-  public DeviceItemBinding(b0.b_2 _bindingComponent, View _root,
+  public DeviceItemBinding(DataBindingComponent _bindingComponent, View _root,
       ImageView icon, TextView label) {
     super(_bindingComponent, _root, 0);
     this.icon = icon;

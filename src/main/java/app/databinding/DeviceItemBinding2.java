@@ -7,8 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.sylevex.core.model.OtherDevice;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one OtherDevice to the icon and label. The Guideline mapped to slot 3 is read but not
@@ -18,29 +22,29 @@ public final class DeviceItemBinding2 extends DeviceItemBinding {
     public long mDirtyFlags;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public DeviceItemBinding2(b0.b_2 component, View view) {
-        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+    public DeviceItemBinding2(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private DeviceItemBinding2(b0.b_2 component, View view, Object[] bindings) {
+    private DeviceItemBinding2(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, (ImageView) bindings[1], (TextView) bindings[2]);
-        // The -1 is replaced by 2 below before H() runs. Bit 2 marks the first full bind as
+        // The -1 is replaced by 2 below before requestRebind() runs. Bit 2 marks the first full bind as
         // pending.
         this.mDirtyFlags = -1L;
         Guideline guideline = (Guideline) bindings[3];
         this.icon.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.label.setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -54,15 +58,15 @@ public final class DeviceItemBinding2 extends DeviceItemBinding {
         String title = (changedFlags == 0 || otherDevice == null) ? null : otherDevice.getTitle();
         if (changedFlags != 0) {
             ImageView imageView = this.icon;
-            J7.l_2.e(imageView, "imageView");
-            J7.l_2.e(otherDevice, "device");
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
+            Intrinsics.checkNotNullParameter(otherDevice, "device");
             imageView.setImageResource(otherDevice.getIconId());
-            c0.a_2.a(this.label, title);
+            TextViewBindingAdapter.setText(this.label, title);
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -70,13 +74,13 @@ public final class DeviceItemBinding2 extends DeviceItemBinding {
 
     @Override
     public final void setDevice(OtherDevice otherDevice) {
-        // The device is stored before the dirty bit is set, so the next C() reads the new value.
+        // The device is stored before the dirty bit is set, so the next executeBindings() reads the new value.
         this.device = otherDevice;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        w();
-        H();
+        notifyChange();
+        requestRebind();
     }
 
     static {

@@ -2,12 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
-public abstract class DrawerBaseBinding extends b0.d_2 {
+public abstract class DrawerBaseBinding extends ViewDataBinding {
   public static final int DEFAULT_FLAGS = 0;
 
   /**
@@ -26,7 +28,7 @@ public abstract class DrawerBaseBinding extends b0.d_2 {
 
   public final RecyclerView menuList;
 
-  public DrawerBaseBinding(b0.b_2 _bindingComponent, View _root,
+  public DrawerBaseBinding(DataBindingComponent _bindingComponent, View _root,
       MainScreenBinding navHeader, DrawerLayout drawer, LinearRootBinding navFooter,
       RecyclerView menuList) {
     super(_bindingComponent, _root, 0);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -19,37 +21,37 @@ public final class EditFormBinding extends ButtonEditBindingBase {
      */
     public static final SparseIntArray sIdsMap;
 
-    public EditFormBinding(b0.b_2 component, View view) {
+    public EditFormBinding(DataBindingComponent component, View view) {
         // Array of 6: the root is at 0 and slots 1 to 5 come from sIdsMap. Only the button (5) and
         // the edit text (4) are kept.
-        this(component, view, b0.d_2.G(view, 6, sIdsMap));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 6, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private EditFormBinding(b0.b_2 component, View view, Object[] bindings) {
+    private EditFormBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, (AppCompatButton) bindings[5], (EditText) bindings[4]);
         this.mDirtyFlags = -1L;
         AppBarLayout appBarLayout = (AppBarLayout) bindings[1];
         TextView textView = (TextView) bindings[3];
         MaterialToolbar materialToolbar = (MaterialToolbar) bindings[2];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 1 keeps E() true until C() clears it. There are no variables to bind.
+            // Bit 1 keeps hasPendingBindings() true until executeBindings() clears it. There are no variables to bind.
             this.mDirtyFlags = 1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -13,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds a form card. The root is a plain View, and formContent is a nested binding rather than a
  * view.
  */
-public final class FormCardBinding implements V0.a_2 {
+public final class FormCardBinding implements ViewBinding {
   public final View bottomDivider;
   
   public final View divider;
@@ -55,7 +56,7 @@ public final class FormCardBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.rootView;
   }
 }

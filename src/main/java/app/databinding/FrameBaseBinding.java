@@ -1,8 +1,9 @@
 package app.databinding;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class FrameBaseBinding extends b0.d_2 {
+public abstract class FrameBaseBinding extends ViewDataBinding {
   /**
    * The local field count is passed through unchanged. FrameItemBinding passes 0.
    */

@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * The mapped views stay local to the constructor. Only the root FrameLayout is touched, and its
@@ -15,36 +17,36 @@ public final class FrameImageButtonBinding extends FrameBaseBinding {
     public long mDirtyFlags;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public FrameImageButtonBinding(b0.b_2 component, View view) {
+    public FrameImageButtonBinding(DataBindingComponent component, View view) {
         // Array of 4: the root is at 0 and slots 1 to 3 come from sIdsMap (text, image, button).
-        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private FrameImageButtonBinding(b0.b_2 component, View view, Object[] bindings) {
+    private FrameImageButtonBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0);
         this.mDirtyFlags = -1L;
         ImageButton imageButton = (ImageButton) bindings[3];
         ImageView imageView = (ImageView) bindings[2];
         TextView textView = (TextView) bindings[1];
         ((FrameLayout) bindings[0]).setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 1 keeps E() true until C() clears it. No variables are bound.
+            // Bit 1 keeps hasPendingBindings() true until executeBindings() clears it. No variables are bound.
             this.mDirtyFlags = 1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

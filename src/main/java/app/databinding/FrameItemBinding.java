@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import com.sylevex.R;
 
 public final class FrameItemBinding extends FrameBaseBinding {
@@ -22,34 +23,34 @@ public final class FrameItemBinding extends FrameBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public FrameItemBinding(b0.b_2 bindingComponent, View root) {
+  public FrameItemBinding(DataBindingComponent bindingComponent, View root) {
     // The length 6 must exceed the highest slot, 5.
-    this(bindingComponent, root, G(root, 6, VIEW_ID_INDICES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_ID_INDICES));
   }
 
-  private FrameItemBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+  private FrameItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
     // No id-keyed view is passed to the base. Only slot 0 is read here.
     super(bindingComponent, root, 0);
     ((FrameLayout) bindings[0]).setTag(null);
-    I(root);
+    setRootTag(root);
 
     synchronized(this) {
-        // This is the initial flag, so E() stays true until C() clears it.
+        // This is the initial flag, so hasPendingBindings() stays true until executeBindings() clears it.
         dirtyFlags = 0x2L;
     }
-    H();
+    requestRebind();
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;

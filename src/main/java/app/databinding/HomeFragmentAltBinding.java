@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
@@ -101,13 +103,13 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
     // 변경 플래그
     public long pendingFlags = -1L;
 
-    public HomeFragmentAltBinding(b0.b_2 bindingComponent, View root) {
+    public HomeFragmentAltBinding(DataBindingComponent bindingComponent, View root) {
         // The length 67 is the highest slot, 66, plus one.
-        this(bindingComponent, root, b0.d_2.G(root, 67, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 67, null, viewIdMap));
     }
 
     // 생성자
-    private HomeFragmentAltBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[56], (ConstraintLayout) bindings[3],
                 null, (ImageView) bindings[32],
                 bindings[5] != null ? ProfileHeaderBinding.bind((View) bindings[5]) : null,
@@ -137,7 +139,7 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
         this.secondaryCard.setTag(null);
         this.innerContainer.setTag(null);
 
-        I(root);
+        setRootTag(root);
 
         // 클릭 리스너 초기화
         this.cardClickListener = new ClickListener(this, 1);
@@ -145,16 +147,16 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
 
         // 변경 플래그 설정
         synchronized (this) {
-            // Only bit 0x2 stays pending, which asks the next C() to attach the click listeners.
+            // Only bit 0x2 stays pending, which asks the next executeBindings() to attach the click listeners.
             pendingFlags = 0x2L;
         }
         // This runs after the flag is set, so the listener bit is already pending.
-        H();
+        requestRebind();
     }
 
     // 변경된 변수 바인딩
     @Override
-    public void C() {
+    public void executeBindings() {
         long localFlags;
 
         // Reading and clearing happen under one lock, so a bit set concurrently is handled now or
@@ -175,7 +177,7 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
 
     // 보류 중인 변경 확인
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any pending bit, including the initial 0x2, reports true.
             if (this.pendingFlags == 0L) {
@@ -191,13 +193,13 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
         this.homeViewModel = homeViewModel;
 
         synchronized (this) {
-            // Bit 0x1 marks the view model change. C() does nothing for it, because handleClick
+            // Bit 0x1 marks the view model change. executeBindings() does nothing for it, because handleClick
             // reads the field at click time.
             this.pendingFlags |= 0x1L;
         }
 
-        w();
-        super.H();
+        notifyChange();
+        super.requestRebind();
     }
 
     // 클릭 이벤트 처리

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
@@ -106,17 +108,17 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
     // 변경 플래그 = -1L
     public long pendingFlags = -1L;
 
-    public HomeFragmentBinding(b0.b_2 bindingComponent, View root) {
+    public HomeFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // The array length 71 is the highest slot, 70, plus one, so a slot above 70 needs a larger
         // length.
-        this(bindingComponent, root, b0.d_2.G(root, 71, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 71, null, viewIdMap));
     }
 
     /**
      * Slot indexes here must match viewIdMap. The included layouts in slots 5 and 6 are bound only
      * when present; otherwise the parent gets null.
      */
-    private HomeFragmentBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 초기화 시 부모 생성자를 호출
         super(bindingComponent, root,
                 (ImageView) bindings[60],
@@ -164,7 +166,7 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
         this.secondaryCard.setTag(null);
         this.innerContainer.setTag(null);
 
-        I(root);
+        setRootTag(root);
 
         // 카드 클릭 리스너 생성
         this.cardClickListener = new ClickListener(this, 1);
@@ -174,13 +176,13 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
 
         // 변경 플래그 초기화
         synchronized (this) {
-            // Bit 0x2 asks the next C() to attach the click listeners. It replaces the initial -1,
+            // Bit 0x2 asks the next executeBindings() to attach the click listeners. It replaces the initial -1,
             // so no other bit stays pending.
             pendingFlags = 0x2L;
         }
 
         // This runs after the flag is set, so the listener bit is already pending.
-        H();
+        requestRebind();
     }
 
     /**
@@ -189,7 +191,7 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
      * handleClick reads the view model at click time.
      */
     @Override
-    public void C() {
+    public void executeBindings() {
         // 보류 중인 플래그를 읽고 초기화
         long localFlags;
         synchronized (this) {
@@ -208,8 +210,8 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
 
     // 보류 중인 변경 플래그가 있는지 확인
     @Override
-    public boolean E() {
-        // This is true while any bit waits, including right after construction until C() runs.
+    public boolean hasPendingBindings() {
+        // This is true while any bit waits, including right after construction until executeBindings() runs.
         synchronized (this) {
             return pendingFlags != 0L;
         }
@@ -222,11 +224,11 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
         this.homeViewModel = ViewModel;
         // 변경 플래그 설정
         synchronized (this) {
-            // Bit 0x1 marks a view model change, but C() acts only on bit 0x2.
+            // Bit 0x1 marks a view model change, but executeBindings() acts only on bit 0x2.
             pendingFlags |= 0x1L;
         }
-        w();
-        super.H();
+        notifyChange();
+        super.requestRebind();
     }
 
     @Override

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
@@ -40,7 +42,7 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
   
   /**
    * Bit 0x2 means the click listeners still need attaching, and bit 0x1 means a view model was
-   * set. C() clears every bit, and E() reports whether any are pending.
+   * set. executeBindings() clears every bit, and hasPendingBindings() reports whether any are pending.
    */
   public long mDirtyFlags = -1L;
   
@@ -114,10 +116,10 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
     VIEW_ID_INDEX_MAP.put(2131362189, 70);
   }
   
-  public HomeFragmentBinding2(b0.b_2 paramDataBindingComponent, View paramView) {
+  public HomeFragmentBinding2(DataBindingComponent paramDataBindingComponent, View paramView) {
     // The length 71 must stay one past the highest slot in VIEW_ID_INDEX_MAP. Adding slot 71
     // without raising it would overrun the array.
-    Object[] objects = b0.d_2.G(paramView, 71, VIEW_ID_INDEX_MAP);
+    Object[] objects = ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 71, null, VIEW_ID_INDEX_MAP);
     ImageView imageView2 = (ImageView)objects[60];
     ConstraintLayout constraintLayout2 = (ConstraintLayout)objects[3];
     LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat)objects[55];
@@ -206,20 +208,20 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
     this.materialCard.setTag(null);
     this.cardView.setTag(null);
     this.linearLayout.setTag(null);
-    I(paramView);
+    setRootTag(paramView);
     this.mCallback1 = new ClickListener(this, 2);
     this.mCallback2 = new ClickListener(this, 1);
-    // The flags are written under the same lock that C() and E() use to read them.
+    // The flags are written under the same lock that executeBindings() and hasPendingBindings() use to read them.
     synchronized (this) {
       // Only 0x2 is set here, so the first pass attaches the listeners. Bit 0x1 arrives only
       // through setViewModel.
       this.mDirtyFlags = 2L;
     } 
-    H();
+    requestRebind();
   }
   
   @Override
-  public final void C() {
+  public final void executeBindings() {
     long l;
     synchronized (this) {
       l = this.mDirtyFlags;
@@ -234,7 +236,7 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
   }
   
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
@@ -248,8 +250,8 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
-    w();
-    H();
+    notifyChange();
+    requestRebind();
   }
   
   @Override

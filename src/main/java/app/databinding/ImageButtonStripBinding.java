@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Same slot layout as FrameImageButtonBinding. The text, image and button are read only as locals.
@@ -14,36 +16,36 @@ public final class ImageButtonStripBinding extends FrameBaseBinding {
     public long mDirtyFlags;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public ImageButtonStripBinding(b0.b_2 component, View view) {
+    public ImageButtonStripBinding(DataBindingComponent component, View view) {
         // Array of 4: the root FrameLayout is at 0 and slots 1 to 3 come from sIdsMap.
-        this(component, view, b0.d_2.G(view, 4, sIdsMap));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private ImageButtonStripBinding(b0.b_2 component, View view, Object[] bindings) {
+    private ImageButtonStripBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0);
         this.mDirtyFlags = -1L;
         ImageButton imageButton = (ImageButton) bindings[3];
         ImageView imageView = (ImageView) bindings[2];
         TextView textView = (TextView) bindings[1];
         ((FrameLayout) bindings[0]).setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 1 stays set until the first C(), so E() reports a pending pass.
+            // Bit 1 stays set until the first executeBindings(), so hasPendingBindings() reports a pending pass.
             this.mDirtyFlags = 1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.z_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Two constructors set different roots, and variant picks which field b() returns.
+ * Two constructors set different roots, and variant picks which field getRoot() returns.
  */
-public final class LinearRootBinding implements V0.a_2 {
+public final class LinearRootBinding implements ViewBinding {
     // Selects which of the two constructors built this binding.
     public final int variant;
     public final ViewGroup mBottomLayout;
@@ -27,10 +28,10 @@ public final class LinearRootBinding implements V0.a_2 {
     public static LinearRootBinding bind(View view) {
         // id tracks the required view being checked, so the exception names the missing one.
         int id = 2131362029;
-        LinearLayout linearLayout = (LinearLayout) z_2.i(view, 2131362029);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362029);
         if (linearLayout != null) {
             id = 2131362234;
-            if (((ImageView) z_2.i(view, 2131362234)) != null) {
+            if (((ImageView) ViewBindings.findChildViewById(view, 2131362234)) != null) {
                 // Casts the passed view to ConstraintLayout, so any other root type throws
                 // ClassCastException. The ImageView is only checked for presence.
                 return new LinearRootBinding((ConstraintLayout) view, linearLayout);
@@ -40,7 +41,7 @@ public final class LinearRootBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         int variant = this.variant;
         ViewGroup viewGroup = this.mBottomLayout;
         LinearLayout linearLayout = this.mTopLayout;

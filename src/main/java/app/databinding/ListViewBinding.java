@@ -4,9 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Has no bound expressions, so a pass of C() only clears the flags.
+ * Has no bound expressions, so a pass of executeBindings() only clears the flags.
  */
 public final class ListViewBinding extends ListLayoutBinding {
   public static final SparseIntArray VIEW_ID_INDEX_MAP;
@@ -18,22 +20,22 @@ public final class ListViewBinding extends ListLayoutBinding {
     VIEW_ID_INDEX_MAP.put(2131362308, 1);
   }
   
-  public ListViewBinding(b0.b_2 paramDataBindingComponent, View paramView) {
+  public ListViewBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
     // A length of 2 covers slot 0 and the single mapped slot 1.
-    Object[] objects = b0.d_2.G(paramView, 2, VIEW_ID_INDEX_MAP);
+    Object[] objects = ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 2, null, VIEW_ID_INDEX_MAP);
     ListView listView = (ListView)objects[1];
     super(paramDataBindingComponent, paramView, 0);
     ((LinearLayout)objects[0]).setTag(null);
-    I(paramView);
+    setRootTag(paramView);
     synchronized (this) {
-      // Setting a flag makes E() report true until the first pass of C().
+      // Setting a flag makes hasPendingBindings() report true until the first pass of executeBindings().
       this.mDirtyFlags = 1L;
     } 
-    H();
+    requestRebind();
   }
   
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
       return;
@@ -41,7 +43,7 @@ public final class ListViewBinding extends ListLayoutBinding {
   }
   
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import b1.z_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two constructors fill the same fields with different view types. variant records which one ran,
- * and b() depends on it.
+ * and getRoot() depends on it.
  */
-public final class MainScreenBinding implements V0.a_2 {
+public final class MainScreenBinding implements ViewBinding {
     // Selects which of the two constructors built this binding.
     public final int variant;
     public final ImageView mHeaderImage;
@@ -45,41 +46,41 @@ public final class MainScreenBinding implements V0.a_2 {
      * passed in.
      */
     public static MainScreenBinding bind(View view) {
-        ConstraintLayout constraintLayout = (ConstraintLayout) z_2.i(view, 2131361896);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131361896);
         // id always holds the last required view checked, so the exception names the one that was
         // missing.
         int id = 2131361913;
-        if (((RelativeLayout) z_2.i(view, 2131361913)) != null) {
+        if (((RelativeLayout) ViewBindings.findChildViewById(view, 2131361913)) != null) {
             id = 2131362227;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) z_2.i(view, 2131362227);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362227);
             if (appCompatImageView != null) {
                 id = 2131362228;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) z_2.i(view, 2131362228);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362228);
                 if (appCompatImageView2 != null) {
                     // Lookups with no null check, like this one and the root lookup above, are
                     // optional. A missing one does not throw.
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) z_2.i(view, 2131362229);
+                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362229);
                     id = 2131362356;
-                    if (((MaterialCardView) z_2.i(view, 2131362356)) != null) {
+                    if (((MaterialCardView) ViewBindings.findChildViewById(view, 2131362356)) != null) {
                         id = 2131362357;
-                        if (((MaterialCardView) z_2.i(view, 2131362357)) != null) {
+                        if (((MaterialCardView) ViewBindings.findChildViewById(view, 2131362357)) != null) {
                             id = 2131362358;
-                            if (((MaterialCardView) z_2.i(view, 2131362358)) != null) {
-                                MaterialCardView materialCardView = (MaterialCardView) z_2.i(view, 2131362359);
+                            if (((MaterialCardView) ViewBindings.findChildViewById(view, 2131362358)) != null) {
+                                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, 2131362359);
                                 id = 2131362382;
-                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) z_2.i(view, 2131362382);
+                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362382);
                                 if (appCompatImageView4 != null) {
                                     id = 2131362496;
-                                    ImageView imageView = (ImageView) z_2.i(view, 2131362496);
+                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131362496);
                                     if (imageView != null) {
                                         id = 2131362499;
-                                        if (((ImageView) z_2.i(view, 2131362499)) != null) {
-                                            ImageView imageView2 = (ImageView) z_2.i(view, 2131362500);
+                                        if (((ImageView) ViewBindings.findChildViewById(view, 2131362499)) != null) {
+                                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, 2131362500);
                                             id = 2131362586;
-                                            if (((TextView) z_2.i(view, 2131362586)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(view, 2131362586)) != null) {
                                                 id = 2131362749;
-                                                if (((TextView) z_2.i(view, 2131362749)) != null) {
-                                                    Toolbar toolbar = (Toolbar) z_2.i(view, 2131362774);
+                                                if (((TextView) ViewBindings.findChildViewById(view, 2131362749)) != null) {
+                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131362774);
                                                     // The four views fill mStatusText, mProgressBar,
                                                     // mRecyclerView and mHeaderImage in that order, not
                                                     // by their names.
@@ -100,7 +101,7 @@ public final class MainScreenBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         int variant = this.variant;
         View view = this.mRoot;
         // Variant 0 casts the root to ConstraintLayout. Variant 1 returns it uncast, whatever its

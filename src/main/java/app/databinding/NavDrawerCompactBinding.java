@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +27,12 @@ public final class NavDrawerCompactBinding extends DrawerBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public NavDrawerCompactBinding(b0.b_2 bindingComponent,
+  public NavDrawerCompactBinding(DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, G(root, 6, VIEW_ID_INDICES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_ID_INDICES));
   }
 
-  private NavDrawerCompactBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+  private NavDrawerCompactBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
     // The header and footer are bound only when their views are present; otherwise the field is
     // null.
@@ -39,18 +40,18 @@ public final class NavDrawerCompactBinding extends DrawerBaseBinding {
     this.drawer.setTag(null);
     ((LinearLayoutCompat) bindings[1]).setTag(null);
     this.menuList.setTag(null);
-    I(root);
+    setRootTag(root);
 
     synchronized(this) {
-        // This is the initial flag, so the first C() sets the adapter even before setViewModel is
+        // This is the initial flag, so the first executeBindings() sets the adapter even before setViewModel is
         // called.
         dirtyFlags = 0x2L;
     }
-    H();
+    requestRebind();
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       // Take a snapshot and clear it under the lock. Flags raised after this point are kept for
@@ -76,7 +77,7 @@ public final class NavDrawerCompactBinding extends DrawerBaseBinding {
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -93,7 +94,7 @@ public final class NavDrawerCompactBinding extends DrawerBaseBinding {
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    w();
-    H();
+    notifyChange();
+    requestRebind();
   }
 }

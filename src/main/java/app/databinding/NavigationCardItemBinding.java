@@ -11,9 +11,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.navigation.NavigationModel;
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import event.NavigationEvent;
 import util.ViewUtils;
@@ -31,7 +31,7 @@ public final class NavigationCardItemBinding extends NavigationItemBinding imple
     public final ClickListener clickHandler;
 
     public NavigationCardItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.G(view, 5, null);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, null);
         // The root card fills the inherited cardView, and it is the view that receives clicks.
         super(dataBindingComponent, view, (MaterialCardView) mapBindings[0]);
         this.dirtyFlags = -1L;
@@ -121,7 +121,7 @@ public final class NavigationCardItemBinding extends NavigationItemBinding imple
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 
@@ -131,7 +131,7 @@ public final class NavigationCardItemBinding extends NavigationItemBinding imple
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 

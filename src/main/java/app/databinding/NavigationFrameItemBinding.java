@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.sylevex.core.model.navigation.NavigationModel;
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
-import c0.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import event.NavigationEvent;
 import util.ViewUtils;
@@ -32,7 +32,7 @@ public final class NavigationFrameItemBinding extends NavigationItemBinding impl
     public final ClickListener clickHandler;
 
     public NavigationFrameItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.G(view, 5, null);
+        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, null);
         // This layout has no card, so null is passed and cardView stays null. Use rootLayout for
         // the root view.
         super(dataBindingComponent, view, null);
@@ -124,7 +124,7 @@ public final class NavigationFrameItemBinding extends NavigationItemBinding impl
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 
@@ -134,7 +134,7 @@ public final class NavigationFrameItemBinding extends NavigationItemBinding impl
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        w();
+        notifyChange();
         requestRebind();
     }
 

@@ -6,8 +6,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.navigation.NavigationModel;
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
-import b0.DataBindingComponent;
-import b0.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for a dashboard navigation tile. It holds the presenter that receives clicks and

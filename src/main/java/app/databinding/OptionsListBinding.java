@@ -6,11 +6,12 @@ import android.widget.ProgressBar;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the views of a layout whose root is a NestedScrollView; b() returns that root.
+ * Holds the views of a layout whose root is a NestedScrollView; getRoot() returns that root.
  */
-public final class OptionsListBinding implements V0.a_2 {
+public final class OptionsListBinding implements ViewBinding {
   public final View dividerView;
   
   public final RecyclerView listView;
@@ -43,7 +44,7 @@ public final class OptionsListBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.rootView;
   }
 }

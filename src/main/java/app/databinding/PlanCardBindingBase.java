@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.StorePlan;
 
@@ -10,7 +12,7 @@ import com.sylevex.core.model.StorePlan;
  * Common fields for plan-card layouts. A subclass may pass null for a view its layout lacks, as
  * StorePlanItemBinding does for labelView.
  */
-public abstract class PlanCardBindingBase extends b0.d_2 {
+public abstract class PlanCardBindingBase extends ViewDataBinding {
     public final MaterialCardView cardView;
     public final TextView discountView;
     public StorePlan mPlan;
@@ -23,7 +25,7 @@ public abstract class PlanCardBindingBase extends b0.d_2 {
      * Five TextViews of one type follow, so their order alone decides which field each one lands
      * in.
      */
-    public PlanCardBindingBase(b0.b_2 component, View view, MaterialCardView materialCardView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
+    public PlanCardBindingBase(DataBindingComponent component, View view, MaterialCardView materialCardView, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
         super(component, view, 0);
         this.cardView = materialCardView;
         this.titleView = textView;

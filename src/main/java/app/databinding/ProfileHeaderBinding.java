@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the profile header include. rootView and headerLayout are the same
  * RelativeLayout.
  */
-public final class ProfileHeaderBinding implements V0.a_2 {
+public final class ProfileHeaderBinding implements ViewBinding {
   public final ImageView iconView;
   
   public final RelativeLayout headerLayout;
@@ -41,40 +43,40 @@ public final class ProfileHeaderBinding implements V0.a_2 {
    */
   public static ProfileHeaderBinding bind(View paramView) {
     int i = 2131362040;
-    LinearLayout linearLayout = (LinearLayout)b1.z_2.i(paramView, 2131362040);
+    LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(paramView, 2131362040);
     if (linearLayout != null) {
       i = 2131362050;
-      ImageView imageView = (ImageView)b1.z_2.i(paramView, 2131362050);
+      ImageView imageView = (ImageView)ViewBindings.findChildViewById(paramView, 2131362050);
       if (imageView != null) {
         // The root is cast only after two lookups succeed, so a root of the wrong type fails after
         // those checks.
         RelativeLayout relativeLayout2 = (RelativeLayout)paramView;
         i = 2131362099;
-        TextView textView3 = (TextView)b1.z_2.i(paramView, 2131362099);
+        TextView textView3 = (TextView)ViewBindings.findChildViewById(paramView, 2131362099);
         if (textView3 != null) {
           i = 2131362100;
-          ImageView imageView1 = (ImageView)b1.z_2.i(paramView, 2131362100);
+          ImageView imageView1 = (ImageView)ViewBindings.findChildViewById(paramView, 2131362100);
           if (imageView1 != null) {
             i = 2131362220;
-            RelativeLayout relativeLayout1 = (RelativeLayout)b1.z_2.i(paramView, 2131362220);
+            RelativeLayout relativeLayout1 = (RelativeLayout)ViewBindings.findChildViewById(paramView, 2131362220);
             if (relativeLayout1 != null) {
               i = 2131362286;
-              LinearLayoutCompat linearLayoutCompat1 = (LinearLayoutCompat)b1.z_2.i(paramView, 2131362286);
+              LinearLayoutCompat linearLayoutCompat1 = (LinearLayoutCompat)ViewBindings.findChildViewById(paramView, 2131362286);
               if (linearLayoutCompat1 != null) {
                 i = 2131362295;
-                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat)b1.z_2.i(paramView, 2131362295);
+                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat)ViewBindings.findChildViewById(paramView, 2131362295);
                 if (linearLayoutCompat != null) {
                   // This lookup has no null check and does not update i, so the button is optional
                   // and its absence never throws.
-                  AppCompatButton appCompatButton = (AppCompatButton)b1.z_2.i(paramView, 2131362724);
+                  AppCompatButton appCompatButton = (AppCompatButton)ViewBindings.findChildViewById(paramView, 2131362724);
                   i = 2131362755;
-                  TextView textView2 = (TextView)b1.z_2.i(paramView, 2131362755);
+                  TextView textView2 = (TextView)ViewBindings.findChildViewById(paramView, 2131362755);
                   if (textView2 != null) {
                     i = 2131362913;
-                    TextView textView1 = (TextView)b1.z_2.i(paramView, 2131362913);
+                    TextView textView1 = (TextView)ViewBindings.findChildViewById(paramView, 2131362913);
                     if (textView1 != null) {
                       i = 2131362914;
-                      ImageView imageView2 = (ImageView)b1.z_2.i(paramView, 2131362914);
+                      ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(paramView, 2131362914);
                       if (imageView2 != null)
                         return new ProfileHeaderBinding(relativeLayout2, imageView, relativeLayout2, textView3, textView2, textView1); 
                     } 
@@ -91,7 +93,7 @@ public final class ProfileHeaderBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.rootView;
   }
 }

@@ -5,8 +5,10 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ProgressTextBindingBase extends b0.d_2 {
+public abstract class ProgressTextBindingBase extends ViewDataBinding {
     public static final int NO_STATE = 0;
     public final AppCompatImageView mIconView;
     public final ProgressBar mProgressBar;
@@ -17,7 +19,7 @@ public abstract class ProgressTextBindingBase extends b0.d_2 {
      * Both text views share a type, so the argument order alone decides title versus subtitle. A
      * swap still compiles.
      */
-    public ProgressTextBindingBase(b0.b_2 component, View view, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, ProgressBar progressBar, AppCompatImageView appCompatImageView) {
+    public ProgressTextBindingBase(DataBindingComponent component, View view, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, ProgressBar progressBar, AppCompatImageView appCompatImageView) {
         super(component, view, 0);
         this.mTitleView = appCompatTextView;
         this.mSubtitleView = appCompatTextView2;

@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Plain holder. b() returns the ConstraintLayout root, never the RecyclerView.
+ * Plain holder. getRoot() returns the ConstraintLayout root, never the RecyclerView.
  */
-public final class RecyclerRootBinding implements V0.a_2 {
+public final class RecyclerRootBinding implements ViewBinding {
     public final ConstraintLayout mRoot;
     public final RecyclerView mRecycler;
 
@@ -18,7 +19,7 @@ public final class RecyclerRootBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.mRoot;
     }
 }

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds a pull-to-refresh list screen. b() returns the outer ConstraintLayout, not contentLayout.
+ * Holds a pull-to-refresh list screen. getRoot() returns the outer ConstraintLayout, not contentLayout.
  */
-public final class RefreshListBinding implements V0.a_2 {
+public final class RefreshListBinding implements ViewBinding {
   public final ImageButton backButton;
   
   public final ConstraintLayout contentLayout;
@@ -42,7 +43,7 @@ public final class RefreshListBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.root;
   }
 }

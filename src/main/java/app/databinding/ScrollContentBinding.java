@@ -6,8 +6,9 @@ import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-public final class ScrollContentBinding implements V0.a_2 {
+public final class ScrollContentBinding implements ViewBinding {
     public final ConstraintLayout mContent;
     public final RecyclerView mList;
     public final ProgressBar mProgress;
@@ -15,7 +16,7 @@ public final class ScrollContentBinding implements V0.a_2 {
     public final ScrollView mScrollView;
 
     /**
-     * Two ConstraintLayouts: the first becomes the root that b() returns and the second is the
+     * Two ConstraintLayouts: the first becomes the root that getRoot() returns and the second is the
      * content. Swapping them still compiles but changes the root.
      */
     public ScrollContentBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ProgressBar progressBar, ScrollView scrollView, RecyclerView recyclerView) {
@@ -27,7 +28,7 @@ public final class ScrollContentBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.mRoot;
     }
 }

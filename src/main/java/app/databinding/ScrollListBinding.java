@@ -9,11 +9,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the views of a layout whose root is a ScrollView; b() returns that root.
+ * Holds the views of a layout whose root is a ScrollView; getRoot() returns that root.
  */
-public final class ScrollListBinding implements V0.a_2 {
+public final class ScrollListBinding implements ViewBinding {
   public final ImageView iconView;
   
   public final ConstraintLayout container;
@@ -61,7 +62,7 @@ public final class ScrollListBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.rootView;
   }
 }

@@ -5,13 +5,15 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shared fields for the server list layouts. Subclasses supply every view, and a field is null
  * where a layout lacks that view.
  */
-public abstract class ServerListBaseBinding extends b0.d_2 {
+public abstract class ServerListBaseBinding extends ViewDataBinding {
   public static final int DEFAULT_FLAGS = 0;
 
   /**
@@ -32,7 +34,7 @@ public abstract class ServerListBaseBinding extends b0.d_2 {
 
   public final Toolbar toolbar;
 
-  public ServerListBaseBinding(b0.b_2 _bindingComponent, View _root,
+  public ServerListBaseBinding(DataBindingComponent _bindingComponent, View _root,
       AppCompatButton retryButton, View emptyView, ProgressBar loadingIndicator,
       RecyclerView serverList, RecyclerView favoriteList, Toolbar toolbar) {
     super(_bindingComponent, _root, 0);

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylevex.R;
@@ -33,36 +34,36 @@ public final class ServerListContentBinding extends ServerListBaseBinding {
 
   public long dirtyFlags = -1;
 
-  public ServerListContentBinding(b0.b_2 bindingComponent,
+  public ServerListContentBinding(DataBindingComponent bindingComponent,
       View root) {
     // The length 11 must exceed the highest slot, 10, which is read for the progress bar.
-    this(bindingComponent, root, G(root, 11, VIEW_ID_INDICES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, VIEW_ID_INDICES));
   }
 
-  private ServerListContentBinding(b0.b_2 bindingComponent, View root, Object[] bindings) {
+  private ServerListContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
     // Each cast must match the view type in the layout, or ClassCastException is thrown.
     super(bindingComponent, root, (AppCompatButton) bindings[9], (View) bindings[8], (ProgressBar) bindings[10], (RecyclerView) bindings[6], (RecyclerView) bindings[3], (Toolbar) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    I(root);
+    setRootTag(root);
 
     synchronized(this) {
-        // The initial flag is bit 1 here, while the card item bindings use bit 0. E() stays true
-        // until C() runs.
+        // The initial flag is bit 1 here, while the card item bindings use bit 0. hasPendingBindings() stays true
+        // until executeBindings() runs.
         dirtyFlags = 0x2L;
     }
-    H();
+    requestRebind();
   }
 
   @Override
-  public final void C() {
+  public final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public final boolean E() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;

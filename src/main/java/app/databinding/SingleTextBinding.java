@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the root, but bind still requires its text view to exist.
  */
-public final class SingleTextBinding implements V0.a_2 {
+public final class SingleTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
   
   public SingleTextBinding(ConstraintLayout paramConstraintLayout) {
@@ -20,7 +22,7 @@ public final class SingleTextBinding implements V0.a_2 {
    */
   public static SingleTextBinding bind(View paramView) {
     ConstraintLayout constraintLayout = (ConstraintLayout)paramView;
-    TextView textView = (TextView)b1.z_2.i(paramView, 2131362873);
+    TextView textView = (TextView)ViewBindings.findChildViewById(paramView, 2131362873);
     if (textView == null) {
       String str = paramView.getResources().getResourceName(2131362873);
       throw new NullPointerException("Missing required view with ID: ".concat(str));
@@ -29,7 +31,7 @@ public final class SingleTextBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.rootView;
   }
 }

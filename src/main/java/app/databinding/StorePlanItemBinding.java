@@ -5,11 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.model.StorePlan;
 
 import adapters.PlanBindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StorePlanItemBinding extends PlanCardBindingBase {
     public long mDirtyFlags;
@@ -19,12 +22,12 @@ public final class StorePlanItemBinding extends PlanCardBindingBase {
     public final MaterialCardView planCardView;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public StorePlanItemBinding(b0.b_2 component, View view) {
-        this(component, view, b0.d_2.G(view, 7, sIdsMap));
+    public StorePlanItemBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private StorePlanItemBinding(b0.b_2 component, View view, Object[] bindings) {
+    private StorePlanItemBinding(DataBindingComponent component, View view, Object[] bindings) {
         // labelView is always null here. The slots are title 1, discount 3, price 4 and badge 5,
         // and slot 6 holds a Guideline.
         super(component, view, (MaterialCardView) bindings[0], (TextView) bindings[1], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[5], null);
@@ -38,15 +41,15 @@ public final class StorePlanItemBinding extends PlanCardBindingBase {
         this.priceView.setTag(null);
         this.discountView.setTag(null);
         this.badgeView.setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -65,16 +68,16 @@ public final class StorePlanItemBinding extends PlanCardBindingBase {
             PlanBindingAdapters.applyPlanStyle(this.priceView, storePlan);
             PlanBindingAdapters.bindPlan(this.discountView, storePlan);
             TextView textView5 = this.badgeView;
-            J7.l_2.e(textView5, "view");
-            // The badge shows the discount percentage unless the J7.l_2.a check of the actual
+            Intrinsics.checkNotNullParameter(textView5, "view");
+            // The badge shows the discount percentage unless the Intrinsics.areEqual check of the actual
             // price against "0" holds, in which case it is emptied.
-            textView5.setText(!J7.l_2.a(storePlan.getActualPrice(), "0") ? storePlan.getDiscountPercentage() : "");
+            textView5.setText(!Intrinsics.areEqual(storePlan.getActualPrice(), "0") ? storePlan.getDiscountPercentage() : "");
             PlanBindingAdapters.applyPlanStyle(this.badgeView, storePlan);
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -82,13 +85,13 @@ public final class StorePlanItemBinding extends PlanCardBindingBase {
 
     @Override
     public final void setPlan(StorePlan storePlan) {
-        // The plan is stored before bit 1 is set, so C() sees it.
+        // The plan is stored before bit 1 is set, so executeBindings() sees it.
         this.mPlan = storePlan;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        w();
-        H();
+        notifyChange();
+        requestRebind();
     }
 
     static {

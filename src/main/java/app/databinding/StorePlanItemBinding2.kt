@@ -9,6 +9,9 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.R
 import com.google.android.material.card.MaterialCardView
 import com.sylevex.core.model.StorePlan
@@ -16,7 +19,7 @@ import theme.ThemeUtils
 import util.ViewUtils
 
 class StorePlanItemBinding2 private constructor(
-    bindingComponent: b0.b_2,
+    bindingComponent: DataBindingComponent,
     view: View,
     bindings: Array<Any?>
 ) : PlanCardBindingBase(
@@ -36,8 +39,8 @@ class StorePlanItemBinding2 private constructor(
     @JvmField
     val exclusiveCard: MaterialCardView
 
-    constructor(bindingComponent: b0.b_2, view: View) :
-        this(bindingComponent, view, b0.d_2.G(view, 9, sViewsWithIds))
+    constructor(bindingComponent: DataBindingComponent, view: View) :
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, sViewsWithIds))
 
     init {
         (bindings[0] as ConstraintLayout).tag = null
@@ -49,15 +52,15 @@ class StorePlanItemBinding2 private constructor(
         priceView.tag = null
         discountView.tag = null
         periodView.tag = null
-        I(view)
+        setRootTag(view)
         synchronized(this) {
             // Leave only the full-rebind bit, so the first pass binds every view.
             mDirtyFlags = 0x2L
         }
-        H()
+        requestRebind()
     }
 
-    override fun E(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return mDirtyFlags != 0L
         }
@@ -68,11 +71,11 @@ class StorePlanItemBinding2 private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
-        w()
-        H()
+        notifyChange()
+        requestRebind()
     }
 
-    override fun C() {
+    override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             // Take and clear the flags under the lock, so a setPlan call made during this pass
@@ -116,7 +119,7 @@ class StorePlanItemBinding2 private constructor(
             PlanBindingAdapters.bindTitle(titleView, plan)
             PlanBindingAdapters.bindState(titleView, plan)
             PlanBindingAdapters.bindAccent(priceView, plan)
-            c0.a_2.a(discountView, planDiscountPercentage)
+            TextViewBindingAdapter.setText(discountView, planDiscountPercentage)
             ViewUtils.setVisible(discountView, discountVisible)
             PlanBindingAdapters.bindState(discountView, plan)
             periodView.visibility = periodVisibility

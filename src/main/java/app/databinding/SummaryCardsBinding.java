@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -11,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
  * Holds the views of the summary cards include. root and contentLayout are the same
  * ConstraintLayout.
  */
-public final class SummaryCardsBinding implements V0.a_2 {
+public final class SummaryCardsBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
   
   public final MaterialCardView firstCard;
@@ -47,37 +49,37 @@ public final class SummaryCardsBinding implements V0.a_2 {
     // i always holds the ID being looked up, so the exception names the first view that is
     // missing.
     int i = 2131362572;
-    TextView textView2 = (TextView)b1.z_2.i(paramView, 2131362572);
+    TextView textView2 = (TextView)ViewBindings.findChildViewById(paramView, 2131362572);
     if (textView2 != null) {
       i = 2131362573;
-      MaterialCardView materialCardView1 = (MaterialCardView)b1.z_2.i(paramView, 2131362573);
+      MaterialCardView materialCardView1 = (MaterialCardView)ViewBindings.findChildViewById(paramView, 2131362573);
       if (materialCardView1 != null) {
         i = 2131362679;
-        TextView textView1 = (TextView)b1.z_2.i(paramView, 2131362679);
+        TextView textView1 = (TextView)ViewBindings.findChildViewById(paramView, 2131362679);
         if (textView1 != null) {
           i = 2131362680;
-          MaterialCardView materialCardView2 = (MaterialCardView)b1.z_2.i(paramView, 2131362680);
+          MaterialCardView materialCardView2 = (MaterialCardView)ViewBindings.findChildViewById(paramView, 2131362680);
           if (materialCardView2 != null) {
             i = 2131362755;
-            TextView textView8 = (TextView)b1.z_2.i(paramView, 2131362755);
+            TextView textView8 = (TextView)ViewBindings.findChildViewById(paramView, 2131362755);
             if (textView8 != null) {
               i = 2131362872;
-              TextView textView7 = (TextView)b1.z_2.i(paramView, 2131362872);
+              TextView textView7 = (TextView)ViewBindings.findChildViewById(paramView, 2131362872);
               if (textView7 != null) {
                 i = 2131362874;
-                TextView textView6 = (TextView)b1.z_2.i(paramView, 2131362874);
+                TextView textView6 = (TextView)ViewBindings.findChildViewById(paramView, 2131362874);
                 if (textView6 != null) {
                   i = 2131362875;
-                  TextView textView5 = (TextView)b1.z_2.i(paramView, 2131362875);
+                  TextView textView5 = (TextView)ViewBindings.findChildViewById(paramView, 2131362875);
                   if (textView5 != null) {
                     i = 2131362879;
-                    TextView textView4 = (TextView)b1.z_2.i(paramView, 2131362879);
+                    TextView textView4 = (TextView)ViewBindings.findChildViewById(paramView, 2131362879);
                     if (textView4 != null) {
                       i = 2131362882;
-                      TextView textView3 = (TextView)b1.z_2.i(paramView, 2131362882);
+                      TextView textView3 = (TextView)ViewBindings.findChildViewById(paramView, 2131362882);
                       if (textView3 != null) {
                         i = 2131362937;
-                        TextView textView9 = (TextView)b1.z_2.i(paramView, 2131362937);
+                        TextView textView9 = (TextView)ViewBindings.findChildViewById(paramView, 2131362937);
                         if (textView9 != null)
                           return new SummaryCardsBinding(constraintLayout1, constraintLayout1, textView2, materialCardView1, textView1, materialCardView2, textView9); 
                       } 
@@ -96,7 +98,7 @@ public final class SummaryCardsBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.root;
   }
 }

@@ -5,12 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * b() casts the one stored group to the type that variant selects.
+ * getRoot() casts the one stored group to the type that variant selects.
  */
-public final class SwitchableRootBinding implements V0.a_2 {
-    // Selects which root type b() returns.
+public final class SwitchableRootBinding implements ViewBinding {
+    // Selects which root type getRoot() returns.
     public final int variant;
     public final Object mExtra;
     public final ViewGroup mRootGroup;
@@ -24,7 +25,7 @@ public final class SwitchableRootBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         int variant = this.variant;
         ViewGroup viewGroup = this.mRootGroup;
         // Variant 0 expects a ConstraintLayout and any other value expects a CoordinatorLayout. A

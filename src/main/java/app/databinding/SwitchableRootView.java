@@ -5,11 +5,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * kind selects the cast applied to primaryGroup.
  */
-public final class SwitchableRootView implements V0.a_2 {
+public final class SwitchableRootView implements ViewBinding {
   public final int kind;
   public final ViewGroup primaryGroup;
   public final ViewGroup secondaryGroup;
@@ -21,7 +22,7 @@ public final class SwitchableRootView implements V0.a_2 {
   }
 
   @Override
-  public final View b() {
+  public final View getRoot() {
     // kind 0 needs a ConstraintLayout and any other value needs a LinearLayout. A mismatch throws
     // ClassCastException.
     switch (kind) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.card.MaterialCardView;
@@ -16,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
  * Holds the views of a tab-and-pager layout. The root is the first ConstraintLayout argument, not
  * contentContainer.
  */
-public final class TabPagerBinding implements V0.a_2 {
+public final class TabPagerBinding implements ViewBinding {
   public final AppCompatButton actionButton;
   
   public final View bottomDivider;
@@ -61,7 +62,7 @@ public final class TabPagerBinding implements V0.a_2 {
   }
   
   @Override
-  public final View b() {
+  public final View getRoot() {
     return this.root;
   }
 }

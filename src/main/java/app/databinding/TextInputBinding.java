@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -15,35 +17,35 @@ public final class TextInputBinding extends FrameBaseBinding {
     public long mDirtyFlags;
     public static final SparseIntArray sIdsMap = new SparseIntArray();
 
-    public TextInputBinding(b0.b_2 component, View view) {
+    public TextInputBinding(DataBindingComponent component, View view) {
         // Array of 3: the root FrameLayout is at 0, with slots 1 and 2 coming from sIdsMap.
-        this(component, view, b0.d_2.G(view, 3, sIdsMap));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, sIdsMap));
     }
 
     // Receives the views already mapped from the layout.
-    private TextInputBinding(b0.b_2 component, View view, Object[] bindings) {
+    private TextInputBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0);
         this.mDirtyFlags = -1L;
         TextInputLayout textInputLayout = (TextInputLayout) bindings[1];
         TextInputEditText textInputEditText = (TextInputEditText) bindings[2];
         ((FrameLayout) bindings[0]).setTag(null);
-        I(view);
+        setRootTag(view);
         synchronized (this) {
-            // Bit 1 keeps E() true until C() clears it.
+            // Bit 1 keeps hasPendingBindings() true until executeBindings() clears it.
             this.mDirtyFlags = 1L;
         }
-        H();
+        requestRebind();
     }
 
     @Override
-    public final void C() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean E() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

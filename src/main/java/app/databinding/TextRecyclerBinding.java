@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextRecyclerBinding implements V0.a_2 {
+public final class TextRecyclerBinding implements ViewBinding {
     public final ConstraintLayout mContent;
     public final ProgressBar mProgress;
     public final RecyclerView mRecycler;
@@ -16,7 +17,7 @@ public final class TextRecyclerBinding implements V0.a_2 {
 
     /**
      * The root ConstraintLayout comes first and the content one third. Both share a type, so
-     * swapping them compiles but changes what b() returns.
+     * swapping them compiles but changes what getRoot() returns.
      */
     public TextRecyclerBinding(ConstraintLayout constraintLayout, TextView textView, ConstraintLayout constraintLayout2, ProgressBar progressBar, RecyclerView recyclerView) {
         this.mRoot = constraintLayout;
@@ -27,7 +28,7 @@ public final class TextRecyclerBinding implements V0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.mRoot;
     }
 }

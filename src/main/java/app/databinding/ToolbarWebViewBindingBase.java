@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.sylevex.core.util.LollipopFixedWebView;
 
-public abstract class ToolbarWebViewBindingBase extends b0.d_2 {
+public abstract class ToolbarWebViewBindingBase extends ViewDataBinding {
     public final ProgressBar mProgressBar;
     public final Toolbar mToolbar;
     public final LollipopFixedWebView mWebView;
@@ -16,7 +18,7 @@ public abstract class ToolbarWebViewBindingBase extends b0.d_2 {
      * The argument order is progress bar, toolbar, web view, which differs from the order the
      * fields are declared in.
      */
-    public ToolbarWebViewBindingBase(b0.b_2 component, View view, ProgressBar progressBar, Toolbar toolbar, LollipopFixedWebView lollipopFixedWebView) {
+    public ToolbarWebViewBindingBase(DataBindingComponent component, View view, ProgressBar progressBar, Toolbar toolbar, LollipopFixedWebView lollipopFixedWebView) {
         super(component, view, 0);
         this.mProgressBar = progressBar;
         this.mToolbar = toolbar;

@@ -1,15 +1,13 @@
 package app.di;
 
-import app.billing.MapBuilder;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
 import app.di.provider.FragmentComponentBuilder;
-import app.di2.ViewModelFactoryMap;
 import app.vmcreation.ViewModelComponentBuilder;
 import app.vmlifecycle.ViewModelFactories;
 import com.sylevex.ui.auth.AuthActivity;
 import com.sylevex.ui.dashboard.DashboardActivity;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -29,44 +27,42 @@ public final class AuthComponent extends BaseComponent {
 
     @Override
     public final ViewModelFactories.FactoryBundle activityFactoryBundle() {
-        MapBuilder builder = new MapBuilder(7);
-
-        Map map = ((LinkedHashMap)builder.entries);
+        MapBuilder builder = MapBuilder.newMapBuilder(7);
 
         Boolean value = Boolean.TRUE;
 
         // keys are the class names of the injectable view models
-        map.put("a6.j", value);
-        map.put("D6.d", value);
-        map.put("c6.d", value);
-        map.put("i6.a", value);
-        map.put("com.sylevex.ui.dashboard.c", value);
-        map.put("J6.h", value);
-        map.put("com.sylevex.ui.dashboard.ui.home.c", value);
-        map.put("com.sylevex.ui.auth.signup.inapppurchase.d", value);
-        map.put("K6.l", value);
-        map.put("s6.c", value);
-        map.put("t6.k", value);
-        map.put("e6.g", value);
-        map.put("x6.d", value);
-        map.put("E6.t", value);
-        map.put("A6.e", value);
-        map.put("com.sylevex.ui.referafriend.c", value);
-        map.put("p6.r", value);
-        map.put("com.sylevex.ui.locations.ui.search.a", value);
-        map.put("com.sylevex.ui.settings.a", value);
-        map.put("com.sylevex.ui.setupdevices.b", value);
-        map.put("F6.b", value);
-        map.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.c", value);
-        map.put("L6.g", value);
-        map.put("y6.f", value);
-        map.put("j6.n", value);
-        map.put("z6.c", value);
+        builder.put("a6.j", value);
+        builder.put("D6.d", value);
+        builder.put("c6.d", value);
+        builder.put("i6.a", value);
+        builder.put("com.sylevex.ui.dashboard.c", value);
+        builder.put("J6.h", value);
+        builder.put("com.sylevex.ui.dashboard.ui.home.c", value);
+        builder.put("com.sylevex.ui.auth.signup.inapppurchase.d", value);
+        builder.put("K6.l", value);
+        builder.put("s6.c", value);
+        builder.put("t6.k", value);
+        builder.put("e6.g", value);
+        builder.put("x6.d", value);
+        builder.put("E6.t", value);
+        builder.put("A6.e", value);
+        builder.put("com.sylevex.ui.referafriend.c", value);
+        builder.put("p6.r", value);
+        builder.put("com.sylevex.ui.locations.ui.search.a", value);
+        builder.put("com.sylevex.ui.settings.a", value);
+        builder.put("com.sylevex.ui.setupdevices.b", value);
+        builder.put("F6.b", value);
+        builder.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.c", value);
+        builder.put("L6.g", value);
+        builder.put("y6.f", value);
+        builder.put("j6.n", value);
+        builder.put("z6.c", value);
 
         // A non-empty key map is wrapped read-only, so callers cannot add view-model keys.
-        Map keys = (map.isEmpty()) ? Collections.emptyMap() : Collections.unmodifiableMap(map);
+        Map keys = builder.build();
 
-        ViewModelFactoryMap factoryMap = new ViewModelFactoryMap<>(keys);
+        Map factoryMap = LazyClassKeyMap.of(keys);
 
         ScopeProvider scope = this.scopeProvider;
         AppComponent app = this.appModule;
@@ -88,7 +84,7 @@ public final class AuthComponent extends BaseComponent {
     }
 
     @Override
-    public final FragmentComponentBuilder fragmentBuilder() {
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
         // The builder is wired to this app component and to this activity component.
         FragmentComponentBuilder result = new FragmentComponentBuilder();
         result.appComponent = ((AppComponent)this.appModule);

@@ -1,11 +1,11 @@
 package app.di;
 
-import app.components.ActivityComponents;
-import app.components.RetainedComponents;
-import app.generated.ComponentMarker;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Retained-scope contract. ScopeProvider supplies the activity builder and the retained lifecycle.
  */
-public abstract class BaseScope implements ActivityComponents.ActivityBuilderAccess, RetainedComponents.LifecycleAccess, ComponentMarker {
+public abstract class BaseScope implements ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

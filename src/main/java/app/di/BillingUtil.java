@@ -8,7 +8,7 @@ import app.compat.ReceiverCompat;
 import app.flags.FlagBuilder;
 import app.galois.GaloisField;
 import app.galois.GaloisPoly;
-import app.kotlin.support.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.workrun.RunToken;
 import app.workspec.WorkKey;
 
@@ -248,14 +248,14 @@ public final class BillingUtil implements D_2 {
 
     public RunToken removeRequest(WorkKey id) {
         // Returns null when no token exists for the id.
-        KotlinChecks.requireParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         synchronized (this.context) {
             return (RunToken) ((LinkedHashMap) this.store).remove(id);
         }
     }
 
     public List removeAllForWorkSpec(String workSpecId) {
-        KotlinChecks.requireParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         List list;
         synchronized (this.context) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.store;
@@ -263,7 +263,7 @@ public final class BillingUtil implements D_2 {
             // Matches are collected before removal, so the map is not changed while its entries
             // are being iterated. The result keeps insertion order.
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                if (KotlinChecks.areEqual(((WorkKey) entry.getKey()).workSpecId, workSpecId)) {
+                if (Intrinsics.areEqual(((WorkKey) entry.getKey()).workSpecId, workSpecId)) {
                     result.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -18,7 +18,7 @@ import app.events.QueueingHandler;
 import app.filter.ItemPredicate;
 import app.guard.SyncGuard;
 import app.jobs.SetJob;
-import app.kotlin.support.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.messaging.ElapsedTimeCalculator;
 import app.messaging.TokenRpc;
 import app.messaging.TopicSync;
@@ -131,8 +131,8 @@ public final class CallbackDispatcher implements AtomManager.InitializeCallback,
 
     @Override
     public void onPurchasesResponse(com.android.billingclient.api.a_2 result, List purchaseList) {
-        KotlinChecks.requireParameter(result, "result");
-        KotlinChecks.requireParameter(purchaseList, "purchaseList");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
         BillingClientLifecycle lifecycle = (BillingClientLifecycle) this.target;
         lifecycle.processPurchases(purchaseList);
     }
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements AtomManager.InitializeCallback,
                 ((ElapsedTimeCalculator.Request) this.target).completion.setResult(null);
                 break;
             default:
-                KotlinChecks.requireParameter(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 // Only a successful token task starts registration on the IO dispatcher. Failures
                 // are dropped without any callback.
                 if (task.isSuccessful()) {
@@ -250,7 +250,7 @@ public final class CallbackDispatcher implements AtomManager.InitializeCallback,
         UserSessionManager userManager = application.userManager;
         // An unset userManager throws before any credentials are touched.
         if (userManager == null) {
-            KotlinChecks.uninitializedProperty("userManager");
+            Intrinsics.throwUninitializedPropertyAccessException("userManager");
             throw null;
         }
         LoggedInUser loggedInUser = userManager.getLoggedInUser();

@@ -3,8 +3,9 @@ package app.di;
 import com.sylevex.App;
 
 import com.sylevex.BaseApplication;
-import app.di.provider.GeneratedComponentProvider;
-import holder.LazyHolder;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 import application.ApplicationModule;
 import app.util.AppUtils;
 import modules.NetworkModule;
@@ -12,11 +13,11 @@ import modules.StorageModule;
 import logging.Logger;
 import time.Clock;
 
-public abstract class ComponentApplication extends BaseApplication implements GeneratedComponentProvider {
+public abstract class ComponentApplication extends BaseApplication implements GeneratedComponentManager<Object> {
   public boolean initialized = false;
 
-  public final LazyHolder componentHolder = new LazyHolder(new Object() {
-    public final AppComponent createComponent() {
+  public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
+    public final AppComponent get() {
       ApplicationModule appModule = new ApplicationModule(ComponentApplication.this);
       AppUtils utils = new AppUtils();
       NetworkModule networkModule = new NetworkModule();
@@ -29,7 +30,7 @@ public abstract class ComponentApplication extends BaseApplication implements Ge
 
   @Override
   public final Object generatedComponent() {
-    return componentHolder.getComponent();
+    return componentHolder.generatedComponent();
   }
   
   @Override
@@ -39,7 +40,7 @@ public abstract class ComponentApplication extends BaseApplication implements Ge
     // AppStartupListener or this object is not an App.
     if (!initialized) {
       initialized = true;
-      ((AppStartupListener) componentHolder.getComponent()).onAppReady((App) this);
+      ((AppStartupListener) componentHolder.generatedComponent()).onAppReady((App) this);
     }
     super.onCreate();
   }

@@ -1,10 +1,10 @@
 package app.di;
 
-import app.generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.vmlifecycle.ViewModelProviders;
 
 /**
  * Contract exposing the view-model provider map through one abstract type.
  */
-public abstract class ObserverBase implements ViewModelProviders.MapAccess, ComponentMarker {
+public abstract class ObserverBase implements ViewModelProviders.MapAccess, GeneratedComponent {
 }

@@ -1,25 +1,25 @@
 package app.di;
 
-import app.di2.DoubleCheckProvider;
-import app.di2.ScopedProvider;
-import app.retained.RetainedLifecycle;
-import app.vmlifecycle.RetainedLifecycleState;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 public final class ScopeProvider extends BaseScope {
     public final ScopeProvider selfRef;
     public final AppComponent appModule;
-    public final ScopedProvider<RetainedLifecycle> instanceHolder;
+    public final Provider<ActivityRetainedLifecycle> instanceHolder;
 
     public ScopeProvider(AppComponent appModule) {
         this.selfRef = this;
         this.appModule = appModule;
-        // The bare LazyFactory builds a new RetainedLifecycleState on every get, and
-        // DoubleCheckProvider.scope wraps it.
-        this.instanceHolder = DoubleCheckProvider.scope(new LazyFactory<>());
+        // The bare LazyFactory builds a new RetainedLifecycleImpl on every get, and
+        // DoubleCheck.provider wraps it.
+        this.instanceHolder = DoubleCheck.provider(new LazyFactory<>());
     }
 
     @Override
-    public final BillingUtil activityBuilder() {
+    public final BillingUtil activityComponentBuilder() {
 
         ScopeProvider scope = (ScopeProvider)this.selfRef;
         Object appModule = this.appModule;
@@ -32,15 +32,15 @@ public final class ScopeProvider extends BaseScope {
     }
 
     @Override
-    public final RetainedLifecycle retainedLifecycle() {
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return this.instanceHolder.get();
     }
 
-    public static final class LazyFactory<T> implements ScopedProvider<T> {
+    public static final class LazyFactory<T> implements Provider<T> {
         @Override
         public final T  get() {
-            // Unchecked cast. T must accept a RetainedLifecycleState.
-            return (T) new RetainedLifecycleState();
+            // Unchecked cast. T must accept a RetainedLifecycleImpl.
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

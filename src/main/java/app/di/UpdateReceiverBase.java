@@ -1,10 +1,10 @@
 package app.di;
 
-import app.components.RetainedComponents;
-import app.generated.ComponentMarker;
-import app.hiltflags.ContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import app.lifecycle.ForegroundTracker;
-import app.services.ServiceEntry;
 
 import com.sylevex.broadcast.appupdate.AppUpdateBroadReceiver;
 
@@ -12,5 +12,5 @@ import com.sylevex.broadcast.appupdate.AppUpdateBroadReceiver;
  * Application-level contract. It bundles the startup, update-receiver, foreground, service,
  * context and retained-builder access points into one type.
  */
-public abstract class UpdateReceiverBase implements AppStartupListener, AppUpdateBroadReceiver.AppUpdateReceiverInjector, ForegroundTracker, ServiceEntry.Access, ContextFix.Access, RetainedComponents.RetainedBuilderAccess, ComponentMarker {
+public abstract class UpdateReceiverBase implements AppStartupListener, AppUpdateBroadReceiver.AppUpdateReceiverInjector, ForegroundTracker, ServiceComponentManager.ServiceComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -2,7 +2,8 @@ package app.di;
 
 import E6.t_2;
 
-import app.billing.MapBuilder;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
 
 import android.content.Context;
 
@@ -34,15 +35,13 @@ import com.sylevex.core.data.zendesk.ZenDeskRepository;
 import com.sylevex.core.network.RecentConnection;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.dashboard.r_2;
 
 import account.AccountInteractor;
 import app.analytics.AnalyticsReporter;
-import app.di2.ScopedProvider;
-import app.di2.ViewModelFactoryMap;
+import dagger.internal.Provider;
 import app.session.UserSessionManager;
 import app.storage.AppStateStore;
 import app.storage.PlainStorage;
@@ -161,54 +160,52 @@ public final class ViewModelComponent extends ConnectionState {
 
     // View model providers keyed by the view model's class name.
     @Override
-    public final ViewModelFactoryMap createViewModelFactory() {
-        // The cast below requires builder.map to be a LinkedHashMap, or it throws
-        // ClassCastException before any entry is added. Iteration then follows insertion order.
-        MapBuilder builder = new MapBuilder(7);
-        Map map = (LinkedHashMap) builder.map;
+    public final Map createViewModelFactory() {
+        // Iteration follows insertion order.
+        MapBuilder builder = MapBuilder.newMapBuilder(7);
         // Keys are compared as plain strings, so each must equal the fully qualified name the
         // lookup side produces. A mismatch is not caught here and just yields no provider. Pairing
         // a key with the wrong provider is also silent until the created object is cast to the
         // expected view model type. Keep these 26 entries in step with the ids set in the
         // constructor.
-        map.put("a6.j", accountProvider);
-        map.put("D6.d", profileProvider);
-        map.put("c6.d", deviceProvider);
-        map.put("i6.a", notificationProvider);
-        map.put("com.sylevex.ui.dashboard.c", dashboardProvider);
-        map.put("J6.h", locationProvider);
-        map.put("com.sylevex.ui.dashboard.ui.home.c", homeProvider);
-        map.put("com.sylevex.ui.auth.signup.inapppurchase.d", signupPurchaseProvider);
-        map.put("K6.l", otherDevicesProvider);
-        map.put("s6.c", sessionProvider);
-        map.put("t6.k", serverSwitchProvider);
-        map.put("e6.g", migrationProvider);
-        map.put("x6.d", notificationsViewProvider);
-        map.put("E6.t", connectionProvider);
-        map.put("A6.e", guideProvider);
-        map.put("com.sylevex.ui.referafriend.c", referFriendProvider);
-        map.put("p6.r", referralProvider);
-        map.put("com.sylevex.ui.locations.ui.search.a", locationSearchProvider);
-        map.put("com.sylevex.ui.settings.a", settingsProvider);
-        map.put("com.sylevex.ui.setupdevices.b", setupDevicesProvider);
-        map.put("F6.b", pairingProvider);
-        map.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.c", splitTunnelProvider);
-        map.put("L6.g", zenDeskProvider);
-        map.put("y6.f", diagnosticsProvider);
-        map.put("j6.n", subscriptionProvider);
-        map.put("z6.c", usageProvider);
+        builder.put("a6.j", accountProvider);
+        builder.put("D6.d", profileProvider);
+        builder.put("c6.d", deviceProvider);
+        builder.put("i6.a", notificationProvider);
+        builder.put("com.sylevex.ui.dashboard.c", dashboardProvider);
+        builder.put("J6.h", locationProvider);
+        builder.put("com.sylevex.ui.dashboard.ui.home.c", homeProvider);
+        builder.put("com.sylevex.ui.auth.signup.inapppurchase.d", signupPurchaseProvider);
+        builder.put("K6.l", otherDevicesProvider);
+        builder.put("s6.c", sessionProvider);
+        builder.put("t6.k", serverSwitchProvider);
+        builder.put("e6.g", migrationProvider);
+        builder.put("x6.d", notificationsViewProvider);
+        builder.put("E6.t", connectionProvider);
+        builder.put("A6.e", guideProvider);
+        builder.put("com.sylevex.ui.referafriend.c", referFriendProvider);
+        builder.put("p6.r", referralProvider);
+        builder.put("com.sylevex.ui.locations.ui.search.a", locationSearchProvider);
+        builder.put("com.sylevex.ui.settings.a", settingsProvider);
+        builder.put("com.sylevex.ui.setupdevices.b", setupDevicesProvider);
+        builder.put("F6.b", pairingProvider);
+        builder.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.c", splitTunnelProvider);
+        builder.put("L6.g", zenDeskProvider);
+        builder.put("y6.f", diagnosticsProvider);
+        builder.put("j6.n", subscriptionProvider);
+        builder.put("z6.c", usageProvider);
         // With 26 entries the empty branch is never taken here. The result is a read-only view, so
         // put on it throws UnsupportedOperationException. It still reflects the underlying map,
         // which builder keeps a reference to.
-        Map bindings = map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
-        return new ViewModelFactoryMap<>(bindings);
+        Map bindings = builder.build();
+        return LazyClassKeyMap.of(bindings);
     }
 
     /**
      * One provider class serves every view model, told apart only by id. It keeps no instance, so
      * every get() builds a new view model and a new set of per-call helpers.
      */
-    public static final class SwitchingProvider<T> implements ScopedProvider<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final AppComponent component;
 
         public final ViewModelComponent viewModelComponent;

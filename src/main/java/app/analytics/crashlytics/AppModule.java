@@ -4,13 +4,13 @@ import app.analytics.AnalyticsConfig;
 
 import app.analytics.modules.ModuleInitializer;
 import app.lazy.LazyFactory;
-import v7.k;
+import kotlin.Lazy;
 
 public final class AppModule implements AnalyticsConfig {
   /**
    * Built lazily through LazyFactory, separately from InstanceHolder.instance.
    */
-  public static final k instanceLazy =
+  public static final Lazy instanceLazy =
       LazyFactory.createLazy(new ModuleInitializer(1));
 
   /** Holds the single shared instance. */

@@ -3,13 +3,13 @@ package app.analytics.event;
 import app.analytics.AnalyticsConfig;
 import app.support.LazyFactory;
 
-import v7.k;
+import kotlin.Lazy;
 
 public final class AppKit implements AnalyticsConfig {
     /**
      * Kind 0 makes this supplier return the shared holder instance.
      */
-    public static final k lazyKit = LazyFactory.create(new ServiceSupplier(0));
+    public static final Lazy lazyKit = LazyFactory.create(new ServiceSupplier(0));
 
     public static final class AppKitHolder {
         public static final AppKit INSTANCE = new AppKit();

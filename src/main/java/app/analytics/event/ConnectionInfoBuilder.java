@@ -3,7 +3,7 @@ package app.analytics.event;
 import app.analytics.AnalyticsConfig;
 import app.connection.ConnectionTypes;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorrovia.core.models.City;
 import com.lorrovia.core.models.Protocol;
@@ -36,7 +36,7 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
 
     @Override
     public LinkedHashMap collectParams(AnalyticsConfig kit) {
-        l_2.e(kit, "kit");
+        Intrinsics.checkNotNullParameter(kit, "kit");
         // Base parameters go in first, so any later put with the same key replaces the base value.
         LinkedHashMap _localCollectParams = super.collectParams(kit);
         // This pattern gives only the UTC calendar day followed by a literal 'T', with no time of
@@ -125,7 +125,7 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
             _localCollectParams.put("is_dialed_with_quantum_server", _connectionDetails2.isDialedQuantumResistantServer());
             _localCollectParams.put("internet_checking_attempts", _connectionDetails2.getInternetCheckingAttempt());
             String fastestServerFindingApiResponse = _connectionDetails2.getFastestServerFindingApiResponse();
-            l_2.d(fastestServerFindingApiResponse, "getFastestServerFindingApiResponse(...)");
+            Intrinsics.checkNotNullExpressionValue(fastestServerFindingApiResponse, "getFastestServerFindingApiResponse(...)");
             // The speed-test response is parsed only when it is non-empty.
             if (fastestServerFindingApiResponse.length() > 0) {
                 z = true;
@@ -135,7 +135,7 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
                     SpeedTestResponseParser speedTestParser = getSpeedTestParser();
                     if (speedTestParser != null) {
                         String fastestServerFindingApiResponse2 = _connectionDetails2.getFastestServerFindingApiResponse();
-                        l_2.d(fastestServerFindingApiResponse2, "getFastestServerFindingApiResponse(...)");
+                        Intrinsics.checkNotNullExpressionValue(fastestServerFindingApiResponse2, "getFastestServerFindingApiResponse(...)");
                         // Parsed server entries are merged last, so they replace any earlier key
                         // with the same name.
                         _localCollectParams.putAll(speedTestParser.parseServers(fastestServerFindingApiResponse2));
@@ -192,7 +192,7 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
             _localCollectParams.put("personalise_server_selection_enabled", vpnProperties.getPersonalizedServerStatus());
             // Only the two known status strings are renamed. A null or any other status is
             // reported as "off".
-            _localCollectParams.put("split_tunneling_status", l_2.a(splitTunnelingStatus, "split_tunnel_allowed_apps") ? "allow_apps" : l_2.a(splitTunnelingStatus, "split_tunnel_do_not_allowed_apps") ? "do_not_allow_apps" : "off");
+            _localCollectParams.put("split_tunneling_status", Intrinsics.areEqual(splitTunnelingStatus, "split_tunnel_allowed_apps") ? "allow_apps" : Intrinsics.areEqual(splitTunnelingStatus, "split_tunnel_do_not_allowed_apps") ? "do_not_allow_apps" : "off");
             Boolean experimentServerRequested = vpnProperties.getIsExperimentServerRequested();
             // An unknown experiment request counts as false, unlike the automatic port, which
             // defaults to true.

@@ -1,6 +1,6 @@
 package app.analytics.event;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.StringUtils;
 
@@ -26,7 +26,7 @@ public abstract class PurchaseEvent {
 
         public CancelEvent(String str) {
             super(str);
-            l_2.e(str, "sku");
+            Intrinsics.checkNotNullParameter(str, "sku");
             this.sku = str;
         }
 
@@ -45,7 +45,7 @@ public abstract class PurchaseEvent {
                 return false;
             }
             CancelEvent cancelEvent = (CancelEvent) obj;
-            return l_2.a(this.sku, cancelEvent.sku);
+            return Intrinsics.areEqual(this.sku, cancelEvent.sku);
         }
 
         public final int hashCode() {
@@ -65,7 +65,7 @@ public abstract class PurchaseEvent {
 
         public FailEvent(String str) {
             super(str);
-            l_2.e(str, "sku");
+            Intrinsics.checkNotNullParameter(str, "sku");
             this.sku = str;
         }
 
@@ -82,7 +82,7 @@ public abstract class PurchaseEvent {
                 return false;
             }
             FailEvent failEvent = (FailEvent) obj;
-            return l_2.a(this.sku, failEvent.sku);
+            return Intrinsics.areEqual(this.sku, failEvent.sku);
         }
 
         public final int hashCode() {
@@ -99,7 +99,7 @@ public abstract class PurchaseEvent {
 
         public StartEvent(String str) {
             super(str);
-            l_2.e(str, "sku");
+            Intrinsics.checkNotNullParameter(str, "sku");
             this.sku = str;
         }
 
@@ -116,7 +116,7 @@ public abstract class PurchaseEvent {
                 return false;
             }
             StartEvent startEvent = (StartEvent) obj;
-            return l_2.a(this.sku, startEvent.sku);
+            return Intrinsics.areEqual(this.sku, startEvent.sku);
         }
 
         public final int hashCode() {
@@ -155,7 +155,7 @@ public abstract class PurchaseEvent {
             }
             SuccessEvent successEvent = (SuccessEvent) obj;
             // Two successes are equal only when both the sku and the purchase match.
-            return l_2.a(this.sku, successEvent.sku) && l_2.a(this.purchase, successEvent.purchase);
+            return Intrinsics.areEqual(this.sku, successEvent.sku) && Intrinsics.areEqual(this.purchase, successEvent.purchase);
         }
 
         /**

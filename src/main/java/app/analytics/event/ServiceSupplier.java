@@ -4,14 +4,14 @@ import com.lorrovia.sdk.android.security.SKs;
 import com.lorrovia.sdk.android.utb.SessionUTBChecker;
 import com.sylevex.core.atom.Atom;
 
-import I7.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.security.CipherKeys;
-import v7.v_2;
 
 /**
  * The kind chosen at construction fixes which object b() supplies on every call.
  */
-public final class ServiceSupplier implements a_2 {
+public final class ServiceSupplier implements Function0 {
     public final int kind;
 
     public ServiceSupplier(int i) {
@@ -24,7 +24,7 @@ public final class ServiceSupplier implements a_2 {
             case 0:
                 return AppKit.AppKitHolder.INSTANCE;
             case 1:
-                return v_2.a;
+                return Unit.INSTANCE;
             case 2:
                 return SKs.b();
             case 3:

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsConfig;
 import app.analytics.records.EventRecord;
 import app.analytics.sessions.ConsentGate;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each metric is a singleton whose key is the same whatever kit is passed.
@@ -16,7 +16,7 @@ public abstract class TimingMetric implements EventRecord {
 
         @Override
         public final String getMetricKey(AnalyticsConfig kit) {
-            l_2.e(kit, "kit");
+            Intrinsics.checkNotNullParameter(kit, "kit");
             return "app_ping_time";
         }
     }
@@ -26,14 +26,14 @@ public abstract class TimingMetric implements EventRecord {
 
         @Override
         public final String getMetricKey(AnalyticsConfig kit) {
-            l_2.e(kit, "kit");
+            Intrinsics.checkNotNullParameter(kit, "kit");
             return "app_ttc";
         }
     }
 
     @Override
     public final boolean report(AnalyticsConfig kit) {
-        l_2.e(kit, "kit");
+        Intrinsics.checkNotNullParameter(kit, "kit");
         // The result of the consent check is discarded, and report returns true in every case.
         ConsentGate.ConsentGateHelper.allows(this, kit);
         return true;

@@ -17,7 +17,9 @@ import app.ui.ViewUtils;
 import app.util.AppUtils;
 import auth.login.LoginEvent;
 
-import J7.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -38,10 +40,6 @@ import com.sylevex.ui.auth.signup.inapppurchase.PlansResult;
 import com.sylevex.ui.auth.signup.inapppurchase.RegisterPurchaseCoroutine;
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 import com.sylevex.ui.locations.ui.LocationsFragment;
-
-import v7.v_2;
-
-import w7.t_2;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -75,7 +73,7 @@ public final class ActionObserver implements Observer {
                 // ...?sku=a&package=<package name>.
                 String sku = (String) value;
                 int resultCode = AuthActivity.defaultResultCode;
-                l_2.e(sku, "it");
+                Intrinsics.checkNotNullParameter(sku, "it");
                 Log.i("AuthActivity", "Viewing subscriptions on the Google Play Store");
                 AuthActivity authActivity = (AuthActivity) obj;
                 String format = String.format(
@@ -107,8 +105,8 @@ public final class ActionObserver implements Observer {
 
                         ((ProtocolViewModel) protocolViewModel.getValue()).clearProtocolPreference("Automatic");
                         ProtocolViewModel currentModel = (ProtocolViewModel) protocolViewModel.getValue();
-                        if (!l_2.a("Automatic", "UDP")) {
-                            l_2.a("Automatic", "TCP");
+                        if (!Intrinsics.areEqual("Automatic", "UDP")) {
+                            Intrinsics.areEqual("Automatic", "TCP");
                         }
 
                         ((ProtocolViewModel) protocolViewModel.getValue()).protocolSelection.update("Automatic");
@@ -159,13 +157,13 @@ public final class ActionObserver implements Observer {
 
                         // Fall back to selecting the first plan when none is selected
                         if (selected == null) {
-                            StorePlan firstPlan = t_2.L(success.plans);
+                            StorePlan firstPlan = CollectionsKt.firstOrNull(success.plans);
                             // An empty plan list leaves nothing selected, and selectedPlan ends up
                             // null.
                             if (firstPlan != null) {
                                 firstPlan.setSelected(true);
 
-                                v_2 unit = v_2.a;
+                                Unit unit = Unit.INSTANCE;
                             }
                         }
 
@@ -202,7 +200,7 @@ public final class ActionObserver implements Observer {
                                                 400L);
                             }
                         } else {
-                            l_2.k("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                     } else if (!(plansResult instanceof PlansResult.Failure.ApiError)) {
@@ -236,10 +234,10 @@ public final class ActionObserver implements Observer {
                 // Kind 3: the event is matched to a plan by its Play Store SKU. An event whose SKU
                 // matches no available plan is dropped without tracking.
                 PurchaseEvent purchaseEvent = (PurchaseEvent) value;
-                l_2.e(purchaseEvent, "it");
+                Intrinsics.checkNotNullParameter(purchaseEvent, "it");
                 AuthFragment authFragment = (AuthFragment) obj;
                 InAppPurchaseViewModel viewModel = authFragment.getViewModel();
-                l_2.e(authFragment.email, "email");
+                Intrinsics.checkNotNullParameter(authFragment.email, "email");
                 Iterator<StorePlan> planIterator = InAppPurchaseViewModel.availablePlans.iterator();
                 StorePlan match = null;
 
@@ -248,7 +246,7 @@ public final class ActionObserver implements Observer {
                         break;
                     }
                     StorePlan candidate = planIterator.next();
-                    if (l_2.a(candidate.getSkuPlayStore(), purchaseEvent.getSku())) {
+                    if (Intrinsics.areEqual(candidate.getSkuPlayStore(), purchaseEvent.getSku())) {
                         match = candidate;
                         break;
                     }
@@ -329,7 +327,7 @@ public final class ActionObserver implements Observer {
                 if (refreshListBinding != null) {
                     ProgressBar progressBar = refreshListBinding.progressBar;
                     if (progressBar != null) {
-                        l_2.b(loading);
+                        Intrinsics.checkNotNull(loading);
                         ViewUtils.setVisible(progressBar, loading);
                     }
                 }

@@ -5,37 +5,36 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.common.BindingSession;
-import app.di.factory.ViewModelFactories;
-import app.di.manager.ComponentManager;
-import app.di.provider.GeneratedComponentProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.ui.handlers.InjectionRunnable;
-
-import t0.c_2;
 
 /**
  * Activity base that builds its component manager lazily and passes view model creation extras to
  * the binding session.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentProvider {
-    public volatile ComponentManager componentManager;
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
     public final Object lock = new Object();
-    public BindingSession extrasHolder;
+    public SavedStateHandleHolder extrasHolder;
 
     public InjectableActivity() {
-        addContextAvailableListener(new InjectionRunnable(this, 5));
+        addOnContextAvailableListener(new InjectionRunnable(this, 5));
     }
 
     /**
      * Double-checked locking: componentManager is volatile, so the unlocked read sees a fully
      * built instance, and the lock ensures only one is ever created.
      */
-    public final ComponentManager componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -44,12 +43,12 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
 
     @Override
     public final Object generatedComponent() {
-        return componentManager().getComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -57,10 +56,10 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         super.onCreate(bundle);
         // Extras are stored only when the application itself provides generated components.
         // Otherwise extrasHolder stays null.
-        if ((getApplication() instanceof GeneratedComponentProvider)) {
-            extrasHolder = componentManager().getBindingSession();
-            if (extrasHolder.needsExtras()) {
-                extrasHolder.extras = (c_2) getDefaultViewModelCreationExtras();
+        if ((getApplication() instanceof GeneratedComponentManager)) {
+            extrasHolder = componentManager().getSavedStateHandleHolder();
+            if (extrasHolder.isInvalid()) {
+                extrasHolder.setExtras((CreationExtras) getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -68,11 +67,11 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BindingSession extrasHolder = this.extrasHolder;
+        SavedStateHandleHolder extrasHolder = this.extrasHolder;
         // Extras are cleared on destroy so the session holds no creation extras past this
         // activity's life.
         if (extrasHolder != null) {
-            extrasHolder.extras = null;
+            extrasHolder.clear();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimatedTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final TextView label;
@@ -16,7 +17,7 @@ public final class AnimatedTextUpdater implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        J7.l_2.e(valueAnimator, "animation");
+        Intrinsics.checkNotNullParameter(valueAnimator, "animation");
         TextView textView = this.label;
         if (textView != null) {
             StringBuilder sb = new StringBuilder();

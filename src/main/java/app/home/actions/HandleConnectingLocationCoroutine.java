@@ -15,6 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import strings.StringUtils;
 
@@ -61,20 +62,20 @@ public final class HandleConnectingLocationCoroutine extends SuspendLambda imple
         TextView textView;
         if (!(homeFragmentBinding32 == null || (textView = homeFragmentBinding32.locationName) == null)) {
             AtomDataManager.Location location = this.fragment.currentLocation;
-            J7.l_2.b(location);
+            Intrinsics.checkNotNull(location);
             textView.setText(location.getDisplayNameLocationScreen());
         }
 
         // fragment.currentLocation is read again for each step rather than held once.
         AtomDataManager.Location location2 = this.fragment.currentLocation;
-        J7.l_2.b(location2);
+        Intrinsics.checkNotNull(location2);
         location2.getDisplayNameLocationScreen();
         HomeFragmentBinding3 homeFragmentBinding33 = this.fragment.binding;
         ImageView imageView;
         if (!(homeFragmentBinding33 == null || (imageView = homeFragmentBinding33.flagView) == null)) {
             HomeFragment homeFragment = this.fragment;
             AtomDataManager.Location location3 = homeFragment.currentLocation;
-            J7.l_2.b(location3);
+            Intrinsics.checkNotNull(location3);
             String code = location3.getCode();
             // Locale.ROOT keeps the lowercasing independent of the device locale. For example,
             // "IT" becomes "it" even under a Turkish locale, not "ıt".

@@ -10,6 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -41,7 +42,7 @@ public final class HandleConnectingLocationTypeCoroutine extends SuspendLambda i
         // A failed resume result is rethrown here, before currentLocation is read.
         ResultKt.throwOnFailure(result);
         AtomDataManager.Location location = this.fragment.currentLocation;
-        J7.l_2.b(location);
+        Intrinsics.checkNotNull(location);
         // A null location type throws NullPointerException on toString().
         location.getLocationType().toString();
         return Unit.INSTANCE;

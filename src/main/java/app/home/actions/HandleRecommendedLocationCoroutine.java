@@ -15,6 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import strings.StringUtils;
 
@@ -56,10 +57,10 @@ public final class HandleRecommendedLocationCoroutine extends SuspendLambda impl
         String id = location.getId();
         HomeFragment homeFragment = this.fragment;
         homeFragment.getClass();
-        J7.l_2.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         String code = location.getCode();
         homeFragment.getClass();
-        J7.l_2.e(code, "<set-?>");
+        Intrinsics.checkNotNullParameter(code, "<set-?>");
         HomeFragment homeFragment2 = this.fragment;
         HomeFragmentBinding3 homeFragmentBinding3 = homeFragment2.binding;
         View progressBar;

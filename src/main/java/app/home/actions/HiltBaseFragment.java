@@ -2,6 +2,7 @@ package app.home.actions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +17,8 @@ import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import kotlin.jvm.functions.Function3;
 
@@ -24,8 +26,8 @@ import kotlin.jvm.functions.Function3;
  * Hilt base for HomeFragment. It builds the component lazily, wraps the context so lookups go
  * through the fragment's component, and marks injection done on the first attach.
  */
-public abstract class HiltBaseFragment<viewBinding extends ViewBinding> extends LoginBindingFragment<viewBinding> implements c7.b_2 {
-    public FragmentContextWrapper componentContext;
+public abstract class HiltBaseFragment<viewBinding extends ViewBinding> extends LoginBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
     public boolean contextReady;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -40,7 +42,7 @@ public abstract class HiltBaseFragment<viewBinding extends ViewBinding> extends 
      * thread fully visible to others.
      */
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -81,7 +83,7 @@ public abstract class HiltBaseFragment<viewBinding extends ViewBinding> extends 
             return;
         }
         this.injected = true;
-        HomeFragment_GeneratedInjector injector = (HomeFragment_GeneratedInjector) c();
+        HomeFragment_GeneratedInjector injector = (HomeFragment_GeneratedInjector) generatedComponent();
         HomeFragment homeFragment = (HomeFragment) this;
         injector.getClass();
     }
@@ -92,7 +94,7 @@ public abstract class HiltBaseFragment<viewBinding extends ViewBinding> extends 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
-        return superInflater.cloneInContext(new FragmentContextWrapper(superInflater, this));
+        return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 
     /**
@@ -101,25 +103,25 @@ public abstract class HiltBaseFragment<viewBinding extends ViewBinding> extends 
      */
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
-     * Y.a_2.j receives the check that any existing wrapper belongs to this same activity, together
+     * Preconditions.checkState receives the check that any existing wrapper belongs to this same activity, together
      * with the message about retained fragments.
      */
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        Y.a_2.j(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         if (this.injected) {
             return;
         }
         this.injected = true;
-        HomeFragment_GeneratedInjector injector = (HomeFragment_GeneratedInjector) c();
+        HomeFragment_GeneratedInjector injector = (HomeFragment_GeneratedInjector) generatedComponent();
         HomeFragment homeFragment = (HomeFragment) this;
         injector.getClass();
     }

@@ -29,7 +29,7 @@ class HomeEventObserver(
                 // copiedTextEvent.
                 if (arg as Boolean) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(2132017397), Toast.LENGTH_SHORT).show()
-                    fragment.getConnectViewModel().copiedTextEvent.i(false)
+                    fragment.getConnectViewModel().copiedTextEvent.setValue(false)
                 }
             }
             1 -> fragment.handleEffect(arg as LoginEffect, fragment.getConnectViewModel(), false)

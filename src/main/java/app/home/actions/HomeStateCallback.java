@@ -12,6 +12,8 @@ import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 import app.databinding.HomeFragmentBinding3;
 import app.databinding.ProfileHeaderBinding;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import uithread.Logger;
 import views.ViewUtils;
@@ -19,7 +21,7 @@ import views.ViewUtils;
 /**
  * Kind selects one of three UI updates. Any kind other than 0 and 1 takes the reset path.
  */
-public final class HomeStateCallback implements I7.a_2 {
+public final class HomeStateCallback implements Function0 {
     public final int kind;
     public final HomeFragment fragment;
 
@@ -87,7 +89,7 @@ public final class HomeStateCallback implements I7.a_2 {
                     // space.
                     if (homeFragmentBinding33 == null || (linearLayoutCompat = homeFragmentBinding33.contentContainer) == null || ViewUtils.isVisible(linearLayoutCompat)) {
                         HomeViewModel connectViewModel5 = this.fragment.getConnectViewModel();
-                        if (!J7.l_2.a(connectViewModel5.getVpnStatus(), "DISCONNECTED")) {
+                        if (!Intrinsics.areEqual(connectViewModel5.getVpnStatus(), "DISCONNECTED")) {
                             HomeFragmentBinding3 homeFragmentBinding34 = this.fragment.binding;
                             View view;
                             if (homeFragmentBinding34 != null && (view = homeFragmentBinding34.contentContainer) != null) {

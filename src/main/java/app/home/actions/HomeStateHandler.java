@@ -7,6 +7,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import auth.login.LoginEvent;
 
 public final class HomeStateHandler implements Function1 {
@@ -27,7 +28,7 @@ public final class HomeStateHandler implements Function1 {
             case 0:
                 // A value that is not a LoginEvent throws ClassCastException.
                 LoginEvent loginEvent = (LoginEvent) value;
-                J7.l_2.b(loginEvent);
+                Intrinsics.checkNotNull(loginEvent);
                 this.fragment.handleLoginEvent(loginEvent, this.fragment.getConnectViewModel());
                 return Unit.INSTANCE;
 

@@ -12,6 +12,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeSubscriptionDialogListener implements DialogInterface.OnClickListener {
     public final HomeFragment fragment;
@@ -63,7 +64,7 @@ public final class HomeSubscriptionDialogListener implements DialogInterface.OnC
             }
             // This runs after either branch, but only when a user exists.
             HomeViewModel connectViewModel3 = fragment.getConnectViewModel();
-            J7.l_2.e(currentUser.getPaymentGateway(), "paymentGateWay");
+            Intrinsics.checkNotNullParameter(currentUser.getPaymentGateway(), "paymentGateWay");
             connectViewModel3.analytics2.getClass();
         }
     }

@@ -16,6 +16,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
 import app.databinding.HomeFragmentBinding3;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import uithread.Logger;
 import views.ViewUtils;
@@ -39,7 +40,7 @@ public final class HomeVpnStateListener implements VPNStateListener {
         this.fragment.handleConnectedDetails(connectionDetails);
         try {
             // the client property is never initialized, so this always ends in the catch block
-            J7.l_2.k("apiGatewayHeadOkHttpClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apiGatewayHeadOkHttpClient");
             throw null;
         } catch (Exception e) {
             e.getMessage();
@@ -73,7 +74,7 @@ public final class HomeVpnStateListener implements VPNStateListener {
             LinearLayoutCompat linearLayoutCompat;
             if (homeFragmentBinding3 == null || (linearLayoutCompat = homeFragmentBinding3.contentContainer) == null || ViewUtils.isVisible(linearLayoutCompat)) {
                 HomeViewModel connectViewModel3 = this.fragment.getConnectViewModel();
-                if (!J7.l_2.a(connectViewModel3.getVpnStatus(), "DISCONNECTED")) {
+                if (!Intrinsics.areEqual(connectViewModel3.getVpnStatus(), "DISCONNECTED")) {
                     HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.binding;
                     View view;
                     if (homeFragmentBinding32 != null && (view = homeFragmentBinding32.contentContainer) != null) {
@@ -116,7 +117,7 @@ public final class HomeVpnStateListener implements VPNStateListener {
         }
         try {
             // the client property is never initialized, so this always ends in the catch block
-            J7.l_2.k("apiGatewayHeadOkHttpClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apiGatewayHeadOkHttpClient");
             throw null;
         } catch (Exception e) {
             e.getMessage();
@@ -140,7 +141,7 @@ public final class HomeVpnStateListener implements VPNStateListener {
             LinearLayoutCompat linearLayoutCompat;
             if (homeFragmentBinding3 == null || (linearLayoutCompat = homeFragmentBinding3.contentContainer) == null || ViewUtils.isVisible(linearLayoutCompat)) {
                 HomeViewModel connectViewModel = this.fragment.getConnectViewModel();
-                if (!J7.l_2.a(connectViewModel.getVpnStatus(), "DISCONNECTED")) {
+                if (!Intrinsics.areEqual(connectViewModel.getVpnStatus(), "DISCONNECTED")) {
                     HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.binding;
                     View view;
                     if (homeFragmentBinding32 != null && (view = homeFragmentBinding32.contentContainer) != null) {
@@ -202,10 +203,10 @@ public final class HomeVpnStateListener implements VPNStateListener {
         String status = String.valueOf(state);
         this.fragment.currentStatus = status;
         // Both posts happen before the null check below, so a null state also reaches them.
-        if (!J7.l_2.a(state, "Disconnected") && !J7.l_2.a(state, "No network available")) {
+        if (!Intrinsics.areEqual(state, "Disconnected") && !Intrinsics.areEqual(state, "No network available")) {
             Logger.runOnMain(this.fragment, new HomeFragmentAction(this.fragment, 5));
         }
-        if (J7.l_2.a(state, "Disconnected") && !J7.l_2.a(state, "No network available")) {
+        if (Intrinsics.areEqual(state, "Disconnected") && !Intrinsics.areEqual(state, "No network available")) {
             Logger.runOnMain(this.fragment, new ThemeColorProvider(this.fragment, 2));
         }
         // A switch on a null String throws NullPointerException, so a null state stops here.

@@ -3,6 +3,8 @@ package app.home.actions;
 import java.util.Collections;
 import java.util.Set;
 
+import kotlin.collections.builders.MapBuilder;
+import kotlin.collections.builders.SetBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
 public class JsonPathUtils {
@@ -12,13 +14,13 @@ public class JsonPathUtils {
     public static final int DEFAULT_STATE = 0;
 
     /**
-     * Returns x7.i_2.A when the value's H is zero or below after b() runs; otherwise returns input
+     * Returns SetBuilder.Empty when the backing map's size is zero or below after build() runs; otherwise returns input
      * unchanged.
      */
-    public static x7.i_2 normalize(x7.i_2 input) {
-        x7.c_2 value = input.z;
-        value.b();
-        return value.H <= 0 ? x7.i_2.A : input;
+    public static SetBuilder normalize(SetBuilder input) {
+        MapBuilder value = input.backing;
+        value.build();
+        return value.size() <= 0 ? SetBuilder.Empty : input;
     }
 
     /**

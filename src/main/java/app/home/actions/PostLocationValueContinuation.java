@@ -1,5 +1,6 @@
 package app.home.actions;
 
+import androidx.lifecycle.MutableLiveData;
 import com.lorrovia.sdk.android.ConnectionDetails;
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
@@ -49,12 +50,12 @@ public final class PostLocationValueContinuation extends SuspendLambda implement
         ResultKt.throwOnFailure(obj);
         HomeViewModel viewModel = this.this$0;
         boolean disconnected = HomeViewModel.isCocDisconnected(this.$connectionDetails);
-        androidx.lifecycle.A_2 currentLocation = viewModel.currentLocation;
+        MutableLiveData currentLocation = viewModel.currentLocation;
         AtomDataManager.Location location = this.$location;
         if (!disconnected) {
-            currentLocation.j(location);
+            currentLocation.postValue(location);
         }
-        currentLocation.j(location);
+        currentLocation.postValue(location);
         return Unit.INSTANCE;
     }
 }

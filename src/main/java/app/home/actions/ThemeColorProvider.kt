@@ -3,18 +3,17 @@ package app.home.actions
 import android.app.UiModeManager
 import android.content.Context
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
-import I7.a_2
 
 class ThemeColorProvider(
     val fragment: HomeFragment,
     val kind: Int
-) : a_2 {
+) : () -> Any? {
 
     /**
      * Kinds 0 and 1 return a color, or null without a context. Every other kind always returns
      * Unit.
      */
-    override fun b(): Any? {
+    override fun invoke(): Any? {
         return when (kind) {
             0 -> fragment.context?.getColor(2131099875)
             1 -> fragment.context?.getColor(2131099791)
