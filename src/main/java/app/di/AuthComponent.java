@@ -4,7 +4,8 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import app.di.provider.FragmentComponentBuilder;
 import app.vmcreation.ViewModelComponentBuilder;
-import app.vmlifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import com.sylevex.ui.auth.AuthActivity;
 import com.sylevex.ui.dashboard.DashboardActivity;
 
@@ -26,7 +27,7 @@ public final class AuthComponent extends BaseComponent {
     }
 
     @Override
-    public final ViewModelFactories.FactoryBundle activityFactoryBundle() {
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         MapBuilder builder = MapBuilder.newMapBuilder(7);
 
         Boolean value = Boolean.TRUE;
@@ -69,7 +70,7 @@ public final class AuthComponent extends BaseComponent {
 
         ViewModelComponentBuilder componentBuilder = new ViewModelComponentBuilder(app, scope, 1, false);
 
-        return new ViewModelFactories.FactoryBundle(factoryMap, componentBuilder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factoryMap, componentBuilder);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.di;
 
 import app.module.ApplicationModule;
 import app.session.UserSessionManager;
-import app.vmlifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import K6.ScreenFragment;
 import L6.SupportFragment;
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
@@ -21,9 +21,9 @@ public final class FragmentInjector extends BaseModule {
     }
 
     @Override
-    public final ViewModelFactories.FactoryBundle fragmentFactoryBundle() {
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Builds a fresh bundle from the activity component on each call.
-        return componentRef.activityFactoryBundle();
+        return componentRef.getHiltInternalFactoryFactory();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.di;
 
 import dagger.hilt.internal.GeneratedComponent;
-import app.vmlifecycle.ViewModelProviders;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Contract exposing the view-model provider map through one abstract type.
  */
-public abstract class ObserverBase implements ViewModelProviders.MapAccess, GeneratedComponent {
+public abstract class ObserverBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

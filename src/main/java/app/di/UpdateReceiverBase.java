@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import app.lifecycle.ForegroundTracker;
@@ -12,5 +12,5 @@ import com.sylevex.broadcast.appupdate.AppUpdateBroadReceiver;
  * Application-level contract. It bundles the startup, update-receiver, foreground, service,
  * context and retained-builder access points into one type.
  */
-public abstract class UpdateReceiverBase implements AppStartupListener, AppUpdateBroadReceiver.AppUpdateReceiverInjector, ForegroundTracker, ServiceComponentManager.ServiceComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class UpdateReceiverBase implements AppStartupListener, AppUpdateBroadReceiver.AppUpdateReceiverInjector, ForegroundTracker, ServiceComponentManager.ServiceComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }
