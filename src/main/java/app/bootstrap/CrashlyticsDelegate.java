@@ -68,7 +68,7 @@ import network.BindingSession;
 import paging.Paging;
 import persistence.FileStore;
 import predicates.ItemPredicate;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import segments.Network;
 import segments.Segment;
 import settings.CacheBehavior;
@@ -139,7 +139,7 @@ public final class CrashlyticsDelegate implements CriticalGuard.AsyncAction, Ope
     public OpenHelper create(final OpenHelper.Configuration configuration) {
         final Context target = (Context)this.target;
         final OpenHelper.Callback callback = configuration.callback;
-        Checks.requireParam(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         final String name = configuration.name;
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");

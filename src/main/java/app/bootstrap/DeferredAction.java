@@ -12,7 +12,7 @@ import app.customview.DragHelper;
 import app.databinding.FormCardBinding;
 import app.databinding.ToolbarWebViewBindingBase;
 import app.di.CallbackDispatcher;
-import app.kotlin.functions.Cancellable;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import app.progress.ProgressController;
@@ -231,9 +231,9 @@ public final class DeferredAction implements Runnable {
                 Ref.ObjectRef mutableHolder = (Ref.ObjectRef) this.target;
                 Intrinsics.checkNotNullParameter(mutableHolder, "$seekCancelLambda");
                 // The holder may be empty when nothing is pending, and then nothing is cancelled.
-                Cancellable cancellable = (Cancellable) mutableHolder.element;
+                Function0 cancellable = (Function0) mutableHolder.element;
                 if (cancellable != null) {
-                    cancellable.cancel();
+                    cancellable.invoke();
                     break;
                 }
                 break;

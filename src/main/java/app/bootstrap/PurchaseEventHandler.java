@@ -34,7 +34,7 @@ import jobs.ScheduledJob;
 import paging.Paging;
 import priority.Priority;
 import runners.ForegroundRunner;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import segments.Grouping;
 import work.ForegroundTask;
 import work.WorkExecutor;
@@ -169,8 +169,8 @@ public final class PurchaseEventHandler implements CriticalGuard.AsyncAction, Ev
      */
     @Override
     public void onPurchases(final BillingResult billingResult, final List purchaseList) {
-        Checks.requireParam(billingResult, "billingResult");
-        Checks.requireParam(purchaseList, "purchaseList");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
         final Iterator iterator = purchaseList.iterator();
         LoggedInUser loggedInUser;
         String fallback;
@@ -195,10 +195,10 @@ public final class PurchaseEventHandler implements CriticalGuard.AsyncAction, Ev
             else {
                 sku = null;
             }
-        } while (!Checks.equal(product, sku));
+        } while (!Intrinsics.areEqual(product, sku));
         final Purchase purchase = (Purchase)next;
         // True only for the "playstore" gateway and only when a matching purchase was found.
-        final boolean b = Checks.equal(loggedInUser.getPaymentGateway(), "playstore") && purchase != null;
+        final boolean b = Intrinsics.areEqual(loggedInUser.getPaymentGateway(), "playstore") && purchase != null;
         final HomeFragment homeFragment = (HomeFragment)this.source;
         final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(homeFragment.requireActivity(), 0);
         final String string = homeFragment.getString(2132018856);
@@ -212,7 +212,7 @@ public final class PurchaseEventHandler implements CriticalGuard.AsyncAction, Ev
         alertDialogBuilder.setNegative(homeFragment.getString(2132017825), new DialogButtonListener(1));
         alertDialogBuilder.create().show();
         final HomeViewModel connectViewModel = homeFragment.getConnectViewModel();
-        Checks.requireParam(loggedInUser.getPaymentGateway(), "paymentGateway");
+        Intrinsics.checkNotNullParameter(loggedInUser.getPaymentGateway(), "paymentGateway");
         connectViewModel.analytics2.getClass();
         connectViewModel.userManager2.flags.set(true);
     }

@@ -7,7 +7,8 @@ import components.ComponentProvider;
 import components.ServiceLocator;
 import executors.CompleterRunnable;
 import executors.DirectExecutor;
-import functions.Cancellable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import futures.AdapterFuture;
 import futures.FutureAdapter;
 import guard.CriticalGuard;
@@ -15,8 +16,7 @@ import jobs.ScheduledJob;
 import lang.Empty;
 import pages.Pages;
 import paging.Paging;
-import runtime.Checks;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
 import series.SeriesPart;
 import settingsui.SwitchRunnable;
 
@@ -52,8 +52,8 @@ public final class TracedTask implements CriticalGuard.AsyncAction, ComponentPro
     @Override
     public Object attach(final FutureAdapter.Completer completer) {
         final Executor executor = (ExecutorService)this.source;
-        Checks.requireParam(executor, "$this_future");
-        final LambdaBase lambda = (LambdaBase)this.action;
+        Intrinsics.checkNotNullParameter(executor, "$this_future");
+        final Lambda lambda = (Lambda)this.action;
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
         final SwitchRunnable runnable = new SwitchRunnable(6, atomicBoolean);
         final DirectExecutor directExecutor = DirectExecutor.INSTANCE;
@@ -61,7 +61,7 @@ public final class TracedTask implements CriticalGuard.AsyncAction, ComponentPro
         if (future != null) {
             future.addListener(runnable, directExecutor);
         }
-        executor.execute(new CompleterRunnable(atomicBoolean, completer, (Cancellable)lambda));
+        executor.execute(new CompleterRunnable(atomicBoolean, completer, (Function0)lambda));
         return Empty.VALUE;
     }
 
@@ -98,9 +98,9 @@ public final class TracedTask implements CriticalGuard.AsyncAction, ComponentPro
     /**
      * Fixes kind to 3. The executor and task are the pair that attach reads.
      */
-    public TracedTask(final ExecutorService service, final Cancellable task) {
+    public TracedTask(final ExecutorService service, final Function0 task) {
         this.kind = 3;
         this.source = service;
-        this.action = (LambdaBase)task;
+        this.action = (Lambda)task;
     }
 }

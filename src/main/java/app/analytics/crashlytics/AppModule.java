@@ -3,15 +3,15 @@ package app.analytics.crashlytics;
 import app.analytics.AnalyticsConfig;
 
 import app.analytics.modules.ModuleInitializer;
-import app.lazy.LazyFactory;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 
 public final class AppModule implements AnalyticsConfig {
   /**
-   * Built lazily through LazyFactory, separately from InstanceHolder.instance.
+   * Built lazily through LazyKt.lazy, separately from InstanceHolder.instance.
    */
   public static final Lazy instanceLazy =
-      LazyFactory.createLazy(new ModuleInitializer(1));
+      LazyKt.lazy(new ModuleInitializer(1));
 
   /** Holds the single shared instance. */
   public static final class InstanceHolder {
