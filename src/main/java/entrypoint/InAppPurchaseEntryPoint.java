@@ -1,5 +1,7 @@
 package entrypoint;
 
+import dagger.hilt.internal.ComponentEntryPoint;
+
 /**
  * Declares no members of its own; everything comes from ComponentEntryPoint.
  */

@@ -27,19 +27,21 @@ import auth.AuthFragment;
 
 import app.base.BaseActivity;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import coroutines.CoroutineBuilders;
 
 import app.databinding.ServerListBaseBinding;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import auth.login.LoginEvent;
 import login.LoginViewModel;
 
 import app.login2.LoginBindingFragment;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -139,7 +141,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(reconnect, "selectedInterfaceName");
                 // Launched in the view model scope, so the reconnect is cancelled when the view
                 // model clears.
-                CoroutineBuilders.launch(ViewModelKt.getViewModelScope(connectViewModel), null, null, new ConnectWithProxyAction(connectViewModel, reconnect, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(connectViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectWithProxyAction(connectViewModel, reconnect, null));
                 return;
             default:
                 // Every action outside 0–7 lands here and treats target as the VPN permission

@@ -6,24 +6,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
-import components.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import t0.CreationExtras;
-
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.ui.handlers.InjectionRunnable;
 
-import support.BindingSession;
-
-public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentProvider {
+public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked null check sees a fully built manager.
      */
-    public volatile ComponentManager activityComponent;
-    public BindingSession stateHolder;
+    public volatile ActivityComponentManager activityComponent;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -32,46 +27,43 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
         addOnContextAvailableListener(new InjectionRunnable(this, 2));
     }
 
-    public final ComponentManager getActivityComponent() {
+    public final ActivityComponentManager getActivityComponent() {
         // Double-checked locking: at most one manager is built per activity, even across threads.
         if (this.activityComponent == null) {
             synchronized (this.componentLock) {
                 if (this.activityComponent == null) {
-                    this.activityComponent = new ComponentManager(this);
+                    this.activityComponent = new ActivityComponentManager(this);
                 }
             }
         }
         return this.activityComponent;
     }
 
-    @Override // app.di.provider.GeneratedComponentProvider
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         return getActivityComponent().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // stateHolder is assigned only when the application provides components; otherwise it
-        // stays null.
-        if ((getApplication() instanceof GeneratedComponentProvider) && (this.stateHolder = getActivityComponent().getBindingSession()).needsExtras()) {
-            this.stateHolder.extras = (CreationExtras) getDefaultViewModelCreationExtras();
+        // The saved-state holder is set up only when the application provides components;
+        // otherwise there is none.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            getActivityComponent().initSavedStateHandleHolders();
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BindingSession bindingSession = this.stateHolder;
-        // Null when onCreate skipped the binding setup; clearing extras drops the reference held
+        // A no-op when onCreate skipped the holder; clearing extras drops the reference held
         // past destruction.
-        if (bindingSession != null) {
-            bindingSession.extras = null;
-        }
+        getActivityComponent().clearSavedStateHandleHolders();
     }
 }

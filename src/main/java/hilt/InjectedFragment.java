@@ -2,26 +2,25 @@ package hilt;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
-import checks.Preconditions2;
+import dagger.hilt.internal.Preconditions;
 
-import components.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import flags.HiltContextUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import factories.ViewModelFactories;
-
-public abstract class InjectedFragment extends PreferenceFragmentCompat implements GeneratedComponentProvider {
-    public FragmentContextWrapper componentContext;
+public abstract class InjectedFragment extends PreferenceFragmentCompat implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
     public final Object componentLock = new Object();
     public boolean disableGetContext;
     /**
@@ -30,7 +29,7 @@ public abstract class InjectedFragment extends PreferenceFragmentCompat implemen
     public volatile FragmentComponentManager fragmentComponent;
     public boolean injected = false;
 
-    @Override // app.di.provider.GeneratedComponentProvider
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         // Double-checked locking: at most one component manager per fragment.
         if (this.fragmentComponent == null) {
@@ -56,14 +55,14 @@ public abstract class InjectedFragment extends PreferenceFragmentCompat implemen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         // Built only once; the disable flag is read from the base context present at that moment.
         if (this.componentContext == null) {
-            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContext = HiltContextUtils.isGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -83,7 +82,7 @@ public abstract class InjectedFragment extends PreferenceFragmentCompat implemen
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context wrapper tied to this fragment instead of the bare activity
         // context.
-        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -91,7 +90,7 @@ public abstract class InjectedFragment extends PreferenceFragmentCompat implemen
         super.onAttach(activity);
         // Reattaching to a different activity throws; the first attach, with no wrapper yet,
         // always passes.
-        Preconditions2.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // The injector accepts only LanguageFragment, so any other subclass throws on this cast.
         if (!this.injected) {

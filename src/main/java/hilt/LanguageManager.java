@@ -3,13 +3,11 @@ package hilt;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import appcompat.LocaleDelegate;
-
 import com.sylevex.App;
-
-import locale.LocaleTags;
 
 public final class LanguageManager {
     public final SharedPreferences preferences;
@@ -34,7 +32,7 @@ public final class LanguageManager {
                 }
             }
         }
-        LocaleDelegate.setApplicationLocales(LocaleTags.forLanguageTags(language));
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(language));
         if (activity != null) {
             // Recreation only happens when an activity was passed; otherwise the new locale shows
             // up on its next creation.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 
-import navigation.NavActionDirections;
+import androidx.navigation.ActionOnlyNavDirections;
 
 /**
  * Dialog button handler. The flag fixed at construction decides between navigating and finishing
@@ -23,7 +23,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (navigateOnConfirm) {
-            fragment.navigateIfCurrent(new NavActionDirections(2131361872), 2131362243);
+            fragment.navigateIfCurrent(new ActionOnlyNavDirections(2131361872), 2131362243);
             return;
         }
         Activity activity = fragment.getActivity();

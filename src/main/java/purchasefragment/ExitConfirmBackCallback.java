@@ -2,9 +2,9 @@ package purchasefragment;
 
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 
-import backpress.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
-public final class ExitConfirmBackCallback extends BackPressCallback {
+public final class ExitConfirmBackCallback extends OnBackPressedCallback {
     public final InAppPurchaseFragment fragment;
 
     public ExitConfirmBackCallback(InAppPurchaseFragment fragment) {

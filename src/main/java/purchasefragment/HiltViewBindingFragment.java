@@ -1,18 +1,18 @@
 package purchasefragment;
 
-import functions.ViewBindingInflater;
+import kotlin.jvm.functions.Function3;
 
-import componentmanager.FragmentComponentManager;
-import componentmanager.FragmentContextWrapper;
-import contextutils.HiltContextUtils;
-import viewmodels.ViewModelFactories;
-import preconditions.Preconditions2;
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 import authfragment.AuthFragment;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -25,9 +25,9 @@ import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
  * Hilt base for the in-app purchase screen. It wraps the context and injects on attach, and it
  * casts itself to InAppPurchaseFragment, so only that class may extend it.
  */
-public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> extends AuthFragment<viewBinding> implements GeneratedComponentProvider {
+public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> extends AuthFragment<viewBinding> implements GeneratedComponentManager<Object> {
 
-  public FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean hasHiltContext;
 
@@ -37,7 +37,7 @@ public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> e
 
   public boolean injected = false;
 
-  public HiltViewBindingFragment(ViewBindingInflater<? super LayoutInflater,? super ViewGroup,? super Boolean,? extends viewBinding> viewBindingInflater) {
+  public HiltViewBindingFragment(Function3<? super LayoutInflater,? super ViewGroup,? super Boolean,? extends viewBinding> viewBindingInflater) {
   	super(viewBindingInflater);
   }
 
@@ -71,15 +71,15 @@ public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> e
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void initContextWrapper() {
     // The wrapper is built once and reused, so later attaches keep the first context and Hilt
     // flag.
     if (contextWrapper == null) {
-      contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      hasHiltContext = HiltContextUtils.isHiltContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -100,7 +100,7 @@ public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> e
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context tied to this fragment, so they resolve through its
     // component.
-    return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -108,7 +108,7 @@ public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> e
     super.onAttach(activity);
     // A reattach must be to the same activity; a retained fragment would keep objects injected for
     // the old one.
-    Preconditions2.checkState(contextWrapper == null
+    Preconditions.checkState(contextWrapper == null
         || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();

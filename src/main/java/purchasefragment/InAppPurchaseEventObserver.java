@@ -1,6 +1,6 @@
 package purchasefragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.databinding.ScrollListBinding;
 
@@ -10,7 +10,7 @@ import views.ViewUtils;
 
 import hilt.DialogClickListener;
 
-import app.kotlin.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 
@@ -18,7 +18,7 @@ import app.base.fragment.BaseBindingFragment;
 
 import alerts.AlertDialogBuilder;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Selector 0 expects a String message; any other selector expects a Boolean loading flag.

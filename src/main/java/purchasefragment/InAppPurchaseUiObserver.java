@@ -1,15 +1,14 @@
 package purchasefragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.databinding.ScrollListBinding;
 
 import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kotlin.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineBuilders;
 
 import com.sylevex.core.model.LoggedInUser;
 import com.sylevex.core.model.StorePlan;
@@ -18,7 +17,9 @@ import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel;
 import com.sylevex.ui.auth.signup.inapppurchase.StorePlansFetcher;
 
-import lang.Unit;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One observer for three streams. The selector must match the value type (Boolean, StorePlan,
@@ -47,8 +48,8 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 boolean booleanValue = bl;
                 // The fetch runs on the IO dispatcher in the view model scope, so clearing the
                 // view model cancels it.
-                CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.dispatchers.getIo(), null,
-                        new StorePlansFetcher(viewModel, booleanValue, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.dispatchers.getIo(), CoroutineStart.DEFAULT,
+                        new StorePlansFetcher(viewModel, booleanValue, null));
                 // The launch returns at once, so loading is set while the fetch is still running.
                 fragment.getViewModel().setLoading(true);
                 return Unit.INSTANCE;

@@ -2,23 +2,26 @@ package settingsui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
 
-import checks.Preconditions2;
+import dagger.hilt.internal.Preconditions;
 
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import hiltcontext.HiltContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import hiltviewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class HiltPreferenceFragment extends androidx.preference.b_2 implements GeneratedComponentProvider {
-    public Z6.f_2 componentContext;
+public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
     public final Object componentLock = new Object();
-    public volatile Z6.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextInjected;
     public boolean injected = false;
 
@@ -29,11 +32,11 @@ public abstract class HiltPreferenceFragment extends androidx.preference.b_2 imp
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new Z6.e_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.c();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -49,14 +52,14 @@ public abstract class HiltPreferenceFragment extends androidx.preference.b_2 imp
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         // Built only once, around the first base context the fragment receives.
         if (this.componentContext == null) {
-            this.componentContext = new Z6.f_2(super.getContext(), this);
-            this.contextInjected = HiltContextUtils.isGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,20 +80,20 @@ public abstract class HiltPreferenceFragment extends androidx.preference.b_2 imp
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Clones the inflater so inflated views receive the wrapping context.
-        return onGetLayoutInflater.cloneInContext(new Z6.f_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         boolean z = true;
         super.onAttach(activity);
-        Z6.f_2 fragmentContextWrapper = this.componentContext;
+        ContextWrapper fragmentContextWrapper = this.componentContext;
         // A second attach to a different activity fails the check; a first attach, or a repeat
         // attach to the same activity, passes.
-        if (fragmentContextWrapper != null && Z6.e_2.b(fragmentContextWrapper) != activity) {
+        if (fragmentContextWrapper != null && FragmentComponentManager.findActivity(fragmentContextWrapper) != activity) {
             z = false;
         }
-        Preconditions2.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         if (!this.injected) {
             this.injected = true;

@@ -1,6 +1,6 @@
 package settingsui;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import L.m_2;
 
@@ -22,11 +22,9 @@ import android.view.View;
 
 import androidx.fragment.app.D_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import callback.Cancellable;
+import kotlin.jvm.functions.Function0;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sylevex.ui.locations.LocationsActivity;
@@ -56,7 +54,7 @@ import app.locations.LocationsFocusListener;
 import push.ElapsedTimeCalculator;
 import push.LocationsViewModel;
 
-import app.kotlin.support.MutableHolder;
+import kotlin.jvm.internal.Ref;
 
 import tasks.DeferredTask;
 
@@ -153,7 +151,7 @@ public final class SwitchRunnable implements Runnable
         }
 
       case 5:
-        ((Cancellable) target).invoke();
+        ((Function0) target).invoke();
         return;
 
       case 6:
@@ -169,19 +167,11 @@ public final class SwitchRunnable implements Runnable
 
       case 8:
         {
-          F_2 owner = (F_2) target;
-          int resumedCount = owner.A;
-          v_2 registry = owner.E;
-          // Pause is dispatched only when resumedCount is zero, and B records that it happened.
-          if (resumedCount == 0) {
-            owner.B = true;
-            registry.f(Lifecycle.Event.ON_PAUSE);
-          }
-          // Stop requires z to be zero and B already set, so ON_STOP never comes before ON_PAUSE.
-          if (owner.z == 0 && owner.B) {
-            registry.f(Lifecycle.Event.ON_STOP);
-            owner.C = true;
-          }
+          ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
+          // Pause is dispatched only when no activity is resumed, and stop only after pause, so
+          // ON_STOP never comes before ON_PAUSE.
+          owner.dispatchPauseIfNeeded$lifecycle_process();
+          owner.dispatchStopIfNeeded$lifecycle_process();
           return;
         }
 
@@ -276,7 +266,7 @@ public final class SwitchRunnable implements Runnable
           // Does nothing while the fragment has no activity.
           if (activity != null) {
             // The posted runnable and the search input listener share this holder.
-            MutableHolder holder = new MutableHolder<>();
+            Ref.ObjectRef holder = new Ref.ObjectRef<>();
             View fragmentView = fragment.getView();
             if (fragmentView != null) {
               fragmentView.post(new IndexedRunnable(holder, 8, fragment));
@@ -310,7 +300,7 @@ public final class SwitchRunnable implements Runnable
             }
             // For the "Proxy" protocol the extra button is hidden and the action button is left
             // untouched; otherwise the extra button is wired and both buttons are shown.
-            if (l_2.a(fragment.getViewModel().config.getProtocol(), "Proxy")) {
+            if (Intrinsics.areEqual(fragment.getViewModel().config.getProtocol(), "Proxy")) {
               FormCardBinding binding3 = locationsActivity.binding;
               if (binding3 != null) {
                 ViewUtils.setVisible(binding3.extraButton, false);

@@ -12,7 +12,7 @@ import b1.m_2;
 import b1.r_2;
 import b1.x_2;
 
-import callback.Cancellable;
+import kotlin.jvm.functions.Function0;
 
 import com.sylevex.ui.accountdetails.AccountDetailsActivity;
 import com.sylevex.ui.locations.LocationsActivity;
@@ -23,7 +23,7 @@ import device.AppUtils;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import v7.v_2;
+import kotlin.Unit;
 
 import views.ViewUtils;
 
@@ -31,7 +31,7 @@ import views.ViewUtils;
  * A single callback type that dispatches on kind; target must have the type that kind casts to, or
  * a ClassCastException follows.
  */
-public final class SwitchSupplier implements Cancellable {
+public final class SwitchSupplier implements Function0 {
   public final int kind;
   public final Object target;
 
@@ -48,7 +48,7 @@ public final class SwitchSupplier implements Cancellable {
           Fragment fragment = (VpnSettingsFragment) target;
           FragmentActivity activity = fragment.getActivity();
           fragment.startActivity(new Intent(activity, ProtocolActivity.class));
-          return v_2.a;
+          return Unit.INSTANCE;
         }
 
       case 1:
@@ -94,7 +94,7 @@ public final class SwitchSupplier implements Cancellable {
           if (needsScheduling) {
             m_2.b(configuration, workManager.c, workManager.e);
           }
-          return v_2.a;
+          return Unit.INSTANCE;
         }
 
       case 3:

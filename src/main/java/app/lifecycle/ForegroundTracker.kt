@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.Bundle
 import app.analytics.AnalyticsReporter
 import app.analytics.event.AppEvent
-import app.di.EntryPointLookup
 import com.sylevex.App
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Tracks whether the app is in the foreground.
@@ -20,7 +20,7 @@ internal class ForegroundTracker(app: App) : Application.ActivityLifecycleCallba
         fun getAnalyticsTracker(): AnalyticsReporter
     }
 
-    private val analyticsTracker = EntryPointLookup.get(AnalyticsProvider::class.java, app.applicationContext).getAnalyticsTracker()
+    private val analyticsTracker = EntryPointAccessors.fromApplication(app.applicationContext, AnalyticsProvider::class.java).getAnalyticsTracker()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
     override fun onActivityStarted(activity: Activity) {

@@ -16,7 +16,7 @@ class FetchPingLocationsTask(
         viewModel.analytics.pingLocations(type = AtomDataManager.LocationType.Country.toString())
 
         withContext(viewModel.dispatcherProvider.main) {
-            viewModel.sectionsLiveData.i(sections)
+            viewModel.sectionsLiveData.setValue(sections)
         }
 
         // Reports locations of the third section that returned no latency, with their unreachable data centers

@@ -6,8 +6,7 @@ import android.widget.CheckBox;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelKt;
 
-import app.coroutines.CoroutineScopes;
-import app.util.AppUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.sylevex.core.data.inventory.FilterType;
 import com.sylevex.core.data.inventory.SortType;
@@ -17,6 +16,9 @@ import com.sylevex.ui.locations.ui.LocationsFragment;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class FilterDialogClickListener implements DialogInterface.OnClickListener {
     public final boolean[] selectedFilters;
@@ -68,8 +70,8 @@ public final class FilterDialogClickListener implements DialogInterface.OnClickL
             Intrinsics.checkNotNullParameter(sortType2, "sortType");
             // Clearing runs on the IO dispatcher in the view model's scope, and the fragment
             // refresh runs separately in its lifecycle scope. The two are not ordered.
-            AppUtils.launchCoroutine(ViewModelKt.getViewModelScope(viewModel2), viewModel2.dispatcherProvider4.getIo(), null, new ClearFilterCoroutine(viewModel2, sortType2, null), 2);
-            AppUtils.launchCoroutine(CoroutineScopes.lifecycleScope(locationsFragment), null, null, new FragmentUpdateCoroutine(locationsFragment, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), viewModel2.dispatcherProvider4.getIo(), CoroutineStart.DEFAULT, new ClearFilterCoroutine(viewModel2, sortType2, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(locationsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FragmentUpdateCoroutine(locationsFragment, null));
         }
         // Runs in both branches and requires the host activity to be a LocationsActivity.
         locationsFragment.updateSelectedCount((LocationsActivity) this.activity);

@@ -2,7 +2,7 @@ package app.locations
 
 import Q6.d_2
 import android.content.Context
-import androidx.lifecycle.A_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsReporter
 import app.login2.ConnectionViewModel
@@ -50,9 +50,9 @@ class LocationsViewModel(
     switchServerRepository,
     recentConnection,
 ) {
-    private val _loading = A_2<Boolean>()
+    private val _loading = MutableLiveData<Boolean>()
 
-    val loading: A_2<Boolean> = _loading
+    val loading: MutableLiveData<Boolean> = _loading
 
     private val _sections = d_2<ArrayList<Section<Location>>>()
 
@@ -98,15 +98,15 @@ class LocationsViewModel(
      */
     fun fetchLocations() {
         viewModelScope.launch(dispatcherProvider.main) {
-             _loading.i(true)
+             _loading.setValue(true)
         }
         viewModelScope.launch(dispatcherProvider.io) {
             val result = locationRepository.getInventory()
 
             withContext(dispatcherProvider.main) {
-                _sections.i(result)
+                _sections.setValue(result)
 
-                _loading.i(false)
+                _loading.setValue(false)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.functions.ViewBindingInflater;
+import kotlin.jvm.functions.Function3;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.component.ComponentContextWrapper;
-import app.component.FragmentComponentHolder;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-import app.context.HiltContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.util.Preconditions2;
+import dagger.hilt.internal.Preconditions;
 
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.sylevex.ui.auth.faLogin.FALoginFragment;
 
@@ -31,27 +31,27 @@ import app.base.fragment.BaseBindingFragment;
  * Base for fragments that get dependencies from a generated component. The component is made
  * lazily, and the context is wrapped so inflated views can reach it.
  */
-public abstract class BaseBindingHiltFragment<viewBinding extends LayoutBinding> extends BaseBindingFragment<viewBinding> implements GeneratedComponentProvider {
-    public ComponentContextWrapper componentContext;
+public abstract class BaseBindingHiltFragment<viewBinding extends ViewBinding> extends BaseBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
     public boolean contextReady;
-    public volatile FragmentComponentHolder component;
+    public volatile FragmentComponentManager component;
     public final Object componentLock;
     public boolean injected;
 
-    public BaseBindingHiltFragment(ViewBindingInflater<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends viewBinding> viewBindingInflater) {
+    public BaseBindingHiltFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends viewBinding> viewBindingInflater) {
         super(viewBindingInflater);
         this.componentLock = new Object();
         this.injected = false;
     }
 
-    @Override // app.di.provider.GeneratedComponentProvider
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         // The volatile field lets the unlocked read skip the lock once the holder is set. The
         // second check inside the lock stops two threads from creating two holders.
         if (this.component == null) {
             synchronized (this.componentLock) {
                 if (this.component == null) {
-                    this.component = new FragmentComponentHolder(this);
+                    this.component = new FragmentComponentManager(this);
                 }
             }
         }
@@ -71,7 +71,7 @@ public abstract class BaseBindingHiltFragment<viewBinding extends LayoutBinding>
 
     @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureContextReady() {
@@ -79,8 +79,8 @@ public abstract class BaseBindingHiltFragment<viewBinding extends LayoutBinding>
         // checks that it still wraps the same activity.
         if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentContext = new ComponentContextWrapper(context, this);
-            this.contextReady = HiltContextUtils.isHiltContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -104,16 +104,16 @@ public abstract class BaseBindingHiltFragment<viewBinding extends LayoutBinding>
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned around a wrapper so views inflated here see the component
         // context.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        ContextWrapper componentContextWrapper = this.componentContext;
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so this check rejects it.
-        Preconditions2.checkArgument(componentContextWrapper == null || FragmentComponentHolder.unwrap(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextReady();
         if (!this.injected) {
             this.injected = true;

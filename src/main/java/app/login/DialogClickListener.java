@@ -1,7 +1,7 @@
 package app.login;
 
 import app.base.fragment.BaseBindingFragment;
-import app.kotlin.support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -40,9 +40,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 LoginEvent.Failure.Redirect redirect = (LoginEvent.Failure.Redirect) this.argument;
                 // Both redirect fields are checked before the migration flow is started, so a
                 // missing value fails here rather than later.
-                RuntimeChecks.checkNotNullParameter(redirect.getLoginVia(), "loginVia");
+                Intrinsics.checkNotNullParameter(redirect.getLoginVia(), "loginVia");
                 String loginMethod = redirect.getLoginMethod();
-                RuntimeChecks.checkNotNullParameter(loginMethod, "method");
+                Intrinsics.checkNotNullParameter(loginMethod, "method");
                 authViewModel.getRepository().getClass();
                 fALoginFragment.getAuthViewModel().process(new AuthFlow.LaunchMigrationFlow(redirect.getLoginVia(), loginMethod));
                 return;

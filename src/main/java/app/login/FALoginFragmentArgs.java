@@ -1,18 +1,18 @@
 package app.login;
 
-import app.kotlin.support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
 import app.text.StringUtils;
 
-import app.navigation.NavArgsContract;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments for the login fragment. source falls back to the empty string and is
  * expected to be non-null.
  */
-public final class FALoginFragmentArgs implements NavArgsContract {
+public final class FALoginFragmentArgs implements NavArgs {
     public final String source;
 
     public FALoginFragmentArgs() {
@@ -29,7 +29,7 @@ public final class FALoginFragmentArgs implements NavArgsContract {
      */
     public static final FALoginFragmentArgs fromBundle(Bundle bundle) {
         String string;
-        RuntimeChecks.checkNotNullParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         bundle.setClassLoader(FALoginFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("source")) {
             string = bundle.getString("source");
@@ -49,7 +49,7 @@ public final class FALoginFragmentArgs implements NavArgsContract {
         if (!(obj instanceof FALoginFragmentArgs)) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.source, ((FALoginFragmentArgs) obj).source);
+        return Intrinsics.areEqual(this.source, ((FALoginFragmentArgs) obj).source);
     }
 
     public final int hashCode() {

@@ -2,21 +2,23 @@ package app.login;
 
 import app.auth.AuthApi2;
 import app.auth.profile.ActionObserver;
-import app.converter.GsonConverter;
-import app.http.HttpClient;
-import app.interceptor.LoggingInterceptor;
-import app.kotlin.support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.onboarding.OnboardingViewModel;
-import app.retrofit.ApiCall;
-import app.retrofit.ApiCallback;
-import app.retrofit.ApiClient;
-import app.retrofit.ApiResponse;
 
 import com.google.gson.Gson;
 import com.sylevex.ui.auth.faLogin.FALoginFragment;
 import com.sylevex.util.Response.WebLoginResponse;
 
 import java.util.TimerTask;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One polling step run by the fragment's timer. Each run builds a fresh client and asks for the
@@ -36,35 +38,35 @@ public final class LoginPollTask extends TimerTask {
         final FALoginFragment fALoginFragment = this.fragment;
         // requireContext throws IllegalStateException once the fragment is detached, so a late
         // tick fails before any request is sent.
-        RuntimeChecks.checkNotNullExpressionValue(fALoginFragment.requireContext(), "requireContext(...)");
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-        ApiClient.Builder builder = new ApiClient.Builder();
+        Intrinsics.checkNotNullExpressionValue(fALoginFragment.requireContext(), "requireContext(...)");
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://api.service.example");
         Gson gson = new Gson();
-        builder.addConverterFactory(new GsonConverter(gson));
-        HttpClient.Builder builder2 = new HttpClient.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
         builder2.addInterceptor(loggingInterceptor);
-        builder.client = new HttpClient(builder2);
-        ((AuthApi2) builder.build().create(AuthApi2.class)).fetchWebLoginStatus(String.valueOf(this.token)).enqueue(new ApiCallback<WebLoginResponse>() {
-            @Override // app.retrofit.ApiCallback
-            public final void onFailure(ApiCall<WebLoginResponse> call, Throwable t) {
-                RuntimeChecks.checkNotNullParameter(call, "call");
+        builder.client(new OkHttpClient(builder2));
+        ((AuthApi2) builder.build().create(AuthApi2.class)).fetchWebLoginStatus(String.valueOf(this.token)).enqueue(new Callback<WebLoginResponse>() {
+            @Override // retrofit2.Callback
+            public final void onFailure(Call<WebLoginResponse> call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 // Failures are ignored, so nothing on the fragment changes.
                 t.getMessage();
             }
 
-            @Override // app.retrofit.ApiCallback
-            public final void onResponse(ApiCall<WebLoginResponse> call, ApiResponse<WebLoginResponse> response) {
-                RuntimeChecks.checkNotNullParameter(call, "call");
+            @Override // retrofit2.Callback
+            public final void onResponse(Call<WebLoginResponse> call, Response<WebLoginResponse> response) {
+                Intrinsics.checkNotNullParameter(call, "call");
                 // Unsuccessful responses are ignored as well.
-                if (response.getRaw().successful) {
-                    WebLoginResponse body = response.getBody();
+                if (response.raw().isSuccessful()) {
+                    WebLoginResponse body = response.body();
                     String code = null;
                     WebLoginResponse.Body loginBody;
                     Integer status = (body == null || (loginBody = body.getBody()) == null) ? null : loginBody.getStatus();
                     // A successful response with no body or no status throws here, inside the
                     // callback.
-                    RuntimeChecks.checkNotNull(status);
+                    Intrinsics.checkNotNull(status);
                     // Status 1 means the login is done. The fragment's timer is purged and
                     // cancelled first so polling stops before the token is stored.
                     if (status.intValue() == 1) {

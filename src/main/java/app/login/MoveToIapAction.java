@@ -1,31 +1,31 @@
 package app.login;
 
-import app.kotlin.support.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
 import app.text.StringUtils;
 
-import app.navigation.NavigationTarget;
+import androidx.navigation.NavDirections;
 
 import com.sylevex.R;
 
 /**
  * Navigation target for action_moveToIAP. It carries via and email as bundle strings.
  */
-public final class MoveToIapAction implements NavigationTarget {
+public final class MoveToIapAction implements NavDirections {
     public final String via;
     public final String email;
 
     public MoveToIapAction(String str, String str2) {
-        RuntimeChecks.checkNotNullParameter(str, "via");
-        RuntimeChecks.checkNotNullParameter(str2, "email");
+        Intrinsics.checkNotNullParameter(str, "via");
+        Intrinsics.checkNotNullParameter(str2, "email");
         this.via = str;
         this.email = str2;
     }
 
-    @Override // app.navigation.NavigationTarget
-    public final Bundle toBundle() {
+    @Override // androidx.navigation.NavDirections
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         // These key names are the contract with whatever reads this bundle; renaming one breaks
         // that read.
@@ -34,7 +34,7 @@ public final class MoveToIapAction implements NavigationTarget {
         return bundle;
     }
 
-    @Override // app.navigation.NavigationTarget
+    @Override // androidx.navigation.NavDirections
     public final int getActionId() {
         return R.id.action_moveToIAP;
     }
@@ -47,7 +47,7 @@ public final class MoveToIapAction implements NavigationTarget {
             return false;
         }
         MoveToIapAction moveToIapAction = (MoveToIapAction) obj;
-        return RuntimeChecks.areEqual(this.via, moveToIapAction.via) && RuntimeChecks.areEqual(this.email, moveToIapAction.email);
+        return Intrinsics.areEqual(this.via, moveToIapAction.via) && Intrinsics.areEqual(this.email, moveToIapAction.email);
     }
 
     public final int hashCode() {

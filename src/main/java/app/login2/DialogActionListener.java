@@ -5,13 +5,14 @@ import android.content.DialogInterface;
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeFragmentDirections;
+import kotlin.jvm.functions.Function1;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
 
     public final Object target;
     public final Object argument;
     /**
-     * Selects how target and argument are cast: 0 expects I7.l_2 with a String, 1 a
+     * Selects how target and argument are cast: 0 expects Function1 with a String, 1 a
      * ConnectionViewModel, and any other value a HomeFragment with a Location.
      */
     public final int kind;
@@ -24,7 +25,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         // construction.
         switch (kind){
             case 0:
-                ((I7.l_2) target).invoke((String) argument);
+                ((Function1) target).invoke((String) argument);
                 break;
             case 1:
                 ((ConnectionViewModel) target).getAnalytics();

@@ -1,6 +1,6 @@
 package app.login2;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.utils.StringUtils;
 import com.sylevex.core.atom.bpc.AtomDataManager;
@@ -30,14 +30,14 @@ public abstract class LoginEffect {
             public final String reason;
 
             public LogoutOnFailure( String reason) {
-                l_2.e(reason, "reason");
+                Intrinsics.checkNotNullParameter(reason, "reason");
                 this.reason = reason;
             }
 
             public final boolean equals( Object other) {
                 return this == other ||
                         other instanceof LoginEffect.LogoutEffect.LogoutOnFailure &&
-                                l_2.a(this.reason, ((LoginEffect.LogoutEffect.LogoutOnFailure) other).reason);
+                                Intrinsics.areEqual(this.reason, ((LoginEffect.LogoutEffect.LogoutOnFailure) other).reason);
             }
 
             public final int hashCode() {
@@ -69,7 +69,7 @@ public abstract class LoginEffect {
                 return this == other ||
                         other instanceof LoginEffect.LogoutEffect.ConnectionError &&
                                 this.errorId == ((LoginEffect.LogoutEffect.ConnectionError) other).errorId &&
-                                l_2.a(this.via, ((LoginEffect.LogoutEffect.ConnectionError) other).via);
+                                Intrinsics.areEqual(this.via, ((LoginEffect.LogoutEffect.ConnectionError) other).via);
             }
 
             public final int hashCode() {
@@ -98,8 +98,8 @@ public abstract class LoginEffect {
             public final String loginVia;
 
             public AskForMigration(String loginMethod, String loginVia) {
-                l_2.e(loginMethod, "loginMethod");
-                l_2.e(loginVia, "loginVia");
+                Intrinsics.checkNotNullParameter(loginMethod, "loginMethod");
+                Intrinsics.checkNotNullParameter(loginVia, "loginVia");
                 this.loginMethod = loginMethod;
                 this.loginVia = loginVia;
             }
@@ -113,8 +113,8 @@ public abstract class LoginEffect {
                     return false;
                 }
 
-                return l_2.a(this.loginMethod, ((LoginEffect.MigrationEffect.AskForMigration) other).loginMethod)
-                        && l_2.a(this.loginVia, ((LoginEffect.MigrationEffect.AskForMigration) other).loginVia);
+                return Intrinsics.areEqual(this.loginMethod, ((LoginEffect.MigrationEffect.AskForMigration) other).loginMethod)
+                        && Intrinsics.areEqual(this.loginVia, ((LoginEffect.MigrationEffect.AskForMigration) other).loginVia);
             }
 
             public final int hashCode() {
@@ -143,8 +143,8 @@ public abstract class LoginEffect {
              * and must not be null.
              */
             public ChangeOfConditions(ItemType via, AtomDataManager.Location l, Screen scr) {
-                l_2.e(via, "via");
-                l_2.e(scr, "selectedScreen");
+                Intrinsics.checkNotNullParameter(via, "via");
+                Intrinsics.checkNotNullParameter(scr, "selectedScreen");
                 this.via = via;
                 this.location = l;
                 this.selectedScreen = scr;
@@ -153,9 +153,9 @@ public abstract class LoginEffect {
             public final boolean equals( Object other) {
                 return this == other ||
                         other instanceof LoginEffect.MigrationEffect.ChangeOfConditions &&
-                                l_2.a(this.via, ((LoginEffect.MigrationEffect.ChangeOfConditions) other).via) &&
-                                l_2.a(this.location, ((LoginEffect.MigrationEffect.ChangeOfConditions) other).location) &&
-                                l_2.a(this.selectedScreen, ((LoginEffect.MigrationEffect.ChangeOfConditions) other).selectedScreen);
+                                Intrinsics.areEqual(this.via, ((LoginEffect.MigrationEffect.ChangeOfConditions) other).via) &&
+                                Intrinsics.areEqual(this.location, ((LoginEffect.MigrationEffect.ChangeOfConditions) other).location) &&
+                                Intrinsics.areEqual(this.selectedScreen, ((LoginEffect.MigrationEffect.ChangeOfConditions) other).selectedScreen);
             }
 
             public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.login2;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sylevex.core.model.LoggedInUser;
 import com.sylevex.core.model.UserResponse;
@@ -30,7 +30,7 @@ public abstract class LoginStep {
         public final boolean equals( Object other) {
             return this == other ||
                     other instanceof LoginStep.AccountSelectionRequired &&
-                            l_2.a(this.accounts, ((LoginStep.AccountSelectionRequired) other).accounts);
+                            Intrinsics.areEqual(this.accounts, ((LoginStep.AccountSelectionRequired) other).accounts);
         }
 
         public final int hashCode() {
@@ -55,7 +55,7 @@ public abstract class LoginStep {
         public final boolean equals( Object other) {
             return this == other ||
                     other instanceof LoginStep.PasswordRequired &&
-                            l_2.a(this.loggedInUser, ((LoginStep.PasswordRequired) other).loggedInUser);
+                            Intrinsics.areEqual(this.loggedInUser, ((LoginStep.PasswordRequired) other).loggedInUser);
         }
 
         public final int hashCode() {

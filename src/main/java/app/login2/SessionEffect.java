@@ -1,6 +1,6 @@
 package app.login2;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.utils.StringUtils;
 
@@ -26,8 +26,8 @@ public abstract class SessionEffect {
         public final String loginVia;
 
         public LoginStarted(String loginMethod, String loginVia) {
-            l_2.e(loginMethod, "loginMethod");
-            l_2.e(loginVia, "loginVia");
+            Intrinsics.checkNotNullParameter(loginMethod, "loginMethod");
+            Intrinsics.checkNotNullParameter(loginVia, "loginVia");
             this.loginMethod = loginMethod;
             this.loginVia = loginVia;
         }
@@ -37,14 +37,14 @@ public abstract class SessionEffect {
         public final String reason;
 
         public Logout(String reason) {
-            l_2.e(reason, "reason");
+            Intrinsics.checkNotNullParameter(reason, "reason");
             this.reason = reason;
         }
 
         public final boolean equals( Object other) {
             return this == other ||
                     other instanceof SessionEffect.Logout &&
-                            l_2.a(this.reason, ((SessionEffect.Logout) other).reason);
+                            Intrinsics.areEqual(this.reason, ((SessionEffect.Logout) other).reason);
         }
 
         public final int hashCode() {

@@ -5,10 +5,14 @@ import android.widget.Toast;
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 import com.sylevex.util.Response.GetAccessTokenApiResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the result of the access-token request for the onboarding fragment.
  */
-public final class AccessTokenCallback implements M8.f_2<GetAccessTokenApiResponse> {
+public final class AccessTokenCallback implements Callback<GetAccessTokenApiResponse> {
 
     public final UserOnBoardingFragment fragment;
 
@@ -18,7 +22,7 @@ public final class AccessTokenCallback implements M8.f_2<GetAccessTokenApiRespon
     }
 
     @Override
-    public final void onFailure(M8.d_2<GetAccessTokenApiResponse> call, Throwable t) {
+    public final void onFailure(Call<GetAccessTokenApiResponse> call, Throwable t) {
         UserOnBoardingFragment fragment = this.fragment;
 
         // Loading is cleared before the toast; requireContext throws if the fragment is no longer
@@ -28,12 +32,12 @@ public final class AccessTokenCallback implements M8.f_2<GetAccessTokenApiRespon
         Toast.makeText(fragment.requireContext(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
     }
     @Override
-    public final void onResponse(M8.d_2<GetAccessTokenApiResponse> call, M8.A_2<GetAccessTokenApiResponse> response) {
+    public final void onResponse(Call<GetAccessTokenApiResponse> call, Response<GetAccessTokenApiResponse> response) {
         UserOnBoardingFragment fragment = this.fragment;
 
         // On this branch, a missing body, data or code ends silently and leaves loading as it was.
-        if (response.a.N) {
-            GetAccessTokenApiResponse body = response.b;
+        if (response.raw().isSuccessful()) {
+            GetAccessTokenApiResponse body = response.body();
             String code;
             if (body != null) {
                 GetAccessTokenApiResponse.Body data = body.getBody();

@@ -4,25 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.sylevex.R;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the slider fragment with fixed layout fragment_onboarding_slider; it builds a component
- * lazily in c() and wraps context and inflater in Z6.f_2.
+ * lazily in generatedComponent() and wraps context and inflater in a FragmentContextWrapper.
  */
-public  abstract class HiltLayoutFragment extends Fragment implements c7.b_2 {
+public  abstract class HiltLayoutFragment extends Fragment implements GeneratedComponentManager<Object> {
 
-    // Volatile for the double-checked locking in c().
-    public volatile Z6.e_2 generatedComponent;
+    // Volatile for the double-checked locking in generatedComponent().
+    public volatile FragmentComponentManager generatedComponent;
 
     // Used to ensure that only one thread instantiates generatedComponent
     public final Object componentLock = new Object();
 
-    public  Z6.f_2 componentManager;
+    public  ContextWrapper componentManager;
 
     public boolean hiltDisabled;
     public boolean injected = false;
@@ -48,7 +54,7 @@ public  abstract class HiltLayoutFragment extends Fragment implements c7.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Y6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -56,8 +62,8 @@ public  abstract class HiltLayoutFragment extends Fragment implements c7.b_2 {
      */
     public final void initComponentManager() {
         if (componentManager == null) {
-            componentManager = new Z6.f_2(super.getContext(), this);
-            hiltDisabled = W6.a_2.a(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -76,7 +82,7 @@ public  abstract class HiltLayoutFragment extends Fragment implements c7.b_2 {
         if (!injected) {
             injected = true;
             // Nothing is injected; only the component and fragment types are checked.
-            OnboardingSliderComponent component = (OnboardingSliderComponent) c();
+            OnboardingSliderComponent component = (OnboardingSliderComponent) generatedComponent();
             OnboardingSliderFragment fragment = (OnboardingSliderFragment) this;
         }
     }
@@ -92,15 +98,15 @@ public  abstract class HiltLayoutFragment extends Fragment implements c7.b_2 {
         super.onAttach(activity);
         // Checked before initComponentManager: a null manager means first attach, otherwise the
         // activity must be the one already wrapped.
-        Y.a_2.j(
-                componentManager == null || Z6.e_2.b(componentManager) == activity,
+        Preconditions.checkState(
+                componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;
             // Nothing is injected; only the component and fragment types are checked.
-            OnboardingSliderComponent component = (OnboardingSliderComponent) c();
+            OnboardingSliderComponent component = (OnboardingSliderComponent) generatedComponent();
             OnboardingSliderFragment fragment = (OnboardingSliderFragment) this;
         }
     }
@@ -109,20 +115,20 @@ public  abstract class HiltLayoutFragment extends Fragment implements c7.b_2 {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater see the wrapper as their context.
-        return inflater.cloneInContext(new Z6.f_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         // Volatile plus a second check under the lock ensures only one component is ever assigned.
         if (generatedComponent == null) {
             synchronized (componentLock) {
                 if (generatedComponent == null) {
-                    generatedComponent = new Z6.e_2(this);
+                    generatedComponent = new FragmentComponentManager(this);
                 }
             }
         }
-        return generatedComponent.c();
+        return generatedComponent.generatedComponent();
     }
 }

@@ -5,32 +5,40 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.content.ContextWrapper;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
 import app.base.fragment.BaseBindingFragment;
 
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Base for view-binding fragments; it builds a component lazily in c() and wraps the fragment's
- * context and inflater in Z6.f_2.
+ * Base for view-binding fragments; it builds a component lazily in generatedComponent() and wraps the fragment's
+ * context and inflater in a FragmentContextWrapper.
  */
-public abstract class HiltViewBindingFragment <viewBinding extends V0.a_2>extends BaseBindingFragment<viewBinding> implements c7.b_2 {
+public abstract class HiltViewBindingFragment <viewBinding extends ViewBinding>extends BaseBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
 
-    // Volatile for the double-checked locking in c().
-    public volatile  Z6.e_2 generatedComponent;
+    // Volatile for the double-checked locking in generatedComponent().
+    public volatile  FragmentComponentManager generatedComponent;
 
     // Used to ensure that only one thread instantiates generatedComponent
     public final Object componentLock = new Object();
 
-    public  Z6.f_2 componentManager;
+    public  ContextWrapper componentManager;
 
     public boolean hiltDisabled;
     public boolean injected = false;
 
 
-    public HiltViewBindingFragment(I7.q_2<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends viewBinding> inflater) {
+    public HiltViewBindingFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends viewBinding> inflater) {
         super(inflater);
 
     }
@@ -51,7 +59,7 @@ public abstract class HiltViewBindingFragment <viewBinding extends V0.a_2>extend
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Y6.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -60,8 +68,8 @@ public abstract class HiltViewBindingFragment <viewBinding extends V0.a_2>extend
      */
     public final void initComponentManager() {
         if (componentManager == null) {
-            componentManager = new Z6.f_2(super.getContext(), this);
-            hiltDisabled = W6.a_2.a(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -81,7 +89,7 @@ public abstract class HiltViewBindingFragment <viewBinding extends V0.a_2>extend
         if (!injected) {
             injected = true;
             // Nothing is injected; only the component and fragment types are checked.
-            OnboardingComponent component = (OnboardingComponent) c();
+            OnboardingComponent component = (OnboardingComponent) generatedComponent();
             UserOnBoardingFragment fragment = (UserOnBoardingFragment) this;
         }
     }
@@ -97,15 +105,15 @@ public abstract class HiltViewBindingFragment <viewBinding extends V0.a_2>extend
         super.onAttach(activity);
         // Runs before initComponentManager, so a null manager means first attach; otherwise the
         // attached activity must match the one already wrapped.
-        Y.a_2.j(
-                componentManager == null || Z6.e_2.b(componentManager) == activity,
+        Preconditions.checkState(
+                componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;
             // Nothing is injected; only the component and fragment types are checked.
-            OnboardingComponent component = (OnboardingComponent) c();
+            OnboardingComponent component = (OnboardingComponent) generatedComponent();
             UserOnBoardingFragment fragment = (UserOnBoardingFragment) this;
         }
     }
@@ -114,21 +122,21 @@ public abstract class HiltViewBindingFragment <viewBinding extends V0.a_2>extend
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the wrapped context, not the plain one.
-        return inflater.cloneInContext(new Z6.f_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile read skips the lock once the component exists, and
         // the second check stops two threads from each creating one.
         if (generatedComponent == null) {
             synchronized (componentLock) {
                 if (generatedComponent == null) {
-                    generatedComponent = new Z6.e_2(this);
+                    generatedComponent = new FragmentComponentManager(this);
                 }
             }
         }
-        return generatedComponent.c();
+        return generatedComponent.generatedComponent();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.util.StringUtils;
 
 import com.sylevex.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation action that passes source as the "source" argument; every instance has the id
@@ -39,7 +40,7 @@ public final class ScanToLoginAction implements y0.z_2 {
             return false;
         }
         ScanToLoginAction other = (ScanToLoginAction) oth;
-        if (!J7.l_2.a(this.source, other.source)) {
+        if (!Intrinsics.areEqual(this.source, other.source)) {
             return false;
         }
         return true;

@@ -1,11 +1,11 @@
 package app.reflect;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import P7.b_2;
-import P7.f_2;
-import P7.g_2;
-import P7.j_2;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KMutableProperty;
+import kotlin.reflect.KProperty;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -17,60 +17,60 @@ import kotlin.reflect.jvm.internal.calls.Caller;
 
 public final class AccessibilityKt {
     // A callable counts as accessible only when every Java member backing it is accessible.
-    public static final boolean isCallableAccessible(b_2<?> callable) {
+    public static final boolean isCallableAccessible(KCallable<?> callable) {
         // A backing member that comes back null is skipped. A callable with no Java members at all
         // therefore counts as accessible.
-        l_2.e(callable, "<this>");
-        // This test must stay ahead of the j_2 one, since only this branch also checks the setter
-        // from l().
-        if (callable instanceof g_2) {
-            j_2 property = (j_2) callable;
+        Intrinsics.checkNotNullParameter(callable, "<this>");
+        // This test must stay ahead of the KProperty one, since only this branch also checks the setter
+        // from getSetter().
+        if (callable instanceof KMutableProperty) {
+            KProperty property = (KProperty) callable;
             AccessibleObject field = JavaReflectKt.getJavaField(property);
             if (field != null && !field.isAccessible()) {
                 return false;
             }
-            AccessibleObject getter = JavaReflectKt.getJavaMethod(property.g());
+            AccessibleObject getter = JavaReflectKt.getJavaMethod(property.getGetter());
             if (getter != null && !getter.isAccessible()) {
                 return false;
             }
-            AccessibleObject setter = JavaReflectKt.getJavaMethod(((g_2) callable).l());
+            AccessibleObject setter = JavaReflectKt.getJavaMethod(((KMutableProperty) callable).getSetter());
             if (setter != null && !setter.isAccessible()) {
                 return false;
             }
-        } else if (callable instanceof j_2) {
-            j_2 property = (j_2) callable;
+        } else if (callable instanceof KProperty) {
+            KProperty property = (KProperty) callable;
             AccessibleObject field = JavaReflectKt.getJavaField(property);
             if (field != null && !field.isAccessible()) {
                 return false;
             }
-            AccessibleObject getter = JavaReflectKt.getJavaMethod(property.g());
+            AccessibleObject getter = JavaReflectKt.getJavaMethod(property.getGetter());
             if (getter != null && !getter.isAccessible()) {
                 return false;
             }
-        } else if (callable instanceof j_2.b_2) {
-            AccessibleObject field = JavaReflectKt.getJavaField(((j_2.b_2) callable).a());
+        } else if (callable instanceof KProperty.Getter) {
+            AccessibleObject field = JavaReflectKt.getJavaField(((KProperty.Getter) callable).getProperty());
             if (field != null && !field.isAccessible()) {
                 return false;
             }
-            AccessibleObject method = JavaReflectKt.getJavaMethod((f_2) callable);
+            AccessibleObject method = JavaReflectKt.getJavaMethod((KFunction) callable);
             if (method != null && !method.isAccessible()) {
                 return false;
             }
-        } else if (callable instanceof g_2.a_2) {
-            AccessibleObject field = JavaReflectKt.getJavaField(((g_2.a_2) callable).a());
+        } else if (callable instanceof KMutableProperty.Setter) {
+            AccessibleObject field = JavaReflectKt.getJavaField(((KMutableProperty.Setter) callable).getProperty());
             if (field != null && !field.isAccessible()) {
                 return false;
             }
-            AccessibleObject method = JavaReflectKt.getJavaMethod((f_2) callable);
+            AccessibleObject method = JavaReflectKt.getJavaMethod((KFunction) callable);
             if (method != null && !method.isAccessible()) {
                 return false;
             }
         } else {
             // Any other callable type throws instead of returning false.
-            if (!(callable instanceof f_2)) {
+            if (!(callable instanceof KFunction)) {
                 throw new UnsupportedOperationException("Unknown callable: " + callable + " (" + callable.getClass() + ")");
             }
-            f_2 function = (f_2) callable;
+            KFunction function = (KFunction) callable;
             AccessibleObject method = JavaReflectKt.getJavaMethod(function);
             if (method != null && !method.isAccessible()) {
                 return false;

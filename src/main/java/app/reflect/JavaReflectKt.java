@@ -1,9 +1,9 @@
 package app.reflect;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import P7.f_2;
-import P7.j_2;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.KProperty;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;
@@ -14,30 +14,30 @@ import kotlin.reflect.jvm.internal.KPropertyImpl;
 import kotlin.reflect.jvm.internal.UtilKt;
 import kotlin.reflect.jvm.internal.calls.Caller;
 
-import v7.d_2;
+import kotlin.Lazy;
 
 public final class JavaReflectKt {
 
-    public static final Field getJavaField(j_2<?> kProperty) {
-        l_2.e(kProperty, "<this>");
+    public static final Field getJavaField(KProperty<?> kProperty) {
+        Intrinsics.checkNotNullParameter(kProperty, "<this>");
         KPropertyImpl<?> impl = UtilKt.c(kProperty);
         // Returns null when no KPropertyImpl can be obtained for the property.
         if (impl == null) {
             return null;
         }
-        return (Field) ((d_2) impl.F).getValue();
+        return (Field) ((Lazy) impl.F).getValue();
     }
 
-    public static final Method getJavaMethod(f_2<?> kFunction) {
+    public static final Method getJavaMethod(KFunction<?> kFunction) {
         Caller caller;
         Member member;
-        l_2.e(kFunction, "<this>");
+        Intrinsics.checkNotNullParameter(kFunction, "<this>");
         KCallableImpl<?> impl = UtilKt.a(kFunction);
         // A missing impl or caller yields null rather than throwing.
         if (impl == null || (caller = impl.d()) == null) {
             member = null;
         } else {
-            member = caller.m();
+            member = caller.getMember();
         }
         // Only a Method is returned. A Constructor or any other member from the caller gives null.
         if (member instanceof Method) {

@@ -1,14 +1,14 @@
 package app.reflect;
 
-import I7.p_2;
+import kotlin.jvm.functions.Function2;
 
-import J7.k;
-import J7.l_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer;
 
-public final class LoadFunctionReference extends k implements p_2 {
+public final class LoadFunctionReference extends FunctionReferenceImpl implements Function2 {
     /**
      * Shared instance. Arity 2 matches invoke's receiver plus one argument, and the strings name
      * MemberDeserializer.loadFunction and its JVM descriptor.
@@ -24,8 +24,8 @@ public final class LoadFunctionReference extends k implements p_2 {
         // Arguments are cast before anything else, so a wrong type throws ClassCastException here.
         MemberDeserializer memberDeserializer = (MemberDeserializer) obj;
         ProtoBuf.Function function = (ProtoBuf.Function) obj2;
-        l_2.e(memberDeserializer, "p0");
-        l_2.e(function, "p1");
+        Intrinsics.checkNotNullParameter(memberDeserializer, "p0");
+        Intrinsics.checkNotNullParameter(function, "p1");
         return memberDeserializer.loadFunction(function);
     }
 }

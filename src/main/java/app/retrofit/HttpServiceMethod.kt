@@ -12,8 +12,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 abstract class HttpServiceMethod<ResponseT, ReturnT>(
     @JvmField val requestFactory: RequestFactory,
-    @JvmField val callAdapterFactory: h8.e_2.a_2,
-    @JvmField val responseConverter: ResponseConverter<h8.D_2, ResponseT>
+    @JvmField val callAdapterFactory: okhttp3.Call.Factory,
+    @JvmField val responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>
 ) : ServiceMethod<ReturnT>() {
     /**
      * Unchecked cast: each subclass must return a ReturnT. For the suspend variants ReturnT is
@@ -39,8 +39,8 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
 
     class CallMethod<ResponseT, ReturnT>(
         requestFactory: RequestFactory,
-        callAdapterFactory: h8.e_2.a_2,
-        responseConverter: ResponseConverter<h8.D_2, ResponseT>,
+        callAdapterFactory: okhttp3.Call.Factory,
+        responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>,
         @JvmField val callAdapter: CallAdapter<ResponseT, ReturnT>
     ) :
         HttpServiceMethod<ResponseT, ReturnT>(
@@ -59,8 +59,8 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
      */
     class SuspendCallMethod<ResponseT>(
         requestFactory: RequestFactory,
-        callAdapterFactory: h8.e_2.a_2,
-        responseConverter: ResponseConverter<h8.D_2, ResponseT>,
+        callAdapterFactory: okhttp3.Call.Factory,
+        responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>,
         @JvmField val callAdapter: CallAdapter<ResponseT, ApiCall<ResponseT>>
     ) :
         HttpServiceMethod<ResponseT, Any?>(
@@ -100,8 +100,8 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
 
     class SuspendNullableMethod<ResponseT>(
         requestFactory: RequestFactory,
-        callAdapterFactory: h8.e_2.a_2,
-        responseConverter: ResponseConverter<h8.D_2, ResponseT>,
+        callAdapterFactory: okhttp3.Call.Factory,
+        responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>,
         @JvmField val callAdapter: CallAdapter<ResponseT, ApiCall<ResponseT>>,
         @JvmField val nullable: Boolean
     ) :

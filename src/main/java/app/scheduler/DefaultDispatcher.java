@@ -1,23 +1,23 @@
 package app.scheduler;
 
-import V7.x_2;
+import kotlin.coroutines.CoroutineContext;
 
-import z7.i_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DefaultDispatcher extends x_2 {
+public final class DefaultDispatcher extends CoroutineDispatcher {
     public static final DefaultDispatcher instance = new DefaultDispatcher();
 
     /**
      * Both methods submit to the shared scheduler with the dispatcher context. Only the final
-     * boolean differs: false here, true in l0.
+     * boolean differs: false here, true in dispatchYield.
      */
     @Override
-    public final void k0(i_2 context, Runnable runnable) {
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
         SchedulerHolder.dispatcher.scheduler.dispatch(runnable, TaskContexts.dispatcherContext, false);
     }
 
     @Override
-    public final void l0(i_2 context, Runnable runnable) {
+    public final void dispatchYield(CoroutineContext context, Runnable runnable) {
         SchedulerHolder.dispatcher.scheduler.dispatch(runnable, TaskContexts.dispatcherContext, true);
     }
 }

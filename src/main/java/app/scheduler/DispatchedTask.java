@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import V7.E_2;
+import kotlinx.coroutines.DebugStringsKt;
 
 import g8.a_2;
 
@@ -26,7 +26,7 @@ public final class DispatchedTask extends SchedulerTask {
     }
 
     /**
-     * Produces e.g. Task[Foo@<E_2.b of block>, 0, <context>].
+     * Produces e.g. Task[Foo@<hex address of block>, 0, <context>].
      */
     @Override
     public final String toString() {
@@ -34,7 +34,7 @@ public final class DispatchedTask extends SchedulerTask {
         StringBuilder sb = new StringBuilder("Task[");
         sb.append(runnable.getClass().getSimpleName());
         sb.append('@');
-        sb.append(E_2.b(runnable));
+        sb.append(DebugStringsKt.getHexAddress(runnable));
         sb.append(", ");
         sb.append(this.submissionTime);
         sb.append(", ");

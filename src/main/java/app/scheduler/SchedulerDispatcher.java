@@ -1,10 +1,10 @@
 package app.scheduler;
 
-import V7.Y_2;
+import kotlin.coroutines.CoroutineContext;
 
-import z7.i_2;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
-public class SchedulerDispatcher extends Y_2 {
+public class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
     public TaskScheduler scheduler;
 
     /**
@@ -12,12 +12,12 @@ public class SchedulerDispatcher extends Y_2 {
      * passed.
      */
     @Override
-    public final void k0(i_2 context, Runnable runnable) {
+    public final void dispatch(CoroutineContext context, Runnable runnable) {
         TaskScheduler.dispatchDefault(this.scheduler, runnable, 6);
     }
 
     @Override
-    public final void l0(i_2 context, Runnable runnable) {
+    public final void dispatchYield(CoroutineContext context, Runnable runnable) {
         TaskScheduler.dispatchDefault(this.scheduler, runnable, 2);
     }
 }

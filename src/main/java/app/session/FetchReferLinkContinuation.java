@@ -1,15 +1,15 @@
 package app.session;
 
-import B7.c_2;
-import B7.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.sylevex.core.user.UserRemoteDataSource", f = "UserRemoteDataSource.kt", l = 68, m = "fetchReferLink")
-public final class FetchReferLinkContinuation extends c_2 {
+@DebugMetadata(c = "com.sylevex.core.user.UserRemoteDataSource", f = "UserRemoteDataSource.kt", l = 68, m = "fetchReferLink")
+public final class FetchReferLinkContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final DialerRepository dataSource;
 
-    public FetchReferLinkContinuation(DialerRepository dialerRepository, c_2 continuationImpl) {
+    public FetchReferLinkContinuation(DialerRepository dialerRepository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.dataSource = dialerRepository;
     }

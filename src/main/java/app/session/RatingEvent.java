@@ -1,6 +1,6 @@
 package app.session;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sylevex.core.user.SessionRating;
 
@@ -26,7 +26,7 @@ public abstract class RatingEvent {
                 return false;
             }
             ReferAFriend referAFriend = (ReferAFriend) other;
-            return l_2.a(this.sessionRating, referAFriend.sessionRating);
+            return Intrinsics.areEqual(this.sessionRating, referAFriend.sessionRating);
         }
 
         @Override
@@ -58,7 +58,7 @@ public abstract class RatingEvent {
                 return false;
             }
             StoreRating storeRating = (StoreRating) other;
-            return l_2.a(this.sessionRating, storeRating.sessionRating);
+            return Intrinsics.areEqual(this.sessionRating, storeRating.sessionRating);
         }
 
         @Override

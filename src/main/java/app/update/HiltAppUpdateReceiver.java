@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import com.sylevex.broadcast.appupdate.AppUpdateBroadReceiver;
 
-import contexts.ContextUtils;
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class HiltAppUpdateReceiver extends BroadcastReceiver {
     public final Object lock = new Object();
@@ -22,9 +22,9 @@ public abstract class HiltAppUpdateReceiver extends BroadcastReceiver {
             synchronized (lock) {
                 if (!injected) {
                     final Application application =
-                            ContextUtils.findApplication(context.getApplicationContext());
+                            Contexts.getApplication(context.getApplicationContext());
                     final boolean isApplicationGenerated =
-                            application instanceof GeneratedComponentProvider;
+                            application instanceof GeneratedComponentManager;
                     final Class<?> appClass = application.getClass();
 
                     if (!isApplicationGenerated) {
@@ -37,7 +37,7 @@ public abstract class HiltAppUpdateReceiver extends BroadcastReceiver {
                     }
 
                     final AppUpdateReceiverInjector appUpdateReceiverInjector =
-                            (AppUpdateReceiverInjector) ((GeneratedComponentProvider) application).generatedComponent();
+                            (AppUpdateReceiverInjector) ((GeneratedComponentManager<?>) application).generatedComponent();
                     // Every concrete subclass must be an AppUpdateBroadReceiver, or this cast
                     // throws ClassCastException.
                     appUpdateReceiverInjector.injectReceiver((AppUpdateBroadReceiver) this);

@@ -1,8 +1,8 @@
 package app.viewmodel
 
-import androidx.lifecycle.A_2
-import androidx.lifecycle.U_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class MessageViewModel : U_2() {
-    val message: A_2<String> = A_2()
+class MessageViewModel : ViewModel() {
+    val message: MutableLiveData<String> = MutableLiveData()
 }

@@ -1,6 +1,6 @@
 package compat.throwable;
 
-import app.kotlin.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.base.BaseSuppressionStrategy;
 

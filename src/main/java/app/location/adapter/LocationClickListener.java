@@ -6,8 +6,8 @@ import app.locations.LocationToCitiesAction;
 
 import com.sylevex.core.atom.bpc.AtomDataManager;
 
-import y0.J_2;
-import y0.x_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 /**
  * Обработчик кликов для дополнительных действий с локациями.
@@ -29,19 +29,19 @@ public final class LocationClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 LocationToCitiesAction action = new LocationToCitiesAction(this.location);
-                x_2 currentDestination = J_2.a(view).g();
-                // The action runs only when currentDestination is non-null and its G equals
+                NavDestination currentDestination = Navigation.findNavController(view).getCurrentDestination();
+                // The action runs only when currentDestination is non-null and its id equals
                 // R.id.navigation_servers; otherwise the click is ignored.
-                if (currentDestination != null && currentDestination.G == R.id.navigation_servers) {
-                    J_2.a(view).n(action);
+                if (currentDestination != null && currentDestination.getId() == R.id.navigation_servers) {
+                    Navigation.findNavController(view).navigate(action);
                 }
                 return;
             }
             default: {
                 LocationToCitiesAction nav = new LocationToCitiesAction(this.location);
-                x_2 currentDestination = J_2.a(view).g();
-                if (currentDestination != null && currentDestination.G == R.id.navigation_servers) {
-                    J_2.a(view).n(nav);
+                NavDestination currentDestination = Navigation.findNavController(view).getCurrentDestination();
+                if (currentDestination != null && currentDestination.getId() == R.id.navigation_servers) {
+                    Navigation.findNavController(view).navigate(nav);
                 }
                 return;
             }

@@ -1,7 +1,10 @@
 package app.protocol.settings;
 
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import app.base.BaseActivity;
-import app.contextaware.ContextAvailableListener;
 
 import com.sylevex.ui.dashboard.DashboardActivity;
 import com.sylevex.ui.locations.LocationsActivity;
@@ -13,7 +16,7 @@ import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity;
  * dashboard, 2 locations, and any other value VPN permission. Each branch casts target to that
  * package's InjectableActivity, so a mismatched kind throws ClassCastException.
  */
-public final class ActivityInjector implements ContextAvailableListener {
+public final class ActivityInjector implements OnContextAvailableListener {
     public final int kind;
     public final BaseActivity target;
 
@@ -23,7 +26,7 @@ public final class ActivityInjector implements ContextAvailableListener {
     }
 
     @Override
-    public final void inject() {
+    public final void onContextAvailable(Context context) {
         int kind = this.kind;
         if (kind == 0) {
             InjectableActivity injectableActivity = (InjectableActivity) this.target;

@@ -11,7 +11,6 @@ import app.accountdetails.AccountDetailsViewModel;
 import app.accountdetails.RefreshAccountCoroutine;
 import app.base.BaseActivity;
 import app.login2.LoginBindingFragment;
-import app.util.AppUtils;
 import app.vpnpermission.UsageViewModel;
 
 import com.sylevex.ui.accountdetails.AccountDetailsActivity;
@@ -19,6 +18,8 @@ import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dialog click handler for several screens. kind selects the action and the type target must have.
@@ -59,7 +60,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 // Loading is shown before the refresh coroutine starts on the IO dispatcher.
                 accountDetailsActivity.setLoading(true);
                 AccountDetailsViewModel accountViewModel = accountDetailsActivity.getAccountViewModel();
-                AppUtils.launchCoroutine(ViewModelKt.getViewModelScope(accountViewModel), accountViewModel.dispatcherProvider.getIo(), null, new RefreshAccountCoroutine(accountViewModel, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(accountViewModel), accountViewModel.dispatcherProvider.getIo(), CoroutineStart.DEFAULT, new RefreshAccountCoroutine(accountViewModel, null));
                 break;
             case 3:
                 Activity activity = ((InAppPurchaseFragment) this.target).getActivity();

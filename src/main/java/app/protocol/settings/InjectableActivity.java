@@ -5,25 +5,22 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.di.lifecycle.ViewModelFactories;
-import app.di.managers.ComponentManager;
-import app.di.provider.GeneratedComponentProvider;
-import app.di.session.BindingSession;
-import app.lifecycle.ModelCreationExtras;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentProvider {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Created lazily with double-checked locking; volatile makes other threads see the fully built
      * manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public BindingSession state;
 
     public InjectableActivity() {
         // Injection is registered to run when the context becomes available.
-        addContextAvailableListener(new ActivityInjector(this, 0));
+        addOnContextAvailableListener(new ActivityInjector(this, 0));
     }
 
     @Override
@@ -33,34 +30,31 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A session is created only when the Application provides a generated component. Creation
-        // extras are stored only if that session reports itself available.
-        if ((getApplication() instanceof GeneratedComponentProvider) && (this.state = getComponentManager().createSession()).isAvailable()) {
-            this.state.creationExtras = (ModelCreationExtras) getDefaultViewModelCreationExtras();
+        // The saved-state holder is set up only when the Application provides a generated
+        // component; it takes the creation extras only while it has none.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Clears the stored extras on destroy so the session stops holding them.
-        BindingSession state = this.state;
-        if (state != null) {
-            state.creationExtras = null;
-        }
+        // Clears the stored extras on destroy so the holder stops holding them.
+        getComponentManager().clearSavedStateHandleHolders();
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }

@@ -8,20 +8,20 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.di.checks.StatePreconditions;
-import app.di.context.HiltContextUtils;
-import app.di.lifecycle.ViewModelFactories;
-import app.di.managers.FragmentInjectionManager;
-import app.di.managers.InjectingContextWrapper;
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Supplies an injecting context wrapper and performs one-time injection on attach.
  */
-public abstract class InjectableFragment extends PreferenceFragmentCompat implements GeneratedComponentProvider {
-    public InjectingContextWrapper contextWrapper;
+public abstract class InjectableFragment extends PreferenceFragmentCompat implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public boolean contextAttached;
-    public volatile FragmentInjectionManager fragmentComponentManager;
+    public volatile FragmentComponentManager fragmentComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -30,7 +30,7 @@ public abstract class InjectableFragment extends PreferenceFragmentCompat implem
         if (this.fragmentComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.fragmentComponentManager == null) {
-                    this.fragmentComponentManager = new FragmentInjectionManager(this);
+                    this.fragmentComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -52,15 +52,15 @@ public abstract class InjectableFragment extends PreferenceFragmentCompat implem
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureContextWrapper() {
         // The wrapper and the contextAttached flag are set only on the first call; later calls
         // keep them.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new InjectingContextWrapper(super.getContext(), this);
-            this.contextAttached = HiltContextUtils.isContextAttached(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class InjectableFragment extends PreferenceFragmentCompat implem
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // A retained fragment re-attached to a different activity fails this state check.
-        StatePreconditions.checkState(this.contextWrapper == null || FragmentInjectionManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // Both onAttach overloads share the injected flag, so whichever runs first injects and the
         // other returns early.
@@ -99,6 +99,6 @@ public abstract class InjectableFragment extends PreferenceFragmentCompat implem
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the injecting wrapper as their context instead of the plain
         // inflater context.
-        return onGetLayoutInflater.cloneInContext(new InjectingContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -1,6 +1,6 @@
 package app.protocol.settings
 
-import J7.y_2
+import kotlin.jvm.internal.Ref
 import android.content.DialogInterface
 import android.text.InputFilter
 import android.text.InputType
@@ -16,8 +16,8 @@ import com.sylevex.R
 class ProtocolDialogShowListener(
     private val dialog: AlertDialog,
     private val fragment: ProtocolSettingsFragment,
-    private val primaryAction: y_2,
-    private val secondaryAction: y_2
+    private val primaryAction: Ref.IntRef,
+    private val secondaryAction: Ref.IntRef
 ) : DialogInterface.OnShowListener {
 
     override fun onShow(di: DialogInterface) {

@@ -5,39 +5,36 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.di.component.ComponentManager;
-import app.di.provider.GeneratedComponentProvider;
-import app.di.session.BindingSession;
-import app.di.viewmodel.ViewModelFactories;
-import t0.CreationExtras;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.ui.handlers.InjectionRunnable;
 
 /**
  * Activity that sets up its component lazily and, when the application provides a generated
- * component, hands a binding session its view-model creation extras.
+ * component, hands its saved-state holder the view-model creation extras.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentProvider {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * Must stay volatile so the unlocked null check below never sees a manager reference before
      * its constructor has finished.
      */
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public BindingSession pendingComponent;
 
     public InjectableActivity() {
-        p(new InjectionRunnable(this, 1));
+        addOnContextAvailableListener(new InjectionRunnable(this, 1));
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized(this.componentLock) {
                 // Re-checked under the lock so two threads that both saw null build only one
                 // manager.
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -51,27 +48,24 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only then is pendingComponent set; otherwise it stays null, which is why onDestroy
-        // checks it.
-        if (getApplication() instanceof GeneratedComponentProvider) {
-            pendingComponent = getComponentManager().getBindingSession();
-            if (pendingComponent.acceptsExtras()) {
-                pendingComponent.extras = (CreationExtras) getDefaultViewModelCreationExtras();
-            }
+        // Only then is the saved-state holder set up; otherwise there is none, which is why
+        // clearing it in onDestroy is a no-op.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the extras so the session stops holding this activity's creation extras after
+        // Drops the extras so the holder stops holding this activity's creation extras after
         // destroy.
-        if (pendingComponent != null) { pendingComponent.extras = null; }
+        getComponentManager().clearSavedStateHandleHolders();
     }
 }

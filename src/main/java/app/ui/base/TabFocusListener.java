@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import app.kotlin.support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ButtonsBinding;
 import app.databinding.ConstraintRootBinding;

@@ -3,8 +3,8 @@ package app.ui.base;
 import app.analytics.dispatch.Dispatcher;
 import app.crypto.CipherKeys;
 import app.keys.KeyBridge;
-import app.kotlin.core.Unit;
-import app.kotlin.functions.Cancellable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.sync.SyncLock;
 import app.util.ViewUtils;
 
@@ -16,7 +16,7 @@ import com.sylevex.ui.settings.SettingsActivity;
 import java.util.Random;
 
 /** Returns one of several values, chosen by the selector given at construction. */
-public final class ValueSupplier implements Cancellable {
+public final class ValueSupplier implements Function0 {
     public final int selector;
 
     public ValueSupplier(int i) {
@@ -24,7 +24,7 @@ public final class ValueSupplier implements Cancellable {
     }
 
     @Override
-    public final Object provide() {
+    public final Object invoke() {
         // Every call recomputes its value, so case 3 gives a new random result each time and case
         // 5 re-reads the stored hex.
         switch (this.selector) {

@@ -21,7 +21,7 @@ import com.sylevex.ui.settings.ui.advanced.splittunneling.search.SearchAppsFragm
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesEvent
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.`DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`
-import w7.a_2
+import kotlin.collections.AbstractCollection
 
 /**
  * kind picks the branch, and owner and value must have the types that branch casts to, or the call
@@ -216,7 +216,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
             else -> {
                 // The identity check prints a marker when value is the owner itself, so a
                 // collection that contains itself does not recurse. A null value yields "null".
-                if (value === owner as a_2<*>) "(this Collection)" else value.toString()
+                if (value === owner as AbstractCollection<*>) "(this Collection)" else value.toString()
             }
         }
     }

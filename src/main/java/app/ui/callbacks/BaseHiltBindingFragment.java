@@ -1,36 +1,41 @@
 package app.ui.callbacks;
 
-import I7.q_2;
+import kotlin.jvm.functions.Function3;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.content.ContextWrapper;
 
-import androidx.lifecycle.Y_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import app.di.provider.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.base.fragment.BaseBindingFragment;
-import app.util.Preconditions2;
+import dagger.hilt.internal.Preconditions;
 
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-public abstract class BaseHiltBindingFragment<viewBinding extends V0.a_2>
-    extends BaseBindingFragment<viewBinding> implements GeneratedComponentProvider {
+public abstract class BaseHiltBindingFragment<viewBinding extends ViewBinding>
+    extends BaseBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
   /**
    * Volatile, so the double-checked read in generatedComponent sees a fully built holder.
    */
-  public volatile Z6.e_2 componentHolder;
+  public volatile FragmentComponentManager componentHolder;
 
   public final Object componentLock = new Object();
 
-  public Z6.f_2 componentManager;
+  public ContextWrapper componentManager;
   public boolean disableGetContextFix;
   public boolean injected = false;
 
   public BaseHiltBindingFragment(
-      q_2<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends viewBinding> viewBindingFactory) {
+      Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends viewBinding> viewBindingFactory) {
     super(viewBindingFactory);
   }
 
@@ -40,11 +45,11 @@ public abstract class BaseHiltBindingFragment<viewBinding extends V0.a_2>
     if (componentHolder == null) {
       synchronized (componentLock) {
         if (componentHolder == null) {
-          componentHolder = new Z6.e_2(this);
+          componentHolder = new FragmentComponentManager(this);
         }
       }
     }
-    return componentHolder.c();
+    return componentHolder.generatedComponent();
   }
 
   /** Caches the wrapped context lazily. */
@@ -61,8 +66,8 @@ public abstract class BaseHiltBindingFragment<viewBinding extends V0.a_2>
   }
 
   @Override
-  public final Y_2 getDefaultViewModelProviderFactory() {
-    return Y6.a_2.b(
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -72,8 +77,8 @@ public abstract class BaseHiltBindingFragment<viewBinding extends V0.a_2>
   public final void initializeComponentContext() {
     if (componentManager == null) {
       componentManager =
-          new Z6.f_2(super.getContext(), this);
-      disableGetContextFix = W6.a_2.a(super.getContext());
+          FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +87,7 @@ public abstract class BaseHiltBindingFragment<viewBinding extends V0.a_2>
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseInflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call wraps the inflater in a new context instead of reusing componentManager.
-    return baseInflater.cloneInContext(new Z6.f_2(baseInflater, this));
+    return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
   }
 
   @Override
@@ -106,8 +111,8 @@ public abstract class BaseHiltBindingFragment<viewBinding extends V0.a_2>
 
     // A repeat attach must be to the same activity as the cached context, or the state check
     // fails.
-    Preconditions2.checkState(
-        componentManager == null || Z6.e_2.b(componentManager) == activity,
+    Preconditions.checkState(
+        componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     initializeComponentContext();

@@ -1,8 +1,8 @@
 package app.ui.callbacks;
 
-import I7.q_2;
+import kotlin.jvm.functions.Function3;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.location.adapter.LocationListAdapter;
 import app.location.adapter.ProxyLocationAdapter;
@@ -23,14 +23,14 @@ import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFra
 
 import java.util.ArrayList;
 
-import v7.v_2;
+import kotlin.Unit;
 
 /**
  * Three-argument callback shared by four screens. kind selects the branch, and fragment must be of
  * the matching type or the cast throws ClassCastException: 0 expects SplitTunnelingFragment, 1
  * HomeFragment, 2 LocationsFragment, and any other value SearchFragment.
  */
-public final class FragmentActionHandler implements q_2 {
+public final class FragmentActionHandler implements Function3 {
     public final int kind;
 
     public final BaseBindingFragment fragment;
@@ -51,44 +51,44 @@ public final class FragmentActionHandler implements q_2 {
                 AppInfo appInfo = (AppInfo) object;
                 ((Boolean) object2).booleanValue();
                 ((Integer) object3).intValue();
-                l_2.e(appInfo, "appInfo");
+                Intrinsics.checkNotNullParameter(appInfo, "appInfo");
                 // The Boolean and Integer arguments are only unboxed, so a null in either throws
                 // NullPointerException before the app is handled.
                 if (appInfo.getSelected()) {
                     ((SplitTunnelingFragment) baseBindingFragment).handleSelectedApp(appInfo);
-                    return v_2.a;
+                    return Unit.INSTANCE;
                 }
                 ((SplitTunnelingFragment) baseBindingFragment).handleUnselectedApp(appInfo);
-                return v_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Home: the favorite state of a location was toggled
                 AtomDataManager.Location location2 = (AtomDataManager.Location) object;
                 boolean booleanValue2 = ((Boolean) object2).booleanValue();
                 ((Integer) object3).getClass();
-                l_2.e(location2, "location");
+                Intrinsics.checkNotNullParameter(location2, "location");
                 HomeFragment homeFragment = (HomeFragment) baseBindingFragment;
                 SectionedAdapter sectionedAdapter = homeFragment.sectionedAdapter;
                 // Each of these fields must be set before the callback fires; a null one ends the
                 // branch in a throw before any row is touched.
                 if (sectionedAdapter == null) {
-                    l_2.k("sectionedAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
                     throw null;
                 }
                 LocationListAdapter locationListAdapter = homeFragment.recentsSection;
                 if (locationListAdapter == null) {
-                    l_2.k("recentsSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("recentsSection");
                     throw null;
                 }
                 SectionChangeNotifier sectionChangeNotifier = sectionedAdapter.getSectionNotifier(locationListAdapter);
                 LocationListAdapter locationListAdapter2 = homeFragment.recentsSection;
                 if (locationListAdapter2 == null) {
-                    l_2.k("recentsSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("recentsSection");
                     throw null;
                 }
                 sectionChangeNotifier.notifyItemChanged(locationListAdapter2.indexOfLocation(location2));
                 LocationListAdapter locationListAdapter3 = homeFragment.recentsSection;
                 if (locationListAdapter3 == null) {
-                    l_2.k("recentsSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("recentsSection");
                     throw null;
                 }
                 // The recents row is refreshed a second time only when the location is present
@@ -96,18 +96,18 @@ public final class FragmentActionHandler implements q_2 {
                 if (locationListAdapter3.indexOfLocation(location2) != -1) {
                     SectionedAdapter sectionedAdapter2 = homeFragment.sectionedAdapter;
                     if (sectionedAdapter2 == null) {
-                        l_2.k("sectionedAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
                         throw null;
                     }
                     LocationListAdapter locationListAdapter4 = homeFragment.recentsSection;
                     if (locationListAdapter4 == null) {
-                        l_2.k("recentsSection");
+                        Intrinsics.throwUninitializedPropertyAccessException("recentsSection");
                         throw null;
                     }
                     SectionChangeNotifier sectionChangeNotifier2 = sectionedAdapter2.getSectionNotifier(locationListAdapter4);
                     LocationListAdapter locationListAdapter5 = homeFragment.recentsSection;
                     if (locationListAdapter5 == null) {
-                        l_2.k("recentsSection");
+                        Intrinsics.throwUninitializedPropertyAccessException("recentsSection");
                         throw null;
                     }
                     sectionChangeNotifier2.notifyItemChanged(locationListAdapter5.indexOfLocation(location2));
@@ -121,7 +121,7 @@ public final class FragmentActionHandler implements q_2 {
                 if (booleanValue2) {
                     ProxyLocationAdapter proxyLocationAdapter = homeFragment.favoriteSection;
                     if (proxyLocationAdapter == null) {
-                        l_2.k("favoriteSection");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoriteSection");
                         throw null;
                     }
                     ArrayList<AtomDataManager.Location> locations = proxyLocationAdapter.locations;
@@ -130,25 +130,25 @@ public final class FragmentActionHandler implements q_2 {
                 } else {
                     ProxyLocationAdapter proxyLocationAdapter2 = homeFragment.favoriteSection;
                     if (proxyLocationAdapter2 == null) {
-                        l_2.k("favoriteSection");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoriteSection");
                         throw null;
                     }
                     proxyLocationAdapter2.locations.add(location2);
                 }
                 location2.toString();
                 // Read after the flip, so true shows the added message and false the removed one.
-                l_2.b(location2.getFavorite() ? homeFragment.getString(R.string.location_added_to_favorites) : homeFragment.getString(R.string.location_removed_from_favorites));
+                Intrinsics.checkNotNull(location2.getFavorite() ? homeFragment.getString(R.string.location_added_to_favorites) : homeFragment.getString(R.string.location_removed_from_favorites));
                 homeFragment.getContext();
-                return v_2.a;
+                return Unit.INSTANCE;
             case 2:
                 // Locations list: connect to the chosen location
                 location = (AtomDataManager.Location) object;
                 ((Integer) object2).getClass();
                 ItemType itemType = (ItemType) object3;
-                l_2.e(location, "location");
-                l_2.e(itemType, "via");
+                Intrinsics.checkNotNullParameter(location, "location");
+                Intrinsics.checkNotNullParameter(itemType, "via");
                 LocationsFragment locationsFragment = (LocationsFragment) baseBindingFragment;
-                if (l_2.a(locationsFragment.getViewModel().getConnectionStatus(), "DISCONNECTED")) {
+                if (Intrinsics.areEqual(locationsFragment.getViewModel().getConnectionStatus(), "DISCONNECTED")) {
                     locationsFragment.getViewModel().getConnectionInfo().setConnectingLocation(location);
                 }
                 // The connecting location is recorded before connectTo in every connection status,
@@ -156,16 +156,16 @@ public final class FragmentActionHandler implements q_2 {
                 locationsFragment.getViewModel().getConnectionInfo().setConnectingLocation(location);
                 locationsFragment.getViewModel().connectTo(location, itemType);
                 location.toString();
-                return v_2.a;
+                return Unit.INSTANCE;
             default:
                 // Search results: connect to the chosen location
                 location = (AtomDataManager.Location) object;
                 ((Integer) object2).getClass();
                 ItemType itemType2 = (ItemType) object3;
-                l_2.e(location, "location");
-                l_2.e(itemType2, "via");
+                Intrinsics.checkNotNullParameter(location, "location");
+                Intrinsics.checkNotNullParameter(itemType2, "via");
                 ((SearchFragment) baseBindingFragment).getViewModel().connect(new ConnectParams(location, false, itemType2, Screen.Search.INSTANCE, false));
-                return v_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.callbacks;
 
-import I7.q_2;
+import kotlin.jvm.functions.Function3;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
@@ -19,10 +19,10 @@ import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewMo
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment;
 import com.sylevex.ui.settings.ui.advanced.splittunneling.search.SearchAppsFragment;
 
-import v7.v_2;
+import kotlin.Unit;
 
 /** Click and selection handlers shared by several fragments, chosen by {@code actionId}. */
-public final class FragmentActionLambda implements q_2 {
+public final class FragmentActionLambda implements Function3 {
   /**
    * Selects the handler: 0 split-tunnel toggle, 1 search toggle, 2 home connect, anything else
    * cities connect.
@@ -46,19 +46,19 @@ public final class FragmentActionLambda implements q_2 {
         AppInfo appInfo = (AppInfo) obj;
         ((Boolean) obj2).booleanValue();
         ((Integer) obj3).intValue();
-        l_2.e(appInfo, "appInfo");
+        Intrinsics.checkNotNullParameter(appInfo, "appInfo");
         // The current selected flag decides between select and deselect; it is not changed here.
         if (appInfo.getSelected()) {
           SplitTunnelingFragment.selectApp((SplitTunnelingFragment)this.fragment, appInfo);
         } else {
           ((SplitTunnelingFragment)this.fragment).deselectApp(appInfo);
         }
-        return v_2.a;
+        return Unit.INSTANCE;
       case 1:
         AppInfo appInfo2 = (AppInfo) obj;
         ((Boolean) obj2).booleanValue();
         ((Integer) obj3).intValue();
-        l_2.e(appInfo2, "appInfo");
+        Intrinsics.checkNotNullParameter(appInfo2, "appInfo");
         SearchAppsFragment searchAppsFragment = (SearchAppsFragment)this.fragment;
         if (appInfo2.getSelected()) {
           // The flag is flipped while both sections are updated and flipped back afterwards, so
@@ -68,14 +68,14 @@ public final class FragmentActionLambda implements q_2 {
           // Each read of allAppsSection, selectedSection and sectionedAdapter ends in a throw when
           // null, so all three must be set before this handler runs.
           if (selectedAppsSection == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           selectedAppsSection.updateApp(appInfo2);
           searchAppsFragment.updateCardVisibility();
           SelectedAppsSection selectedAppsSection2 = searchAppsFragment.allAppsSection;
           if (selectedAppsSection2 == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           // Position in the section's sorted list after updateApp; used only if the section is
@@ -83,21 +83,21 @@ public final class FragmentActionLambda implements q_2 {
           int index = SplitTunnelViewModel.sortedIndexOf(appInfo2, selectedAppsSection2.getApps());
           BaseAdapter baseAdapter = searchAppsFragment.allAppsSection;
           if (baseAdapter == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           // Change notices go out only once the section has loaded.
           if (baseAdapter.loadState == BaseAdapter.LoadState.LOADED) {
             SectionedAdapter sectionedAdapter = searchAppsFragment.sectionedAdapter;
             if (sectionedAdapter == null) {
-              l_2.k("sectionedAdapter");
+              Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
               throw null;
             }
             sectionedAdapter.adapterFor(baseAdapter).notifyChanged(index);
           }
           SelectedAppsSection selectedAppsSection3 = searchAppsFragment.selectedSection;
           if (selectedAppsSection3 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           // Taken before refreshSection runs, so the insert notice uses the position at that
@@ -105,24 +105,24 @@ public final class FragmentActionLambda implements q_2 {
           int indexOf = selectedAppsSection3.indexOf(appInfo2);
           SectionedAdapter sectionedAdapter2 = searchAppsFragment.sectionedAdapter;
           if (sectionedAdapter2 == null) {
-            l_2.k("sectionedAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
             throw null;
           }
           SelectedAppsSection selectedAppsSection4 = searchAppsFragment.selectedSection;
           if (selectedAppsSection4 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           sectionedAdapter2.adapterFor(selectedAppsSection4).notifyInserted(indexOf);
           SelectedAppsSection selectedAppsSection5 = searchAppsFragment.selectedSection;
           if (selectedAppsSection5 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           searchAppsFragment.refreshSection(selectedAppsSection5);
           SelectedAppsSection selectedAppsSection6 = searchAppsFragment.allAppsSection;
           if (selectedAppsSection6 == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           searchAppsFragment.refreshSection(selectedAppsSection6);
@@ -140,56 +140,56 @@ public final class FragmentActionLambda implements q_2 {
           appInfo2.setSelected(!appInfo2.getSelected());
           SelectedAppsSection selectedAppsSection7 = searchAppsFragment.selectedSection;
           if (selectedAppsSection7 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           selectedAppsSection7.updateApp(appInfo2);
           searchAppsFragment.updateCardVisibility();
           SelectedAppsSection selectedAppsSection8 = searchAppsFragment.selectedSection;
           if (selectedAppsSection8 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           int index2 = SplitTunnelViewModel.sortedIndexOf(appInfo2, selectedAppsSection8.getApps());
           BaseAdapter baseAdapter2 = searchAppsFragment.selectedSection;
           if (baseAdapter2 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           if (baseAdapter2.loadState == BaseAdapter.LoadState.LOADED) {
             SectionedAdapter sectionedAdapter3 = searchAppsFragment.sectionedAdapter;
             if (sectionedAdapter3 == null) {
-              l_2.k("sectionedAdapter");
+              Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
               throw null;
             }
             sectionedAdapter3.adapterFor(baseAdapter2).notifyChanged(index2);
           }
           SelectedAppsSection selectedAppsSection9 = searchAppsFragment.allAppsSection;
           if (selectedAppsSection9 == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           int indexOf2 = selectedAppsSection9.indexOf(appInfo2);
           SectionedAdapter sectionedAdapter4 = searchAppsFragment.sectionedAdapter;
           if (sectionedAdapter4 == null) {
-            l_2.k("sectionedAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
             throw null;
           }
           SelectedAppsSection selectedAppsSection10 = searchAppsFragment.allAppsSection;
           if (selectedAppsSection10 == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           sectionedAdapter4.adapterFor(selectedAppsSection10).notifyInserted(indexOf2);
           SelectedAppsSection selectedAppsSection11 = searchAppsFragment.selectedSection;
           if (selectedAppsSection11 == null) {
-            l_2.k("selectedSection");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
           searchAppsFragment.refreshSection(selectedAppsSection11);
           SelectedAppsSection selectedAppsSection12 = searchAppsFragment.allAppsSection;
           if (selectedAppsSection12 == null) {
-            l_2.k("allAppsSection");
+            Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           searchAppsFragment.refreshSection(selectedAppsSection12);
@@ -201,31 +201,31 @@ public final class FragmentActionLambda implements q_2 {
           intent2.putExtra("extras_app_info", appInfo2);
           localBroadcastManager2.c(intent2);
         }
-        return v_2.a;
+        return Unit.INSTANCE;
       case 2:
         AtomDataManager.Location location = (AtomDataManager.Location) obj;
         ((Integer) obj2).intValue();
         ItemType itemType = (ItemType) obj3;
-        l_2.e(location, "location");
-        l_2.e(itemType, "via");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(itemType, "via");
         HomeFragment homeFragment = (HomeFragment)this.fragment;
         // setConnectingLocation runs only when the status check against "DISCONNECTED" passes;
         // connectTo runs in every case.
-        if (l_2.a(homeFragment.getLocationViewModel().getStatus(), "DISCONNECTED")) {
+        if (Intrinsics.areEqual(homeFragment.getLocationViewModel().getStatus(), "DISCONNECTED")) {
           homeFragment.getLocationViewModel().getConnectionManager().setConnectingLocation(location);
         }
         homeFragment.getLocationViewModel().connectTo(location, itemType);
         location.toString();
-        return v_2.a;
+        return Unit.INSTANCE;
       // Any actionId other than 0, 1 or 2 lands here and needs a CitiesFragment.
       default:
         AtomDataManager.Location location2 = (AtomDataManager.Location) obj;
         ((Integer) obj2).intValue();
         ItemType itemType2 = (ItemType) obj3;
-        l_2.e(location2, "location");
-        l_2.e(itemType2, "via");
+        Intrinsics.checkNotNullParameter(location2, "location");
+        Intrinsics.checkNotNullParameter(itemType2, "via");
         ((CitiesFragment)this.fragment).getViewModel().connectTo(location2, itemType2);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import I7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.databinding.OptionsListBinding;
 import app.ui.base.BaseBindingFragment;
@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import v7.v_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import auth.login.LoginEvent;
 
@@ -36,7 +37,7 @@ import auth.login.LoginEvent;
  * or the cast throws ClassCastException: 0 expects SplitTunnelingFragment, 1 WebViewActivity, 2
  * AppInfo, 3 LocationsFragment, and any other value SearchFragment.
  */
-public final class ListenerCallback implements l_2 {
+public final class ListenerCallback implements Function1 {
     public final int kind;
     public final Object owner;
 
@@ -62,15 +63,15 @@ public final class ListenerCallback implements l_2 {
                         // IndexOutOfBoundsException.
                         ArrayList<Section<AppInfo>> arrayList = ((LoadingState.Success) state).sections;
                         Section<AppInfo> section = arrayList.get(0);
-                        J7.l_2.d(section, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(section, "get(...)");
                         Section<AppInfo> section2 = section;
                         Section<AppInfo> section3 = arrayList.get(1);
-                        J7.l_2.d(section3, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(section3, "get(...)");
                         Section<AppInfo> section4 = section3;
 
                         SelectedAppsSection selectedAppsSection = splitTunnelingFragment.selectedSectionForAllowedApps;
                         if (selectedAppsSection == null) {
-                            J7.l_2.k("selectedSectionForAllowedApps");
+                            Intrinsics.throwUninitializedPropertyAccessException("selectedSectionForAllowedApps");
                             throw null;
                         }
                         // Items are set before the show/hide checks below. Those checks read the
@@ -78,7 +79,7 @@ public final class ListenerCallback implements l_2 {
                         selectedAppsSection.setItems(section2.getItems());
                         SelectedAppsSection selectedAppsSection2 = splitTunnelingFragment.allAppsSectionForAllowedApps;
                         if (selectedAppsSection2 == null) {
-                            J7.l_2.k("allAppsSectionForAllowedApps");
+                            Intrinsics.throwUninitializedPropertyAccessException("allAppsSectionForAllowedApps");
                             throw null;
                         }
                         selectedAppsSection2.setItems(section4.getItems());
@@ -88,24 +89,24 @@ public final class ListenerCallback implements l_2 {
                         if (section2.getItems().isEmpty()) {
                             SectionedAdapter sectionedAdapter = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter == null) {
-                                J7.l_2.k("sectionedAdapterForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection3 = splitTunnelingFragment.selectedSectionForAllowedApps;
                             if (selectedAppsSection3 == null) {
-                                J7.l_2.k("selectedSectionForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectedSectionForAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter, selectedAppsSection3);
                         } else {
                             SectionedAdapter sectionedAdapter2 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter2 == null) {
-                                J7.l_2.k("sectionedAdapterForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection4 = splitTunnelingFragment.selectedSectionForAllowedApps;
                             if (selectedAppsSection4 == null) {
-                                J7.l_2.k("selectedSectionForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectedSectionForAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.showSection(sectionedAdapter2, selectedAppsSection4);
@@ -113,31 +114,31 @@ public final class ListenerCallback implements l_2 {
                         if (section4.getItems().isEmpty()) {
                             SectionedAdapter sectionedAdapter3 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter3 == null) {
-                                J7.l_2.k("sectionedAdapterForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection5 = splitTunnelingFragment.allAppsSectionForAllowedApps;
                             if (selectedAppsSection5 == null) {
-                                J7.l_2.k("allAppsSectionForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("allAppsSectionForAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter3, selectedAppsSection5);
                         } else {
                             SectionedAdapter sectionedAdapter4 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter4 == null) {
-                                J7.l_2.k("sectionedAdapterForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection6 = splitTunnelingFragment.allAppsSectionForAllowedApps;
                             if (selectedAppsSection6 == null) {
-                                J7.l_2.k("allAppsSectionForAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("allAppsSectionForAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.showSection(sectionedAdapter4, selectedAppsSection6);
                         }
                         RecyclerView.e_2 allowedAppsAdapter = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                         if (allowedAppsAdapter == null) {
-                            J7.l_2.k("sectionedAdapterForAllowedApps");
+                            Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                             throw null;
                         }
                         allowedAppsAdapter.f();
@@ -156,44 +157,44 @@ public final class ListenerCallback implements l_2 {
                     } else {
                         ArrayList<Section<AppInfo>> arrayList2 = ((LoadingState.Success) state).sections;
                         Section<AppInfo> section5 = arrayList2.get(0);
-                        J7.l_2.d(section5, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(section5, "get(...)");
                         Section<AppInfo> section6 = section5;
                         Section<AppInfo> section7 = arrayList2.get(1);
-                        J7.l_2.d(section7, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(section7, "get(...)");
                         Section<AppInfo> section8 = section7;
                         SelectedAppsSection selectedAppsSection7 = splitTunnelingFragment.selectedSectionForDoNotAllowedApps;
                         if (selectedAppsSection7 == null) {
-                            J7.l_2.k("selectedSectionForDoNotAllowedApps");
+                            Intrinsics.throwUninitializedPropertyAccessException("selectedSectionForDoNotAllowedApps");
                             throw null;
                         }
                         selectedAppsSection7.setItems(section6.getItems());
                         SelectedAppsSection selectedAppsSection8 = splitTunnelingFragment.allAppsSectionForDoNotAllowedApps;
                         if (selectedAppsSection8 == null) {
-                            J7.l_2.k("allAppsSectionForDoNotAllowedApps");
+                            Intrinsics.throwUninitializedPropertyAccessException("allAppsSectionForDoNotAllowedApps");
                             throw null;
                         }
                         selectedAppsSection8.setItems(section8.getItems());
                         if (section6.getItems().isEmpty()) {
                             SectionedAdapter sectionedAdapter5 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter5 == null) {
-                                J7.l_2.k("sectionedAdapterForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection9 = splitTunnelingFragment.selectedSectionForDoNotAllowedApps;
                             if (selectedAppsSection9 == null) {
-                                J7.l_2.k("selectedSectionForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectedSectionForDoNotAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter5, selectedAppsSection9);
                         } else {
                             SectionedAdapter sectionedAdapter6 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter6 == null) {
-                                J7.l_2.k("sectionedAdapterForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection10 = splitTunnelingFragment.selectedSectionForDoNotAllowedApps;
                             if (selectedAppsSection10 == null) {
-                                J7.l_2.k("selectedSectionForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectedSectionForDoNotAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.showSection(sectionedAdapter6, selectedAppsSection10);
@@ -201,31 +202,31 @@ public final class ListenerCallback implements l_2 {
                         if (section8.getItems().isEmpty()) {
                             SectionedAdapter sectionedAdapter7 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter7 == null) {
-                                J7.l_2.k("sectionedAdapterForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection11 = splitTunnelingFragment.allAppsSectionForDoNotAllowedApps;
                             if (selectedAppsSection11 == null) {
-                                J7.l_2.k("allAppsSectionForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("allAppsSectionForDoNotAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter7, selectedAppsSection11);
                         } else {
                             SectionedAdapter sectionedAdapter8 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter8 == null) {
-                                J7.l_2.k("sectionedAdapterForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
                             }
                             SelectedAppsSection selectedAppsSection12 = splitTunnelingFragment.allAppsSectionForDoNotAllowedApps;
                             if (selectedAppsSection12 == null) {
-                                J7.l_2.k("allAppsSectionForDoNotAllowedApps");
+                                Intrinsics.throwUninitializedPropertyAccessException("allAppsSectionForDoNotAllowedApps");
                                 throw null;
                             }
                             SectionAdapterUtils.showSection(sectionedAdapter8, selectedAppsSection12);
                         }
                         RecyclerView.e_2 doNotAllowedAppsAdapter = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                         if (doNotAllowedAppsAdapter == null) {
-                            J7.l_2.k("sectionedAdapterForDoNotAllowedApps");
+                            Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                             throw null;
                         }
                         doNotAllowedAppsAdapter.f();
@@ -246,12 +247,12 @@ public final class ListenerCallback implements l_2 {
                     }
                     splitTunnelingFragment.showLoading();
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Web view: return a non-empty result to the caller and close
                 String str = (String) obj;
                 int i = WebViewActivity.DEFAULT_MODE;
-                J7.l_2.b(str);
+                Intrinsics.checkNotNull(str);
                 Activity activity = (WebViewActivity) obj2;
                 activity.getClass();
                 // An empty string sets no result and leaves the activity open. A non-empty one
@@ -262,7 +263,7 @@ public final class ListenerCallback implements l_2 {
                     activity.setResult(-1, intent);
                     activity.finish();
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             case 2:
                 // Predicate form: the owner AppInfo is always the first argument and each tested
                 // AppInfo the second, and the answer from matchesLabelForRemoval is returned as
@@ -270,18 +271,18 @@ public final class ListenerCallback implements l_2 {
                 return SplitTunnelRepository.matchesLabelForRemoval((AppInfo) obj2, (AppInfo) obj);
             case 3:
                 LoginEvent loginEvent = (LoginEvent) obj;
-                J7.l_2.b(loginEvent);
+                Intrinsics.checkNotNull(loginEvent);
                 LocationsFragment locationsFragment = (LocationsFragment) obj2;
                 // Each fragment handles the login event with its own view model. This branch and
                 // the default one differ only in the fragment type.
                 locationsFragment.handleEvent(loginEvent, locationsFragment.getViewModel());
-                return v_2.a;
+                return Unit.INSTANCE;
             default:
                 LoginEvent loginEvent2 = (LoginEvent) obj;
-                J7.l_2.b(loginEvent2);
+                Intrinsics.checkNotNull(loginEvent2);
                 SearchFragment searchFragment = (SearchFragment) obj2;
                 searchFragment.handleEvent(loginEvent2, searchFragment.getViewModel());
-                return v_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.ui.callbacks;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.FetchAppsCoroutine;
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel;
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Reloads the split-tunneling app lists for the mode in allowed. Every run launches a new
@@ -25,6 +27,6 @@ public final class SplitTunnelingToggleTask implements Runnable {
         SplitTunnelingFragment splitTunnelingFragment = this.fragment;
         SplitTunnelViewModel viewModel = splitTunnelingFragment.getViewModel();
         // Loads the app lists on the IO dispatcher within the view model's scope
-        j4.a_2.w(V_2.a(viewModel), viewModel.dispatcherProvider.getIo(), null, new FetchAppsCoroutine(viewModel, this.allowed, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.dispatcherProvider.getIo(), CoroutineStart.DEFAULT, new FetchAppsCoroutine(viewModel, this.allowed, null));
     }
 }

@@ -3,7 +3,10 @@ package app.ui.handlers;
 import android.view.View;
 
 import androidx.appcompat.app.d_2;
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import com.google.android.material.datepicker.r_2;
 import com.sylevex.R;
@@ -24,16 +27,14 @@ import app.databinding.OptionsListBinding;
 import app.databinding.RefreshListBinding;
 import app.dialogs.AlertDialogBuilder;
 import app.fragments.BaseBindingFragment;
-import app.kotlin.support.NullChecks;
-import app.navigation.RouteAction;
-import app.navigation.RouteDestination;
-import app.navigation.Router;
+import kotlin.jvm.internal.Intrinsics;
 import app.protocol.settings.ClickAction;
 import app.support.CreateTicketCoroutine;
 import app.support.SupportViewModel;
 import app.textfield.TextFieldHandler;
-import app.util.AppUtils;
 import app.views.ViewUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener type serves several screens. kind selects the behaviour and target must be the
@@ -91,25 +92,25 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 2:
-                Router router = (Router) this.target;
-                RouteAction routeAction = new RouteAction(R.id.action_mainFragment_to_optionsListFragment);
-                RouteDestination currentDestination = router.getCurrentDestination();
+                NavController router = (NavController) this.target;
+                ActionOnlyNavDirections routeAction = new ActionOnlyNavDirections(R.id.action_mainFragment_to_optionsListFragment);
+                NavDestination currentDestination = router.getCurrentDestination();
                 // Navigates only from mainFragment. With no current destination or any other one,
                 // the click is ignored, so a repeated click after leaving does not navigate again.
-                if (currentDestination == null || currentDestination.id != R.id.mainFragment) {
+                if (currentDestination == null || currentDestination.getId() != R.id.mainFragment) {
                     return;
                 }
                 router.navigate(routeAction);
                 return;
             case 3:
-                ((SearchAppsFragment) this.target).requireActivity().a().b();
+                ((SearchAppsFragment) this.target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 int defaultMode = SupportTicketActivity.DEFAULT_MODE;
                 SupportTicketActivity supportTicketActivity = (SupportTicketActivity) this.target;
                 ButtonEditBindingBase buttonEditBindingBase = supportTicketActivity.binding;
                 if (buttonEditBindingBase == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitialized("binding");
                     throw null;
                 }
                 // An empty message creates no ticket, but the activity is still closed below.
@@ -117,12 +118,12 @@ public final class ClickHandler implements View.OnClickListener {
                     SupportViewModel supportViewModel = (SupportViewModel) supportTicketActivity.viewModelLazy.getValue();
                     ButtonEditBindingBase messageBinding = supportTicketActivity.binding;
                     if (messageBinding == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitialized("binding");
                         throw null;
                     }
                     String message = messageBinding.mInputField.getText().toString();
-                    NullChecks.checkParameterNotNull(message, "message");
-                    AppUtils.launchCoroutine(V_2.a(supportViewModel), supportViewModel.dispatcherProvider.getIo(), null, new CreateTicketCoroutine(supportViewModel, message, null), 2);
+                    Intrinsics.checkParameterNotNull(message, "message");
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(supportViewModel), supportViewModel.dispatcherProvider.getIo(), CoroutineStart.DEFAULT, new CreateTicketCoroutine(supportViewModel, message, null));
                 }
                 // finish() runs whether or not a ticket was launched. The coroutine runs in the
                 // view model's scope on the IO dispatcher.
@@ -147,9 +148,9 @@ public final class ClickHandler implements View.OnClickListener {
                     dialog.show();
                     return;
                 }
-                NullChecks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 String errorText = accountDetailsActivity.getString(2132017982);
-                NullChecks.checkExpressionNotNull(errorText, "getString(...)");
+                Intrinsics.checkExpressionNotNull(errorText, "getString(...)");
                 accountDetailsActivity.showSnackbar(view, errorText);
                 return;
             case 7:

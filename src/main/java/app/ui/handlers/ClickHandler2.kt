@@ -11,7 +11,6 @@ import app.accountdetails.DialogButtonListener
 import app.base.BaseBindingFragment
 import app.billing.BillingState
 import app.dialog.AlertDialogBuilder
-import app.flow.ActivityFlowPair
 import app.locations.FilterDialogClickListener
 import app.onboarding.OnboardingNavAction
 import app.protocol.settings.ClickAction
@@ -188,7 +187,7 @@ class ClickHandler2(
                     // If the SKU is already purchased, the SKU is posted to errorMessage and no
                     // purchase flow is started.
                     if (purchase != null) {
-                        billingViewModel.errorMessage.j(sku)
+                        billingViewModel.errorMessage.postValue(sku)
                     } else {
                         val productDetailsMap = billingViewModel.productDetails.value
                         val skuDetails = productDetailsMap?.get(sku)
@@ -263,10 +262,10 @@ class ClickHandler2(
                             billingState.listenerHolder = BillingState.ListenerHolder()
                             billingState.purchases = ArrayList(list3)
                             billingState.service = j_2.D
-                            val flowPair = ActivityFlowPair(billingState, sku)
+                            val flowPair = Pair(billingState, sku)
                             // The built billing state and the SKU are passed on together through
                             // mutableStatus.
-                            billingViewModel.mutableStatus.j(flowPair)
+                            billingViewModel.mutableStatus.postValue(flowPair)
                         }
                     }
                 }
@@ -395,7 +394,7 @@ class ClickHandler2(
             10 -> {
                 ViewUtils.screenName = "Search"
                 with(target as SearchFragment) {
-                    requireActivity().a().b()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }
 

@@ -5,19 +5,16 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import app.di.components.ComponentManager;
-import app.di.lifecycle.ViewModelFactories;
-import app.di.provider.GeneratedComponentProvider;
-import app.lifecycle.extras.MutableExtras;
-import app.savedstate.BindingSession;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Lazily creates a ComponentManager per activity and runs injection when the context becomes
+ * Lazily creates an ActivityComponentManager per activity and runs injection when the context becomes
  * available.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentProvider {
-    public volatile ComponentManager componentManager;
-    public BindingSession delegate;
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -31,11 +28,11 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
      * Double-checked locking: the volatile field lets readers skip the lock after creation, and
      * the second check under componentLock stops two threads from each creating a manager.
      */
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -49,32 +46,24 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The binding session is used only when the application also provides components.
-        // Otherwise delegate stays null.
-        if (getApplication() instanceof GeneratedComponentProvider) {
-            BindingSession session = getComponentManager().getBindingSession();
-            this.delegate = session;
-            // Extras are attached only when the session asks for them, and are cleared again in
+        // The saved-state holder is used only when the application also provides components.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            // Extras are attached only when the holder asks for them, and are cleared again in
             // onDestroy.
-            if (session.needsExtras()) {
-                this.delegate.delegate = (MutableExtras) getDefaultViewModelCreationExtras();
-            }
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BindingSession session = this.delegate;
-        // delegate is null if onCreate skipped the session, so the clear is guarded.
-        if (session != null) {
-            session.delegate = null;
-        }
+        // A no-op if onCreate skipped the holder.
+        getComponentManager().clearSavedStateHandleHolders();
     }
 }

@@ -1,12 +1,13 @@
 package app.ui.handlers;
 
-import app.activity.ContextReadyListener;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.auth.profile.AuthActivityCallback;
 import app.auth.profile.InjectableAuthActivity;
 import app.billing2.InjectableSetUpDevicesActivity;
 import app.billing2.SetUpDevicesComponent;
-import app.compat.ContextHelper;
-import app.compat.DialogContext;
 import app.di.language.InjectableLanguageActivity;
 import app.di.language.LanguageComponent;
 import app.di.notifications.NotificationComponent;
@@ -31,18 +32,18 @@ import com.sylevex.ui.support.SupportTicketActivity;
  * becomes available. Index 0 is registered by InjectableActivity's constructor. Each case casts
  * target to its own type, so a mismatched index fails with a ClassCastException.
  */
-public final class InjectionRunnable implements ContextReadyListener {
+public final class InjectionRunnable implements OnContextAvailableListener {
     // Selects which activity this listener prepares once its context is available
     public final int caseIndex;
-    public final DialogContext target;
+    public final AppCompatActivity target;
 
-    public InjectionRunnable(DialogContext d_, int i) {
+    public InjectionRunnable(AppCompatActivity d_, int i) {
         this.caseIndex = i;
         this.target = d_;
     }
 
     @Override
-    public final void onContextReady() {
+    public final void onContextAvailable(Context context) {
         // Indexes 0 to 7 pick a specific activity. Every other value falls through to the
         // user-consent case.
         switch (this.caseIndex) {
@@ -111,13 +112,12 @@ public final class InjectionRunnable implements ContextReadyListener {
             case 6:
                 // Unlike the other cases, this one has no injected flag, so it runs on every
                 // context-ready callback.
-                DialogContext dialogContext = this.target;
-                ContextHelper contextHelper = dialogContext.getContextHelper();
-                contextHelper.onCreateCompat();
-                // This sits between onCreateCompat and onPostCreate. The registry gives a restored
+                AppCompatActivity dialogContext = this.target;
+                AppCompatDelegate contextHelper = dialogContext.getDelegate();
+                contextHelper.installViewFactory();
+                // This sits between installViewFactory and onCreate. The registry gives a restored
                 // bundle out only once per key, so later calls see nothing for it.
-                dialogContext.savedStateRegistryController.savedStateRegistry.consumeRestoredState("androidx:appcompat");
-                contextHelper.onPostCreate();
+                contextHelper.onCreate(dialogContext.getSavedStateRegistry().consumeRestoredState("androidx:appcompat"));
                 return;
             case 7:
                 NotificationInjectable notificationInjectable = (NotificationInjectable) this.target;

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import app.kotlin.functions.UnaryFunction;
-import app.kotlin.result.UnitValue;
-import app.kotlin.support.NullChecks;
-import app.kotlin.support.SupportLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.text.StringUtils;
 import com.sylevex.ui.referafriend.ReferAFriendActivity;
 
-public final class ShareReferralFunction extends SupportLambda implements UnaryFunction {
+public final class ShareReferralFunction extends FunctionReferenceImpl implements Function1 {
     public ShareReferralFunction(int i, Object obj, Class cls, String str, String str2, int i2) {
         super(i, obj, cls, str, str2, i2);
     }
@@ -21,7 +21,7 @@ public final class ShareReferralFunction extends SupportLambda implements UnaryF
     @Override
     public final Object invoke(Object obj) {
         String str = (String) obj;
-        NullChecks.checkParameterNotNull(str, "p0");
+        Intrinsics.checkNotNullParameter(str, "p0");
         ReferAFriendActivity referAFriendActivity = (ReferAFriendActivity) this.receiver;
         int i = ReferAFriendActivity.defaultValue;
         referAFriendActivity.getResources().getBoolean(2131034121);
@@ -65,6 +65,6 @@ public final class ShareReferralFunction extends SupportLambda implements UnaryF
         intent.setClipData(null);
         intent.setFlags(intent.getFlags() & ~1);
         referAFriendActivity.startActivity(Intent.createChooser(intent, chooserTitle));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

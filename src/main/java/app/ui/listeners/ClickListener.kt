@@ -113,7 +113,7 @@ class ClickListener(
                     val viewModel = target.viewModel
                     val repository = viewModel.locationRepository
                     val sort = Sort(repository.checkedItem, repository.isPing)
-                    viewModel.sortState.j(sort)
+                    viewModel.sortState.postValue(sort)
                 }
             }
 

@@ -1,8 +1,8 @@
 package app.ui.motion;
 
-import I7.a_2;
+import kotlin.jvm.functions.Function0;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import T.D_2;
 import T.I_2;
@@ -14,15 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e.f_2;
+import androidx.activity.OnBackPressedDispatcherOwner;
 
 import java.util.WeakHashMap;
 
 public final class StatusBarKt {
-    public static final EnabledBackCallback addBackCallback(a_2 enabledCheck, f_2 owner) {
-        l_2.e(owner, "<this>");
+    public static final EnabledBackCallback addBackCallback(Function0 enabledCheck, OnBackPressedDispatcherOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "<this>");
         EnabledBackCallback enabledBackCallback = new EnabledBackCallback(enabledCheck, owner);
-        owner.a().a(owner, enabledBackCallback);
+        owner.getOnBackPressedDispatcher().addCallback(owner, enabledBackCallback);
         return enabledBackCallback;
     }
 
@@ -50,7 +50,7 @@ public final class StatusBarKt {
     }
 
     public static final void setStatusBarColor2(Activity activity, int colorRes) {
-        l_2.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         int color = activity.getColor(colorRes);
         // Below API 35 the window colour is set directly and no scrim view is ever created.
         if (Build.VERSION.SDK_INT < 35) {
@@ -84,13 +84,13 @@ public final class StatusBarKt {
             findViewWithTag.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public final void onViewAttachedToWindow(View view) {
-                    l_2.e(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     StatusBarKt.applyStatusBarInset(view);
                 }
 
                 @Override
                 public final void onViewDetachedFromWindow(View view) {
-                    l_2.e(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                 }
             });
         }

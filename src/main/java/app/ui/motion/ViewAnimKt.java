@@ -4,7 +4,7 @@ import C3.s_2;
 
 import D2.DeferredAction;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -17,7 +17,7 @@ import views.ViewUtils;
 
 public final class ViewAnimKt {
     public static void hideWithScale(LinearLayoutCompat linearLayoutCompat) {
-        l_2.e(linearLayoutCompat, "<this>");
+        Intrinsics.checkNotNullParameter(linearLayoutCompat, "<this>");
         linearLayoutCompat.setScaleX(1.0f);
         linearLayoutCompat.setScaleY(1.0f);
         // Resets the scale and cancels a running animation, so the shrink always starts from full
@@ -27,7 +27,7 @@ public final class ViewAnimKt {
     }
 
     public static final void animateImageIn(final ImageView imageView, FragmentActivity activity) {
-        l_2.e(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         // With a null activity nothing happens, and the image keeps its current visibility.
         if (activity == null) {
             return;
@@ -47,7 +47,7 @@ public final class ViewAnimKt {
     }
 
     public static void showWithScale(LinearLayoutCompat linearLayoutCompat) {
-        l_2.e(linearLayoutCompat, "<this>");
+        Intrinsics.checkNotNullParameter(linearLayoutCompat, "<this>");
         // The view stays VISIBLE while hideWithScale shrinks it, so a call during that shrink
         // returns here and does not interrupt it.
         if (linearLayoutCompat.getVisibility() == 0) {
