@@ -2,6 +2,9 @@ package app.onboarding;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.analytics.event.AppEvent;
 import app.reporting.OnboardingState;
 import app.tracking.TrackedEvent;
@@ -11,18 +14,18 @@ import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 /**
  * type 0 records the return from web login; any other value treats the result as a scan result.
  */
-public final class OnboardingResultListener implements g.b_2 {
+public final class OnboardingResultListener implements ActivityResultCallback {
     public final int type;
     public final UserOnBoardingFragment fragment;
 
     @Override
-    public final void b(Object p0) {
-        g.a_2 result = (g.a_2) p0;
+    public final void onActivityResult(Object p0) {
+        ActivityResult result = (ActivityResult) p0;
         switch (type) {
             default:
                 // -1 is the "OK" result code
-                if (result.z == -1) {
-                    Intent resultData = result.A;
+                if (result.getResultCode() == -1) {
+                    Intent resultData = result.getData();
                     if (resultData != null) {
                         var extractedCode = resultData.getStringExtra("result_data");
                         var extractedCode2 = resultData.getStringExtra("result_data");

@@ -2,6 +2,8 @@ package app.onboarding;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import app.util.StringUtils;
 
 import com.sylevex.R;
@@ -11,19 +13,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Navigation action that passes source as the "source" argument; every instance has the id
  * action_scanToLogin.
  */
-public final class ScanToLoginAction implements y0.z_2 {
+public final class ScanToLoginAction implements NavDirections {
     public final String source;
     public final int actionId;
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle result = new Bundle();
         result.putString("source", source);
         return result;
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return this.actionId;
     }
 

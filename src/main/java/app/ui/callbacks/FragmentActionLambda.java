@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.base.fragment.BaseBindingFragment;
 import app.ui.click.SelectedAppsSection;
 import app.ui.sections.BaseAdapter;
@@ -127,13 +129,13 @@ public final class FragmentActionLambda implements Function3 {
           }
           searchAppsFragment.refreshSection(selectedAppsSection6);
           appInfo2.setSelected(!appInfo2.getSelected());
-          w0.a_2 localBroadcastManager =
-              w0.a_2.a(searchAppsFragment.requireContext());
+          LocalBroadcastManager localBroadcastManager =
+              LocalBroadcastManager.getInstance(searchAppsFragment.requireContext());
           // The broadcast carries whether search is active, plus the app with its flag restored.
           Intent intent = new Intent("action_update_call_from_search_apps");
           intent.putExtra("extras_search_apps_update", searchAppsFragment.searchActive);
           intent.putExtra("extras_app_info", appInfo2);
-          localBroadcastManager.c(intent);
+          localBroadcastManager.sendBroadcast(intent);
         } else {
           // Mirrors the branch above with the sections swapped: a change notice in selectedSection
           // and an insert notice in allAppsSection.
@@ -194,12 +196,12 @@ public final class FragmentActionLambda implements Function3 {
           }
           searchAppsFragment.refreshSection(selectedAppsSection12);
           appInfo2.setSelected(!appInfo2.getSelected());
-          w0.a_2 localBroadcastManager2 =
-              w0.a_2.a(searchAppsFragment.requireContext());
+          LocalBroadcastManager localBroadcastManager2 =
+              LocalBroadcastManager.getInstance(searchAppsFragment.requireContext());
           Intent intent2 = new Intent("action_update_call_from_search_apps");
           intent2.putExtra("extras_search_apps_update", searchAppsFragment.searchActive);
           intent2.putExtra("extras_app_info", appInfo2);
-          localBroadcastManager2.c(intent2);
+          localBroadcastManager2.sendBroadcast(intent2);
         }
         return Unit.INSTANCE;
       case 2:

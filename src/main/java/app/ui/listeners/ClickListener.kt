@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RadioButton
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
 import app.account.AccountDetailsAdapter
 import app.account.SelectionClickListener
 import app.locations.LocationsToSearchAction
@@ -138,10 +140,10 @@ class ClickListener(
                     LocationsToSearchAction(data)
                 val navController =
                     argument as Ref.ObjectRef<*>
-                // Navigation happens only when g()?.G equals R.id.locationsFragment. A null
+                // Navigation happens only when the current destination's id equals R.id.locationsFragment. A null
                 // element skips it.
-                if ((navController.element as y0.k?)?.g()?.G == R.id.locationsFragment) {
-                    (navController.element as y0.k?)?.n(action)
+                if ((navController.element as NavController?)?.currentDestination?.id == R.id.locationsFragment) {
+                    (navController.element as NavController?)?.navigate(action)
                 }
             }
 
@@ -157,7 +159,7 @@ class ClickListener(
                         viewModel.repository.isReady()
                     ) {
                         target.startActivityAndFinish(
-                            P.b_2.a(
+                            bundleOf(
                                 Pair(
                                     "isComingFromVpnPermission", true
                                 )
