@@ -3,8 +3,10 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider.Factory
 import androidx.lifecycle.ViewModelProvider.OnRequeryFactory
+import androidx.lifecycle.ViewModelProvider.Companion.VIEW_MODEL_KEY
 import androidx.lifecycle.ViewModelStore
-import keys.ViewModelKey
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import kotlin.reflect.KClass
 
 /**
@@ -36,7 +38,7 @@ class ViewModelProvider(
         val mutableExtras = MutableCreationExtras(extras)
         // The key is put into a copy of extras so the factory can read which key it is creating
         // for.
-        mutableExtras.map[ViewModelKey] = key
+        mutableExtras[VIEW_MODEL_KEY] = key
         // Older factories may not implement the newer create methods
         viewModel = try {
             factory.create(modelClass, mutableExtras)

@@ -5,6 +5,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.suspendCancellableCoroutine
+import retrofit2.CallAdapter
+import retrofit2.Converter
 
 /**
  * Each call builds a new RequestInvocation from the stored factory, adapter factory and converter,
@@ -13,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 abstract class HttpServiceMethod<ResponseT, ReturnT>(
     @JvmField val requestFactory: RequestFactory,
     @JvmField val callAdapterFactory: okhttp3.Call.Factory,
-    @JvmField val responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>
+    @JvmField val responseConverter: Converter<okhttp3.ResponseBody, ResponseT>
 ) : ServiceMethod<ReturnT>() {
     /**
      * Unchecked cast: each subclass must return a ReturnT. For the suspend variants ReturnT is
@@ -40,7 +42,7 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
     class CallMethod<ResponseT, ReturnT>(
         requestFactory: RequestFactory,
         callAdapterFactory: okhttp3.Call.Factory,
-        responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>,
+        responseConverter: Converter<okhttp3.ResponseBody, ResponseT>,
         @JvmField val callAdapter: CallAdapter<ResponseT, ReturnT>
     ) :
         HttpServiceMethod<ResponseT, ReturnT>(
@@ -60,8 +62,8 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
     class SuspendCallMethod<ResponseT>(
         requestFactory: RequestFactory,
         callAdapterFactory: okhttp3.Call.Factory,
-        responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>,
-        @JvmField val callAdapter: CallAdapter<ResponseT, ApiCall<ResponseT>>
+        responseConverter: Converter<okhttp3.ResponseBody, ResponseT>,
+        @JvmField val callAdapter: CallAdapter<ResponseT, retrofit2.Call<ResponseT>>
     ) :
         HttpServiceMethod<ResponseT, Any?>(
             requestFactory,
@@ -101,8 +103,8 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
     class SuspendNullableMethod<ResponseT>(
         requestFactory: RequestFactory,
         callAdapterFactory: okhttp3.Call.Factory,
-        responseConverter: ResponseConverter<okhttp3.ResponseBody, ResponseT>,
-        @JvmField val callAdapter: CallAdapter<ResponseT, ApiCall<ResponseT>>,
+        responseConverter: Converter<okhttp3.ResponseBody, ResponseT>,
+        @JvmField val callAdapter: CallAdapter<ResponseT, retrofit2.Call<ResponseT>>,
         @JvmField val nullable: Boolean
     ) :
         HttpServiceMethod<ResponseT, Any?>(
@@ -119,10 +121,10 @@ abstract class HttpServiceMethod<ResponseT, ReturnT>(
                 // nullable selects awaitUnit, which accepts a null body. Otherwise await turns a
                 // null body into an exception.
                 if (nullable) {
-                    val block: suspend () -> Any? = { awaitUnit(call as ApiCall<Unit?>) }
+                    val block: suspend () -> Any? = { awaitUnit(call as retrofit2.Call<Unit?>) }
                     block.startCoroutineUninterceptedOrReturn(continuation)
                 } else {
-                    val block: suspend () -> Any? = { await(call as ApiCall<Any>) }
+                    val block: suspend () -> Any? = { await(call as retrofit2.Call<Any>) }
                     block.startCoroutineUninterceptedOrReturn(continuation)
                 }
             } catch (e: VirtualMachineError) {
