@@ -63,7 +63,7 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 if (scrollListBinding != null) {
                     RecyclerView.Adapter adapter = scrollListBinding.recyclerView.getAdapter();
                     if (adapter != null) {
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 return Unit.INSTANCE;

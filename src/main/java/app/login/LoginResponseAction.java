@@ -15,7 +15,7 @@ import retrofit2.Response;
  * The constructor overload picks the behaviour. (fragment, response) sets variant 1, which always
  * shows the QR; (response, fragment) sets variant 0, which first checks the header code.
  */
-public final class LoginResponseAction implements Function0 {
+public final class LoginResponseAction implements Function0<Unit> {
     public final int variant;
     public final FALoginFragment fragment;
     public final Response response;
@@ -33,7 +33,7 @@ public final class LoginResponseAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0: {
                 AndroidTvResponse body = (AndroidTvResponse) this.response.body();

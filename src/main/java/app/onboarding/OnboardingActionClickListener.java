@@ -36,7 +36,7 @@ public final class OnboardingActionClickListener implements View.OnClickListener
                     if (binding != null) {
                         ViewPager2 viewPager = binding.viewPager;
                         if (viewPager != null) {
-                            viewPager.b(page, true);
+                            viewPager.setCurrentItem(page, true);
                         }
                     }
                     TabPagerBinding binding2 = fragment.binding;

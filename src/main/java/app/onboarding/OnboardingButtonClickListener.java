@@ -44,7 +44,7 @@ public final class OnboardingButtonClickListener implements View.OnClickListener
                         ViewPager2 viewPager = binding.viewPager;
                         if (viewPager != null) {
                             // The second argument requests a smooth scroll.
-                            viewPager.b(page, true);
+                            viewPager.setCurrentItem(page, true);
                         }
                     }
                     TabPagerBinding binding2 = fragment2.binding;

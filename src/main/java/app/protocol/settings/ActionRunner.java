@@ -52,7 +52,7 @@ public final class ActionRunner implements Function0<Object> {
                 protocolSettingsFragment.getViewModel().updateFallback(false);
                 TwoStatePreference fallbackPreference = protocolSettingsFragment.fallbackPreference;
                 if (fallbackPreference != null) {
-                    fallbackPreference.b0(protocolSettingsFragment.getViewModel().storage.isFallbackEnabled());
+                    fallbackPreference.setChecked(protocolSettingsFragment.getViewModel().storage.isFallbackEnabled());
                     break;
                 }
                 break;

@@ -38,7 +38,7 @@ public final class ActionSupplier implements Function0<Object> {
                 protocolSettingsFragment.getViewModel().updateFallback(false);
                 TwoStatePreference fallbackPreference = protocolSettingsFragment.fallbackPreference;
                 if (fallbackPreference != null) {
-                    fallbackPreference.b0(protocolSettingsFragment.getViewModel().storage.isFallbackEnabled());
+                    fallbackPreference.setChecked(protocolSettingsFragment.getViewModel().storage.isFallbackEnabled());
                     break;
                 }
                 break;
@@ -58,7 +58,7 @@ public final class ActionSupplier implements Function0<Object> {
             case 3:
                 return Atom.toCountryDetails((Country) this.target);
             case 4:
-                ((ValueSupplier) this.target).provide();
+                ((ValueSupplier) this.target).invoke();
                 break;
             case 5:
                 // Kind 5 expects an Object[]; any other unlisted kind expects a List. Both return

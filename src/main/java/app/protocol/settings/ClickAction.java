@@ -42,11 +42,11 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 ProtocolSettingsFragment protocolSettingsFragment = (ProtocolSettingsFragment) this.target;
                 TwoStatePreference twoStatePreference = protocolSettingsFragment.automaticPreference;
                 if (twoStatePreference != null) {
-                    twoStatePreference.b0(true);
+                    twoStatePreference.setChecked(true);
                 }
                 TwoStatePreference twoStatePreference2 = protocolSettingsFragment.manualPreference;
                 if (twoStatePreference2 != null) {
-                    twoStatePreference2.b0(false);
+                    twoStatePreference2.setChecked(false);
                     break;
                 }
                 break;

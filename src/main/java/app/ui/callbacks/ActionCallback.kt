@@ -99,7 +99,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                 when (uiState) {
                     is HomeUiState.SectionsLoaded -> {
                         fragment.setLoadingState(true)
-                        fragment.sectionedAdapter.f()
+                        fragment.sectionedAdapter.notifyDataSetChanged()
                         // sections destructures in order: selected apps first, then filtered all
                         // apps. Swapping the names would fill the wrong sections.
                         val (selectedApps, filteredAllApps) = uiState.sections

@@ -136,12 +136,12 @@ public final class ListenerCallback implements Function1 {
                             }
                             SectionAdapterUtils.showSection(sectionedAdapter4, selectedAppsSection6);
                         }
-                        RecyclerView.e_2 allowedAppsAdapter = splitTunnelingFragment.sectionedAdapterForAllowedApps;
+                        RecyclerView.Adapter allowedAppsAdapter = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                         if (allowedAppsAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                             throw null;
                         }
-                        allowedAppsAdapter.f();
+                        allowedAppsAdapter.notifyDataSetChanged();
                         OptionsListBinding optionsListBinding = splitTunnelingFragment.binding;
                         // The binding can be null once the view is gone. Then only the visibility
                         // changes are skipped, while the adapters above have already been updated.
@@ -224,12 +224,12 @@ public final class ListenerCallback implements Function1 {
                             }
                             SectionAdapterUtils.showSection(sectionedAdapter8, selectedAppsSection12);
                         }
-                        RecyclerView.e_2 doNotAllowedAppsAdapter = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
+                        RecyclerView.Adapter doNotAllowedAppsAdapter = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                         if (doNotAllowedAppsAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                             throw null;
                         }
-                        doNotAllowedAppsAdapter.f();
+                        doNotAllowedAppsAdapter.notifyDataSetChanged();
                         OptionsListBinding optionsListBinding3 = splitTunnelingFragment.binding;
                         if (optionsListBinding3 != null) {
                             ViewUtils.show(optionsListBinding3.disallowedAppsList);

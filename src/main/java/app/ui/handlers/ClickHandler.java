@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SupportTicketActivity supportTicketActivity = (SupportTicketActivity) this.target;
                 ButtonEditBindingBase buttonEditBindingBase = supportTicketActivity.binding;
                 if (buttonEditBindingBase == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // An empty message creates no ticket, but the activity is still closed below.
@@ -118,11 +118,11 @@ public final class ClickHandler implements View.OnClickListener {
                     SupportViewModel supportViewModel = (SupportViewModel) supportTicketActivity.viewModelLazy.getValue();
                     ButtonEditBindingBase messageBinding = supportTicketActivity.binding;
                     if (messageBinding == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String message = messageBinding.mInputField.getText().toString();
-                    Intrinsics.checkParameterNotNull(message, "message");
+                    Intrinsics.checkNotNullParameter(message, "message");
                     BuildersKt.launch(ViewModelKt.getViewModelScope(supportViewModel), supportViewModel.dispatcherProvider.getIo(), CoroutineStart.DEFAULT, new CreateTicketCoroutine(supportViewModel, message, null));
                 }
                 // finish() runs whether or not a ticket was launched. The coroutine runs in the
@@ -150,7 +150,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 Intrinsics.checkNotNull(view);
                 String errorText = accountDetailsActivity.getString(2132017982);
-                Intrinsics.checkExpressionNotNull(errorText, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(errorText, "getString(...)");
                 accountDetailsActivity.showSnackbar(view, errorText);
                 return;
             case 7:

@@ -117,7 +117,7 @@ public final class InjectionRunnable implements OnContextAvailableListener {
                 contextHelper.installViewFactory();
                 // This sits between installViewFactory and onCreate. The registry gives a restored
                 // bundle out only once per key, so later calls see nothing for it.
-                contextHelper.onCreate(dialogContext.getSavedStateRegistry().consumeRestoredState("androidx:appcompat"));
+                contextHelper.onCreate(dialogContext.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
                 return;
             case 7:
                 NotificationInjectable notificationInjectable = (NotificationInjectable) this.target;
