@@ -2,27 +2,30 @@ package app.onboarding;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import app.util.StringUtils;
 
 import com.sylevex.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation action that passes source as the "source" argument; every instance has the id
  * action_scanToLogin.
  */
-public final class ScanToLoginAction implements y0.z_2 {
+public final class ScanToLoginAction implements NavDirections {
     public final String source;
     public final int actionId;
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle result = new Bundle();
         result.putString("source", source);
         return result;
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return this.actionId;
     }
 
@@ -39,7 +42,7 @@ public final class ScanToLoginAction implements y0.z_2 {
             return false;
         }
         ScanToLoginAction other = (ScanToLoginAction) oth;
-        if (!J7.l_2.a(this.source, other.source)) {
+        if (!Intrinsics.areEqual(this.source, other.source)) {
             return false;
         }
         return true;
