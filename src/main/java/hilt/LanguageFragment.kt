@@ -1,5 +1,6 @@
 package hilt
 
+import com.sylevex.R
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.preference.CheckBoxPreference

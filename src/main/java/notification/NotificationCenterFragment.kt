@@ -1,5 +1,6 @@
 package notification
 
+import com.sylevex.R
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.auth
 
+import com.sylevex.R
 import M2.f_2
 import M2.g_2
 import android.app.UiModeManager

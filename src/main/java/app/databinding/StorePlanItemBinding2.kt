@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.R
+import com.sylevex.R
 import com.google.android.material.card.MaterialCardView
 import com.sylevex.core.model.StorePlan
 import theme.ThemeUtils
@@ -144,7 +144,7 @@ class StorePlanItemBinding2 private constructor(
                     StrikethroughSpan(), start, plan.discountedPrice.length + start,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                val color = ThemeUtils.resolveColor(periodView.context, 2130968920)
+                val color = ThemeUtils.resolveColor(periodView.context, R.attr.colorOnSurfaceVariant)
                 spannable.setSpan(
                     ForegroundColorSpan(color), start, plan.discountedPrice.length + start,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

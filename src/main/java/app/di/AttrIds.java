@@ -1,8 +1,10 @@
 package app.di;
 
+import com.sylevex.R;
+
 public final class AttrIds {
   /**
    * A single array instance is shared by every reader, so writing an element changes it for all.
    */
-  public static final int[] ids = {2130968667, 2130970030};
+  public static final int[] ids = {R.attr.icon, R.attr.useSimpleSummaryProvider};
 }

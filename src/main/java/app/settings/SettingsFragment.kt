@@ -1,5 +1,6 @@
 package app.settings
 
+import com.sylevex.R
 import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package app.storage;
 
+import com.sylevex.R;
 import app.security.EncryptedPreferences;
 import app.security.EncryptionKey;
 

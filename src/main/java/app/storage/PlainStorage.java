@@ -1,5 +1,6 @@
 package app.storage;
 
+import com.sylevex.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.textfield;
 
+import com.sylevex.R;
 import app.view.TintModeParser;
 import app.widget.TypedArrayHolder;
 

@@ -1,5 +1,6 @@
 package app.home.actions;
 
+import com.sylevex.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), LocationsActivity.class));
                 FragmentActivity activity = this.fragment.getActivity();
                 if (activity != null) {
-                    activity.overridePendingTransition(2130772024, 2130772019);
+                    activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 return;
 

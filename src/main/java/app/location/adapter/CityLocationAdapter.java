@@ -1,5 +1,6 @@
 package app.location.adapter;
 
+import com.sylevex.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.sylevex.R
 import app.databinding.DashboardLayoutBinding
 import app.locations.LocationActionHandler
 import app.ui.callbacks.FragmentActionLambda

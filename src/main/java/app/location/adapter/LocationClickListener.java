@@ -1,5 +1,6 @@
 package app.location.adapter;
 
+import com.sylevex.R;
 import android.view.View;
 
 import app.locations.LocationToCitiesAction;

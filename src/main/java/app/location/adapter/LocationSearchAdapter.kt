@@ -6,7 +6,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.sylevex.R
 import app.databinding.DashboardLayoutBinding
 import app.details.DetailsClickListener
 import app.ui.callbacks.FragmentActionHandler

@@ -1,5 +1,6 @@
 package app.protocol.settings;
 
+import com.sylevex.R;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.widget.TextView;

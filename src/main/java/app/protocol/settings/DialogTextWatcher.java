@@ -1,5 +1,6 @@
 package app.protocol.settings;
 
+import com.sylevex.R;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;

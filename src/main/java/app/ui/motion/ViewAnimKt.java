@@ -1,5 +1,6 @@
 package app.ui.motion;
 
+import com.sylevex.R;
 import C3.s_2;
 
 import D2.DeferredAction;
@@ -32,7 +33,7 @@ public final class ViewAnimKt {
         if (activity == null) {
             return;
         }
-        Animation loadAnimation = AnimationUtils.loadAnimation(activity, 2130772024);
+        Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
         // Both views are hidden first. The end listener shows them again only if they are still
         // INVISIBLE then.
         ViewUtils.setVisible(imageView, false);
