@@ -1,0 +1,32 @@
+/*
+ * The host's part of a run on this machine (not the program's code): starts the backend stand-in
+ * (stubs/server) on the loopback address with this run's own test key values, and points the app's
+ * and the SDK's settings at it, before the phone (Robolectric) creates the Application.
+ */
+package start
+
+import backend.BackendServer
+import java.security.SecureRandom
+
+object ThisMachine {
+    private var server: BackendServer? = null
+
+    /** The running backend stand-in; started once per JVM, with random key values set as settings. */
+    @JvmStatic
+    @Synchronized
+    fun setUp(): BackendServer {
+        server?.let { return it }
+        val random = SecureRandom()
+        fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
+        for ((name, value) in listOf(
+            "sylevex.aes.key" to hex(16), "sylevex.aes.iv" to hex(16),
+            "sylevex.oauth.client.id" to hex(8), "sylevex.oauth.client.secret" to hex(16)
+        )) if (System.getProperty(name) == null) System.setProperty(name, value)
+        val started = BackendServer.start(0)
+        for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url")) {
+            System.setProperty(name, started.baseUrl())
+        }
+        server = started
+        return started
+    }
+}
