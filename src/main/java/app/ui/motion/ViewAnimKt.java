@@ -1,10 +1,11 @@
 package app.ui.motion;
 
+import com.sylevex.R;
 import C3.s_2;
 
 import D2.DeferredAction;
 
-import J7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -17,7 +18,7 @@ import views.ViewUtils;
 
 public final class ViewAnimKt {
     public static void hideWithScale(LinearLayoutCompat linearLayoutCompat) {
-        l_2.e(linearLayoutCompat, "<this>");
+        Intrinsics.checkNotNullParameter(linearLayoutCompat, "<this>");
         linearLayoutCompat.setScaleX(1.0f);
         linearLayoutCompat.setScaleY(1.0f);
         // Resets the scale and cancels a running animation, so the shrink always starts from full
@@ -27,12 +28,12 @@ public final class ViewAnimKt {
     }
 
     public static final void animateImageIn(final ImageView imageView, FragmentActivity activity) {
-        l_2.e(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         // With a null activity nothing happens, and the image keeps its current visibility.
         if (activity == null) {
             return;
         }
-        Animation loadAnimation = AnimationUtils.loadAnimation(activity, 2130772024);
+        Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
         // Both views are hidden first. The end listener shows them again only if they are still
         // INVISIBLE then.
         ViewUtils.setVisible(imageView, false);
@@ -47,7 +48,7 @@ public final class ViewAnimKt {
     }
 
     public static void showWithScale(LinearLayoutCompat linearLayoutCompat) {
-        l_2.e(linearLayoutCompat, "<this>");
+        Intrinsics.checkNotNullParameter(linearLayoutCompat, "<this>");
         // The view stays VISIBLE while hideWithScale shrinks it, so a call during that shrink
         // returns here and does not interrupt it.
         if (linearLayoutCompat.getVisibility() == 0) {
