@@ -1,17 +1,17 @@
 package app.analytics;
 
 import app.analytics.sessions.ConsentGate;
-import app.analytics.types.AnalyticsEvent;
-import app.analytics.types.ContentView;
-import app.analytics.types.EventProperties;
-import app.analytics.types.EventRecord;
-import app.analytics.types.UserProperties2;
+import app.analytics.events.AnalyticsEvent;
+import app.analytics.events.ContentView;
+import app.analytics.events.EventProperties;
+import app.analytics.events.EventRecord;
+import app.analytics.events.UserProperties2;
 
 import com.sylevex.core.analytics.exceptions.UnsupportedEventException;
 
 /**
  * One analytics backend. Events reach the typed on*Event callbacks through EventRouter.route,
- * which first checks consent against key().
+ * which first checks consent against getConfig().
  */
 public interface AnalyticsSink {
 
@@ -23,7 +23,7 @@ public interface AnalyticsSink {
 
     String getName();
 
-    AnalyticsConfig key();
+    AnalyticsConfig getConfig();
 
     void onScreenEvent(EventProperties events);
 
@@ -35,7 +35,9 @@ public interface AnalyticsSink {
 
     void onErrorEvent(EventRecord event);
 
-    void fire(ConsentGate event);
+    default void fire(ConsentGate event) {
+        EventRouter.route(this, event);
+    }
 
     void flush();
 
@@ -46,7 +48,7 @@ public interface AnalyticsSink {
          * type throws UnsupportedEventException.
          */
         public static void route(AnalyticsSink sink, ConsentGate event) {
-            if (event.isAllowed(sink.key())) {
+            if (event.isAllowed(sink.getConfig())) {
                 if (event instanceof AnalyticsEvent) {
                     sink.onConnectionEvent((AnalyticsEvent) event);
                 } else if (event instanceof EventRecord) {

@@ -1,8 +1,8 @@
 package app.analytics;
 
-import app.analytics.event.EventHandler;
+import app.analytics.event.MixpanelConfig;
 import app.analytics.sessions.ConsentGate;
-import app.analytics.types.AnalyticsEvent;
+import app.analytics.events.AnalyticsEvent;
 import app.logging.Logger;
 
 import com.sylevex.core.analytics.exceptions.EventNotTrackedException;
@@ -18,9 +18,9 @@ public final class EventDispatcher implements AnalyticsTracker {
 
     public final AnalyticsSink[] dispatchers;
 
-    public final DispatchFilter filter;
+    public final AnalyticsSettings filter;
 
-    public final EventHandler handler;
+    public final MixpanelConfig handler;
 
     public final IpAddressLocalDataSource ipAddressSource;
 
@@ -28,7 +28,7 @@ public final class EventDispatcher implements AnalyticsTracker {
 
     public boolean ipResolved;
 
-    public EventDispatcher(EventHandler handler, IpAddressLocalDataSource ipAddressSource, DispatchFilter filter, AnalyticsSink... dispatchers) {
+    public EventDispatcher(MixpanelConfig handler, IpAddressLocalDataSource ipAddressSource, AnalyticsSettings filter, AnalyticsSink... dispatchers) {
         this.ipAddressSource = ipAddressSource;
         this.handler = handler;
         this.filter = filter;
@@ -56,14 +56,15 @@ public final class EventDispatcher implements AnalyticsTracker {
                 EnabledFlags flags = this.filter;
                 // Flags are looked up per sink for each event. A missing entry (null) counts as
                 // enabled; only an explicit FALSE matches.
-                Boolean enabled = flags.byKey.get(dispatcher.key());
+                Boolean enabled = flags.byKey.get(dispatcher.getConfig());
                 Boolean disabled = Boolean.FALSE;
-                // A dispatcher switched off by key or by name ends tracking altogether.
+                // A dispatcher switched off by key or by name is skipped; the others still get the
+                // event.
                 if (Intrinsics.areEqual(enabled, disabled)) {
-                    return;
+                    continue;
                 }
                 if (Intrinsics.areEqual(flags.byName.get(dispatcher.getName()), disabled)) {
-                    return;
+                    continue;
                 }
                 try {
                     // Connection events get the current IP set on them before firing; an empty

@@ -2,7 +2,6 @@ package app.analytics.crashlytics;
 
 import app.analytics.AnalyticsConfig;
 
-import app.analytics.modules.ModuleInitializer;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 
@@ -10,8 +9,8 @@ public final class AppModule implements AnalyticsConfig {
   /**
    * Built lazily through LazyKt.lazy, separately from InstanceHolder.instance.
    */
-  public static final Lazy instanceLazy =
-      LazyKt.lazy(new ModuleInitializer(1));
+  public static final Lazy<AppModule> instanceLazy =
+      LazyKt.lazy(AppModule::new);
 
   /** Holds the single shared instance. */
   public static final class InstanceHolder {

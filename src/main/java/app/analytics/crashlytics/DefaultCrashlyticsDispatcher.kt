@@ -3,25 +3,25 @@ package app.analytics.crashlytics
 import app.analytics.AnalyticsConfig
 import app.analytics.AnalyticsSink
 import app.analytics.events.AnalyticsEvent
-import app.analytics.events.ConnectionEvent
 import app.analytics.events.ContentView
 import app.analytics.events.EventProperties
 import app.analytics.events.EventRecord
+import app.analytics.events.UserProperties2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Only onStateEvent does any work. Every other callback is empty, and isEnabled is always true.
  */
 class DefaultCrashlyticsDispatcher : AnalyticsSink {
-    override val name: String = "DefaultCrashlyticsDispatcher"
+    override fun getName(): String = "DefaultCrashlyticsDispatcher"
 
-    override val isEnabled: Boolean = true
+    override fun isEnabled(): Boolean = true
 
     /**
      * Read through a shared lazy on each access, so the config is built on first use rather than
      * at construction.
      */
-    override val config: AnalyticsConfig
-        get() = DefaultCrashlyticsConfig.instanceLazy.value
+    override fun getConfig(): AnalyticsConfig = AppModule.instanceLazy.value
 
     override fun init() {
         // nothing needed
@@ -35,10 +35,11 @@ class DefaultCrashlyticsDispatcher : AnalyticsSink {
         // nothing
     }
 
-    override fun onStateEvent(properties: ConnectionEvent) {
+    override fun onStateEvent(properties: UserProperties2) {
         // The cast needs a non-null String under "username". A missing key or another type throws
         // here.
-        val username = properties.toMap(config)["username"] as String
+        val username = properties.buildParams(config)["username"] as String
+        FirebaseCrashlytics.getInstance().setUserId(username)
     }
 
     override fun onConnectionEvent(event: AnalyticsEvent) {

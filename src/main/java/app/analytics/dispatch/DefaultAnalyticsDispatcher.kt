@@ -9,6 +9,8 @@ import app.analytics.events.ContentView
 import app.analytics.events.EventProperties
 import app.analytics.events.EventRecord
 import app.analytics.events.UserProperties2
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 /**
  * Always reports itself enabled. App, screen, error, start and flush hooks are no-ops.
@@ -28,18 +30,19 @@ class DefaultAnalyticsDispatcher : AnalyticsSink {
     }
 
     override fun onConnectionEvent(event: AnalyticsEvent) {
-        bundleOf(*(event.paramsFor(getConfig()).map { Pair(it.key, it.value) }).toTypedArray())
+        Firebase.analytics.logEvent(event.getEventName(getConfig()), bundleOf(*(event.collectParams(getConfig()).map { Pair(it.key, it.value) }).toTypedArray()))
     }
 
     override fun onStateEvent(properties: UserProperties2) {
         // The cast throws when "username" is missing or is not a String.
-        properties.valuesFor(getConfig())["username"] as String
+        Firebase.analytics.setUserId(properties.buildParams(getConfig())["username"] as String)
     }
 
 
     override fun init() {
         val param = Bundle()
         param.putString("app_release_code", "PRODUCTION")
+        Firebase.analytics.setDefaultEventParameters(param)
     }
 
     override fun onErrorEvent(event: EventRecord) {

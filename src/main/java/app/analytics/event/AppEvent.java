@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.analytics.AnalyticsConfig;
-import app.analytics.core.AnalyticsEvent;
+import app.analytics.events.AnalyticsEvent;
 
 import com.lorrovia.sdk.android.ConnectionDetails;
 import com.sylevex.core.model.AtomInnerException;

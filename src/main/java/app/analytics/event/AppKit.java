@@ -7,9 +7,9 @@ import kotlin.Lazy;
 
 public final class AppKit implements AnalyticsConfig {
     /**
-     * Kind 0 makes this supplier return the shared holder instance.
+     * Returns the shared holder instance.
      */
-    public static final Lazy lazyKit = LazyKt.lazy(new ServiceSupplier(0));
+    public static final Lazy<AppKit> lazyKit = LazyKt.lazy(() -> AppKitHolder.INSTANCE);
 
     public static final class AppKitHolder {
         public static final AppKit INSTANCE = new AppKit();

@@ -1,6 +1,6 @@
 package app.analytics.event;
 
 /**
- * Declares no members of its own and relies entirely on ConnectionEvent.
+ * Declares no members of its own and relies entirely on MixpanelConfig.
  */
-public final class DefaultKitConfig implements ConnectionEvent {}
+public final class DefaultKitConfig implements MixpanelConfig {}

@@ -1,7 +1,7 @@
 package app.analytics.event;
 
 import app.analytics.AnalyticsConfig;
-import app.analytics.records.EventRecord;
+import app.analytics.events.EventRecord;
 import app.analytics.sessions.ConsentGate;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -32,9 +32,9 @@ public abstract class TimingMetric implements EventRecord {
     }
 
     @Override
-    public final boolean report(AnalyticsConfig kit) {
+    public final boolean isAllowed(AnalyticsConfig kit) {
         Intrinsics.checkNotNullParameter(kit, "kit");
-        // The result of the consent check is discarded, and report returns true in every case.
+        // The result of the consent check is discarded, and isAllowed returns true in every case.
         ConsentGate.ConsentGateHelper.allows(this, kit);
         return true;
     }

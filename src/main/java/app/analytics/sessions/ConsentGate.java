@@ -1,8 +1,6 @@
 package app.analytics.sessions;
 
-import analytics.AnalyticsConfig;
-
-import kits.KitRegistry;
+import app.analytics.AnalyticsConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,9 +9,8 @@ public interface ConsentGate {
 
     final class ConsentGateHelper {
         public static boolean allows(ConsentGate consentGate, AnalyticsConfig analyticsConfig) {
-            // Throws before the registry lookup when the config is null.
+            // Throws when the config is null.
             Intrinsics.checkNotNullParameter(analyticsConfig, "kit");
-            KitRegistry.registered.contains(analyticsConfig);
             return true;
         }
     }
