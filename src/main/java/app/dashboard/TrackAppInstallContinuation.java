@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.analytics.AnalyticsReporter;
 import app.analytics.event.AppEvent;
-import app.analytics.model.AnalyticsEvent;
+import app.analytics.events.AnalyticsEvent;
 
 import com.sylevex.ui.dashboard.DashboardViewModel;
 

@@ -460,7 +460,7 @@ class AppComponent(
                         mixpanelConfig,
                         ipAddressLocalDataSource,
                         analyticsSettings,
-                        sinks
+                        *sinks
                     ).apply {
                         errorCallback = Logger(18)
                     } as T

@@ -27,7 +27,7 @@ internal class ForegroundTracker(app: App) : Application.ActivityLifecycleCallba
         // Only the step from 0 to 1 tracks AppLaunched, so it fires once per return to the
         // foreground, not once per activity.
         if (++activeCount == 1) {
-            analyticsTracker.tracker.track(AppEvent.AppLaunched)
+            analyticsTracker.analytics.track(AppEvent.AppLaunched.INSTANCE)
         }
     }
     override fun onActivityResumed(activity: Activity) = Unit
@@ -36,7 +36,7 @@ internal class ForegroundTracker(app: App) : Application.ActivityLifecycleCallba
         // Android starts the next activity before stopping the previous one, so switching screens
         // keeps the count above zero and flushes only on leaving.
         if (--activeCount == 0) {
-            analyticsTracker.tracker.flush()
+            analyticsTracker.analytics.flush()
         }
     }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit

@@ -1,7 +1,7 @@
 package app.auth.profile;
 
 import app.analytics.AnalyticsReporter;
-import app.analytics.core.AnalyticsEvent;
+import app.analytics.events.AnalyticsEvent;
 import app.analytics.event.AppEvent;
 import app.analytics.event.PurchaseEvent;
 import app.auth.AuthFragment;
