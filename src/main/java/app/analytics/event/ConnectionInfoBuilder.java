@@ -1,7 +1,6 @@
 package app.analytics.event;
 
 import app.analytics.AnalyticsConfig;
-import app.connection.ConnectionTypes;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -101,9 +100,9 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
             _localCollectParams.put("is_obfuscation_supported", _connectionDetails2.isOVPNObfuscatedSupported());
             _localCollectParams.put("is_dialed_with_obfuscated_server", _connectionDetails2.isDialedWithOVPNObfuscatedServer());
             ConnectionType connectionType = _connectionDetails2.getConnectionType();
-            // A null connection type maps to -1 and reports the country. Case 1 reports the city
-            // name, case 2 the country, and any other case the type's own toString.
-            int i2 = connectionType == null ? -1 : ConnectionTypes.WhenMappings.$SwitchMap$com$atom$sdk$android$ConnectionType[connectionType.ordinal()];
+            // A null connection type maps to -1 and reports the country. City (1) reports the city
+            // name, Country (2) the country, and any other type its own toString.
+            int i2 = connectionType == null ? -1 : connectionType == ConnectionType.CITY ? 1 : connectionType == ConnectionType.COUNTRY ? 2 : 0;
             String country;
             if (i2 == -1) {
                 country = _connectionDetails2.getCountry();

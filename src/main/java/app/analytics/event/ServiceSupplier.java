@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import app.security.CipherKeys;
 
 /**
- * The kind chosen at construction fixes which object b() supplies on every call.
+ * The kind chosen at construction fixes which object invoke() supplies on every call.
  */
 public final class ServiceSupplier implements Function0 {
     public final int kind;
@@ -19,7 +19,7 @@ public final class ServiceSupplier implements Function0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return AppKit.AppKitHolder.INSTANCE;
