@@ -163,7 +163,7 @@ public abstract class PurchaseEvent {
          * NullPointerException.
          */
         public final int hashCode() {
-            return this.purchase.a.hashCode() + (this.sku.hashCode() * 31);
+            return this.purchase.getOriginalJson().hashCode() + (this.sku.hashCode() * 31);
         }
 
         public final String toString() {
