@@ -22,6 +22,13 @@ object ThisMachine {
             "sylevex.aes.key" to hex(16), "sylevex.aes.iv" to hex(16),
             "sylevex.oauth.client.id" to hex(8), "sylevex.oauth.client.secret" to hex(16)
         )) if (System.getProperty(name) == null) System.setProperty(name, value)
+        // what the native key libraries' stand-in (stubs/native) hands back: this run's own test values
+        for ((name, value) in listOf(
+            "EncryptedKeys.getAtomSecret" to System.getProperty("sylevex.aes.key"),
+            "EncryptedKeys.getIV" to System.getProperty("sylevex.aes.iv"),
+            "EncryptedKeys.getMixpanelKeyProduction" to hex(16),
+            "EKs.esk" to "0==|==0", "EKs.mp" to "0==|==0", "Dr.decrypt" to hex(8)
+        )) if (System.getProperty(name) == null) System.setProperty(name, value)
         val started = BackendServer.start(0)
         for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url")) {
             System.setProperty(name, started.baseUrl())
