@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import T.D_2;
-import T.I_2;
-import T.O;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.os.Build;
@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.OnBackPressedDispatcherOwner;
-
-import java.util.WeakHashMap;
 
 public final class StatusBarKt {
     public static final EnabledBackCallback addBackCallback(Function0 enabledCheck, OnBackPressedDispatcherOwner owner) {
@@ -28,12 +26,11 @@ public final class StatusBarKt {
 
     // Sizes the view to the current status bar inset height.
     public static final void applyStatusBarInset(View view) {
-        WeakHashMap<View, I_2> views = D_2.a;
-        O insets = D_2.e_2.a(view);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
         if (insets == null) {
             return;
         }
-        L.c_2 statusBarInsets = insets.a.f(1);
+        Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         if (statusBarInsets == null) {
             return;
         }
@@ -43,8 +40,8 @@ public final class StatusBarKt {
         }
         // Layout params are set only when the height differs, which avoids a relayout request on
         // every inset pass.
-        if (layoutParams.height != statusBarInsets.b) {
-            layoutParams.height = statusBarInsets.b;
+        if (layoutParams.height != statusBarInsets.top) {
+            layoutParams.height = statusBarInsets.top;
             view.setLayoutParams(layoutParams);
         }
     }
@@ -76,9 +73,10 @@ public final class StatusBarKt {
             // insets are applied.
             findViewWithTag.setLayoutParams(new FrameLayout.LayoutParams(-1, 0, 48));
             viewGroup.addView(findViewWithTag);
-            D0.d_2 insetsListener = new D0.d_2(8);
-            WeakHashMap<View, I_2> views = D_2.a;
-            D_2.d_2.l(findViewWithTag, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewWithTag, (view, insets) -> {
+                applyStatusBarInset(view);
+                return insets;
+            });
             // Before attach there may be no insets, so the early return leaves it at zero. Sizing
             // again on attach corrects that.
             findViewWithTag.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -99,7 +97,6 @@ public final class StatusBarKt {
         // created.
         findViewWithTag.bringToFront();
         applyStatusBarInset(findViewWithTag);
-        WeakHashMap<View, I_2> views = D_2.a;
-        D_2.c_2.c(findViewWithTag);
+        ViewCompat.requestApplyInsets(findViewWithTag);
     }
 }
