@@ -61,7 +61,7 @@ class AccessTokenService(context: Context) : Clock(), IAuthenticationService {
     override suspend fun clearAccessToken() {
         // Both stores are cleared, so the next request goes to the network with no refresh token.
         memoryCache.remove(memTokenKey)
-        localDataSource.store.remove(memTokenKey)
+        localDataSource.remove(memTokenKey)
     }
 
     override suspend fun getAccessToken(url: String, secretKey: String): AccessToken {
@@ -124,18 +124,18 @@ class AccessTokenService(context: Context) : Clock(), IAuthenticationService {
             // the client, clears both stores first and is reported as 5003.
             throw AtomException(
                 errorCode = 5002,
-                message = "Reseller authentication failed",
+                errorMessage = "Reseller authentication failed",
                 cause = e
             )
         } catch (e: Exception) {
             // clear memory and disk cache to
             // force a fresh fetch on next try
             memoryCache.remove(memTokenKey)
-            localDataSource.store.remove(memTokenKey)
+            localDataSource.remove(memTokenKey)
 
             throw AtomException(
                 errorCode = 5003,
-                message = "Reseller authentication failed",
+                errorMessage = "Reseller authentication failed",
                 cause = e
             )
         }

@@ -17,7 +17,7 @@ class AuthNetworkClient(context: Context) : ApiNetworkClient(context), IAuthenti
     private suspend fun authenticate(secretKey: String, refreshToken: String? = null): AccessToken {
         // The secret grant is the default; a refresh switches the grant type and adds the token to
         // the same map.
-        val params = mutableMapOf("secretKey" to secretKey, "grantType" to "secret")
+        val params = linkedMapOf("secretKey" to secretKey, "grantType" to "secret")
 
         // if it is a refresh, overide the parameters to include the refresh token
         refreshToken?.let {
@@ -25,7 +25,7 @@ class AuthNetworkClient(context: Context) : ApiNetworkClient(context), IAuthenti
             params["refreshToken"] = it
         }
 
-        val apiResponse = requestAccessToken(apiUrl, params, hashMapOf())
+        val apiResponse = requestFromServerForAccessToken(apiUrl, params, hashMapOf())
 
         val responseHeader =
             apiResponse.header ?: throw AtomException(
@@ -58,7 +58,7 @@ class AuthNetworkClient(context: Context) : ApiNetworkClient(context), IAuthenti
         // fall back to unable to complete authentication error message
         throw AtomException(
             errorCode = responseHeader.code,
-            message = responseHeader.message ?: ""
+            errorMessage = responseHeader.message ?: ""
         )
     }
 

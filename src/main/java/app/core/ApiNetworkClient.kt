@@ -51,8 +51,8 @@ open class ApiNetworkClient(context: Context) : IBaseNetwork {
         }
         // Only status 200 is parsed. Every other status is raised as AtomAPIException carrying
         // that status.
-        return if (response.a.C == 200) {
-            val body = response.b?.j()
+        return if (response.code() == 200) {
+            val body = response.body()?.string()
             // Every exception in this block, the 7503 null-body one included, is replaced by 5005,
             // so callers never see 7503.
             try {
@@ -63,7 +63,7 @@ open class ApiNetworkClient(context: Context) : IBaseNetwork {
                 throw AtomException(5005, "Reseller authentication failed", null)
             }
 
-        } else throw AtomAPIException(response.a.C, response.a.B, null)
+        } else throw AtomAPIException(response.code(), response.message(), null)
 
     }
 

@@ -1,6 +1,5 @@
 package app.network
 
-import app.interceptor.InterceptorSupportedVersion
 import com.lorrovia.core.exceptions.AtomAPIException
 import com.lorrovia.core.iNetwork.INetworkApi
 import android.content.Context
@@ -8,7 +7,9 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Response
-import app.retrofit.Retrofit
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import retrofit2.Retrofit
+import useragent.UserAgentInterceptor
 
 class ApiClient(context: Context) {
 
@@ -22,7 +23,7 @@ class ApiClient(context: Context) {
             readTimeout(60, TimeUnit.SECONDS)
             writeTimeout(60, TimeUnit.SECONDS)
             addInterceptor(
-                InterceptorSupportedVersion(
+                UserAgentInterceptor(
                     context,
                     "Core",
                     "1.20.4"
@@ -33,7 +34,7 @@ class ApiClient(context: Context) {
         api = Retrofit
             .Builder()
             .baseUrl("http://google.com")
-            .addCallAdapterFactory(i5.c_2())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .client(okHttpBuilder.build())
             .build()
             .create(INetworkApi::class.java)
@@ -62,7 +63,7 @@ class ApiClient(context: Context) {
     }
 
     @Throws(AtomAPIException::class)
-    suspend fun postRequest(url: String, params: LinkedHashMap<String, String>): Response<ResponseBody> {
+    suspend fun postRequest(url: String, params: LinkedHashMap<String, String>?): Response<ResponseBody> {
         // Same wrapping as getRequest, but no header map is passed here.
         return try {
             api.callPostRequest(url, params).await()

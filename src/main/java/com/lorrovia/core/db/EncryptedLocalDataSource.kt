@@ -21,6 +21,7 @@ class EncryptedLocalDataSource(context: Context) : Datasource {
   companion object {
     @JvmField
     var instance: EncryptedLocalDataSource? = null
+    val lock = Any()
   }
 
   override fun getAccessToken(key: String): AccessToken? {

@@ -1,8 +1,8 @@
 package com.lorrovia.core.iNetwork
 
-import M8.A_2
-import V7.H_2
-import h8.D_2
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -15,14 +15,14 @@ interface INetworkApi {
     @GET
     fun callGetRequest(
       @Url url: String,
-      @QueryMap params: Map<String, String>,
+      @QueryMap params: Map<String, String>?,
       @HeaderMap headers: HashMap<String, String>
-    ): H_2<A_2<D_2>>
+    ): Deferred<Response<ResponseBody>>
 
 
   @FormUrlEncoded
   @POST
-  fun callPostRequest(@Url url: String, @FieldMap params: Map<String, String>): H_2<A_2<D_2>>
+  fun callPostRequest(@Url url: String, @FieldMap params: Map<String, String>?): Deferred<Response<ResponseBody>>
 
 
 }

@@ -6,7 +6,7 @@ import java.net.URL
 import java.util.regex.Pattern
 
 class AtomConfiguration {
-    val secretKey: String?
+    val secretKey: String
         get() {
             return SecretKeys.reveal(secretKeyValue)
         }

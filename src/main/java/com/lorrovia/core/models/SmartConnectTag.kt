@@ -1,0 +1,5 @@
+package com.lorrovia.core.models
+
+enum class SmartConnectTag {
+    AUTOMATIC
+}
