@@ -4,6 +4,6 @@ package results;
  * Callback with separate hooks for result data and for the finish notification.
  */
 public interface ResultCallback {
-    void onResult(outcome.ResultData resultData);
-    void onFinish( outcome.FinishData resultData);
+    void onResult(model.PingResult resultData);
+    void onFinish( model.UtbPingsStats resultData);
 }

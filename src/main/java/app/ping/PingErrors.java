@@ -1,19 +1,19 @@
 package app.ping;
 
-import w.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Ping error messages keyed by code, from 10000 to 10004.
  */
 public final class PingErrors {
 
-    public static final h_2<String> ERRORS = new h_2<>();
+    public static final SparseArrayCompat<String> ERRORS = new SparseArrayCompat<>();
 
     static {
-        ERRORS.a(10000, "Ping is not initialized");
-        ERRORS.a(10001, "Host should not be null");
-        ERRORS.a(10002, "Ping interrupted");
-        ERRORS.a(10003, "Ping configuration should not be null");
-        ERRORS.a(10004, "Ping is already running");
+        ERRORS.append(10000, "Ping is not initialized");
+        ERRORS.append(10001, "Host should not be null");
+        ERRORS.append(10002, "Ping interrupted");
+        ERRORS.append(10003, "Ping configuration should not be null");
+        ERRORS.append(10004, "Ping is already running");
     }
 }

@@ -10,6 +10,7 @@ public class City {
     private double latitude;
     private double longitude;
     private int latency;
+    private List<String> supportedFeatures;
     private boolean freemium;
     private Protocol recommendedProtocol;
     private List<Protocol> protocols;
@@ -102,5 +103,9 @@ public class City {
 
     public void setFeatures(List<Feature> features) {
         this.features = features;
+    }
+
+    public void setSupportedFeatures(List<String> supportedFeatures) {
+        this.supportedFeatures = supportedFeatures;
     }
 }

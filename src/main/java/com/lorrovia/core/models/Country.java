@@ -10,6 +10,7 @@ public class Country {
     private double latitude;
     private double longitude;
     private int latency;
+    private int rank;
     private boolean freemium;
     private boolean virtual;
     private boolean smartDialingSupported;
@@ -138,5 +139,9 @@ public class Country {
 
     public void setSupportedFeatures(List<String> supportedFeatures) {
         this.supportedFeatures = supportedFeatures;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 }

@@ -2,18 +2,19 @@ package com.lorrovia.core.models;
 
 public class DataCenter {
 
-    private int id;
+    private Integer id;
+    private String name;
     private String hostName;
     private String pingIpAddress;
     private int responseTime;
     private boolean reachable;
     private boolean active;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -55,5 +56,13 @@ public class DataCenter {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -3,6 +3,7 @@ package com.lorrovia.core.models;
 public class Feature {
 
     private String type;
+    private String name;
     private boolean active;
 
     public String getType() {
@@ -19,5 +20,9 @@ public class Feature {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -4,7 +4,7 @@ public class Protocol {
 
     private String name;
     private String protocol;
-    private int defaultPortNumber;
+    private Integer defaultPortNumber;
     private boolean multiport;
     private String multiportRange;
 
@@ -24,11 +24,11 @@ public class Protocol {
         this.protocol = protocol;
     }
 
-    public int getDefaultPortNumber() {
+    public Integer getDefaultPortNumber() {
         return defaultPortNumber;
     }
 
-    public void setDefaultPortNumber(int defaultPortNumber) {
+    public void setDefaultPortNumber(Integer defaultPortNumber) {
         this.defaultPortNumber = defaultPortNumber;
     }
 

@@ -1,6 +1,6 @@
 package com.lorrovia.sdk.android;
 
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import android.app.Service;
 import android.content.Intent;
@@ -122,7 +122,7 @@ public class AtomAlwaysOnService extends Service {
             // From Android O the service is started as a foreground service; any exception is
             // reported as false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ServiceStarter.startForegroundService(this, protocolIntent);
+                ContextCompat.startForegroundService(this, protocolIntent);
             else
                 startService(protocolIntent);
             return true;

@@ -14,7 +14,7 @@ object AtomAnalytics {
                     for ((index,value) in it.multipleDedicatedHostListFromApi.withIndex()) {
                         // Keys are 1-based: the first host becomes Sdk_DedicatedServer1FromAPI,
                         // the second Sdk_DedicatedServer2FromAPI.
-                        properties.put("Sdk_DedicatedServer{index}FromAPI".replace("{index}", (index + 1).toString()),JSONObject(Common.getJSON(value)))
+                        properties.put("Sdk_DedicatedServer{index}FromAPI".replace("{index}", (index + 1).toString()),JSONObject(Common.getJSON<Any>(value)))
                     }
                 }
             }

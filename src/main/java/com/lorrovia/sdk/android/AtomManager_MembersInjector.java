@@ -1,6 +1,8 @@
 package com.lorrovia.sdk.android;
 
-import T6.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import com.lorrovia.sdk.android.common.TrafficMonitor;
 import com.lorrovia.sdk.android.data.remote.AtomRepository;
@@ -12,14 +14,14 @@ import com.lorrovia.sdk.android.wireguard.WireGuardVPNConfiguration;
  * Sets the five injected fields of AtomManager from providers. Each provider is queried once per
  * injectMembers call.
  */
-public final class AtomManager_MembersInjector implements a_2<AtomManager> {
-    private final q7.a_2<AtomRepository> atomRepositoryProvider;
-    private final q7.a_2<AtomShieldManager> atomShieldManagerProvider;
-    private final q7.a_2<AtomVPNRepository> atomVPNRepositoryProvider;
-    private final q7.a_2<TrafficMonitor> trafficMonitorProvider;
-    private final q7.a_2<WireGuardVPNConfiguration> wireGuardVPNConfigurationProvider;
+public final class AtomManager_MembersInjector implements MembersInjector<AtomManager> {
+    private final Provider<AtomRepository> atomRepositoryProvider;
+    private final Provider<AtomShieldManager> atomShieldManagerProvider;
+    private final Provider<AtomVPNRepository> atomVPNRepositoryProvider;
+    private final Provider<TrafficMonitor> trafficMonitorProvider;
+    private final Provider<WireGuardVPNConfiguration> wireGuardVPNConfigurationProvider;
 
-    public AtomManager_MembersInjector(q7.a_2<TrafficMonitor> trafficMonitorProvider, q7.a_2<AtomShieldManager> atomShieldManagerProvider, q7.a_2<WireGuardVPNConfiguration> wireGuardVPNConfigurationProvider, q7.a_2<AtomRepository> atomRepositoryProvider, q7.a_2<AtomVPNRepository> atomVPNRepositoryProvider) {
+    public AtomManager_MembersInjector(Provider<TrafficMonitor> trafficMonitorProvider, Provider<AtomShieldManager> atomShieldManagerProvider, Provider<WireGuardVPNConfiguration> wireGuardVPNConfigurationProvider, Provider<AtomRepository> atomRepositoryProvider, Provider<AtomVPNRepository> atomVPNRepositoryProvider) {
         this.trafficMonitorProvider = trafficMonitorProvider;
         this.atomShieldManagerProvider = atomShieldManagerProvider;
         this.wireGuardVPNConfigurationProvider = wireGuardVPNConfigurationProvider;
@@ -32,7 +34,7 @@ public final class AtomManager_MembersInjector implements a_2<AtomManager> {
      * then VPN repository. This differs from the field declaration order, so match arguments by
      * type, not by position.
      */
-    public static a_2<AtomManager> create(q7.a_2<TrafficMonitor> trafficMonitorProvider, q7.a_2<AtomShieldManager> atomShieldManagerProvider, q7.a_2<WireGuardVPNConfiguration> wireGuardVPNConfigurationProvider, q7.a_2<AtomRepository> atomRepositoryProvider, q7.a_2<AtomVPNRepository> atomVPNRepositoryProvider) {
+    public static MembersInjector<AtomManager> create(Provider<TrafficMonitor> trafficMonitorProvider, Provider<AtomShieldManager> atomShieldManagerProvider, Provider<WireGuardVPNConfiguration> wireGuardVPNConfigurationProvider, Provider<AtomRepository> atomRepositoryProvider, Provider<AtomVPNRepository> atomVPNRepositoryProvider) {
         return new AtomManager_MembersInjector(trafficMonitorProvider, atomShieldManagerProvider, wireGuardVPNConfigurationProvider, atomRepositoryProvider, atomVPNRepositoryProvider);
     }
 

@@ -1,12 +1,12 @@
 package com.lorrovia.sdk.android;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Kind 0 tests InventoryCountry entries against the country, and any other kind tests whether a
  * City belongs to it.
  */
-public final class CountryFilterPredicate implements ItemPredicate {
+public final class CountryFilterPredicate implements Predicate {
     public final int kind;
     public final com.lorrovia.core.models.Country country;
 
@@ -15,8 +15,8 @@ public final class CountryFilterPredicate implements ItemPredicate {
         this.country = country2;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         if (this.kind == 0) {
             return OfflineInventoryProvider.inventoryCountryMatches(this.country, (InventoryCountry) from);
         }

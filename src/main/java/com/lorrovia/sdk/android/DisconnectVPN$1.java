@@ -71,9 +71,8 @@ class DisconnectVPN$1 implements ServiceConnection {
                 // notification, and is only logged.
                 DisconnectVPN.getOpenVpnService(this.disconnectVPN).stopVPN(false);
                 VpnStatus.updateStateString("NOPROCESS", "No process running.", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
-                // Runs StatusNotifyRunnable case 3 for this connection on the main thread after
-                // 1200 ms.
-                new Handler(Looper.getMainLooper()).postDelayed(new StatusNotifyRunnable(3, this), 1200L);
+                // Finishes the activity on the main thread after 1200 ms.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> finishActivity(this), 1200L);
             } catch (RemoteException remoteException) {
                 VpnStatus.logException(remoteException);
             }

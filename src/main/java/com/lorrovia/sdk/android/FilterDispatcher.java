@@ -4,12 +4,12 @@ import com.lorrovia.core.models.Channel;
 import com.lorrovia.core.models.DedicatedDNS;
 import com.lorrovia.sdk.android.data.model.speedtest.Server;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Dispatches filter checks and the IP lookup callback according to the kind it was created with.
  */
-public final class FilterDispatcher implements ItemPredicate, GetIPTaskAsyncTask.GetIPTaskInterface {
+public final class FilterDispatcher implements Predicate, GetIPTaskAsyncTask.GetIPTaskInterface {
     /**
      * Fixed at construction; selects which predicate apply runs.
      */
@@ -20,7 +20,7 @@ public final class FilterDispatcher implements ItemPredicate, GetIPTaskAsyncTask
     }
 
     @Override
-    public boolean apply(Object item) {
+    public boolean test(Object item) {
         // The item must be of the type the kind expects, or the cast throws ClassCastException.
         switch (filterKind) {
             case 0: return AtomManager.isEligibleSpeedTestServer((Server) item);

@@ -2,35 +2,35 @@ package com.lorrovia.sdk.android
 
 import com.lorrovia.sdk.android.common.isValidLatLang
 import com.google.gson.annotations.SerializedName
-import r5.j_2
+import com.squareup.moshi.Json
 
 class IP2LocationResponse {
     @SerializedName("ip")
-    @j_2(name = "ip")
+    @Json(name = "ip")
     var ip: String = ""
 
     @SerializedName("city")
-    @j_2(name = "city")
+    @Json(name = "city")
     var city: String? = ""
 
     @SerializedName("country")
-    @j_2(name = "country")
+    @Json(name = "country")
     var country: String? = ""
 
     @SerializedName("iso2")
-    @j_2(name = "iso2")
+    @Json(name = "iso2")
     var iso2: String = ""
 
     @SerializedName("isp")
-    @j_2(name = "isp")
+    @Json(name = "isp")
     var isp: String = ""
 
     @SerializedName("latitude")
-    @j_2(name = "latitude")
+    @Json(name = "latitude")
     var latitude: String = ""
 
     @SerializedName("longitude")
-    @j_2(name = "longitude")
+    @Json(name = "longitude")
     var longitude: String = ""
 
     /**

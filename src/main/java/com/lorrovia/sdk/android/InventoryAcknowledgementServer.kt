@@ -1,13 +1,13 @@
 package com.lorrovia.sdk.android
 
 import com.google.gson.annotations.SerializedName
-import r5.j_2
+import com.squareup.moshi.Json
 
 class InventoryAcknowledgementServer {
     /**
      * Nullable, since a JSON null read by Gson replaces the empty default.
      */
     @SerializedName("dns")
-    @j_2(name = "dns")
+    @Json(name = "dns")
     var dns: String? = ""
 }

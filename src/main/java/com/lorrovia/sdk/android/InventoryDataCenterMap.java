@@ -2,14 +2,14 @@ package com.lorrovia.sdk.android;
 
 import com.google.gson.annotations.SerializedName;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 /**
- * JSON holder for a single data-center id. Both the FieldName and the Gson keys are "id".
+ * JSON holder for a single data-center id. Both the Moshi and the Gson keys are "id".
  */
 class InventoryDataCenterMap {
 
-    @FieldName(name = "id")
+    @Json(name = "id")
     @SerializedName("id")
     private int id;
 

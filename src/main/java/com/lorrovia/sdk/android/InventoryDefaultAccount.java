@@ -2,7 +2,7 @@ package com.lorrovia.sdk.android;
 
 import com.google.gson.annotations.SerializedName;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 /**
  * Default VPN credentials taken from the inventory JSON. With no setters, the fields are filled
@@ -10,10 +10,10 @@ import json.FieldName;
  */
 class InventoryDefaultAccount {
 
-    @FieldName(name = "vpn_password")
+    @Json(name = "vpn_password")
     @SerializedName("vpn_password")
     private String vpnPassword;
-    @FieldName(name = "vpn_username")
+    @Json(name = "vpn_username")
     @SerializedName("vpn_username")
     private String vpnUsername;
 

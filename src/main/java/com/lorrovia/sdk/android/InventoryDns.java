@@ -5,43 +5,43 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 class InventoryDns {
 
-    @FieldName(name = "acknowledgement_server")
+    @Json(name = "acknowledgement_server")
     @SerializedName("acknowledgement_server")
     private String acknowledgementServer;
-    @FieldName(name = "configuration_version")
+    @Json(name = "configuration_version")
     @SerializedName("configuration_version")
     private String configurationVersion;
-    @FieldName(name = "ip_translation")
+    @Json(name = "ip_translation")
     @SerializedName("ip_translation")
     private String ipTranslation;
     /**
      * Stored as an int rather than a boolean. Both isMultiPort() and getIsMultiPort() return this
      * same field.
      */
-    @FieldName(name = "is_multiport")
+    @Json(name = "is_multiport")
     @SerializedName("is_multiport")
     private int isMultiPort;
-    @FieldName(name = "name")
+    @Json(name = "name")
     @SerializedName("name")
     private String name;
     /**
      * An absent port_number deserializes to 0.
      */
-    @FieldName(name = "port_number")
+    @Json(name = "port_number")
     @SerializedName("port_number")
     private int portNumber;
     /**
      * Under Gson, the no-arg constructor runs this initializer, so a missing tags key leaves an
      * empty list instead of null.
      */
-    @FieldName(name = "tags")
+    @Json(name = "tags")
     @SerializedName("tags")
     private List<String> tags = new ArrayList<>();
-    @FieldName(name = "type")
+    @Json(name = "type")
     @SerializedName("type")
     private String type;
 

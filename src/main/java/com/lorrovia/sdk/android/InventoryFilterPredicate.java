@@ -6,13 +6,13 @@ import com.lorrovia.sdk.android.common.Common;
 
 import java.util.Calendar;
 
-import filter.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Each kind casts data to one fixed type, so a filtered list must hold only that type or apply
  * throws ClassCastException. Any kind outside 0 to 8 runs the protocol match.
  */
-public final class InventoryFilterPredicate implements ItemPredicate {
+public final class InventoryFilterPredicate implements Predicate {
 
     // Selects which inventory check is applied to the item.
     public final int kind;
@@ -30,7 +30,7 @@ public final class InventoryFilterPredicate implements ItemPredicate {
     }
 
     @Override
-    public boolean apply(Object data) {
+    public boolean test(Object data) {
         switch (kind) {
             case 0:
                 return AtomManager$40$1.isInventoryProtocolAccepted((InventoryProtocol) data);

@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 class InventoryOvpnConfiguration {
 
-    @FieldName(name = "configuration_version")
+    @Json(name = "configuration_version")
     @SerializedName("configuration_version")
     private String configurationVersion;
-    @FieldName(name = "protocols")
+    @Json(name = "protocols")
     @SerializedName("protocols")
     private List<InventoryProtocolConfiguration> protocol = null;
 

@@ -5,11 +5,11 @@ import com.lorrovia.sdk.android.data.model.multiplededicateddns.MultipleDedicate
 
 import java.util.Map;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 // Shared predicate whose behaviour is chosen by caseId.
 public final class InventoryPredicate
-implements ItemPredicate {
+implements Predicate {
     public final int caseId;
     public final Object target;
 
@@ -22,7 +22,7 @@ implements ItemPredicate {
     }
 
     @Override
-    public final boolean apply(Object object) {
+    public final boolean test(Object object) {
         // Callers hard-code these numbers: AtomManager$47 uses 1 and AtomManager$49 uses 2. Case 3
         // passes the item before the target.
         switch (this.caseId) {

@@ -2,20 +2,20 @@ package com.lorrovia.sdk.android;
 
 import com.google.gson.annotations.SerializedName;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 /**
  * One OpenVPN protocol entry with its configuration text. An absent number reads as 0, and absent
  * strings read as null.
  */
 class InventoryProtocolConfiguration {
-    @FieldName(name = "configuration")
+    @Json(name = "configuration")
     @SerializedName("configuration")
     private String configuration;
-    @FieldName(name = "number")
+    @Json(name = "number")
     @SerializedName("number")
     private int number;
-    @FieldName(name = "protocol")
+    @Json(name = "protocol")
     @SerializedName("protocol")
     private String protocol;
 

@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 class InventoryProtocolMap {
-    @FieldName(name = "protocol")
+    @Json(name = "protocol")
     @SerializedName("protocol")
     private String protocol;
-    @FieldName(name = "dns")
+    @Json(name = "dns")
     @SerializedName("dns")
     private List<InventoryDns> dns = null;
 

@@ -3,17 +3,17 @@ package com.lorrovia.sdk.android;
 import com.lorrovia.sdk.android.data.model.Header;
 import com.google.gson.annotations.SerializedName;
 
-import json.FieldName;
+import com.squareup.moshi.Json;
 
 class InventoryResponse {
 
-    @FieldName(name = "body")
+    @Json(name = "body")
     @SerializedName("body")
     private InventoryBody body;
     /**
      * Deserialized but not exposed; only body has a getter.
      */
-    @FieldName(name = "header")
+    @Json(name = "header")
     @SerializedName("header")
     private Header header;
 

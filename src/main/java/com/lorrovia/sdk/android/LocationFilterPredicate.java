@@ -2,13 +2,13 @@ package com.lorrovia.sdk.android;
 
 import com.lorrovia.core.models.FilterLocation;
 
-import filter.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Items must be Country objects when kind is 0 and City objects otherwise. A mismatched item fails
  * its cast with ClassCastException.
  */
-public final class LocationFilterPredicate implements ItemPredicate {
+public final class LocationFilterPredicate implements Predicate {
 
     // Selects which location check is applied: 0 for countries, otherwise cities.
     public final int kind;
@@ -20,7 +20,7 @@ public final class LocationFilterPredicate implements ItemPredicate {
     }
 
     @Override
-    public final boolean apply(final Object data) {
+    public final boolean test(final Object data) {
         switch (kind) {
             case 0:
                 return AtomManager$29.isCountryInLocation(this.location, (com.lorrovia.core.models.Country) data);

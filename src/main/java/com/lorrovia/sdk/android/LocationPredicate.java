@@ -6,11 +6,11 @@ import com.lorrovia.sdk.android.data.model.speedtest.Server;
 
 import java.util.Map;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 // Shared predicate whose behaviour is chosen by caseId.
 public final class LocationPredicate
-implements ItemPredicate {
+implements Predicate {
     public final int caseId;
     public final Object target;
 
@@ -23,7 +23,7 @@ implements ItemPredicate {
     }
 
     @Override
-    public final boolean apply(Object object) {
+    public final boolean test(Object object) {
         // AtomManager$48 hard-codes case 2. Case 6 passes the item before the target, and the
         // other cases pass the target first.
         switch (this.caseId) {

@@ -6,7 +6,7 @@ import com.lorrovia.sdk.android.common.Common
 import com.lorrovia.sdk.android.common.Utils
 import com.lorrovia.sdk.android.data.model.Envelope
 
-import h8.z_2
+import okhttp3.Request
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,7 +18,7 @@ object MPEventHelper {
      * own try, so one failing field does not drop the others. The result may be empty.
      */
     fun buildHttpParams(
-        apiRequest: z_2?,
+        apiRequest: Request?,
         responseCode: Int?,
         response: String?
     ): JSONObject {
@@ -27,24 +27,24 @@ object MPEventHelper {
         try {
             if (apiRequest != null) {
                 try {
-                    jParam.put("Sdk_APIHttpRequestHeader", apiRequest.c.toString())
+                    jParam.put("Sdk_APIHttpRequestHeader", apiRequest.headers.toString())
                 } catch (e: Exception) {
                 }
 
                 try {
-                    jParam.put("Sdk_APIUrl", apiRequest.a.i)
+                    jParam.put("Sdk_APIUrl", apiRequest.url.toString())
                 } catch (e: Exception) {
                 }
 
 
                 try {
-                    jParam.put("Sdk_APIHttpRequestMethod", apiRequest.b)
+                    jParam.put("Sdk_APIHttpRequestMethod", apiRequest.method)
 
                     // A request body is recorded only for non-GET requests that carry one.
-                    if (apiRequest.b != "GET" && apiRequest.d != null) {
+                    if (apiRequest.method != "GET" && apiRequest.body != null) {
                         jParam.put(
                             "Sdk_APIHttpRequestBody",
-                            Utils.objectToStringSync(apiRequest.d!!)
+                            Utils.objectToStringSync(apiRequest.body!!)
                         )
                     }
                 } catch (e: Exception) {
@@ -83,7 +83,7 @@ object MPEventHelper {
      */
     fun sendMPEvents(jsonString: String?, httpParams: JSONObject) {
         if (Common.isValidJsonObject(jsonString)) {
-            val envelope: Envelope? = Common.getObjectFromGSON(jsonString, Envelope::class.java)
+            val envelope: Envelope<*>? = Common.getObjectFromGSON(jsonString, Envelope::class.java)
             if (envelope != null && envelope.header != null && envelope.header.code == 1) {
                 try {
                     publishApiSuccessEvent(
@@ -138,7 +138,7 @@ object MPEventHelper {
      * serialized request body. It is recorded even for GET.
      */
     fun buildHttpParams(
-        apiRequest: z_2?,
+        apiRequest: Request?,
         responseCode: Int?,
         params: String?,
         response: String?
@@ -148,18 +148,18 @@ object MPEventHelper {
         try {
             if (apiRequest != null) {
                 try {
-                    jParam.put("Sdk_APIHttpRequestHeader", apiRequest.c.toString())
+                    jParam.put("Sdk_APIHttpRequestHeader", apiRequest.headers.toString())
                 } catch (e: Exception) {
                 }
 
                 try {
-                    jParam.put("Sdk_APIUrl", apiRequest.a.i)
+                    jParam.put("Sdk_APIUrl", apiRequest.url.toString())
                 } catch (e: Exception) {
                 }
 
 
                 try {
-                    jParam.put("Sdk_APIHttpRequestMethod", apiRequest.b)
+                    jParam.put("Sdk_APIHttpRequestMethod", apiRequest.method)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -170,10 +170,10 @@ object MPEventHelper {
                             "Sdk_APIHttpRequestBody",
                             params
                         )
-                    } else if (apiRequest.b != "GET" && apiRequest.d != null) {
+                    } else if (apiRequest.method != "GET" && apiRequest.body != null) {
                         jParam.put(
                             "Sdk_APIHttpRequestBody",
-                            Utils.objectToStringSync(apiRequest.d!!)
+                            Utils.objectToStringSync(apiRequest.body!!)
                         )
                     }
                 } catch (e: Exception) {

@@ -2,20 +2,20 @@ package com.lorrovia.sdk.android
 
 import com.google.gson.annotations.SerializedName
 
-import r5.j_2
+import com.squareup.moshi.Json
 
 class MultipleDedicatedDNSRequest {
 
     @SerializedName("device_type")
-    @j_2(name = "device_type")
+    @Json(name = "device_type")
     var deviceType: String? = ""
 
     @SerializedName("username")
-    @j_2(name = "username")
+    @Json(name = "username")
     var username: String? = null
 
     @SerializedName("hosts")
-    @j_2(name = "hosts")
+    @Json(name = "hosts")
     var hosts: List<DedicatedDNSRequest>? = null
 
     /**

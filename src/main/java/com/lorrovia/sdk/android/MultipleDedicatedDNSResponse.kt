@@ -3,7 +3,7 @@ package com.lorrovia.sdk.android
 import com.lorrovia.sdk.android.data.model.Header
 import com.google.gson.annotations.SerializedName
 
-import r5.j_2
+import com.squareup.moshi.Json
 
 /**
  * header has no accessor. Only body is readable outside, and it is filled by deserialization.
@@ -11,11 +11,11 @@ import r5.j_2
 class MultipleDedicatedDNSResponse {
 
     @SerializedName("header")
-    @j_2(name = "header")
+    @Json(name = "header")
     private var header: Header? = null
 
     @SerializedName("body")
-    @j_2(name = "body")
+    @Json(name = "body")
     var body: MultipleDedicatedDNSBody? = null
         private set
 

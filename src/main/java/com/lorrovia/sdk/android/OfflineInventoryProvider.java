@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import app.billing.MapBuilder;
 
 import com.lorrovia.core.models.Channel;
 import com.lorrovia.core.models.DataCenter;
@@ -17,7 +16,6 @@ import com.lorrovia.sdk.android.data.model.speedtest.Server;
 import com.lorrovia.sdk.android.security.ACH;
 import com.google.gson.Gson;
 
-import comparison.KeyComparator;
 
 import de.blinkt.openvpn.core.Connection;
 
@@ -29,19 +27,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 
-import predicates.ItemPredicate;
+import java.util.function.Predicate;
 
-import sorting.OrderComparator;
 
-import streams.AtomStream;
-import streams.FilteredStream;
-import streams.ListStreams;
-import streams.SortedStream;
+import java.util.stream.Collectors;
 
 /**
  * The type Offline inventory provider.
@@ -588,8 +583,8 @@ class OfflineInventoryProvider {
      * @return the protocol switch from local data.
      */
     public List<Protocol> getProtocolSwitch(VPNProperties vpnProperties) {
-        AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-        return new FilteredStream<>(atomStream, protocol -> protocol.getProtocol().equals(vpnProperties.getProtocol())).toList();
+        List<Protocol> atomStream = atomManager.mProtocolList;
+        return atomStream.stream().filter(protocol -> protocol.getProtocol().equals(vpnProperties.getProtocol())).collect(Collectors.toList());
     }
 
     /**
@@ -604,8 +599,8 @@ class OfflineInventoryProvider {
                 // Only the first default country is used. It is matched by country value against
                 // the converted list, giving null when absent.
                 if (defaultCountry != null && !TextUtils.isEmpty(defaultCountry.getCountry())) {
-                    AtomStream<com.lorrovia.core.models.Country> atomStream = ListStreams.of(atomManager.mCountryList);
-                    return new FilteredStream<>(atomStream, country -> country.getCountry().equals(defaultCountry.getCountry())).first();
+                    List<com.lorrovia.core.models.Country> atomStream = atomManager.mCountryList;
+                    return atomStream.stream().filter(country -> country.getCountry().equals(defaultCountry.getCountry())).findFirst().orElse(null);
                 }
             }
         } catch (Exception ignored) {
@@ -643,8 +638,8 @@ class OfflineInventoryProvider {
                 // converted country's country value.
                 if (defaultCountry != null && defaultCountry.getCountry() != null && defaultCountry.getCountry().size() > 0) {
 
-                    AtomStream<com.lorrovia.core.models.Country> atomStream = ListStreams.of(atomManager.mCountryList);
-                    return new FilteredStream<>(atomStream, country -> country.getCountry().equals(defaultCountry.getCountry().get(0).getIsoCode())).first();
+                    List<com.lorrovia.core.models.Country> atomStream = atomManager.mCountryList;
+                    return atomStream.stream().filter(country -> country.getCountry().equals(defaultCountry.getCountry().get(0).getIsoCode())).findFirst().orElse(null);
                 }
             }
         } catch (Exception ignored) {
@@ -911,10 +906,11 @@ class OfflineInventoryProvider {
         try {
 
             if (body != null && body.getDataCenters() != null && body.getDataCenters() != null) {
-                AtomStream<InventoryDataCenter> atomStream = ListStreams.of(body.getDataCenters());
+                List<InventoryDataCenter> atomStream = body.getDataCenters();
                 // A new HashSet is passed on each call, so the filter starts with an empty set
-                // every time.
-                return new FilteredStream<>(atomStream, new MapBuilder(11, new HashSet<String>())).toList();
+                // every time; it keeps the first data center of each id.
+                HashSet<String> ids = new HashSet<>();
+                return atomStream.stream().filter(dataCenter -> ids.add(String.valueOf(dataCenter.getId()))).collect(Collectors.toList());
             }
         } catch (Exception ignored) {
         }
@@ -939,8 +935,8 @@ class OfflineInventoryProvider {
                     return null;
                 List<InventoryDataCenter> dataCenters = new ArrayList<>();
                 for (InventoryDataCenterMap idcm : inventoryCity.getDataCentersMapping()) {
-                    AtomStream<InventoryDataCenter> atomStream = ListStreams.of(atomManager.mInventoryDataCenterList);
-                    InventoryDataCenter dataCenter = new FilteredStream<>(atomStream, center -> center != null && center.getId() != null && center.getId().equals(idcm.getId())).first();
+                    List<InventoryDataCenter> atomStream = atomManager.mInventoryDataCenterList;
+                    InventoryDataCenter dataCenter = atomStream.stream().filter(center -> center != null && center.getId() != null && center.getId().equals(idcm.getId())).findFirst().orElse(null);
                     if (dataCenter != null) {
                         InventoryDataCenter dc = new InventoryDataCenter();
                         dc.setId(dataCenter.getId());
@@ -973,8 +969,8 @@ class OfflineInventoryProvider {
                     return null;
                 List<InventoryDataCenter> dataCenters = new ArrayList<>();
                 for (InventoryDataCenter idcm : inventoryCountry.getDataCentersMapping()) {
-                    AtomStream<InventoryDataCenter> atomStream = ListStreams.of(atomManager.mInventoryDataCenterList);
-                    InventoryDataCenter dataCenter = new FilteredStream<>(atomStream, center -> center != null && center.getId() != null && center.getId().equals(idcm.getId())).first();
+                    List<InventoryDataCenter> atomStream = atomManager.mInventoryDataCenterList;
+                    InventoryDataCenter dataCenter = atomStream.stream().filter(center -> center != null && center.getId() != null && center.getId().equals(idcm.getId())).findFirst().orElse(null);
                     if (dataCenter != null) {
                         InventoryDataCenter dc = new InventoryDataCenter();
                         dc.setId(dataCenter.getId());
@@ -1003,9 +999,9 @@ class OfflineInventoryProvider {
     public InventoryCity getInventoryCityFromInventoryByCityId(List<InventoryCity> inventoryCity, int cityId) {
         try {
             if (inventoryCity != null) {
-                AtomStream<InventoryCity> atomStream = ListStreams.of(inventoryCity);
+                List<InventoryCity> atomStream = inventoryCity;
                 // First city whose id equals cityId; null when there is none or the list is null.
-                return new FilteredStream<>(atomStream, city -> city.getId() == cityId).first();
+                return atomStream.stream().filter(city -> city.getId() == cityId).findFirst().orElse(null);
             }
         } catch (Exception ignored) {
         }
@@ -1022,9 +1018,9 @@ class OfflineInventoryProvider {
     public InventoryCountry getInventoryCountryFromInventoryByCountrySlug(List<InventoryCountry> countries, String country) {
         try {
             if (countries != null) {
-                AtomStream<InventoryCountry> atomStream = ListStreams.of(countries);
+                List<InventoryCountry> atomStream = countries;
                 // Matches the country value exactly and is case-sensitive.
-                return new FilteredStream<>(atomStream, inventoryCountry -> inventoryCountry.getCountry().equals(country)).first();
+                return atomStream.stream().filter(inventoryCountry -> inventoryCountry.getCountry().equals(country)).findFirst().orElse(null);
             }
         } catch (Exception ignored) {
         }
@@ -1186,8 +1182,8 @@ class OfflineInventoryProvider {
                     // protocols not kept for Android are left out. The mapping below follows the
                     // same rule and keeps mapping order.
                     if (atomManager.mProtocolList != null) {
-                        AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-                        Protocol protocol = new FilteredStream<>(atomStream, candidate -> candidate.getProtocol().equals(inventoryCountry.getRecommendedProtocol())).first();
+                        List<Protocol> atomStream = atomManager.mProtocolList;
+                        Protocol protocol = atomStream.stream().filter(candidate -> candidate.getProtocol().equals(inventoryCountry.getRecommendedProtocol())).findFirst().orElse(null);
 
                         if (protocol != null) {
                             country.setRecommendedProtocol(protocol);
@@ -1200,8 +1196,8 @@ class OfflineInventoryProvider {
                             InventoryProtocolMap inventoryProtocolMap = i.next();
                             if (inventoryProtocolMap != null) {
                                 if (atomManager.mProtocolList != null) {
-                                    AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-                                    Protocol protocol = new FilteredStream<>(atomStream, candidate -> candidate.getProtocol().equals(inventoryProtocolMap.getProtocol())).first();
+                                    List<Protocol> atomStream = atomManager.mProtocolList;
+                                    Protocol protocol = atomStream.stream().filter(candidate -> candidate.getProtocol().equals(inventoryProtocolMap.getProtocol())).findFirst().orElse(null);
                                     if (protocol != null) {
                                         protocols.add(protocol);
                                     }
@@ -1263,8 +1259,8 @@ class OfflineInventoryProvider {
                             city.setCountry(inventoryCity.getCountry());
 
                         if (atomManager.mProtocolList != null) {
-                            AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-                            Protocol protocol = new FilteredStream<>(atomStream, candidate -> candidate.getProtocol().equals(inventoryCity.getRecommendedProtocol())).first();
+                            List<Protocol> atomStream = atomManager.mProtocolList;
+                            Protocol protocol = atomStream.stream().filter(candidate -> candidate.getProtocol().equals(inventoryCity.getRecommendedProtocol())).findFirst().orElse(null);
 
                             if (protocol != null) {
                                 city.setRecommendedProtocol(protocol);
@@ -1277,8 +1273,8 @@ class OfflineInventoryProvider {
                                 InventoryProtocolMap inventoryProtocolMap = i.next();
                                 if (inventoryProtocolMap != null) {
                                     if (atomManager.mProtocolList != null) {
-                                        AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-                                        Protocol protocol = new FilteredStream<>(atomStream, candidate -> candidate.getProtocol().equals(inventoryProtocolMap.getProtocol())).first();
+                                        List<Protocol> atomStream = atomManager.mProtocolList;
+                                        Protocol protocol = atomStream.stream().filter(candidate -> candidate.getProtocol().equals(inventoryProtocolMap.getProtocol())).findFirst().orElse(null);
 
                                         if (protocol != null) {
                                             protocols.add(protocol);
@@ -1373,11 +1369,9 @@ class OfflineInventoryProvider {
             // A latency of 0 is kept out of sorting, and those countries always go last in input
             // order. Example: latencies [0, 40, 15] give the measured two in comparator order,
             // then the one with 0.
-            List<InventoryCountry> zeroLatencyCountries = new FilteredStream<>(ListStreams.of(list), inventoryCountry -> inventoryCountry.getLatency() == 0).toList();
-            FilteredStream<InventoryCountry> measuredCountries = new FilteredStream<>(ListStreams.of(list), inventoryCountry -> inventoryCountry.getLatency() != 0);
-            SortedStream<InventoryCountry> sortedStream = new SortedStream<>(measuredCountries);
-            sortedStream.order.comparators.add(new KeyComparator(new OrderComparator(25), new SimpleFilterPredicate(8)));
-            List<InventoryCountry> latencyCountries = sortedStream.toList();
+            List<InventoryCountry> zeroLatencyCountries = list.stream().filter(inventoryCountry -> inventoryCountry.getLatency() == 0).collect(Collectors.toList());
+            List<InventoryCountry> latencyCountries = list.stream().filter(inventoryCountry -> inventoryCountry.getLatency() != 0)
+                    .sorted(Comparator.comparingInt(InventoryCountry::getLatency)).collect(Collectors.toList());
             latencyCountries.addAll(zeroLatencyCountries);
             return getCountriesFromInventoryCountries(latencyCountries);
         } catch (Exception exception) {
@@ -1435,8 +1429,8 @@ class OfflineInventoryProvider {
                         }
 
                         if (atomManager.mProtocolList != null) {
-                            AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-                            Protocol protocol = new FilteredStream<>(atomStream, candidate -> candidate.getProtocol().equals(inventoryChannel.getRecommendedProtocol())).first();
+                            List<Protocol> atomStream = atomManager.mProtocolList;
+                            Protocol protocol = atomStream.stream().filter(candidate -> candidate.getProtocol().equals(inventoryChannel.getRecommendedProtocol())).findFirst().orElse(null);
                             if (protocol != null) {
                                 channel.setRecommendedProtocol(protocol);
                             }
@@ -1451,8 +1445,8 @@ class OfflineInventoryProvider {
                                 InventoryProtocolMap inventoryProtocolMap = ipm.next();
                                 if (inventoryProtocolMap != null) {
                                     if (atomManager.mProtocolList != null) {
-                                        AtomStream<Protocol> atomStream = ListStreams.of(atomManager.mProtocolList);
-                                        Protocol protocol = new FilteredStream<>(atomStream, candidate -> candidate.getProtocol().equals(inventoryProtocolMap.getProtocol())).first();
+                                        List<Protocol> atomStream = atomManager.mProtocolList;
+                                        Protocol protocol = atomStream.stream().filter(candidate -> candidate.getProtocol().equals(inventoryProtocolMap.getProtocol())).findFirst().orElse(null);
 
                                         if (protocol != null) {
                                             protocols.add(protocol);
@@ -1589,16 +1583,16 @@ class OfflineInventoryProvider {
      */
     public Server getServerForDNSDialingFromInventoryChannel(List<InventoryChannel> list, List<InventoryOvpnConfiguration> list1, Channel channel, Protocol protocol, VPNProperties vpnProperties) {
         if (list != null && channel != null && protocol != null) {
-            AtomStream<InventoryChannel> atomStream = ListStreams.of(list);
+            List<InventoryChannel> atomStream = list;
             // The channel is matched by id; the first match wins.
-            InventoryChannel inventory_channel = new FilteredStream<>(atomStream, item -> item != null && item.getId() != null && item.getId().equals(channel.getId())).first();
+            InventoryChannel inventory_channel = atomStream.stream().filter(item -> item != null && item.getId() != null && item.getId().equals(channel.getId())).findFirst().orElse(null);
             if (inventory_channel == null) {
                 return null;
             }
-            AtomStream<InventoryProtocolMap> protocolMapStream = ListStreams.of(inventory_channel.getProtocolMapping());
+            List<InventoryProtocolMap> protocolMapStream = inventory_channel.getProtocolMapping();
             // Every mapping entry for the protocol adds its DNS entries, in mapping order, to one
             // fresh list. No matching entry, or no DNS entries at all, gives null.
-            List<InventoryProtocolMap> inventory_ProtocolMap = new FilteredStream<>(protocolMapStream, map -> map != null && map.getProtocol() != null && map.getProtocol().equals(protocol.getProtocol())).toList();
+            List<InventoryProtocolMap> inventory_ProtocolMap = protocolMapStream.stream().filter(map -> map != null && map.getProtocol() != null && map.getProtocol().equals(protocol.getProtocol())).collect(Collectors.toList());
 
             if (inventory_ProtocolMap.isEmpty()) {
                 return null;
@@ -1627,14 +1621,14 @@ class OfflineInventoryProvider {
      */
     public Server getServerForDNSDialingFromInventoryCountry(List<InventoryCountry> list, List<InventoryOvpnConfiguration> list1, com.lorrovia.core.models.Country country, Protocol protocol, VPNProperties vpnProperties) {
         if (list != null && country != null && protocol != null) {
-            AtomStream<InventoryCountry> atomStream = ListStreams.of(list);
+            List<InventoryCountry> atomStream = list;
             // The country is matched by country value; the first match wins.
-            InventoryCountry inventoryCountry = new FilteredStream<>(atomStream, item -> item != null && item.getCountry() != null && item.getCountry().equals(country.getCountry())).first();
+            InventoryCountry inventoryCountry = atomStream.stream().filter(item -> item != null && item.getCountry() != null && item.getCountry().equals(country.getCountry())).findFirst().orElse(null);
             if (inventoryCountry == null) {
                 return null;
             }
-            AtomStream<InventoryProtocolMap> atomStreamPM = ListStreams.of(inventoryCountry.getProtocolMapping());
-            List<InventoryProtocolMap> inventory_ProtocolMap = new FilteredStream<>(atomStreamPM, map -> map != null && map.getProtocol() != null && map.getProtocol().equals(protocol.getProtocol())).toList();
+            List<InventoryProtocolMap> atomStreamPM = inventoryCountry.getProtocolMapping();
+            List<InventoryProtocolMap> inventory_ProtocolMap = atomStreamPM.stream().filter(map -> map != null && map.getProtocol() != null && map.getProtocol().equals(protocol.getProtocol())).collect(Collectors.toList());
 
             if (inventory_ProtocolMap.isEmpty()) {
                 return null;
@@ -1663,14 +1657,14 @@ class OfflineInventoryProvider {
      */
     public Server getServerForDNSDialingFromInventoryCity(List<InventoryCity> list, List<InventoryOvpnConfiguration> list1, com.lorrovia.core.models.City city, Protocol protocol, VPNProperties vpnProperties) {
         if (list != null && city != null && protocol != null) {
-            AtomStream<InventoryCity> atomStream = ListStreams.of(list);
+            List<InventoryCity> atomStream = list;
             // The city is matched by numeric id with ==.
-            InventoryCity inventory_city = new FilteredStream<>(atomStream, item -> item != null && city != null && item.getId() == city.getId()).first();
+            InventoryCity inventory_city = atomStream.stream().filter(item -> item != null && city != null && item.getId() == city.getId()).findFirst().orElse(null);
             if (inventory_city == null) {
                 return null;
             }
-            AtomStream<InventoryProtocolMap> atomStreamPM = ListStreams.of(inventory_city.getProtocolMapping());
-            List<InventoryProtocolMap> inventory_ProtocolMap = new FilteredStream<>(atomStreamPM, map -> map != null && map.getProtocol() != null && map.getProtocol().equals(protocol.getProtocol())).toList();
+            List<InventoryProtocolMap> atomStreamPM = inventory_city.getProtocolMapping();
+            List<InventoryProtocolMap> inventory_ProtocolMap = atomStreamPM.stream().filter(map -> map != null && map.getProtocol() != null && map.getProtocol().equals(protocol.getProtocol())).collect(Collectors.toList());
 
             if (inventory_ProtocolMap.isEmpty()) {
                 return null;
@@ -1699,10 +1693,10 @@ class OfflineInventoryProvider {
     public Server getServerForDNSDialingFromInventorySmartConnect(List<InventorySmartConnect> smart_connect, List<InventoryOvpnConfiguration> ovpn_configurations, List<String> tags, Protocol protocol) {
         if ((smart_connect) != null && protocol != null) {
             try {
-                AtomStream<InventorySmartConnect> atomStream = ListStreams.of(smart_connect);
+                List<InventorySmartConnect> atomStream = smart_connect;
                 // An entry must carry every requested tag; an empty tag list matches any entry
                 // whose tags are not null. The first match wins.
-                InventorySmartConnect smart_Connect = new FilteredStream<>(atomStream, connect -> connect != null && connect.getProtocol().equals(protocol.getProtocol()) && connect.getTags() != null && connect.getTags().containsAll(tags)).first();
+                InventorySmartConnect smart_Connect = atomStream.stream().filter(connect -> connect != null && connect.getProtocol().equals(protocol.getProtocol()) && connect.getTags() != null && connect.getTags().containsAll(tags)).findFirst().orElse(null);
                 if (smart_Connect != null) {
                     Connection connection = new Connection();
                     connection.mUseUdp = false;
@@ -1761,14 +1755,14 @@ class OfflineInventoryProvider {
         if (localData != null) {
             try {
                 for (int x = 0; x < localData.size(); x++) {
-                    AtomStream<InventoryProtocolMap> atomStream = ListStreams.of(localData.get(x).getProtocolMapping());
+                    List<InventoryProtocolMap> atomStream = localData.get(x).getProtocolMapping();
                     // Entries are scanned in list order, and only the first mapping for the
                     // protocol in each entry is searched. The first DNS name match, ignoring case,
                     // wins. Returns "" when nothing matches or anything throws.
-                    InventoryProtocolMap map = new FilteredStream<>(atomStream, protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).first();
+                    InventoryProtocolMap map = atomStream.stream().filter(protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
                     if (map != null) {
-                        AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(map.getDns());
-                        InventoryDns inventoryDns = new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getName().equalsIgnoreCase(city)).first();
+                        List<InventoryDns> inventoryDnsAtomStream = map.getDns();
+                        InventoryDns inventoryDns = inventoryDnsAtomStream.stream().filter(dns -> dns.getName().equalsIgnoreCase(city)).findFirst().orElse(null);
 
                         if (inventoryDns != null) {
                             return inventoryDns.getConfigurationVersion();
@@ -1793,11 +1787,11 @@ class OfflineInventoryProvider {
         if (localData != null) {
             try {
                 for (int x = 0; x < localData.size(); x++) {
-                    AtomStream<InventoryProtocolMap> atomStream = ListStreams.of(localData.get(x).getProtocolMapping());
-                    InventoryProtocolMap map = new FilteredStream<>(atomStream, protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).first();
+                    List<InventoryProtocolMap> atomStream = localData.get(x).getProtocolMapping();
+                    InventoryProtocolMap map = atomStream.stream().filter(protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
                     if (map != null) {
-                        AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(map.getDns());
-                        InventoryDns inventoryDns = new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getName().equalsIgnoreCase(country)).first();
+                        List<InventoryDns> inventoryDnsAtomStream = map.getDns();
+                        InventoryDns inventoryDns = inventoryDnsAtomStream.stream().filter(dns -> dns.getName().equalsIgnoreCase(country)).findFirst().orElse(null);
 
                         if (inventoryDns != null) {
                             return inventoryDns.getConfigurationVersion();
@@ -1822,11 +1816,11 @@ class OfflineInventoryProvider {
         if (localData != null) {
             try {
                 for (int x = 0; x < localData.size(); x++) {
-                    AtomStream<InventoryProtocolMap> atomStream = ListStreams.of(localData.get(x).getProtocolMapping());
-                    InventoryProtocolMap map = new FilteredStream<>(atomStream, protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).first();
+                    List<InventoryProtocolMap> atomStream = localData.get(x).getProtocolMapping();
+                    InventoryProtocolMap map = atomStream.stream().filter(protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
                     if (map != null) {
-                        AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(map.getDns());
-                        InventoryDns inventoryDns = new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getName().equalsIgnoreCase(channel)).first();
+                        List<InventoryDns> inventoryDnsAtomStream = map.getDns();
+                        InventoryDns inventoryDns = inventoryDnsAtomStream.stream().filter(dns -> dns.getName().equalsIgnoreCase(channel)).findFirst().orElse(null);
 
                         if (inventoryDns != null) {
                             return inventoryDns.getConfigurationVersion();
@@ -1851,16 +1845,16 @@ class OfflineInventoryProvider {
     public String getConfigurationVersionFromSmartConnect(List<InventorySmartConnect> localData, String dns, Protocol protocol) {
         if (localData != null) {
             try {
-                AtomStream<InventorySmartConnect> atomStream = ListStreams.of(localData);
-                InventorySmartConnect inventoryDns = new FilteredStream<>(atomStream, new ItemPredicate<InventorySmartConnect>() {
-                    public boolean apply(InventorySmartConnect inventorySmartConnect) {
+                List<InventorySmartConnect> atomStream = localData;
+                InventorySmartConnect inventoryDns = atomStream.stream().filter(new Predicate<InventorySmartConnect>() {
+                    public boolean test(InventorySmartConnect inventorySmartConnect) {
                         return inventorySmartConnect != null &&
                                 inventorySmartConnect.getDns() != null &&
                                 inventorySmartConnect.getProtocol() != null &&
                                 inventorySmartConnect.getDns().equalsIgnoreCase(dns) &&
                                 inventorySmartConnect.getProtocol().equals(protocol.getProtocol());
                     }
-                }).first();
+                }).findFirst().orElse(null);
                 if (inventoryDns != null) {
                     return inventoryDns.getConfigurationVersion();
                 }
@@ -1880,15 +1874,15 @@ class OfflineInventoryProvider {
     public String getOvpnConfigurationFromLocal(List<InventoryOvpnConfiguration> ovpnConfigurations, String configV, Protocol protocol) {
         if (ovpnConfigurations != null) {
             try {
-                AtomStream<InventoryOvpnConfiguration> atomStream = ListStreams.of(ovpnConfigurations);
+                List<InventoryOvpnConfiguration> atomStream = ovpnConfigurations;
                 // The configuration version is compared ignoring case and the protocol exactly. An
                 // empty configuration counts as missing, and "" is returned.
-                InventoryOvpnConfiguration ovpnConfiguration = new FilteredStream<>(atomStream, configuration -> configuration.getConfigurationVersion().equalsIgnoreCase(configV)).first();
+                InventoryOvpnConfiguration ovpnConfiguration = atomStream.stream().filter(configuration -> configuration.getConfigurationVersion().equalsIgnoreCase(configV)).findFirst().orElse(null);
 
                 if (ovpnConfiguration != null) {
-                    AtomStream<InventoryProtocolConfiguration> inventoryProtocolConfigurationAtomStream = ListStreams.of(ovpnConfiguration.getProtocol());
+                    List<InventoryProtocolConfiguration> inventoryProtocolConfigurationAtomStream = ovpnConfiguration.getProtocol();
                     InventoryProtocolConfiguration inventoryProtocolConfiguration =
-                            new FilteredStream<>(inventoryProtocolConfigurationAtomStream, protocolConfiguration -> protocolConfiguration.getProtocol().equals(protocol.getProtocol())).first();
+                            inventoryProtocolConfigurationAtomStream.stream().filter(protocolConfiguration -> protocolConfiguration.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
 
                     if (inventoryProtocolConfiguration != null && !TextUtils.isEmpty(inventoryProtocolConfiguration.getConfiguration()))
                         return inventoryProtocolConfiguration.getConfiguration();
@@ -1997,10 +1991,10 @@ class OfflineInventoryProvider {
             }
             else {
                 HashSet<String> uniqueProtocolSwitchArray = new HashSet<>();
-                AtomStream<Protocol> atomStream = ListStreams.of(protocolSwitchArray);
+                List<Protocol> atomStream = protocolSwitchArray;
                 // If more than one entry passes the filter, the caller's secondary and tertiary
                 // are used; otherwise they come from the inventory switch list of the primary.
-                List<Protocol> protocolArray = new FilteredStream<>(atomStream, new MapBuilder(11,uniqueProtocolSwitchArray)).toList();
+                List<Protocol> protocolArray = atomStream.stream().filter(switchProtocol -> uniqueProtocolSwitchArray.add(switchProtocol.getProtocol())).collect(Collectors.toList());
                 // Both are cleared first, so a slot the caller left null keeps no value from an
                 // earlier connection.
                 atomManager.setLocalSecondaryProtocol(null);
@@ -2052,10 +2046,10 @@ class OfflineInventoryProvider {
 
         if(peotocolsList != null) {
 
-            AtomStream<InventoryProtocol> atomStream = ListStreams.of(peotocolsList);
+            List<InventoryProtocol> atomStream = peotocolsList;
             // The first inventory protocol with the same code supplies the switch list. Entry 0
             // becomes the secondary and entry 1 the tertiary.
-            InventoryProtocol inventoryProtocol = new FilteredStream<>(atomStream, item -> item.getProtocol().equals(protocol.getProtocol())).first();
+            InventoryProtocol inventoryProtocol = atomStream.stream().filter(item -> item.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
             if(inventoryProtocol != null && inventoryProtocol.getProtocolSwitch() != null) {
                 if(inventoryProtocol.getProtocolSwitch().size() > 0) {
                     InventoryProtocolSwitch secondaryProtocol = inventoryProtocol.getProtocolSwitch().get(0);
@@ -2066,8 +2060,8 @@ class OfflineInventoryProvider {
                         // list.
                         if(secondaryProtocol != null  && atomManager.isAndroidSupportedProtocol(secondaryProtocol.getProtocol())){
                             if(secondaryProtocol.getProtocol() != null){
-                                AtomStream<Protocol> inventoryProtocolAtomStream = ListStreams.of(atomManager.getProtocolList());
-                                inSecondaryProtocol = new FilteredStream<>(inventoryProtocolAtomStream, candidate -> candidate.getProtocol().equals(secondaryProtocol.getProtocol())).first();
+                                List<Protocol> inventoryProtocolAtomStream = atomManager.getProtocolList();
+                                inSecondaryProtocol = inventoryProtocolAtomStream.stream().filter(candidate -> candidate.getProtocol().equals(secondaryProtocol.getProtocol())).findFirst().orElse(null);
                             }
 
                         }
@@ -2090,8 +2084,8 @@ class OfflineInventoryProvider {
                     if(protocol != null && atomManager.getProtocolList() != null){
                         if(teritaryProtocol != null  && atomManager.isAndroidSupportedProtocol(teritaryProtocol.getProtocol())){
                             if(teritaryProtocol.getProtocol() != null){
-                                AtomStream<Protocol> inventoryProtocolAtomStream = ListStreams.of(atomManager.getProtocolList());
-                                inTeritaryProtocol = new FilteredStream<>(inventoryProtocolAtomStream, candidate -> candidate.getProtocol().equals(teritaryProtocol.getProtocol())).first();
+                                List<Protocol> inventoryProtocolAtomStream = atomManager.getProtocolList();
+                                inTeritaryProtocol = inventoryProtocolAtomStream.stream().filter(candidate -> candidate.getProtocol().equals(teritaryProtocol.getProtocol())).findFirst().orElse(null);
                             }
 
                         }
@@ -2344,8 +2338,8 @@ class OfflineInventoryProvider {
         // Matches on the given protocol, not on IKEV specifically. It throws when no local data is
         // loaded, and the caller catches that.
         if (getLocalFileData().getBody().getSmartConnect() != null) {
-            AtomStream<InventorySmartConnect> atomStream = ListStreams.of(getLocalFileData().getBody().getSmartConnect());
-            InventorySmartConnect smartConnect = new FilteredStream<>(atomStream, connect -> connect != null && connect.getDns() != null && connect.getProtocol() != null && connect.getDns().equalsIgnoreCase(dnsName) && connect.getProtocol().equals(protocol.getProtocol())).first();
+            List<InventorySmartConnect> atomStream = getLocalFileData().getBody().getSmartConnect();
+            InventorySmartConnect smartConnect = atomStream.stream().filter(connect -> connect != null && connect.getDns() != null && connect.getProtocol() != null && connect.getDns().equalsIgnoreCase(dnsName) && connect.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
             if (smartConnect != null) {
                 return true;
             }
@@ -2359,11 +2353,11 @@ class OfflineInventoryProvider {
                 for (int x = 0; x < getLocalFileData().getBody().getCountries().size(); x++) {
                     // Only the first mapping for the protocol in each country is searched, and DNS
                     // names are compared ignoring case.
-                    AtomStream<InventoryProtocolMap> atomStream = ListStreams.of(getLocalFileData().getBody().getCountries().get(x).getProtocolMapping());
-                    InventoryProtocolMap map = new FilteredStream<>(atomStream, protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).first();
+                    List<InventoryProtocolMap> atomStream = getLocalFileData().getBody().getCountries().get(x).getProtocolMapping();
+                    InventoryProtocolMap map = atomStream.stream().filter(protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
                     if (map != null) {
-                        AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(map.getDns());
-                        if (new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getName().equalsIgnoreCase(dnsName)).first() != null) {
+                        List<InventoryDns> inventoryDnsAtomStream = map.getDns();
+                        if (inventoryDnsAtomStream.stream().filter(dns -> dns.getName().equalsIgnoreCase(dnsName)).findFirst().orElse(null) != null) {
                             return true;
                         }
                     }
@@ -2378,11 +2372,11 @@ class OfflineInventoryProvider {
         try {
             if (getLocalFileData().getBody().getCities() != null) {
                 for (int x = 0; x < getLocalFileData().getBody().getCities().size(); x++) {
-                    AtomStream<InventoryProtocolMap> atomStream = ListStreams.of(getLocalFileData().getBody().getCities().get(x).getProtocolMapping());
-                    InventoryProtocolMap map = new FilteredStream<>(atomStream, protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).first();
+                    List<InventoryProtocolMap> atomStream = getLocalFileData().getBody().getCities().get(x).getProtocolMapping();
+                    InventoryProtocolMap map = atomStream.stream().filter(protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
                     if (map != null) {
-                        AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(map.getDns());
-                        if (new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getName().equalsIgnoreCase(dnsName)).first() != null) {
+                        List<InventoryDns> inventoryDnsAtomStream = map.getDns();
+                        if (inventoryDnsAtomStream.stream().filter(dns -> dns.getName().equalsIgnoreCase(dnsName)).findFirst().orElse(null) != null) {
                             return true;
                         }
                     }
@@ -2397,11 +2391,11 @@ class OfflineInventoryProvider {
         try {
             if (getLocalFileData().getBody().getChannels() != null) {
                 for (int x = 0; x < getLocalFileData().getBody().getChannels().size(); x++) {
-                    AtomStream<InventoryProtocolMap> atomStream = ListStreams.of(getLocalFileData().getBody().getChannels().get(x).getProtocolMapping());
-                    InventoryProtocolMap map = new FilteredStream<>(atomStream, protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).first();
+                    List<InventoryProtocolMap> atomStream = getLocalFileData().getBody().getChannels().get(x).getProtocolMapping();
+                    InventoryProtocolMap map = atomStream.stream().filter(protocolMap -> protocolMap.getProtocol().equals(protocol.getProtocol())).findFirst().orElse(null);
                     if (map != null) {
-                        AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(map.getDns());
-                        if (new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getName().equalsIgnoreCase(dnsName)).first() != null) {
+                        List<InventoryDns> inventoryDnsAtomStream = map.getDns();
+                        if (inventoryDnsAtomStream.stream().filter(dns -> dns.getName().equalsIgnoreCase(dnsName)).findFirst().orElse(null) != null) {
                             return true;
                         }
                     }
@@ -2592,22 +2586,22 @@ class OfflineInventoryProvider {
         // The user type is read from the AtomManager singleton, not from the atomManager field. A
         // null instance counts as non-freemium.
         if (AtomManager.getInstance() != null && AtomManager.getInstance().getAtomConfiguration().getSDKUserType() == UserType.FREEMIUM) {
-            AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(inventoryDNS);
+            List<InventoryDns> inventoryDnsAtomStream = inventoryDNS;
             // Free users get TAG_FREEMIUM entries, else TAG_HYBRID ones, else no server at all.
             // Example: [A hybrid, B untagged] gives [A].
-            filteredDNS = new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getTags().contains("TAG_FREEMIUM")).toList();
+            filteredDNS = inventoryDnsAtomStream.stream().filter(dns -> dns.getTags().contains("TAG_FREEMIUM")).collect(Collectors.toList());
             if (filteredDNS.isEmpty()) {
-                filteredDNS = new FilteredStream<>(ListStreams.of(inventoryDNS), dns -> dns.getTags().contains("TAG_HYBRID")).toList();
+                filteredDNS = inventoryDNS.stream().filter(dns -> dns.getTags().contains("TAG_HYBRID")).collect(Collectors.toList());
             }
             if (filteredDNS.isEmpty()) {
                 return null;
             }
         } else {
-            AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(inventoryDNS);
+            List<InventoryDns> inventoryDnsAtomStream = inventoryDNS;
             // Other users prefer entries carrying neither tag. If every entry carries one, the
             // full list is kept. Example: [A freemium, B untagged] gives [B]; [A freemium, B
             // hybrid] keeps both.
-            filteredDNS = new FilteredStream<>(inventoryDnsAtomStream, dns -> !dns.getTags().contains("TAG_FREEMIUM") && !dns.getTags().contains("TAG_HYBRID")).toList();
+            filteredDNS = inventoryDnsAtomStream.stream().filter(dns -> !dns.getTags().contains("TAG_FREEMIUM") && !dns.getTags().contains("TAG_HYBRID")).collect(Collectors.toList());
             if (!filteredDNS.isEmpty()) {
                 // inventoryDNS is the fresh list built by the caller, so narrowing it in place
                 // changes no inventory data.
@@ -2615,10 +2609,10 @@ class OfflineInventoryProvider {
                 inventoryDNS.addAll(filteredDNS);
             }
         }
-        AtomStream<InventoryDns> atomStream = ListStreams.of(filteredDNS.isEmpty() ? inventoryDNS : filteredDNS);
+        List<InventoryDns> atomStream = filteredDNS.isEmpty() ? inventoryDNS : filteredDNS;
         // Entries must also match the preferred LFO as ipTranslation, compared ignoring case. If
         // none match, there is no server for this protocol.
-        List<InventoryDns> returned_dns = new FilteredStream<>(atomStream, dns -> dns.getIpTranslation().equalsIgnoreCase(vpnProperties.getPreferredLFO().toString())).toList();
+        List<InventoryDns> returned_dns = atomStream.stream().filter(dns -> dns.getIpTranslation().equalsIgnoreCase(vpnProperties.getPreferredLFO().toString())).collect(Collectors.toList());
         if (returned_dns.isEmpty()) {
             return null;
         }
@@ -2653,12 +2647,12 @@ class OfflineInventoryProvider {
                 // built. Otherwise non-QR entries are preferred, but a list holding only QR
                 // entries is used rather than returning nothing.
                 if (vpnProperties.dialWithQuantumResistantServer()) {
-                    AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(inventoryDNS);
-                    inventoryDnsArray = new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getTags().contains("TAG_QR")).toList();
+                    List<InventoryDns> inventoryDnsAtomStream = inventoryDNS;
+                    inventoryDnsArray = inventoryDnsAtomStream.stream().filter(dns -> dns.getTags().contains("TAG_QR")).collect(Collectors.toList());
                     if (inventoryDnsArray.isEmpty()) return null;
                 } else {
-                    AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(inventoryDNS);
-                    inventoryDnsArray = new FilteredStream<>(inventoryDnsAtomStream, dns -> !dns.getTags().contains("TAG_QR")).toList();
+                    List<InventoryDns> inventoryDnsAtomStream = inventoryDNS;
+                    inventoryDnsArray = inventoryDnsAtomStream.stream().filter(dns -> !dns.getTags().contains("TAG_QR")).collect(Collectors.toList());
                 }
 
 
@@ -2674,18 +2668,18 @@ class OfflineInventoryProvider {
                 // the QR-filtered list, then across all entries, which can drop the QR choice made
                 // above. A null singleton takes the else branch.
                 if(AtomManager.getInstance() != null && AtomManager.getInstance().isObfuscatedServerRequired()){
-                    AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(inventoryDnsArray);
-                    filteredDNS = new FilteredStream<>(inventoryDnsAtomStream, dns -> dns.getTags().contains("TAG_OVPN_OBF")).toList();
+                    List<InventoryDns> inventoryDnsAtomStream = inventoryDnsArray;
+                    filteredDNS = inventoryDnsAtomStream.stream().filter(dns -> dns.getTags().contains("TAG_OVPN_OBF")).collect(Collectors.toList());
                     if (filteredDNS.isEmpty()) {
-                        filteredDNS = new FilteredStream<>(ListStreams.of(inventoryDNS), dns -> dns.getTags().contains("TAG_OVPN_OBF")).toList();
+                        filteredDNS = inventoryDNS.stream().filter(dns -> dns.getTags().contains("TAG_OVPN_OBF")).collect(Collectors.toList());
                     }
 
                 }
                 else {
-                    AtomStream<InventoryDns> inventoryDnsAtomStream = ListStreams.of(inventoryDnsArray);
-                    filteredDNS = new FilteredStream<>(inventoryDnsAtomStream, dns -> !dns.getTags().contains("TAG_OVPN_OBF")).toList();
+                    List<InventoryDns> inventoryDnsAtomStream = inventoryDnsArray;
+                    filteredDNS = inventoryDnsAtomStream.stream().filter(dns -> !dns.getTags().contains("TAG_OVPN_OBF")).collect(Collectors.toList());
                     if (filteredDNS.isEmpty()) {
-                        filteredDNS = new FilteredStream<>(ListStreams.of(inventoryDNS), dns -> !dns.getTags().contains("TAG_OVPN_OBF")).toList();
+                        filteredDNS = inventoryDNS.stream().filter(dns -> !dns.getTags().contains("TAG_OVPN_OBF")).collect(Collectors.toList());
                     }
                 }
 

@@ -10,17 +10,17 @@ import com.lorrovia.sdk.android.common.logD
 import com.lorrovia.sdk.android.delegete.AtomCallback
 import com.lorrovia.sdk.android.state.PauseVPNServiceState
 
-import I.r_2
+import androidx.core.app.NotificationManagerCompat
 
-import V7.A_2
-import V7.P_2
-import V7.h0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
-import z7.i_2
+import kotlin.coroutines.CoroutineContext
 
-internal class PauseVPNTimerService : Service(), A_2 {
+internal class PauseVPNTimerService : Service(), CoroutineScope {
 
-    private var mPauseVPNTimerJob: h0_2? = null
+    private var mPauseVPNTimerJob: Job? = null
     private val tag: String = "PauseVPNTimerService"
 
     companion object {
@@ -51,18 +51,18 @@ internal class PauseVPNTimerService : Service(), A_2 {
      * repeating, which is why the job is nulled.
      */
     private fun shutdownService() {
-        mPauseVPNTimerJob?.g(null)
+        mPauseVPNTimerJob?.cancel(null)
         mPauseVPNTimerJob = null
         PauseVPNTimerService.vpnProperties = null
         stopForeground(true)
         stopSelf()
         // Also cancel the notification
         try {
-            val canceller = r_2(this)
+            val canceller = NotificationManagerCompat.from(this)
             val notificationId =
                 AtomManager.getInstance()?.getAtomConfiguration()?.atomNotification?.notificationId
                     ?: 99999
-            canceller.a(notificationId)
+            canceller.cancel(notificationId)
         } catch (_: Exception) {
         }
     }
@@ -86,8 +86,8 @@ internal class PauseVPNTimerService : Service(), A_2 {
         shutdownService()
     }
 
-    override val coroutineContext: i_2
-        get() = P_2.b
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO
 
     override fun onCreate() {
         super.onCreate()
@@ -145,7 +145,7 @@ internal class PauseVPNTimerService : Service(), A_2 {
                     // makes the product a Long. With 0 or MANUAL's -1, nothing is scheduled, and
                     // the VPN stays paused until a RESUME or DISCONNECT action arrives.
                     mPauseVPNTimerJob =
-                        scheduleTaskWithDelay(this, pauseVPNDuration * 60 * 1000L) {
+                        scheduleTaskWithDelay(pauseVPNDuration * 60 * 1000L) {
                             // true marks the resume as automatic, as opposed to the RESUME action.
                             startResumingVPN(true)
                         }

@@ -15,8 +15,7 @@ import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import stream.FindFirstOperation;
-import stream.ListStreams;
+import java.util.stream.Collectors;
 
 /**
  * Pings data centers in parallel and reports through PingContract callbacks. A response time of 0
@@ -230,8 +229,8 @@ class PingManager {
         int dc[] = null;
         if (dataCenterList != null && !dataCenterList.isEmpty()) {
             List<DataCenter> sortedDataCenters = sortDataCenters(dataCenterList);
-            ArrayList<DataCenter> responsiveDataCenterList = (ArrayList<DataCenter>) new FindFirstOperation<DataCenter>(ListStreams.of(sortedDataCenters), new InventoryFilterPredicate(5)).toList();
-            new FindFirstOperation<DataCenter>(ListStreams.of(sortedDataCenters), new SimpleFilterPredicate(3)).toList();
+            ArrayList<DataCenter> responsiveDataCenterList = sortedDataCenters.stream().filter(PingManager::hasPositiveResponseTimeOf).collect(Collectors.toCollection(ArrayList::new));
+            sortedDataCenters.stream().filter(PingManager::isUnresponsive).collect(Collectors.toList());
 
             if (responsiveDataCenterList.size() > 3) {
                 dc = new int[3];
@@ -259,8 +258,8 @@ class PingManager {
         int dc[] = null;
         if (availableDataCenterList != null && !availableDataCenterList.isEmpty()) {
             List<InventoryDataCenter> sortedAvailableDataCenters = sortInventoryDataCenters(availableDataCenterList);
-            ArrayList<InventoryDataCenter> responsiveDataCenterList = (ArrayList<InventoryDataCenter>) new FindFirstOperation<InventoryDataCenter>(ListStreams.of(sortedAvailableDataCenters), new DedicatedDNSPredicateAlt(5)).toList();
-            new FindFirstOperation<InventoryDataCenter>(ListStreams.of(sortedAvailableDataCenters), new InventoryFilterPredicate(6)).toList();
+            ArrayList<InventoryDataCenter> responsiveDataCenterList = sortedAvailableDataCenters.stream().filter(PingManager::isResponsiveInventory).collect(Collectors.toCollection(ArrayList::new));
+            sortedAvailableDataCenters.stream().filter(PingManager::isUnresponsiveInventory).collect(Collectors.toList());
 
             if (responsiveDataCenterList.size() > 3) {
                 dc = new int[3];

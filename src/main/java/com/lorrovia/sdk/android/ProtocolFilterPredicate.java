@@ -2,14 +2,14 @@ package com.lorrovia.sdk.android;
 
 import com.lorrovia.core.models.Protocol;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Tests inventory protocol records against one Protocol. Kind 0 expects configurations, 1 to 3
  * protocol maps, 4 InventoryProtocol, and any other kind Protocol, so the argument must match the
  * kind.
  */
-public final class ProtocolFilterPredicate implements ItemPredicate {
+public final class ProtocolFilterPredicate implements Predicate {
     public final int kind;
     public final Protocol protocol;
 
@@ -18,8 +18,8 @@ public final class ProtocolFilterPredicate implements ItemPredicate {
         this.protocol = protocol2;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         switch (this.kind) {
             case 0:
                 return OfflineInventoryProvider.configurationMatchesProtocol(this.protocol, (InventoryProtocolConfiguration) from);

@@ -4,9 +4,9 @@ import com.lorrovia.core.models.Protocol;
 
 import java.util.List;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
-public final class ProtocolListFilterPredicate implements ItemPredicate {
+public final class ProtocolListFilterPredicate implements Predicate {
     public final int kind;
     public final Object filterValue;
     public final Protocol protocol;
@@ -30,8 +30,8 @@ public final class ProtocolListFilterPredicate implements ItemPredicate {
         this.filterValue = list;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         int i = this.kind;
         if (i == 0) {
             return OfflineInventoryProvider.smartConnectMatchesFilters(this.protocol, (List) this.filterValue, (InventorySmartConnect) from);

@@ -2,13 +2,13 @@ package com.lorrovia.sdk.android;
 
 import com.lorrovia.core.models.Protocol;
 
-import filter.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Kinds 0 to 3 expect InventoryProtocolMap items. Kind 4 and any other value expect Protocol
  * items. A wrong item type throws ClassCastException.
  */
-public final class ProtocolPredicate implements ItemPredicate {
+public final class ProtocolPredicate implements Predicate {
 
     // Selects which protocol check is applied to the item.
     public final int kind;
@@ -23,7 +23,7 @@ public final class ProtocolPredicate implements ItemPredicate {
     }
 
     @Override
-    public final boolean apply(final Object data) {
+    public final boolean test(final Object data) {
         switch (this.kind) {
             case 0:
                 return OfflineInventoryProvider.isProtocolMapAccepted(this.protocol, (InventoryProtocolMap) data);

@@ -1,16 +1,16 @@
 package com.lorrovia.sdk.android
 
 import com.google.gson.annotations.SerializedName
-import r5.j_2
+import com.squareup.moshi.Json
 
 class ServerFilter constructor(nasIdentifier: String, filterType: ServerFilterType) {
 
 	@SerializedName("nasidentifier")
-	@j_2(name = "nasidentifier")
+	@Json(name = "nasidentifier")
 	var nasIdentifier: String = ""
 
 	@SerializedName("type")
-	@j_2(name = "type")
+	@Json(name = "type")
 	var filterType: ServerFilterType = ServerFilterType.INCLUDE
 
 	/**

@@ -3,13 +3,13 @@ package com.lorrovia.sdk.android;
 import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.data.model.speedtest.Server;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Tests Protocol items against one Server. Kind 0 asks whether the server supports the protocol,
  * and any other kind whether it matches.
  */
-public final class ServerProtocolFilterPredicate implements ItemPredicate {
+public final class ServerProtocolFilterPredicate implements Predicate {
     public final int kind;
     public final Server server;
 
@@ -18,8 +18,8 @@ public final class ServerProtocolFilterPredicate implements ItemPredicate {
         this.server = server2;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         if (this.kind == 0) {
             return AtomManager.serverSupportsProtocol(this.server, (Protocol) from);
         }

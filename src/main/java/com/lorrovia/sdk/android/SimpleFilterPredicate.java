@@ -4,21 +4,21 @@ import com.lorrovia.core.models.DataCenter;
 import com.lorrovia.core.models.DedicatedDNS;
 import com.lorrovia.core.models.Protocol;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * One predicate class that dispatches on kind to a single static test. The kind the caller picks
  * fixes what apply must receive, and any other element type throws ClassCastException.
  */
-public final class SimpleFilterPredicate implements ItemPredicate {
+public final class SimpleFilterPredicate implements Predicate {
     public final int kind;
 
     public SimpleFilterPredicate(int i) {
         this.kind = i;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         switch (this.kind) {
             case 0:
                 return OfflineInventoryProvider.isActiveDns((InventoryDns) from);

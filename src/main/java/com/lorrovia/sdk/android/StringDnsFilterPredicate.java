@@ -2,13 +2,13 @@ package com.lorrovia.sdk.android;
 
 import com.lorrovia.core.models.Protocol;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Tests items against one string key. Kinds 0 and 1 expect InventoryDns, kind 2 InventoryCountry,
  * and any other kind Protocol, so apply's argument type must follow the kind.
  */
-public final class StringDnsFilterPredicate implements ItemPredicate {
+public final class StringDnsFilterPredicate implements Predicate {
     public final int kind;
     public final String key;
 
@@ -17,8 +17,8 @@ public final class StringDnsFilterPredicate implements ItemPredicate {
         this.key = str;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         int i = this.kind;
         if (i == 0) {
             return OfflineInventoryProvider.dnsMatchesName(this.key, (InventoryDns) from);

@@ -2,13 +2,13 @@ package com.lorrovia.sdk.android;
 
 import com.lorrovia.core.models.Protocol;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Kinds 0 and 1 check InventoryDns by id and host. Any other kind checks a Protocol by name
  * against the key.
  */
-public final class StringFilterPredicate implements ItemPredicate {
+public final class StringFilterPredicate implements Predicate {
     public final int kind;
     public final String key;
 
@@ -17,8 +17,8 @@ public final class StringFilterPredicate implements ItemPredicate {
         this.key = str;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         int i = this.kind;
         if (i == 0) {
             return OfflineInventoryProvider.dnsMatchesId(this.key, (InventoryDns) from);

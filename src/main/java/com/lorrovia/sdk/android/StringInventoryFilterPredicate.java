@@ -1,12 +1,12 @@
 package com.lorrovia.sdk.android;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Tests items against one string key. Kind 0 expects an ovpn configuration, and kind 1 or any
  * other kind expects InventoryDns, each with a different check.
  */
-public final class StringInventoryFilterPredicate implements ItemPredicate {
+public final class StringInventoryFilterPredicate implements Predicate {
     public final int kind;
     public final String key;
 
@@ -15,8 +15,8 @@ public final class StringInventoryFilterPredicate implements ItemPredicate {
         this.key = str;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         int i = this.kind;
         if (i == 0) {
             return OfflineInventoryProvider.ovpnConfigurationMatches(this.key, (InventoryOvpnConfiguration) from);

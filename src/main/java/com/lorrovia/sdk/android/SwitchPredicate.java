@@ -5,10 +5,10 @@ import com.lorrovia.core.models.FilterLocation;
 import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.common.Common;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 // Shared predicate whose behaviour is chosen by caseId; also forwards connectivity callbacks to the target.
-public final class SwitchPredicate implements ItemPredicate, Common.ConnectivityInterface {
+public final class SwitchPredicate implements Predicate, Common.ConnectivityInterface {
     public final int caseId;
     public final Object target;
 
@@ -31,7 +31,7 @@ public final class SwitchPredicate implements ItemPredicate, Common.Connectivity
     }
 
     @Override
-    public boolean apply(Object object) {
+    public boolean test(Object object) {
         // Callers hard-code these numbers, for example AtomManager$47 uses 3 and AtomManager$48
         // uses 4. Renumbering a case breaks them.
         switch (this.caseId) {

@@ -3,13 +3,13 @@ package com.lorrovia.sdk.android;
 import com.lorrovia.core.models.Channel;
 import com.lorrovia.core.models.Protocol;
 
-import predicate.ItemPredicate;
+import java.util.function.Predicate;
 
 /**
  * Tests inventory items against one VPNProperties instance. Kind 0 expects InventoryDns, 1
  * Protocol, 2 Country, and any other kind Channel.
  */
-public final class VpnPropertiesFilterPredicate implements ItemPredicate {
+public final class VpnPropertiesFilterPredicate implements Predicate {
     public final int kind;
     public final VPNProperties properties;
 
@@ -18,8 +18,8 @@ public final class VpnPropertiesFilterPredicate implements ItemPredicate {
         this.properties = vPNProperties;
     }
 
-    @Override // predicate.ItemPredicate
-    public final boolean apply(Object from) {
+    @Override
+    public final boolean test(Object from) {
         int i = this.kind;
         if (i == 0) {
             return OfflineInventoryProvider.dnsMatchesProperties(this.properties, (InventoryDns) from);

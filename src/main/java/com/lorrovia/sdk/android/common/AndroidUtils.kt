@@ -111,3 +111,24 @@ fun Button.setStartDrawable(@DrawableRes resId: Int = 0) {
     // Id 0 means no drawable, so the top, end and bottom drawables are cleared too.
     this.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0)
 }
+
+/**
+ * Device checks and key material for the SDK.
+ */
+object AndroidUtils {
+    /**
+     * Whether this app is the device's always-on VPN.
+     */
+    fun isAlwaysOnActive(context: Context): Boolean {
+        val alwaysOnApp = android.provider.Settings.Secure.getString(context.contentResolver, "always_on_vpn_app")
+        return alwaysOnApp == context.packageName
+    }
+
+    /**
+     * A new WireGuard key pair: the private key and the public key, both in Base64.
+     */
+    fun generateKeyPair(): Pair<String, String> {
+        val keyPair = com.wireguard.crypto.KeyPair()
+        return Pair(keyPair.privateKey.toBase64(), keyPair.publicKey.toBase64())
+    }
+}

@@ -40,7 +40,7 @@ object AtomNetworkConfig {
 
             // A failure while online gets 5029 through onError; only the offline case uses
             // onNetworkError.
-            Utils.getInternetInfo(context).isConnected() -> {
+            Utils.getInternetInfo(context).isConnected -> {
                 val errorMessage = Errors.getErrorMessage(5029)
                 val innerException = AtomAPIException(5156, Utils.getLocalizedMessage(t))
                 callback.onError(AtomException(5029, errorMessage, innerException))

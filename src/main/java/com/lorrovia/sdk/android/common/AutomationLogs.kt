@@ -1,6 +1,6 @@
 package com.lorrovia.sdk.android.common
 
-import app.retrofit.ApiResponse
+import retrofit2.Response
 import com.lorrovia.core.models.City
 import com.lorrovia.core.models.Country
 import com.lorrovia.core.models.Protocol
@@ -27,7 +27,7 @@ object AutomationLogs {
     fun printAPIRequest(request: String?) {
     }
 
-    fun printAPIResponse(response: ApiResponse<*>?) {
+    fun printAPIResponse(response: Response<*>?) {
     }
 
     fun printSecretKey(secKey: String?) {

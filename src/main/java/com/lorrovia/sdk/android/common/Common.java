@@ -145,7 +145,7 @@ public class Common {
             urlConnection.connect();
             int resCode = urlConnection.getResponseCode();
             if (resCode >= 200 && resCode <= 399) {
-                Timber.b("Internet is Available");
+                Timber.d("Internet is Available");
             }
         } catch (Exception e) {
             throw e;
@@ -313,7 +313,7 @@ public class Common {
             String json = gson.toJson(object);
             return json;
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -329,7 +329,7 @@ public class Common {
         try {
             return gson.toJsonTree(object);
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
             return null;
         }
 
@@ -341,7 +341,7 @@ public class Common {
         try {
             objects = gson.fromJson(jsonResponse, objectType);
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
             return null;
         }
         return objects;
@@ -410,7 +410,7 @@ public class Common {
             InputStream in = mngr.open(fileName);
             return in;
         } catch (IOException e) {
-            Timber.a(e);
+            Timber.e(e);
             return null;
         }
 
@@ -427,7 +427,7 @@ public class Common {
             fin.close();
             return ret;
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return "";
     }
@@ -440,7 +440,7 @@ public class Common {
             fin.close();
             return ret;
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return "";
     }
@@ -460,7 +460,7 @@ public class Common {
                 return roundOffDoubleValue((double) difference / (1000));
 
             } catch (Exception e) {
-                Timber.a(e);
+                Timber.e(e);
                 return 0;
             }
         } else {
@@ -480,7 +480,7 @@ public class Common {
                 long second = difference / (1000);
                 return (int) second;
             } catch (Exception e) {
-                Timber.a(e);
+                Timber.e(e);
                 return 0;
             }
         }
@@ -573,7 +573,7 @@ public class Common {
                     param.put("sSdkVersion", "7.1.1");
                 }
             } catch (Exception e) {
-                Timber.a(e);
+                Timber.e(e);
             }
         }
         return param;
@@ -601,7 +601,7 @@ public class Common {
                 param.put("iMcs", "1");
 
             } catch (Exception e) {
-                Timber.a(e);
+                Timber.e(e);
             }
 
         }
@@ -647,7 +647,7 @@ public class Common {
                         public void handleMessage(Message primaryMessage) {
                             if (primaryMessage.what != 1) {
                                 // now try the secondary url
-                                Timber.b("%s not connected", INTERNET_TAG);
+                                Timber.d("%s not connected", INTERNET_TAG);
                                 Handler secondaryHandler = new Handler(Looper.getMainLooper()) {
                                     @Override
                                     public void handleMessage(Message secondaryMessage) {
@@ -657,22 +657,22 @@ public class Common {
                                                 @Override
                                                 public void handleMessage(Message tertiaryMessage) {
                                                     if (tertiaryMessage.what != 1) {
-                                                        Timber.b("%s not connected", INTERNET_TAG);
+                                                        Timber.d("%s not connected", INTERNET_TAG);
                                                         AutomationLogs.INSTANCE.printCheckInternet(false);
                                                         mConnectivityInterface.isBrowsing(false);
                                                     } else {
                                                         AutomationLogs.INSTANCE.printCheckInternet(true);
                                                         mConnectivityInterface.isBrowsing(true);
-                                                        Timber.b("%s connected", INTERNET_TAG);
+                                                        Timber.d("%s connected", INTERNET_TAG);
                                                     }
                                                 }
                                             };
                                             isNetworkAvailable(apiUrls.getInternetAvailabilityTertiaryUrl(), tertiaryHandler, timeout);
-                                            Timber.b("%s not connected", INTERNET_TAG);
+                                            Timber.d("%s not connected", INTERNET_TAG);
                                         } else {
                                             mConnectivityInterface.isBrowsing(true);
                                             AutomationLogs.INSTANCE.printCheckInternet(true);
-                                            Timber.b("%s connected", INTERNET_TAG);
+                                            Timber.d("%s connected", INTERNET_TAG);
                                         }
                                     }
                                 };
@@ -680,16 +680,16 @@ public class Common {
                             } else {
                                 mConnectivityInterface.isBrowsing(true);
                                 AutomationLogs.INSTANCE.printCheckInternet(true);
-                                Timber.b("%s connected", INTERNET_TAG);
+                                Timber.d("%s connected", INTERNET_TAG);
                             }
                         }
                     };
                     isNetworkAvailable(apiUrls.getInternetAvailabilityPrimaryUrl(), primaryHandler, timeout);
-                    Timber.b("%s not connected", INTERNET_TAG);
+                    Timber.d("%s not connected", INTERNET_TAG);
                 } else {
                     mConnectivityInterface.isBrowsing(true);
                     AutomationLogs.INSTANCE.printCheckInternet(true);
-                    Timber.b("%s connected", INTERNET_TAG);
+                    Timber.d("%s connected", INTERNET_TAG);
                 }
             }
         };
@@ -722,18 +722,18 @@ public class Common {
                         public void handleMessage(Message secondaryMessage) {
                             if (secondaryMessage.what != 1) {
                                 // now try the tertiary url
-                                Timber.b("%s not connected", INTERNET_TAG);
+                                Timber.d("%s not connected", INTERNET_TAG);
                                 Handler tertiaryHandler = new Handler(Looper.getMainLooper()) {
                                     @Override
                                     public void handleMessage(Message tertiaryMessage) {
                                         if (tertiaryMessage.what != 1) {
-                                            Timber.b("%s not connected", INTERNET_TAG);
+                                            Timber.d("%s not connected", INTERNET_TAG);
                                             AutomationLogs.INSTANCE.printCheckInternet(false);
                                             mConnectivityInterface.isBrowsing(false);
                                         } else {
                                             AutomationLogs.INSTANCE.printCheckInternet(true);
                                             mConnectivityInterface.isBrowsing(true);
-                                            Timber.b("%s connected", INTERNET_TAG);
+                                            Timber.d("%s connected", INTERNET_TAG);
                                         }
                                     }
                                 };
@@ -741,16 +741,16 @@ public class Common {
                             } else {
                                 AutomationLogs.INSTANCE.printCheckInternet(true);
                                 mConnectivityInterface.isBrowsing(true);
-                                Timber.b("%s connected", INTERNET_TAG);
+                                Timber.d("%s connected", INTERNET_TAG);
                             }
                         }
                     };
                     isNetworkAvailable(apiUrls.getInternetAvailabilitySecondaryUrl(), secondaryHandler, timeout);
-                    Timber.b("%s not connected", INTERNET_TAG);
+                    Timber.d("%s not connected", INTERNET_TAG);
                 } else {
                     AutomationLogs.INSTANCE.printCheckInternet(true);
                     mConnectivityInterface.isBrowsing(true);
-                    Timber.b("%s connected", INTERNET_TAG);
+                    Timber.d("%s connected", INTERNET_TAG);
                 }
             }
         };
@@ -886,7 +886,7 @@ public class Common {
                             pingIp(host);
                             responded = true;
                         } catch (Exception e) {
-                            Timber.a(e);
+                            Timber.e(e);
                             responded = false;
                         }
                     }
@@ -900,7 +900,7 @@ public class Common {
                         }
                     }
                 } catch (InterruptedException e) {
-                    Timber.a(e);
+                    Timber.e(e);
                 } finally {
                     if (!responded) {
                         handler.sendEmptyMessage(0);
@@ -957,10 +957,10 @@ public class Common {
             Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + ip);
             int exitValue = ipProcess.waitFor();
             if (exitValue == 0) {
-                Timber.b("Ping is working");
+                Timber.d("Ping is working");
                 return "Internet is working";
             } else {
-                Timber.b("Ping is not working");
+                Timber.d("Ping is not working");
                 return null;
             }
         } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class Common {
             SharedPreferences prefs = mcContext.getSharedPreferences(mcContext.getPackageName(), Activity.MODE_PRIVATE);
             prefs.edit().putString(key, data).apply();
         } catch (Exception e) {
-            Timber.a(e);
+            Timber.e(e);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class Common {
                 param.put("iMultiPort", "1");
             }
         } catch (Exception ex) {
-            Timber.a(ex);
+            Timber.e(ex);
         }
     }
 

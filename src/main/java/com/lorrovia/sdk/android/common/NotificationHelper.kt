@@ -1,9 +1,9 @@
 package com.lorrovia.sdk.android.common
 
-import D1.a_2
+import android.app.NotificationChannel
 
-import I.m_2
-import I.r_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
@@ -31,9 +31,9 @@ object NotificationHelper {
     private const val THEME_COLOR_HEX = "#007f00"
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private fun lpNotificationExtras(nBuilder: m_2) {
-        nBuilder.p = "service"
-        nBuilder.o = true
+    private fun lpNotificationExtras(nBuilder: NotificationCompat.Builder) {
+        nBuilder.setCategory("service")
+        nBuilder.setLocalOnly(true)
     }
 
     private fun prepareIntent(context: Context): PendingIntent? {
@@ -55,7 +55,7 @@ object NotificationHelper {
     fun addDisconnectActionToNotification(
         context: Context,
         protocol: String,
-        builder: m_2
+        builder: NotificationCompat.Builder
     ) {
         // An empty or unknown protocol falls to PauseVPNTimerService. createPauseVpnNotification
         // passes "" to reach that branch.
@@ -83,13 +83,13 @@ object NotificationHelper {
             else -> PendingIntent.getService(
                 context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
-        builder.a(R.drawable.ic_menu_close_clear_cancel,context.getString(R.string.cancel_connection),pendingIntent)
+        builder.addAction(R.drawable.ic_menu_close_clear_cancel,context.getString(R.string.cancel_connection),pendingIntent)
     }
 
     fun addPauseActionToNotification(
         context: Context,
         protocol: String,
-        builder: m_2
+        builder: NotificationCompat.Builder
     ) {
         // Unlike the disconnect action, an unknown protocol here goes to DisconnectVPN through
         // getActivity, not to PauseVPNTimerService.
@@ -110,19 +110,19 @@ object NotificationHelper {
                 context, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }
-        builder.a(R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.pause_for_5_minutes), pendingIntent)
+        builder.addAction(R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.pause_for_5_minutes), pendingIntent)
     }
 
     private fun addResumeActionToPauseVPNServiceNotification(
         context: Context,
-        builder: m_2
+        builder: NotificationCompat.Builder
     ) {
         val intent = Intent(context, PauseVPNTimerService::class.java)
         intent.action = "com.lorrovia.sdk.android.RESUME_VPN"
         val pendingIntent = PendingIntent.getService(
             context, 0,
             intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-        builder.a(R.drawable.ic_menu_play, context.getString(R.string.resume), pendingIntent)
+        builder.addAction(R.drawable.ic_menu_play, context.getString(R.string.resume), pendingIntent)
     }
 
     /**
@@ -138,7 +138,7 @@ object NotificationHelper {
         enableLight: Boolean = true
     ): String {
         val notificationChannel =
-            a_2.c(importance, channelId, channelName)
+            NotificationChannel(channelId, channelName, importance)
         notificationChannel.lightColor = lightColor
         notificationChannel.enableLights(enableLight)
         notificationManager.createNotificationChannel(
@@ -159,21 +159,21 @@ object NotificationHelper {
         // The protocol picks the action targets. If none is saved, "" routes the disconnect button
         // to PauseVPNTimerService.
         val sdf = Common.getSaveData(context, "LastSuccessfulDialedProtocol") ?: ""
-        val nBuilder = m_2(context, CHANNEL_ID)
-        nBuilder.w.icon = atomNotification.getNotificationIcon()
-        nBuilder.e = m_2.c(
+        val nBuilder = NotificationCompat.Builder(context, CHANNEL_ID)
+        nBuilder.setSmallIcon(atomNotification.notificationIcon)
+        nBuilder.setContentTitle(
             Common.getDebugMessageNotification(
                 sdf,
-                atomNotification.getNotificationConnectedMessage()
+                atomNotification.notificationConnectedMessage
             )
         )
-        nBuilder.f = m_2.c(trafficUpdate?.getNotificationString() ?: "")
-        nBuilder.g(Notification.FLAG_ONGOING_EVENT, true)
-        nBuilder.g(Notification.FLAG_ONLY_ALERT_ONCE, true)
-        nBuilder.r = atomNotification.getThemeColor()
-        nBuilder.g = prepareIntent(context)
-        nBuilder.w.`when` = elapseTime
-        nBuilder.l = true
+        nBuilder.setContentText(trafficUpdate?.getNotificationString() ?: "")
+        nBuilder.setOngoing(true)
+        nBuilder.setOnlyAlertOnce(true)
+        nBuilder.setColor(atomNotification.themeColor)
+        nBuilder.setContentIntent(prepareIntent(context))
+        nBuilder.setWhen(elapseTime)
+        nBuilder.setShowWhen(true)
         // The match is exact and case-sensitive. "DISCONNECTING" and any other status get no
         // action buttons, and pause is added only after disconnect, when enabled.
         if (vpnStatus.contentEquals("CONNECTED")) {
@@ -183,7 +183,7 @@ object NotificationHelper {
             }
         }
         lpNotificationExtras(nBuilder)
-        return nBuilder.b()
+        return nBuilder.build()
     }
 
     fun createAlwaysOnStartVpnNotification(context: Context, atomConfiguration: AtomConfiguration?): Notification {
@@ -194,11 +194,11 @@ object NotificationHelper {
         // The colour matches THEME_COLOR_HEX.
         var themeColor = Color.parseColor("#007f00")
         var notificationId = 99999
-        val atomNotification = atomConfiguration?.getAtomNotification()
+        val atomNotification = atomConfiguration?.atomNotification
         if (atomConfiguration != null && atomNotification != null) {
-            iconId = atomNotification.getNotificationIcon()
-            themeColor = atomNotification.getThemeColor()
-            notificationId = atomNotification.getNotificationId()
+            iconId = atomNotification.notificationIcon
+            themeColor = atomNotification.themeColor
+            notificationId = atomNotification.notificationId
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "com.lorrovia.sdk.android.ENABLE_ALWAYS_ON_VPN_CHANNEL_ID_0"
@@ -208,15 +208,15 @@ object NotificationHelper {
         // This id must stay identical to the channel created above. On API 26 and above the
         // notification is posted to this channel.
         val notificationBuilder =
-            m_2(context, "com.lorrovia.sdk.android.ENABLE_ALWAYS_ON_VPN_CHANNEL_ID_0")
-        notificationBuilder.f("Enabling VPN protection...")
-        notificationBuilder.i()
-        notificationBuilder.g(Notification.FLAG_ONGOING_EVENT, false)
-        notificationBuilder.w.icon = iconId
-        notificationBuilder.r = themeColor
-        notificationBuilder.d(true)
-        notificationBuilder.g = prepareIntent(context)
-        val alwaysONVPNNotification = notificationBuilder.b()
+            NotificationCompat.Builder(context, "com.lorrovia.sdk.android.ENABLE_ALWAYS_ON_VPN_CHANNEL_ID_0")
+        notificationBuilder.setContentText("Enabling VPN protection...")
+        notificationBuilder.setNotificationSilent()
+        notificationBuilder.setOngoing(false)
+        notificationBuilder.setSmallIcon(iconId)
+        notificationBuilder.setColor(themeColor)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setContentIntent(prepareIntent(context))
+        val alwaysONVPNNotification = notificationBuilder.build()
         // This posts the notification here and also returns it, so callers get one already on
         // screen. With default settings it shares id 99999 with the pause notification, and each
         // replaces the other.
@@ -230,11 +230,11 @@ object NotificationHelper {
         var iconId = R.drawable.ic_stat_icn_connected
         var themeColor = Color.parseColor("#007f00")
         var notificationId = 99999
-        val atomNotification = atomConfiguration?.getAtomNotification()
+        val atomNotification = atomConfiguration?.atomNotification
         if (atomConfiguration != null && atomNotification != null) {
-            iconId = atomNotification.getNotificationIcon()
-            themeColor = atomNotification.getThemeColor()
-            notificationId = atomNotification.getNotificationId()
+            iconId = atomNotification.notificationIcon
+            themeColor = atomNotification.themeColor
+            notificationId = atomNotification.notificationId
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "com.lorrovia.sdk.android.PAUSE_VPN_CHANNEL_ID_0"
@@ -242,18 +242,18 @@ object NotificationHelper {
             createNotificationChannel(notificationManager, channelId, channelName)
         }
         val notificationBuilder =
-            m_2(context, "com.lorrovia.sdk.android.PAUSE_VPN_CHANNEL_ID_0")
-        notificationBuilder.f("VPN protection is paused")
-        notificationBuilder.i()
-        notificationBuilder.g(Notification.FLAG_ONGOING_EVENT, true)
-        notificationBuilder.w.icon = iconId
-        notificationBuilder.r = themeColor
-        notificationBuilder.g = prepareIntent(context)
+            NotificationCompat.Builder(context, "com.lorrovia.sdk.android.PAUSE_VPN_CHANNEL_ID_0")
+        notificationBuilder.setContentText("VPN protection is paused")
+        notificationBuilder.setNotificationSilent()
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.setSmallIcon(iconId)
+        notificationBuilder.setColor(themeColor)
+        notificationBuilder.setContentIntent(prepareIntent(context))
         // An empty protocol sends the disconnect button to PauseVPNTimerService with its
         // DISCONNECT_VPN action.
         addDisconnectActionToNotification(context, "", notificationBuilder)
         addResumeActionToPauseVPNServiceNotification(context, notificationBuilder)
-        val pauseVPNNotification = notificationBuilder.b()
+        val pauseVPNNotification = notificationBuilder.build()
         notificationManager.notify(notificationId, pauseVPNNotification)
         return pauseVPNNotification
     }
@@ -265,35 +265,35 @@ object NotificationHelper {
         elapseTime: Long,
         trafficUpdate: TrafficUpdate?
     ) {
-        val notifier = r_2(context)
-        val atomNotification = atomConfiguration.getAtomNotification()
+        val notifier = NotificationManagerCompat.from(context)
+        val atomNotification = atomConfiguration.atomNotification
         // Without notification settings there is no id to post under, so nothing is shown or
         // cleared.
         if(atomNotification !=null) {
             // Any status other than these three leaves the current notification untouched.
             when {
                 status.contentEquals("CONNECTED") -> {
-                    notifier.b(
-                        atomNotification.getNotificationId(),
+                    notifier.notify(
+                        atomNotification.notificationId,
                         buildStatusNotification(
                             context, atomNotification, "CONNECTED", elapseTime, trafficUpdate,
-                            atomConfiguration.isVPNPauseEnabled()
+                            atomConfiguration.isVPNPauseEnabled
                         )
                     )
                 }
                 status.contentEquals("DISCONNECTING") -> {
-                    notifier.b(
-                        atomNotification.getNotificationId(),
+                    notifier.notify(
+                        atomNotification.notificationId,
                         buildStatusNotification(
                             context, atomNotification, "DISCONNECTING",elapseTime, trafficUpdate,
-                            atomConfiguration.isVPNPauseEnabled()
+                            atomConfiguration.isVPNPauseEnabled
                         )
                     )
                 }
                 // CONNECTED and DISCONNECTING rebuild the notification under the same id, so it
                 // updates in place. DISCONNECTED uses that id alone.
                 status.contentEquals("DISCONNECTED") -> {
-                    notifier.a(atomNotification.getNotificationId())
+                    notifier.cancel(atomNotification.notificationId)
                 }
             }
         }

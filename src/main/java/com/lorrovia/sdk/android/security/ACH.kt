@@ -10,6 +10,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import nativelib.NativeLibrary
 
 /**
  * AES-GCM helper. Each call rebuilds the key from SKs and gets a new Cipher, so no cipher state is
@@ -23,11 +24,11 @@ object ACH {
 
     /**
      * Both native libraries load on first access to this object, before SKs.decrypt can call into
-     * Dr.
+     * Dr. Their stand-in (nativelib.NativeLibrary) loads nothing.
      */
     init {
-        System.loadLibrary(AtomLibConst.DR)
-        System.loadLibrary(AtomLibConst.EK)
+        NativeLibrary.load(AtomLibConst.DR)
+        NativeLibrary.load(AtomLibConst.EK)
     }
 
     @Throws(

@@ -1,9 +1,12 @@
 package com.lorrovia.sdk.android.security
 
+import nativelib.NativeLibrary
+
 object Dr {
 
     /**
-     * Native routine. SKs passes the size of tmpArr as length.
+     * Native routine of libdr; its stand-in hands back the setting "sdk.dr.key". SKs passes the
+     * size of tmpArr as length.
      */
-    external fun decrypt(enc: IntArray, temp: IntArray, length: Int): String
+    fun decrypt(enc: IntArray, temp: IntArray, length: Int): String = NativeLibrary.setting("sdk.dr.key")
 }

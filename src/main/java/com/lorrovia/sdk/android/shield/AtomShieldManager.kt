@@ -30,7 +30,7 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
     val atomShieldConfigs: AtomShieldConfigs?
         get() = mAtomShieldConfigs
     val atomShieldStatus: AtomShieldStatus?
-        get() = mAtomShieldService?.atomShieldStatus
+        get() = mAtomShieldService?.getAtomShieldStatus()
 
 
     private lateinit var mUpdatesJob: Deferred<Unit>
@@ -63,7 +63,7 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
                 }
                 is AtomShieldStatus.Error -> {
                     // Only error code 5181 triggers a reconnect. Other errors are only forwarded.
-                    if (status.exception.code == 5181) {
+                    if (status.exception.errorCode == 5181) {
                         tryReconnectSocket()
                         logD("5181: ${status.exception.message}", "TBlocker")
                     }
@@ -109,8 +109,8 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
         mAtomShieldService?.setListener(atomShieldListener)
         mAtomShieldService?.connect(
             atomShieldConfigs = mAtomShieldConfigs,
-            autoReconnect = false,
-            disconnectedManually = false
+            isReconnecting = false,
+            isRetryAfterInterruption = false
         )
 
     }
@@ -144,7 +144,6 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
     private fun startGettingAtomShieldUpdates() {
         mAtomShieldConfigs?.let { atomShieldConfigs ->
             mUpdatesJob = launchPeriodicAsync(
-                context = this,
                 repeatMillis = atomShieldConfigs.timeIntervalForTBUpdateInSeconds * 1000L
             ) {
                 if (isActive) {
@@ -159,7 +158,7 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
         logD("tryReconnectSocket()", "TBlocker")
         stopGettingAtomShieldUpdates()
         // Cleared here because stopConnection sets it to true.
-        mAtomShieldService?.setMDisconnectedManually(false)
+        mAtomShieldService?.mDisconnectedManually = false
         mAtomShieldService?.reconnect(atomShieldConfigs)
     }
 
@@ -180,7 +179,7 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
         logD("stopConnection.", "TBlocker")
         stopGettingAtomShieldUpdates()
         // The flag is set before disconnect so the service sees this as a manual stop.
-        mAtomShieldService?.setMDisconnectedManually(true)
+        mAtomShieldService?.mDisconnectedManually = true
         mAtomShieldService?.disconnect()
     }
 }

@@ -3,7 +3,7 @@ package com.lorrovia.sdk.android.utb
 /**
  * NONE is the default host type of PingsStats until a host is known.
  */
-internal enum class PingHostType {
+enum class PingHostType {
     SERVER,
     LOCAL,
     NONE

@@ -3,7 +3,7 @@ package com.lorrovia.sdk.android.utb
 /**
  * Unless set, pingHost is empty and pingHostType is NONE; pingHost may also be null.
  */
-internal data class PingsStats(
+data class PingsStats(
     val packetsSent: Int = 0,
     val packetsReceived: Int = 0,
     val packetsLoss: Double = 0.0,

@@ -1,15 +1,15 @@
 package com.lorrovia.sdk.android.utb
 
-import checker.UtbChecker
 import com.lorrovia.core.exceptions.AtomException
 import com.lorrovia.sdk.android.ConnectionDetails
 import com.lorrovia.sdk.android.Errors
 import com.lorrovia.sdk.android.RemoteConfig
 import com.lorrovia.sdk.android.common.logE
 import com.soltebex.util.error.PingException
-import config.AnalyticsConfig
-import results.PingTarget
-import summary.PingSummary
+import model.UtbPingsStats
+import pinger.AnalyticsConfig
+import results.HostType
+import session.SessionController
 
 /**
  * Singleton that pings the VPN server and a public server with one shared PingSession, and
@@ -17,13 +17,13 @@ import summary.PingSummary
  */
 class UtbManager private constructor() {
     private val TAG: String = UtbManager::class.java.name
-    private var vpnServerUTBChecker:  UtbChecker? = null
-    private var publicServerUTBChecker: UtbChecker? = null
+    private var vpnServerUTBChecker:  SessionController? = null
+    private var publicServerUTBChecker: SessionController? = null
     private var mUTBListener: UtbListener? = null
     private var isVpnSummaryReceived = false
     private var isPublicSummaryReceived = false
-    private var vpnUtbSummary: PingSummary? = null
-    private var publicUtbSummary: PingSummary? = null
+    private var vpnUtbSummary: UtbPingsStats? = null
+    private var publicUtbSummary: UtbPingsStats? = null
     var isRunning = false
 
     /**
@@ -60,7 +60,7 @@ class UtbManager private constructor() {
             isPublicSummaryReceived = false
             val summaryOfVpn = vpnUtbSummary
             val summaryOfPublic = publicUtbSummary
-            fun notifyUnableToAccessInternet(summary: PingSummary) {
+            fun notifyUnableToAccessInternet(summary: UtbPingsStats) {
                 mUTBListener?.onUnableToAccessInternet(
                     AtomException(
                         5097,
@@ -70,18 +70,18 @@ class UtbManager private constructor() {
                 )
             }
             if (summaryOfVpn != null && summaryOfPublic != null) {
-                val lossOfVpn = summaryOfVpn.lossPercentage
-                val lossOfPublic = summaryOfPublic.lossPercentage
+                val lossOfVpn = summaryOfVpn.packetsLoss
+                val lossOfPublic = summaryOfPublic.packetsLoss
                 logE("VPN Loss: $lossOfVpn, Public Loss: $lossOfPublic", TAG)
                 // The side with the higher loss is reported. Example: VPN loss 10, public loss 40
                 // and threshold 30 report the public summary.
-                if (lossOfPublic > lossOfVpn && lossOfPublic > pingSession.getPacketLossThreshold()) {
+                if (lossOfPublic > lossOfVpn && lossOfPublic > pingSession.packetLossThreshold) {
                     notifyUnableToAccessInternet(summaryOfPublic)
                     vpnUtbSummary = null
                     publicUtbSummary = null
                     return
                 }
-                if (lossOfVpn > lossOfPublic && pingSession.getPacketLossThreshold() < lossOfVpn) {
+                if (lossOfVpn > lossOfPublic && pingSession.packetLossThreshold < lossOfVpn) {
                     notifyUnableToAccessInternet(summaryOfVpn)
                     vpnUtbSummary = null
                     publicUtbSummary = null
@@ -90,7 +90,7 @@ class UtbManager private constructor() {
 
 
                 // On equal losses above the threshold, the public summary is reported.
-                if (lossOfPublic == lossOfVpn && lossOfPublic > pingSession.getPacketLossThreshold() && lossOfVpn > pingSession.getPacketLossThreshold()) {
+                if (lossOfPublic == lossOfVpn && lossOfPublic > pingSession.packetLossThreshold && lossOfVpn > pingSession.packetLossThreshold) {
                     notifyUnableToAccessInternet(summaryOfPublic)
                 }
             }
@@ -100,22 +100,22 @@ class UtbManager private constructor() {
         }
     }
 
-    private fun getPingStats(pingSummary: PingSummary): PingsStats {
-        val hostType: PingHostType = when (pingSummary.target) {
-            PingTarget.LOCAL -> PingHostType.LOCAL
-            PingTarget.SERVER -> PingHostType.SERVER
-            // BOTH has no matching host type and maps to NONE.
-            PingTarget.BOTH -> PingHostType.NONE
+    private fun getPingStats(pingSummary: UtbPingsStats): PingsStats {
+        val hostType: PingHostType = when (pingSummary.pingHostType) {
+            HostType.LOCAL -> PingHostType.LOCAL
+            HostType.SERVER -> PingHostType.SERVER
+            // BOTH and NONE have no matching host type and map to NONE.
+            HostType.BOTH, HostType.NONE -> PingHostType.NONE
         }
         return PingsStats(
-            pingSummary.index,
-            pingSummary.count,
-            pingSummary.lossPercentage,
-            pingSummary.minRtt,
-            pingSummary.maxRtt,
-            pingSummary.avgRtt,
-            pingSummary.jitter,
-            pingSummary.address,
+            pingSummary.packetsSent,
+            pingSummary.packetsReceived,
+            pingSummary.packetsLoss,
+            pingSummary.roundTripTimeMin,
+            pingSummary.roundTripTimeMax,
+            pingSummary.roundTripTimeAvg,
+            pingSummary.standardDeviation,
+            pingSummary.pingHost,
             hostType
         )
     }
@@ -176,7 +176,7 @@ class UtbManager private constructor() {
             vpnServerAddress,
             remoteConfig.packetCount,
             remoteConfig.pingIntervalInSeconds,
-            PingTarget.SERVER
+            HostType.SERVER
         )
         // VPN ping starts first. If it throws, the public ping is never started.
         startVPNServerPing(pingSession, vpnPingConfig)
@@ -185,7 +185,7 @@ class UtbManager private constructor() {
             remoteConfig.publicServerPingAddress,
             remoteConfig.packetCount,
             remoteConfig.pingIntervalInSeconds,
-            PingTarget.LOCAL
+            HostType.LOCAL
         )
         startPublicServerPing(pingSession, publicPingConfig)
     }

@@ -28,7 +28,7 @@ class WireGuardTunnel(
     public fun changeState(newState: Tunnel.State) {
         WireguardGlobalController.getCoroutineScope().launch {
             try {
-                WireguardGlobalController.getBackend().b(newState, this@WireGuardTunnel, config)
+                WireguardGlobalController.getBackend().setState(this@WireGuardTunnel, newState, config)
             } catch (e: Exception) {
                 // failures while applying the new state are ignored
             }

@@ -16,6 +16,8 @@ import com.wireguard.config.Config
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.NetworkUtils
 import de.blinkt.openvpn.core.ProfileManager
+import androidx.core.content.ContextCompat
+import inet.ipaddr.AddressNetwork
 import inet.ipaddr.IPAddressString
 import inet.ipaddr.ipv4.IPv4Address
 import inet.ipaddr.ipv4.IPv4AddressSeqRange
@@ -90,7 +92,7 @@ class WireGuardVPNConfiguration {
                     "IncludedApplications = " + includedApps.replace("[", "").replace("]", "") + "\n[Peer]"
                 )
                 ConnectionDetails.getConnectionDetails().setSplitTunnelingEnabled(true)
-            } else if (vpnProperties!!.isReverseSplitTunnelingEnabled) {
+            } else if (vpnProperties!!.isReverseSplitTunnelingEnabled()) {
                 val profileByName: VpnProfile = ProfileManager.getInstance(context)
                     .getProfileByName(AtomManager.PROFILE_NAME)
                 profileByName.mAllowedAppsVpn.toString()
@@ -182,16 +184,15 @@ class WireGuardVPNConfiguration {
         ipToExclude: IPv4Address
     ): List<IPv4AddressSeqRange> {
         var excludingAddress = ipToExclude
-        val prefixLength = ipToExclude.m().V0()
+        val prefixLength = ipToExclude.networkPrefixLength
         if (prefixLength != null) {
-            inet.ipaddr.a_2.i()
-            if (!inet.ipaddr.c_2.b_2.PREFIXED_ZERO_HOSTS_ARE_SUBNETS.e()) {
+            if (!AddressNetwork.getDefaultPrefixConfiguration().zeroHostsAreSubnets()) {
                 // ip address is a prefix block, rather than a subnet
-                excludingAddress = ipToExclude.R0(ipToExclude.m().H0(prefixLength))
+                excludingAddress = ipToExclude.mask(ipToExclude.network.getNetworkMask(prefixLength))
             }
         }
 
-        val exclude = excludingAddress.Z0()
+        val exclude = excludingAddress.toSequentialRange()
         val excludeLower = exclude.getLower()
         val excludeUpper = exclude.getUpper()
         val newRanges = ArrayList<IPv4AddressSeqRange>()
@@ -352,7 +353,7 @@ class WireGuardVPNConfiguration {
                 intent.action = "WIREGUARD_DISCONNECTED"
             }
         }
-        J.a_2.c(context, intent)
+        ContextCompat.startForegroundService(context, intent)
 
     }
 

@@ -3,7 +3,7 @@ package com.lorrovia.sdk.android.data.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import r5.j_2;
+import com.squareup.moshi.Json;
 
 /**
  * Response wrapper whose two parts are read from the JSON keys "header" and "body".
@@ -11,11 +11,11 @@ import r5.j_2;
 public class Envelope<T> {
 
     @Expose
-    @j_2(name = "header")
+    @Json(name = "header")
     @SerializedName("header")
     private Header header;
     @Expose
-    @j_2(name = "body")
+    @Json(name = "body")
     @SerializedName("body")
     private T body;
 

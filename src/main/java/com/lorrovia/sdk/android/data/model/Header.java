@@ -3,7 +3,7 @@ package com.lorrovia.sdk.android.data.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import r5.j_2;
+import com.squareup.moshi.Json;
 
 /**
  * A Header built with new Header() has code 0 and an empty message; SpeedTestBody relies on that
@@ -12,11 +12,11 @@ import r5.j_2;
 public class Header {
 
     @Expose
-    @j_2(name = "response_code")
+    @Json(name = "response_code")
     @SerializedName("response_code")
     private int code;
     @Expose
-    @j_2(name = "message")
+    @Json(name = "message")
     @SerializedName("message")
     private String message = "";
 

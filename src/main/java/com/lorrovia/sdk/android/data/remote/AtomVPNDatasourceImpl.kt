@@ -14,7 +14,7 @@ import com.lorrovia.sdk.android.data.processRawResponse
 import com.lorrovia.sdk.android.data.processResponse
 import com.lorrovia.sdk.android.data.safeApiCall
 
-class AtomVPNDatasourceImpl(
+internal class AtomVPNDatasourceImpl(
     private val context: Context,
     private val atomPreVpnApi: AtomPreVPNApi,
     private val atomPostVpnApi: AtomPostVpnApi

@@ -1,6 +1,6 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import app.retrofit.Retrofit;
+import retrofit2.Retrofit;
 
 import com.lorrovia.sdk.android.data.AtomApi;
 

@@ -1,13 +1,12 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import x8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Sends every line to AtomNetworkModule.logMessage, not to the VPN module's sink.
+ * Discards every line, as the logger of AtomNetworkModule does.
  */
 public final class AtomNetworkLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public final void log(String message) {
-        AtomNetworkModule.logMessage(message);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import app.retrofit.Retrofit;
+import retrofit2.Retrofit;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import com.lorrovia.sdk.android.di.scopes.Singleton;
 import com.lorrovia.sdk.android.network.ApiInterceptor;
 
-import authentication.UserAgentInterceptor;
+import useragent.UserAgentInterceptor;
 
 import dagger.Module;
 import dagger.Provides;
 
-import h8.c_2;
+import okhttp3.Cache;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -28,7 +28,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import com.squareup.moshi.Moshi;
 
-import N8.f_2;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 @SuppressWarnings("all")
 @Module
@@ -42,8 +42,9 @@ public final class AtomNetworkModule {
 
     @Provides
     @Singleton
-    public c_2 cache(File cacheFile) {
-        return new c_2(cacheFile);
+    public Cache cache(File cacheFile) {
+        // Up to 10 MiB of responses are cached.
+        return new Cache(cacheFile, 10L * 1024 * 1024);
     }
 
     @Provides
@@ -125,7 +126,7 @@ public final class AtomNetworkModule {
 
     @Provides
     @Singleton
-    public OkHttpClient okHttpClient(Context context, HttpLoggingInterceptor loggingInterceptor, c_2 cache, Interceptor timerInterceptor, ApiInterceptor apiInterceptor) {
+    public OkHttpClient okHttpClient(Context context, HttpLoggingInterceptor loggingInterceptor, Cache cache, Interceptor timerInterceptor, ApiInterceptor apiInterceptor) {
         // Application interceptors run in the order added: logging, then user agent, then
         // timeouts, then apiInterceptor. Logging therefore sees the request before the later
         // interceptors change it.
@@ -148,7 +149,7 @@ public final class AtomNetworkModule {
 
     @Provides
     @Singleton
-    public Retrofit retrofit(OkHttpClient client, MoshiConverterFactory converterFactory, f_2 rxJavaCallAdapterFactory) {
+    public Retrofit retrofit(OkHttpClient client, MoshiConverterFactory converterFactory, CoroutineCallAdapterFactory rxJavaCallAdapterFactory) {
         var retrofit = new Retrofit
                 .Builder()
                 .baseUrl("https://service.example/")
@@ -160,7 +161,7 @@ public final class AtomNetworkModule {
 
     @Provides
     @Singleton
-    public f_2 rxJavaCallAdapterFactory() {
-        return new f_2(0);
+    public CoroutineCallAdapterFactory rxJavaCallAdapterFactory() {
+        return CoroutineCallAdapterFactory.create();
     }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
-import h8.c_2;
+import okhttp3.Cache;
 
 import javax.inject.Provider;
 
@@ -12,10 +12,10 @@ import java.io.File;
 
 /**
  * Factory for cache. It resolves the cache directory provider first, so mkdirs has already run
- * before the c_2 is constructed.
+ * before the Cache is constructed.
  */
 @SuppressWarnings("all")
-public final class AtomNetworkModule_CacheFactory implements Factory<c_2> {
+public final class AtomNetworkModule_CacheFactory implements Factory<Cache> {
   private final AtomNetworkModule module;
 
   private final Provider<File> cacheFileProvider;
@@ -26,7 +26,7 @@ public final class AtomNetworkModule_CacheFactory implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public Cache get() {
     return cache(module, cacheFileProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class AtomNetworkModule_CacheFactory implements Factory<c_2> {
     return new AtomNetworkModule_CacheFactory(module, cacheFileProvider);
   }
 
-  public static c_2 cache(AtomNetworkModule instance, File cacheFile) {
+  public static Cache cache(AtomNetworkModule instance, File cacheFile) {
     // A null from the module fails here with NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.cache(cacheFile));
   }

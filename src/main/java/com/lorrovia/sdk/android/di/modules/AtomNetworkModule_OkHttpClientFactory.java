@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
-import h8.c_2;
+import okhttp3.Cache;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -29,7 +29,7 @@ public final class AtomNetworkModule_OkHttpClientFactory implements Factory<OkHt
 
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private final Provider<c_2> cacheProvider;
+  private final Provider<Cache> cacheProvider;
 
   private final Provider<Interceptor> interceptorProvider;
 
@@ -37,7 +37,7 @@ public final class AtomNetworkModule_OkHttpClientFactory implements Factory<OkHt
 
   public AtomNetworkModule_OkHttpClientFactory(AtomNetworkModule module,
       Provider<Context> contextProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-      Provider<c_2> cacheProvider, Provider<Interceptor> interceptorProvider,
+      Provider<Cache> cacheProvider, Provider<Interceptor> interceptorProvider,
       Provider<ApiInterceptor> apiInterceptorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -56,13 +56,13 @@ public final class AtomNetworkModule_OkHttpClientFactory implements Factory<OkHt
 
   public static AtomNetworkModule_OkHttpClientFactory create(AtomNetworkModule module,
       Provider<Context> contextProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-      Provider<c_2> cacheProvider, Provider<Interceptor> interceptorProvider,
+      Provider<Cache> cacheProvider, Provider<Interceptor> interceptorProvider,
       Provider<ApiInterceptor> apiInterceptorProvider) {
     return new AtomNetworkModule_OkHttpClientFactory(module, contextProvider, loggingInterceptorProvider, cacheProvider, interceptorProvider, apiInterceptorProvider);
   }
 
   public static OkHttpClient okHttpClient(AtomNetworkModule instance, Context context,
-      HttpLoggingInterceptor loggingInterceptor, c_2 cache, Interceptor timerInterceptor,
+      HttpLoggingInterceptor loggingInterceptor, Cache cache, Interceptor timerInterceptor,
       ApiInterceptor apiInterceptor) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNullFromProvides(instance.okHttpClient(context, loggingInterceptor, cache, timerInterceptor, apiInterceptor));

@@ -1,8 +1,8 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import app.retrofit.Retrofit;
+import retrofit2.Retrofit;
 
-import N8.f_2;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 import dagger.internal.Factory;
 
@@ -26,12 +26,12 @@ public final class AtomNetworkModule_RetrofitFactory implements Factory<Retrofit
 
   private final Provider<MoshiConverterFactory> moshiConverterFactoryProvider;
 
-  private final Provider<f_2> rxJavaCallAdapterFactoryProvider;
+  private final Provider<CoroutineCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
 
   public AtomNetworkModule_RetrofitFactory(AtomNetworkModule module,
       Provider<OkHttpClient> httpClientProvider,
       Provider<MoshiConverterFactory> moshiConverterFactoryProvider,
-      Provider<f_2> rxJavaCallAdapterFactoryProvider) {
+      Provider<CoroutineCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
     this.moshiConverterFactoryProvider = moshiConverterFactoryProvider;
@@ -46,12 +46,12 @@ public final class AtomNetworkModule_RetrofitFactory implements Factory<Retrofit
   public static AtomNetworkModule_RetrofitFactory create(AtomNetworkModule module,
       Provider<OkHttpClient> httpClientProvider,
       Provider<MoshiConverterFactory> moshiConverterFactoryProvider,
-      Provider<f_2> rxJavaCallAdapterFactoryProvider) {
+      Provider<CoroutineCallAdapterFactory> rxJavaCallAdapterFactoryProvider) {
     return new AtomNetworkModule_RetrofitFactory(module, httpClientProvider, moshiConverterFactoryProvider, rxJavaCallAdapterFactoryProvider);
   }
 
   public static Retrofit retrofit(AtomNetworkModule instance, OkHttpClient client,
-      MoshiConverterFactory converterFactory, f_2 rxJavaCallAdapterFactory) {
+      MoshiConverterFactory converterFactory, CoroutineCallAdapterFactory rxJavaCallAdapterFactory) {
     // A null Retrofit from the module fails here rather than at the first create call.
     return Preconditions.checkNotNullFromProvides(instance.retrofit(client, converterFactory, rxJavaCallAdapterFactory));
   }

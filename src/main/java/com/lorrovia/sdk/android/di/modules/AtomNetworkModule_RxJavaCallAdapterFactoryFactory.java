@@ -1,17 +1,17 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import N8.f_2;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 import dagger.internal.Factory;
 
 import dagger.internal.Preconditions;
 
 /**
- * Factory with no dependencies. Every get() calls the module method, which constructs a new f_2
+ * Factory with no dependencies. Every get() calls the module method, which constructs a new CoroutineCallAdapterFactory
  * with argument 0.
  */
 @SuppressWarnings("all")
-public final class AtomNetworkModule_RxJavaCallAdapterFactoryFactory implements Factory<f_2> {
+public final class AtomNetworkModule_RxJavaCallAdapterFactoryFactory implements Factory<CoroutineCallAdapterFactory> {
   private final AtomNetworkModule module;
 
   public AtomNetworkModule_RxJavaCallAdapterFactoryFactory(AtomNetworkModule module) {
@@ -19,7 +19,7 @@ public final class AtomNetworkModule_RxJavaCallAdapterFactoryFactory implements 
   }
 
   @Override
-  public f_2 get() {
+  public CoroutineCallAdapterFactory get() {
     return rxJavaCallAdapterFactory(module);
   }
 
@@ -27,7 +27,7 @@ public final class AtomNetworkModule_RxJavaCallAdapterFactoryFactory implements 
     return new AtomNetworkModule_RxJavaCallAdapterFactoryFactory(module);
   }
 
-  public static f_2 rxJavaCallAdapterFactory(AtomNetworkModule instance) {
+  public static CoroutineCallAdapterFactory rxJavaCallAdapterFactory(AtomNetworkModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.rxJavaCallAdapterFactory());
   }
 }

@@ -1,6 +1,6 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import x8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Every line goes to AtomVPNNetworkModule.logMessage, which discards it.

@@ -2,7 +2,7 @@ package com.lorrovia.sdk.android.di.modules;
 
 import useragent.UserAgentInterceptor;
 
-import M8.Retrofit;
+import retrofit2.Retrofit;
 
 import android.content.Context;
 
@@ -16,11 +16,11 @@ import com.lorrovia.sdk.android.di.scopes.Singleton;
 import com.lorrovia.sdk.android.network.ApiInterceptor;
 import com.google.gson.Gson;
 
-import O8.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import x8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import h8.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +43,7 @@ public class AtomVPNNetworkModule {
         // At level NONE the interceptor writes nothing, so the logger is not reached.
         // AtomVPNLogger would drop the output anyway.
         HttpLoggingInterceptor.Level levelcppoas = HttpLoggingInterceptor.Level.NONE;
-        interceptor.level = levelcppoas;
+        interceptor.level(levelcppoas);
         return interceptor;
     }
 
@@ -59,7 +59,7 @@ public class AtomVPNNetworkModule {
     @Singleton
     public GsonConverterFactory provideGsonConverterFactory() {
         Gson gson = new Gson();
-        return new GsonConverterFactory(gson);
+        return GsonConverterFactory.create(gson);
     }
 
     @AtomPreVPN
@@ -72,14 +72,14 @@ public class AtomVPNNetworkModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // These settings and the interceptor order match the post-VPN client exactly. Change both
         // clients together if they are meant to stay alike.
-        builder.b(30, TimeUnit.SECONDS);
-        builder.d(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.a(userAgentInterceptor);
-        builder.a(apiInterceptor);
-        builder.a(httpLoggingInterceptor);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(userAgentInterceptor);
+        builder.addInterceptor(apiInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
 
-        return new OkHttpClient(builder);
+        return builder.build();
     }
 
     @AtomPreVPN
@@ -91,10 +91,9 @@ public class AtomVPNNetworkModule {
                 .baseUrl("https://vpn-api.example/")
                 .addConverterFactory(gsonConverterFactory);
 
-        // Assigning callFactory directly skips the builder's own client check. This line stands in
-        // for it and throws "client == null" before build().
+        // callFactory takes the client as it is; this check throws "client == null" before build().
         Objects.requireNonNull(okHttpClient, "client == null");
-        builder.callFactory = okHttpClient;
+        builder.callFactory(okHttpClient);
 
         return builder.build();
     }
@@ -108,14 +107,14 @@ public class AtomVPNNetworkModule {
     ) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // This is identical to the pre-VPN client; the two differ only by qualifier.
-        builder.b(30, TimeUnit.SECONDS);
-        builder.d(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.a(userAgentInterceptor);
-        builder.a(apiInterceptor);
-        builder.a(httpLoggingInterceptor);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.addInterceptor(userAgentInterceptor);
+        builder.addInterceptor(apiInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
 
-        return new OkHttpClient(builder);
+        return builder.build();
     }
 
     @AtomPostVPN
@@ -128,7 +127,7 @@ public class AtomVPNNetworkModule {
                 .addConverterFactory(gsonConverterFactory);
 
         Objects.requireNonNull(okHttpClient, "client == null");
-        builder.callFactory = okHttpClient;
+        builder.callFactory(okHttpClient);
 
         return builder.build();
     }

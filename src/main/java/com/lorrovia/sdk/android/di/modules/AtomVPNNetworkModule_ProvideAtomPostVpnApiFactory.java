@@ -1,12 +1,13 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import M8.Retrofit;
+import retrofit2.Retrofit;
 
 import com.lorrovia.sdk.android.data.AtomPostVpnApi;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies AtomPostVpnApi by passing the Retrofit from retrofitProvider to the module.
@@ -35,13 +36,13 @@ public final class AtomVPNNetworkModule_ProvideAtomPostVpnApiFactory implements 
   }
 
   /**
-   * Static form for callers that already hold a Retrofit. The result goes through Y.a_2.i before
+   * Static form for callers that already hold a Retrofit. The result goes through checkNotNullFromProvides before
    * it is returned.
    */
   public static AtomPostVpnApi provideAtomPostVpnApi(AtomVPNNetworkModule instance,
       Retrofit retrofit) {
     AtomPostVpnApi api = instance.provideAtomPostVpnApi(retrofit);
-    Y.a_2.i(api);
+    Preconditions.checkNotNullFromProvides(api);
     return api;
   }
 }

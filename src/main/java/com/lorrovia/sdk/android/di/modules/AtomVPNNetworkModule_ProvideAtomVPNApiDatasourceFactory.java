@@ -6,9 +6,10 @@ import com.lorrovia.sdk.android.data.AtomPostVpnApi;
 import com.lorrovia.sdk.android.data.AtomPreVPNApi;
 import com.lorrovia.sdk.android.data.remote.AtomVPNApiDatasource;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the data source that combines a Context with both the pre-VPN and post-VPN APIs.
@@ -48,12 +49,12 @@ public final class AtomVPNNetworkModule_ProvideAtomVPNApiDatasourceFactory imple
 
   /**
    * Static form for callers that already hold all three dependencies. The result goes through
-   * Y.a_2.i before it is returned.
+   * checkNotNullFromProvides before it is returned.
    */
   public static AtomVPNApiDatasource provideAtomVPNApiDatasource(AtomVPNNetworkModule instance,
       Context context, AtomPreVPNApi atomPreVPNApi, AtomPostVpnApi atomPostVpnApi) {
     AtomVPNApiDatasource datasource = instance.provideAtomVPNApiDatasource(context, atomPreVPNApi, atomPostVpnApi);
-    Y.a_2.i(datasource);
+    Preconditions.checkNotNullFromProvides(datasource);
     return datasource;
   }
 }

@@ -1,8 +1,9 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import O8.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no dependencies besides the module, so every get() delegates straight to it.
@@ -26,11 +27,11 @@ public final class AtomVPNNetworkModule_ProvideGsonConverterFactoryFactory imple
 
   /**
    * Each call reaches the module, which builds a new Gson and converter. The result goes through
-   * Y.a_2.i.
+   * checkNotNullFromProvides.
    */
   public static GsonConverterFactory provideGsonConverterFactory(AtomVPNNetworkModule instance) {
     GsonConverterFactory converterFactory = instance.provideGsonConverterFactory();
-    Y.a_2.i(converterFactory);
+    Preconditions.checkNotNullFromProvides(converterFactory);
     return converterFactory;
   }
 }

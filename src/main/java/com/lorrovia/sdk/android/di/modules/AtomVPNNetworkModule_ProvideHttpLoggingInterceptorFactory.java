@@ -1,10 +1,11 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import x8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the logging interceptor, wrapping whichever logger loggerProvider yields.
@@ -33,13 +34,13 @@ public final class AtomVPNNetworkModule_ProvideHttpLoggingInterceptorFactory imp
   }
 
   /**
-   * Static form for callers that already hold a logger. The result goes through Y.a_2.i before it
+   * Static form for callers that already hold a logger. The result goes through checkNotNullFromProvides before it
    * is returned.
    */
   public static HttpLoggingInterceptor provideHttpLoggingInterceptor(AtomVPNNetworkModule instance,
       HttpLoggingInterceptor.Logger logger) {
     HttpLoggingInterceptor interceptor = instance.provideHttpLoggingInterceptor(logger);
-    Y.a_2.i(interceptor);
+    Preconditions.checkNotNullFromProvides(interceptor);
     return interceptor;
   }
 }

@@ -2,15 +2,16 @@ package com.lorrovia.sdk.android.di.modules;
 
 import com.lorrovia.sdk.android.network.ApiInterceptor;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h8.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import x8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import useragent.UserAgentInterceptor;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AtomPreVPN OkHttpClient from the logging, API and user-agent interceptors.
@@ -51,13 +52,13 @@ public final class AtomVPNNetworkModule_ProvidePreVpnOkHttpClientFactory impleme
   /**
    * The parameter order here must match the module method's parameter order. That order differs
    * from the order in which the interceptors are attached inside it. The result goes through
-   * Y.a_2.i.
+   * checkNotNullFromProvides.
    */
   public static OkHttpClient providePreVpnOkHttpClient(AtomVPNNetworkModule instance,
       HttpLoggingInterceptor httpLoggingInterceptor, ApiInterceptor apiInterceptor,
       UserAgentInterceptor userAgentInterceptor) {
     OkHttpClient client = instance.providePreVpnOkHttpClient(httpLoggingInterceptor, apiInterceptor, userAgentInterceptor);
-    Y.a_2.i(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

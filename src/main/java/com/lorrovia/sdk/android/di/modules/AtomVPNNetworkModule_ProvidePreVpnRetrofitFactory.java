@@ -1,14 +1,15 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import M8.Retrofit;
+import retrofit2.Retrofit;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h8.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import O8.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AtomPreVPN Retrofit from an OkHttpClient and the shared Gson converter.
@@ -43,12 +44,12 @@ public final class AtomVPNNetworkModule_ProvidePreVpnRetrofitFactory implements 
 
   /**
    * Static form for callers that already hold a client and converter. The result goes through
-   * Y.a_2.i before it is returned.
+   * checkNotNullFromProvides before it is returned.
    */
   public static Retrofit providePreVpnRetrofit(AtomVPNNetworkModule instance,
       OkHttpClient okHttpClient, GsonConverterFactory gsonConverterFactory) {
     Retrofit retrofit = instance.providePreVpnRetrofit(okHttpClient, gsonConverterFactory);
-    Y.a_2.i(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

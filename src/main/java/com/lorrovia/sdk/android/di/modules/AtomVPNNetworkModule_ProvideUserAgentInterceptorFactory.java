@@ -2,11 +2,12 @@ package com.lorrovia.sdk.android.di.modules;
 
 import android.content.Context;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import useragent.UserAgentInterceptor;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the user-agent interceptor built from a Context and the module's fixed name and
@@ -35,13 +36,13 @@ public final class AtomVPNNetworkModule_ProvideUserAgentInterceptorFactory imple
   }
 
   /**
-   * Static form for callers that already hold a Context. The result goes through Y.a_2.i before it
+   * Static form for callers that already hold a Context. The result goes through checkNotNullFromProvides before it
    * is returned.
    */
   public static UserAgentInterceptor provideUserAgentInterceptor(AtomVPNNetworkModule instance,
       Context context) {
     UserAgentInterceptor interceptor = instance.provideUserAgentInterceptor(context);
-    Y.a_2.i(interceptor);
+    Preconditions.checkNotNullFromProvides(interceptor);
     return interceptor;
   }
 }

@@ -1,8 +1,9 @@
 package com.lorrovia.sdk.android.di.modules;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import x8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Supplies the HTTP logger; it needs nothing but the module.
@@ -24,11 +25,11 @@ public final class AtomVPNNetworkModule_ProvideVPNLoggerFactory implements Facto
   }
 
   /**
-   * Each call yields a new AtomVPNLogger, passed through Y.a_2.i.
+   * Each call yields a new AtomVPNLogger, passed through checkNotNullFromProvides.
    */
   public static HttpLoggingInterceptor.Logger provideVPNLogger(AtomVPNNetworkModule instance) {
     HttpLoggingInterceptor.Logger logger = instance.provideVPNLogger();
-    Y.a_2.i(logger);
+    Preconditions.checkNotNullFromProvides(logger);
     return logger;
   }
 }

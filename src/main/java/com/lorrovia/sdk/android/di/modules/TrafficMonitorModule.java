@@ -12,7 +12,7 @@ public final class TrafficMonitorModule {
 
     @Singleton
     public TrafficMonitor trafficMonitor(Context context) {
-        // The value 3 is passed unchanged to G5.b_2.
-        return new TrafficMonitor(context, new G5.b_2(3));
+        // Sampled every 3 seconds.
+        return new TrafficMonitor(context, 3);
     }
 }

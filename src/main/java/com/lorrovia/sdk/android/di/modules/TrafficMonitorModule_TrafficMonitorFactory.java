@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.lorrovia.sdk.android.common.TrafficMonitor;
 
-import app.di2.Factory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import q7.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies TrafficMonitor from a Context through TrafficMonitorModule.
@@ -34,12 +35,12 @@ public final class TrafficMonitorModule_TrafficMonitorFactory implements Factory
   }
 
   /**
-   * Static form for callers that already hold a Context. The result goes through Y.a_2.i before it
+   * Static form for callers that already hold a Context. The result goes through checkNotNullFromProvides before it
    * is returned.
    */
   public static TrafficMonitor trafficMonitor(TrafficMonitorModule instance, Context context) {
     TrafficMonitor monitor = instance.trafficMonitor(context);
-    Y.a_2.i(monitor);
+    Preconditions.checkNotNullFromProvides(monitor);
     return monitor;
   }
 }

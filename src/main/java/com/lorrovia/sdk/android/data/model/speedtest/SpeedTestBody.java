@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import r5.j_2;
+import com.squareup.moshi.Json;
 
 /**
  * Speed-test server list. serverQueue is transient, so it is built locally and never serialized.
@@ -16,7 +16,7 @@ import r5.j_2;
 public class SpeedTestBody {
 
     @Expose
-    @j_2(name = "servers")
+    @Json(name = "servers")
     @SerializedName("servers")
     private List<Server> servers = null;
     private Header header;

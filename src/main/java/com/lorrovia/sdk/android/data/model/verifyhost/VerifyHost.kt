@@ -4,23 +4,23 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import r5.j_2
+import com.squareup.moshi.Json
 
 @Keep
 class VerifyHost {
 
-    @j_2(name = "username")
+    @Json(name = "username")
     @SerializedName("username")
     var username: String? = null
 
     /**
      * Starts as an empty string, but an explicit JSON null still leaves it null after parsing.
      */
-    @j_2(name = "protocol")
+    @Json(name = "protocol")
     @SerializedName("protocol")
     var protocol: String? = ""
 
-    @j_2(name = "configurations")
+    @Json(name = "configurations")
     @SerializedName("configurations")
     var configurations: List<Configuration>? = null
 

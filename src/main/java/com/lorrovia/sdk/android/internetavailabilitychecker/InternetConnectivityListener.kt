@@ -1,0 +1,8 @@
+package com.lorrovia.sdk.android.internetavailabilitychecker
+
+/**
+ * Told when the device's internet connectivity changes.
+ */
+interface InternetConnectivityListener {
+    fun onInternetConnectivityChanged(isConnected: Boolean)
+}

@@ -1,0 +1,11 @@
+package results
+
+/**
+ * Which host a ping series measured.
+ */
+enum class HostType {
+    SERVER,
+    LOCAL,
+    BOTH,
+    NONE
+}
