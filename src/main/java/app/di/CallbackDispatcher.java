@@ -39,7 +39,7 @@ import android.os.Bundle;
 
 import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.AtomManager;
-import com.lorrovia.sdk.android.common.AtomValidations;
+import com.lorrovia.sdk.android.common.ExtKt;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.sylevex.App;
 import com.sylevex.core.model.LoggedInUser;
@@ -85,7 +85,7 @@ public final class CallbackDispatcher implements AtomManager.InitializeCallback,
     public boolean apply(Object arg) {
         String serverProtocol = (String) this.target;
         // The target must be a String and the argument a Protocol, or the casts throw.
-        return AtomValidations.a(serverProtocol, (Protocol) arg);
+        return ExtKt.equalIgnoreCase(((Protocol) arg).getProtocol(), serverProtocol);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.analytics.event;
 
 import com.lorrovia.sdk.android.security.SKs;
-import com.lorrovia.sdk.android.utb.SessionUTBChecker;
+import pinger.UtbPing;
 import com.sylevex.core.atom.Atom;
 
 import I7.a_2;
@@ -26,13 +26,13 @@ public final class ServiceSupplier implements a_2 {
             case 1:
                 return v_2.a;
             case 2:
-                return SKs.b();
+                return SKs.INSTANCE.getStagingMP();
             case 3:
                 return CipherKeys.encode(CipherKeys.keys.getAtomSecret());
             case 4:
                 return CipherKeys.encode(CipherKeys.keys.getIV());
             case 5:
-                return SessionUTBChecker.a();
+                return new UtbPing();
             // Any kind outside 0 to 5 falls through to the global Atom manager.
             default:
                 return Atom.getGlobalAtomManager();

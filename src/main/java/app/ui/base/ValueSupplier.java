@@ -40,7 +40,7 @@ public final class ValueSupplier implements Cancellable {
                 // 51..99 (49 values).
                 return new Random().nextInt(100) > 50 ? false : true;
             case 4:
-                return SKs.a();
+                return SKs.INSTANCE.getEsk();
             case 5:
                 return CipherKeys.fromHex(CipherKeys.stored.getHex());
             case 6:
