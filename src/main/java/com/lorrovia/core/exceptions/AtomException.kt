@@ -1,7 +1,8 @@
 package com.lorrovia.core.exceptions
 
-open class AtomException(val errorCode: Int, val errorMessage: String): Exception() {
+open class AtomException(@JvmField val errorCode: Int, @JvmField val errorMessage: String): Exception() {
     var exception: Exception? = null;
+    @JvmField
     var retryable: Boolean = false
     /**
      * message always returns errorMessage. The optional cause is held in exception and is not

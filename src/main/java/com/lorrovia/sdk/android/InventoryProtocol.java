@@ -3,7 +3,7 @@ package com.lorrovia.sdk.android;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-class InventoryProtocol {
+public class InventoryProtocol {
 
     @SerializedName("name")
     private String name;

@@ -8,5 +8,11 @@ import com.lorrovia.core.exceptions.AtomException;
  */
 public interface EventListener {
 
+    /**
+     * Marks a String that names one of the analytics events.
+     */
+    @interface AtomAnalyticsEvent {
+    }
+
     void onAnalyticsEvent(String event, AtomException exception, ConnectionDetails connectionDetails);
 }

@@ -51,8 +51,8 @@ public final class MPAnalyticsManager {
     private static JSONObject details(ConnectionDetails connectionDetails, AtomException exception) throws JSONException {
         JSONObject props = details(connectionDetails);
         if (exception != null) {
-            props.put("Sdk_ErrorCode", exception.getErrorCode());
-            props.put("Sdk_ErrorMessage", exception.getErrorMessage());
+            props.put("Sdk_ErrorCode", exception.errorCode);
+            props.put("Sdk_ErrorMessage", exception.errorMessage);
         }
         return props;
     }

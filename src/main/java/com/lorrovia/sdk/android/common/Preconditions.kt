@@ -1,6 +1,8 @@
 package com.lorrovia.sdk.android.common
 
 import com.lorrovia.core.exceptions.AtomValidationException
+import com.lorrovia.core.models.City
+import com.lorrovia.core.models.Country
 import com.lorrovia.core.models.Protocol
 import com.lorrovia.sdk.android.Errors
 import com.lorrovia.sdk.android.ServerFilter
@@ -47,6 +49,28 @@ class Preconditions {
             checkValidProtocol(protocol, "protocol", Errors._5036)
             if (protocols == null || protocols.none { it.protocol.equals(protocol!!.protocol, ignoreCase = true) }) {
                 fail(5042, "protocol")
+            }
+        }
+
+        /**
+         * The country must be one of the inventory's (5035).
+         */
+        @JvmStatic
+        @Throws(AtomValidationException::class)
+        fun checkCountrySupport(countries: List<Country>?, country: Country?) {
+            if (country == null || countries == null || countries.none { it.country.equals(country.country, ignoreCase = true) }) {
+                fail(Errors._5035, "country")
+            }
+        }
+
+        /**
+         * The city must be one of the inventory's (5089).
+         */
+        @JvmStatic
+        @Throws(AtomValidationException::class)
+        fun checkCitySupport(cities: List<City>?, city: City?) {
+            if (city == null || cities == null || cities.none { it.id == city.id }) {
+                fail(5089, "city")
             }
         }
 

@@ -1,5 +1,7 @@
 package com.lorrovia.sdk.android.data.model.speedtest;
 
+import com.lorrovia.core.models.UserType;
+
 public class Server {
 
     private String host;
@@ -226,5 +228,13 @@ public class Server {
 
     public void setFilterSuccess(boolean filterSuccess) {
         this.filterSuccess = filterSuccess;
+    }
+
+    /**
+     * Whether dialing this server uses the free network: for a free user, unless the server is
+     * hybrid (hybrid 1).
+     */
+    public boolean isFreemium(UserType userType, int hybrid) {
+        return userType == UserType.FREEMIUM && hybrid != 1;
     }
 }
