@@ -25,16 +25,38 @@ public final class CardCompactBinding extends CardBaseBinding {
     VIEW_ID_INDICES.put(R.id.btnFavorite, 9);
   }
 
-  /**
-   * Starts at 0 and is never set in this class, so hasPendingBindings() returns false unless it is set from
-   * outside.
-   */
   public long dirtyFlags;
+
+  public CardCompactBinding(DataBindingComponent bindingComponent, View root) {
+    // Slot 0 is the root card; the other views are found by id but not kept.
+    this(bindingComponent, root, (MaterialCardView) mapBindings(bindingComponent, root, 10, null, VIEW_ID_INDICES)[0]);
+    this.card.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
 
   public CardCompactBinding(DataBindingComponent bindingComponent, View root,
       MaterialCardView card) {
 
     super(bindingComponent, root, card);
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override

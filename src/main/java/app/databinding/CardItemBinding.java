@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.R;
 
-public final class CardItemBinding extends CardItemBaseBinding {
+public final class CardItemBinding extends DashboardLayoutBinding {
   /**
    * Slot numbers for the views that have ids. Slot 0 has no id entry and is cast to
    * MaterialCardView below.
@@ -47,7 +47,7 @@ public final class CardItemBinding extends CardItemBaseBinding {
     // Each cast must match the view type in the layout, or ClassCastException is thrown when the
     // binding is built.
     super(bindingComponent, root, (MaterialCardView) bindings[10], (View) bindings[8], (AppCompatImageView) bindings[9], (ImageView) bindings[3], (LinearLayout) bindings[7], (MaterialCardView) bindings[0], (TextView) bindings[2], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[5], (ConstraintLayout) bindings[1]);
-    this.card.setTag(null);
+    this.secondaryCard.setTag(null);
     setRootTag(root);
 
     synchronized(this) {
@@ -55,6 +55,24 @@ public final class CardItemBinding extends CardItemBaseBinding {
         dirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override

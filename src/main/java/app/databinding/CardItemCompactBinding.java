@@ -17,7 +17,7 @@ import com.sylevex.R;
  * Same slot numbers as CardItemBinding. Slot 0 has no id entry and is cast to MaterialCardView
  * below.
  */
-public final class CardItemCompactBinding extends CardItemBaseBinding {
+public final class CardItemCompactBinding extends DashboardLayoutBinding {
   public static final SparseIntArray VIEW_ID_INDICES = new SparseIntArray();
 
   static {
@@ -47,7 +47,7 @@ public final class CardItemCompactBinding extends CardItemBaseBinding {
     // Each cast must match the view type in the layout, or ClassCastException is thrown when the
     // binding is built.
     super(bindingComponent, root, (MaterialCardView) bindings[10], (View) bindings[8], (AppCompatImageView) bindings[9], (ImageView) bindings[3], (LinearLayout) bindings[7], (MaterialCardView) bindings[0], (TextView) bindings[2], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[5], (ConstraintLayout) bindings[1]);
-    this.card.setTag(null);
+    this.secondaryCard.setTag(null);
     setRootTag(root);
 
     synchronized(this) {
@@ -55,6 +55,24 @@ public final class CardItemCompactBinding extends CardItemBaseBinding {
         dirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override

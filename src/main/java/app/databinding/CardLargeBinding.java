@@ -23,19 +23,38 @@ public final class CardLargeBinding extends CardBaseBinding {
     VIEW_ID_INDICES.put(R.id.view_2, 10);
   }
 
-  /**
-   * Starts at 0 and is never set in this class, so hasPendingBindings() returns false unless it is set from
-   * outside.
-   */
   public long dirtyFlags;
 
-  /**
-   * The card is passed in directly, with no bindings array.
-   */
+  public CardLargeBinding(DataBindingComponent bindingComponent, View root) {
+    // Slot 0 is the root card; the other views are found by id but not kept.
+    this(bindingComponent, root, (MaterialCardView) mapBindings(bindingComponent, root, 11, null, VIEW_ID_INDICES)[0]);
+    this.card.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   public CardLargeBinding(DataBindingComponent bindingComponent, View root,
       MaterialCardView card) {
 
     super(bindingComponent, root, card);
+  }
+
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Has no bound expressions, so a pass of executeBindings() only clears the flags.
  */
-public final class ListViewBinding extends ListLayoutBinding {
+public final class ListViewBinding extends FrameBaseBinding {
   public static final SparseIntArray VIEW_ID_INDEX_MAP;
   
   public long mDirtyFlags = -1L;
@@ -22,9 +22,12 @@ public final class ListViewBinding extends ListLayoutBinding {
   
   public ListViewBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
     // A length of 2 covers slot 0 and the single mapped slot 1.
-    Object[] objects = ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 2, null, VIEW_ID_INDEX_MAP);
-    ListView listView = (ListView)objects[1];
+    this(paramDataBindingComponent, paramView, ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 2, null, VIEW_ID_INDEX_MAP));
+  }
+
+  private ListViewBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] objects) {
     super(paramDataBindingComponent, paramView, 0);
+    ListView listView = (ListView)objects[1];
     ((LinearLayout)objects[0]).setTag(null);
     setRootTag(paramView);
     synchronized (this) {
@@ -34,6 +37,24 @@ public final class ListViewBinding extends ListLayoutBinding {
     requestRebind();
   }
   
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   @Override
   public final void executeBindings() {
     synchronized (this) {

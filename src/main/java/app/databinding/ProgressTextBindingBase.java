@@ -1,12 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.sylevex.R;
 
 public abstract class ProgressTextBindingBase extends ViewDataBinding {
     public static final int NO_STATE = 0;
@@ -25,5 +30,9 @@ public abstract class ProgressTextBindingBase extends ViewDataBinding {
         this.mSubtitleView = appCompatTextView2;
         this.mProgressBar = progressBar;
         this.mIconView = appCompatImageView;
+    }
+
+    public static ProgressTextBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_f_a_login, root, attachToRoot);
     }
 }

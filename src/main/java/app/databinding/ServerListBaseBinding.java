@@ -1,13 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sylevex.R;
 
 /**
  * Shared fields for the server list layouts. Subclasses supply every view, and a field is null
@@ -44,5 +48,9 @@ public abstract class ServerListBaseBinding extends ViewDataBinding {
     this.serverList = serverList;
     this.favoriteList = favoriteList;
     this.toolbar = toolbar;
+  }
+
+  public static ServerListBaseBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_account_details, null, false);
   }
 }

@@ -1,13 +1,8 @@
 package com.sylevex;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.AccountDetailsRowBinding2;
 import app.databinding.AccountDetailsRowCompactBinding;
@@ -49,9 +44,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.card.MaterialCardView;
-
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -278,40 +272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // including the television or xlarge folder names, ends in the exception
                     // below.
                     if ("layout/row_location_dashboard_0".equals(tag)) {
-                        // Map the layout's views by index and build the binding around its root card
-                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, CardSmallBinding.viewIds);
-                        // Each cast must match the view type at that index in the layout; if the
-                        // layout changes, these casts fail with ClassCastException.
-                        MaterialCardView cardAt10 = (MaterialCardView) boundViews[10];
-                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
-                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
-                        ImageView iconAt3 = (ImageView) boundViews[3];
-                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
-                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
-                        TextView textAt2 = (TextView) boundViews[2];
-                        TextView textAt4 = (TextView) boundViews[4];
-                        TextView textAt6 = (TextView) boundViews[6];
-                        TextView textAt5 = (TextView) boundViews[5];
-                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
-                        // Index 0 is the root card, and the binding is built around it.
-                        CardSmallBinding binding = new CardSmallBinding(component, view, rootCard);
-                        // -1L sets all 64 bits of dirtyFlags before the binding is attached to the
-                        // view.
-                        binding.dirtyFlags = -1L;
-                        // This clears the plain tag on the root card, which held the variant
-                        // string that was used to choose this branch.
-                        binding.rootCard.setTag(null);
-                        // Attach the binding to its root view
-                        view.setTag(2131362066, binding);
-                        // The flag is reset to 1L while holding the binding's monitor, so any code
-                        // that synchronizes on the binding sees the new value.
-                        synchronized (binding) {
-                            binding.dirtyFlags = 1L;
-                        }
-                        // requestRebind() runs only after the binding is stored on the view and dirtyFlags is
-                        // reset to 1L; this order is the same in every inline branch.
-                        binding.requestRebind();
-                        return binding;
+                        return new CardSmallBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for row_location_dashboard is invalid. Received: " + tag);
                 }
@@ -320,77 +281,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // the result.
                 case  LAYOUT_ROWLOCATIONFAV: {
                     if ("layout-television/row_location_fav_0".equals(tag)) {
-                        // The television variant reads index 10, so it needs 11 entries. The other
-                        // two variants of this layout stop at index 9.
-                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, CardLargeBinding.viewIds);
-                        MaterialCardView cardAt10 = (MaterialCardView) boundViews[10];
-                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
-                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
-                        ImageView iconAt3 = (ImageView) boundViews[3];
-                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
-                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
-                        TextView textAt2 = (TextView) boundViews[2];
-                        TextView textAt4 = (TextView) boundViews[4];
-                        TextView textAt6 = (TextView) boundViews[6];
-                        TextView textAt5 = (TextView) boundViews[5];
-                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
-                        CardLargeBinding binding = new CardLargeBinding(component, view, rootCard);
-                        binding.dirtyFlags = -1L;
-                        binding.rootCard.setTag(null);
-                        view.setTag(2131362066, binding);
-                        synchronized (binding) {
-                            binding.dirtyFlags = 1L;
-                        }
-                        binding.requestRebind();
-                        return binding;
+                        return new CardLargeBinding(component, view);
                     }
                     if ("layout/row_location_fav_0".equals(tag)) {
-                        // Ten entries cover indices 0 to 9. Reading index 10 here, as the
-                        // television branch does, would go past the end of the array.
-                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 10, null, CardMediumBinding.viewIds);
-                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
-                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
-                        ImageView iconAt3 = (ImageView) boundViews[3];
-                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
-                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
-                        TextView textAt2 = (TextView) boundViews[2];
-                        TextView textAt4 = (TextView) boundViews[4];
-                        TextView textAt6 = (TextView) boundViews[6];
-                        TextView textAt5 = (TextView) boundViews[5];
-                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
-                        CardMediumBinding binding = new CardMediumBinding(component, view, rootCard);
-                        binding.dirtyFlags = -1L;
-                        binding.rootCard.setTag(null);
-                        view.setTag(2131362066, binding);
-                        synchronized (binding) {
-                            binding.dirtyFlags = 1L;
-                        }
-                        binding.requestRebind();
-                        return binding;
+                        return new CardMediumBinding(component, view);
                     }
                     if ("layout-xlarge/row_location_fav_0".equals(tag)) {
-                        // Same structure as the default variant: ten entries, with the root card
-                        // at index 0.
-                        Object[] boundViews = ViewDataBinding.mapBindings(component, view, 10, null, CardCompactBinding.viewIds);
-                        MaterialCardView cardAt8 = (MaterialCardView) boundViews[8];
-                        AppCompatImageView imageAt9 = (AppCompatImageView) boundViews[9];
-                        ImageView iconAt3 = (ImageView) boundViews[3];
-                        LinearLayout rowAt7 = (LinearLayout) boundViews[7];
-                        MaterialCardView rootCard = (MaterialCardView) boundViews[0];
-                        TextView textAt2 = (TextView) boundViews[2];
-                        TextView textAt4 = (TextView) boundViews[4];
-                        TextView textAt6 = (TextView) boundViews[6];
-                        TextView textAt5 = (TextView) boundViews[5];
-                        ConstraintLayout contentAt1 = (ConstraintLayout) boundViews[1];
-                        CardCompactBinding binding = new CardCompactBinding(component, view, rootCard);
-                        binding.dirtyFlags = -1L;
-                        binding.rootCard.setTag(null);
-                        view.setTag(2131362066, binding);
-                        synchronized (binding) {
-                            binding.dirtyFlags = 1L;
-                        }
-                        binding.requestRebind();
-                        return binding;
+                        return new CardCompactBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for row_location_fav is invalid. Received: " + tag);
                 }
@@ -451,5 +348,72 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Every call that does not throw returns null, including calls for known layouts with a
         // valid tag.
         return null;
+    }
+
+    /**
+     * The layout id for each variant tag, for DataBindingUtil.bind on a view inflated without it.
+     */
+    private static final HashMap<String, Integer> LAYOUT_IDS_BY_TAG = new HashMap<String, Integer>(35);
+    static {
+        LAYOUT_IDS_BY_TAG.put("layout/activity_account_details_0", R.layout.activity_account_details);
+        LAYOUT_IDS_BY_TAG.put("layout-television/activity_account_details_0", R.layout.activity_account_details);
+        LAYOUT_IDS_BY_TAG.put("layout/activity_dashboard_0", R.layout.activity_dashboard);
+        LAYOUT_IDS_BY_TAG.put("layout-television/activity_dashboard_0", R.layout.activity_dashboard);
+        LAYOUT_IDS_BY_TAG.put("layout-television/activity_qr_subcription_0", R.layout.activity_qr_subcription);
+        LAYOUT_IDS_BY_TAG.put("layout-television/activity_qrcode_0", R.layout.activity_qrcode);
+        LAYOUT_IDS_BY_TAG.put("layout/activity_support_ticket_0", R.layout.activity_support_ticket);
+        LAYOUT_IDS_BY_TAG.put("layout/activity_web_view_0", R.layout.activity_web_view);
+        LAYOUT_IDS_BY_TAG.put("layout/comment_dialog_issue_0", R.layout.comment_dialog_issue);
+        LAYOUT_IDS_BY_TAG.put("layout/dialog_thumbs_up_down_0", R.layout.dialog_thumbs_up_down);
+        LAYOUT_IDS_BY_TAG.put("layout-television/fragment_f_a_login_0", R.layout.fragment_f_a_login);
+        LAYOUT_IDS_BY_TAG.put("layout/fragment_home_0", R.layout.fragment_home);
+        LAYOUT_IDS_BY_TAG.put("layout-xlarge/fragment_home_0", R.layout.fragment_home);
+        LAYOUT_IDS_BY_TAG.put("layout-television/fragment_home_0", R.layout.fragment_home);
+        LAYOUT_IDS_BY_TAG.put("layout/reason_dialog_list_0", R.layout.reason_dialog_list);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_account_details_0", R.layout.row_account_details);
+        LAYOUT_IDS_BY_TAG.put("layout/row_account_details_0", R.layout.row_account_details);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_add_on_0", R.layout.row_add_on);
+        LAYOUT_IDS_BY_TAG.put("layout/row_add_on_0", R.layout.row_add_on);
+        LAYOUT_IDS_BY_TAG.put("layout/row_connection_detail_0", R.layout.row_connection_detail);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_connection_detail_0", R.layout.row_connection_detail);
+        LAYOUT_IDS_BY_TAG.put("layout/row_dashboard_navigation_0", R.layout.row_dashboard_navigation);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_dashboard_navigation_0", R.layout.row_dashboard_navigation);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_location_0", R.layout.row_location);
+        LAYOUT_IDS_BY_TAG.put("layout-xlarge/row_location_0", R.layout.row_location);
+        LAYOUT_IDS_BY_TAG.put("layout/row_location_0", R.layout.row_location);
+        LAYOUT_IDS_BY_TAG.put("layout/row_location_dashboard_0", R.layout.row_location_dashboard);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_location_fav_0", R.layout.row_location_fav);
+        LAYOUT_IDS_BY_TAG.put("layout/row_location_fav_0", R.layout.row_location_fav);
+        LAYOUT_IDS_BY_TAG.put("layout-xlarge/row_location_fav_0", R.layout.row_location_fav);
+        LAYOUT_IDS_BY_TAG.put("layout/row_other_device_0", R.layout.row_other_device);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_purchase_plan_0", R.layout.row_purchase_plan);
+        LAYOUT_IDS_BY_TAG.put("layout/row_purchase_plan_0", R.layout.row_purchase_plan);
+        LAYOUT_IDS_BY_TAG.put("layout/row_split_tunnel_0", R.layout.row_split_tunnel);
+        LAYOUT_IDS_BY_TAG.put("layout-television/row_split_tunnel_0", R.layout.row_split_tunnel);
+    }
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = LAYOUT_IDS_BY_TAG.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+    private static final SparseArray<String> BR_NAMES = new SparseArray<String>(10);
+    static {
+        BR_NAMES.put(BR._all, "_all");
+        BR_NAMES.put(BR.actionNone, "actionNone");
+        BR_NAMES.put(BR.addon, "addon");
+        BR_NAMES.put(BR.connectionInfo, "connectionInfo");
+        BR_NAMES.put(BR.device, "device");
+        BR_NAMES.put(BR.navigationModel, "navigationModel");
+        BR_NAMES.put(BR.plan, "plan");
+        BR_NAMES.put(BR.presenter, "presenter");
+        BR_NAMES.put(BR.rowModel, "rowModel");
+        BR_NAMES.put(BR.viewModel, "viewModel");
+    }
+    @Override
+    public String convertBrIdToString(int localId) {
+        return BR_NAMES.get(localId);
     }
 }
