@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Barrier;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.BR;
 import com.sylevex.core.model.AccountDetailsRowModel;
 
 import java.util.Locale;
@@ -18,7 +19,6 @@ import adapters.EntryPointLookup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import util.ViewUtils;
 
 /**
  * Binding for an account details row. It copies values from rowModel into five views whenever bit
@@ -37,12 +37,15 @@ public final class AccountDetailsRowBinding2 extends AccountDetailsRowBinding {
     }
 
     public AccountDetailsRowBinding2(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, idToIndex);
-        // The barrier at index 5 is only cast, it is not kept as a field
-        Barrier barrier = (Barrier) mapBindings[5];
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, idToIndex));
+    }
+
+    private AccountDetailsRowBinding2(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         // Slots map to views as 0 card, 1 label, 2 value, 3 action button, 4 icon. Changing the
         // layout order breaks these casts.
         super(dataBindingComponent, view, (MaterialButton) mapBindings[3], (ImageView) mapBindings[4], (TextView) mapBindings[1], (MaterialCardView) mapBindings[0], (TextView) mapBindings[2]);
+        // The barrier at index 5 is only cast, it is not kept as a field
+        Barrier barrier = (Barrier) mapBindings[5];
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
         this.iconView.setTag(null);
@@ -56,6 +59,28 @@ public final class AccountDetailsRowBinding2 extends AccountDetailsRowBinding {
             this.dirtyFlags = 2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.rowModel == variableId) {
+            bindRowModel((AccountDetailsRowModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -115,11 +140,11 @@ public final class AccountDetailsRowBinding2 extends AccountDetailsRowBinding {
                 if (accountStatus != null) {
                     String lowerCase = StringsKt.trim(accountStatus).toString().toLowerCase(Locale.getDefault());
                     if (lowerCase.equals("expired")) {
-                        ViewUtils.setTextColorRes(textView, 2131100697);
+                        textView.setTextColor(getColorFromResource(textView, 2131100697));
                     }
                 }
             } else {
-                ViewUtils.setTextColorRes(textView, 2131100636);
+                textView.setTextColor(getColorFromResource(textView, 2131100636));
             }
             EntryPointLookup.bindValue(this.valueView, accountDetailsRowModel);
             EntryPointLookup.bindValueState(this.valueView, accountDetailsRowModel);

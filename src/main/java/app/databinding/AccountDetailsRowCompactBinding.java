@@ -9,13 +9,14 @@ import androidx.constraintlayout.widget.Barrier;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.BR;
 import com.sylevex.core.model.AccountDetailsRowModel;
 
 import adapters.EntryPointLookup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import util.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Compact variant of the account row. It uses the same view slots and flag bits, but sets
@@ -34,10 +35,13 @@ public final class AccountDetailsRowCompactBinding extends AccountDetailsRowBind
     public AccountDetailsRowCompactBinding(DataBindingComponent dataBindingComponent, View view) {
         // The slot layout is the same as the full row: 0 card, 1 label, 2 value, 3 button, 4 icon,
         // and 5 an unused barrier.
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, idToIndex);
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, idToIndex));
+    }
+
+    private AccountDetailsRowCompactBinding(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
+        super(dataBindingComponent, view, (MaterialButton) mapBindings[3], (ImageView) mapBindings[4], (TextView) mapBindings[1], (MaterialCardView) mapBindings[0], (TextView) mapBindings[2]);
         // The barrier at index 5 is only cast, it is not kept as a field
         Barrier barrier = (Barrier) mapBindings[5];
-        super(dataBindingComponent, view, (MaterialButton) mapBindings[3], (ImageView) mapBindings[4], (TextView) mapBindings[1], (MaterialCardView) mapBindings[0], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
         this.iconView.setTag(null);
@@ -51,6 +55,28 @@ public final class AccountDetailsRowCompactBinding extends AccountDetailsRowBind
             this.dirtyFlags = 2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.rowModel == variableId) {
+            bindRowModel((AccountDetailsRowModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

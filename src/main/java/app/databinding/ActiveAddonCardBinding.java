@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.BR;
 import com.sylevex.core.model.ActiveAddon;
 
 import adapters.EntryPointLookup;
@@ -20,7 +21,10 @@ public final class ActiveAddonCardBinding extends AddonItemBinding {
     public long dirtyFlags;
 
     public ActiveAddonCardBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null);
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null));
+    }
+
+    private ActiveAddonCardBinding(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         // Slot 0 is the card, 1 the title, 2 the status, 3 the icon.
@@ -33,6 +37,28 @@ public final class ActiveAddonCardBinding extends AddonItemBinding {
             this.dirtyFlags = 2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.addon == variableId) {
+            setAddon((ActiveAddon) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sylevex.BR;
 import com.sylevex.core.model.ActiveAddon;
 
 import adapters.EntryPointLookup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import util.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Addon row in a ConstraintLayout. The icon shows when the status is exactly "unpaid" or
@@ -23,7 +24,10 @@ public final class ActiveAddonConstraintBinding extends AddonItemBinding {
 
     public ActiveAddonConstraintBinding(DataBindingComponent dataBindingComponent, View view) {
         // There is no id map. Slot 0 is the root, then 1 title, 2 status, 3 icon.
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null);
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null));
+    }
+
+    private ActiveAddonConstraintBinding(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
@@ -36,6 +40,28 @@ public final class ActiveAddonConstraintBinding extends AddonItemBinding {
             this.dirtyFlags = 2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.addon == variableId) {
+            setAddon((ActiveAddon) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.BR;
 import com.sylevex.core.model.ActionType;
 import com.sylevex.core.model.ConnectionInfo;
 
@@ -12,7 +13,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import connection.ConnectionBindingAdapter;
-import util.ViewUtils;
 
 /**
  * Alternate card layout for a connection item. Its flag use and activation rule match
@@ -22,7 +22,10 @@ public final class ConnectionCardAltBinding extends ConnectionItemBinding {
     public long dirtyFlags;
 
     public ConnectionCardAltBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null);
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, null, null));
+    }
+
+    private ConnectionCardAltBinding(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         super(dataBindingComponent, view, (ImageView) mapBindings[3], (TextView) mapBindings[1], (TextView) mapBindings[2]);
         this.dirtyFlags = -1L;
         this.iconView.setTag(null);
@@ -36,6 +39,32 @@ public final class ConnectionCardAltBinding extends ConnectionItemBinding {
             this.dirtyFlags = 4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.connectionInfo == variableId) {
+            setConnectionInfo((ConnectionInfo) variable);
+            return true;
+        }
+        if (BR.actionNone == variableId) {
+            setActionNone((ActionType.ActionNone) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -63,7 +92,7 @@ public final class ConnectionCardAltBinding extends ConnectionItemBinding {
             }
         }
         if (changed != 0) {
-            ViewUtils.setActivated(this.iconView, activated);
+            this.iconView.setActivated(activated);
         }
         if ((flags & 5) != 0) {
             TextViewBindingAdapter.setText(this.titleView, name);

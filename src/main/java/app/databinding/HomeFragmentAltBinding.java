@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
+import com.sylevex.BR;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
 import callback.ClickListener;
@@ -95,7 +96,7 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
 
     /**
      * These are built with ids 1 and 2 in the constructor, and those ids must match the cases in
-     * handleClick.
+     * _internalCallbackOnClick.
      */
     public final ClickListener cardClickListener;
     public final ClickListener buttonClickListener;
@@ -156,6 +157,28 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
 
     // 변경된 변수 바인딩
     @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         long localFlags;
 
@@ -193,7 +216,7 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
         this.homeViewModel = homeViewModel;
 
         synchronized (this) {
-            // Bit 0x1 marks the view model change. executeBindings() does nothing for it, because handleClick
+            // Bit 0x1 marks the view model change. executeBindings() does nothing for it, because _internalCallbackOnClick
             // reads the field at click time.
             this.pendingFlags |= 0x1L;
         }
@@ -204,7 +227,7 @@ public final class HomeFragmentAltBinding extends HomeFragmentBinding3
 
     // 클릭 이벤트 처리
     @Override
-    public void handleClick(int sourceId) {
+    public void _internalCallbackOnClick(int sourceId) {
         switch (sourceId) {
             case 1:
                 // A click before setViewModel finds null and is ignored, and other ids have no

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
+import com.sylevex.BR;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
 import callback.ClickListener;
@@ -101,7 +102,7 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
 
     /**
      * These are built with ids 1 and 2 in the constructor, and those ids must match the cases in
-     * handleClick.
+     * _internalCallbackOnClick.
      */
     public final ClickListener cardClickListener;
     public final ClickListener buttonClickListener;
@@ -188,8 +189,30 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
     /**
      * Flags are read and cleared in one locked step, so a bit set meanwhile is either handled now
      * or left for the next pass. Bit 0x1 from setViewModel is cleared without any work, because
-     * handleClick reads the view model at click time.
+     * _internalCallbackOnClick reads the view model at click time.
      */
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public void executeBindings() {
         // 보류 중인 플래그를 읽고 초기화
@@ -232,7 +255,7 @@ public final class HomeFragmentBinding extends HomeFragmentBinding3 implements C
     }
 
     @Override
-    public void handleClick(int sourceId) {
+    public void _internalCallbackOnClick(int sourceId) {
         // sourceId에 따라 다른 클릭 이벤트 처리
         switch (sourceId) {
             // The view model may still be unset when a click arrives, and then the click is

@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.BR;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
 import callback.ClickListener;
@@ -33,7 +34,7 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
   public static final SparseIntArray VIEW_ID_INDEX_MAP;
   
   /**
-   * Created with id 2 and attached to materialCard; mCallback2 has id 1 and goes on cardView. Both
+   * Created with id 2 and attached to primaryCard; mCallback2 has id 1 and goes on secondaryCard. Both
    * ids call checkUiMode, so swapping them changes no behaviour.
    */
   public final ClickListener mCallback1;
@@ -119,18 +120,26 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
   public HomeFragmentBinding2(DataBindingComponent paramDataBindingComponent, View paramView) {
     // The length 71 must stay one past the highest slot in VIEW_ID_INDEX_MAP. Adding slot 71
     // without raising it would overrun the array.
-    Object[] objects = ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 71, null, VIEW_ID_INDEX_MAP);
-    ImageView imageView2 = (ImageView)objects[60];
-    ConstraintLayout constraintLayout2 = (ConstraintLayout)objects[3];
-    LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat)objects[55];
-    ImageView imageView3 = (ImageView)objects[32];
-    Object object = objects[5];
+    this(paramDataBindingComponent, paramView, ViewDataBinding.mapBindings(paramDataBindingComponent, paramView, 71, null, VIEW_ID_INDEX_MAP));
+  }
+
+  private HomeFragmentBinding2(DataBindingComponent paramDataBindingComponent, View paramView, Object[] objects) {
+    // Arguments are positional and must follow the superclass parameter order. Several have the
+    // same type, so a swap still compiles. A view of the wrong type throws ClassCastException here.
     // An included layout may be absent from a layout variant, so a null slot gives a null header
     // binding instead of throwing.
-    ProfileHeaderBinding profileHeaderBinding = (object != null) ? ProfileHeaderBinding.bind((View)object) : null;
-    ImageView imageView4 = (ImageView)objects[51];
-    ConstraintLayout constraintLayout3 = (ConstraintLayout)objects[0];
-    object = objects[7];
+    super(paramDataBindingComponent, paramView, (ImageView)objects[60], (ConstraintLayout)objects[3],
+        (LinearLayoutCompat)objects[55], (ImageView)objects[32],
+        objects[5] != null ? ProfileHeaderBinding.bind((View)objects[5]) : null, (ImageView)objects[51],
+        (ConstraintLayout)objects[0], (ImageView)objects[43], (View)objects[12], (ImageView)objects[18],
+        (LinearLayoutCompat)objects[22], (LinearLayoutCompat)objects[49],
+        objects[6] != null ? SummaryCardsBinding.bind((View)objects[6]) : null,
+        (LinearLayoutCompat)objects[44], (ConstraintLayout)objects[29], (MaterialCardView)objects[2],
+        (View)objects[1], (LottieAnimationView)objects[13], (LinearLayoutCompat)objects[4],
+        (RelativeLayout)objects[59], (TextView)objects[52], (TextView)objects[16], (TextView)objects[17],
+        (TextView)objects[25], (TextView)objects[28], (TextView)objects[20], (Chronometer)objects[26],
+        (ImageView)objects[21], (RelativeLayout)objects[23], (LottieAnimationView)objects[24]);
+    Object object = objects[7];
     // The result is discarded, so the bind runs only as a check: it throws when the include lacks
     // its required text view.
     if (object != null)
@@ -153,61 +162,33 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
     Guideline guideline5 = (Guideline)objects[62];
     Guideline guideline3 = (Guideline)objects[63];
     ImageView imageView5 = (ImageView)objects[8];
-    ImageView imageView6 = (ImageView)objects[43];
     ImageView imageView7 = (ImageView)objects[57];
-    View view2 = (View)objects[12];
     RelativeLayout relativeLayout2 = (RelativeLayout)objects[50];
     ImageView imageView8 = (ImageView)objects[46];
-    ImageView imageView9 = (ImageView)objects[18];
-    LinearLayoutCompat linearLayoutCompat5 = (LinearLayoutCompat)objects[22];
-    LinearLayoutCompat linearLayoutCompat6 = (LinearLayoutCompat)objects[49];
-    object = objects[6];
-    SummaryCardsBinding summaryCardsBinding = (object != null) ? SummaryCardsBinding.bind((View)object) : null;
-    LinearLayoutCompat linearLayoutCompat4 = (LinearLayoutCompat)objects[44];
-    ConstraintLayout constraintLayout1 = (ConstraintLayout)objects[29];
-    MaterialCardView materialCardView = (MaterialCardView)objects[2];
-    View view1 = (View)objects[1];
     LinearLayoutCompat linearLayoutCompat3 = (LinearLayoutCompat)objects[41];
     RelativeLayout relativeLayout1 = (RelativeLayout)objects[11];
     LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat)objects[45];
     ImageView imageView10 = (ImageView)objects[56];
-    LottieAnimationView lottieAnimationView = (LottieAnimationView)objects[13];
     TextView textView2 = (TextView)objects[14];
     TextView textView3 = (TextView)objects[15];
     TextView textView5 = (TextView)objects[19];
-    LinearLayoutCompat linearLayoutCompat1 = (LinearLayoutCompat)objects[4];
-    RelativeLayout relativeLayout3 = (RelativeLayout)objects[59];
     ProgressBar progressBar = (ProgressBar)objects[9];
     ImageView imageView11 = (ImageView)objects[58];
     ImageView imageView12 = (ImageView)objects[54];
-    TextView textView6 = (TextView)objects[52];
     TextView textView4 = (TextView)objects[53];
     TextView textView9 = (TextView)objects[30];
-    TextView textView1 = (TextView)objects[16];
-    TextView textView7 = (TextView)objects[17];
-    TextView textView8 = (TextView)objects[25];
     ImageView imageView13 = (ImageView)objects[48];
     TextView textView14 = (TextView)objects[47];
     TextView textView13 = (TextView)objects[42];
     TextView textView12 = (TextView)objects[31];
-    TextView textView11 = (TextView)objects[28];
     TextView textView10 = (TextView)objects[27];
-    TextView textView15 = (TextView)objects[20];
     TextView textView16 = (TextView)objects[10];
     Chronometer chronometer = (Chronometer)objects[33];
-    // Arguments are positional and must follow the superclass parameter order. Several have the
-    // same type, so a swap still compiles. Slots 26, 21, 23 and 24 are cast inline, and a view of
-    // the wrong type throws ClassCastException here.
-    super(paramDataBindingComponent, paramView, imageView2, constraintLayout2, linearLayoutCompat, imageView3, profileHeaderBinding,
-        imageView4, constraintLayout3, imageView6, view2, imageView9, linearLayoutCompat5, linearLayoutCompat6, summaryCardsBinding,
-        linearLayoutCompat4, constraintLayout1, materialCardView, view1, lottieAnimationView, linearLayoutCompat1, relativeLayout3,
-        textView6, textView1, textView7, textView8, textView11, textView15, (Chronometer)objects[26], (ImageView)objects[21],
-        (RelativeLayout)objects[23], (LottieAnimationView)objects[24]);
     this.contentLayout.setTag(null);
     this.rootLayout.setTag(null);
-    this.materialCard.setTag(null);
-    this.cardView.setTag(null);
-    this.linearLayout.setTag(null);
+    this.primaryCard.setTag(null);
+    this.secondaryCard.setTag(null);
+    this.innerContainer.setTag(null);
     setRootTag(paramView);
     this.mCallback1 = new ClickListener(this, 2);
     this.mCallback2 = new ClickListener(this, 1);
@@ -221,6 +202,28 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
   }
   
   @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((HomeViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   public final void executeBindings() {
     long l;
     synchronized (this) {
@@ -229,8 +232,8 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
     } 
     // Flag 0x2 is set by the constructor, so the listeners are attached on the first pass.
     if ((l & 0x2L) != 0L) {
-      this.materialCard.setOnClickListener(this.mCallback1);
-      CardView cardView = (CardView)this.cardView;
+      this.primaryCard.setOnClickListener(this.mCallback1);
+      CardView cardView = (CardView)this.secondaryCard;
       cardView.setOnClickListener(this.mCallback2);
     } 
   }
@@ -246,7 +249,7 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
   
   @Override
   public final void setViewModel(HomeViewModel paramHomeViewModel) {
-    this.viewModel = paramHomeViewModel;
+    this.homeViewModel = paramHomeViewModel;
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
@@ -260,12 +263,12 @@ public final class HomeFragmentBinding2 extends HomeFragmentBinding3 implements 
       if (paramInt == 2) {
         // A local copy keeps the null check and the call on the same reference if setViewModel
         // runs between them. With no model, the tap is ignored.
-        HomeViewModel homeViewModel = this.viewModel;
+        HomeViewModel homeViewModel = this.homeViewModel;
         if (homeViewModel != null)
           homeViewModel.checkUiMode(); 
       } 
     } else {
-      HomeViewModel homeViewModel = this.viewModel;
+      HomeViewModel homeViewModel = this.homeViewModel;
       if (homeViewModel != null)
         homeViewModel.checkUiMode(); 
     } 

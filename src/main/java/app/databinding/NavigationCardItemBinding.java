@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.BR;
 import com.sylevex.core.model.navigation.NavigationModel;
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
@@ -16,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import event.NavigationEvent;
-import util.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Navigation tile rooted in a MaterialCardView. Clicks are forwarded to the presenter as
@@ -31,9 +32,12 @@ public final class NavigationCardItemBinding extends NavigationItemBinding imple
     public final ClickListener clickHandler;
 
     public NavigationCardItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, null);
-        // The root card fills the inherited cardView, and it is the view that receives clicks.
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, null));
+    }
+
+    private NavigationCardItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         super(dataBindingComponent, view, (MaterialCardView) mapBindings[0]);
+        // The root card fills the inherited cardView, and it is the view that receives clicks.
         this.dirtyFlags = -1L;
         this.cardView.setTag(null);
         AppCompatImageView appCompatImageView = (AppCompatImageView) mapBindings[1];
@@ -58,6 +62,32 @@ public final class NavigationCardItemBinding extends NavigationItemBinding imple
             this.dirtyFlags = 4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.presenter == variableId) {
+            setPresenter((DashboardViewModel) variable);
+            return true;
+        }
+        if (BR.navigationModel == variableId) {
+            setNavigationModel((NavigationModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -136,7 +166,7 @@ public final class NavigationCardItemBinding extends NavigationItemBinding imple
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void _internalCallbackOnClick(int sourceId) {
         DashboardViewModel dashboardViewModel = this.presenter;
         NavigationModel navigationModel = this.navigationModel;
         // The click uses the presenter and model current at that moment. With no presenter nothing

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.sylevex.BR;
 import com.sylevex.core.model.navigation.NavigationModel;
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
@@ -16,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import event.NavigationEvent;
-import util.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Navigation tile rooted in a FrameLayout. It forwards clicks to the presenter as navigation
@@ -32,7 +33,10 @@ public final class NavigationFrameItemBinding extends NavigationItemBinding impl
     public final ClickListener clickHandler;
 
     public NavigationFrameItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] mapBindings = ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, null);
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, null));
+    }
+
+    private NavigationFrameItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] mapBindings) {
         // This layout has no card, so null is passed and cardView stays null. Use rootLayout for
         // the root view.
         super(dataBindingComponent, view, null);
@@ -61,6 +65,32 @@ public final class NavigationFrameItemBinding extends NavigationItemBinding impl
             this.dirtyFlags = 4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (BR.presenter == variableId) {
+            setPresenter((DashboardViewModel) variable);
+            return true;
+        }
+        if (BR.navigationModel == variableId) {
+            setNavigationModel((NavigationModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -139,7 +169,7 @@ public final class NavigationFrameItemBinding extends NavigationItemBinding impl
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void _internalCallbackOnClick(int sourceId) {
         DashboardViewModel dashboardViewModel = this.presenter;
         NavigationModel navigationModel = this.navigationModel;
         // The presenter and model are read at click time, so the latest values are used. A click

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapter.PlanBindingAdapters
+import adapters.PlanBindingAdapters
 import android.text.Spannable
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
@@ -8,15 +8,16 @@ import android.text.style.StrikethroughSpan
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.ThemeUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
+import com.sylevex.BR
 import com.sylevex.R
 import com.google.android.material.card.MaterialCardView
 import com.sylevex.core.model.StorePlan
-import theme.ThemeUtils
-import util.ViewUtils
+import views.ViewUtils
 
 class StorePlanItemBinding2 private constructor(
     bindingComponent: DataBindingComponent,
@@ -47,17 +48,36 @@ class StorePlanItemBinding2 private constructor(
         exclusiveCard = bindings[3] as MaterialCardView
         exclusiveCard.tag = null
         cardView.tag = null
-        nameView.tag = null
+        badgeView.tag = null
         titleView.tag = null
         priceView.tag = null
         discountView.tag = null
-        periodView.tag = null
+        labelView.tag = null
         setRootTag(view)
         synchronized(this) {
             // Leave only the full-rebind bit, so the first pass binds every view.
             mDirtyFlags = 0x2L
         }
         requestRebind()
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L
+        }
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.plan == variableId) {
+            setPlan(variable as StorePlan?)
+            return true
+        }
+        return false
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        return false
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -114,28 +134,28 @@ class StorePlanItemBinding2 private constructor(
             PlanBindingAdapters.bindAccent(exclusiveCard, plan)
             ViewUtils.setVisible(exclusiveCard, isExclusive)
             PlanBindingAdapters.bindState(cardView, plan)
-            PlanBindingAdapters.bindName(nameView, plan)
-            PlanBindingAdapters.bindState(nameView, plan)
+            PlanBindingAdapters.bindName(badgeView, plan)
+            PlanBindingAdapters.bindState(badgeView, plan)
             PlanBindingAdapters.bindTitle(titleView, plan)
             PlanBindingAdapters.bindState(titleView, plan)
             PlanBindingAdapters.bindAccent(priceView, plan)
             TextViewBindingAdapter.setText(discountView, planDiscountPercentage)
             ViewUtils.setVisible(discountView, discountVisible)
             PlanBindingAdapters.bindState(discountView, plan)
-            periodView.visibility = periodVisibility
-            // With a null plan, plan!! throws and the catch leaves periodView's text as it was.
+            labelView.visibility = periodVisibility
+            // With a null plan, plan!! throws and the catch leaves labelView's text as it was.
             // The other views above are still bound first.
             try {
-                val resources = periodView.resources
+                val resources = labelView.resources
                 val discountedPrice = plan!!.discountedPrice
                 val introductoryPrice = plan.introductoryPrice
                 val priceText = resources.getString(
                     2132017756,
                     discountedPrice, introductoryPrice ?: "", plan.name, plan.discountedPrice
                 )
-                periodView.setText(priceText, TextView.BufferType.SPANNABLE)
+                labelView.setText(priceText, TextView.BufferType.SPANNABLE)
                 // The cast holds only because the text was set with BufferType.SPANNABLE.
-                val spannable = periodView.text as Spannable
+                val spannable = labelView.text as Spannable
                 // strike through the regular price inside the introductory offer text
                 val start = priceText.indexOf(plan.discountedPrice)
                 // Example: price "9.99" found at index 12 gives a span from 12 to 16, with the end
@@ -144,7 +164,7 @@ class StorePlanItemBinding2 private constructor(
                     StrikethroughSpan(), start, plan.discountedPrice.length + start,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                val color = ThemeUtils.resolveColor(periodView.context, R.attr.colorOnSurfaceVariant)
+                val color = ThemeUtils.getThemeAttrColor(labelView.context, R.attr.colorOnSurfaceVariant)
                 spannable.setSpan(
                     ForegroundColorSpan(color), start, plan.discountedPrice.length + start,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
