@@ -19,4 +19,11 @@ public final class ConstraintRootView implements ViewBinding {
   public final View getRoot() {
     return root;
   }
+
+  public static ConstraintRootView bind(View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ConstraintRootView((ConstraintLayout) rootView);
+  }
 }

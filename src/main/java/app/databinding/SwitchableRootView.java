@@ -32,4 +32,16 @@ public final class SwitchableRootView implements ViewBinding {
         return (LinearLayout) primaryGroup;
     }
   }
+
+  /**
+   * The include of activity_split_tunneling (split_tunneling_extra): its LinearLayout root is the
+   * group the search card goes into.
+   */
+  public static SwitchableRootView bind(View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    LinearLayout secondaryGroup = (LinearLayout) rootView;
+    return new SwitchableRootView(secondaryGroup, secondaryGroup, 1);
+  }
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import androidx.preference.TwoStatePreference;
 
-import app.databinding.ToolbarWebViewBinding;
+import app.databinding.ToolbarWebViewBindingBase;
 import app.logging.Logger;
 import app.ui.base.ValueSupplier;
 
@@ -43,7 +43,7 @@ public final class ActionSupplier implements Function0<Object> {
                 }
                 break;
             case 1:
-                ToolbarWebViewBinding toolbarWebViewBinding = ((WebViewActivity) this.target).binding;
+                ToolbarWebViewBindingBase toolbarWebViewBinding = ((WebViewActivity) this.target).binding;
                 // Returns TRUE when the page went back, and FALSE when there is no binding, no
                 // view or no history.
                 WebView wv = toolbarWebViewBinding != null ? toolbarWebViewBinding.mWebView : null;

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.sylevex.R
 import com.sylevex.core.atom.AtomTask
 import com.sylevex.core.model.DeviceAuthorizeResponse
-import com.sylevex.databinding.FragmentFALoginBinding
+import app.databinding.ProgressTextBindingBase
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.util.Response.Body
 import app.auth.AuthApi2
@@ -39,7 +39,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class FALoginFragment :
-    BaseBindingHiltFragment<FragmentFALoginBinding>(FragmentFALoginBinding::inflate) {
+    BaseBindingHiltFragment<ProgressTextBindingBase>(ProgressTextBindingBase::inflate) {
     private val authViewModel: AccountDetailsViewModel by viewModels()
     private val sessionViewModel: ProtocolViewModel by viewModels()
     private val deviceViewModel: OnboardingViewModel by viewModels()

@@ -29,7 +29,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.sylevex.R
 import com.sylevex.core.model.ApiParams
-import com.sylevex.databinding.FragmentUserOnboardingBinding
+import app.databinding.TabPagerBinding
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.webview.WebViewActivity
 import app.di.CallbackDispatcher
@@ -54,7 +54,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import util.ViewUtils
 
 class UserOnBoardingFragment :
-    HiltViewBindingFragment<FragmentUserOnboardingBinding>(FragmentUserOnboardingBinding::inflate) {
+    HiltViewBindingFragment<TabPagerBinding>(TabPagerBinding::inflate) {
     val accountDetailsViewModel: AccountDetailsViewModel by viewModels()
     val onboardingViewModel: OnboardingViewModel by viewModels()
     var pageCount = 0

@@ -25,7 +25,7 @@ import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.inventory.Section
 import com.sylevex.core.data.inventory.Sort
 import com.sylevex.core.data.inventory.SortType
-import com.sylevex.databinding.LocationsFragmentBinding
+import app.databinding.RefreshListBinding
 import com.sylevex.ui.locations.LocationsActivity
 import app.locations.BaseBindingFragment
 import app.locations.LocationActionHandler
@@ -43,7 +43,7 @@ import app.tasks.ActionRunnable
 import app.util.AppUtils
 import settingsui.SectionedAdapter
 
-class LocationsFragment : BaseBindingFragment<LocationsFragmentBinding>(INFLATER) {
+class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
     lateinit var sectionedAdapter: SectionedAdapter
     lateinit var recentsSection: LocationHeaderAdapter
     lateinit var favoriteSection: SectionedLocationAdapter
@@ -248,12 +248,12 @@ class LocationsFragment : BaseBindingFragment<LocationsFragmentBinding>(INFLATER
      * Builds the view binding by hand, failing with NullPointerException if a required child view
      * is missing.
      */
-    class BindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, LocationsFragmentBinding> {
+    class BindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, RefreshListBinding> {
         override fun invoke(
             inflater: LayoutInflater,
             parent: ViewGroup?,
             attachToParent: Boolean
-        ): LocationsFragmentBinding {
+        ): RefreshListBinding {
             val root = inflater.inflate(R.layout.locations_fragment, parent, false)
             // The view is always inflated detached and added by hand only when attachToParent is
             // true, so a true flag with a null parent throws here.
@@ -286,7 +286,7 @@ class LocationsFragment : BaseBindingFragment<LocationsFragmentBinding>(INFLATER
                             val swipeRefreshLayout =
                                 AppUtils.findChildViewById<SwipeRefreshLayout>(root, R.id.refreshLayout)
                             if (swipeRefreshLayout != null) {
-                                return LocationsFragmentBinding(
+                                return RefreshListBinding(
                                     root = constraintLayout,
                                     btnLeft = findChildViewById,
                                     contentLayout = constraintLayout,

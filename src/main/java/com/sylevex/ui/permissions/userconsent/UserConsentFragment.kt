@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
-import com.sylevex.databinding.LayoutUserConsentBinding
+import app.databinding.ButtonsBinding
 import diagnostics.BindingFragment
 import diagnostics.DiagnosticsViewModel
 
-class UserConsentFragment : BindingFragment<LayoutUserConsentBinding>(LayoutUserConsentBinding::inflate) {
+class UserConsentFragment : BindingFragment<ButtonsBinding>(ButtonsBinding::inflate) {
     private val viewModel: DiagnosticsViewModel by viewModels()
     private var args: UserConsentArgs? = null
     private var linkMissing = false

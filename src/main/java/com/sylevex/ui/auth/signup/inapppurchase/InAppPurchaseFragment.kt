@@ -11,13 +11,13 @@ import purchasefragment.ExitConfirmBackCallback
 import base.ViewBindingFragment
 import com.sylevex.R
 import com.sylevex.core.model.StorePlan
-import com.sylevex.databinding.FragmentInAppPurchaseBinding
+import app.databinding.ScrollListBinding
 import com.sylevex.utils.AppConstants
 import dialog.AlertDialogBuilder
 import plans.PlanAdapter
 
 class InAppPurchaseFragment :
-    ViewBindingFragment<FragmentInAppPurchaseBinding>(FragmentInAppPurchaseBinding::inflate) {
+    ViewBindingFragment<ScrollListBinding>(ScrollListBinding::inflate) {
 
     private lateinit var planAdapter: PlanAdapter
     private val plans = ArrayList<StorePlan>()

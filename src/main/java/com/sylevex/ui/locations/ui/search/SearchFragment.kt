@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.card.MaterialCardView
 import com.sylevex.R
 import com.sylevex.core.data.inventory.ItemType
-import com.sylevex.databinding.SearchFragmentBinding
+import app.databinding.ScrollContentBinding
 import com.sylevex.ui.locations.LocationsActivity
 import fragments.BaseViewBindingFragment
 import fragments.FocusHolder
@@ -29,7 +29,7 @@ import views.ViewUtils
  * Lists the locations passed in args and filters them by a search field. On TV the field is a card
  * this fragment adds to the activity's layout. Otherwise it uses the activity's errorView.
  */
-class SearchFragment : BaseViewBindingFragment<SearchFragmentBinding>(SearchFragmentBinding::inflate) {
+class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollContentBinding::inflate) {
 
     private val args: SearchFragmentArgs by navArgs()
     private val viewModel: SearchViewModel by viewModels()

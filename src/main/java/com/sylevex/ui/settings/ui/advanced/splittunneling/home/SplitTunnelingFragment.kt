@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.callbacks.BaseHiltBindingFragment
 import com.sylevex.R
 import com.sylevex.core.model.AppInfo
-import com.sylevex.databinding.FragmentSplitTunnelBinding
+import app.databinding.OptionsListBinding
 import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -30,7 +30,7 @@ import util.AppUtils
 import views.ViewUtils
 
 class SplitTunnelingFragment :
-    BaseHiltBindingFragment<FragmentSplitTunnelBinding>(FragmentSplitTunnelBinding::inflate) {
+    BaseHiltBindingFragment<OptionsListBinding>(OptionsListBinding::inflate) {
 
     private var isSearching: Boolean = false
 

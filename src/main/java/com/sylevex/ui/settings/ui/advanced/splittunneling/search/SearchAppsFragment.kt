@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.card.MaterialCardView
 import com.sylevex.R
 import com.sylevex.core.model.AppInfo
-import com.sylevex.databinding.SearchAppsFragmentBinding
+import app.databinding.RecyclerRootBinding
 import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeEvent
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeUiState
@@ -28,8 +28,8 @@ import keyboard.Clock
 import views.ViewUtils
 import java.util.Locale
 
-class SearchAppsFragment : BaseBindingFragment<SearchAppsFragmentBinding?>(
-    SearchAppsFragmentBinding::inflate
+class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
+    RecyclerRootBinding::inflate
 ) {
 
     private val viewModel: SplitTunnelViewModel by viewModels()
