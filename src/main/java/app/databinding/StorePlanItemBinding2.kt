@@ -20,7 +20,7 @@ import com.sylevex.core.model.StorePlan
 import views.ViewUtils
 
 class StorePlanItemBinding2 private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) : PlanCardBindingBase(
@@ -40,7 +40,7 @@ class StorePlanItemBinding2 private constructor(
     @JvmField
     val exclusiveCard: MaterialCardView
 
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, sViewsWithIds))
 
     init {
