@@ -10,7 +10,6 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import nativelib.NativeLibrary
 
 /**
  * AES-GCM helper. Each call rebuilds the key from SKs and gets a new Cipher, so no cipher state is
@@ -24,11 +23,11 @@ object ACH {
 
     /**
      * Both native libraries load on first access to this object, before SKs.decrypt can call into
-     * Dr. Their stand-in (nativelib.NativeLibrary) loads nothing.
+     * Dr.
      */
     init {
-        NativeLibrary.load(AtomLibConst.DR)
-        NativeLibrary.load(AtomLibConst.EK)
+        System.loadLibrary(AtomLibConst.DR)
+        System.loadLibrary(AtomLibConst.EK)
     }
 
     @Throws(

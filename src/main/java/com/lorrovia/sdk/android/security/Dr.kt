@@ -1,12 +1,9 @@
 package com.lorrovia.sdk.android.security
 
-import nativelib.NativeLibrary
-
 object Dr {
 
     /**
-     * Native routine of libdr; its stand-in hands back the setting "sdk.dr.key". SKs passes the
-     * size of tmpArr as length.
+     * Native routine. SKs passes the size of tmpArr as length.
      */
-    fun decrypt(enc: IntArray, temp: IntArray, length: Int): String = NativeLibrary.setting("sdk.dr.key")
+    external fun decrypt(enc: IntArray, temp: IntArray, length: Int): String
 }
