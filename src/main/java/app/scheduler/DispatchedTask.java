@@ -2,12 +2,12 @@ package app.scheduler;
 
 import kotlinx.coroutines.DebugStringsKt;
 
-import g8.a_2;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 public final class DispatchedTask extends SchedulerTask {
     public final Runnable block;
 
-    public DispatchedTask(Runnable runnable, long submissionTime, a_2 taskContext) {
+    public DispatchedTask(Runnable runnable, long submissionTime, TaskContext taskContext) {
         super(submissionTime, taskContext);
         this.block = runnable;
     }

@@ -1,12 +1,12 @@
 package app.scheduler;
 
-import g8.a_2;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 public abstract class SchedulerTask implements Runnable {
     public long submissionTime;
-    public a_2 taskContext;
+    public TaskContext taskContext;
 
-    public SchedulerTask(long submissionTime, a_2 taskContext) {
+    public SchedulerTask(long submissionTime, TaskContext taskContext) {
         this.submissionTime = submissionTime;
         this.taskContext = taskContext;
     }
