@@ -1,0 +1,16 @@
+package app.auth
+
+import android.content.Context
+import com.sylevex.core.api.Result
+import com.sylevex.core.data.authenticate.oauth.AccessTokenRepository
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/** Puts the OAuth access token on each API gateway request. */
+class AccessTokenInterceptor(context: Context, private val accessTokenRepository: AccessTokenRepository) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val token = (accessTokenRepository.getAccessToken() as? Result.Success)?.data
+        if (token.isNullOrEmpty()) return chain.proceed(chain.request())
+        return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+    }
+}

@@ -1,0 +1,4 @@
+package app.time
+
+/** The DI graph's clock module. */
+class Clock

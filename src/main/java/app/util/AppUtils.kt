@@ -1,0 +1,4 @@
+package app.util
+
+/** The DI graph's utilities module. */
+class AppUtils
