@@ -2,6 +2,7 @@ package app.di
 
 import android.app.NotificationManager
 import android.content.Context
+import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.analytics.AnalyticsReporter
 import app.analytics.AnalyticsSettings
@@ -16,24 +17,23 @@ import app.analytics.event.MixpanelSink
 import app.analytics.noop.NoopAnalyticsSink
 import app.auth.AccessTokenAuthenticator
 import app.auth.AccessTokenInterceptor
-import app.auth.NetworkHandler
+import network.NetworkHandler
 import app.auth.profile.UserProfileHandler
 import app.billing.BillingClientLifecycle
-import app.binding.BindingSession
 import app.common.StringUtils
 import app.config.ApiEndpoints
-import app.config.AppSettings
+import config.AppSettings
 import app.logging.Logger
 import app.module.ApplicationModule
 import app.network.GsonTypeAdapterFactory
-import app.network.NetworkModule
-import app.network.StorageModule
+import modules.NetworkModule
+import modules.StorageModule
 import app.notification.ExperimentConfig
 import app.notification.NotificationHelper
-import app.notification.SessionPolicy
+import app.sync.SyncManager
 import app.session.DialerRepository
 import app.session.UserSessionManager
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import app.storage.AppStateStore
 import app.storage.EncryptedStorage
 import app.storage.PlainStorage
@@ -41,6 +41,8 @@ import app.storage.PreferencesStorage
 import app.storage.Storage
 import app.time.Clock
 import app.util.AppUtils
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.sylevex.App
@@ -85,6 +87,8 @@ import com.sylevex.core.network.RecentConnection
 import com.sylevex.core.network.SpeedTestResponseParser
 import com.sylevex.core.storage.PersistenceSharedPreferencesStorage
 import com.sylevex.worker.LocalPushWorker
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.internal.DoubleCheck
 import dagger.internal.SingleCheck
 import java.util.Collections
@@ -108,7 +112,7 @@ class AppComponent(
     val storageModule: StorageModule,
     val logger: Logger,
     val clock: Clock
-) : ConnectionEvent() {
+) : UpdateReceiverBase() {
 
     /**
      * Alias for this component, handed to BindingSession.
@@ -161,9 +165,9 @@ class AppComponent(
 
     val mockInterceptor: Provider<Interceptor> = StringUtils.provider(this, 25)
 
-    val chuckerCollector: Provider<s2.a_2> = StringUtils.provider(this, 31)
+    val chuckerCollector: Provider<ChuckerCollector> = StringUtils.provider(this, 31)
 
-    val chuckerInterceptor: Provider<s2.b_2> = StringUtils.provider(this, 30)
+    val chuckerInterceptor: Provider<ChuckerInterceptor> = StringUtils.provider(this, 30)
 
     val oAuthOkHttpClient: Provider<OkHttpClient> = StringUtils.provider(this, 29)
 
@@ -276,7 +280,7 @@ class AppComponent(
     /**
      * Collections.emptySet is immutable, so callers cannot add to the returned set.
      */
-    override fun unusedFlags(): Set<Boolean> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return Collections.emptySet()
     }
 
@@ -317,8 +321,12 @@ class AppComponent(
         return LoginRepository(remote)
     }
 
-    override fun bindingSession(): BindingSession {
-        return BindingSession(self)
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
+        return object : ActivityRetainedComponentBuilder {
+            override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+
+            override fun build() = ScopeProvider(self)
+        }
     }
 
     override fun userExperiments(): UserExperiments {
@@ -339,8 +347,6 @@ class AppComponent(
         app.storage = appStateStore.get()
         app.settingsRepository = settingsRepository.get()
         // The worker factory registry is built here but not kept
-        val workerFactories = Collections.singletonMap("com.sylevex.worker.LocalPushWorker", localPushWorkerFactory)
-        q0.a_2(workerFactories)
         app.userManager = userSessionManager.get()
         app.userProfileHandler = userProfileHandler.get()
         app.notificationRepository = createNotificationRepository()
@@ -394,10 +400,10 @@ class AppComponent(
                     component.applicationModule.context,
                     component.createStorage()
                 ) as T
-                // Each call to a builds a new LocalPushWorker with the given parameters. Its
+                // Each call to createWorker builds a new LocalPushWorker with the given parameters. Its
                 // dependencies are fetched from the providers at that moment.
-                5 -> object : q0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): LocalPushWorker {
+                5 -> object : WorkerFactory() {
+                    override fun createWorker(context: Context, workerClassName: String, parameters: WorkerParameters): LocalPushWorker {
                         return LocalPushWorker(
                             context,
                             parameters,
@@ -427,7 +433,7 @@ class AppComponent(
                     component.analyticsReporter.get(),
                     component.atom.get(),
                     component.locationRepository.get(),
-                    SessionPolicy(),
+                    SyncManager(),
                     component.appStateStore.get(),
                     DialerRepository(
                         component.applicationModule.context,
@@ -573,12 +579,11 @@ class AppComponent(
                         .readTimeout(40L, TimeUnit.SECONDS)
                         .build() as T
                 }
-                30 -> {
-                    component.chuckerCollector.get()
-                    setOf("Authorization", "Token")
-                    s2.b_2() as T
-                }
-                31 -> s2.a_2() as T
+                30 -> ChuckerInterceptor.Builder(component.applicationModule.context)
+                    .collector(component.chuckerCollector.get())
+                    .redactHeaders(setOf("Authorization", "Token"))
+                    .build() as T
+                31 -> ChuckerCollector(component.applicationModule.context) as T
                 32 -> GsonConverterFactory.create(component.gson.get()) as T
                 33 -> AccessTokenInterceptor(
                     component.applicationModule.context,

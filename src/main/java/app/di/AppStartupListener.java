@@ -6,5 +6,5 @@ import com.sylevex.App;
  * Receives the App instance. UpdateReceiverBase extends this contract.
  */
 public interface AppStartupListener {
-    void onAppReady(App application);
+    void injectApp(App application);
 }

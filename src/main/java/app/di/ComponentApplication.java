@@ -6,12 +6,12 @@ import com.sylevex.BaseApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManager;
-import application.ApplicationModule;
+import app.module.ApplicationModule;
 import app.util.AppUtils;
 import modules.NetworkModule;
 import modules.StorageModule;
-import logging.Logger;
-import time.Clock;
+import app.logging.Logger;
+import app.time.Clock;
 
 public abstract class ComponentApplication extends BaseApplication implements GeneratedComponentManager<Object> {
   public boolean initialized = false;
@@ -35,12 +35,12 @@ public abstract class ComponentApplication extends BaseApplication implements Ge
   
   @Override
   public void onCreate() {
-    // The flag makes onAppReady run at most once per instance, even if onCreate is entered again.
+    // The flag makes injectApp run at most once per instance, even if onCreate is entered again.
     // It runs before super.onCreate(). The casts throw if the component is not an
     // AppStartupListener or this object is not an App.
     if (!initialized) {
       initialized = true;
-      ((AppStartupListener) componentHolder.generatedComponent()).onAppReady((App) this);
+      ((AppStartupListener) componentHolder.generatedComponent()).injectApp((App) this);
     }
     super.onCreate();
   }

@@ -2,15 +2,15 @@ package app.di;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import app.lifecycle.ForegroundTracker;
+import app.update.AppUpdateReceiverInjector;
 
 import com.sylevex.broadcast.appupdate.AppUpdateBroadReceiver;
 
 /**
- * Application-level contract. It bundles the startup, update-receiver, foreground, service,
+ * Application-level contract. It bundles the startup, update-receiver, foreground,
  * context and retained-builder access points into one type.
  */
-public abstract class UpdateReceiverBase implements AppStartupListener, AppUpdateBroadReceiver.AppUpdateReceiverInjector, ForegroundTracker, ServiceComponentManager.ServiceComponentBuilderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class UpdateReceiverBase implements AppStartupListener, AppUpdateReceiverInjector, AppUpdateBroadReceiver.AppUpdateEntryPoint, ForegroundTracker.AnalyticsProvider, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -17,10 +17,10 @@ import dagger.hilt.android.EntryPointAccessors
 internal class ForegroundTracker(app: App) : Application.ActivityLifecycleCallbacks {
 
     interface AnalyticsProvider {
-        fun getAnalyticsTracker(): AnalyticsReporter
+        fun analyticsReporter(): AnalyticsReporter
     }
 
-    private val analyticsTracker = EntryPointAccessors.fromApplication(app.applicationContext, AnalyticsProvider::class.java).getAnalyticsTracker()
+    private val analyticsTracker = EntryPointAccessors.fromApplication(app.applicationContext, AnalyticsProvider::class.java).analyticsReporter()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
     override fun onActivityStarted(activity: Activity) {

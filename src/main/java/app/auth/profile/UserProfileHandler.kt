@@ -6,9 +6,9 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.notification.NotificationHelper
+import app.notification.ExperimentConfig
 import app.session.UserSessionManager
-import app.settings.AppSettings
+import config.AppSettings
 import com.sylevex.core.api.Result
 import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.login.LoginRepository
@@ -41,7 +41,7 @@ class UserProfileHandler @Inject constructor(
     private val context: Context,
     private val loginRepository: LoginRepository,
     private val userManager: UserSessionManager,
-    private val pushNotificationHandler: NotificationHelper,
+    private val pushNotificationHandler: ExperimentConfig,
     private val dispatcherProvider: CoroutinesDispatcherProvider,
     private val cipher: AppSettings
 ) : CoroutineScope {

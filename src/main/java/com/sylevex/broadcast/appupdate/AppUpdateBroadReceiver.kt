@@ -12,7 +12,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
-import experiments.ExperimentConfig
+import app.notification.ExperimentConfig
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -48,49 +48,49 @@ class AppUpdateBroadReceiver : HiltAppUpdateReceiver() {
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .userManager
+                .userSessionManager()
             EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .analytics
+                .reporter()
             EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .preferences
+                .experimentConfig()
             userProfileHandler = EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .userProfileHandler
+                .userProfileHandler()
             dispatcherProvider = EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .dispatcherProvider
+                .dispatcherProvider()
             EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .decryptKey
+                .appSettings()
             EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .loginRepository
+                .loginRepository()
             EntryPointAccessors
                 .fromApplication<AppUpdateEntryPoint>(
                     context.applicationContext,
                     AppUpdateEntryPoint::class.java
                 )
-                .userExperiments
+                .userExperiments()
             dispatcherProvider?.let { provider ->
                 CoroutineScope(provider.io).launch {
                 }
@@ -117,13 +117,13 @@ class AppUpdateBroadReceiver : HiltAppUpdateReceiver() {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     internal interface AppUpdateEntryPoint {
-        val userManager: UserSessionManager?
-        val analytics: AnalyticsReporter?
-        val preferences: ExperimentConfig?
-        val userProfileHandler: UserProfileHandler
-        val dispatcherProvider: CoroutinesDispatcherProvider?
-        val decryptKey: AppSettings?
-        val loginRepository: LoginRepository?
-        val userExperiments: UserExperiments?
+        fun userSessionManager(): UserSessionManager
+        fun reporter(): AnalyticsReporter
+        fun experimentConfig(): ExperimentConfig
+        fun userProfileHandler(): UserProfileHandler
+        fun dispatcherProvider(): CoroutinesDispatcherProvider
+        fun appSettings(): AppSettings
+        fun loginRepository(): LoginRepository
+        fun userExperiments(): UserExperiments
     }
 }
