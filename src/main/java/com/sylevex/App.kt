@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import billing.BillingClientLifecycle
+import app.billing.BillingClientLifecycle
 import com.lorrovia.core.exceptions.AtomValidationException
 import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
@@ -18,12 +18,12 @@ import com.sylevex.core.data.login.LoginRepository
 import com.sylevex.core.data.notification.NotificationRepository
 import com.sylevex.core.model.BuildApi
 import config.AppSettings
-import config.CipherKeys
+import app.security.CipherKeys
 import app.di.ComponentApplication
 import javax.inject.Inject
 import hilt.LanguageManager
 import app.lifecycle.ForegroundTracker
-import logging.Logger
+import app.logging.Logger
 import app.auth.profile.UserProfileHandler
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
@@ -112,7 +112,7 @@ open class App : ComponentApplication() {
         }
         registerActivityLifecycleCallbacks(ForegroundTracker(this))
         billingClientLifecycle.create()
-        settingsRepository.prefs.sharedPreferences.getInt("key_theme", -1).let { theme ->
+        settingsRepository.storage.prefs.getInt("key_theme", -1).let { theme ->
             AppCompatDelegate.setDefaultNightMode(theme)
         }
         Logger.pushMessaging = PushNotificationMessaging(
