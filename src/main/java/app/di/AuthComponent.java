@@ -2,8 +2,12 @@ package app.di;
 
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
-import app.di.provider.FragmentComponentBuilder;
-import app.vmcreation.ViewModelComponentBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import com.sylevex.ui.auth.AuthActivity;
@@ -33,32 +37,32 @@ public final class AuthComponent extends BaseComponent {
         Boolean value = Boolean.TRUE;
 
         // keys are the class names of the injectable view models
-        builder.put("a6.j", value);
-        builder.put("D6.d", value);
-        builder.put("c6.d", value);
-        builder.put("i6.a", value);
-        builder.put("com.sylevex.ui.dashboard.c", value);
-        builder.put("J6.h", value);
-        builder.put("com.sylevex.ui.dashboard.ui.home.c", value);
-        builder.put("com.sylevex.ui.auth.signup.inapppurchase.d", value);
-        builder.put("K6.l", value);
-        builder.put("s6.c", value);
-        builder.put("t6.k", value);
-        builder.put("e6.g", value);
-        builder.put("x6.d", value);
-        builder.put("E6.t", value);
+        builder.put("app.accountdetails.AccountDetailsViewModel", value);
+        builder.put("settingsui.StorageViewModel", value);
+        builder.put("app.auth.profile.AuthViewModel", value);
+        builder.put("billing.viewmodel.BillingViewModel", value);
+        builder.put("com.sylevex.ui.dashboard.DashboardViewModel", value);
+        builder.put("app.settings.SettingsViewModel", value);
+        builder.put("com.sylevex.ui.dashboard.ui.home.HomeViewModel", value);
+        builder.put("com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel", value);
+        builder.put("hilt.LanguageViewModel", value);
+        builder.put("app.viewmodel2.AppViewModel", value);
+        builder.put("app.locations.LocationsViewModel", value);
+        builder.put("auth.login.LoginAccountDetailsViewModel", value);
+        builder.put("base.NotificationsViewModel", value);
+        builder.put("app.protocol.settings.ProtocolViewModel", value);
         builder.put("A6.e", value);
-        builder.put("com.sylevex.ui.referafriend.c", value);
-        builder.put("p6.r", value);
-        builder.put("com.sylevex.ui.locations.ui.search.a", value);
-        builder.put("com.sylevex.ui.settings.a", value);
-        builder.put("com.sylevex.ui.setupdevices.b", value);
-        builder.put("F6.b", value);
-        builder.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.c", value);
-        builder.put("L6.g", value);
-        builder.put("y6.f", value);
-        builder.put("j6.n", value);
-        builder.put("z6.c", value);
+        builder.put("com.sylevex.ui.referafriend.ReferAFriendViewModel", value);
+        builder.put("app.dashboard.ReviewViewModel", value);
+        builder.put("com.sylevex.ui.locations.ui.search.SearchViewModel", value);
+        builder.put("com.sylevex.ui.settings.SettingsViewModel", value);
+        builder.put("com.sylevex.ui.setupdevices.SetUpDevicesViewModel", value);
+        builder.put("app.pairing.PairingViewModel", value);
+        builder.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel", value);
+        builder.put("app.support.SupportViewModel", value);
+        builder.put("diagnostics.DiagnosticsViewModel", value);
+        builder.put("app.onboarding.OnboardingViewModel", value);
+        builder.put("usage.UsageViewModel", value);
 
         // A non-empty key map is wrapped read-only, so callers cannot add view-model keys.
         Map keys = builder.build();
@@ -68,28 +72,51 @@ public final class AuthComponent extends BaseComponent {
         ScopeProvider scope = this.scopeProvider;
         AppComponent app = this.appModule;
 
-        ViewModelComponentBuilder componentBuilder = new ViewModelComponentBuilder(app, scope, 1, false);
+        // Each view model gets a ViewModelComponent over the app component and the retained scope.
+        ViewModelComponentBuilder componentBuilder = new ViewModelComponentBuilder() {
+            @Override
+            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                return this;
+            }
+
+            @Override
+            public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.ViewModelComponent build() {
+                return new ViewModelComponent(app, scope);
+            }
+        };
 
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factoryMap, componentBuilder);
     }
 
     @Override
-    public final void injectAuthActivity(AuthActivity authActivity) {
+    public final void onActivityReady(AuthActivity authActivity) {
         // The provider is queried on every injection.
-        authActivity.billingClientLifecycle = ((AppComponent)this.appModule).billingClientLifecycleProvider.get();
+        authActivity.billingClientLifecycle = ((AppComponent)this.appModule).billingClientLifecycle.get();
     }
 
     @Override
-    public final void injectDashboardActivity(DashboardActivity dashboardActivity) {
-        dashboardActivity.persistenceStorage = ((AppComponent)this.appModule).persistenceStorageProvider.get();
+    public final void injectActivity(DashboardActivity dashboardActivity) {
+        dashboardActivity.persistenceStorage = ((AppComponent)this.appModule).appStateStore.get();
     }
 
     @Override
     public final FragmentComponentBuilder fragmentComponentBuilder() {
-        // The builder is wired to this app component and to this activity component.
-        FragmentComponentBuilder result = new FragmentComponentBuilder();
-        result.appComponent = ((AppComponent)this.appModule);
-        result.activityComponent = (AuthComponent)this.selfRef;
-        return result;
+        // Each fragment gets a FragmentInjector over this app component and this activity component.
+        return new FragmentComponentBuilder() {
+            @Override
+            public FragmentComponentBuilder fragment(Fragment fragment) {
+                return this;
+            }
+
+            @Override
+            public FragmentComponent build() {
+                return new FragmentInjector(appModule, selfRef);
+            }
+        };
     }
 }

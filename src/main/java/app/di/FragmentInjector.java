@@ -1,10 +1,8 @@
 package app.di;
 
 import app.module.ApplicationModule;
-import app.session.UserSessionManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import K6.ScreenFragment;
-import L6.SupportFragment;
+import hilt.LanguageFragment;
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 
 /**
@@ -27,18 +25,13 @@ public final class FragmentInjector extends BaseModule {
     }
 
     @Override
-    public final void injectInAppPurchaseFragment(InAppPurchaseFragment inAppPurchaseFragment) {
+    public final void injectFragment(InAppPurchaseFragment inAppPurchaseFragment) {
         // The provider is queried on every injection.
-        inAppPurchaseFragment.billingClientLifecycle = ((AppComponent)this.appModule).billingClientLifecycleProvider.get();
+        inAppPurchaseFragment.billingClientLifecycle = ((AppComponent)this.appModule).billingClientLifecycle.get();
     }
 
     @Override
-    public final void injectScreenFragment(ScreenFragment screenFragment) {
+    public final void inject(LanguageFragment languageFragment) {
         ApplicationModule applicationModule = ((AppComponent) this.appModule).applicationModule;
-    }
-
-    @Override
-    public final void injectSupportFragment(SupportFragment supportFragment) {
-        UserSessionManager userSessionManager = ((AppComponent) this.appModule).userSessionManagerProvider.get();
     }
 }

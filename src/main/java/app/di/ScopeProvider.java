@@ -1,6 +1,10 @@
 package app.di;
 
+import android.app.Activity;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
@@ -19,16 +23,19 @@ public final class ScopeProvider extends BaseScope {
     }
 
     @Override
-    public final BillingUtil activityComponentBuilder() {
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        // Each activity gets its own AuthComponent over the app component and this scope.
+        return new ActivityComponentBuilder() {
+            @Override
+            public ActivityComponentBuilder activity(Activity activity) {
+                return this;
+            }
 
-        ScopeProvider scope = (ScopeProvider)this.selfRef;
-        Object appModule = this.appModule;
-
-        // The activity builder reuses BillingUtil's generic two-field constructor to carry the app
-        // component and this scope.
-        BillingUtil util = new BillingUtil(appModule, scope);
-
-        return util;
+            @Override
+            public ActivityComponent build() {
+                return new AuthComponent(appModule, selfRef);
+            }
+        };
     }
 
     @Override

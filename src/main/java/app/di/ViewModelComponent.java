@@ -1,7 +1,5 @@
 package app.di;
 
-import E6.t_2;
-
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 
@@ -37,21 +35,21 @@ import com.sylevex.core.network.RecentConnection;
 import java.util.Collections;
 import java.util.Map;
 
-import app.dashboard.r_2;
+import app.dashboard.ReviewViewModel;
 
-import account.AccountInteractor;
+import app.push.PushNotificationMessaging;
 import app.analytics.AnalyticsReporter;
 import dagger.internal.Provider;
 import app.session.UserSessionManager;
 import app.storage.AppStateStore;
 import app.storage.PlainStorage;
 import app.storage.Storage;
-import billingclient.BillingClientLifecycle;
-import channels.NotificationChannels;
+import app.billing.BillingClientLifecycle;
+import app.notification.ExperimentConfig;
+import app.notification.NotificationHelper;
+import config.AppSettings;
 import network.NetworkHandler;
-import preferences.AppSettings;
-import services.ExperimentConfig;
-import services.NotificationHelper2;
+import scheduler.NotificationChannels;
 import settings.SettingsRepository;
 
 /**
@@ -59,7 +57,7 @@ import settings.SettingsRepository;
  * class-name key. Dependencies are pulled from the shared AppComponent only when a provider's
  * get() runs, so building this component creates no view models.
  */
-public final class ViewModelComponent extends ConnectionState {
+public final class ViewModelComponent extends ObserverBase {
     public final AppComponent component;
     public final SwitchingProvider accountProvider;
     public final SwitchingProvider profileProvider;
@@ -131,10 +129,10 @@ public final class ViewModelComponent extends ConnectionState {
      * receive their own instance. The notification repository, login repository and settings come
      * from component methods called each time. The rest come from the component's providers.
      */
-    public static AccountInteractor createAccountInteractor(ViewModelComponent viewModelComponent) {
+    public static PushNotificationMessaging createAccountInteractor(ViewModelComponent viewModelComponent) {
         AppComponent component = viewModelComponent.component;
-        return new AccountInteractor(component.notificationRepository(), component.userSessionManager.get(),
-                component.analytics.get(), component.dispatcherProvider.get(), component.loginRepository(),
+        return new PushNotificationMessaging(component.createNotificationRepository(), component.userSessionManager.get(),
+                component.analyticsReporter.get(), component.dispatcherProvider.get(), component.loginRepository(),
                 component.appSettings(), component.userProfileHandler.get());
     }
 
@@ -154,13 +152,13 @@ public final class ViewModelComponent extends ConnectionState {
      * UnsupportedOperationException.
      */
     @Override
-    public final Map<Class<?>, Object> emptyBindings() {
+    public final Map<Class<?>, Object> getHiltViewModelAssistedMap() {
         return Collections.emptyMap();
     }
 
     // View model providers keyed by the view model's class name.
     @Override
-    public final Map createViewModelFactory() {
+    public final Map getHiltViewModelMap() {
         // Iteration follows insertion order.
         MapBuilder builder = MapBuilder.newMapBuilder(7);
         // Keys are compared as plain strings, so each must equal the fully qualified name the
@@ -168,32 +166,32 @@ public final class ViewModelComponent extends ConnectionState {
         // a key with the wrong provider is also silent until the created object is cast to the
         // expected view model type. Keep these 26 entries in step with the ids set in the
         // constructor.
-        builder.put("a6.j", accountProvider);
-        builder.put("D6.d", profileProvider);
-        builder.put("c6.d", deviceProvider);
-        builder.put("i6.a", notificationProvider);
-        builder.put("com.sylevex.ui.dashboard.c", dashboardProvider);
-        builder.put("J6.h", locationProvider);
-        builder.put("com.sylevex.ui.dashboard.ui.home.c", homeProvider);
-        builder.put("com.sylevex.ui.auth.signup.inapppurchase.d", signupPurchaseProvider);
-        builder.put("K6.l", otherDevicesProvider);
-        builder.put("s6.c", sessionProvider);
-        builder.put("t6.k", serverSwitchProvider);
-        builder.put("e6.g", migrationProvider);
-        builder.put("x6.d", notificationsViewProvider);
-        builder.put("E6.t", connectionProvider);
+        builder.put("app.accountdetails.AccountDetailsViewModel", accountProvider);
+        builder.put("settingsui.StorageViewModel", profileProvider);
+        builder.put("app.auth.profile.AuthViewModel", deviceProvider);
+        builder.put("billing.viewmodel.BillingViewModel", notificationProvider);
+        builder.put("com.sylevex.ui.dashboard.DashboardViewModel", dashboardProvider);
+        builder.put("app.settings.SettingsViewModel", locationProvider);
+        builder.put("com.sylevex.ui.dashboard.ui.home.HomeViewModel", homeProvider);
+        builder.put("com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel", signupPurchaseProvider);
+        builder.put("hilt.LanguageViewModel", otherDevicesProvider);
+        builder.put("app.viewmodel2.AppViewModel", sessionProvider);
+        builder.put("app.locations.LocationsViewModel", serverSwitchProvider);
+        builder.put("auth.login.LoginAccountDetailsViewModel", migrationProvider);
+        builder.put("base.NotificationsViewModel", notificationsViewProvider);
+        builder.put("app.protocol.settings.ProtocolViewModel", connectionProvider);
         builder.put("A6.e", guideProvider);
-        builder.put("com.sylevex.ui.referafriend.c", referFriendProvider);
-        builder.put("p6.r", referralProvider);
-        builder.put("com.sylevex.ui.locations.ui.search.a", locationSearchProvider);
-        builder.put("com.sylevex.ui.settings.a", settingsProvider);
-        builder.put("com.sylevex.ui.setupdevices.b", setupDevicesProvider);
-        builder.put("F6.b", pairingProvider);
-        builder.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.c", splitTunnelProvider);
-        builder.put("L6.g", zenDeskProvider);
-        builder.put("y6.f", diagnosticsProvider);
-        builder.put("j6.n", subscriptionProvider);
-        builder.put("z6.c", usageProvider);
+        builder.put("com.sylevex.ui.referafriend.ReferAFriendViewModel", referFriendProvider);
+        builder.put("app.dashboard.ReviewViewModel", referralProvider);
+        builder.put("com.sylevex.ui.locations.ui.search.SearchViewModel", locationSearchProvider);
+        builder.put("com.sylevex.ui.settings.SettingsViewModel", settingsProvider);
+        builder.put("com.sylevex.ui.setupdevices.SetUpDevicesViewModel", setupDevicesProvider);
+        builder.put("app.pairing.PairingViewModel", pairingProvider);
+        builder.put("com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel", splitTunnelProvider);
+        builder.put("app.support.SupportViewModel", zenDeskProvider);
+        builder.put("diagnostics.DiagnosticsViewModel", diagnosticsProvider);
+        builder.put("app.onboarding.OnboardingViewModel", subscriptionProvider);
+        builder.put("usage.UsageViewModel", usageProvider);
         // With 26 entries the empty branch is never taken here. The result is a read-only view, so
         // put on it throws UnsupportedOperationException. It still reflects the underlying map,
         // which builder keeps a reference to.
@@ -237,22 +235,22 @@ public final class ViewModelComponent extends ConnectionState {
                     Context context = component.applicationModule.context;
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Atom atom = component.atom.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
                     app.auth.profile.UserProfileHandler userProfileHandler = component.userProfileHandler.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
-                    AccountInteractor accountInteractor = ViewModelComponent.createAccountInteractor(viewModelComponent);
+                    PushNotificationMessaging accountInteractor = ViewModelComponent.createAccountInteractor(viewModelComponent);
                     ZenDeskRepository zenDeskRepository = ViewModelComponent.createZenDeskRepository(viewModelComponent);
                     SettingsRepository settingsRepository = component.settingsRepository.get();
                     Storage storage = component.storage.get();
-                    return (T) new a6.j_2(context, userSessionManager, atom, analytics, notificationHelper,
+                    return (T) new app.accountdetails.AccountDetailsViewModel(context, userSessionManager, atom, analytics, notificationHelper,
                             userProfileHandler, dispatcherProvider, accountInteractor, zenDeskRepository,
                             settingsRepository, storage);
                 }
 
                 case 1: {
                     AppStateStore appStateStore = component.appStateStore.get();
-                    return (T) new D6.d_2(appStateStore);
+                    return (T) new settingsui.StorageViewModel(appStateStore);
                 }
 
                 // Arguments go in as analytics, notificationHelper, userSessionManager, atom, the
@@ -261,32 +259,32 @@ public final class ViewModelComponent extends ConnectionState {
                 case 2: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    return (T) new c6.d_2(analytics, notificationHelper, userSessionManager, atom);
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    return (T) new app.auth.profile.AuthViewModel(analytics, notificationHelper, userSessionManager, atom);
                 }
 
                 case 3: {
                     BillingClientLifecycle billingClientLifecycle = component.billingClientLifecycle.get();
-                    return (T) new i6.a_2(billingClientLifecycle);
+                    return (T) new billing.viewmodel.BillingViewModel(billingClientLifecycle);
                 }
 
                 case 4: {
                     Context context = component.applicationModule.context;
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
                     Storage persistenceStorage = component.persistenceStorage.get();
                     Gson gson = component.gson.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     app.auth.profile.UserProfileHandler userProfileHandler = component.userProfileHandler.get();
                     SettingsRepository settingsRepository = component.settingsRepository.get();
                     // channelsContext and tvContext are the same application context as context,
                     // because viewModelComponent.component is the component this provider holds.
                     Context channelsContext = viewModelComponent.component.applicationModule.context;
                     NotificationChannels notificationChannels = new NotificationChannels(channelsContext);
-                    NotificationRepository notificationRepository = component.notificationRepository();
+                    NotificationRepository notificationRepository = component.createNotificationRepository();
                     AppStateStore appStateStore = component.appStateStore.get();
                     // DashboardRepository and both navigation sources are created anew for every
                     // dashboard view model.
@@ -299,7 +297,7 @@ public final class ViewModelComponent extends ConnectionState {
                     NavigationDataSourceTV navigationDataSourceTV = new NavigationDataSourceTV(tvContext);
                     DashboardRepository dashboardRepository = new DashboardRepository(dashboardSessionManager,
                             navigationDataSource, navigationDataSourceTV);
-                    return (T) new com.sylevex.ui.dashboard.c_2(context, atom, userSessionManager, notificationHelper,
+                    return (T) new com.sylevex.ui.dashboard.DashboardViewModel(context, atom, userSessionManager, notificationHelper,
                             persistenceStorage, gson, dispatcherProvider, analytics, userProfileHandler,
                             settingsRepository, notificationChannels, notificationRepository, appStateStore,
                             dashboardRepository);
@@ -309,12 +307,12 @@ public final class ViewModelComponent extends ConnectionState {
                     Context context = component.applicationModule.context;
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     LocationRepository locationRepository = component.locationRepository.get();
                     AppStateStore appStateStore = component.appStateStore.get();
                     SettingsRepository settingsRepository = component.settingsRepository.get();
                     SplitTunnelRepository splitTunnelRepository = component.splitTunnelRepository.get();
-                    return (T) new J6.h_2(context, atom, userSessionManager, analytics, locationRepository,
+                    return (T) new app.settings.SettingsViewModel(context, atom, userSessionManager, analytics, locationRepository,
                             appStateStore, settingsRepository, splitTunnelRepository);
                 }
 
@@ -323,13 +321,13 @@ public final class ViewModelComponent extends ConnectionState {
                 // from a component method rather than a provider.
                 case 6: {
                     Context context = component.applicationModule.context;
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
                     AtomDataManager atomDataManager = component.atomDataManager.get();
-                    Storage defaultStorage = component.defaultStorage.get();
+                    Storage defaultStorage = component.preferencesStorage.get();
                     ZenDeskRepository zenDeskRepository = ViewModelComponent.createZenDeskRepository(viewModelComponent);
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     LocationRepository locationRepository = component.locationRepository.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     NetworkHandler networkHandler = component.networkHandler.get();
@@ -342,8 +340,8 @@ public final class ViewModelComponent extends ConnectionState {
                     Gson gson = component.gson.get();
                     app.auth.profile.UserProfileHandler userProfileHandler = component.userProfileHandler.get();
                     SettingsRepository settingsRepository = component.settingsRepository.get();
-                    NotificationRepository notificationRepository = component.notificationRepository();
-                    return (T) new com.sylevex.ui.dashboard.ui.home.c_2(context, notificationHelper, atomDataManager,
+                    NotificationRepository notificationRepository = component.createNotificationRepository();
+                    return (T) new com.sylevex.ui.dashboard.ui.home.HomeViewModel(context, notificationHelper, atomDataManager,
                             defaultStorage, zenDeskRepository, atom, userSessionManager, analytics,
                             locationRepository, dispatcherProvider, networkHandler, recentConnection,
                             errorRepository, portForwardingRepository, switchServerRepository, ipAddressManager,
@@ -351,7 +349,6 @@ public final class ViewModelComponent extends ConnectionState {
                 }
 
                 case 7: {
-                    Object companion = com.sylevex.ui.auth.signup.inapppurchase.d_2.Companion;
                     Context context = component.applicationModule.context;
                     Storage storage = component.storage.get();
                     AppSettings appSettings = component.appSettings();
@@ -369,9 +366,9 @@ public final class ViewModelComponent extends ConnectionState {
                             networkHandler, dialerApi);
                     InAppPurchaseRepository inAppPurchaseRepository = new InAppPurchaseRepository(remoteDataSource);
                     LoginRepository loginRepository = component.loginRepository();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     app.auth.profile.UserProfileHandler userProfileHandler = component.userProfileHandler.get();
-                    return (T) new com.sylevex.ui.auth.signup.inapppurchase.d_2(context, storage, appSettings,
+                    return (T) new com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel(context, storage, appSettings,
                             userSessionManager, iapRepository, dispatcherProvider, inAppPurchaseRepository,
                             loginRepository, analytics, userProfileHandler);
                 }
@@ -379,15 +376,15 @@ public final class ViewModelComponent extends ConnectionState {
                 case 8: {
                     SettingsRepository settingsRepository = component.settingsRepository.get();
                     OtherDevicesRepository otherDevicesRepository = component.otherDevicesRepository.get();
-                    return (T) new K6.l_2(settingsRepository, otherDevicesRepository);
+                    return (T) new hilt.LanguageViewModel(settingsRepository, otherDevicesRepository);
                 }
 
                 case 9: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    return (T) new s6.c_2(analytics, notificationHelper, userSessionManager, atom);
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    return (T) new app.viewmodel2.AppViewModel(analytics, notificationHelper, userSessionManager, atom);
                 }
 
                 // Cases 10 and 17 fetch the same eleven dependencies and pass them in the same
@@ -398,13 +395,13 @@ public final class ViewModelComponent extends ConnectionState {
                     SwitchServerRepository switchServerRepository = component.switchServerRepository.get();
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     NetworkHandler networkHandler = component.networkHandler.get();
                     RecentConnection recentConnection = component.recentConnection.get();
                     AppStateStore appStateStore = component.appStateStore.get();
                     Gson gson = component.gson.get();
-                    return (T) new t6.k(analytics, networkHandler, appStateStore, userSessionManager, context, gson,
+                    return (T) new app.locations.LocationsViewModel(analytics, networkHandler, appStateStore, userSessionManager, context, gson,
                             atom, dispatcherProvider, locationRepository, switchServerRepository, recentConnection);
                 }
 
@@ -413,7 +410,7 @@ public final class ViewModelComponent extends ConnectionState {
                 case 11: {
                     Context context = component.applicationModule.context;
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     LoginRepository loginRepository = component.loginRepository();
                     AppSettings appSettings = component.appSettings();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
@@ -421,8 +418,8 @@ public final class ViewModelComponent extends ConnectionState {
                     app.auth.profile.UserProfileHandler userProfileHandler = component.userProfileHandler.get();
                     UserExperiments userExperiments = component.userExperiments.get();
                     MigrationRepository migrationRepository = component.migrationRepository.get();
-                    PlainStorage plainStorage = component.plainStorage();
-                    return (T) new e6.g_2(context, userSessionManager, analytics, loginRepository, appSettings,
+                    PlainStorage plainStorage = component.createStorage();
+                    return (T) new auth.login.LoginAccountDetailsViewModel(context, userSessionManager, analytics, loginRepository, appSettings,
                             dispatcherProvider, experimentConfig, userProfileHandler, userExperiments,
                             migrationRepository, plainStorage);
                 }
@@ -430,11 +427,11 @@ public final class ViewModelComponent extends ConnectionState {
                 case 12: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    NotificationRepository notificationRepository = component.notificationRepository();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    NotificationRepository notificationRepository = component.createNotificationRepository();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
-                    return (T) new x6.d_2(atom, userSessionManager, notificationHelper, analytics,
+                    return (T) new base.NotificationsViewModel(atom, userSessionManager, notificationHelper, analytics,
                             notificationRepository, dispatcherProvider);
                 }
 
@@ -442,12 +439,12 @@ public final class ViewModelComponent extends ConnectionState {
                     Context context = component.applicationModule.context;
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     AppStateStore appStateStore = component.appStateStore.get();
                     RecentConnection recentConnection = component.recentConnection.get();
                     AtomDataManager atomDataManager = component.atomDataManager.get();
-                    return (T) new t_2(context, atom, userSessionManager, notificationHelper, analytics,
+                    return (T) new app.protocol.settings.ProtocolViewModel(context, atom, userSessionManager, notificationHelper, analytics,
                             appStateStore, recentConnection, atomDataManager);
                 }
 
@@ -455,18 +452,18 @@ public final class ViewModelComponent extends ConnectionState {
                     Context context = component.applicationModule.context;
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Atom atom = component.atom.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
                     return (T) new A6.e_2(context, userSessionManager, atom, analytics, notificationHelper);
                 }
 
                 case 15: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     SettingsRepository settingsRepository = component.settingsRepository.get();
-                    return (T) new com.sylevex.ui.referafriend.c_2(atom, userSessionManager, notificationHelper,
+                    return (T) new com.sylevex.ui.referafriend.ReferAFriendViewModel(atom, userSessionManager, notificationHelper,
                             analytics, settingsRepository);
                 }
 
@@ -474,12 +471,12 @@ public final class ViewModelComponent extends ConnectionState {
                 // manager, but in different argument positions.
                 case 16: {
                     AppStateStore appStateStore = component.appStateStore.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     ZenDeskRepository zenDeskRepository = ViewModelComponent.createZenDeskRepository(viewModelComponent);
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Storage storage = component.storage.get();
-                    return (T) new r_2(appStateStore, analytics, dispatcherProvider, zenDeskRepository,
+                    return (T) new ReviewViewModel(appStateStore, analytics, dispatcherProvider, zenDeskRepository,
                             userSessionManager, storage);
                 }
 
@@ -489,13 +486,13 @@ public final class ViewModelComponent extends ConnectionState {
                     SwitchServerRepository switchServerRepository = component.switchServerRepository.get();
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     NetworkHandler networkHandler = component.networkHandler.get();
                     RecentConnection recentConnection = component.recentConnection.get();
                     AppStateStore appStateStore = component.appStateStore.get();
                     Gson gson = component.gson.get();
-                    return (T) new com.sylevex.ui.locations.ui.search.a_2(analytics, networkHandler, appStateStore,
+                    return (T) new com.sylevex.ui.locations.ui.search.SearchViewModel(analytics, networkHandler, appStateStore,
                             userSessionManager, context, gson, atom, dispatcherProvider, locationRepository,
                             switchServerRepository, recentConnection);
                 }
@@ -503,63 +500,63 @@ public final class ViewModelComponent extends ConnectionState {
                 case 18: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
                     SplitTunnelRepository splitTunnelRepository = component.splitTunnelRepository.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     AtomDataManager atomDataManager = component.atomDataManager.get();
-                    return (T) new com.sylevex.ui.settings.a_2(atom, userSessionManager, notificationHelper,
+                    return (T) new com.sylevex.ui.settings.SettingsViewModel(atom, userSessionManager, notificationHelper,
                             splitTunnelRepository, dispatcherProvider, analytics, atomDataManager);
                 }
 
                 case 19: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     OtherDevicesRepository otherDevicesRepository = component.otherDevicesRepository.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
-                    return (T) new com.sylevex.ui.setupdevices.b_2(atom, userSessionManager, notificationHelper,
+                    return (T) new com.sylevex.ui.setupdevices.SetUpDevicesViewModel(atom, userSessionManager, notificationHelper,
                             analytics, otherDevicesRepository, dispatcherProvider);
                 }
 
                 case 20: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    return (T) new F6.b_2(analytics, notificationHelper, userSessionManager, atom);
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    return (T) new app.pairing.PairingViewModel(analytics, notificationHelper, userSessionManager, atom);
                 }
 
                 case 21: {
                     Atom atom = component.atom.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     SplitTunnelRepository splitTunnelRepository = component.splitTunnelRepository.get();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     AppStateStore appStateStore = component.appStateStore.get();
-                    return (T) new com.sylevex.ui.settings.ui.advanced.splittunneling.home.c_2(atom,
+                    return (T) new com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel(atom,
                             userSessionManager, notificationHelper, analytics, splitTunnelRepository,
                             dispatcherProvider, appStateStore);
                 }
 
                 case 22: {
-                    AnalyticsReporter analytics = component.analytics.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     ZenDeskRepository zenDeskRepository = ViewModelComponent.createZenDeskRepository(viewModelComponent);
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Storage storage = component.storage.get();
-                    return (T) new L6.g_2(analytics, zenDeskRepository, dispatcherProvider, userSessionManager,
+                    return (T) new app.support.SupportViewModel(analytics, zenDeskRepository, dispatcherProvider, userSessionManager,
                             storage);
                 }
 
                 case 23: {
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Atom atom = component.atom.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    return (T) new y6.f_2(analytics, notificationHelper, userSessionManager, atom);
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    return (T) new diagnostics.DiagnosticsViewModel(analytics, notificationHelper, userSessionManager, atom);
                 }
 
                 // The access token repository comes from a static AppComponent helper that takes
@@ -571,16 +568,16 @@ public final class ViewModelComponent extends ConnectionState {
                     SettingsRepository settingsRepository = component.settingsRepository.get();
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Atom atom = component.atom.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
                     Storage storage = component.storage.get();
-                    AccessTokenRepository accessTokenRepository = AppComponent.accessTokenRepository(component);
+                    AccessTokenRepository accessTokenRepository = AppComponent.createAccessTokenRepository(component);
                     app.auth.profile.UserProfileHandler userProfileHandler = component.userProfileHandler.get();
                     LoginRepository loginRepository = component.loginRepository();
                     CoroutinesDispatcherProvider dispatcherProvider = component.dispatcherProvider.get();
                     AppSettings appSettings = component.appSettings();
-                    AccountInteractor accountInteractor = ViewModelComponent.createAccountInteractor(viewModelComponent);
-                    return (T) new j6.n_2(context, settingsRepository, userSessionManager, atom, notificationHelper,
+                    PushNotificationMessaging accountInteractor = ViewModelComponent.createAccountInteractor(viewModelComponent);
+                    return (T) new app.onboarding.OnboardingViewModel(context, settingsRepository, userSessionManager, atom, notificationHelper,
                             analytics, storage, accessTokenRepository, userProfileHandler, loginRepository,
                             dispatcherProvider, appSettings, accountInteractor);
                 }
@@ -588,9 +585,9 @@ public final class ViewModelComponent extends ConnectionState {
                 case 25: {
                     UserSessionManager userSessionManager = component.userSessionManager.get();
                     Atom atom = component.atom.get();
-                    NotificationHelper2 notificationHelper = component.notificationHelper.get();
-                    AnalyticsReporter analytics = component.analytics.get();
-                    return (T) new z6.c_2(analytics, notificationHelper, userSessionManager, atom);
+                    NotificationHelper notificationHelper = component.notificationHelper.get();
+                    AnalyticsReporter analytics = component.analyticsReporter.get();
+                    return (T) new usage.UsageViewModel(analytics, notificationHelper, userSessionManager, atom);
                 }
 
                 // Reached only for an id outside 0 to 25, and the error message is that id.
