@@ -28,13 +28,13 @@ public interface AppStateStore extends Storage {
 
     ErrorState getErrorState();
 
-    void setSelectedServer(String serverId);
+    void setProtocol(String protocol);
 
-    void setNotifications(boolean enabled);
+    void setAutoUpdate(boolean enabled);
 
     void save();
 
-    int getCount();
+    String getUsername();
 
     void clearCache();
 
@@ -42,7 +42,7 @@ public interface AppStateStore extends Storage {
 
     void clearAll();
 
-    boolean isAutoConnect();
+    boolean isAdsEnabled();
 
     ArrayList<AtomDataManager.Location> getLocations();
 
@@ -52,7 +52,7 @@ public interface AppStateStore extends Storage {
 
     void setFavoriteLocations(ArrayList<AtomDataManager.Location> locations);
 
-    String getProtocolFor(String value);
+    String getValueForProtocol(String value);
 
     boolean isNotificationsEnabled();
 
@@ -78,11 +78,11 @@ public interface AppStateStore extends Storage {
 
     LocationServerFilter getServerFilter();
 
-    ArrayList<AtomDataManager.Location> getFavoriteLocations();
+    ArrayList<AtomDataManager.Location> getRecentLocations();
 
     void refresh();
 
-    String getSelectedServerId();
+    int getSelectedServerId();
 
     void resetState();
 
@@ -96,17 +96,17 @@ public interface AppStateStore extends Storage {
 
     boolean isSetupComplete();
 
-    boolean isDeviceRegistered();
+    boolean isTrial();
 
     String getDeviceId();
 
-    void setConnected(boolean connected);
+    void setTrial(boolean onTrial);
 
     void setExperiments(ArrayList<Experiment> experiments);
 
     void putValue(String key, String value);
 
-    void clearSession();
+    void setFirstLaunchComplete();
 
     void setAppList(ArrayList<AppInfo> apps);
 
@@ -118,9 +118,9 @@ public interface AppStateStore extends Storage {
 
     ArrayList<AppInfo> getBypassApps();
 
-    boolean isAutoStartEnabledOnBoot();
+    boolean isPaused();
 
-    void setAutoStart(boolean enabled);
+    void setKillSwitch(boolean enabled);
 
     boolean isManualConnection();
 

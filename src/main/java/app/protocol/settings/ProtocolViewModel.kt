@@ -81,7 +81,7 @@ class ProtocolViewModel(
      * are only logged.
      */
     fun clearProtocolPreference(protocol: String) {
-        persistenceStorage.setSelectedServer(protocol)
+        persistenceStorage.setProtocol(protocol)
         userManager.locationRepository.clearCache()
         userManager.locationRepository.setFilteredItems(booleanArrayOf(false))
         try {

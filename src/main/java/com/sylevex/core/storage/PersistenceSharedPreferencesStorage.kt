@@ -241,7 +241,7 @@ class PersistenceSharedPreferencesStorage(
     return getBoolean(KEY_USER_GIVEN_PROTOCOL_CHOICE, false)
   }
 
-  override fun areNotificationsEnabled(): Boolean {
+  override fun isNotificationsEnabled(): Boolean {
     return getBoolean(KEY_BATTERY_OPTIMIZATION, false)
   }
 
@@ -285,11 +285,11 @@ class PersistenceSharedPreferencesStorage(
     setString(KEY_EXPERIMENTS, json)
   }
 
-  override fun isPersonalizedServerRequested(): Boolean {
+  override fun isPremium(): Boolean {
     return getBoolean("key_personalized_server_request", false)
   }
 
-  override fun setPersonalizedServerRequested(requested: Boolean) {
+  override fun setPaused(requested: Boolean) {
     setBoolean("key_personalized_server_request", requested)
   }
 
@@ -297,7 +297,7 @@ class PersistenceSharedPreferencesStorage(
     return getBoolean(KEY_COC_PREFERENCE, false)
   }
 
-  override fun setAccessToken(status: String) {
+  override fun setEmail(status: String) {
     setString(KEY_SPLIT_TUNNEL_STATUS, status)
   }
 
@@ -332,7 +332,7 @@ class PersistenceSharedPreferencesStorage(
     return getBoolean(KEY_LAUNCH_FIRST, false)
   }
 
-  override fun setSplitTunnelEnabled() {
+  override fun save() {
 
     setBoolean(KEY_LAUNCH_FIRST, true)
   }
@@ -435,7 +435,7 @@ class PersistenceSharedPreferencesStorage(
    * "registered_user" changes, or the current user's entries stay behind. Keys not listed, such as
    * KEY_SERVER or KEY_EXPERIMENTS, are kept.
    */
-  override fun clearUserData() {
+  override fun reload() {
     val prefix = if (getRegisteredUser()?.vpnCredentials != null) {
       getRegisteredUser()?.vpnCredentials?.username
     } else {
