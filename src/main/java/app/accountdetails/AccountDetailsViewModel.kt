@@ -9,7 +9,7 @@ import app.auth.AppUtils
 import app.auth.SingleLiveEvent
 import app.auth.profile.UserProfileHandler
 import app.base.BaseViewModel
-import app.notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
 import app.settings.SettingsRepository
@@ -30,10 +30,10 @@ import java.util.Locale
  */
 class AccountDetailsViewModel(
     private val appContext: Context,
-    private val userManager: UserSessionManager,
-    private val atom: Atom,
-    private val analytics: AnalyticsReporter,
-    private val notificationHelper: NotificationHelper2,
+    override val userManager: UserSessionManager,
+    override val atom: Atom,
+    override val analytics: AnalyticsReporter,
+    override val notificationHelper: NotificationHelper,
     userProfileHandler: UserProfileHandler,
     private val dispatcherProvider: CoroutinesDispatcherProvider,
     private val accountRepository: PushNotificationMessaging,
@@ -410,24 +410,6 @@ class AccountDetailsViewModel(
         }
     }
 
-    /**
-     * These overrides hand BaseViewModel the same instances passed to its constructor.
-     */
-    override fun getAnalytics(): AnalyticsReporter {
-        return analytics
-    }
-
-    override fun getAtom(): Atom {
-        return atom
-    }
-
-    override fun getNotificationHelper(): NotificationHelper2 {
-        return notificationHelper
-    }
-
-    override fun getUserManager(): UserSessionManager {
-        return userManager
-    }
 
 
 

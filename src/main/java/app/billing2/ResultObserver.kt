@@ -13,7 +13,7 @@ import app.logging.BillingLogEvents
 import app.ui.action.ButtonClickListener
 import app.ui.callbacks.ActionCallback
 import app.ui.dialog.DialogClickListener
-import app.util.ViewUtils
+import views.ViewUtils
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.SkuDetails

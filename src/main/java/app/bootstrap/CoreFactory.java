@@ -11,7 +11,7 @@ import app.storage.AppModule;
 import app.storage.SyncEngine;
 import app.storage.TaskScheduler;
 import app.util.AppUtils;
-import app.viewutil.ViewUtils;
+import views.ViewUtils;
 
 import java.util.concurrent.Executor;
 

@@ -4,7 +4,7 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
-import app.view.ViewUtils
+import views.ViewUtils
 import com.sylevex.core.model.navigation.NavigationActions
 import com.sylevex.ui.dashboard.DashboardActivity
 

@@ -7,7 +7,7 @@ import com.sylevex.ui.locations.ui.LocationsFragment
 import app.ui.handlers.ClickHandler
 import app.login2.LoginEffect
 import app.ui.motion.SectionAdapterUtils
-import utils.ViewUtils
+import views.ViewUtils
 
 /**
  * Mode 0 expects an ArrayList of Section; any other mode expects a LoginEffect.

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsReporter
 import app.auth.profile.UserProfileHandler
 import app.lifecycle.SingleLiveEvent
-import app.notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
 import app.settings.SettingsRepository
@@ -39,7 +39,7 @@ class OnboardingViewModel @Inject constructor(
     settingsRepository: SettingsRepository,
     override val userManager: UserSessionManager,
     override val atom: Atom,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     override val analytics: AnalyticsReporter,
     private val encryptedStorage: Storage,
     private val accessTokenRepository: AccessTokenRepository,

@@ -1,9 +1,9 @@
 package app.viewmodel2
 
 import app.analytics.AnalyticsReporter
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.sylevex.core.atom.Atom
-import notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.session.UserSessionManager
 
 /**
@@ -12,7 +12,7 @@ import app.session.UserSessionManager
  */
 class AppViewModel(
     override val analytics: AnalyticsReporter,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     override val userManager: UserSessionManager,
     override val atom: Atom
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {

@@ -13,7 +13,7 @@ import app.dialog.AlertDialogBuilder;
 import app.fragment.BaseBindingFragment;
 import app.protocol.settings.ClickAction;
 import app.protocol.settings.ProtocolViewModel;
-import app.ui.ViewUtils;
+import views.ViewUtils;
 import app.util.AppUtils;
 import auth.login.LoginEvent;
 

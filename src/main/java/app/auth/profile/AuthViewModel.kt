@@ -2,7 +2,7 @@ package app.auth.profile
 
 import app.analytics.AnalyticsReporter
 import app.base.BaseViewModel
-import app.notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.session.UserSessionManager
 import com.sylevex.core.atom.Atom
 import javax.inject.Inject
@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 class AuthViewModel @Inject constructor(
     override val analytics: AnalyticsReporter,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     override val userManager: UserSessionManager,
     override val atom: Atom
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom)

@@ -16,7 +16,7 @@ import app.base.BaseActivity
 import app.common.Clock
 import app.dialog.AlertDialogBuilder
 import app.message.Logger
-import app.view.ViewUtils
+import views.ViewUtils
 import com.sylevex.core.model.NavigationLocker
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.locations.LocationsActivity

@@ -13,7 +13,7 @@ import app.base.BindingFragment;
 import app.databinding.HomeFragmentBinding3;
 import app.databinding.ProfileHeaderBinding;
 import app.ui.motion.ViewAnimKt;
-import app.views.ViewUtils;
+import views.ViewUtils;
 
 import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeUiState;

@@ -4,7 +4,7 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 import android.view.View
-import app.ui.utils.ViewUtils
+import views.ViewUtils
 import com.sylevex.R
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
 import java.util.Locale

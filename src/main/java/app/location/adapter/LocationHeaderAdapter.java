@@ -18,7 +18,7 @@ import app.locations.LocationActionHandler;
 import app.ui.callbacks.FragmentActionHandler;
 import app.ui.click.ItemClickListener;
 import app.utils.StringUtils;
-import app.utils.ViewUtils;
+import views.ViewUtils;
 
 import com.google.android.material.card.MaterialCardView;
 import com.sylevex.core.atom.bpc.AtomDataManager;

@@ -16,7 +16,7 @@ import app.auth.EmptyViewHolder;
 import app.ui.callbacks.FragmentActionHandler;
 import app.ui.callbacks.FragmentActionLambda;
 import app.utils.StringUtils;
-import app.utils.ViewUtils;
+import views.ViewUtils;
 
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.core.data.inventory.ItemType;

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.analytics.AnalyticsReporter
 import app.base.BaseViewModel
-import app.notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import com.lorrovia.core.models.Protocol
@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 
 class ProtocolViewModel(
     private val context: Context,
-    private val atom: Atom,
-    private val userManager: UserSessionManager,
-    private val notificationHelper: NotificationHelper2,
-    private val analytics: AnalyticsReporter,
+    override val atom: Atom,
+    override val userManager: UserSessionManager,
+    override val notificationHelper: NotificationHelper,
+    override val analytics: AnalyticsReporter,
     val persistenceStorage: AppStateStore,
     private val recentConnection: RecentConnection,
     private val atomDataManager: AtomDataManager,
@@ -92,22 +92,6 @@ class ProtocolViewModel(
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-    }
-
-    override fun analytics(): AnalyticsReporter {
-        return analytics
-    }
-
-    override fun atom(): Atom {
-        return atom
-    }
-
-    override fun notificationHelper(): NotificationHelper2 {
-        return notificationHelper
-    }
-
-    override fun userManager(): UserSessionManager {
-        return userManager
     }
 
     fun reconnect(activity: ProtocolActivity) {

@@ -6,7 +6,7 @@ import app.keys.KeyBridge;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.sync.SyncLock;
-import app.util.ViewUtils;
+import views.ViewUtils;
 
 import com.lorrovia.sdk.android.security.SKs;
 import com.sylevex.core.atom.Atom;

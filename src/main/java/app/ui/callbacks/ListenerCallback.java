@@ -7,7 +7,7 @@ import app.ui.base.BaseBindingFragment;
 import app.ui.click.SelectedAppsSection;
 import app.ui.motion.SectionAdapterUtils;
 import app.ui.sections.SectionedAdapter;
-import app.util.ViewUtils;
+import views.ViewUtils;
 
 import android.app.Activity;
 import android.content.Intent;

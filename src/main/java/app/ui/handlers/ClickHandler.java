@@ -32,7 +32,7 @@ import app.protocol.settings.ClickAction;
 import app.support.CreateTicketCoroutine;
 import app.support.SupportViewModel;
 import app.textfield.TextFieldHandler;
-import app.views.ViewUtils;
+import views.ViewUtils;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 

@@ -15,7 +15,7 @@ import app.locations.FilterDialogClickListener
 import app.onboarding.OnboardingNavAction
 import app.protocol.settings.ClickAction
 import app.protocol.settings.DialogShowListener
-import app.screen.ViewUtils
+import views.ViewUtils
 import app.settings.DialogOnShowListener
 import app.textfield.MenuController
 import app.textfield.PasswordFieldFragment
@@ -392,7 +392,7 @@ class ClickHandler2(
             }
 
             10 -> {
-                ViewUtils.screenName = "Search"
+                ViewUtils.currentScreen = "Search"
                 with(target as SearchFragment) {
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }

@@ -11,7 +11,7 @@ import app.account.SelectionClickListener
 import app.locations.LocationsToSearchAction
 import app.options.OptionClickListener
 import app.userconsent.UserConsentAction
-import app.util.ViewUtils
+import views.ViewUtils
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.sylevex.R

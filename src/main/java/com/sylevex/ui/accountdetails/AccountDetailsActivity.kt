@@ -26,9 +26,9 @@ import app.adapters.AddonAdapter
 import app.adapters.RowAdapter
 import app.billing.BillingClientLifecycle
 import app.databinding.ServerListBaseBinding
-import app.ui.motion.addBackCallback
-import app.ui.motion.setStatusBarColor2
-import app.util.ViewUtils
+import app.ui.motion.StatusBarKt.addBackCallback
+import app.ui.motion.StatusBarKt.setStatusBarColor2
+import views.ViewUtils
 import auth.login.AccountDetailsViewModel as LoginAccountDetailsViewModel
 import com.sylevex.App
 import com.sylevex.R

@@ -9,7 +9,7 @@ import androidx.navigation.Navigation
 import billing.BillingClientLifecycle
 import com.sylevex.R
 import dagger.hilt.android.AndroidEntryPoint
-import motion.setStatusBarColor2
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.billing2.ResultObserver
 import app.auth.profile.ActionObserver
 import app.auth.profile.AuthViewModel
@@ -56,7 +56,7 @@ class AuthActivity : InjectableActivity() {
         // The intent extras become the start destination's arguments, so the uuid reaches the home
         // screen.
         navController.setGraph(start, intent.extras)
-        setStatusBarColor2(R.color.auth_status_bar)
+        setStatusBarColor2(this, R.color.auth_status_bar)
 
         val window: Window = window
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)

@@ -48,9 +48,9 @@ import app.protocol.settings.DialogShowListener
 import app.storage.AppStateStore
 import app.sync.SyncLock
 import app.ui.base.FocusBackgroundListener
-import app.ui.motion.addBackCallback
-import app.ui.motion.setStatusBarColor2
-import app.util.ViewUtils
+import app.ui.motion.StatusBarKt.addBackCallback
+import app.ui.motion.StatusBarKt.setStatusBarColor2
+import views.ViewUtils
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sylevex.App
@@ -92,7 +92,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     private var navigationEnabled = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setStatusBarColor2(R.color.black)
+        setStatusBarColor2(this, R.color.black)
 
 
         // Access the insets controller
@@ -114,7 +114,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         )
 
         setContentView(binding.root)
-        addBackCallback { showConfirmDialog() }
+        addBackCallback({ showConfirmDialog(); true }, this)
         binding.viewModel = dashboardViewModel
 
         var uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager

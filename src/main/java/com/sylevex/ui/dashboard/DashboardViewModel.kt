@@ -18,7 +18,7 @@ import com.sylevex.worker.LocalPushWorker
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import app.dashboard.NavigationAdapter
-import notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.auth.profile.UserProfileHandler
 import resource.Resource
 import scheduler.NotificationChannels
@@ -26,14 +26,14 @@ import app.session.UserSessionManager
 import settings.SettingsRepository
 import storage.AnalyticsConfig
 import app.storage.AppStateStore
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import java.util.concurrent.TimeUnit
 
 class DashboardViewModel(
     val context: Context,
     override val atom: Atom,
     override val userManager: UserSessionManager,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     val defaultStorage: AnalyticsConfig,
     val gson: Gson,
     val dispatcherProvider: CoroutinesDispatcherProvider,

@@ -14,9 +14,9 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.sylevex.R
 import com.sylevex.core.model.NavigationLocker
 import app.databinding.FormCardBinding
-import app.kotlin.support.ViewUtils
-import app.ui.motion.setStatusBarColor2
-import app.ui.motion.addBackCallback
+import views.ViewUtils
+import app.ui.motion.StatusBarKt.setStatusBarColor2
+import app.ui.motion.StatusBarKt.addBackCallback
 import app.viewmodel2.AppViewModel
 import app.viewmodel2.BaseActivity
 import app.viewmodel2.DestinationChangedListener
@@ -42,14 +42,14 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
         super.onCreate(savedInstanceState)
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             resources.getBoolean(2131034124)
-        setStatusBarColor2(R.color.colorPrimaryDark_new)
+        setStatusBarColor2(this, R.color.colorPrimaryDark_new)
         binding = FormCardBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         // System back goes through onSupportNavigateUp, so the nav graph pops first.
         addBackCallback({ onSupportNavigateUp() }, this)
         val toolbar = findViewById<MaterialToolbar>(R.id.locations_toolbar)
         setSupportActionBar(toolbar)
-        ViewUtils.screenName = "Location"
+        ViewUtils.currentScreen = "Location"
         toolbar.requestFocus()
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 

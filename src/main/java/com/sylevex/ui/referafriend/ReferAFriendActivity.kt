@@ -18,7 +18,7 @@ import com.sylevex.R
 import app.databinding.SwitchableRootBinding
 import handlers.InjectableActivity
 import kotlinx.coroutines.launch
-import motion.setStatusBarColor2
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 
 class ReferAFriendActivity : InjectableActivity() {
     private lateinit var binding: SwitchableRootBinding

@@ -2,17 +2,17 @@ package com.sylevex.ui.referafriend
 
 import app.analytics.AnalyticsReporter
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.sylevex.core.atom.Atom
 import app.analytics.event.AppEvent
-import notifications.NotificationHelper2
+import app.notification.NotificationHelper
 import app.session.UserSessionManager
 import settings.SettingsRepository
 
 class ReferAFriendViewModel(
     override val atom: Atom,
     override val userManager: UserSessionManager,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     override val analytics: AnalyticsReporter,
     val settingsRepository: SettingsRepository,
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {

@@ -32,8 +32,8 @@ import app.ui.base.FocusBackgroundListener
 import app.ui.base.InjectableActivity
 import app.ui.base.TabFocusListener
 import app.ui.base.ValueSupplier
-import app.ui.motion.addBackCallback
-import app.ui.motion.setStatusBarColor2
+import app.ui.motion.StatusBarKt.addBackCallback
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout

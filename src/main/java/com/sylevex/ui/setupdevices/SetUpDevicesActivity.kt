@@ -1,5 +1,6 @@
 package com.sylevex.ui.setupdevices
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
@@ -12,8 +13,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.BillingActivity
 import app.databinding.MainScreenBinding
-import app.ui.motion.setStatusBarColor2
-import app.util.ViewUtils
+import app.ui.motion.StatusBarKt.setStatusBarColor2
+import views.ViewUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.sylevex.R
@@ -35,19 +36,19 @@ class SetUpDevicesActivity : BillingActivity() {
         binding = run {
             val view = layoutInflater.inflate(R.layout.main_screen, null, false)
             val id = R.id.ivHeaderImage
-            val imageView = ViewUtils.findChildView<ImageView>(view, id)
+            val imageView = ViewBindings.findChildViewById<ImageView>(view, id)
             if (imageView != null) {
                 val id = R.id.mStatusText
-                val textView = ViewUtils.findChildView<TextView>(view, id)
+                val textView = ViewBindings.findChildViewById<TextView>(view, id)
                 if (textView != null) {
                     val id = R.id.pbProgress
-                    val progressBar = ViewUtils.findChildView<ProgressBar>(view, id)
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, id)
                     if (progressBar != null) {
                         val id = R.id.rvServers
-                        val recyclerView = ViewUtils.findChildView<RecyclerView>(view, id)
+                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
                         if (recyclerView != null) {
                             val id = R.id.mToolbar
-                            val toolbar = ViewUtils.findChildView<MaterialToolbar>(view, id)
+                            val toolbar = ViewBindings.findChildViewById<MaterialToolbar>(view, id)
                             if (toolbar != null) {
                                 val newBinding = MainScreenBinding(
                                     view as ConstraintLayout,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsReporter
 import app.base.BaseActivity
 import app.base.BaseViewModel
-import app.notifications.NotificationHelper2
+import app.notification.NotificationHelper
 import app.session.UserSessionManager
 import com.sylevex.R
 import com.sylevex.core.api.Result
@@ -19,7 +19,7 @@ import javax.inject.Inject
 class SetUpDevicesViewModel @Inject constructor(
     override val atom: Atom,
     override val userManager: UserSessionManager,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     override val analytics: AnalyticsReporter,
     otherDevicesRepository: OtherDevicesRepository,
     dispatcherProvider: CoroutinesDispatcherProvider

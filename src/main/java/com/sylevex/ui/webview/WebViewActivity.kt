@@ -14,8 +14,8 @@ import app.base.BaseActivity
 import app.ui.callbacks.ListenerCallback
 import com.sylevex.R
 import app.databinding.ToolbarWebViewBindingBase
-import motion.addBackCallback
-import motion.setStatusBarColor2
+import app.ui.motion.StatusBarKt.addBackCallback
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import viewmodel.ActivityWebViewClient
 import app.viewmodel.MessageViewModel
 

@@ -51,7 +51,7 @@ import app.auth.profile.ActionObserver
 import results.ActivityResultHandler
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import util.ViewUtils
+import views.ViewUtils
 
 class UserOnBoardingFragment :
     HiltViewBindingFragment<TabPagerBinding>(TabPagerBinding::inflate) {

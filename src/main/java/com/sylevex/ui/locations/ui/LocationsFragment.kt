@@ -1,5 +1,6 @@
 package com.sylevex.ui.locations.ui
 
+import androidx.viewbinding.ViewBindings
 import android.app.UiModeManager
 import android.content.Context
 import android.os.Bundle
@@ -125,7 +126,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
             }
         }
         super.onResume()
-        AppUtils.currentScreen = "Location"
+        ViewUtils.currentScreen = "Location"
 
         (activity as LocationsActivity).binding?.searchLayout?.editText?.setText("")
         (activity as LocationsActivity).binding?.searchInput?.isFocusable = true
@@ -260,31 +261,31 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
             if (attachToParent) parent!!.addView(root)
             // The actionBarLayout, logoImg, premiumIcon and serverStatus lookups never change
             // missingId, so their absence does not fail inflation.
-            AppUtils.findChildViewById<LinearLayoutCompat>(root, R.id.actionBarLayout)
+            ViewBindings.findChildViewById<LinearLayoutCompat>(root, R.id.actionBarLayout)
             // missingId always holds the id of the required view being checked, so the exception
             // below names the first one that is absent. The required order is btnLeft, pageTitle,
             // progressBar, recyclerView, refreshLayout.
             var missingId = R.id.btnLeft
-            val findChildViewById = AppUtils.findChildViewById<ImageButton>(root, R.id.btnLeft)
+            val findChildViewById = ViewBindings.findChildViewById<ImageButton>(root, R.id.btnLeft)
             if (findChildViewById != null) {
                 // The root must be a ConstraintLayout. It serves as both the binding root and
                 // contentLayout.
                 val constraintLayout = root as ConstraintLayout
-                AppUtils.findChildViewById<ImageView>(root, R.id.logoImg)
+                ViewBindings.findChildViewById<ImageView>(root, R.id.logoImg)
                 missingId = R.id.pageTitle
-                val textView = AppUtils.findChildViewById<TextView>(root, R.id.pageTitle)
+                val textView = ViewBindings.findChildViewById<TextView>(root, R.id.pageTitle)
                 if (textView != null) {
-                    AppUtils.findChildViewById<ImageView>(root, R.id.premiumIcon)
+                    ViewBindings.findChildViewById<ImageView>(root, R.id.premiumIcon)
                     missingId = R.id.progressBar
-                    val progressBar = AppUtils.findChildViewById<ProgressBar>(root, R.id.progressBar)
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(root, R.id.progressBar)
                     if (progressBar != null) {
                         missingId = R.id.recyclerView
-                        val recyclerView = AppUtils.findChildViewById<RecyclerView>(root, R.id.recyclerView)
+                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.recyclerView)
                         if (recyclerView != null) {
-                            AppUtils.findChildViewById<ImageView>(root, R.id.serverStatus)
+                            ViewBindings.findChildViewById<ImageView>(root, R.id.serverStatus)
                             missingId = R.id.refreshLayout
                             val swipeRefreshLayout =
-                                AppUtils.findChildViewById<SwipeRefreshLayout>(root, R.id.refreshLayout)
+                                ViewBindings.findChildViewById<SwipeRefreshLayout>(root, R.id.refreshLayout)
                             if (swipeRefreshLayout != null) {
                                 return RefreshListBinding(
                                     root = constraintLayout,

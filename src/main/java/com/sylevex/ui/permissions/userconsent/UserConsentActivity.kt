@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import com.sylevex.R
 import diagnostics.DiagnosticsBaseActivity
 import diagnostics.DiagnosticsViewModel
-import statusbar.setStatusBarColor2
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import T.Q_2
 import T.S_2
 import T.T_2

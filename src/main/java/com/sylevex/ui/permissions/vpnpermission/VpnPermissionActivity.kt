@@ -18,8 +18,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sylevex.R
 import com.sylevex.ui.dashboard.DashboardActivity
 import app.databinding.ConstraintRootBinding
-import motion.addBackCallback
-import motion.setStatusBarColor2
+import app.ui.motion.StatusBarKt.addBackCallback
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.base.BaseActivity
 import usage.UsageViewModel
 

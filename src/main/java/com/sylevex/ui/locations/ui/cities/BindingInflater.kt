@@ -1,5 +1,6 @@
 package com.sylevex.ui.locations.ui.cities
 
+import androidx.viewbinding.ViewBindings
 import app.databinding.TextRecyclerBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -19,14 +20,14 @@ object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> TextRecyclerBi
         }
         // Tracks the id of the view being looked up, for the error message.
         var id = 2131362054
-        val title = ViewUtils.findChildViewById(view, 2131362054) as TextView?
+        val title = ViewBindings.findChildViewById(view, 2131362054) as TextView?
         if (title != null) {
             val layout = view as ConstraintLayout
             id = 2131362565
-            val progress = ViewUtils.findChildViewById(view, 2131362565) as ProgressBar?
+            val progress = ViewBindings.findChildViewById(view, 2131362565) as ProgressBar?
             if (progress != null) {
                 id = 2131362582
-                val recycler = ViewUtils.findChildViewById(view, 2131362582) as RecyclerView?
+                val recycler = ViewBindings.findChildViewById(view, 2131362582) as RecyclerView?
                 if (recycler != null) {
                     // The root layout fills both the root and the content slots.
                     return TextRecyclerBinding(layout, title, layout, progress, recycler)

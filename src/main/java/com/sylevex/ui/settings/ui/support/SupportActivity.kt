@@ -1,5 +1,6 @@
 package com.sylevex.ui.settings.ui.support
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -7,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.ViewUtils
+import views.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
@@ -23,7 +24,7 @@ class SupportActivity : AppCompatActivity() {
         var id: Int = R.id.backgroundColor
         // Found views are discarded; the checks only make a bad layout fail here with a clear
         // message instead of later.
-        ViewUtils.findChildView<MaterialCardView>(view, id) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<MaterialCardView>(view, id) ?: throw NullPointerException(
             "Missing required view with ID: ${view.resources.getResourceName(id)}"
         )
         // Each nested run block declares its own id, so every message names the view checked just
@@ -31,63 +32,63 @@ class SupportActivity : AppCompatActivity() {
         // absent.
         run {
             var id: Int = R.id.descrref
-            ViewUtils.findChildView<TextView>(view, id) ?: throw NullPointerException(
+            ViewBindings.findChildViewById<TextView>(view, id) ?: throw NullPointerException(
                 "Missing required view with ID: ${view.resources.getResourceName(id)}"
             )
             id = R.id.mAppBar
-            ViewUtils.findChildView<AppBarLayout>(view, id) ?: throw NullPointerException(
+            ViewBindings.findChildViewById<AppBarLayout>(view, id) ?: throw NullPointerException(
                 "Missing required view with ID: ${view.resources.getResourceName(id)}"
             )
             id = R.id.mChkChat
-            ViewUtils.findChildView<ImageView>(view, id) ?: throw NullPointerException(
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: throw NullPointerException(
                 "Missing required view with ID: ${view.resources.getResourceName(id)}"
             )
             id = R.id.mChkEmail
-            ViewUtils.findChildView<ImageView>(view, id) ?: throw NullPointerException(
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: throw NullPointerException(
                 "Missing required view with ID: ${view.resources.getResourceName(id)}"
             )
             id = R.id.mChkPhone
-            ViewUtils.findChildView<ImageView>(view, id) ?: throw NullPointerException(
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: throw NullPointerException(
                 "Missing required view with ID: ${view.resources.getResourceName(id)}"
             )
             run {
                 var id: Int = R.id.mChkTelegram
-                ViewUtils.findChildView<ImageView>(view, id)
+                ViewBindings.findChildViewById<ImageView>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                 id = R.id.mImgSupChat
-                ViewUtils.findChildView<MaterialCardView>(view, id)
+                ViewBindings.findChildViewById<MaterialCardView>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                 id = R.id.mLineChat
-                ViewUtils.findChildView<View>(view, id)
+                ViewBindings.findChildViewById<View>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                 id = R.id.mLineEmail
-                ViewUtils.findChildView<View>(view, id)
+                ViewBindings.findChildViewById<View>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                 id = R.id.mLinePhone
-                ViewUtils.findChildView<View>(view, id)
+                ViewBindings.findChildViewById<View>(view, id)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                 run {
                     run {
                         var id: Int = R.id.mLinkTelegram
-                        ViewUtils.findChildView<MaterialCardView>(view, id)
+                        ViewBindings.findChildViewById<MaterialCardView>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                         id = R.id.mSupEmail
-                        ViewUtils.findChildView<MaterialCardView>(view, id)
+                        ViewBindings.findChildViewById<MaterialCardView>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                         id = R.id.mSupportToolbar
-                        ViewUtils.findChildView<MaterialToolbar>(view, id)
+                        ViewBindings.findChildViewById<MaterialToolbar>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                         id = R.id.mTxtChat
-                        ViewUtils.findChildView<TextView>(view, id)
+                        ViewBindings.findChildViewById<TextView>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                         id = R.id.mTxtEmail
-                        ViewUtils.findChildView<TextView>(view, id)
+                        ViewBindings.findChildViewById<TextView>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                         id = R.id.mTxtPhone
-                        ViewUtils.findChildView<TextView>(view, id)
+                        ViewBindings.findChildViewById<TextView>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                         id = R.id.mTxtTelegram
-                        ViewUtils.findChildView<TextView>(view, id)
+                        ViewBindings.findChildViewById<TextView>(view, id)
                             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
                     }
                 }

@@ -8,7 +8,7 @@ import app.auth.AppUtils
 import app.protocol.settings.InjectableActivity
 import app.protocol.settings.ProtocolSettingsFragment
 import app.protocol.settings.ProtocolViewModel
-import app.ui.motion.setStatusBarColor2
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import com.google.android.material.appbar.MaterialToolbar
 import com.sylevex.R
 

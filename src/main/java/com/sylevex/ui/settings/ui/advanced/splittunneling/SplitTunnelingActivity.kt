@@ -15,8 +15,8 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import app.databinding.SwitchableRootBinding
 import app.pairing.PairingActivity
 import app.pairing.PairingViewModel
-import app.ui.ViewUtils
-import app.ui.motion.setStatusBarColor2
+import views.ViewUtils
+import app.ui.motion.StatusBarKt.setStatusBarColor2
 import com.sylevex.R
 import com.sylevex.core.model.NavigationLocker
 

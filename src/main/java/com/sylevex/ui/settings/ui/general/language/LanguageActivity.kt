@@ -1,5 +1,6 @@
 package com.sylevex.ui.settings.ui.general.language
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
@@ -7,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentContainerView
 import app.databinding.SwitchableRootView
-import app.ui.motion.setStatusBarColor2
-import app.util.ViewUtils
+import app.ui.motion.StatusBarKt.setStatusBarColor2
+import views.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.sylevex.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,13 +28,13 @@ class LanguageActivity : InjectedActivity() {
 		binding = run {
 			val view = layoutInflater.inflate(R.layout.settings_content_frame, null, false)
 			val id = R.id.mAppBar
-			val tabs = ViewUtils.findChildView<AppBarLayout>(view, id)
+			val tabs = ViewBindings.findChildViewById<AppBarLayout>(view, id)
 			if (tabs != null) {
 				val id = R.id.flContent
-				val content = ViewUtils.findChildView<FragmentContainerView>(view, id)
+				val content = ViewBindings.findChildViewById<FragmentContainerView>(view, id)
 				if (content != null) {
 					val id = R.id.mToolbar
-					val toolbar = ViewUtils.findChildView<Toolbar>(view, id)
+					val toolbar = ViewBindings.findChildViewById<Toolbar>(view, id)
 					if (toolbar != null) {
 						val layout = view as ConstraintLayout
 						val newBinding = SwitchableRootView(layout, toolbar, 0)

@@ -3,7 +3,7 @@ package com.sylevex.ui.settings.ui.advanced.splittunneling.home
 import app.analytics.AnalyticsReporter
 import app.auth.LiveEvent
 import app.base.BaseViewModel
-import app.notification.NotificationHelper2
+import app.notification.NotificationHelper
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import com.sylevex.core.atom.Atom
@@ -14,7 +14,7 @@ import com.sylevex.core.model.AppInfo
 class SplitTunnelViewModel(
     override val atom: Atom,
     override val userManager: UserSessionManager,
-    override val notificationHelper: NotificationHelper2,
+    override val notificationHelper: NotificationHelper,
     override val analytics: AnalyticsReporter,
     internal val repository: SplitTunnelRepository,
     private val dispatcherProvider: CoroutinesDispatcherProvider,
