@@ -4,7 +4,7 @@ import android.content.Intent
 import app.analytics.AnalyticsReporter
 import app.auth.profile.UserProfileHandler
 import app.session.UserSessionManager
-import app.settings.AppSettings
+import config.AppSettings
 import com.sylevex.App
 import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.login.LoginRepository
@@ -59,8 +59,8 @@ class PushNotificationMessaging(
             "profile_updated" -> {
                 // With no logged-in user the event is ignored.
                 val user = userManager.getLoggedInUser() ?: return
-                userManager.persistenceStorage.setFlag(false)
-                userProfileHandler.fetchUserProfile(user, forceUpdate = true)
+                userManager.persistenceStorage.setTrial(false)
+                userProfileHandler.fetchUserProfile(user, true)
             }
             "password_changed", "logout" -> {
                 deleteFcmToken()
@@ -69,12 +69,12 @@ class PushNotificationMessaging(
                 // one second.
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1_000)
-                    val intent = Intent(App.getInstance(), AuthActivity::class.java).apply {
+                    val intent = Intent(App.instance, AuthActivity::class.java).apply {
                         // NEW_TASK is required when starting from the application context;
                         // SINGLE_TOP reuses AuthActivity if it is already on top.
                         flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     }
-                    App.getInstance().startActivity(intent)
+                    App.instance.startActivity(intent)
                 }
             }
         }

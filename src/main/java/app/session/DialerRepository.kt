@@ -1,7 +1,7 @@
 package app.session
 
 import android.content.Context
-import app.network.NetworkHandler
+import network.NetworkHandler
 import com.sylevex.core.api.DialerApi
 import com.sylevex.core.util.toResult
 
@@ -13,7 +13,7 @@ class DialerRepository(
     /**
      * Returns the refer link for referCode, wrapped as a Result.
      */
-    suspend fun getReferLink(referCode: String): Result<String> {
-        return dialerApi.fetchReferLink(referCode).toResult()
+    suspend fun getReferLink(referCode: String) = run {
+        dialerApi.fetchReferLink(referCode).toResult()
     }
 }

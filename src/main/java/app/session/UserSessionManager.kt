@@ -23,7 +23,7 @@ class UserSessionManager(
     private val atom: Atom,
     private val locationRepository: LocationRepository,
     syncManager: SyncManager,
-    private val persistenceStorage: AppStateStore,
+    val persistenceStorage: AppStateStore,
     private val dialerRepository: DialerRepository,
     accessTokenSource: AccessTokenLocalDataSource,
 ) {
@@ -86,7 +86,7 @@ class UserSessionManager(
             // Location resets to "Automatic" only when a server was selected and data saver is
             // off.
             if (persistenceStorage.isDataSaver.not()) {
-                persistenceStorage.selectedLocation = "Automatic"
+                persistenceStorage.setProtocol("Automatic")
 
                 persistenceStorage.resetState()
             }
@@ -123,7 +123,7 @@ class UserSessionManager(
             atom.setUserCredentials(it.toAtomVpnCredentials())
             if (hasSelectedServer) {
                 if (persistenceStorage.isDataSaver.not()) {
-                    persistenceStorage.selectedLocation = "Automatic"
+                    persistenceStorage.setProtocol("Automatic")
 
                     persistenceStorage.resetState()
                 }
@@ -160,7 +160,7 @@ class UserSessionManager(
         // Status is copied to the top level too, so both status checks see the new value.
         val updated = existing.copy(
             profileData = profileData,
-            gateway = profileData.paymentGateway.name,
+            paymentGateway = profileData.paymentGateway.name,
             status = profileData.status
         )
         storage.setString("registered_user", gson.toJson(updated))

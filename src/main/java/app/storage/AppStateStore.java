@@ -34,7 +34,7 @@ public interface AppStateStore extends Storage {
 
     void save();
 
-    String getUsername();
+    String getSpeedTestGroup();
 
     void clearCache();
 

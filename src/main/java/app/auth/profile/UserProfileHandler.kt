@@ -200,6 +200,7 @@ class UserProfileHandler @Inject constructor(
                                     }
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }

@@ -42,12 +42,12 @@ class ApiInterceptor(
                 val url = request.url
                 analyticsTracker.analytics.track(
                     AppEvent.ApiFailure(
-                        request_json = rawJson,
-                        response_message = genericResponse.header.message,
-                        endpoint_code = genericResponse.header.code,
-                        response_http_code = response.code,
-                        endpoint_host = url.host,
-                        endpoint_path = url.pathSegments.joinToString("/"),
+                        rawJson,
+                        genericResponse.header.message,
+                        genericResponse.header.code,
+                        response.code,
+                        url.host,
+                        url.pathSegments.joinToString("/"),
                     ),
                 )
             }

@@ -163,8 +163,8 @@ class PersistenceSharedPreferencesStorage(
   }
 
   override fun isAutoReconnect(): Boolean {
-    // True only when the "Speedtest" experiment group returned by getUsername is exactly "B".
-    return getUsername() == "B"
+    // True only when the "Speedtest" experiment group returned by getSpeedTestGroup is exactly "B".
+    return getSpeedTestGroup() == "B"
   }
 
   override fun isAutoUpdate(): Boolean {
@@ -259,7 +259,7 @@ class PersistenceSharedPreferencesStorage(
    * Returns the group of the first experiment named "Speedtest", or "" when there is none or
    * nothing is stored.
    */
-  override fun getUsername(): String {
+  override fun getSpeedTestGroup(): String {
     val json = getString(KEY_EXPERIMENTS, "")
     val mExperiments = gson.fromJson<List<Experiment>?>(json, experimentListType) ?: emptyList<Experiment>()
 

@@ -1,8 +1,9 @@
 package com.sylevex.core.analytics.events
 
-import analytics.AnalyticsConfig
+import app.analytics.AnalyticsConfig
+import app.analytics.events.UserProperties2
+import app.analytics.sessions.ConsentGate
 import com.google.gson.annotations.SerializedName
-import tracking.UserProperties2
 
 class UserProperties(
     @SerializedName("properties")
@@ -13,8 +14,8 @@ class UserProperties(
             putAll(properties)
         }
 
-    override fun track(kit: AnalyticsConfig): Boolean {
-        super.allows(kit)
+    override fun isAllowed(kit: AnalyticsConfig): Boolean {
+        ConsentGate.ConsentGateHelper.allows(this, kit)
         return true
     }
 }

@@ -5,7 +5,7 @@ import app.session.UserSessionManager
 import com.sylevex.core.api.Result
 import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.experiment.speedtest.SpeedTestExperimentRepository
-import events.SuperProperties
+import app.analytics.events.SuperProperties
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ public class UserExperiments(
 ) : CoroutineScope by CoroutineScope(SupervisorJob() + dispatcherProvider.io) {
 
     private fun registerSuperProperties(props: Map<String, Any>) {
-        analytics.client.register(SuperProperties(props))
+        analytics.analytics.track(SuperProperties(props))
     }
 
     public fun getUserGroupForSpeedTestAndRegister() {

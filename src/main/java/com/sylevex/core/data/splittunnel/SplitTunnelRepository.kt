@@ -72,7 +72,7 @@ class SplitTunnelRepository(
         if (allowed) {
             storage.splitApps = apps
         } else {
-            storage.appList = apps
+            storage.setAppList(apps)
         }
 
     }
@@ -85,7 +85,7 @@ class SplitTunnelRepository(
         skippedAppsSectionList.clear()
         allowedAppsSectionList.clear()
         storage.splitApps = arrayListOf()
-        storage.appList = arrayListOf()
+        storage.setAppList(arrayListOf())
     }
 
     fun getInstalledAppsList(): ArrayList<AppInfo> {
