@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import app.analytics.AnalyticsReporter
 import app.analytics.ScreenName
 import app.auth.AppUtils
-import app.auth.SingleLiveEvent
+import app.lifecycle.SingleLiveEvent
 import app.auth.profile.UserProfileHandler
 import app.base.BaseViewModel
 import app.notification.NotificationHelper

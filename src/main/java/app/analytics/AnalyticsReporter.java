@@ -12,6 +12,7 @@ import com.lorrovia.sdk.android.DialingType;
 import com.google.gson.Gson;
 import com.sylevex.core.model.AtomInnerException;
 import com.sylevex.core.model.AtomInnerExceptionKt;
+import com.sylevex.core.model.NotificationData;
 import com.sylevex.core.network.RecentConnection;
 import com.sylevex.core.network.SpeedTestResponseParser;
 import com.sylevex.core.network.VpnConnectionProperties;
@@ -32,6 +33,10 @@ public final class AnalyticsReporter {
         this.persistenceStorage = persistenceStorage;
         this.speedTestResponseParser = speedTestResponseParser;
         this.gson = gson;
+    }
+
+    /** A push notification the user opened; no sink takes this event yet (the push issue's). */
+    public final void logOpenPushNotificationEvent(NotificationData notification) {
     }
 
     public final void reportStatus(boolean networkConnected) {

@@ -2,7 +2,7 @@ package app.dashboard
 
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsReporter
-import app.livedata.EventLiveData
+import app.lifecycle.SingleLiveEvent
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import app.storage.Storage
@@ -25,5 +25,5 @@ class ReviewViewModel(
     /**
      * Holds the latest Success or Error from a feedback ticket request.
      */
-    val createTicketResult = EventLiveData<Result<CreateTicketResponse>>()
+    val createTicketResult = SingleLiveEvent<Result<CreateTicketResponse>>()
 }

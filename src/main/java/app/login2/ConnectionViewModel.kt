@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsReporter
-import app.auth.LiveEvent
+import app.lifecycle.SingleLiveEvent
 import app.network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
@@ -43,12 +43,12 @@ open class ConnectionViewModel(
     open val recentConnection: RecentConnection,
 ) : ViewModel() {
 
-    val connectEvents = LiveEvent<LoginStep>()
-    val viewState = LiveEvent<LoginEffect>()
-    val viewStates: LiveEvent<LoginEffect> = viewState
-    val loginRequiredState = LiveEvent<Boolean>()
-    val vpnPreparedState = LiveEvent<Boolean>()
-    val vpnPreparedStates: LiveEvent<Boolean> = vpnPreparedState
+    val connectEvents = SingleLiveEvent<LoginStep>()
+    val viewState = SingleLiveEvent<LoginEffect>()
+    val viewStates: SingleLiveEvent<LoginEffect> = viewState
+    val loginRequiredState = SingleLiveEvent<Boolean>()
+    val vpnPreparedState = SingleLiveEvent<Boolean>()
+    val vpnPreparedStates: SingleLiveEvent<Boolean> = vpnPreparedState
     fun scheduleConnectionTimeout() {
         // Cancel any previous timer if running
         connectionTimer?.cancel()

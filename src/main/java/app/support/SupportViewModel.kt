@@ -2,7 +2,7 @@ package app.support
 
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsReporter
-import app.auth.LiveEvent
+import app.lifecycle.SingleLiveEvent
 import app.session.UserSessionManager
 import app.storage.Storage
 import com.sylevex.core.data.CoroutinesDispatcherProvider
@@ -21,5 +21,5 @@ class SupportViewModel(
     /**
      * Typed Any, so observers must check each event's type.
      */
-    val events = LiveEvent<Any>()
+    val events = SingleLiveEvent<Any>()
 }

@@ -10,7 +10,7 @@ import app.login.DialogClickListener
 import app.login.FragmentClickListener
 import app.login.MoveToIapAction
 import app.login2.LoginEffect
-import app.settings.NavigationEvent
+import event.NavigationEvent
 import auth.login.LoginEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sylevex.R
@@ -51,7 +51,7 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 val showLoading = value as Boolean
                 authFragment().viewBinding().loading.value = showLoading
             }
-            3 -> bindViewState(dashboard(), value as NavigationEvent?)
+            3 -> bindViewState(dashboard(), value as NavigationEvent<NavigationModel>?)
             else -> {
                 bindViewState(searchFragment(), value as LoginEffect?)
             }
@@ -107,7 +107,7 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
         }
     }
 
-    internal fun bindViewState(target: DashboardActivity, event: NavigationEvent?) {
+    internal fun bindViewState(target: DashboardActivity, event: NavigationEvent<NavigationModel>?) {
 
         // The action is parked as pending navigation, then the view is refreshed so it can pick
         // the action up.

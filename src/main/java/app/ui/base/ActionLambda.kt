@@ -229,7 +229,7 @@ internal class ActionLambda(
                 dashboardActivity.showSlugMessage(effect.slug, effect.via)
             }
 
-            NavigationEffect.Close -> {
+            NavigationEffect.Close.INSTANCE -> {
                 // Close only acts when the VPN status is "DISCONNECTED" and a HomeFragment is in
                 // the container.
                 if (dashboardActivity.dashboardViewModel.vpnRepository.currentVpnStatus == "DISCONNECTED") {

@@ -170,8 +170,8 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         observeScreenStates()
         observeReadCount()
 
-        dashboardViewModel.setStateEvent(DashboardEvent.OnResume)
-        dashboardViewModel.setStateEvent(DashboardEvent.Refresh)
+        dashboardViewModel.setStateEvent(DashboardEvent.OnResume.INSTANCE)
+        dashboardViewModel.setStateEvent(DashboardEvent.Refresh.INSTANCE)
         // The same flag is reused by appUpdateReceiver, so checks triggered later use the value
         // from the launching intent.
         dashboardViewModel.setStateEvent(DashboardEvent.PerformChecks(isComingFromVpnPermission))
@@ -604,7 +604,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     }
     private val profileUpdatedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            dashboardViewModel.setStateEvent(DashboardEvent.OnStart)
+            dashboardViewModel.setStateEvent(DashboardEvent.OnStart.INSTANCE)
             // viewModelScope uses the main dispatcher by default, so checkDeviceRoot starts on the
             // main thread.
             dashboardViewModel.viewModelScope.launch {
@@ -615,7 +615,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     private val clearPreferenceReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             updateBannerVisibility()
-            dashboardViewModel.setStateEvent(DashboardEvent.OnStart)
+            dashboardViewModel.setStateEvent(DashboardEvent.OnStart.INSTANCE)
             // The Home refresh and DNS resolver reset apply only when HomeFragment is the fragment
             // currently in the nav host.
             val fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
@@ -672,7 +672,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         dashboardHelper.items = navigationItems
         dashboardHelper.notifyDataSetChanged()
 
-        dashboardViewModel.setStateEvent(DashboardEvent.OnStart)
+        dashboardViewModel.setStateEvent(DashboardEvent.OnStart.INSTANCE)
         dashboardViewModel.setStateEvent(DashboardEvent.HandleReadCountChange(0))
         updateBannerVisibility()
     }

@@ -16,16 +16,16 @@ import com.sylevex.core.model.NotificationData
 import com.sylevex.core.model.navigation.NavigationModel
 import com.sylevex.worker.LocalPushWorker
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import app.lifecycle.SingleLiveEvent
 import app.dashboard.NavigationAdapter
 import app.notification.NotificationHelper
 import app.auth.profile.UserProfileHandler
-import resource.Resource
+import event.NavigationEvent
 import scheduler.NotificationChannels
 import app.session.UserSessionManager
 import settings.SettingsRepository
-import storage.AnalyticsConfig
 import app.storage.AppStateStore
+import app.storage.Storage
 import app.base.BaseViewModel
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +34,7 @@ class DashboardViewModel(
     override val atom: Atom,
     override val userManager: UserSessionManager,
     override val notificationHelper: NotificationHelper,
-    val defaultStorage: AnalyticsConfig,
+    val defaultStorage: Storage,
     val gson: Gson,
     val dispatcherProvider: CoroutinesDispatcherProvider,
     override val analytics: AnalyticsReporter,
@@ -58,14 +58,14 @@ class DashboardViewModel(
     var readCount = 0
     var inGracePeriod = false
     val dashboardHelper = NavigationAdapter(this)
-    val navigationState : MutableLiveData<Resource<NavigationModel>> = MutableLiveData()
+    val navigationState : MutableLiveData<NavigationEvent<NavigationModel>> = MutableLiveData()
 
     fun setStateEvent(event: DashboardEvent) {
         // Every event is handled on the io dispatcher, so LiveData is updated with postValue or
         // through a nested launch on main.
         viewModelScope.launch(dispatcherProvider.io) {
             when (event) {
-                DashboardEvent.OnResume -> {
+                DashboardEvent.OnResume.INSTANCE -> {
                     if (!userManager.persistenceStorage.isTrial()) {
                         userManager.getLoggedInUser()?.let { user ->
                             userProfileHandler.fetchUserProfile(user, true)
@@ -84,15 +84,15 @@ class DashboardViewModel(
                                 // MutableLiveData.value may only be set on the main thread, hence
                                 // the switch to the main dispatcher.
                                 viewModelScope.launch(dispatcherProvider.main) {
-                                    state.value = DashboardEffect.Retry
+                                    state.value = DashboardEffect.Retry.INSTANCE
                                 }
                             } else if (!atom.isVPNServicePrepared(context) && userManager.hasRegisteredUser() && !isComingFromVpnPermission) {
                                 viewModelScope.launch(dispatcherProvider.main) {
-                                    state.value = DashboardEffect.Dismissed
+                                    state.value = DashboardEffect.Dismissed.INSTANCE
                                 }
                             } else if (!settingsRepository.isConfigured() && userManager.hasRegisteredUser()) {
                                 viewModelScope.launch(dispatcherProvider.main) {
-                                    state.value = DashboardEffect.Initial
+                                    state.value = DashboardEffect.Initial.INSTANCE
                                 }
                             }
                         }
@@ -125,7 +125,7 @@ class DashboardViewModel(
                                     "open-member-area" -> {
                                         navigationEvents.postValue(
                                             NavigationEffect.MemberArea(
-                                                domain = notification.destination, contentType = "PushNotification"
+                                                notification.destination, "PushNotification"
                                             )
                                         )
                                     }
@@ -143,7 +143,7 @@ class DashboardViewModel(
                                     )
 
                                     "quick-connect" -> {
-                                        navigationEvents.postValue(NavigationEffect.Close)
+                                        navigationEvents.postValue(NavigationEffect.Close.INSTANCE)
                                     }
                                 }
                             } catch (expception: Exception) {
@@ -158,12 +158,12 @@ class DashboardViewModel(
                         // Close is posted only when the status string is exactly "DISCONNECTED".
                         // Any other status ignores the request.
                         if (atom.getCurrentVpnStatus() == "DISCONNECTED") {
-                            navigationEvents.postValue(NavigationEffect.Close)
+                            navigationEvents.postValue(NavigationEffect.Close.INSTANCE)
                         }
                     }
                 }
 
-                DashboardEvent.OnStart -> {
+                DashboardEvent.OnStart.INSTANCE -> {
                     // The grace period value is cached in a field as well as posted, so other
                     // readers see the latest result.
                     inGracePeriod = userManager.isInGracePeriod()
@@ -180,7 +180,7 @@ class DashboardViewModel(
                     )
                 }
 
-                DashboardEvent.Refresh -> {
+                DashboardEvent.Refresh.INSTANCE -> {
                     // The local push reminder is scheduled only when no user is logged in.
                     if (userManager.getLoggedInUser() == null) {
                         scheduleWorkerTask()

@@ -22,7 +22,7 @@ import com.sylevex.core.model.StorePlan
 import com.sylevex.core.model.UserAccountReceiver
 import com.sylevex.core.model.UserResponse
 import config.AppSettings
-import event.LiveEvent
+import app.lifecycle.SingleLiveEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class InAppPurchaseViewModel(
     lateinit var billingViewModel: BillingViewModel
     private var isSubmitting = false
 
-    private val _plans = LiveEvent<PlansResult>()
+    private val _plans = SingleLiveEvent<PlansResult>()
     val plans = _plans
 
     private val _loading = MutableLiveData<Boolean>()

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
-import utils.SingleLiveEvent
+import app.lifecycle.SingleLiveEvent
 import viewmodels.ConnectionViewModel
 
 /**

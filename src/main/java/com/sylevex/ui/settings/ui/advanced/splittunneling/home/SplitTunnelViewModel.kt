@@ -1,7 +1,7 @@
 package com.sylevex.ui.settings.ui.advanced.splittunneling.home
 
 import app.analytics.AnalyticsReporter
-import app.auth.LiveEvent
+import app.lifecycle.SingleLiveEvent
 import app.base.BaseViewModel
 import app.notification.NotificationHelper
 import app.session.UserSessionManager
@@ -20,15 +20,15 @@ class SplitTunnelViewModel(
     private val dispatcherProvider: CoroutinesDispatcherProvider,
     private val persistenceStorage: AppStateStore
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
-    private val queryTrigger = LiveEvent<String>()
+    private val queryTrigger = SingleLiveEvent<String>()
 
     private var vpnActive: Boolean = false
 
     private var searchQuery: String = ""
 
-    internal val mutableUiState = LiveEvent<HomeUiState>()
+    internal val mutableUiState = SingleLiveEvent<HomeUiState>()
 
-    val uiState: LiveEvent<HomeUiState> = mutableUiState
+    val uiState: SingleLiveEvent<HomeUiState> = mutableUiState
 
     // Captured once when the view model is created.
     private val initialQuery: String = currentQuery()
