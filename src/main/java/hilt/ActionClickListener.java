@@ -16,7 +16,7 @@ import com.sylevex.ui.auth.faLogin.FALoginFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.qr.QRCodeActivity;
 
-import device.AppUtils;
+import app.auth.AppUtils;
 
 import dialogs.AlertDialogBuilder;
 

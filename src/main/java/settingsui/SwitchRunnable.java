@@ -34,7 +34,7 @@ import app.databinding.FormCardBinding;
 
 import de.blinkt.openvpn.core.StatusListener;
 
-import device.AppUtils;
+import app.auth.AppUtils;
 
 import dispatch.IndexedRunnable;
 

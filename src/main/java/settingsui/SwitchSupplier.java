@@ -18,7 +18,7 @@ import com.sylevex.ui.accountdetails.AccountDetailsActivity;
 import com.sylevex.ui.locations.LocationsActivity;
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity;
 
-import device.AppUtils;
+import app.auth.AppUtils;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import settingsui.SwitchRunnable
 import app.settings.SettingsViewModel
-import app.util.AppUtils
+import app.auth.AppUtils
 import com.sylevex.R
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity

@@ -12,7 +12,7 @@ import app.base.BaseViewModel
 import app.notification.NotificationHelper
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import app.storage.Storage
 import com.sylevex.R
 import com.sylevex.core.api.Result

@@ -36,7 +36,7 @@ import app.tasks.AuthTokenSyncEndpoint;
 import app.tasks.ContinuationRunner;
 import app.tasks.TaskHandle;
 import app.tasks.TaskResultHolder;
-import app.util.AppUtils;
+import app.auth.AppUtils;
 
 import app.events.AppIdentity;
 import app.events.AppMetadata;

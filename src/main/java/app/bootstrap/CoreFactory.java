@@ -10,7 +10,7 @@ import app.scheduling.ProviderFactory;
 import app.storage.AppModule;
 import app.storage.SyncEngine;
 import app.storage.TaskScheduler;
-import app.util.AppUtils;
+import app.auth.AppUtils;
 import views.ViewUtils;
 
 import java.util.concurrent.Executor;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import app.dialog.AlertDialogBuilder
-import app.util.AppUtils
+import app.auth.AppUtils
 import com.sylevex.ui.dashboard.DashboardActivity
 
 /**

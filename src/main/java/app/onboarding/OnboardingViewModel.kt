@@ -10,7 +10,7 @@ import app.lifecycle.SingleLiveEvent
 import app.notification.NotificationHelper
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
-import app.settings.SettingsRepository
+import settings.SettingsRepository
 import app.security.AppSettings
 import app.security.CipherHelper
 import app.security.CipherKeys

@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsReporter
-import app.repository.SettingsRepository
+import settings.SettingsRepository
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import com.sylevex.core.atom.Atom

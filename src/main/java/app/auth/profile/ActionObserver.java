@@ -14,7 +14,7 @@ import app.fragment.BaseBindingFragment;
 import app.protocol.settings.ClickAction;
 import app.protocol.settings.ProtocolViewModel;
 import views.ViewUtils;
-import app.util.AppUtils;
+import app.auth.AppUtils;
 import auth.login.LoginEvent;
 
 import kotlin.Unit;

@@ -12,7 +12,7 @@ import app.auth.PaymentFragment
 import app.common.DelayedAction
 import app.login2.LoginBindingFragment
 import app.support.SupportFragment
-import app.util.AppUtils
+import app.auth.AppUtils
 import app.util.Util
 import app.util.hideKeyboard
 import com.sylevex.R

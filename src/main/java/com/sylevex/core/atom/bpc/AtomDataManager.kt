@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import app.analytics.AnalyticsReporter
 import app.ping.PingService
 import app.storage.AppStateStore
-import app.util.AppUtils
+import app.auth.AppUtils
 import com.lorrovia.core.exceptions.AtomException
 import com.lorrovia.core.models.City
 import com.lorrovia.core.models.Country

@@ -41,7 +41,7 @@ import app.accountdetails.ObserverFunctionAdapter
 import app.listeners.ActionListener
 import app.observers.FragmentObserver
 import app.tasks.ActionRunnable
-import app.util.AppUtils
+import app.auth.AppUtils
 import settingsui.SectionedAdapter
 
 class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {

@@ -9,7 +9,7 @@ import app.ui.callbacks.ActionCallback
 import app.ui.callbacks.FragmentActionLambda
 import app.databinding.TextRecyclerBinding
 import app.location.adapter.LocationAdapter
-import util.AppUtils
+import app.auth.AppUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.sylevex.R

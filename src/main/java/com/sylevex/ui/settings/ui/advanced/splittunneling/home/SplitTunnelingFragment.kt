@@ -26,7 +26,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import kotlinx.coroutines.launch
 import app.ui.click.SelectedAppsSection
-import util.AppUtils
+import app.auth.AppUtils
 import views.ViewUtils
 
 class SplitTunnelingFragment :
