@@ -42,7 +42,7 @@ class AccountDetailsViewModel(
     private val storage: Storage
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
     val vpnAccountsResult = SingleLiveEvent<Result<MutableList<UserResponse.VpnAccount>>>()
-    private val rows = ArrayList<AccountDetailsRowModel>()
+    val rows = ArrayList<AccountDetailsRowModel>()
     val accountEvent = SingleLiveEvent<Any>()
 
     private val localizedContext: Context

@@ -21,7 +21,7 @@ class UserSessionManager(
     private val gson: Gson,
     private val analytics: AnalyticsReporter,
     private val atom: Atom,
-    private val locationRepository: LocationRepository,
+    val locationRepository: LocationRepository,
     syncManager: SyncManager,
     val persistenceStorage: AppStateStore,
     private val dialerRepository: DialerRepository,

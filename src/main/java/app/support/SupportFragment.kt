@@ -27,7 +27,7 @@ import androidx.fragment.app.viewModels
 class SupportFragment : PreferenceFragmentCompat() {
 
     private val supportViewModel: SupportViewModel by viewModels()
-    private val viewModel: SettingsViewModel by viewModels()
+    val viewModel: SettingsViewModel by viewModels()
 
     /**
      * Starts at 0, so the first ticket tap always passes the cooldown check.

@@ -29,7 +29,7 @@ class ProtocolViewModel(
     override val notificationHelper: NotificationHelper,
     override val analytics: AnalyticsReporter,
     val persistenceStorage: AppStateStore,
-    private val recentConnection: RecentConnection,
+    val recentConnection: RecentConnection,
     private val atomDataManager: AtomDataManager,
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
 

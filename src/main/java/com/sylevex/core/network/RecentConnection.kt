@@ -10,7 +10,7 @@ import app.storage.Storage
 
 class RecentConnection(
     private val storage: Storage,
-    private val persistenceStorage: AppStateStore,
+    val persistenceStorage: AppStateStore,
     private val gson: Gson,
 ) {
     /**
@@ -23,7 +23,7 @@ class RecentConnection(
     var connectVia by StoragePropertyDelegate(storage, "connect_via")
     private var speedUpload by StoragePropertyDelegate(storage, "key_upload_speed")
     private var speedDownload by StoragePropertyDelegate(storage, "key_downloading_speed")
-    private var cocProperties by StoragePropertyDelegate(storage, "key_coc_properties")
+    var cocProperties by StoragePropertyDelegate(storage, "key_coc_properties")
     var selectedProtocol by StoragePropertyDelegate(storage, "key_select_protocol_on_recent_connection")
 
     var connectedLocation: Location? = null
@@ -69,9 +69,9 @@ class RecentConnection(
             storage.setBoolean("key_is_manual_connection", value!!)
         }
 
-    private var splitTunnelingStatus: String? = null
+    var splitTunnelingStatus: String? = null
 
-    private var serverFilters: ArrayList<ServerFilter>? = null
+    var serverFilters: ArrayList<ServerFilter>? = null
 
     fun getConnectionProperties(): VpnConnectionProperties {
         val via = connectVia

@@ -67,7 +67,7 @@ class AccountDetailsActivity : InjectableActivity() {
 
     private lateinit var binding: ServerListBaseBinding
 
-    private lateinit var billingClientLifecycle: BillingClientLifecycle
+    lateinit var billingClientLifecycle: BillingClientLifecycle
 
     private val profileUpdateReceiver2: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: android.content.Context, intent: Intent) {

@@ -75,7 +75,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class DashboardActivity : InjectableActivity(), NavigationLocker {
     private val authViewModel: AccountDetailsViewModel by viewModels()
-    private val dashboardViewModel: DashboardViewModel by viewModels()
+    val dashboardViewModel: DashboardViewModel by viewModels()
     private val connectionViewModel: ReviewViewModel by viewModels()
 
     private var lastActionTime = 0L
@@ -85,10 +85,10 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     lateinit var persistenceStorage: AppStateStore
 
     private val permissionRequestCode = 1
-    private lateinit var binding: DrawerBaseBinding
+    lateinit var binding: DrawerBaseBinding
     private lateinit var billingClientLifecycle: BillingClientLifecycle
     private var alertDialog2: AlertDialog? = null
-    private var pendingNavigation = NavigationActions.NONE
+    var pendingNavigation = NavigationActions.NONE
     private var navigationEnabled = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -43,18 +43,18 @@ class DashboardViewModel(
     val notificationScheduler: NotificationChannels,
     val notificationRepository: NotificationRepository,
     val persistenceStorage: AppStateStore,
-    private val dashboardRepository: DashboardRepository
+    val dashboardRepository: DashboardRepository
 ) : BaseViewModel(
     analytics, notificationHelper, userManager, atom
 ) {
     /**
      * LiveData for views communication
      */
-    private val state: MutableLiveData<DashboardEffect> = MutableLiveData()
+    val state: MutableLiveData<DashboardEffect> = MutableLiveData()
 
     private val navigationEvents: SingleLiveEvent<NavigationEffect> = SingleLiveEvent()
-    private val homeViewFlag: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    private val badgeCount: SingleLiveEvent<Int> = SingleLiveEvent()
+    val homeViewFlag: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val badgeCount: SingleLiveEvent<Int> = SingleLiveEvent()
     var readCount = 0
     var inGracePeriod = false
     val dashboardHelper = NavigationAdapter(this)

@@ -30,10 +30,10 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class LocationsActivity : BaseActivity(), NavigationLocker {
 
-    private var binding: FormCardBinding? = null
+    var binding: FormCardBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var navController: NavDestination? = null
-    private var navigationEnabled = true
+    var navigationEnabled = true
 
     private val viewModel by viewModels<AppViewModel>()
 

@@ -22,7 +22,7 @@ import app.ui.motion.StatusBarKt.setStatusBarColor2
 
 class ReferAFriendActivity : InjectableActivity() {
     private lateinit var binding: SwitchableRootBinding
-    private val viewModel: ReferAFriendViewModel by viewModels()
+    val viewModel: ReferAFriendViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,8 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SetUpDevicesActivity : BillingActivity() {
-    private val viewModel: SetUpDevicesViewModel by viewModels()
-    private lateinit var binding: MainScreenBinding
+    val viewModel: SetUpDevicesViewModel by viewModels()
+    lateinit var binding: MainScreenBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarColor2(this, R.color.app_theme_background)

@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class FALoginFragment :
     BaseBindingHiltFragment<ProgressTextBindingBase>(ProgressTextBindingBase::inflate) {
-    private val authViewModel: AccountDetailsViewModel by viewModels()
+    val authViewModel: AccountDetailsViewModel by viewModels()
     private val sessionViewModel: ProtocolViewModel by viewModels()
     private val deviceViewModel: OnboardingViewModel by viewModels()
     private var loginSource = "login"

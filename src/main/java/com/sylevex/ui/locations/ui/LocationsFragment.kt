@@ -67,7 +67,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
     override val progressBar: ProgressBar? get() = binding?.progressBar
     override val contentContainer: ViewGroup? get() = binding?.contentLayout
 
-    private val viewModel by viewModels<LocationsViewModel>()
+    val viewModel by viewModels<LocationsViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,9 +13,9 @@ import diagnostics.BindingFragment
 import diagnostics.DiagnosticsViewModel
 
 class UserConsentFragment : BindingFragment<ButtonsBinding>(ButtonsBinding::inflate) {
-    private val viewModel: DiagnosticsViewModel by viewModels()
-    private var args: UserConsentArgs? = null
-    private var linkMissing = false
+    val viewModel: DiagnosticsViewModel by viewModels()
+    var args: UserConsentArgs? = null
+    var linkMissing = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -29,7 +29,7 @@ import usage.UsageViewModel
  */
 class VpnPermissionActivity: BaseActivity() {
     private lateinit var binding: ConstraintRootBinding
-    private val viewModel: UsageViewModel by viewModels()
+    val viewModel: UsageViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

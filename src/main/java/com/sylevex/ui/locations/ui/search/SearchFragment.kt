@@ -32,7 +32,7 @@ import views.ViewUtils
 class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollContentBinding::inflate) {
 
     private val args: SearchFragmentArgs by navArgs()
-    private val viewModel: SearchViewModel by viewModels()
+    val viewModel: SearchViewModel by viewModels()
     private var cardView: MaterialCardView?=null
     private lateinit var adapter: LocationSearchAdapter
     override val progressBar get() = binding?.mProgress

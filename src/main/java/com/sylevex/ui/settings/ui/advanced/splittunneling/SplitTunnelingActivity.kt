@@ -24,7 +24,7 @@ class SplitTunnelingActivity : PairingActivity(), NavigationLocker {
 
     private lateinit var appBarConfiguration: AppBarConfiguration
 
-    private var binding: SwitchableRootBinding? = null
+    var binding: SwitchableRootBinding? = null
 
     private val viewModel: PairingViewModel by viewModels()
 

@@ -18,20 +18,20 @@ class SplitTunnelViewModel(
     override val analytics: AnalyticsReporter,
     internal val repository: SplitTunnelRepository,
     private val dispatcherProvider: CoroutinesDispatcherProvider,
-    private val persistenceStorage: AppStateStore
+    val persistenceStorage: AppStateStore
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
-    private val queryTrigger = SingleLiveEvent<String>()
+    val queryTrigger = SingleLiveEvent<String>()
 
     private var vpnActive: Boolean = false
 
-    private var searchQuery: String = ""
+    var searchQuery: String = ""
 
     internal val mutableUiState = SingleLiveEvent<HomeUiState>()
 
     val uiState: SingleLiveEvent<HomeUiState> = mutableUiState
 
     // Captured once when the view model is created.
-    private val initialQuery: String = currentQuery()
+    val initialQuery: String = currentQuery()
 
     fun handleEvent(event: HomeEvent) {
         when (event) {

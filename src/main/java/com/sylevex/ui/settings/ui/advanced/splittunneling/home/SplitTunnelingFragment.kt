@@ -34,7 +34,7 @@ class SplitTunnelingFragment :
 
     private var isSearching: Boolean = false
 
-    private lateinit var allAppsSectionForAllowedApps: SelectedAppsSection
+    lateinit var allAppsSectionForAllowedApps: SelectedAppsSection
     private lateinit var selectedSectionForAllowedApps: SelectedAppsSection
 
     private lateinit var sectionedAdapterForAllowedApps: SectionedRecyclerViewAdapter
@@ -42,7 +42,7 @@ class SplitTunnelingFragment :
 
     private val viewModel: SplitTunnelViewModel by viewModels(ownerProducer = { this })
 
-    private lateinit var allAppsSectionForDoNotAllowedApps: SelectedAppsSection
+    lateinit var allAppsSectionForDoNotAllowedApps: SelectedAppsSection
     private lateinit var selectedSectionForDoNotAllowedApps: SelectedAppsSection
 
 

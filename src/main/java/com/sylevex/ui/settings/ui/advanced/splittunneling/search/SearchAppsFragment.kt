@@ -32,16 +32,16 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
     RecyclerRootBinding::inflate
 ) {
 
-    private val viewModel: SplitTunnelViewModel by viewModels()
+    val viewModel: SplitTunnelViewModel by viewModels()
 
     private val sectionClickListener = { app: AppInfo -> viewModel.handleEvent(HomeEvent.AppToggled(app)) }
 
-    private lateinit var sectionedAdapter : SectionedAdapter
-    private lateinit var selectedSection:SelectedAppsSection
-    private lateinit var allAppsSection: SelectedAppsSection
+    lateinit var sectionedAdapter : SectionedAdapter
+    lateinit var selectedSection:SelectedAppsSection
+    lateinit var allAppsSection: SelectedAppsSection
 
     private var cardView: MaterialCardView? = null
-    private var searchActive = false
+    var searchActive = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
