@@ -37,7 +37,7 @@ import app.accountdetails.DialogButtonListener
 import app.auth.AppUtils
 import app.auth.profile.ViewStateObserver
 import app.billing.BillingClientLifecycle
-import app.dashboard.DashboardDialogClickListener
+import app.dashboard.DashboardDialogClickListener2
 import app.dashboard.DashboardDialogShowListener
 import app.dashboard.InjectableActivity
 import app.dashboard.NavigationAdapter
@@ -176,7 +176,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         // from the launching intent.
         dashboardViewModel.setStateEvent(DashboardEvent.PerformChecks(isComingFromVpnPermission))
 
-        binding.root.findViewById<MaterialCardView>(R.id.dashboard_locationsCallBtn).setOnClickListener {
+        binding.root.findViewById<MaterialCardView>(R.id.dashboard_locationsCallBtn)!!.setOnClickListener {
             // Taps closer than 500 ms to the last accepted one are ignored. elapsedRealtime counts
             // from boot and ignores wall-clock changes. With taps at 10000, 10300 and 10600 ms,
             // the first and third pass (600 > 500) and the second is dropped. The first tap always
@@ -187,14 +187,14 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
             }
         }
 
-        binding.root.findViewById<CardView>(R.id.refer).setOnClickListener{
+        binding.root.findViewById<CardView>(R.id.refer)!!.setOnClickListener{
             dashboardViewModel.navigateTo(NavigationActions.REFER_A_FRIEND)
         }
-        binding.navFooter.footerItem.setOnFocusChangeListener(FocusBackgroundListener(3, this))
-        binding.navFooter.footerItem.setOnClickListener {
+        binding.navFooter.mTopLayout.setOnFocusChangeListener(FocusBackgroundListener(3, this))
+        binding.navFooter.mTopLayout.setOnClickListener {
             dashboardViewModel.navigateTo(NavigationActions.LOCATION)
         }
-        binding.root.findViewById<CardView>(R.id.payment).setOnClickListener {
+        binding.root.findViewById<CardView>(R.id.payment)!!.setOnClickListener {
             dashboardViewModel.navigateTo(NavigationActions.SETUP_DEVICE)
         }
         binding.drawer.addDrawerListener(object : DrawerLayout.DrawerListener {
@@ -210,8 +210,8 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
                 // focusable again.
                 binding.root.isFocusable = false
 
-                binding.navFooter?.footerItem?.isFocusable = true
-                binding.navFooter?.footerItem?.requestFocus()
+                binding.navFooter.mTopLayout.isFocusable = true
+                binding.navFooter.mTopLayout.requestFocus()
             }
 
             override fun onDrawerClosed(drawerView: View) {
@@ -265,7 +265,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
                             .setMessage(getString(R.string.rate_us_messsage))
                             .setPositiveButton(
                                 R.string.ok,
-                                DashboardDialogClickListener(this@DashboardActivity, 0)
+                                DashboardDialogClickListener2(this@DashboardActivity, 0)
                             )
                             .setOnCancelListener {
                             }
@@ -292,7 +292,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
                                 .setMessage(getString(R.string.logout_Text))
                                 .setNegativeButton(
                                     getString(R.string.yes),
-                                    DashboardDialogClickListener(this@DashboardActivity, 1)
+                                    DashboardDialogClickListener2(this@DashboardActivity, 1)
                                 )
                                 .setNeutralButton(getString(R.string.no), DialogButtonListener(1))
                             builder.create().show()
@@ -315,7 +315,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
                                 this@DashboardActivity
                             )
                         ) {
-                            if (dashboardViewModel.getUserManager().hasValidSession()) {
+                            if (dashboardViewModel.userManager.hasValidSession()) {
                                 val bundle = Bundle().apply {
                                     putString("data", "https://vpnapp.example/")
                                     putString("barCodeUrl", "https://support.vpnapp.example")
@@ -388,7 +388,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         // This replaces the footerItem click listener set earlier, since a view keeps one click
         // listener. The footer therefore opens LocationsActivity directly, without waiting for the
         // drawer to close.
-        binding.navFooter.footerItem.setOnClickListener {
+        binding.navFooter.mTopLayout.setOnClickListener {
             val intent =
                 Intent(this@DashboardActivity, LocationsActivity::class.java)
             startActivity(intent)
@@ -457,14 +457,14 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     }
 
     private fun observeFragment() {
-        dashboardViewModel.viewState.observe(this, ViewStateObserver(3, this))
+        dashboardViewModel.navigationState.observe(this, ViewStateObserver(3, this))
     }
 
     private fun observeEvents() {
         // badgeCount and readCount both drive the same badge, so whichever emits last decides
         // whether it shows.
         dashboardViewModel.badgeCount.observe(this, Observer { sessionEstablished ->
-            updateMenuIconTint(sessionEstablished)
+            updateMenuIconTint(sessionEstablished > 0)
         })
     }
 
@@ -543,7 +543,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
             // The previous checked item is always cleared, even when the flag is false.
             checkedItem?.isChecked = false
             if (it){
-                binding.root.findViewById<CardView>(R.id.home).isSelected = true
+                binding.root.findViewById<CardView>(R.id.home)!!.isSelected = true
             }
             // Home is checked and focus moved only when the flag is true and home was not already
             // the checked item. Repeated true values therefore do not keep pulling focus back to
@@ -552,9 +552,9 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
             if (navigateToHome){
                 binding.navigationView.setCheckedItem(R.id.navigation_home)
 
-                binding.root.findViewById<CardView>(R.id.home).isFocusable = false
-                binding.root.findViewById<CardView>(R.id.location).isFocusable = true
-                binding.root.findViewById<CardView>(R.id.location).requestFocus()
+                binding.root.findViewById<CardView>(R.id.home)!!.isFocusable = false
+                binding.root.findViewById<CardView>(R.id.location)!!.isFocusable = true
+                binding.root.findViewById<CardView>(R.id.location)!!.requestFocus()
             }
 
         })
@@ -595,7 +595,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     private fun updateBannerVisibility() {
         val banner: RelativeLayout? = binding.root.findViewById(R.id.bannerLayout)
         banner?.visibility =
-            if (dashboardViewModel.sessionManager.isLoggedIn() && dashboardViewModel.sessionManager.hasValidSession()) View.VISIBLE else View.GONE
+            if (dashboardViewModel.userManager.isLoggedIn() && dashboardViewModel.userManager.hasValidSession()) View.VISIBLE else View.GONE
     }
 
     override fun onNewIntent(intent: Intent) {

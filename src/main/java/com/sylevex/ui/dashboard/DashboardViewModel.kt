@@ -13,6 +13,7 @@ import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.dashboard.DashboardRepository
 import com.sylevex.core.data.notification.NotificationRepository
 import com.sylevex.core.model.NotificationData
+import com.sylevex.core.model.navigation.NavigationActions
 import com.sylevex.core.model.navigation.NavigationModel
 import com.sylevex.worker.LocalPushWorker
 import kotlinx.coroutines.launch
@@ -191,6 +192,10 @@ class DashboardViewModel(
         }
     }
 
+
+    fun navigateTo(navigationAction: NavigationActions) {
+        state.value = DashboardState.NavigateTo(navigationAction)
+    }
 
     fun scheduleWorkerTask() {
         /**
