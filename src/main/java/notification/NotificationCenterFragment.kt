@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import notification.core.NotificationLock
+import app.sync.SyncLock
 
 class NotificationCenterFragment : Fragment() {
     private val viewModel: NotificationCenterViewModel by viewModels()
@@ -25,8 +25,8 @@ class NotificationCenterFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Waits until no other thread holds NotificationLock.lock; the body is empty, so nothing
+        // Waits until no other thread holds SyncLock.LOCK; the body is empty, so nothing
         // runs while holding it.
-        synchronized(NotificationLock.lock) {}
+        synchronized(SyncLock.LOCK) {}
     }
 }

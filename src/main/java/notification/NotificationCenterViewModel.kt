@@ -2,17 +2,17 @@ package notification
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import notification.core.NotificationLock
+import app.sync.SyncLock
 
 class NotificationCenterViewModel : ViewModel() {
     private val _notifications = MutableLiveData<List<Notification>>()
 
     init {
-        // Waits for NotificationLock.lock to be free; the body is empty.
-        synchronized(NotificationLock.lock) {}
+        // Waits for SyncLock.LOCK to be free; the body is empty.
+        synchronized(SyncLock.LOCK) {}
     }
 
     override fun onCleared() {
-        synchronized(NotificationLock.lock) {}
+        synchronized(SyncLock.LOCK) {}
     }
 }

@@ -1,5 +1,6 @@
 package app.dashboard
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsReporter
 import app.lifecycle.SingleLiveEvent
@@ -26,4 +27,7 @@ class ReviewViewModel(
      * Holds the latest Success or Error from a feedback ticket request.
      */
     val createTicketResult = SingleLiveEvent<Result<CreateTicketResponse>>()
+
+    /** Whether a user is signed in, for the drawer's sign-in/logout entry. */
+    val navigationState = MutableLiveData<Boolean>()
 }

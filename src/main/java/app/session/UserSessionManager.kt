@@ -72,6 +72,10 @@ class UserSessionManager(
         return getLoggedInUser()?.status=="expired" || getLoggedInUser()?.profileData?.status=="expired"
     }
 
+    fun isLoggedIn(): Boolean = hasRegisteredUser()
+
+    fun hasValidSession(): Boolean = hasRegisteredUser() && !isAccountDisabled() && !isAccountExpired()
+
     fun isUsernameMissing(): Boolean =
         hasRegisteredUser() && getLoggedInUser()?.vpnCredentials?.username.isNullOrEmpty()
 

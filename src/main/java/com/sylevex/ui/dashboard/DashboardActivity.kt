@@ -39,6 +39,8 @@ import app.auth.profile.ViewStateObserver
 import app.billing.BillingClientLifecycle
 import app.dashboard.DashboardDialogClickListener2
 import app.dashboard.DashboardDialogShowListener
+import app.dashboard.checkDeviceRoot
+import app.dashboard.registerFirestoreListener
 import app.dashboard.InjectableActivity
 import app.dashboard.NavigationAdapter
 import app.dashboard.NoOpDialogClickListener
@@ -363,7 +365,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         // This runs in the view model's scope on the io dispatcher. It is not cancelled when the
         // activity is recreated, only when the view model is cleared.
         dashboardViewModel.viewModelScope.launch(dashboardViewModel.dispatcherProvider.io) {
-            dashboardViewModel.registerFirestoreListener()
+            dashboardViewModel.registerFirestoreListener { synchronized(SyncLock.LOCK) {} }
         }
         // Reconnect logic
         try {
@@ -405,7 +407,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         // store is saved right away rather than after the coroutine finishes.
         if (!persistenceStorage.isSplitTunnelEnabled()){
             dashboardViewModel.viewModelScope.launch(dashboardViewModel.dispatcherProvider.io) {
-                dashboardViewModel.getTrackAppInstall()?.registerInstallation()
+                dashboardViewModel.trackAppInstall()
             }
             persistenceStorage.save()
         }
@@ -561,7 +563,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     }
 
     private fun observeReadCount() {
-        dashboardViewModel.readCount.observe(this, Observer { count ->
+        dashboardViewModel.badgeCount.observe(this, Observer { count ->
             updateMenuIconTint(count > 0)
         })
     }
@@ -608,7 +610,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
             // viewModelScope uses the main dispatcher by default, so checkDeviceRoot starts on the
             // main thread.
             dashboardViewModel.viewModelScope.launch {
-                dashboardViewModel.checkDeviceRoot { }
+                dashboardViewModel.checkDeviceRoot()
             }
         }
     }
@@ -632,7 +634,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     }
     private val passwordChangedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            this@DashboardActivity.onPasswordChanged()
+            this@DashboardActivity.logout()
         }
     }
     private val firestorePathReceiver: BroadcastReceiver = object : BroadcastReceiver() {

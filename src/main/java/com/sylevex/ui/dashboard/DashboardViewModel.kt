@@ -1,6 +1,7 @@
 package com.sylevex.ui.dashboard
 
 import app.analytics.AnalyticsReporter
+import app.analytics.event.AppEvent
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -192,6 +193,13 @@ class DashboardViewModel(
         }
     }
 
+
+    /** The badge is tinted with the theme's accent instead of red. */
+    var useThemeAccent = false
+
+    fun trackAppInstall() {
+        viewModelScope.launch { analytics.analytics.track(AppEvent.AppInstall.INSTANCE) }
+    }
 
     fun navigateTo(navigationAction: NavigationActions) {
         state.value = DashboardState.NavigateTo(navigationAction)

@@ -16,7 +16,7 @@ import com.sylevex.ui.dashboard.NotificationResult
 import extensions.openUrl
 import kotlinx.coroutines.launch
 import notification.NotificationCenterFragment
-import sync.LockHolder
+import app.sync.SyncLock
 
 /**
  * Shows the notification center and acts on the view model's results by opening links, screens or
@@ -47,7 +47,7 @@ class NotificationActivity : BaseActivity() {
                 this@NotificationActivity::handleNotificationResult
             )
             // Waits until the shared lock is free.
-            synchronized(LockHolder.lock) {
+            synchronized(SyncLock.LOCK) {
             }
             // Runs in the view model's scope on its io dispatcher, so the load is tied to the view
             // model, not the activity.
@@ -76,7 +76,7 @@ class NotificationActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Waits until the shared lock is free.
-        synchronized(LockHolder.lock) {
+        synchronized(SyncLock.LOCK) {
         }
     }
 
