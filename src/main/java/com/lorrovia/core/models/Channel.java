@@ -86,6 +86,10 @@ public class Channel {
         this.order = order;
     }
 
+    public boolean isFreemium() {
+        return freemium;
+    }
+
     public void setFreemium(boolean freemium) {
         this.freemium = freemium;
     }

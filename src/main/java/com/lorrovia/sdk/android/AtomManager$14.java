@@ -13,8 +13,7 @@ import com.lorrovia.sdk.android.data.model.speedtest.SpeedTestBody;
 import java.util.Calendar;
 import java.util.LinkedList;
 
-import stream.CollectionStream;
-import stream.FindFirstOperation;
+import java.util.stream.Collectors;
 
 /**
  * Handles the speed-test response that supplies the queue of servers to dial. Each outcome records
@@ -45,8 +44,7 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
                     atomManager.mServerQueue = result.getServerQueue();
                 } else {
                     // Drop servers that are only meant for failover dialing
-                    atomManager.mServerQueue = new LinkedList<>(new FindFirstOperation<Server>(new CollectionStream<>(result.getServerQueue()),
-                            server -> !server.getSpeedTestMethod().equals("FO") && !server.getSpeedTestMethod().equals("LFO")).toList());
+                    atomManager.mServerQueue = new LinkedList<>(result.getServerQueue().stream().filter(server -> !server.getSpeedTestMethod().equals("FO") && !server.getSpeedTestMethod().equals("LFO")).collect(Collectors.toList()));
                 }
                 // Local servers are added only when no PSK is set and failover is enabled. When a
                 // PSK is set, the connection is marked as not dialed with optimization.
@@ -127,7 +125,7 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
                 // The original error is kept as the cause, and its retryable flag is copied so
                 // that retry handling sees the same value.
                 AtomException mappedException = new AtomException(errorCode, errorMessage, error);
-                mappedException.isRetryable = error.isRetryable;
+                mappedException.retryable = error.retryable;
                 AtomManager.callOnDialErrorWithTag(mappedException, atomManager, ConnectionDetails.getConnectionDetails(), "Disconnected");
             }
         }

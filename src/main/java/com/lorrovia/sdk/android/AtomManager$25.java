@@ -8,9 +8,7 @@ import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import stream.FindFirstOperation;
-import stream.ListStream;
-import stream.ListStreams;
+import java.util.stream.Collectors;
 
 /**
  * Builds the country lists from an inventory response. A null body ends without any callback.
@@ -38,12 +36,11 @@ class AtomManager$25 implements Callback<InventoryBody> {
         if (body != null) {
             atomManager.mCountryInventoryList = atomManager.offlineInventoryProvider.getInventoryCountriesFromInventory(body);
             List<com.lorrovia.core.models.Country> atomCountries = atomManager.offlineInventoryProvider.getCountriesFromInventory(body);
-            ListStream listStream = ListStreams.of(atomCountries);
             // The filter also trims each country's protocol list to Android-supported protocols,
             // and it drops countries left with none. The smart-dialing list below is built from
             // all countries, including the dropped ones, but with their protocol lists already
             // trimmed.
-            ArrayList<com.lorrovia.core.models.Country> countries = new FindFirstOperation<com.lorrovia.core.models.Country>(listStream, this::checkHasSupportedProtocols).toList();
+            ArrayList<com.lorrovia.core.models.Country> countries = atomCountries.stream().filter(this::checkHasSupportedProtocols).collect(Collectors.toCollection(ArrayList::new));
 
             AtomManager.setCountriesForSmartDialingListOf(atomManager, AtomManager.toSmartCountriesFromCountries(atomManager, atomCountries));
             atomManager.mCountryList = countries;
@@ -63,8 +60,7 @@ class AtomManager$25 implements Callback<InventoryBody> {
      * unsupported.
      */
     boolean checkHasSupportedProtocols(com.lorrovia.core.models.Country country) {
-        ListStream listStream = ListStreams.of(country.getProtocols());
-        List<Protocol> protocolList = new FindFirstOperation<Protocol>(listStream, this::checkProtocolSupported).toList();
+        List<Protocol> protocolList = country.getProtocols().stream().filter(this::checkProtocolSupported).collect(Collectors.toList());
         country.setProtocols(protocolList);
         if (country.getProtocols() != null) {
             boolean supported = !country.getProtocols().isEmpty();

@@ -4,9 +4,6 @@ import com.lorrovia.core.exceptions.AtomException;
 import com.lorrovia.core.models.Location;
 import com.lorrovia.sdk.android.data.callbacks.Callback;
 
-import stream.FindFirstOperation;
-import stream.ListStream;
-import stream.ListStreams;
 
 /**
  * Converts the location response into the SDK's own Country and City objects.
@@ -41,17 +38,14 @@ class AtomManager$27 implements Callback<LocationResponse> {
             // with no match stay unset, and the location is still delivered.
             if (result.getCountry() != null) {
                 com.lorrovia.core.models.Country mCountry = null;
-                ListStream listStream = ListStreams.of(atomManager.mCountryList);
-                FindFirstOperation<com.lorrovia.core.models.Country> findFirstOperation = new FindFirstOperation<com.lorrovia.core.models.Country>(listStream, country -> isSameCountry(result, country));
-                mCountry = findFirstOperation.findFirst();
+                mCountry = atomManager.mCountryList.stream().filter(country -> isSameCountry(result, country)).findFirst().orElse(null);
                 if (mCountry != null) {
                     location.setCountry(mCountry);
                 }
             }
             if (result.getCity() != null) {
                 com.lorrovia.core.models.City mCity = null;
-                ListStream mListStream = ListStreams.of(atomManager.mCityList);
-                mCity = new FindFirstOperation<com.lorrovia.core.models.City>(mListStream, city -> isSameCity(result, city)).findFirst();
+                mCity = atomManager.mCityList.stream().filter(city -> isSameCity(result, city)).findFirst().orElse(null);
                 if (mCity != null) {
                     location.setCity(mCity);
                 }

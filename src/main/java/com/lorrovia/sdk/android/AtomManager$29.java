@@ -8,9 +8,6 @@ import com.lorrovia.sdk.android.data.callbacks.Callback;
 
 import java.util.ArrayList;
 
-import stream.FindFirstOperation;
-import stream.ListStream;
-import stream.ListStreams;
 
 /**
  * Chooses a recommended location from the IP-location response and the filters. Every path reports
@@ -46,17 +43,13 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                 // is used.
                 if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                     if (filters.getCountry() != null) {
-                        ListStream listStream = ListStreams.of(atomManager.mCountryList);
-                        atomCountry = new FindFirstOperation<com.lorrovia.core.models.Country>(listStream,
-                                country -> country.getCountry().equalsIgnoreCase(filters.getCountry().getIsoCode()) && country.isFreemium()).findFirst();
+                        atomCountry = atomManager.mCountryList.stream().filter(country -> country.getCountry().equalsIgnoreCase(filters.getCountry().getIsoCode()) && country.isFreemium()).findFirst().orElse(null);
                     } else {
                         atomCountry = atomManager.getClosestCountry(iP2LocationResponse, filters.getProtocol());
                     }
                 } else {
                     if (filters.getCountry() != null) {
-                        ListStream mListStream = ListStreams.of(atomManager.mCountryList);
-                        atomCountry = new FindFirstOperation<com.lorrovia.core.models.Country>(mListStream,
-                                country -> country.getCountry().equalsIgnoreCase(filters.getCountry().getIsoCode())).findFirst();
+                        atomCountry = atomManager.mCountryList.stream().filter(country -> country.getCountry().equalsIgnoreCase(filters.getCountry().getIsoCode())).findFirst().orElse(null);
                     } else {
                         atomCountry = atomManager.getClosestCountry(iP2LocationResponse, filters.getProtocol());
                     }
@@ -76,17 +69,13 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                             if (filters.getCity() == null) {
                                 mCity = atomManager.getClosestCity(iP2LocationResponse, atomCountry, filters.getProtocol());
                             } else {
-                                ListStream listStream = ListStreams.of(atomManager.mCityList);
-                                mCity = new FindFirstOperation<com.lorrovia.core.models.City>(listStream,
-                                        city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName()) && city.isFreemium()).findFirst();
+                                mCity = atomManager.mCityList.stream().filter(city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName()) && city.isFreemium()).findFirst().orElse(null);
                             }
                         } else {
                             if (filters.getCity() == null) {
                                 mCity = atomManager.getClosestCity(iP2LocationResponse, atomCountry, filters.getProtocol());
                             } else {
-                                ListStream mListStream = ListStreams.of(atomManager.mCityList);
-                                mCity = new FindFirstOperation<com.lorrovia.core.models.City>(mListStream,
-                                        city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName())).findFirst();
+                                mCity = atomManager.mCityList.stream().filter(city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName())).findFirst().orElse(null);
                             }
                         }
                         if (mCity != null) {

@@ -6,6 +6,7 @@ import com.lorrovia.core.exceptions.AtomException;
 import com.lorrovia.core.models.AtomConfiguration;
 import com.lorrovia.sdk.android.common.Common;
 import com.lorrovia.sdk.android.data.callbacks.Callback;
+import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
 import com.lorrovia.sdk.android.multiport.portmanager.PortManager;
 import com.lorrovia.sdk.android.multiport.portmanager.PortSearchInterface;
 import com.google.gson.internal.LinkedTreeMap;
@@ -13,9 +14,6 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.List;
 
-import stream.FindFirstOperation;
-import stream.ListStream;
-import stream.ListStreams;
 import util.concurrent.BackgroundCallback;
 
 /**
@@ -71,9 +69,7 @@ class AtomManager$40 implements Callback{
                                         if (atomManager.getCurrentVpnStatus(atomManager.mContext).equalsIgnoreCase("DISCONNECTED")) {
                                             List<InventoryProtocol> protocols = atomManager.mProtocolInventoryList;
                                             if (protocols != null && atomManager.mAcknowledgementServerInventoryList != null) {
-                                                ListStream listStream = ListStreams.of(protocols);
-                                                InventoryProtocol protocolToScan = new FindFirstOperation<InventoryProtocol>(listStream,
-                                                        protocol -> protocol.getProtocol().equalsIgnoreCase("UDP")).findFirst();
+                                                InventoryProtocol protocolToScan = protocols.stream().filter(protocol -> protocol.getProtocol().equalsIgnoreCase("UDP")).findFirst().orElse(null);
                                                 if (protocolToScan != null) {
                                                     PortManager mPortManager = new PortManager(atomManager.mContext, atomManager.mAcknowledgementServerInventoryList.get(0).getDns(), protocolToScan, new PortSearchInterface() {
                                                         @Override
@@ -129,12 +125,32 @@ class AtomManager$40 implements Callback{
     @Override
     public void onError(AtomException error) {
         // On failure nothing is saved. MP events are fetched with a follow-up callback instead.
-        atomManager.getMPEvents(new AtomManager$40$2(this));
+        atomManager.getMPEvents(mpEventsCallback());
     }
 
     @Override
     public void onNetworkError(AtomException error) {
-        atomManager.getMPEvents(new AtomManager$40$3(this));
+        atomManager.getMPEvents(mpEventsCallback());
+    }
+
+    // The MP events fetched on their own are kept and validated as those of the inventory are.
+    private CollectionCallback<String> mpEventsCallback() {
+        return new CollectionCallback<String>() {
+            @Override
+            public void onSuccess(List<String> data) {
+                atomManager.mpEventsList = data;
+                MPValidator.saveMPEvents(atomManager.mContext, data);
+                MPValidator.build(atomManager.mContext);
+            }
+
+            @Override
+            public void onError(AtomException exception) {
+            }
+
+            @Override
+            public void onNetworkError(AtomException exception) {
+            }
+        };
     }
 
 }

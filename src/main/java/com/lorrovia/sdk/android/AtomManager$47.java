@@ -7,8 +7,7 @@ import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import stream.FilterOperation;
-import stream.ListStreams;
+import java.util.stream.Collectors;
 
 /**
  * Passes to the callback only the countries that keep at least one Android-supported protocol.
@@ -39,14 +38,14 @@ class AtomManager$47 implements PingContract.AllCountryPing {
     public void onSuccess(List<Country> countries) {
         // InventoryPredicate case 1 calls filterCountry, which also trims each country's protocol
         // list in place.
-        ArrayList<Country> countryArrayList = new ArrayList<>(new FilterOperation<>(ListStreams.of(countries), new InventoryPredicate(1, this)).toList());
+        ArrayList<Country> countryArrayList = new ArrayList<>(countries.stream().filter(new InventoryPredicate(1, this)).collect(Collectors.toList()));
         this.callback.onSuccess(countryArrayList);
     }
 
     // Keeps only the Android-supported protocols and drops countries left without any.
     private boolean filterCountry(Country country) {
         // SwitchPredicate case 3 routes each protocol back to filterProtocol.
-        country.setProtocols(new FilterOperation<>(ListStreams.of(country.getProtocols()), new SwitchPredicate(3, this)).toList());
+        country.setProtocols(country.getProtocols().stream().filter(new SwitchPredicate(3, this)).collect(Collectors.toList()));
         return country.getProtocols() != null && !country.getProtocols().isEmpty();
     }
 

@@ -7,8 +7,7 @@ import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import stream.FilterOperation;
-import stream.ListStreams;
+import java.util.stream.Collectors;
 
 /**
  * Does the same filtering as AtomManager$47, but through LocationPredicate case 2 and
@@ -35,14 +34,14 @@ class AtomManager$48 implements PingContract.AllCountryPing {
     public void onSuccess(List<Country> countries) {
         // LocationPredicate case 2 calls filterCountry. This replaces the protocol list on every
         // input country, including the ones that are then dropped.
-        ArrayList<Country> countryArrayList = new ArrayList<>(new FilterOperation<>(ListStreams.of(countries), new LocationPredicate(2, this)).toList());
+        ArrayList<Country> countryArrayList = new ArrayList<>(countries.stream().filter(new LocationPredicate(2, this)).collect(Collectors.toList()));
         this.callback.onSuccess(countryArrayList);
     }
 
     // Keeps only the Android-supported protocols and drops countries left without any.
     private boolean filterCountry(Country country) {
         // SwitchPredicate case 4 routes each protocol back to filterProtocol.
-        ArrayList<Protocol> protocolList = new FilterOperation<>(ListStreams.of(country.getProtocols()), new SwitchPredicate(4, this)).toList();
+        ArrayList<Protocol> protocolList = country.getProtocols().stream().filter(new SwitchPredicate(4, this)).collect(Collectors.toCollection(ArrayList::new));
         country.setProtocols(protocolList);
         return country.getProtocols() != null && !country.getProtocols().isEmpty();
     }

@@ -6,8 +6,7 @@ import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import stream.FilterOperation;
-import stream.ListStreams;
+import java.util.stream.Collectors;
 
 /**
  * Keeps only the Android-supported entries of the fetched protocol inventory, caches them on
@@ -29,7 +28,7 @@ class AtomManager$49 implements CollectionCallback<InventoryProtocol> {
     @Override
     public void onSuccess(List<InventoryProtocol> inventoryProtocols) {
         // InventoryPredicate case 2 calls filterProtocol, which also drops null entries.
-        this.atomManager.mProtocolInventoryList = new FilterOperation<>(ListStreams.of(inventoryProtocols), new InventoryPredicate(2, this)).toList();
+        this.atomManager.mProtocolInventoryList = inventoryProtocols.stream().filter(new InventoryPredicate(2, this)).collect(Collectors.toList());
         // This must come after the line above, because the protocol list is built from the
         // filtered inventory.
         this.atomManager.mProtocolList = this.atomManager.offlineInventoryProvider.getProtocolFromInventory(this.atomManager.mProtocolInventoryList);

@@ -150,6 +150,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -171,25 +172,6 @@ import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.VpnStateService;
-
-import callbacks.DisconnectRetryRunnable;
-import callbacks.IpLookupCallback;
-import callbacks.ServerResolveCallback;
-
-import connectivity.DedicatedIPPingHandler;
-
-import stream.FilteredSequence;
-import stream.FilteredStream;
-import stream.FindFirstOperation;
-import stream.ListStream;
-import stream.ListStreams;
-import stream.Sequence;
-import stream.Streams;
-
-import task.TaskScheduler;
-
-import tasks.AtomManagerTask;
-import tasks.DelayedStateRunnable;
 
 import util.concurrent.AppExecutors;
 import util.concurrent.BackgroundCallback;
@@ -407,9 +389,9 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         }
     };
 
-    private final StatusListenerRegistry statusListenerRegistry = new AtomStatusListenerRegistry(this, 1);
+    private final StatusListenerRegistry statusListenerRegistry = this::handleStatusListenerState;
 
-    private final AtomCallback<PauseVPNServiceState> mPauseVPNServiceCallback = new AtomPauseVPNServiceCallback(this, 1);
+    private final AtomCallback<PauseVPNServiceState> mPauseVPNServiceCallback = state -> runHandlePauseVPNServiceState(this, state);
 
     // Treats a dismissed VPN permission dialog as a disconnect
     private final BroadcastReceiver mCancelPermissionDialog = new BroadcastReceiver() {
@@ -557,7 +539,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean checkSmartCountryProtocol(AtomManager atomManager, Protocol protocol) {
-        return atomManager._lambda$getSmartCountriesListFromCountryWithDataCenter$55(protocol);
+        return atomManager.isAndroidSupportedProtocol(protocol.getProtocol());
     }
 
     public static String getLastEncryptedMPKeyOf(AtomManager atomManager) {
@@ -717,7 +699,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean validate(DedicatedDNS dedicatedDNS) {
-        return _lambda$validate$53(dedicatedDNS);
+        return dedicatedDNS.getDedicatedHostName() != null && dedicatedDNS.getDedicatedHostName().length() > 260;
     }
 
     public static void markPingOptimizationSuccessful(AtomManager atomManager) {
@@ -973,7 +955,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                             AtomException exception = ((AtomShieldStatus.Error) atomShieldStatus).getException();
                             String errorMessage = exception.errorMessage;
                             int errorCode = exception.errorCode;
-                            String cause = exception.cause != null ? exception.cause.getMessage() : "";
+                            String cause = exception.getException() != null ? exception.getException().getMessage() : "";
                             // Errors 5177 and 5179 are reported to listeners but never tracked in
                             // analytics.
                             if (AtomManager.getAtomConfiguration2().isAnalyticsEnabled() &&
@@ -1206,8 +1188,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (this.mProtocolInventoryList != null) {
 
             // Only the traversal matters here: the filtered output is drained and discarded.
-            new FilteredStream<>(ListStreams.of(this.mProtocolInventoryList), new MultiPortPredicate(this, vpnProperties))
-                    .drain();
+            this.mProtocolInventoryList.stream().filter(protocol -> isMultiPortProtocolMatch(vpnProperties, protocol)).forEach(protocol -> { });
 
         }
     }
@@ -1225,7 +1206,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 // Each inventory configuration contributes at most its first protocol entry
                 // matching the requested protocol. Entries with empty configuration text are
                 // skipped.
-                InventoryProtocolConfiguration ovpnConfiguration = (InventoryProtocolConfiguration) new FilteredStream<>(ListStreams.of(this.mOvpnConfigurationList.get(i).getProtocol()), new ConnectionEvent(protocol, 0)).firstOrNull();
+                InventoryProtocolConfiguration ovpnConfiguration = (InventoryProtocolConfiguration) this.mOvpnConfigurationList.get(i).getProtocol().stream().filter(configuration -> isDedicatedHostProtocol(protocol, configuration)).findFirst().orElse(null);
 
                 if (ovpnConfiguration != null && !TextUtils.isEmpty(ovpnConfiguration.getConfiguration())) {
                     Server ovpnServer = new Server();
@@ -1321,7 +1302,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                     dedicatedIPServer.setProtocol(dedicatedDNSRequest.getProtocol());
                     dedicatedIPServer.setServerType(dedicatedDNSRequest.getServerType());
 
-                    Protocol vpnProtocol = (Protocol) new FilteredStream<>(ListStreams.of(mProtocolList), new InventoryPredicate(6, dedicatedDNSRequest)).firstOrNull();
+                    Protocol vpnProtocol = (Protocol) mProtocolList.stream().filter(new InventoryPredicate(6, dedicatedDNSRequest)).findFirst().orElse(null);
 
                     // The server is queued only when a matching protocol exists in mProtocolList
                     // and Android supports it. Otherwise it is dropped from the queue.
@@ -1342,7 +1323,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             }
 
             // The request list is serialized even when no server was queued.
-            com.lorrovia.sdk.android.common.Utils.INSTANCE.objectToString(multipleDedicatedDNSRequest, new ObjectToStringCallback());
+            com.lorrovia.sdk.android.common.Utils.INSTANCE.objectToString(multipleDedicatedDNSRequest, AtomManager::storeProcessedDnsList);
         }
 
         timeTaken.setTimeTakenToBuildServerQueue(InventoryFilterPredicate.secondsSince(startingTime));
@@ -1774,7 +1755,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         hosts.add(request);
                     }
                     multipleDedicatedDNSBody.setHosts(hosts);
-                    com.lorrovia.sdk.android.common.Utils.INSTANCE.objectToString(multipleDedicatedDNSBody, new DedicatedHostsSerializeCallback());
+                    com.lorrovia.sdk.android.common.Utils.INSTANCE.objectToString(multipleDedicatedDNSBody, AtomManager::storeUserProvidedDnsList);
                 } else {
                     // Cleared so a non-dedicated connect does not send a body left over from an
                     // earlier dedicated-hosts request.
@@ -1896,7 +1877,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             wireGuardVPNConfiguration.startWireGuard();
             // The remote config gives seconds, so 30 becomes 30000 ms for the task.
             int timeoutMillis = offlineInventoryProvider.getRemoteConfig().getTimeoutForWireGuardInSeconds() * 1000;
-            new Handler(Looper.getMainLooper()).post(new AtomManagerTask(this, timeoutMillis, 1));
+            new Handler(Looper.getMainLooper()).post(() -> startWireGuardConnectTimer(timeoutMillis));
         } catch (Exception e) {
             // A null exception message becomes an empty string for the nested exception.
             String message = e.getMessage() != null ? e.getMessage() : "";
@@ -2051,7 +2032,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                     // Resolution is asynchronous, and ServerResolveCallback continues the dial
                     // with the resolved address. The IPv4 flag comes from the remote config's DNS
                     // list.
-                    GetIPTaskAsyncTask ipTaskAsyncTask = new GetIPTaskAsyncTask(validateIP, isIPv4SupportedDNS, new ServerResolveCallback(this, context, srv));
+                    GetIPTaskAsyncTask ipTaskAsyncTask = new GetIPTaskAsyncTask(validateIP, isIPv4SupportedDNS, ip -> updateServerIpAndProfile(context, srv, ip));
                     ipTaskAsyncTask.execute();
                 }
             }
@@ -2094,7 +2075,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             } else {
 
                 clearNotificationIfExist(mContext);
-                new Handler(Looper.getMainLooper()).postDelayed(new DisconnectRetryRunnable(this, context, throwable, connectionDetails, 1), 100);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> reportDialErrorAfterStopAgain(context, throwable, connectionDetails), 100);
             }
         } else {
 
@@ -2146,7 +2127,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                             // being set to Disconnected.
                             boolean stopped = mOVpnService.stopVPN(false);
                             if (!stopped) {
-                                new Handler(Looper.getMainLooper()).postDelayed(new ManagerRunnable(0, this), 200);
+                                new Handler(Looper.getMainLooper()).postDelayed(this::disconnectVpnOnce, 200);
                                 return;
                             }
                             vpnState = "Disconnected";
@@ -2269,7 +2250,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public static boolean runFilterPhysicalCountry(com.lorrovia.core.models.Country country) {
-        return !country.getIsVpn();
+        return !country.isVirtual();
     }
 
     public static Queue runBuildServerQueueForMultiDedicatedDNS(AtomManager manager, List list) {
@@ -2333,8 +2314,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
      */
     private Protocol findProtocol(String protocolId) {
         if (protocolId != null) {
-            ListStream listStream = ListStreams.of(mProtocolList);
-            Protocol protocol = (Protocol) new FindFirstOperation<>(listStream, new StringFilterPredicate(protocolId, 2)).findFirst();
+            Protocol protocol = (Protocol) mProtocolList.stream().filter(new StringFilterPredicate(protocolId, 2)).findFirst().orElse(null);
             return protocol;
         }
         return null;
@@ -2436,7 +2416,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 getRemoteAcknowledgmentServers(callback);
             } else {
                 try {
-                    new Handler(Looper.getMainLooper()).postDelayed(new AcknowledgementServersRetry(this, callback, 0),
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> fetchAcknowledgementServers(callback),
                             2 * 1000);
                 } catch (Exception ignored) {
                 }
@@ -2456,7 +2436,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 getRemoteConfigurations(callback);
             } else {
                 try {
-                    new Handler(Looper.getMainLooper()).postDelayed(new SubscriptionService(this, callback, 2),
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> fetchAllConfigurations(callback),
                             2 * 1000);
                 } catch (Exception ignored) {
                 }
@@ -2614,15 +2594,13 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         List cityList = new ArrayList<>();
         if(mAtomConfiguration.getSDKUserType()==UserType.FREEMIUM){
             if(atomCountry.getCities().isEmpty()){
-                ListStream listStream = ListStreams.of(mCityList);
-                cityList = new FindFirstOperation<>(listStream, new LocationsViewModel(atomCountry, 0)).toList();
+                cityList = mCityList.stream().filter(city -> isFreemiumCityInCountry(atomCountry, city)).collect(Collectors.toList());
             }else{
                 cityList=atomCountry.getCities();
             }
         }else{
             if (atomCountry.getCities().isEmpty()) {
-                ListStream listStream = ListStreams.of(mCityList);
-                cityList = new FindFirstOperation<>(listStream, new CountryFilterPredicate(atomCountry, 1)).toList();
+                cityList = mCityList.stream().filter(new CountryFilterPredicate(atomCountry, 1)).collect(Collectors.toList());
             } else {
                 cityList = atomCountry.getCities();
             }
@@ -2802,8 +2780,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         Location recommendedLocation = null;
         if (offlineInventoryProvider.getDefaultCountryFromPolicy() != null) {
             if (mCountryList != null) {
-                com.lorrovia.core.models.Country defaultCountry = (com.lorrovia.core.models.Country) new FindFirstOperation<>(ListStreams.of(mCountryList),
-                        new AnalyticsConfig(this, 4)).first();
+                com.lorrovia.core.models.Country defaultCountry = (com.lorrovia.core.models.Country) mCountryList.stream().filter(country -> matchesDefaultRecommendedLocation(this, country)).findFirst().orElse(null);
                 if (defaultCountry != null) {
                     recommendedLocation = new Location();
                     recommendedLocation.setCountry(defaultCountry);
@@ -2845,8 +2822,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             if (mProtocolList != null) {
                 country.setProtocols(mProtocolList);
 
-                Protocol recommendedProtocol = (Protocol) new FindFirstOperation<>(ListStreams.of(mProtocolList),
-                        new SimpleFilterPredicate(7)).first();
+                Protocol recommendedProtocol = (Protocol) mProtocolList.stream().filter(new SimpleFilterPredicate(7)).findFirst().orElse(null);
                 if (recommendedProtocol != null) {
                     country.setRecommendedProtocol(recommendedProtocol);
                 }
@@ -2897,8 +2873,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         Location recommendedLocation = null;
         if (offlineInventoryProvider.getDefaultCountryFromPolicy() != null) {
             if (mCountryList != null) {
-                com.lorrovia.core.models.Country defaultCountry = (com.lorrovia.core.models.Country) new FindFirstOperation<>(ListStreams.of(mCountryList),
-                        new ConnectionViewModel(this, 0)).first();
+                com.lorrovia.core.models.Country defaultCountry = (com.lorrovia.core.models.Country) mCountryList.stream().filter(country -> isFreemiumRecommendedCountry(this, country)).findFirst().orElse(null);
                 if (defaultCountry != null) {
                     recommendedLocation = new Location();
                     recommendedLocation.setCountry(defaultCountry);
@@ -2932,8 +2907,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             }
             if (mProtocolList != null) {
                 country.setProtocols(mProtocolList);
-                Protocol recommendedProtocol = (Protocol) new FindFirstOperation<>(ListStreams.of(mProtocolList),
-                        new InventoryFilterPredicate(9)).first();
+                Protocol recommendedProtocol = (Protocol) mProtocolList.stream().filter(new InventoryFilterPredicate(9)).findFirst().orElse(null);
                 if (recommendedProtocol != null) {
                     country.setRecommendedProtocol(recommendedProtocol);
                 }
@@ -3367,7 +3341,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 @Override
                 public void onSuccess(@Nullable InventoryBody body) {
                     if (body != null) {
-                        mProtocolList = offlineInventoryProvider.getProtocolsFromInventory(body);
+                        mProtocolList = offlineInventoryProvider.getProtocolFromInventory(body.getProtocols());
                         // The caller gets a copy, so the cached mProtocolList is not changed
                         // through it.
                         List<Protocol> protocols = new ArrayList<>(mProtocolList);
@@ -3424,7 +3398,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             } else {
                 try {
                     new Handler(Looper.getMainLooper()).postDelayed(
-                            new SubscriptionService(this, callback, 3), 2000
+                            () -> getRemoteSmartConnect(callback), 2000
                     );
                 } catch (Exception ignore) {
                 }
@@ -3439,7 +3413,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         // A null input gives null here, while the data-center variant below gives an empty list
         // for the same input.
         if (countries != null) {
-            return new FilteredStream<>(Streams.of(countries), new FilterDispatcher(6)).toList();
+            return countries.stream().filter(new FilterDispatcher(6)).collect(Collectors.toList());
         }
 
         return null;
@@ -3454,8 +3428,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (countries != null) {
             // The first filter's result is collected into a list before the second filter runs
             // over it.
-            return new FilteredStream<>(Streams.of(new FilteredStream<>(Streams.of(countries), new FilterDispatcher(6)).toList()),
-                    new ManagerFilterPredicate(this, 4)).toList();
+            return countries.stream().filter(new FilterDispatcher(6)).collect(Collectors.toList()).stream().filter(country -> country.getProtocols().stream().anyMatch(protocol -> checkSmartCountryProtocol(this, protocol))).collect(Collectors.toList());
         } else {
             return new ArrayList<>();
         }
@@ -4363,15 +4336,6 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 }
 
                 if (getInstance() != null) {
-                    // For every state listener, two DelayedStateRunnables are posted on the main
-                    // thread: index 0 at 5000 ms and index 1 at 15000 ms.
-                    int[] delays = {5 * 1000, 15 * 1000};
-                    for (int i = 0; i < 2; i++) {
-                        int index = i;
-                        Handler connectHandler = new Handler(Looper.getMainLooper());
-                        connectHandler.postDelayed(new DelayedStateRunnable(index, listener), delays[index]);
-                    }
-
                     // Nested inside the state-listener loop, so each state listener triggers one
                     // lookup per location listener. For example, 2 state listeners and 3 location
                     // listeners give 6 requests.
@@ -4439,7 +4403,6 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
         // Runs once per connect, after all listeners were notified, even when none are registered.
         if (sInstance != null) {
-            new IperfTest(sInstance).performIperfTest();
             sInstance.initializeAtomShield();
             // Manual connections with dedicated DNS reset the server queue after connecting.
             if (ConnectionDetails.getConnectionDetails().getConnectionType() == ConnectionType.MANUAL_WITH_DEDICATED_DNS) {
@@ -4505,7 +4468,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Listeners hear about the disconnect 200 ms later on the main thread. This is
                 // after the analytics event and setCancelled have already run for that listener.
-                handler.postDelayed(() -> notifyDisconnected(listener, isCancelled), DISCONNECT_DELAY);
+                handler.postDelayed(() -> { listener.onDisconnected(ConnectionDetails.getConnectionDetails()); listener.onDisconnected(isCancelled); }, DISCONNECT_DELAY);
 
                 if (sInstance != null) {
                     sInstance.isConnectingCalled = false;
@@ -4555,7 +4518,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         checkUTBDetection("Paused");
         UtilsKt.logD("Start PauseVPNTimerService now", "_Pause");
         Handler connectHandler = new Handler(Looper.getMainLooper());
-        connectHandler.postDelayed(new StatusNotifyRunnable(2, this), PAUSE_EVENT_STATUS_POLL_DELAY);
+        connectHandler.postDelayed(this::startPauseVPNTimerService, PAUSE_EVENT_STATUS_POLL_DELAY);
     }
 
     private void onRedialing(AtomException e, ConnectionDetails connectionDetails) {
@@ -4607,9 +4570,26 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 onDisconnected(mIsCancel);
             }
         }
-        // Posting to the main looper makes the status notification run on the main thread after
-        // this method returns.
-        new Handler(Looper.getMainLooper()).post(new StatusNotifyRunnable(1, this));
+    }
+
+    /**
+     * The OpenVPN engine reports its connection states here, as strongSwan does through
+     * stateChanged.
+     */
+    private void handleStatusListenerState(StatusListenerState state) {
+        if (state instanceof StatusListenerState.Connecting) {
+            if (!isConnectingCalled) {
+                onConnecting();
+                onStateChange("Connecting");
+            }
+        } else if (state instanceof StatusListenerState.Connected) {
+            onStateChange("Connected");
+            saveLastConnectedTime();
+            onConnected();
+        } else if (!mIsCancel) {
+            onStateChange(isPausingVPN ? "Paused" : "Disconnected");
+            onDisconnected(false);
+        }
     }
 
     /**
@@ -4877,14 +4857,12 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 }
                 // Fall back to the inventory's data centers when the selection has no valid ones
                 if (!validDataCenters && properties.getCity() != null) {
-                    Sequence cities = Streams.of(mCityInventoryList);
-                    InventoryCity city = (InventoryCity) new FilteredSequence<>(cities, new InventoryCityMatcher(properties, 0)).firstOrNull();
+                    InventoryCity city = (InventoryCity) mCityInventoryList.stream().filter(inventoryCity -> inventoryCity.getId() == properties.getCity().getId()).findFirst().orElse(null);
                     if (city != null) {
                         inventoryDataCenters = offlineInventoryProvider.getDataCentersByCityId(city.getId());
                     }
                 } else if (!validDataCenters && properties.getCountry() != null) {
-                    Sequence countries = Streams.of(mCountryInventoryList);
-                    InventoryCountry country = (InventoryCountry) new FilteredSequence<>(countries, new InventoryCountryMatcher(properties, 0)).firstOrNull();
+                    InventoryCountry country = (InventoryCountry) mCountryInventoryList.stream().filter(inventoryCountry -> matchesCountry(properties, inventoryCountry)).findFirst().orElse(null);
                     if (country != null) {
                         inventoryDataCenters = offlineInventoryProvider.getDataCentersByCountrySlug(country.getCountry());
                     }
@@ -5409,7 +5387,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         // found. Otherwise the earlier values stay in place.
         if (protocolList != null && server != null) {
             // First protocol from the list that belongs to the given server
-            Protocol protocol = (Protocol) new FilteredStream<>(ListStreams.of(protocolList), candidate -> matchesServerProtocol(server, candidate)).first();
+            Protocol protocol = (Protocol) protocolList.stream().filter(candidate -> matchesServerProtocol(server, candidate)).findFirst().orElse(null);
 
             if (protocol != null) {
                 ConnectionDetails.getConnectionDetails().setProtocol(protocol);
@@ -5587,8 +5565,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if (vpnProperties.getCountry() != null) {
             ConnectionDetails.getConnectionDetails()
                     .setCountry(vpnProperties.getCountry().getName());
-            country = new FindFirstOperation<>(ListStreams.of(mCountryList),
-                    new VpnPropertiesFilterPredicate(vpnProperties, 2)).get();
+            country = mCountryList.stream().filter(new VpnPropertiesFilterPredicate(vpnProperties, 2)).findFirst().orElse(null);
             if (country != null && country.getRecommendedProtocol() != null) {
                 ConnectionDetails.getConnectionDetails()
                         .setRecommendedProtocol(
@@ -5602,8 +5579,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
         if (vpnProperties.getCity() != null) {
             ConnectionDetails.getConnectionDetails().setCity(vpnProperties.getCity());
-            com.lorrovia.core.models.City city = new FindFirstOperation<>(ListStreams.of(mCityList),
-                    new CityPredicate(vpnProperties, 1)).get();
+            com.lorrovia.core.models.City city = mCityList.stream().filter(candidate -> candidate.getId() == vpnProperties.getCity().getId()).findFirst().orElse(null);
             if (city != null && city.getRecommendedProtocol() != null) {
                 ConnectionDetails.getConnectionDetails()
                         .setRecommendedProtocol(city.getRecommendedProtocol());
@@ -5615,8 +5591,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             // The country found for the city replaces the country name set from the country
             // property, but only if that name is not empty.
             if (vpnProperties.getCity().getCountry() != null) {
-                country = new FindFirstOperation<>(ListStreams.of(mCountryList),
-                        new CountryPredicate(vpnProperties, 1)).get();
+                country = mCountryList.stream().filter(candidate -> matchesPropertiesCountry(vpnProperties, candidate)).findFirst().orElse(null);
                 if (country != null && !TextUtils.isEmpty(country.getName())) {
                     ConnectionDetails.getConnectionDetails().setCountry(country.getName());
 
@@ -5626,8 +5601,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
         if (vpnProperties.getChannel() != null) {
             ConnectionDetails.getConnectionDetails().setChannel(vpnProperties.getChannel());
-            Channel channel = new FindFirstOperation<>(ListStreams.of(mChannelList),
-                    new VpnPropertiesFilterPredicate(vpnProperties, 3)).get();
+            Channel channel = mChannelList.stream().filter(new VpnPropertiesFilterPredicate(vpnProperties, 3)).findFirst().orElse(null);
             if (channel != null && channel.getRecommendedProtocol() != null) {
                 ConnectionDetails.getConnectionDetails()
                         .setRecommendedProtocol(channel.getRecommendedProtocol());
@@ -5794,10 +5768,8 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         ovpnProfile.mServerPort = connectedServer.getPortNumber();
 
                         if (mProtocolList != null) {
-                            ListStream<Protocol> protocolListStream = ListStreams.fromList(mProtocolList);
                             // Pick the protocol entry that matches the dialed server's protocol
-                            Protocol protocol = new FilteredStream<>(protocolListStream,
-                                    candidate -> connectedServer.getProtocol().equalsIgnoreCase(candidate.getProtocol())).firstOrNull();
+                            Protocol protocol = mProtocolList.stream().filter(candidate -> connectedServer.getProtocol().equalsIgnoreCase(candidate.getProtocol())).findFirst().orElse(null);
                             if (protocol != null) {
                                 ConnectionDetails.getConnectionDetails().setProtocol(protocol);
                                 if (ConnectionDetails.getConnectionDetails().getConnectionType() == ConnectionType.COUNTRY) {
@@ -5882,9 +5854,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 try {
                     if (!mIsCancel) {
                         if (mProtocolList != null) {
-                            ListStream<Protocol> protocolListStream = ListStreams.fromList(mProtocolList);
-                            Protocol protocol = new FilteredStream<>(protocolListStream,
-                                    candidate -> "IKEV".equalsIgnoreCase(candidate.getProtocol())).firstOrNull();
+                            Protocol protocol = mProtocolList.stream().filter(candidate -> "IKEV".equalsIgnoreCase(candidate.getProtocol())).findFirst().orElse(null);
                             if (protocol != null) {
                                 ConnectionDetails.getConnectionDetails().setProtocol(protocol);
                             }
@@ -5935,9 +5905,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 vpnType = "WIRE_GUARD";
 
                 if (mProtocolList != null) {
-                    ListStream<Protocol> protocolListStream = ListStreams.fromList(mProtocolList);
-                    Protocol protocol = new FilteredStream<>(protocolListStream,
-                            candidate -> "WireGuard".equalsIgnoreCase(candidate.getProtocol())).firstOrNull();
+                    Protocol protocol = mProtocolList.stream().filter(candidate -> "WireGuard".equalsIgnoreCase(candidate.getProtocol())).findFirst().orElse(null);
                     if (protocol != null) {
                         ConnectionDetails.getConnectionDetails().setProtocol(protocol);
                     }
@@ -5960,7 +5928,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         setConnectionDetails(server,vpnProperties);
         // With no protocol inventory nothing is dialed and no error is reported.
         if (mProtocolInventoryList != null) {
-            InventoryProtocol selectedProtocol = (InventoryProtocol) new FilteredStream<>(ListStreams.of(mProtocolInventoryList), new LocationPredicate(8, server)).first();
+            InventoryProtocol selectedProtocol = (InventoryProtocol) mProtocolInventoryList.stream().filter(new LocationPredicate(8, server)).findFirst().orElse(null);
             if (null != selectedProtocol) {
                 try {
                     // A port of 0, or any call made before a protocol switch, means no explicit
@@ -6050,9 +6018,38 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             // de-duplicated order.
             Collections.sort(updatedMultipleDedicatedDNSList, (firstDedicatedDNS, secondDedicatedDNS) -> compareDedicatedDns(firstDedicatedDNS, secondDedicatedDNS));
         } else {
-            updatedMultipleDedicatedDNSList = new FilteredStream<>(ListStreams.of(updatedMultipleDedicatedDNSList), new MultiDedicatedDnsFilter(this)).toList();
+            updatedMultipleDedicatedDNSList = updatedMultipleDedicatedDNSList.stream().filter(dedicatedDNS -> isMultiDedicatedDnsProtocol(dedicatedDNS, getVPNProperties().getProtocol())).collect(Collectors.toList());
         }
         return updatedMultipleDedicatedDNSList;
+    }
+
+    // Orders by the protocol switch: primary, then secondary, then tertiary, then the rest.
+    private int compareDedicatedDns(MultipleDedicatedDNS firstDedicatedDNS, MultipleDedicatedDNS secondDedicatedDNS) {
+        Protocol protocol = getVPNProperties().getProtocol();
+        return Integer.compare(getPriority(firstDedicatedDNS.getProtocol(), protocol, getLocalSecondaryProtocol(), getLocalTertiaryProtocol()),
+                getPriority(secondDedicatedDNS.getProtocol(), protocol, getLocalSecondaryProtocol(), getLocalTertiaryProtocol()));
+    }
+
+    // The requested channel is taken from the channel list, which carries its protocols.
+    private void mapChannelForVPN() {
+        if (mChannelList != null) {
+            Channel channel = mChannelList.stream().filter(candidate -> isPropertiesChannel(vpnProperties, candidate)).findFirst().orElse(null);
+            if (channel != null) {
+                vpnProperties.channel = channel;
+            }
+        }
+    }
+
+    // A speed-test server without an OpenVPN configuration gets the inventory's one of its
+    // configuration version.
+    private void mapAndReadyServerQueue() {
+        if (mServerQueue != null) {
+            for (Server server : mServerQueue) {
+                if (server != null && TextUtils.isEmpty(server.getConfiguration()) && !TextUtils.isEmpty(server.getConfigurationVersion())) {
+                    server.setConfiguration(offlineInventoryProvider.getOvpnConfigurationFromLocal(mOvpnConfigurationList, server.getConfigurationVersion(), findProtocol(server.getProtocol())));
+                }
+            }
+        }
     }
 
     private void startConnect(final VPNProperties vpnProperties, final Context context) {
@@ -6095,7 +6092,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 return;
             }
             onStateChange(mContext.getString(R.string.state_nonetwork));
-            Common.internetConnectivityAvailable(this.mContext, 4000, getInstance().mApiUrls, vpnProperties, new ConnectivityCheckCallback(AtomManager.this, vpnProperties));
+            Common.internetConnectivityAvailable(this.mContext, 4000, getInstance().mApiUrls, vpnProperties, isBrowsing -> startConnect(this, vpnProperties, isBrowsing));
         } else {
             timeTaken.setTimeTakenToCheckInternet(0.0);
             if (mIsCancel) return;
@@ -6282,7 +6279,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         boolean isIPv4SupportedDNS=Common.isIPv4SupportedDNS(ConnectionDetails.getConnectionDetails().getServerAddress(),offlineInventoryProvider.getRemoteConfig().getIpv4SupportedDNS());
                         // This resolves the address held in ConnectionDetails, which
                         // setConnectionDetails has just filled from this server, not hostIP.
-                        AsyncTask<String, String, String> ipAsyncTask = new GetIPTaskAsyncTask(ConnectionDetails.getConnectionDetails().getServerAddress(), isIPv4SupportedDNS, new IpLookupCallback(this, context, server, 4));
+                        AsyncTask<String, String, String> ipAsyncTask = new GetIPTaskAsyncTask(ConnectionDetails.getConnectionDetails().getServerAddress(), isIPv4SupportedDNS, ip -> updateServerIpAndProfile(context, server, ip));
                         // The lookup task is built in every case but is only started when no
                         // cancel has been requested.
                         if (!mIsCancel) {
@@ -6497,17 +6494,13 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             }
 
             //The characters provided in a DedicatedDNS should not exceed 260
-            ListStream<DedicatedDNS> stream = ListStreams.of(vpnProperties.dedicatedHosts);
-            FindFirstOperation<DedicatedDNS> findFirstOperationLengthLimit = new FindFirstOperation<DedicatedDNS>(stream, new SimpleFilterPredicate(DedicatedDNSCriteria.DEDICATED_DNS_LENGTH_EXCEED_260));
-            DedicatedDNS myPredicate2 = findFirstOperationLengthLimit.findFirst();
+            DedicatedDNS myPredicate2 = vpnProperties.dedicatedHosts.stream().filter(dns -> validate(dns)).findFirst().orElse(null);
             if (myPredicate2 != null) {
                 throw new AtomValidationException(5139, Errors.getErrorMessage(5139), new IllegalArgumentException());
             }
 
             //Dedicated DNS should be single
-            stream = ListStreams.of(vpnProperties.dedicatedHosts);
-            FindFirstOperation<DedicatedDNS> findFirstOperation = new FindFirstOperation<DedicatedDNS>(stream, new DedicatedInventory());
-            DedicatedDNS myPredicate = findFirstOperation.findFirst();
+            DedicatedDNS myPredicate = vpnProperties.dedicatedHosts.stream().filter(dns -> dns.getDedicatedHostName() != null && dns.getDedicatedHostName().contains(",")).findFirst().orElse(null);
             if (myPredicate != null) {
                 throw new AtomValidationException(5203, Errors.getErrorMessage(5203), new IllegalArgumentException());
             }
@@ -7009,7 +7002,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 try {
                     // The repository is not ready yet, so the request is retried on the main
                     // thread after 2000 ms.
-                    new Handler(Looper.getMainLooper()).postDelayed(new CountriesDelayedTask(this, callback, 1), 2000);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> getCountries(callback), 2000);
                 } catch (Exception e) {
                 }
             }
@@ -7056,7 +7049,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 });
             } else {
                 try {
-                    new Handler(Looper.getMainLooper()).postDelayed(new CountriesDelayedTask(this, callback, 2), 2000);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> getCountriesForSmartDialing(callback), 2000);
                 } catch (Exception e) {
                 }
             }
@@ -7084,7 +7077,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 getRemoteCities(callback);
             } else {
                 try {
-                    new Handler(Looper.getMainLooper()).postDelayed(new SubscriptionService(this, callback, 1), 2000);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> fetchCities(callback), 2000);
                 } catch (Exception e) {
                 }
             }
@@ -7144,7 +7137,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         if ("CONNECTED".equalsIgnoreCase(getCurrentVpnStatus(mContext))) {
             // The location is requested 3000 ms later, and only while connected. Otherwise error
             // 5102 is returned at once.
-            new Handler(Looper.getMainLooper()).postDelayed(new SubscriptionService(this, callback, 4), 3000);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> callGetConnectedLocationLambda(this, callback), 3000);
         } else {
             callback.onError(new AtomValidationException(5102, Errors.getErrorMessage(5102), new IllegalStateException(Errors.getErrorMessage(5102))));
         }
@@ -7208,16 +7201,14 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 // The city entry is tried first. String.matches treats the source city as a
                 // regular expression and must match the whole policy name. Any failure, including
                 // no policy or no match, falls into the catch and leaves speed at 0.0.
-                speed = ((City) new FindFirstOperation<>(ListStreams.of(policyJson.getCity()),
-                        city -> city.getName().matches(sourceCountry.getCity())).get()).getBaseSpeed();
+                speed = ((City) policyJson.getCity().stream().filter(city -> city.getName().matches(sourceCountry.getCity())).findFirst().orElse(null)).getBaseSpeed();
             }
 
             // The country entry is used only when the city lookup produced 0.0, so a city entry
             // whose base speed is 0.0 also falls back to the country.
             if (sourceCountry != null && sourceCountry.getCountry() != null && policyJson != null && speed == 0.0) {
 
-                speed = ((Country) new FindFirstOperation<>(ListStreams.of(policyJson.getCountry()),
-                        country -> country.getName().matches(sourceCountry.getCountry())).get()).getBaseSpeed();
+                speed = ((Country) policyJson.getCountry().stream().filter(country -> country.getName().matches(sourceCountry.getCountry())).findFirst().orElse(null)).getBaseSpeed();
             }
 
         } catch (Exception e) {
@@ -7287,19 +7278,16 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public List<com.lorrovia.core.models.Country> getPhysicalCountryList(List<com.lorrovia.core.models.Country> countries){
-        ListStream<com.lorrovia.core.models.Country> countryStream = ListStreams.of(countries);
-        // Keeps the countries whose getIsVpn is false.
-        return new FilteredStream<>(countryStream, country -> !country.getIsVpn()).collect();
+        // Keeps the countries that are not virtual.
+        return countries.stream().filter(country -> !country.isVirtual()).collect(Collectors.toList());
     }
 
     public List<com.lorrovia.core.models.Country> getFreeCountryList(List<com.lorrovia.core.models.Country> countries){
-        ListStream<com.lorrovia.core.models.Country> countryStream = ListStreams.of(countries);
-        return new FilteredStream<>(countryStream, com.lorrovia.core.models.Country::getIsFreeDC).collect();
+        return countries.stream().filter(com.lorrovia.core.models.Country::isFreemium).collect(Collectors.toList());
     }
 
     public List<com.lorrovia.core.models.City> getFreeCityList(List<com.lorrovia.core.models.City> cities){
-        ListStream<com.lorrovia.core.models.City> cityStream = ListStreams.of(cities);
-        return new FilteredStream<>(cityStream, com.lorrovia.core.models.City::getIsFreeDC).collect();
+        return cities.stream().filter(com.lorrovia.core.models.City::isFreemium).collect(Collectors.toList());
     }
 
     public void getFreeCities(final CollectionCallback<com.lorrovia.core.models.City> cityCallback){
@@ -7339,8 +7327,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public List<Channel> getFreeChannelList(List<Channel> channels){
-        ListStream<Channel> channelStream = ListStreams.of(channels);
-        return new FilteredStream<>(channelStream, Channel::getIsFreeDC).collect();
+        return channels.stream().filter(Channel::isFreemium).collect(Collectors.toList());
     }
 
     public void getFreeChannels(final CollectionCallback<Channel> channelCallback){
@@ -7941,8 +7928,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 policyJson = offlineInventoryProvider.getPolicyJsonFromLocal(mContext, "policy.json");
             }
             if (sourceCountry != null && sourceCountry.getCity() != null && policyJson != null) {
-                City city = new FilteredStream<>(ListStreams.of(policyJson.getCity()), new CityPredicate(this, 0))
-                        .findFirst();
+                City city = policyJson.getCity().stream().filter(this::isSourceCity).findFirst().orElse(null);
 
                 if (city != null && !city.getProtocol().isEmpty()) {
                     List<String> protocols = city.getProtocol();
@@ -7964,8 +7950,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             // no primary protocol.
             if (sourceCountry != null && sourceCountry.getCountry() != null && policyJson != null && recommendedProtocols.get("key_recommended_protocol_primary") == null) {
 
-                Country country = new FilteredStream<>(ListStreams.of(policyJson.getCountry()), new ConnectionViewModel(this, 1))
-                        .findFirst();
+                Country country = policyJson.getCountry().stream().filter(this::isSourceCountry).findFirst().orElse(null);
 
                 if (country != null && !country.getProtocol().isEmpty()) {
                     List<String> protocols = country.getProtocol();
@@ -8047,8 +8032,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
     }
 
     public List<com.lorrovia.core.models.Country> getVirtualCountryList(List<com.lorrovia.core.models.Country> rows) {
-        return new FilteredStream<>(ListStreams.of(rows), new InventoryFilterPredicate(8))
-                .toList();
+        return rows.stream().filter(new InventoryFilterPredicate(8)).collect(Collectors.toList());
     }
 
     /**
@@ -8081,14 +8065,14 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             // A tagged city wins. Otherwise the country decides, and a city without the tag does
             // not end the check.
             if (sourceCountry.getCity() != null) {
-                City city = new FilteredStream<>(ListStreams.of(policyJson.getCity()), new AnalyticsConfig(this, 6)).findFirst();
+                City city = policyJson.getCity().stream().filter(this::isSourceCity).findFirst().orElse(null);
                 if (city != null && city.getTag() != null && city.getTag().contains("TAG_OVPN_OBF")) {
                     return true;
                 }
             }
 
             if (sourceCountry.getCountry() != null) {
-                Country country = new FilteredStream<>(ListStreams.of(policyJson.getCountry()), new ConnectionViewModel(this, 3)).findFirst();
+                Country country = policyJson.getCountry().stream().filter(this::isSourceCountry).findFirst().orElse(null);
                 return country != null && country.getTag() != null && country.getTag().contains("TAG_OVPN_OBF");
             }
 
@@ -8173,27 +8157,29 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
             @Override
             public void run() {
                 trafficMonitor.startSession();
-                trafficMonitor.getTrafficStatus().observeForever(trafficUpdate -> {
-                    if (trafficUpdate != null) {
-                        if (getCurrentVpnStatus(getAppInstance()).equalsIgnoreCase("CONNECTED"))
-                            NotificationHelper.INSTANCE.updateStatusNotification(
-                                    mContext,
-                                    getAtomConfiguration(),
-                                    "CONNECTED",
-                                    getConnectedNotificationTimeOf(AtomManager.this),
-                                    trafficUpdate);
-                        List<VPNStateListener> listeners = AtomManager.getVPNStateListeners();
-                        // Delivery holds the shared listener list's lock so registrations cannot
-                        // change it mid-iteration.
-                        synchronized (listeners) {
-                            for (VPNStateListener vpnStateListener : listeners) {
-                                vpnStateListener.onPacketsTransmitted(trafficUpdate.getSessionDownloadString(), trafficUpdate.getSessionUploadString(), trafficUpdate.getDownloadSpeedString(), trafficUpdate.getUploadSpeedString());
-                            }
-                        }
-                    }
-                });
+                trafficMonitor.getTrafficStatus().observeForever(trafficUpdate -> onTrafficStatusUpdate(trafficUpdate));
             }
         });
+    }
+
+    private void onTrafficStatusUpdate(TrafficUpdate trafficUpdate) {
+        if (trafficUpdate != null) {
+            if (getCurrentVpnStatus(getAppInstance()).equalsIgnoreCase("CONNECTED"))
+                NotificationHelper.INSTANCE.updateStatusNotification(
+                        mContext,
+                        getAtomConfiguration(),
+                        "CONNECTED",
+                        getConnectedNotificationTimeOf(AtomManager.this),
+                        trafficUpdate);
+            List<VPNStateListener> listeners = AtomManager.getVPNStateListeners();
+            // Delivery holds the shared listener list's lock so registrations cannot
+            // change it mid-iteration.
+            synchronized (listeners) {
+                for (VPNStateListener vpnStateListener : listeners) {
+                    vpnStateListener.onPacketsTransmitted(trafficUpdate.getSessionDownloadString(), trafficUpdate.getSessionUploadString(), trafficUpdate.getDownloadSpeedString(), trafficUpdate.getUploadSpeedString());
+                }
+            }
+        }
     }
 
     @Override
@@ -8259,7 +8245,26 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
         // This probe uses 2000 as its timeout value, half of the 4000 used by isNetworkReachable.
         Common.internetConnectivityAvailable(getAppInstance().getApplicationContext(), 2000, mApiUrls, getInstance().getVPNProperties(),
-                new DedicatedIPPingHandler(this, callback, dedicatedIPServerPing));
+                isBrowsing -> onDedicatedIPServerPinged(callback, dedicatedIPServerPing, isBrowsing));
+    }
+
+    // Without internet nothing is pinged; a failed ping is reported as 5127.
+    private void onDedicatedIPServerPinged(Callback<DedicatedIPServerPing> callback, DedicatedIPServerPing dedicatedIPServerPing, boolean isBrowsing) {
+        if (!isBrowsing) {
+            callback.onNetworkError(new AtomException(5041, Errors.getErrorMessage(5041)));
+            return;
+        }
+        mPingManager.doPingDedicatedServer(dedicatedIPServerPing, new PingContract.DedicatedServerPing() {
+            @Override
+            public void onSuccess(DedicatedIPServerPing pingedServer) {
+                callback.onSuccess(pingedServer);
+            }
+
+            @Override
+            public void onPingError(String error) {
+                callback.onError(new AtomException(5127, Errors.getErrorMessage(5127), new AtomException(0, error)));
+            }
+        });
     }
 
     public void onIkevServiceCreated(Service service) {
@@ -8678,7 +8683,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                       4000,
                       getInstance().mApiUrls,
                       getInstance().getVPNProperties(),
-                      new InternetCheckCallback(this, 5));
+                      isBrowsing -> callReconnectLambda(this, isBrowsing));
                 }
               } else {
                 if (!mIsCancel)
@@ -8703,7 +8708,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                         4000,
                         getInstance().mApiUrls,
                         getInstance().getVPNProperties(),
-                        new InternetCheckListener(this, 2));
+                        isBrowsing -> callReconnectLambda(this, isBrowsing));
                   }
                 } else {
                   if (!mIsCancel)
@@ -9088,12 +9093,10 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
                 if (country != null) {
                     if (mCityList != null) {
                         //Define the Predicate
-                        ListStream<com.lorrovia.core.models.City> listStream = ListStreams.of(mCityList);
-                        LocationsViewModel predicate = new LocationsViewModel(country, 1);
+                        java.util.function.Predicate<com.lorrovia.core.models.City> predicate = city -> isClosestCity(country, city);
 
                         ArrayList<com.lorrovia.core.models.City> tempList
-                                = new FilteredStream<>(listStream, predicate)
-                                .toList();
+                                = mCityList.stream().filter(predicate).collect(Collectors.toCollection(ArrayList::new));
                         if (!tempList.isEmpty()) {
                             tempCity.addAll(tempList);
                         }
@@ -9125,13 +9128,11 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
                 //Predicate for the correct city
 
-                ListStream<com.lorrovia.core.models.City> listStream = ListStreams.of(mCityList);
                 // The winning name and distance are matched back against the full city list to
                 // return the City object itself.
                 InventoryPredicate predicate = new InventoryPredicate(7, closestCityDistanceTuple);
 
-                com.lorrovia.core.models.City correctClosestCity = new FilteredStream<>(listStream, predicate)
-                        .findFirst();
+                com.lorrovia.core.models.City correctClosestCity = mCityList.stream().filter(predicate).findFirst().orElse(null);
                 return correctClosestCity;
             }
 
@@ -9267,10 +9268,10 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
         persistAtomNotificationConfig(atomConfiguration);
 
         offlineInventoryProvider = new OfflineInventoryProvider(this);
-        TaskScheduler taskScheduler = new TaskScheduler(this, 4, application);
+        Runnable taskScheduler = () -> invokeInitializeCallback(this, application);
         String executeMessage = "execute Runnable" + taskScheduler.toString();
         Log.i("TaskScheduler", executeMessage);
-        AppExecutors.getInstance().executor.execute(taskScheduler);
+        AppExecutors.getInstance().diskIoExecutor.execute(taskScheduler);
 
         InternetAvailabilityChecker.init(application);
         mInternetAvailabilityChecker = InternetAvailabilityChecker.getInstance();
@@ -9280,7 +9281,7 @@ public class AtomManager extends CoreManager implements VpnStateService.VpnState
 
         // The listener is static, so only the first AtomManager created in the process sets it.
         if (eventListener == null) {
-            eventListener = new AnalyticsConfig(this, 2);
+            eventListener = (event, exception, connectionDetails) -> callConstructorLambda(exception, this, connectionDetails, event);
         }
 
         policyJson = offlineInventoryProvider.getPolicyJsonFromLocal(application.getApplicationContext(), "policy.json");

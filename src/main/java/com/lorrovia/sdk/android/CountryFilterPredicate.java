@@ -3,10 +3,9 @@ package com.lorrovia.sdk.android;
 import java.util.function.Predicate;
 
 /**
- * Kind 0 tests InventoryCountry entries against the country, and any other kind tests whether a
- * City belongs to it.
+ * Tests whether a City belongs to the country.
  */
-public final class CountryFilterPredicate implements Predicate {
+public final class CountryFilterPredicate implements Predicate<Object> {
     public final int kind;
     public final com.lorrovia.core.models.Country country;
 
@@ -17,9 +16,6 @@ public final class CountryFilterPredicate implements Predicate {
 
     @Override
     public final boolean test(Object from) {
-        if (this.kind == 0) {
-            return OfflineInventoryProvider.inventoryCountryMatches(this.country, (InventoryCountry) from);
-        }
         return AtomManager.runMatchCityToCountry(this.country, (com.lorrovia.core.models.City) from);
     }
 }

@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 /**
  * Dispatches filter checks and the IP lookup callback according to the kind it was created with.
  */
-public final class FilterDispatcher implements Predicate, GetIPTaskAsyncTask.GetIPTaskInterface {
+public final class FilterDispatcher implements Predicate<Object>, GetIPTaskAsyncTask.GetIPTaskInterface {
     /**
      * Fixed at construction; selects which predicate apply runs.
      */
@@ -24,17 +24,12 @@ public final class FilterDispatcher implements Predicate, GetIPTaskAsyncTask.Get
         // The item must be of the type the kind expects, or the cast throws ClassCastException.
         switch (filterKind) {
             case 0: return !((Server) item).getSpeedTestMethod().equals("FO") && !((Server) item).getSpeedTestMethod().equals("LFO");
-            case 1: return OfflineInventoryProvider.isOvpnObfDnsForServer((InventoryDns) item);
-            case 2: return OfflineInventoryProvider.isNotOvpnObfDnsForServer((InventoryDns) item);
-            case 3: return OfflineInventoryProvider.hasZeroLatency((InventoryCountry) item);
-            case 4: return OfflineInventoryProvider.isFreemiumDns((InventoryDns) item);
-            case 5: return PingManager.hasPositiveResponseTime((InventoryDataCenter) item);
             case 6: return ((com.lorrovia.core.models.Country) item).isSmartDialingSupported();
             case 7: return AtomManager.runFilterPhysicalCountry((com.lorrovia.core.models.Country) item);
-            case 9: return ((com.lorrovia.core.models.City) item).getIsFreeDC();
+            case 9: return ((com.lorrovia.core.models.City) item).isFreemium();
             case 10: return AtomManager.validate((DedicatedDNS) item);
-            // Kind 8, and any kind outside 0 to 10, falls here and is treated as a Channel.
-            default: return ((Channel) item).getIsFreeDC();
+            // Kind 8, and any kind not listed, falls here and is treated as a Channel.
+            default: return ((Channel) item).isFreemium();
         }
     }
 

@@ -10,9 +10,9 @@ import java.util.function.Predicate;
 
 /**
  * Each kind casts data to one fixed type, so a filtered list must hold only that type or apply
- * throws ClassCastException. Any kind outside 0 to 8 runs the protocol match.
+ * throws ClassCastException. Any kind other than 8 runs the protocol match.
  */
-public final class InventoryFilterPredicate implements Predicate {
+public final class InventoryFilterPredicate implements Predicate<Object> {
 
     // Selects which inventory check is applied to the item.
     public final int kind;
@@ -32,22 +32,6 @@ public final class InventoryFilterPredicate implements Predicate {
     @Override
     public boolean test(Object data) {
         switch (kind) {
-            case 0:
-                return AtomManager$40$1.isInventoryProtocolAccepted((InventoryProtocol) data);
-            case 1:
-                return OfflineInventoryProvider.isDnsAccepted((InventoryDns) data);
-            case 2:
-                return OfflineInventoryProvider.isDnsMatched((InventoryDns) data);
-            case 3:
-                return OfflineInventoryProvider.isInventoryCountryAccepted((InventoryCountry) data);
-            case 4:
-                return OfflineInventoryProvider.isDnsUsable((InventoryDns) data);
-            case 5:
-                return PingManager.isDataCenterAccepted((DataCenter) data);
-            case 6:
-                return PingManager.isInventoryDataCenterAccepted((InventoryDataCenter) data);
-            case 7:
-                return AtomManager.isProtocolAccepted((Protocol) data);
             case 8:
                 // Keeps only countries flagged virtual, with no helper involved.
                 return ((com.lorrovia.core.models.Country) data).isVirtual();

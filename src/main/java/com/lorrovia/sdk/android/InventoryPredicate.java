@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 
 // Shared predicate whose behaviour is chosen by caseId.
 public final class InventoryPredicate
-implements Predicate {
+implements Predicate<Object> {
     public final int caseId;
     public final Object target;
 
@@ -23,8 +23,7 @@ implements Predicate {
 
     @Override
     public final boolean test(Object object) {
-        // Callers hard-code these numbers: AtomManager$47 uses 1 and AtomManager$49 uses 2. Case 3
-        // passes the item before the target.
+        // Callers hard-code these numbers: AtomManager$47 uses 1 and AtomManager$49 uses 2.
         switch (this.caseId) {
             case 0: {
                 return ((AtomManager$25)this.target).checkProtocolSupported((Protocol)object);
@@ -35,20 +34,11 @@ implements Predicate {
             case 2: {
                 return AtomManager$49.acceptsProtocol((AtomManager$49)this.target, (InventoryProtocol)object);
             }
-            case 3: {
-                return OfflineInventoryProvider.matchesCountryMapProtocol((Protocol)object, (InventoryProtocolMap)this.target);
-            }
-            case 4: {
-                return OfflineInventoryProvider.matchesChannelProtocol((InventoryChannel)this.target, (Protocol)object);
-            }
-            case 5: {
-                return OfflineInventoryProvider.matchesDefaultCountry((InventoryDefaultCountry)this.target, (com.lorrovia.core.models.Country)object);
-            }
             case 6: {
                 return AtomManager.matchesDedicatedDNSProtocol((MultipleDedicatedDNS)this.target, (Protocol)object);
             }
         }
-        // Any caseId outside 0 to 6 falls through to this map-entry city match.
+        // Any other caseId falls through to this map-entry city match.
         return AtomManager.matchesCityEntry((Map.Entry)this.target, (com.lorrovia.core.models.City)object);
     }
 }

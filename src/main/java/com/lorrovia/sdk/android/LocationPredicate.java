@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 
 // Shared predicate whose behaviour is chosen by caseId.
 public final class LocationPredicate
-implements Predicate {
+implements Predicate<Object> {
     public final int caseId;
     public final Object target;
 
@@ -24,32 +24,13 @@ implements Predicate {
 
     @Override
     public final boolean test(Object object) {
-        // AtomManager$48 hard-codes case 2. Case 6 passes the item before the target, and the
-        // other cases pass the target first.
+        // AtomManager$48 hard-codes case 2. The cases pass the target first.
         switch (this.caseId) {
             case 0: {
                 return AtomManager$27.isSameCountry((LocationResponse)this.target, (com.lorrovia.core.models.Country)object);
             }
-            case 1: {
-                return AtomManager$29.matchesCountry((FilterLocation)this.target, (com.lorrovia.core.models.Country)object);
-            }
             case 2: {
                 return AtomManager$48.acceptsCountry((AtomManager$48)this.target, (com.lorrovia.core.models.Country)object);
-            }
-            case 3: {
-                return OfflineInventoryProvider.matchesDataCenterMap((InventoryDataCenterMap)this.target, (InventoryDataCenter)object);
-            }
-            case 4: {
-                return OfflineInventoryProvider.matchesInventoryCity((com.lorrovia.core.models.City)this.target, (InventoryCity)object);
-            }
-            case 5: {
-                return OfflineInventoryProvider.matchesCityProtocol((InventoryCity)this.target, (Protocol)object);
-            }
-            case 6: {
-                return OfflineInventoryProvider.matchesChannelMapProtocol((Protocol)object, (InventoryProtocolMap)this.target);
-            }
-            case 7: {
-                return OfflineInventoryProvider.matchesAlternateSwitchProtocol((InventoryProtocolSwitch)this.target, (Protocol)object);
             }
             case 8: {
                 return AtomManager.isMultiPortProtocolAllowed((Server)this.target, (InventoryProtocol)object);
@@ -58,8 +39,7 @@ implements Predicate {
                 return AtomManager.matchesClosestCountry((Map.Entry)this.target, (com.lorrovia.core.models.Country)object);
             }
         }
-        // Any caseId outside 0 to 9, including negative ones, falls through to this IP2Location
-        // city match.
+        // Any other caseId, including negative ones, falls through to this IP2Location city match.
         return VPNProperties.matchesLocationCity((IP2LocationResponse)this.target, (City)object);
     }
 }

@@ -5,10 +5,9 @@ import com.lorrovia.core.models.Protocol;
 import java.util.function.Predicate;
 
 /**
- * Kinds 0 and 1 check InventoryDns by id and host. Any other kind checks a Protocol by name
- * against the key.
+ * Checks a Protocol by name against the key.
  */
-public final class StringFilterPredicate implements Predicate {
+public final class StringFilterPredicate implements Predicate<Object> {
     public final int kind;
     public final String key;
 
@@ -19,13 +18,6 @@ public final class StringFilterPredicate implements Predicate {
 
     @Override
     public final boolean test(Object from) {
-        int i = this.kind;
-        if (i == 0) {
-            return OfflineInventoryProvider.dnsMatchesId(this.key, (InventoryDns) from);
-        }
-        if (i == 1) {
-            return OfflineInventoryProvider.dnsMatchesHost(this.key, (InventoryDns) from);
-        }
         return AtomManager.isProtocolNamed(this.key, (Protocol) from);
     }
 }

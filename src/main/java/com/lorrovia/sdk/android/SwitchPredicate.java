@@ -8,7 +8,7 @@ import com.lorrovia.sdk.android.common.Common;
 import java.util.function.Predicate;
 
 // Shared predicate whose behaviour is chosen by caseId; also forwards connectivity callbacks to the target.
-public final class SwitchPredicate implements Predicate, Common.ConnectivityInterface {
+public final class SwitchPredicate implements Predicate<Object>, Common.ConnectivityInterface {
     public final int caseId;
     public final Object target;
 
@@ -38,9 +38,6 @@ public final class SwitchPredicate implements Predicate, Common.ConnectivityInte
             case 0: {
                 return ((AtomManager$25)this.target).checkHasSupportedProtocols((com.lorrovia.core.models.Country)object);
             }
-            case 2: {
-                return AtomManager$29.matchesCity((FilterLocation)this.target, (com.lorrovia.core.models.City)object);
-            }
             case 1: {
                 return AtomManager$27.isSameCity((LocationResponse)this.target, (com.lorrovia.core.models.City)object);
             }
@@ -49,24 +46,6 @@ public final class SwitchPredicate implements Predicate, Common.ConnectivityInte
             }
             case 4: {
                 return AtomManager$48.acceptsProtocol((AtomManager$48)this.target, (Protocol)object);
-            }
-            case 5: {
-                return OfflineInventoryProvider.matchesCountryProtocol((InventoryCountry)this.target, (Protocol)object);
-            }
-            case 6: {
-                return OfflineInventoryProvider.matchesInventoryProtocol((Protocol)object, (InventoryProtocolMap)this.target);
-            }
-            case 7: {
-                return OfflineInventoryProvider.matchesPolicyCountry((PolicyJsonResponse)this.target, (com.lorrovia.core.models.Country)object);
-            }
-            case 8: {
-                return OfflineInventoryProvider.matchesChannel((Channel)this.target, (InventoryChannel)object);
-            }
-            case 9: {
-                return OfflineInventoryProvider.matchesDataCenter((InventoryDataCenter)this.target, (InventoryDataCenter)object);
-            }
-            case 10: {
-                return OfflineInventoryProvider.matchesSwitchProtocol((InventoryProtocolSwitch)this.target, (Protocol)object);
             }
         }
         // Every caseId not listed above, including negative ones, falls through to this

@@ -6,10 +6,10 @@ import com.lorrovia.core.models.Protocol;
 import java.util.function.Predicate;
 
 /**
- * Tests inventory items against one VPNProperties instance. Kind 0 expects InventoryDns, 1
- * Protocol, 2 Country, and any other kind Channel.
+ * Tests inventory items against one VPNProperties instance. Kind 2 expects Country, and any
+ * other kind Channel.
  */
-public final class VpnPropertiesFilterPredicate implements Predicate {
+public final class VpnPropertiesFilterPredicate implements Predicate<Object> {
     public final int kind;
     public final VPNProperties properties;
 
@@ -21,12 +21,6 @@ public final class VpnPropertiesFilterPredicate implements Predicate {
     @Override
     public final boolean test(Object from) {
         int i = this.kind;
-        if (i == 0) {
-            return OfflineInventoryProvider.dnsMatchesProperties(this.properties, (InventoryDns) from);
-        }
-        if (i == 1) {
-            return OfflineInventoryProvider.protocolMatchesProperties(this.properties, (Protocol) from);
-        }
         if (i == 2) {
             return AtomManager.isPropertiesCountry(this.properties, (com.lorrovia.core.models.Country) from);
         }

@@ -14,6 +14,7 @@ import com.lorrovia.sdk.android.data.model.NetworkType
 import com.lorrovia.sdk.android.data.model.dynamicUrls.ApiUrls
 import com.lorrovia.sdk.android.shield.states.AtomShieldFeature
 import com.google.gson.Gson
+import de.blinkt.openvpn.core.NetworkUtils
 import com.google.gson.JsonParseException
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
@@ -92,6 +93,11 @@ object Utils {
             }
         return processName
     }
+
+    /**
+     * The device's local networks, space separated, for strongSwan's excluded subnets.
+     */
+    fun getExcludedIPs(context: Context): String = NetworkUtils.getLocalNetworks(context, false).joinToString(" ")
 
     fun getInternetInfo(context: Context): com.lorrovia.sdk.android.data.model.NetworkData {
         return isConnectedOnPostMDevices(context)

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.common.threadPoolExecutor.DefaultExecutorSupplier;
 
 import java.net.DatagramPacket;
@@ -29,7 +28,7 @@ public class PortManager {
     private static final int TIMEOUT_MS = 1500;
     private static final int MAX_PROBES = 5;
 
-    public PortManager(Context context, String acknowledgementServer, String host, Protocol protocol,
+    public PortManager(Context context, String acknowledgementServer, String host, com.lorrovia.sdk.android.InventoryProtocol protocol,
                        VpnProfile profile, PortSearchInterface callback) {
         scan(acknowledgementServer, protocol != null ? protocol.getMultiportRange() : null,
                 protocol != null && "UDP".equalsIgnoreCase(protocol.getProtocol()), profile, callback);

@@ -30,6 +30,37 @@ public class Server {
     private int experimentServer;
     private boolean filterSuccess;
 
+    public Server() {
+    }
+
+    public Server(Server server) {
+        host = server.host;
+        protocol = server.protocol;
+        protocolIP = server.protocolIP;
+        portNumber = server.portNumber;
+        country = server.country;
+        nasIdentifier = server.nasIdentifier;
+        configuration = server.configuration;
+        configurationVersion = server.configurationVersion;
+        wireguardConfiguration = server.wireguardConfiguration;
+        acknowledgementServer = server.acknowledgementServer;
+        serverType = server.serverType;
+        speedTestMethod = server.speedTestMethod;
+        serverGroup = server.serverGroup;
+        tbSocketDNS = server.tbSocketDNS;
+        tbSocketPort = server.tbSocketPort;
+        iperfClientIp = server.iperfClientIp;
+        iperfClientStatus = server.iperfClientStatus;
+        iperfPortRange = server.iperfPortRange;
+        ipTranslation = server.ipTranslation;
+        multiPort = server.multiPort;
+        ovpnObf = server.ovpnObf;
+        qrServer = server.qrServer;
+        hybrid = server.hybrid;
+        experimentServer = server.experimentServer;
+        filterSuccess = server.filterSuccess;
+    }
+
     public String getHost() {
         return host;
     }

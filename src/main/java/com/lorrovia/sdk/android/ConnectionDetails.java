@@ -1,5 +1,7 @@
 package com.lorrovia.sdk.android;
 
+import com.lorrovia.core.models.Channel;
+import com.lorrovia.core.models.City;
 import com.lorrovia.core.models.Location;
 import com.lorrovia.core.models.Protocol;
 import com.lorrovia.core.models.UserType;
@@ -27,8 +29,8 @@ public class ConnectionDetails {
     private String username;
     private UserType atomUserType;
     private String country;
-    private String city;
-    private String channel;
+    private City city;
+    private Channel channel;
     private Protocol protocol;
     private String selectedProtocolName;
     private String lastDialedProtocolSlug;
@@ -58,7 +60,7 @@ public class ConnectionDetails {
     private int fastestServerFindingApiCode;
     private double timeTakenToFindFastestServer;
     private double timeTakenToGenerateUser;
-    private int timeTakenToConnectServer;
+    private double timeTakenToConnectServer;
     private double totalTimeTakenToConnect;
     private double timeElapsedSinceConnect;
     private int sessionDuration;
@@ -147,15 +149,15 @@ public class ConnectionDetails {
         this.country = country;
     }
 
-    public String getCity() {
+    public City getCity() {
         return city;
     }
 
-    public void setCity(String city) {
+    public void setCity(City city) {
         this.city = city;
     }
 
-    public void setChannel(String channel) {
+    public void setChannel(Channel channel) {
         this.channel = channel;
     }
 
@@ -323,7 +325,7 @@ public class ConnectionDetails {
         this.timeTakenToGenerateUser = timeTakenToGenerateUser;
     }
 
-    public void setTimeTakenToConnectServer(int timeTakenToConnectServer) {
+    public void setTimeTakenToConnectServer(double timeTakenToConnectServer) {
         this.timeTakenToConnectServer = timeTakenToConnectServer;
     }
 
