@@ -2,15 +2,14 @@ package latency
 
 import com.lorrovia.core.models.City
 import com.lorrovia.core.models.DataCenter
-import com.lorrovia.sdk.android.utb.CityListCallback
 import kotlin.jvm.internal.Ref
-import ping.PingService
+import app.ping.PingService
 
 public suspend fun pingCitiesAndSort(
   pingService: PingService,
   dataCentersRef: Ref.ObjectRef<List<DataCenter>>,
   cities: List<City>,
-  callback: CityListCallback,
+  callback: (List<City>) -> Unit,
 ) {
   // Read once, so later changes to the ref do not affect this call.
   val dataCentersSnapshot: List<DataCenter> = dataCentersRef.element

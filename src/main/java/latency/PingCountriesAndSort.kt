@@ -2,15 +2,14 @@ package latency
 
 import com.lorrovia.core.models.Country
 import com.lorrovia.core.models.DataCenter
-import com.sylevex.core.atom.bpc.AtomDataCallback
 import kotlin.jvm.internal.Ref
-import ping.PingService
+import app.ping.PingService
 
 public suspend fun pingCountriesAndSort(
   pingService: PingService,
   dataCentersRef: Ref.ObjectRef<List<DataCenter>>,
   countries: List<Country>,
-  callback: AtomDataCallback,
+  callback: (List<Country>) -> Unit,
 ) {
   // Read once, so later changes to the ref do not affect this call.
   val dataCentersSnapshot: List<DataCenter> = dataCentersRef.element

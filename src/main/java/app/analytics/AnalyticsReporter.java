@@ -82,6 +82,18 @@ public final class AnalyticsReporter {
         return event;
     }
 
+    public final void logLocationError(String error) {
+        // Nothing is reported for this event.
+    }
+
+    public final void logErrorEvent(Protocol protocol) {
+        // Nothing is reported for this event.
+    }
+
+    public final void dataFetchFailEvent() {
+        // Nothing is reported for this event.
+    }
+
     /**
      * These report methods are static, so they can be called without a reporter instance.
      */

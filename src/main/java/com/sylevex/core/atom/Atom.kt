@@ -1,7 +1,7 @@
 package com.sylevex.core.atom
 
 import app.analytics.AnalyticsReporter
-import app.storage.Storage
+import app.storage.AppStateStore
 import android.app.Activity
 import android.content.Context
 import android.provider.Settings
@@ -41,7 +41,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class Atom(
     private val context: Context,
     private val atomDataManager: AtomDataManager,
-    private val storage: Storage,
+    private val storage: AppStateStore,
     private val analytics: AnalyticsReporter
 ) {
 
@@ -312,10 +312,10 @@ class Atom(
             if (whichProtocolToConnect == "UDP" ||
                 (whichProtocolToConnect == "TCP" &&
                     !storage.isAppAllowed(whichProtocolToConnect) &&
-                    storage.getManualPort(whichProtocolToConnect) != null)
+                    storage.getProtocolFor(whichProtocolToConnect) != null)
             ) {
                 it.withManualPort(
-                    (storage.getManualPort(whichProtocolToConnect)
+                    (storage.getProtocolFor(whichProtocolToConnect)
                         ?: "0").toInt()
                 )
             }
@@ -344,7 +344,7 @@ class Atom(
      * @param vpnProperties The [VPNProperties.Builder] to configure.
      */
     private fun handleSplitTunneling(vpnProperties: VPNProperties.Builder) {
-        val receivedSplittingMode = storage.getSplitTunnelingMode()
+        val receivedSplittingMode = storage.getAccessToken()
         // Any mode other than these two leaves all traffic on the VPN.
         if (receivedSplittingMode == "split_tunnel_allowed_apps") {
             val allowedApps = storage.getSplitApps()
@@ -439,14 +439,14 @@ class Atom(
                 override fun onError(error: AtomException?) {
                     error?.let {
                         // The error is logged first, then thrown to the suspended caller.
-                        analytics.logLocationError(it.A)
+                        analytics.logLocationError(it.errorMessage)
                         cont.resumeWithException(it)
                     }
                 }
 
                 override fun onNetworkError(error: AtomException?) {
                     error?.let {
-                        analytics.logLocationError(it.A)
+                        analytics.logLocationError(it.errorMessage)
                         cont.resumeWithException(it)
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import app.analytics.AnalyticsReporter
 import app.ping.PingService
 import app.storage.AppStateStore
-import app.util.AppUtils
+import assets.AssetReader
 import com.lorrovia.core.exceptions.AtomException
 import com.lorrovia.core.models.City
 import com.lorrovia.core.models.Country
@@ -143,7 +143,7 @@ class AtomDataManager(
 	// Apply popularity / sorting from assets
 	private fun applyPopularity(atomCountries: List<Country>): ArrayList<Location> {
 		// The asset is read and parsed on every fetch. Its keys must match the SDK country codes.
-		val jsonString = AppUtils.readAssetFile(context, "countries_p2p_sorting.json")
+		val jsonString = AssetReader.readAsset(context, "countries_p2p_sorting.json")
 		val typeToken = object : TypeToken<Map<String, Location>>() {}.type
 		val countriesSortings: Map<String, Location> = Gson().fromJson(jsonString, typeToken)
 
@@ -285,7 +285,7 @@ class AtomDataManager(
 		cont: CancellableContinuation<ArrayList<Location>>
 	) {
 		// Apply popularity / sorting from assets
-		val jsonString = AppUtils.readAssetFile(context, "countries_p2p_sorting.json")
+		val jsonString = AssetReader.readAsset(context, "countries_p2p_sorting.json")
 		val typeToken = object : TypeToken<Map<String, Location>>() {}.type
 		val countries: Map<String, Location> = Gson().fromJson(jsonString, typeToken)
 
