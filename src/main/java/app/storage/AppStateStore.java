@@ -52,7 +52,7 @@ public interface AppStateStore extends Storage {
 
     void setFavoriteLocations(ArrayList<AtomDataManager.Location> locations);
 
-    String getValueForProtocol(String value);
+    String getProtocolFor(String value);
 
     boolean isNotificationsEnabled();
 

@@ -32,7 +32,7 @@ class ProtocolDialogShowListener(
         // Prefills the port stored for the currently selected protocol. The field is empty when
         // none is stored.
         input?.setText(
-        fragment.viewModel.persistenceStorage.portFor(fragment.viewModel.persistenceStorage.getProtocol()) ?: ""
+        fragment.viewModel.persistenceStorage.getProtocolFor(fragment.viewModel.persistenceStorage.getProtocol()) ?: ""
         )
         var layout = (di as AlertDialog).findViewById<TextInputLayout>(R.id.customPortLayout)
 

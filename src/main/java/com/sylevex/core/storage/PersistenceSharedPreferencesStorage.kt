@@ -175,7 +175,7 @@ class PersistenceSharedPreferencesStorage(
     setBoolean(KEY_KILL_SWITCH, enabled)
   }
 
-  override fun getValueForProtocol(protocol: String): String? {
+  override fun getProtocolFor(protocol: String): String? {
     val map = gson.fromJson(getString("key_multiport_range", ""), HashMap::class.java)
     return map?.get(protocol) as String?
   }

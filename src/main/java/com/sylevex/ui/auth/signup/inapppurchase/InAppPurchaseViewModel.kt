@@ -246,7 +246,7 @@ class InAppPurchaseViewModel(
         userManager.saveUser(loggedInUser, isTv)
         userProfileHandler.fetchUserProfile(loggedInUser, true)
         // Sync runs before Success is published, so observers acting on it follow the save.
-        userManager.persistenceStorage.sync()
+        userManager.persistenceStorage.refresh()
         _signUpResult.value = SignUpResult.Success(loggedInUser)
         val matchedPlan = storePlans.firstOrNull { it.skuPlayStore == (purchase?.c()?.get(0) ?: "") }
         if (matchedPlan != null) {
