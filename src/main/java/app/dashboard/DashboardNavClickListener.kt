@@ -30,7 +30,7 @@ class DashboardNavClickListener(val activity: DashboardActivity, val caseIndex: 
                     )
                 ) {
 
-                    val dashboardViewModel = activity.getDashboardViewModel()
+                    val dashboardViewModel = activity.dashboardViewModel
                     if (dashboardViewModel.userManager.hasRegisteredUser()) {
                         val bundle = Bundle()
                         bundle.putString("data", "https://app.example/")
@@ -58,13 +58,13 @@ class DashboardNavClickListener(val activity: DashboardActivity, val caseIndex: 
             else -> {
                 // Clicks are ignored while the activity has navigation disabled.
                 if (activity.navigationEnabled) {
-                    val binding = activity.getBinding().drawerLayout
+                    val binding = activity.binding.drawerLayout
                     val inPut = 8388611
                     val drawerView = binding.f(inPut)
                     // A null drawer view makes open false. The lookup in the else branch then
                     // throws IllegalArgumentException naming the gravity.
                     val open = if (drawerView != null) DrawerLayout.n(drawerView) else false
-                    val drawerLayout = activity.getBinding().drawerLayout
+                    val drawerLayout = activity.binding.drawerLayout
                     if (open) {
                         drawerLayout.d()
                     } else {

@@ -44,14 +44,14 @@ class ProtocolSettingsFragment : InjectableFragment() {
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         // The connection state is compared as the exact string "CONNECTED".
-        val isConnected = viewModel.getAtom().getCurrentVpnStatus() == "CONNECTED"
+        val isConnected = viewModel.atom.getCurrentVpnStatus() == "CONNECTED"
         val key = preference.key
 
         // Only a tap on a different protocol while connected in manual mode takes this path. The
         // current protocol's own key and the multiport row report disabled, so they fall through
         // to the normal handling below.
         if (isConnected && isPreferenceEnabled(key) && key != "key_manual_protocol" && !this.isAutomatic && key != "key_connect_to_fall_back") {
-            val protocolToKey = protocolToKey(this.viewModel.getPersistenceStorage().getProtocol())
+            val protocolToKey = protocolToKey(this.viewModel.persistenceStorage.getProtocol())
 
             if (protocolToKey != key) {
                 showReconnectDialog(key)
@@ -77,11 +77,11 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 val isEnabled = this.automaticPortPreference?.isChecked ?: false
                 // The manual range row is shown only while automatic port selection is off.
                 this.multiportPreference?.isVisible = !isEnabled
-                val persistenceStorage = viewModel.getPersistenceStorage()
+                val persistenceStorage = viewModel.persistenceStorage
                 val protocol = persistenceStorage.getProtocol()
                 persistenceStorage.isAutomatic(protocol)
                 persistenceStorage.setSettingFlag(protocol, isEnabled)
-                viewModel.getAnalytics()
+                viewModel.analytics
                     .reportAutomaticPortChange(persistenceStorage.getProtocol())
             }
 
@@ -103,7 +103,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
                                 getString(R.string.protocol_change_alert),
                                 "key_connect_to_fall_back"
                             )
-                        } else if ("Proxy" == viewModel.getPersistenceStorage().getProtocol()) {
+                        } else if ("Proxy" == viewModel.persistenceStorage.getProtocol()) {
                             val context = requireContext()
                             val string = getString(R.string.app_status_warning)
                             val string2 = getString(R.string.fall_back_alert_for_proxy)
@@ -115,8 +115,8 @@ class ProtocolSettingsFragment : InjectableFragment() {
                                 ProxyFallbackNegativeAction(0, this)
                             )
                         } else {
-                            viewModel.getAnalytics()
-                                .reportFallbackChange(viewModel.getPersistenceStorage().getProtocol())
+                            viewModel.analytics
+                                .reportFallbackChange(viewModel.persistenceStorage.getProtocol())
                             viewModel.setAutoUpdate(customSwitchPreference.isChecked)
                         }
                     }
@@ -199,7 +199,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
             }
 
             "key_protocol_proxy" -> {
-                if (viewModel.getPersistenceStorage().getProtocol() != "Proxy") {
+                if (viewModel.persistenceStorage.getProtocol() != "Proxy") {
                     showErrorDialog(
                         R.string.protocol_change_alert_proxy,
                         getString(R.string.protocol_change_warning),
@@ -225,7 +225,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 val currentTimeMillis2 = java.lang.System.currentTimeMillis()
                 if (currentTimeMillis2 - lastClickTime >= clickIntervalMs) {
                     lastClickTime = currentTimeMillis2
-                    if (viewModel.getPersistenceStorage()
+                    if (viewModel.persistenceStorage
                             .getProtocol() != "WireGuard"
                     ) {
                         showErrorDialog(
@@ -285,17 +285,17 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 val preference = this.automaticPortPreference
                 val isChecked = preference?.isChecked ?: false
                 this.multiportPreference?.isVisible = !isChecked
-                val persistenceStorage = viewModel.getPersistenceStorage()
+                val persistenceStorage = viewModel.persistenceStorage
                 val protocol = persistenceStorage.getProtocol()
                 persistenceStorage.isAutomatic(protocol)
                 persistenceStorage.setSettingFlag(protocol, isChecked)
-                viewModel.getAnalytics()
+                viewModel.analytics
                     .reportAutomaticPortChange(persistenceStorage.getProtocol())
             }
 
             "key_connect_to_fall_back" -> {
-                viewModel.getAnalytics()
-                    .reportFallbackChange(viewModel.getPersistenceStorage().getProtocol())
+                viewModel.analytics
+                    .reportFallbackChange(viewModel.persistenceStorage.getProtocol())
                 // On this path fallback is always turned off.
                 viewModel.setAutoUpdate(false)
             }
@@ -306,9 +306,9 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 // Selecting Proxy always forces fallback off and syncs the switch to the stored
                 // value.
                 viewModel.setAutoUpdate(false)
-                this.fallbackPreference?.isChecked = viewModel.getPersistenceStorage().isAutoUpdate()
-                viewModel.getAnalytics()
-                    .reportFallbackChange(viewModel.getPersistenceStorage().getProtocol())
+                this.fallbackPreference?.isChecked = viewModel.persistenceStorage.isAutoUpdate()
+                viewModel.analytics
+                    .reportFallbackChange(viewModel.persistenceStorage.getProtocol())
             }
 
             else -> {
@@ -373,16 +373,16 @@ class ProtocolSettingsFragment : InjectableFragment() {
 
     fun refreshMultiport(protocol: String?) {
         // A null protocol means the one currently stored.
-        val activeProtocol = protocol ?: viewModel.getPersistenceStorage().getProtocol()
+        val activeProtocol = protocol ?: viewModel.persistenceStorage.getProtocol()
         // The multiport category is shown only for UDP and TCP.
         this.multiportCategory?.isVisible =
             activeProtocol == "UDP" || activeProtocol == "TCP"
-        val rangeStorage = viewModel.getPersistenceStorage()
+        val rangeStorage = viewModel.persistenceStorage
         updateMultiportRange(
             rangeStorage.getMultiportRange(protocol ?: rangeStorage.getProtocol()),
             protocol
         )
-        val automaticStorage = viewModel.getPersistenceStorage()
+        val automaticStorage = viewModel.persistenceStorage
         val isAutomatic =
             automaticStorage.isAutomatic(protocol ?: automaticStorage.getProtocol())
         this.automaticPortPreference?.isChecked = isAutomatic
@@ -400,7 +400,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
         super.onViewCreated(view, savedInstanceState)
         setDivider(requireContext().getDrawable(R.drawable.iswitch_preference_icon))
         setDividerHeight(1)
-        val protocol = this.viewModel.getPersistenceStorage().getProtocol()
+        val protocol = this.viewModel.persistenceStorage.getProtocol()
         this.tcpPreference = findPreference("key_protocol_tcp")
         this.proxyPreference = findPreference("key_protocol_proxy")
         this.udpPreference = findPreference("key_protocol_udp")
@@ -415,7 +415,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
         this.multiportCategory = findPreference("key_multiport_category")
         // Cleared first, so only the "Automatic" branch below checks it.
         this.automaticPreference?.isChecked = false
-        this.fallbackPreference?.isChecked = this.viewModel.getPersistenceStorage().isAutoUpdate()
+        this.fallbackPreference?.isChecked = this.viewModel.persistenceStorage.isAutoUpdate()
         // Runs once from storage before the when block. Each branch then refreshes again through
         // updateProtocolCheckboxes.
         refreshMultiport(null)
@@ -467,7 +467,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 // Proxy cannot use fallback. It is forced off, and the switch is set from storage
                 // rather than assumed.
                 viewModel.setAutoUpdate(false)
-                this.fallbackPreference?.isChecked = viewModel.getPersistenceStorage().isAutoUpdate()
+                this.fallbackPreference?.isChecked = viewModel.persistenceStorage.isAutoUpdate()
             }
 
             "WireGuard" -> {
@@ -481,12 +481,12 @@ class ProtocolSettingsFragment : InjectableFragment() {
     }
 
     fun updateMultiportRange(port: String?, protocol: String?) {
-        val activeProtocol = protocol ?: viewModel.getPersistenceStorage().getProtocol()
+        val activeProtocol = protocol ?: viewModel.persistenceStorage.getProtocol()
         // With no stored range, the first comma-separated entry of the protocol's advertised range
         // is shown. Example: "1000-2000,3000-4000" shows "1000-2000". With no matching protocol or
         // no range, it shows "0".
         val displayedPort = port ?: run {
-            val protocolInfos = viewModel.getProtocols()
+            val protocolInfos = viewModel.protocols
             val range = protocolInfos?.find { it.getProtocol() == activeProtocol }
                 ?.getMultiportRange()
             try {
@@ -504,14 +504,14 @@ class ProtocolSettingsFragment : InjectableFragment() {
         // This runs on every refresh, including the one at view creation, so a non-empty value is
         // written back under the protocol name and reported each time.
         if (displayedPort.isNotEmpty()) {
-            viewModel.getPersistenceStorage().putValue(activeProtocol, displayedPort)
-            viewModel.getAnalytics().reportMultiportRangeSet(activeProtocol)
+            viewModel.persistenceStorage.putValue(activeProtocol, displayedPort)
+            viewModel.analytics.reportMultiportRangeSet(activeProtocol)
         }
     }
 
     fun showReconnectDialog(key: String) {
         val protocolNew = keyToProtocol(key)
-        val recentConnection = this.viewModel.getRecentConnection()
+        val recentConnection = this.viewModel.recentConnection
         val connectVia2 = recentConnection.getConnectVia2()
         val selectedInterface2 = recentConnection.getSelectedInterface2()
         val selectedLocation = recentConnection.getSelectedLocation()
@@ -522,7 +522,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
         val selectedProtocol2 = recentConnection.getSelectedProtocol2()
         // The analytics event is sent before the dialog shows, so it is recorded whatever the user
         // then chooses.
-        this.viewModel.getAnalytics().reportConnectSelected(
+        this.viewModel.analytics.reportConnectSelected(
             connectVia2,
             selectedInterface2,
             name,
@@ -617,7 +617,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
             val protocol = if (this.tcpPreference?.isChecked
                     ?: false
             ) "TCP" else "UDP"
-            if (viewModel.getAtom()
+            if (viewModel.atom
                     .getCurrentVpnStatus() == "CONNECTED"
             ) viewModel.clearProtocolPreference(viewModel.getProtocolLabel()) else viewModel.clearProtocolPreference(
                 protocol
@@ -628,8 +628,8 @@ class ProtocolSettingsFragment : InjectableFragment() {
         // so automatic and manual selection both re-enable it.
         val preference2 = this.fallbackPreference
         if (preference2 != null && !preference2.isChecked) {
-            viewModel.getAnalytics()
-                .reportFallbackChange(viewModel.getPersistenceStorage().getProtocol())
+            viewModel.analytics
+                .reportFallbackChange(viewModel.persistenceStorage.getProtocol())
             this.fallbackPreference?.isChecked = true
             viewModel.setAutoUpdate(true)
         }
@@ -640,9 +640,9 @@ class ProtocolSettingsFragment : InjectableFragment() {
      * protocol key is disabled only when it names the stored protocol.
      */
     fun isPreferenceEnabled(key: String): Boolean {
-        if (key == "key_connect_to_fall_back") return viewModel.getPersistenceStorage()
+        if (key == "key_connect_to_fall_back") return viewModel.persistenceStorage
             .getProtocol() != "Proxy"
-        return if (key == "key_multiport_range") false else keyToProtocol(key) != viewModel.getPersistenceStorage()
+        return if (key == "key_multiport_range") false else keyToProtocol(key) != viewModel.persistenceStorage
             .getProtocol()
     }
 

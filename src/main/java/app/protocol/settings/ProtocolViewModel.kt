@@ -99,20 +99,20 @@ class ProtocolViewModel(
             val connectionParams: ConnectParams
             // With nothing selected, the connected location is reused so the reconnect has a
             // target.
-            if (recentConnection.getSelectedLocation() == null) {
-                recentConnection.setSelectedLocation(recentConnection.getConnectedLocation())
+            if (recentConnection.selectedLocation == null) {
+                recentConnection.setSelectedLocation(recentConnection.connectedLocation)
             }
             var loc: AtomDataManager.Location?
 
             // Proxy connections to a city are resolved through the city's ISO code
-            if (recentConnection.getSelectedLocation()?.locationType == AtomDataManager.LocationType.City && persistenceStorage.getProtocol() == "Proxy") {
-                loc = atom.getLocationByISO(recentConnection.getSelectedLocation()?.code ?: "")
+            if (recentConnection.selectedLocation?.locationType == AtomDataManager.LocationType.City && persistenceStorage.getProtocol() == "Proxy") {
+                loc = atom.getLocationByISO(recentConnection.selectedLocation?.code ?: "")
                 // Covers an ISO lookup miss, including an empty code, by using the recommended
                 // location.
                 if (loc == null)
                     loc = atom.getRecommendedLocation()
             } else
-                loc = recentConnection.getSelectedLocation()
+                loc = recentConnection.selectedLocation
 
             connectionParams = ConnectParams(
                 loc,

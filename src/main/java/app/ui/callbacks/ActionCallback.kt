@@ -206,7 +206,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                 val event = value as LoginEvent
                 val fragment = owner as CitiesFragment
 
-                fragment.handleEvent(event, fragment.getViewModel())
+                fragment.handleEvent(event, fragment.viewModel)
                 Unit
 
 

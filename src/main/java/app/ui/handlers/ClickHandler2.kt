@@ -120,7 +120,7 @@ class ClickHandler2(
                 val activity = target as AccountDetailsActivity
                 // A logged-out user gets a snackbar instead of the dialog. The view must not be
                 // null here, or the !! throws.
-                if (!activity.getAccountViewModel().isLoggedIn()) {
+                if (!activity.accountViewModel.isLoggedIn()) {
                     val message: String = activity.getString(2132017982)
                     activity.showSnackbar(view!!, message)
                     return
@@ -341,7 +341,7 @@ class ClickHandler2(
                     fragment.pendingDelayMillis = currentTime
                     fragment.activity?.let { activity ->
                         val booleanValues = booleanArrayOf(false)
-                        val selectedFlags = fragment.getViewModel().selectedFlags
+                        val selectedFlags = fragment.viewModel.selectedFlags
                         var index = 0
                         for (flag in selectedFlags) {
                             booleanValues[index] = flag

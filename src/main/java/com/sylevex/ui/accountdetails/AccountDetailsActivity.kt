@@ -81,7 +81,7 @@ class AccountDetailsActivity : InjectableActivity() {
      * and the listener is told that it is missing.
      */
     protected fun bindAddons() {
-        val user: LoggedInUser? = accountViewModel.getCurrentUser()
+        val user: LoggedInUser? = accountViewModel.currentUser()
         activeAddons = user?.profileData?.activeAddons ?: listOf<ActiveAddon>()
         val portForwardingMissing = activeAddons.firstOrNull { it.slug == "port_forwarding" } == null || activeAddons.isEmpty()
         if (portForwardingMissing) {
@@ -192,13 +192,13 @@ class AccountDetailsActivity : InjectableActivity() {
      * empty string.
      */
     fun trackPaymentEvent(payVia: String, action: String) {
-        if (accountViewModel.getCurrentUser() != null) {
-            accountViewModel.getCurrentUser()
-            val user: LoggedInUser? = accountViewModel.getCurrentUser()
+        if (accountViewModel.currentUser() != null) {
+            accountViewModel.currentUser()
+            val user: LoggedInUser? = accountViewModel.currentUser()
             val billingCycle = user?.billingCycle ?: ""
-            val user2: LoggedInUser? = accountViewModel.getCurrentUser()
+            val user2: LoggedInUser? = accountViewModel.currentUser()
             val paymentGateway = user2?.paymentGateway ?: ""
-            val user3: LoggedInUser? = accountViewModel.getCurrentUser()
+            val user3: LoggedInUser? = accountViewModel.currentUser()
             val status = user3?.profileData?.status ?: ""
             accountViewModel.analyticsReporter.reportPayment(
                 billingCycle,
@@ -271,7 +271,7 @@ class AccountDetailsActivity : InjectableActivity() {
                 setLoading2(false)
                 if (it is PendingResponse) {
                     if (it.error.isNullOrEmpty()) {
-                        val user2: LoggedInUser? = accountViewModel.getCurrentUser()
+                        val user2: LoggedInUser? = accountViewModel.currentUser()
                         if (user2 != null) {
                             PendingCompleteDialog.Companion.newInstance(it.amount.toString(),
                                 (it.currency ?: ""), "", "", "manage-subscriptions").show(
@@ -295,7 +295,7 @@ class AccountDetailsActivity : InjectableActivity() {
             }
             // Opens the store's subscription settings, and does nothing when no user is logged in.
             binding.emptyView.setOnClickListener {
-                accountViewModel.getCurrentUser()?.let { user -> openSubscriptionSettings(user) }
+                accountViewModel.currentUser()?.let { user -> openSubscriptionSettings(user) }
             }
         }
 
