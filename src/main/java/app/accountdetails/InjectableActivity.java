@@ -9,7 +9,6 @@ import app.listeners.ContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
@@ -19,7 +18,6 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
      */
     public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public SavedStateHandleHolder dialogHelper;
     public boolean injected = false;
 
     public InjectableActivity() {
@@ -52,24 +50,18 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        // The holder is fetched only when the application hosts generated components; otherwise
-        // dialogHelper stays null and onDestroy skips clearing it.
+        // Only when the application hosts the generated components.
         if (getApplication() instanceof GeneratedComponentManager) {
-            dialogHelper = componentManager().getSavedStateHandleHolder();
-            if (dialogHelper.isInvalid()) {
-                // An invalid holder is given the default creation extras so view models can get a
-                // saved state handle.
-                dialogHelper.setExtras(getDefaultViewModelCreationExtras());
-            }
+            // Hilt's activity manager hands the retained scope its saved-state holder and creation extras.
+            componentManager().initSavedStateHandleHolders();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
-        if (dialogHelper != null) {
-            dialogHelper.clear();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager().clearSavedStateHandleHolders();
         }
     }
 }

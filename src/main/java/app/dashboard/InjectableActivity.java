@@ -3,10 +3,8 @@ package app.dashboard;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.base.BaseActivity;
@@ -31,11 +29,6 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
      * Injection flag; not read here.
      */
     public boolean injected = false;
-    
-    /**
-     * Holder that receives the default view model creation extras.
-     */
-    public SavedStateHandleHolder lifecycleHelper;
     
     public InjectableActivity() {
         addOnContextAvailableListener(new ActivityInjector(this, 1));
@@ -74,25 +67,18 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        
-        // The holder is fetched only when the application also implements GeneratedComponentManager<Object>; otherwise
-        // lifecycleHelper stays null.
+        // Only when the application hosts the generated components.
         if (getApplication() instanceof GeneratedComponentManager) {
-            lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
-            if (lifecycleHelper.isInvalid()) {
-                CreationExtras extras = (CreationExtras) getDefaultViewModelCreationExtras();
-                // Extras are handed over only when isInvalid() is true.
-                lifecycleHelper.setExtras(extras);
-            }
+            // Hilt's activity manager hands the retained scope its saved-state holder and creation extras.
+            getComponentManager().initSavedStateHandleHolders();
         }
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (lifecycleHelper != null) {
-            // Cleared on destroy so the holder keeps no extras from this activity.
-            lifecycleHelper.clear();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            getComponentManager().clearSavedStateHandleHolders();
         }
     }
 }

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import app.ui.handlers.InjectionRunnable;
 
@@ -20,7 +18,6 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
     public final Object lock = new Object();
-    public SavedStateHandleHolder extrasHolder;
 
     public InjectableActivity() {
         addOnContextAvailableListener(new InjectionRunnable(this, 5));
@@ -54,24 +51,18 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Extras are stored only when the application itself provides generated components.
-        // Otherwise extrasHolder stays null.
+        // Only when the application hosts the generated components.
         if ((getApplication() instanceof GeneratedComponentManager)) {
-            extrasHolder = componentManager().getSavedStateHandleHolder();
-            if (extrasHolder.isInvalid()) {
-                extrasHolder.setExtras((CreationExtras) getDefaultViewModelCreationExtras());
-            }
+            // Hilt's activity manager hands the retained scope its saved-state holder and creation extras.
+            componentManager().initSavedStateHandleHolders();
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SavedStateHandleHolder extrasHolder = this.extrasHolder;
-        // Extras are cleared on destroy so the session holds no creation extras past this
-        // activity's life.
-        if (extrasHolder != null) {
-            extrasHolder.clear();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentManager().clearSavedStateHandleHolders();
         }
     }
 }
