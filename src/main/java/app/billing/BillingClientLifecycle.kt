@@ -2,6 +2,7 @@ package app.billing
 
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -12,6 +13,12 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 class BillingClientLifecycle(private val context: Context) : DefaultLifecycleObserver, PurchasesUpdatedListener,
     BillingClientStateListener {
     lateinit var billingClient: BillingClient
+
+    /** The SKU of the purchase being launched. */
+    var skuName = ""
+
+    /** The store's purchases as the screens show them. */
+    val billingState = MutableLiveData<List<Any>>()
 
     fun create() {
         billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()

@@ -6,7 +6,7 @@ import android.view.Window
 import androidx.activity.viewModels
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.navigation.Navigation
-import billing.BillingClientLifecycle
+import app.billing.BillingClientLifecycle
 import com.sylevex.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.motion.StatusBarKt.setStatusBarColor2
