@@ -51,9 +51,6 @@ import java.util.ArrayList
 
 @SuppressLint("Registered")
 open class BaseActivity : AppCompatActivity() {
-    /** The screen's view model, set by the screens that have one. */
-    var viewModel: BaseViewModel? = null
-
 
     val customTabsConnection: CustomTabsConnection = CustomTabsConnection()
 
