@@ -35,8 +35,12 @@ public final class AnalyticsReporter {
         this.gson = gson;
     }
 
-    /** A push notification the user opened; no sink takes this event yet (the push issue's). */
     public final void logOpenPushNotificationEvent(NotificationData notification) {
+        // Nothing is reported for this event.
+    }
+
+    public final void trackSubscription(String billingCycle, String paymentGateway, String status) {
+        // Nothing is reported for this event.
     }
 
     public final void reportStatus(boolean networkConnected) {

@@ -45,7 +45,6 @@ import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import app.extensions.buildUrl
-import app.session.SessionManager
 import app.util.Logger
 import java.util.ArrayList
 
@@ -66,7 +65,7 @@ open class BaseActivity : AppCompatActivity() {
 
     var loadingDialog: AlertDialog? = null
 
-    var sessionManager: SessionManager? = null
+    var sessionManager: BaseViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
@@ -131,9 +130,9 @@ open class BaseActivity : AppCompatActivity() {
     fun showSlugMessage(slug: String, via: String): String {
         val userResponse = sessionManager?.currentUser() ?: return ""
         val preLoginCode = sessionManager?.let { manager ->
-            val loggedInUser = manager.preferences().loggedInUser()
+            val loggedInUser = manager.preferences().getLoggedInUser()
             if (loggedInUser != null && loggedInUser.isMAAutoLoginAllowed) {
-                manager.preferences().passwordLess()?.code ?: ""
+                manager.preferences().getPasswordLessData()?.code ?: ""
             } else {
                 ""
             }
@@ -181,10 +180,10 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showSnackbar(view: View, message: String?) {
-        val snackBar = Snackbar.g(null, view, message)
-        snackBar.j(getColor(R.color.black_00_60))
-        snackBar.i(getColor(R.color.primary))
-        snackBar.k()
+        val snackBar = Snackbar.make(view, message.orEmpty(), Snackbar.LENGTH_SHORT)
+        snackBar.setBackgroundTint(getColor(R.color.black_00_60))
+        snackBar.setTextColor(getColor(R.color.primary))
+        snackBar.show()
     }
 
     inner class ProfileUpdateReceiver : BroadcastReceiver() {
@@ -218,7 +217,7 @@ open class BaseActivity : AppCompatActivity() {
 
         try {
 
-            val customTabColor = MaterialColors.getColor(this, com.google.android.material.R.attr.colorPrimary, Color.BLACK)
+            val customTabColor = MaterialColors.getColor(this, R.attr.colorPrimary, Color.BLACK)
 
             // It's trying to create an intent for a Custom Tab, and then it's launching that intent.
             val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder(customTabsSession)
@@ -258,7 +257,7 @@ open class BaseActivity : AppCompatActivity() {
         )
         val sessionManager = sessionManager
         if (sessionManager != null) {
-            val userResponse = sessionManager.preferences().loggedInUser()
+            val userResponse = sessionManager.preferences().getLoggedInUser()
             if (userResponse?.isPasswordChanged == true){
                 showPasswordChangeDialog()
             }
@@ -287,7 +286,7 @@ open class BaseActivity : AppCompatActivity() {
             if (intent.action.equals("action_change_password_dialog", ignoreCase = true)) {
                 val sessionManager = sessionManager ?: return
                 if (sessionManager.preferences().isLoggedIn()) {
-                    val userResponse = sessionManager.preferences().loggedInUser()
+                    val userResponse = sessionManager.preferences().getLoggedInUser()
                     if (userResponse?.isPasswordChanged == true) {
                         showPasswordChangeDialog()
                     }

@@ -94,7 +94,7 @@ class AuthActivity : InjectableActivity() {
     override fun onResume() {
         // Assigned before super.onResume so the base class already holds the auth view model when
         // its resume logic runs.
-        viewModel = authViewModel
+        sessionManager = authViewModel
         super.onResume()
     }
 
