@@ -18,7 +18,7 @@ import com.sylevex.ui.qr.QRCodeActivity;
 
 import app.auth.AppUtils;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -77,7 +77,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(3, languageFragment), 300L);
                 return;
             case 1:
-                ContextThemeWrapper dialogContext = ((AlertDialogBuilder) this.target).params.context;
+                ContextThemeWrapper dialogContext = ((MaterialAlertDialogBuilder) this.target).params.context;
                 Object obj = this.argument;
                 ((FALoginFragment) obj).getAuthViewModel().authRepository.getClass();
                 // Only television mode opens the QR screen; on other devices this click has no

@@ -16,7 +16,7 @@ import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
 
 import app.base.fragment.BaseBindingFragment;
 
-import alerts.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.Unit;
 
@@ -48,7 +48,7 @@ public final class InAppPurchaseEventObserver implements Function1 {
                     // detached.
                     try {
                         if (str.length() != 0) {
-                            AlertDialogBuilder materialAlertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 0);
+                            MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
                             AlertController.AlertParams alertParams = materialAlertDialogBuilder.params;
                             alertParams.f = str;
                             alertParams.m = false;

@@ -143,7 +143,7 @@ open class BaseActivity : AppCompatActivity() {
             else -> getString(R.string.slug_message_text, slug, preLoginCode)
         }
 
-        Logger.log(this, message, false)
+        Logger.showToast(this, message, false)
 
         sessionManager?.analytics()?.trackSubscription(
             userResponse.billingCycle,

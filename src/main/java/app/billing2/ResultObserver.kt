@@ -7,7 +7,7 @@ import app.billing.LegacyBuyIntentCallable
 import app.billing.PurchasesReceiver
 import app.databinding.ScrollContentBinding
 import app.devices.DeviceListAdapter
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login2.LoginEffect
 import app.logging.BillingLogEvents
 import app.ui.action.ButtonClickListener
@@ -433,7 +433,7 @@ class ResultObserver(
                             // activity. Otherwise the error is dropped.
                             if (fragment.activity != null) {
                                 val activity = fragment.activity
-                                val builder = AlertDialogBuilder(activity as Context, 0)
+                                val builder = MaterialAlertDialogBuilder(activity as Context, 0)
                                 val string = fragment.getString(2132017989)
                                 builder.setTitle(string)
                                 builder.setMessage(message)

@@ -18,7 +18,7 @@ import com.sylevex.core.model.UserProfileResponse;
 import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import eventstore.BatchConfig;
 import eventstore.EventDatabase;
 import eventstore.PersistedEvent;
@@ -200,7 +200,7 @@ public final class PurchaseEventHandler implements CriticalGuard.AsyncAction, Ev
         // True only for the "playstore" gateway and only when a matching purchase was found.
         final boolean b = Intrinsics.areEqual(loggedInUser.getPaymentGateway(), "playstore") && purchase != null;
         final HomeFragment homeFragment = (HomeFragment)this.source;
-        final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(homeFragment.requireActivity(), 0);
+        final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(homeFragment.requireActivity(), 0);
         final String string = homeFragment.getString(2132018856);
         final AlertController.b_2 params = alertDialogBuilder.params;
         params.d = string;

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.auth.AppUtils
 import com.sylevex.ui.dashboard.DashboardActivity
 
@@ -33,7 +33,7 @@ class DashboardDialogClickListener2(val activity: DashboardActivity, val caseInd
                 // The current dialog is dismissed first, so the loading dialog stored in
                 // alertDialog2 is the only one on screen.
                 activity.dismissDialog()
-                val loadingDialog = AlertDialogBuilder(activity, 0)
+                val loadingDialog = MaterialAlertDialogBuilder(activity, 0)
                     .setView(2131558616)
                     .setCancelable(false)
                     .create()

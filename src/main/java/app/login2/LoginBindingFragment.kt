@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
 import app.auth.AppUtils
 import app.base.fragment.BaseBindingFragment
-import app.utils.Logger
+import app.util.Logger
 import auth.login.AccountDetailsViewModel
 import auth.login.LoginEvent
 import com.google.android.material.checkbox.MaterialCheckBox

@@ -5,7 +5,7 @@ import app.analytics.event.AppEvent
 import app.protocol.settings.DialogClickListener
 import app.protocol.settings.DialogShowListener
 import app.accountdetails.DialogButtonListener
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.util.AnalyticsConfig
 import android.content.Context
 import android.os.Bundle
@@ -88,7 +88,7 @@ class SupportFragment : PreferenceFragmentCompat() {
                             if (activity != null) {
                                 // setCancelable(false) keeps back presses and outside taps from
                                 // closing the notice.
-                                AlertDialogBuilder(activity as Context, 0)
+                                MaterialAlertDialogBuilder(activity as Context, 0)
                                     .setTitle(getString(R.string.login_required_title))
                                     .setMessage(getString(R.string.login_required_msg))
                                     .setCancelable(false)
@@ -137,7 +137,7 @@ class SupportFragment : PreferenceFragmentCompat() {
      * dismiss.
      */
     private fun showSubjectInputDialog() {
-        val builder = AlertDialogBuilder(requireContext(), 0)
+        val builder = MaterialAlertDialogBuilder(requireContext(), 0)
             .setView(R.layout.reusable_layout_dialog)
             .setTitle(R.string.want_ticket)
             .setCancelable(false)

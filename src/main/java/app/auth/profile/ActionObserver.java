@@ -9,7 +9,7 @@ import app.common.ScheduledAction;
 import app.databinding.RefreshListBinding;
 import app.databinding.ScrollListBinding;
 import app.databinding.TabPagerBinding;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fragment.BaseBindingFragment;
 import app.protocol.settings.ClickAction;
 import app.protocol.settings.ProtocolViewModel;
@@ -213,8 +213,8 @@ public final class ActionObserver implements Observer {
                             String str = apiError.error;
                             // An ApiError with a null or empty message shows no dialog.
                             if (str != null && str.length() != 0) {
-                                AlertDialogBuilder dialogBuilder =
-                                        new AlertDialogBuilder(inAppPurchaseFragment.requireContext(),
+                                MaterialAlertDialogBuilder dialogBuilder =
+                                        new MaterialAlertDialogBuilder(inAppPurchaseFragment.requireContext(),
                                                 0);
 
                                 dialogBuilder.params.f = ((PlansResult.Failure.ApiError) plansResult).error;

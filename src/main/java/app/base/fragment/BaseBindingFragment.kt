@@ -14,8 +14,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.base.BaseActivity
 import app.common.Clock
-import app.dialog.AlertDialogBuilder
-import app.message.Logger
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.util.Logger
 import views.ViewUtils
 import com.sylevex.core.model.NavigationLocker
 import com.sylevex.ui.dashboard.DashboardActivity
@@ -66,7 +66,7 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
 
     fun showMessage(message: String) {
         // Returns silently when the fragment has no activity.
-        Logger.showMessage(activity ?: return, message, true)
+        Logger.showToast(activity ?: return, message, true)
     }
 
     /**
@@ -124,7 +124,7 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
         super.onCreate(savedInstanceState)
 
         activity?.let {
-            AlertDialogBuilder(it, 0)
+            MaterialAlertDialogBuilder(it, 0)
                 .setCancelable(false)
                 .create()
         }

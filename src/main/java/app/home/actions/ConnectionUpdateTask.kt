@@ -23,7 +23,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeViewEvent
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.ArrayList
 import viewfx.animateBounceIn
 import viewfx.animateShake
@@ -334,7 +334,7 @@ class ConnectionUpdateTask(
                             val blockedMsg2Str = fragment.getString(R.string.please_try_to_connect_with_the_automatic_or)
                             val blockedMsg2StrBuilder = SpannableStringBuilder(blockedMsg2Str)
                             val contextForDialog = fragment.activity as Context
-                            val dialogBuilder = AlertDialogBuilder(contextForDialog, 0)
+                            val dialogBuilder = MaterialAlertDialogBuilder(contextForDialog, 0)
                             val dialogTitle = fragment.getString(R.string.oho)
                             val dialogParams = dialogBuilder.params
                             dialogParams.d = dialogTitle

@@ -25,7 +25,7 @@ import app.accountdetails.DialogShowListener;
 import app.databinding.ButtonEditBindingBase;
 import app.databinding.OptionsListBinding;
 import app.databinding.RefreshListBinding;
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.fragments.BaseBindingFragment;
 import kotlin.jvm.internal.Intrinsics;
 import app.protocol.settings.ClickAction;
@@ -138,7 +138,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Logged-in users get a confirmation dialog. Anyone else gets a snackbar anchored
                 // to the clicked view.
                 if (accountDetailsActivity.getAccountViewModel().isLoggedIn()) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(accountDetailsActivity, 2132083555);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(accountDetailsActivity, 2132083555);
                     alertDialogBuilder.a.d = accountDetailsActivity.getString(2132017470);
                     alertDialogBuilder.a.f = accountDetailsActivity.getString(2132017471);
                     alertDialogBuilder.g(accountDetailsActivity.getString(2132017296), new ClickAction(2, accountDetailsActivity));

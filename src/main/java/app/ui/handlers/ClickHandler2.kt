@@ -10,7 +10,7 @@ import hilt.DialogClickListener
 import app.accountdetails.DialogButtonListener
 import app.base.BaseBindingFragment
 import app.billing.BillingState
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.locations.FilterDialogClickListener
 import app.onboarding.OnboardingNavAction
 import app.protocol.settings.ClickAction
@@ -125,7 +125,7 @@ class ClickHandler2(
                     activity.showSnackbar(view!!, message)
                     return
                 }
-                val dialogBuilder = AlertDialogBuilder(activity, 2132083555)
+                val dialogBuilder = MaterialAlertDialogBuilder(activity, 2132083555)
                 dialogBuilder.a.f = activity.getString(2132018005)
                 dialogBuilder.g(
                     activity.getString(2132018773),
@@ -358,7 +358,7 @@ class ClickHandler2(
                             2131362530
                         )
                         checkBox.isChecked = booleanValues[0]
-                        val dialogBuilder = AlertDialogBuilder(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             activity,
                             2132083028
                         )
@@ -405,7 +405,7 @@ class ClickHandler2(
                     fragment.activity?.finish()
                 } else {
                     fragment.activity?.let { activity ->
-                        val dialogBuilder = AlertDialogBuilder(
+                        val dialogBuilder = MaterialAlertDialogBuilder(
                             activity,
                             0
                         )

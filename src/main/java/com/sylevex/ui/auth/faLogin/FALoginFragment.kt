@@ -20,7 +20,7 @@ import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.util.Response.Body
 import app.auth.AuthApi2
 import app.auth.createQrCodeBitmap
-import app.dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login.BaseBindingHiltFragment
 import app.login.FALoginFragmentArgs
 import app.login.LoginPollTask
@@ -165,7 +165,7 @@ class FALoginFragment :
 
         private fun FALoginFragment.showErrorDialog(errorMsg: String) {
             (activity as Context).let {
-                val dialogBuilder = AlertDialogBuilder(it)
+                val dialogBuilder = MaterialAlertDialogBuilder(it)
                 with(dialogBuilder) {
                     setTitle(R.string.app_name)
                     setMessage(errorMsg)

@@ -13,7 +13,7 @@ import com.sylevex.R
 import com.sylevex.core.model.StorePlan
 import app.databinding.ScrollListBinding
 import com.sylevex.utils.AppConstants
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import plans.PlanAdapter
 
 class InAppPurchaseFragment :
@@ -33,7 +33,7 @@ class InAppPurchaseFragment :
         if (!viewModel.userSession.isLoggedIn()) {
             activity?.let {
 
-                AlertDialogBuilder(it)
+                MaterialAlertDialogBuilder(it)
                     .setTitle(getString(R.string.new_store_plans_close_alert_title))
 
                     .setMessage(getString(R.string.new_store_plans_close_alert))
