@@ -24,7 +24,7 @@ fun DashboardViewModel.checkDeviceRoot() {
     // Starts true, so test-keys, an existing su path or a matched package leave it true. Otherwise
     // only the which result decides it.
     var isRooted = true
-    val appContext = analytics
+    val appContext = context
     // Clock.reason and Clock.solution keep what flagged the device
     Clock.reason = "BuildTag"
     val tag = Build.TAGS
