@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.auth.AppUtils
+import kotlinx.coroutines.launch
 import com.sylevex.ui.dashboard.DashboardActivity
 
 /**
@@ -29,7 +29,6 @@ class DashboardDialogClickListener2(val activity: DashboardActivity, val caseInd
                     0
                 )
                 val stateFlowProvider = activity.connectionViewModel
-                val reviewRequiredProvider = stateFlowProvider.value as ReviewViewModel
                 // The current dialog is dismissed first, so the loading dialog stored in
                 // alertDialog2 is the only one on screen.
                 activity.dismissDialog()
@@ -39,14 +38,12 @@ class DashboardDialogClickListener2(val activity: DashboardActivity, val caseInd
                     .create()
                 activity.alertDialog2 = loadingDialog
                 loadingDialog.show()
-                val reviewRequiredProvider2 = stateFlowProvider.value as ReviewViewModel
+                val reviewRequiredProvider2 = stateFlowProvider
                 // The ticket is sent on the IO dispatcher within viewModelScope, so it is
                 // cancelled when the view model is cleared, not when the dialog closes.
-                AppUtils.launch(
-                    reviewRequiredProvider2.viewModelScope, reviewRequiredProvider2.dispatcherProvider.io,
-                    null,
-                    CreateFeedbackTicket(reviewRequiredProvider2, feedback, null), 2
-                )
+                reviewRequiredProvider2.viewModelScope.launch(reviewRequiredProvider2.dispatcherProvider.io) {
+                    CreateFeedbackTicket(reviewRequiredProvider2, feedback)()
+                }
             }
 
             else -> {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.font.FontUtils
+import androidx.core.content.res.ResourcesCompat
 import com.sylevex.ui.dashboard.DashboardActivity
 
 /**
@@ -32,10 +32,10 @@ class DashboardDialogShowListener(val dialog: AlertDialog, val activity: Dashboa
                 val debugMode2 = DashboardActivity.debugMode
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.resources.getColor(2131100606))
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.resources.getColor(2131099887))
-                val regular: Typeface = FontUtils.getFont(activity, 2131296257)
+                val regular: Typeface = ResourcesCompat.getFont(activity, 2131296257)!!
 
 
-                FontUtils.getFont(activity, 2131296256)
+                ResourcesCompat.getFont(activity, 2131296256)
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(regular)
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(regular)
 

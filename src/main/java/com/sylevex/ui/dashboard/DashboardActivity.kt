@@ -78,7 +78,7 @@ import kotlinx.coroutines.launch
 class DashboardActivity : InjectableActivity(), NavigationLocker {
     private val authViewModel: AccountDetailsViewModel by viewModels()
     val dashboardViewModel: DashboardViewModel by viewModels()
-    private val connectionViewModel: ReviewViewModel by viewModels()
+    val connectionViewModel: ReviewViewModel by viewModels()
 
     private var lastActionTime = 0L
     private var isComingFromVpnPermission: Boolean = false
@@ -89,7 +89,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     private val permissionRequestCode = 1
     lateinit var binding: DrawerBaseBinding
     private lateinit var billingClientLifecycle: BillingClientLifecycle
-    private var alertDialog2: AlertDialog? = null
+    var alertDialog2: AlertDialog? = null
     var pendingNavigation = NavigationActions.NONE
     private var navigationEnabled = true
     override fun onCreate(savedInstanceState: Bundle?) {
