@@ -126,5 +126,7 @@ public interface AppStateStore extends Storage {
 
     boolean isFirstLaunch();
 
+    boolean isPaused();
+
     void setPaused(boolean paused);
 }

@@ -192,7 +192,7 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
             // Only the two known status strings are renamed. A null or any other status is
             // reported as "off".
             _localCollectParams.put("split_tunneling_status", Intrinsics.areEqual(splitTunnelingStatus, "split_tunnel_allowed_apps") ? "allow_apps" : Intrinsics.areEqual(splitTunnelingStatus, "split_tunnel_do_not_allowed_apps") ? "do_not_allow_apps" : "off");
-            Boolean experimentServerRequested = vpnProperties.getIsExperimentServerRequested();
+            Boolean experimentServerRequested = vpnProperties.isExperimentServerRequested();
             // An unknown experiment request counts as false, unlike the automatic port, which
             // defaults to true.
             _localCollectParams.put("is_experiment_server_requested", experimentServerRequested != null ? experimentServerRequested.booleanValue() : false);

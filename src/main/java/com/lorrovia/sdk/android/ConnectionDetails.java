@@ -20,7 +20,7 @@ public class ConnectionDetails {
 
     public String processedDNSList;
     public String userProvidedDNSList;
-    private String dialingType;
+    private DialingType dialingType;
     private String sessionId;
     private String previousSessionId;
     private String deviceType;
@@ -581,7 +581,7 @@ public class ConnectionDetails {
         this.dialedWithLastDialedProtocol = dialedWithLastDialedProtocol;
     }
 
-    public String getDialingType() {
+    public DialingType getDialingType() {
         return dialingType;
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.sylevex.core.atom.bpc.AtomDataManager
+import kotlinx.parcelize.parcelableCreator
 
 data class VpnConnectionProperties(
     @SerializedName("connectVia")
@@ -95,7 +96,7 @@ data class VpnConnectionProperties(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 if (parcel.readInt() != 0) {
-                    AtomDataManager.Location.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<AtomDataManager.Location>().createFromParcel(parcel)
                 } else {
                     null
                 },
@@ -106,7 +107,7 @@ data class VpnConnectionProperties(
                     mutableListOf<AtomDataManager.ServerFilter>().apply {
                         parcel.readInt().also { size ->
                             repeat(size) {
-                                add(AtomDataManager.ServerFilter.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<AtomDataManager.ServerFilter>().createFromParcel(parcel))
                             }
                         }
                     }
