@@ -46,6 +46,8 @@ public interface AppStateStore extends Storage {
 
     ArrayList<AtomDataManager.Location> getLocations();
 
+    ArrayList<AtomDataManager.Location> getRecentLocations();
+
     void setServerFilter(LocationServerFilter filter);
 
     boolean isAutoUpdate();
