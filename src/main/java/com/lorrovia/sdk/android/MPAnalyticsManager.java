@@ -39,7 +39,7 @@ public final class MPAnalyticsManager {
             props.put("Sdk_SessionId", connectionDetails.getSessionId());
             props.put("Sdk_ConnectionMethod", connectionDetails.getConnectionMethod());
             props.put("Sdk_Country", connectionDetails.getCountry());
-            props.put("Sdk_City", connectionDetails.getCity());
+            props.put("Sdk_City", connectionDetails.getCity() != null ? connectionDetails.getCity().getName() : null);
             props.put("Sdk_Protocol", connectionDetails.getProtocol() != null ? connectionDetails.getProtocol().getProtocol() : null);
             props.put("Sdk_ServerAddress", connectionDetails.getServerAddress());
             props.put("Sdk_ServerIP", connectionDetails.getServerIP());
