@@ -46,6 +46,8 @@ public interface AppStateStore extends Storage {
 
     ArrayList<AtomDataManager.Location> getLocations();
 
+    ArrayList<AtomDataManager.Location> getRecentLocations();
+
     void setServerFilter(LocationServerFilter filter);
 
     boolean isAutoUpdate();
@@ -125,6 +127,8 @@ public interface AppStateStore extends Storage {
     boolean isManualConnection();
 
     boolean isFirstLaunch();
+
+    boolean isPaused();
 
     void setPaused(boolean paused);
 }
