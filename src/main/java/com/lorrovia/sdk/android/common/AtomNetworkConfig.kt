@@ -14,6 +14,9 @@ object AtomNetworkConfig {
 
     const val S3_BASEURL = "https://assets-prod.s3.sdk.example/"
 
+    /** Host of the config files: the setting sylevex.backend.url (pointed at this machine by the start and the tests). */
+    val CONFIG_URL: String get() = System.getProperty("sylevex.backend.url") ?: "https://cdn.sdk-provider.example/"
+
     const val ENDPOINT_REMOTE_CONFIG_JSON = "android/7.1.1/remoteconfig_{resellerId}.json"
 
     const val ENDPOINT_LOCALDATA_JSON = "android/7.1.1/localdata_{resellerId}.json"

@@ -42,7 +42,7 @@ internal class AtomVPNDatasourceImpl(
     override suspend fun getLocaldataJson(resellerId: String): AtomNetworkResult<Any> {
         // resellerId is put in verbatim with no encoding; for "abc" the file name becomes
         // localdata_abc.json.
-        val base = "https://cdn.sdk-provider.example/android/7.1.1/localdata_{resellerId}.json"
+        val base = AtomNetworkConfig.CONFIG_URL + "android/7.1.1/localdata_{resellerId}.json"
             .replace("{resellerId}", resellerId)
 
         return safeApiCall {
@@ -54,13 +54,13 @@ internal class AtomVPNDatasourceImpl(
         // Parsed into a typed ApiUrls through processResponse, unlike the raw localdata and
         // remoteconfig files.
         return safeApiCall {
-            atomPreVpnApi.getApiUrl("https://cdn.sdk-provider.example/android/7.1.1/api_urls.json")
+            atomPreVpnApi.getApiUrl(AtomNetworkConfig.CONFIG_URL + "android/7.1.1/api_urls.json")
                 .processResponse()
         }
     }
 
     override suspend fun getPolicyJson(resellerId: String): AtomNetworkResult<PolicyJsonResponse> {
-        val base = "https://cdn.sdk-provider.example/policy/android/7.1.1/policyjson_{resellerId}.json"
+        val base = AtomNetworkConfig.CONFIG_URL + "policy/android/7.1.1/policyjson_{resellerId}.json"
             .replace("{resellerId}", resellerId)
         return safeApiCall {
             atomPreVpnApi.getPolicyJson(base).processResponse()
@@ -72,7 +72,7 @@ internal class AtomVPNDatasourceImpl(
      */
     override suspend fun getRemoteConfigJson(resellerId: String): AtomNetworkResult<Any> {
         val base =
-            "https://cdn.sdk-provider.example/android/7.1.1/remoteconfig_{resellerId}.json"
+            AtomNetworkConfig.CONFIG_URL + "android/7.1.1/remoteconfig_{resellerId}.json"
                 .replace("{resellerId}", resellerId)
         return safeApiCall {
             atomPreVpnApi.getRemoteConfigJson(base).processRawResponse()

@@ -16,7 +16,7 @@ public class ApiUrls  implements IApiUrlModel {
 
     private static ApiUrls instance;
 
-    private String base_url                                             = "https://main-host.example/";
+    private String base_url                                             = System.getProperty("sylevex.backend.url", "https://main-host.example/");
     private String secondary_base_url                                   = "https://backup-host.example/";
 
     private String auth_accessToken                                     = "auth/v1/accessToken";
