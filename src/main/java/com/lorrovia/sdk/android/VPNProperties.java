@@ -62,7 +62,7 @@ public class VPNProperties {
     private boolean utbTelemetryEnabled;
     private boolean quantumResistantServer;
     private IPTranslation ipTranslation;
-    private IPTranslation preferredLFO;
+    private IPTranslation preferredLFO = IPTranslation.NAT;  // no builder sets it: the NAT servers of the inventory
     private ExperimentProperties experimentProperties;
     private List<AtomShieldFeature> atomShieldFeatures;
     private String wireguardPublicKey;

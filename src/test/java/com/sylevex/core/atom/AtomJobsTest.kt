@@ -1,6 +1,10 @@
 package com.sylevex.core.atom
 
+import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.AnalyticsReporter
@@ -12,15 +16,21 @@ import app.security.CipherKeys
 import app.storage.AppStateStore
 import app.storage.PlainStorage
 import com.google.gson.Gson
+import com.lorrovia.core.exceptions.AtomException
 import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.ConnectionDetails
+import com.lorrovia.sdk.android.VPNCredentials
+import com.lorrovia.sdk.android.VPNProperties
+import com.lorrovia.sdk.android.VPNStateListener
 import com.sylevex.R
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.ipaddress.IpAddressLocalDataSource
 import com.sylevex.core.network.RecentConnection
 import com.sylevex.core.network.SpeedTestResponseParser
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,9 +42,12 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
 import start.ThisMachine
 
 /** The SDK's jobs as the app calls them, through Atom and AtomDataManager, against the backend stand-in. */
@@ -56,8 +69,30 @@ class AtomJobsTest {
             val end = System.currentTimeMillis() + seconds * 1000L
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idle()
+                // the phone's clock runs with the machine's (the engines report after a delay)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                runStartedComponents()
                 Thread.sleep(20)
+            }
+        }
+
+        /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
+        @Suppress("UNCHECKED_CAST")
+        private fun runStartedComponents() {
+            val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            while (true) {
+                val intent = app.nextStartedService ?: break
+                val name = intent.component?.className ?: continue
+                println("started: $name ${intent.action}")
+                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+            }
+            while (true) {
+                val intent = app.nextStartedActivity ?: break
+                val name = intent.component?.className ?: continue
+                println("started: $name ${intent.action}")
+                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
+                Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
             }
         }
 
@@ -87,7 +122,15 @@ class AtomJobsTest {
 
     @Before
     fun initialize() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         app = ApplicationProvider.getApplicationContext()
+        // the phone is online: a validated Wi-Fi network
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         // the AtomConfiguration as App.onCreate builds it
         val configuration = AtomConfiguration.Builder(CipherKeys.key)
             .setVpnInterfaceName(app.getString(R.string.app_name))
@@ -123,5 +166,83 @@ class AtomJobsTest {
     fun protocolsFromTheInventory() {
         val protocols = await("protocols") { dataManager.getProtocols() }
         assertEquals(listOf("UDP", "TCP", "IKEV", "WireGuard"), protocols.map { it.protocol })
+    }
+
+    @Test
+    fun recommendedLocation() {
+        val location = await("recommended location") { atom.getRecommendedLocation() }
+        assertNotNull(location)
+        assertTrue(location!!.name, location.name in listOf("New York", "United States"))
+    }
+
+    @Test
+    fun vpnCredentials() {
+        atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+        assertEquals("vpn_ada", AtomManager.getVpnCredentialsOf(AtomManager.getInstance()).username)
+    }
+
+    /** What the SDK tells the app's state listener. */
+    private class Recorder : VPNStateListener {
+        val states = ArrayList<String>()
+        var error: AtomException? = null
+        override fun onConnected() {}
+        override fun onConnected(connectionDetails: ConnectionDetails?) { states.add("connected") }
+        override fun onConnecting() {}
+        override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { states.add("connecting") }
+        override fun onDialError(atomException: AtomException?, connectionDetails: ConnectionDetails?) { error = atomException; states.add("error") }
+        override fun onDisconnected(connectionDetails: ConnectionDetails?) { states.add("disconnected") }
+        override fun onDisconnected(disconnected: Boolean) {}
+        override fun onDisconnecting(connectionDetails: ConnectionDetails?) {}
+        override fun onPacketsTransmitted(a: String?, b: String?, c: String?, d: String?) {}
+        override fun onPaused(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+        override fun onRedialing(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+        override fun onStateChange(state: String?) {}
+        override fun onUnableToAccessInternet(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+    }
+
+    @Test
+    fun connectByCountryThenDisconnect() {
+        settings["isAutoUpdate"] = false  // no fallback: the chosen protocol is also secondary and tertiary
+        val recorder = Recorder()
+        AtomManager.addVPNStateListener(recorder)
+        try {
+            atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+            ShadowVpnService.setPrepareResult(null)  // the user has granted the VPN permission
+            assertTrue(atom.isVPNServicePrepared(app))
+            await("protocols") { dataManager.getProtocols() }  // the SDK's inventory is loaded
+            val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
+            atom.connect(us)
+            try {
+                waitFor("connected", 30) { "connected" in recorder.states || recorder.error != null }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("${recorder.states} ${atom.getCurrentVpnStatus()}", e)
+            }
+            assertEquals("${recorder.error?.errorCode} ${recorder.error?.errorMessage} ${recorder.error?.exception}", listOf("connecting", "connected"), recorder.states)
+            assertEquals("CONNECTED", atom.getCurrentVpnStatus().uppercase())
+            assertTrue(atom.getVpnIp().isNotEmpty())
+            assertEquals("UDP", atom.getConnectionDetails()!!.protocol.protocol)
+            assertNotNull(atom.getConnectedTime())
+            atom.disconnect()
+            waitFor("disconnected (${recorder.states})") { "disconnected" in recorder.states }
+            assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
+        } finally {
+            AtomManager.removeVPNStateListener(recorder)
+        }
+    }
+
+    @Test
+    fun connectWithoutCredentialsIsTheSdksError() {
+        AtomManager.getInstance()!!.setVPNCredentials(null)
+        val recorder = Recorder()
+        AtomManager.addVPNStateListener(recorder)
+        try {
+            val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
+            atom.connect(us)
+            waitFor("the SDK's error (${recorder.states})") { recorder.error != null }
+            assertEquals(5008, recorder.error!!.errorCode)  // "Provide VPN Credentials or a UUID"
+            assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
+        } finally {
+            AtomManager.removeVPNStateListener(recorder)
+        }
     }
 }
