@@ -3,6 +3,7 @@ package com.sylevex.core.atom
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -25,6 +26,7 @@ import com.lorrovia.sdk.android.VPNCredentials
 import com.lorrovia.sdk.android.VPNProperties
 import com.lorrovia.sdk.android.VPNStateListener
 import com.sylevex.R
+import de.blinkt.openvpn.core.OpenVPNService
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.ipaddress.IpAddressLocalDataSource
 import com.sylevex.core.network.RecentConnection
@@ -83,14 +85,12 @@ class AtomJobsTest {
             while (true) {
                 val intent = app.nextStartedService ?: break
                 val name = intent.component?.className ?: continue
-                println("started: $name ${intent.action}")
                 if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
             }
             while (true) {
                 val intent = app.nextStartedActivity ?: break
                 val name = intent.component?.className ?: continue
-                println("started: $name ${intent.action}")
                 if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
                 Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
             }
@@ -122,7 +122,6 @@ class AtomJobsTest {
 
     @Before
     fun initialize() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         app = ApplicationProvider.getApplicationContext()
         // the phone is online: a validated Wi-Fi network
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -138,6 +137,9 @@ class AtomJobsTest {
             .setNotification(AtomNotification.Builder(99999, app.getString(R.string.app_name),
                 app.getString(R.string.vpn_is_connected), R.drawable.ic_state_vpn, -1).build())
             .build()
+        // the OpenVPN engine's service, which AtomManager binds to stop a connection
+        val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
         var initialized: AtomManager? = null
         AtomManager.initialize(app, configuration) { initialized = it }
         waitFor("initialize") { initialized != null }
