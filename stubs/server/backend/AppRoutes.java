@@ -171,7 +171,7 @@ final class AppRoutes {
         if (r.param("message").isEmpty()) return fail(MISSING, "message is required");
         if (!r.param("email").contains("@")) return fail(MISSING, "A valid email is required");
         JsonObject ticket = storeTicket("support", r);
-        return ok(obj("tid", ticket.get("tid")));
+        return ok(obj("tid", str(ticket, "tid")));
     }
 
     private JsonObject storeTicket(String channel, Request r) {
@@ -339,7 +339,7 @@ final class AppRoutes {
         JsonArray addons = account.getAsJsonArray("active_addons");
         int index = indexOf(addons, "slug", "port_forwarding");
         if (index < 0) {
-            addons.add(obj("slug", "port_forwarding", "title", "Port forwarding", "sub_title", "", "status", status));
+            addons.add(obj("slug", "port_forwarding", "title", "Port forwarding", "sub_title", "", "description", "", "status", status));
         } else {
             addons.get(index).getAsJsonObject().addProperty("status", status);
         }

@@ -154,14 +154,9 @@ final class SdkRoutes {
     private JsonArray countries() {
         JsonArray list = new JsonArray();
         for (JsonObject c : rankedCountries()) {
-            JsonObject country = c.deepCopy();
-            country.add("protocols", protocolMapping(c.getAsJsonArray("protocols")));
+            JsonObject country = withMappings(c, c);
             JsonArray dataCenters = new JsonArray();
-            for (JsonElement e : inventory.getAsJsonArray("cities")) {
-                JsonObject city = e.getAsJsonObject();
-                if (!str(city, "country").equals(str(c, "country"))) continue;
-                for (JsonElement id : city.getAsJsonArray("data_centers")) dataCenters.add(obj("id", id.getAsInt()));
-            }
+            for (JsonObject dc : dataCenters(c, null, null)) dataCenters.add(dc.deepCopy());
             country.add("data_centers", dataCenters);
             country.addProperty("latency", 0);
             list.add(country);
@@ -171,14 +166,18 @@ final class SdkRoutes {
 
     private JsonArray cities() {
         JsonArray list = new JsonArray();
-        for (JsonElement e : inventory.getAsJsonArray("cities")) list.add(withMappings(e.getAsJsonObject()));
+        for (JsonElement e : inventory.getAsJsonArray("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            list.add(withMappings(city, null));
+        }
         return list;
     }
 
     private JsonArray channels() {
         JsonArray list = new JsonArray();
         for (JsonElement e : inventory.getAsJsonArray("channels")) {
-            JsonObject channel = withMappings(e.getAsJsonObject());
+            JsonObject item = e.getAsJsonObject();
+            JsonObject channel = withMappings(item, null);
             channel.addProperty("icon_url", server.baseUrl() + str(channel, "icon_url"));
             channel.addProperty("url", server.baseUrl() + str(channel, "url"));
             list.add(channel);
@@ -186,20 +185,35 @@ final class SdkRoutes {
         return list;
     }
 
-    /** protocols ["UDP"] -> [{protocol, dns}], data_centers [1] -> [{id}]. */
-    private JsonObject withMappings(JsonObject item) {
+    /**
+     * As InventoryCountry/City/Channel read it: protocols ["UDP"] -> protocol_mapping [{protocol, dns [InventoryDns]}]
+     * (the hosts of the item's own data centers, or of its country's when it has none, that offer the protocol),
+     * data_centers [1] -> [{id}], is_freemium a boolean.
+     */
+    private JsonObject withMappings(JsonObject item, JsonObject country) {
         JsonObject copy = item.deepCopy();
-        copy.add("protocols", protocolMapping(item.getAsJsonArray("protocols")));
-        JsonArray dataCenters = new JsonArray();
-        for (JsonElement id : item.getAsJsonArray("data_centers")) dataCenters.add(obj("id", id.getAsInt()));
-        copy.add("data_centers", dataCenters);
+        copy.remove("protocols");
+        JsonArray mapping = new JsonArray();
+        for (JsonElement p : item.getAsJsonArray("protocols")) {
+            JsonArray dns = new JsonArray();
+            List<JsonObject> centers = new ArrayList<>();
+            if (country != null) centers = dataCenters(country, null, p.getAsString());
+            else for (JsonElement id : item.getAsJsonArray("data_centers")) centers.add(find(inventory.getAsJsonArray("data_centers"), "id", id.getAsString()));
+            for (JsonObject dc : centers) {
+                dns.add(obj("name", str(dc, "host_name"), "type", "dns", "port_number", defaultPort(p.getAsString()),
+                        "configuration_version", configurationVersion(p.getAsString()), "acknowledgement_server", ackServer(),
+                        "ip_translation", "nat", "is_multiport", 0, "tags", new JsonArray()));
+            }
+            mapping.add(obj("protocol", p.getAsString(), "dns", dns));
+        }
+        copy.add("protocol_mapping", mapping);
+        if (item.has("data_centers")) {
+            JsonArray dataCenters = new JsonArray();
+            for (JsonElement id : item.getAsJsonArray("data_centers")) dataCenters.add(obj("id", id.getAsInt()));
+            copy.add("data_centers", dataCenters);
+        }
+        copy.addProperty("is_freemium", num(item, "is_freemium") == 1);
         return copy;
-    }
-
-    private static JsonArray protocolMapping(JsonArray protocols) {
-        JsonArray list = new JsonArray();
-        for (JsonElement p : protocols) list.add(obj("protocol", p.getAsString(), "dns", new JsonArray()));
-        return list;
     }
 
     /** Per protocol, the first data center of the best-ranked country that offers it. */
@@ -226,13 +240,13 @@ final class SdkRoutes {
         return list;
     }
 
-    /** The data centers of a country, or of one city when given, that offer the protocol. */
+    /** The data centers of a country, or of one city when given, that offer the protocol (any, when null). */
     private List<JsonObject> dataCenters(JsonObject country, JsonObject onlyCity, String protocol) {
         List<JsonObject> centers = new ArrayList<>();
         for (JsonElement e : inventory.getAsJsonArray("cities")) {
             JsonObject city = e.getAsJsonObject();
             if (onlyCity != null ? city != onlyCity : !str(city, "country").equals(str(country, "country"))) continue;
-            if (!contains(city.getAsJsonArray("protocols"), protocol)) continue;
+            if (protocol != null && !contains(city.getAsJsonArray("protocols"), protocol)) continue;
             for (JsonElement id : city.getAsJsonArray("data_centers")) {
                 JsonObject dc = find(inventory.getAsJsonArray("data_centers"), "id", id.getAsString());
                 if (dc != null) centers.add(dc);
@@ -365,7 +379,8 @@ final class SdkRoutes {
         JsonArray connections = sdk.getAsJsonArray("connections");
         for (int i = connections.size() - 1; i >= 0; i--) {
             JsonObject c = connections.get(i).getAsJsonObject();
-            if (r.param("sUsername").isEmpty() || str(c, "username").equals(r.param("sUsername"))) return ok(c);
+            String username = r.param("sUsername").isEmpty() ? r.param("username") : r.param("sUsername");
+            if (username.isEmpty() || str(c, "username").equals(username)) return ok(c);
         }
         return fail(NOT_FOUND, "No connection yet");
     }
@@ -402,8 +417,8 @@ final class SdkRoutes {
         }
         JsonObject country = find(inventory.getAsJsonArray("countries"), "country", countrySlug);
         JsonObject city = cityId.isEmpty() ? null : find(inventory.getAsJsonArray("cities"), "id", cityId);
-        return ok(obj("ip", obj("clientIP", r.remoteAddress),
-                "country", country == null ? null : obj("country", str(country, "country"), "name", str(country, "name"), "iso_code", str(country, "iso_code")),
+        return ok(obj("ip", obj("client_ip", r.remoteAddress),
+                "country", country == null ? null : obj("country", str(country, "country"), "name", str(country, "name"), "isoCode", str(country, "iso_code")),
                 "city", city == null ? null : obj("id", num(city, "id"), "name", str(city, "name"), "country", str(city, "country")),
                 "server", serverJson));
     }
