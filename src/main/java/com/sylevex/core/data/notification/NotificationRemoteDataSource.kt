@@ -27,7 +27,7 @@ class NotificationRemoteDataSource(
         // The connectivity check comes first, so an offline call skips the request and the params
         // validation and returns an IOException error.
         return if (networkHandler.isConnected) ApiCallWrapper.execute(
-            { callPushTokenApi(ApiParams.registerPushTokenParams(pushToken, username, uuid)) },
+            { dialerApi.registerPushToken(ApiParams.registerPushTokenParams(pushToken, username, uuid)).toResult() },
             context.getString(R.string.invalid_input_error)
         )
         else {
@@ -39,7 +39,6 @@ class NotificationRemoteDataSource(
         fcmToken: String,
         customerId: String
     ): Result<Any> {
-        // This uses the same create endpoint as registerPushToken, only with different params.
         return if (networkHandler.isConnected) ApiCallWrapper.execute(
             { callPushTokenApi(ApiParams.createFcmTokenParams(fcmToken, customerId)) },
             context.getString(R.string.invalid_input_error)
