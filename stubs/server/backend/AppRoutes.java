@@ -438,8 +438,8 @@ final class AppRoutes {
         JsonObject token = server.validToken(r.token(), "app");
         JsonObject account = token == null ? null : accountByUuid(str(token, "uuid"));
         if (account == null) return Reply.json(401, obj("error", "invalid_token", "error_description", "Access token is missing or expired"));
-        return Reply.json(200, obj("sub", str(account, "uuid"), "uuid", str(account, "uuid"), "email", str(account, "email"),
-                "email_verified", account.get("email_verified"), "name", str(account, "client_name")));
+        return Reply.json(200, obj("user", obj("sub", str(account, "uuid"), "uuid", str(account, "uuid"), "email", str(account, "email"),
+                "email_verified", account.get("email_verified"), "name", str(account, "client_name"))));
     }
 
     /** A used refresh token is spent: the account it belonged to, else null. */
