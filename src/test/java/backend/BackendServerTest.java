@@ -16,38 +16,28 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.After;
-import org.junit.Before;
+import start.ThisMachine;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The backend stand-in runs: a client token, a login whose VPN password decrypts, and a call without a token refused. */
 public class BackendServerTest {
 
-    private static final String KEY = "00112233445566778899aabbccddeeff", IV = "0f0e0d0c0b0a09080706050403020100";
     private final HttpClient http = HttpClient.newHttpClient();
-    private BackendServer server;
+    private static BackendServer server;
 
-    @Before
-    public void start() throws Exception {
-        System.setProperty("sylevex.aes.key", KEY);
-        System.setProperty("sylevex.aes.iv", IV);
-        System.setProperty("sylevex.oauth.client.id", "test-client");
-        System.setProperty("sylevex.oauth.client.secret", "test-secret");
-        server = BackendServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        for (String name : new String[] {"sylevex.aes.key", "sylevex.aes.iv", "sylevex.oauth.client.id", "sylevex.oauth.client.secret"}) {
-            System.clearProperty(name);
-        }
+    /** The one server of this JVM, with this run's settings (the tests of the app share it). */
+    @BeforeClass
+    public static void start() {
+        server = ThisMachine.setUp();
     }
 
     @Test
     public void loginWithClientTokenAndRefusalWithout() throws Exception {
         HttpResponse<String> token = post("oauth2/token", null,
-                "grant_type=client_credentials&client_id=test-client&client_secret=test-secret&scope=api");
+                "grant_type=client_credentials&client_id=" + System.getProperty("sylevex.oauth.client.id")
+                + "&client_secret=" + System.getProperty("sylevex.oauth.client.secret") + "&scope=api");
         assertEquals(200, token.statusCode());
         String accessToken = JsonParser.parseString(token.body()).getAsJsonObject().get("access_token").getAsString();
 
@@ -73,7 +63,8 @@ public class BackendServerTest {
 
     private static String decrypt(String base64) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hex(KEY), "AES"), new IvParameterSpec(hex(IV)));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hex(System.getProperty("sylevex.aes.key")), "AES"),
+                new IvParameterSpec(hex(System.getProperty("sylevex.aes.iv"))));
         return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
     }
 
