@@ -1,10 +1,20 @@
 package backend
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.config.ApiEndpoints
+import app.security.CipherKeys
 import app.storage.PlainStorage
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
+import com.lorrovia.core.exceptions.AtomException
+import com.lorrovia.core.models.AtomConfiguration
+import com.lorrovia.core.models.Country
+import com.lorrovia.core.models.Protocol
+import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.data.callbacks.CollectionCallback
+import com.lorrovia.sdk.android.data.model.dynamicUrls.ApiUrls
 import com.sylevex.core.api.AuthApi
 import com.sylevex.core.api.DialerApi
 import com.sylevex.core.api.Result
@@ -23,6 +33,7 @@ import com.sylevex.core.data.verification.VerificationRepository_Factory
 import com.sylevex.core.model.ApiParams
 import com.sylevex.core.model.UserResponse
 import config.AppSettings
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -34,6 +45,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -42,7 +54,7 @@ import start.ThisMachine
 /**
  * The backend stand-in through the app's own repositories: the gateway token from the app's OAuth
  * call, then login, sign-up, profile and store plans, and the refusals (wrong password, unknown
- * account, no token, a token the server has expired).
+ * account, no token, a token the server has expired); and the SDK's inventory through its repository.
  *
  * The App and its graph (app/di) are not in the build yet, so the repositories are built here as
  * app/di/AppComponent.kt builds them, less what is still out of the build: the gateway client's
@@ -173,5 +185,39 @@ class BackendThroughRepositoriesTest {
         }
         val expired = login.login("ada@example.test", password).last() as Result.Error
         assertTrue(expired.exception.message, expired.exception.message!!.contains("401"))
+    }
+
+    /** The SDK's answer to a collection call, its main-thread callbacks run as they come. */
+    private fun <T> await(call: (CollectionCallback<T>) -> Unit): List<T> {
+        var result: Any? = null
+        call(object : CollectionCallback<T> {
+            override fun onSuccess(data: List<T>) { result = data }
+            override fun onError(exception: AtomException) { result = exception }
+            override fun onNetworkError(exception: AtomException) { result = exception }
+        })
+        val end = System.currentTimeMillis() + 20_000
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        (result as? AtomException)?.let { throw AssertionError("${it.errorCode} ${it.message}", it) }
+        @Suppress("UNCHECKED_CAST")
+        return result as List<T>
+    }
+
+    @Test
+    fun theSdksProtocolsAndCountriesComeFromTheInventory() {
+        // The SDK's config host is not yet a setting, so it is handed the api_urls the server serves, as it keeps
+        // them when it has fetched them; then initialized as App does, with the app's Atom secret.
+        val apiUrls = JsonParser.parseString(URL(server.baseUrl() + "android/7.1.1/api_urls.json").readText()).asJsonObject["body"]
+        ApiUrls.setInstance(app, gson.fromJson(apiUrls, ApiUrls::class.java))
+        AtomManager.initialize(app, AtomConfiguration.Builder(CipherKeys.key).build()) {}
+        val atom = AtomManager.getInstance()!!
+
+        assertEquals(listOf("UDP", "TCP", "IKEV", "WireGuard"), await<Protocol> { atom.getProtocols(it) }.map { it.protocol })
+        val countries = await<Country> { atom.getCountries(it) }
+        assertEquals(listOf("United States", "United Kingdom", "Germany"), countries.map { it.name })
+        assertEquals(listOf(true, false, false), countries.map { it.isFreemium })
+        assertEquals(listOf("UDP", "TCP"), countries[2].protocols.map { it.protocol })
     }
 }
