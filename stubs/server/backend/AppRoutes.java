@@ -171,7 +171,7 @@ final class AppRoutes {
         if (r.param("message").isEmpty()) return fail(MISSING, "message is required");
         if (!r.param("email").contains("@")) return fail(MISSING, "A valid email is required");
         JsonObject ticket = storeTicket("support", r);
-        return ok(obj("tid", ticket.get("tid")));
+        return ok(obj("tid", str(ticket, "tid")));
     }
 
     private JsonObject storeTicket(String channel, Request r) {
@@ -339,7 +339,7 @@ final class AppRoutes {
         JsonArray addons = account.getAsJsonArray("active_addons");
         int index = indexOf(addons, "slug", "port_forwarding");
         if (index < 0) {
-            addons.add(obj("slug", "port_forwarding", "title", "Port forwarding", "sub_title", "", "status", status));
+            addons.add(obj("slug", "port_forwarding", "title", "Port forwarding", "sub_title", "", "description", "", "status", status));
         } else {
             addons.get(index).getAsJsonObject().addProperty("status", status);
         }
@@ -438,8 +438,8 @@ final class AppRoutes {
         JsonObject token = server.validToken(r.token(), "app");
         JsonObject account = token == null ? null : accountByUuid(str(token, "uuid"));
         if (account == null) return Reply.json(401, obj("error", "invalid_token", "error_description", "Access token is missing or expired"));
-        return Reply.json(200, obj("sub", str(account, "uuid"), "uuid", str(account, "uuid"), "email", str(account, "email"),
-                "email_verified", account.get("email_verified"), "name", str(account, "client_name")));
+        return Reply.json(200, obj("user", obj("sub", str(account, "uuid"), "uuid", str(account, "uuid"), "email", str(account, "email"),
+                "email_verified", account.get("email_verified"), "name", str(account, "client_name"))));
     }
 
     /** A used refresh token is spent: the account it belonged to, else null. */

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.sylevex.core.atom.bpc.AtomDataManager
+import kotlinx.parcelize.parcelableCreator
 
 data class VpnConnectionProperties(
     @SerializedName("connectVia")

@@ -1,0 +1,258 @@
+package com.sylevex.core.atom
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.AnalyticsReporter
+import app.analytics.AnalyticsSettings
+import app.analytics.EventDispatcher
+import app.analytics.event.DefaultKitConfig
+import app.analytics.noop.NoopAnalyticsSink
+import app.security.CipherKeys
+import app.storage.AppStateStore
+import app.storage.PlainStorage
+import com.google.gson.Gson
+import com.lorrovia.core.exceptions.AtomException
+import com.lorrovia.core.models.AtomConfiguration
+import com.lorrovia.core.models.AtomNotification
+import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.ConnectionDetails
+import com.lorrovia.sdk.android.VPNCredentials
+import com.lorrovia.sdk.android.VPNProperties
+import com.lorrovia.sdk.android.VPNStateListener
+import com.sylevex.R
+import de.blinkt.openvpn.core.OpenVPNService
+import com.sylevex.core.atom.bpc.AtomDataManager
+import com.sylevex.core.data.ipaddress.IpAddressLocalDataSource
+import com.sylevex.core.network.RecentConnection
+import com.sylevex.core.network.SpeedTestResponseParser
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+import start.ThisMachine
+
+/** The SDK's jobs as the app calls them, through Atom and AtomDataManager, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AtomJobsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun machine() {
+            ThisMachine.setUp()
+            // the app's key libraries, as App loads them
+            System.loadLibrary("StringsValues")
+            System.loadLibrary("EncryptionDecryption")
+        }
+
+        /** Idles the main looper until [done] holds (the SDK answers from its threads and the main looper). */
+        fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000L
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+                // the phone's clock runs with the machine's (the engines report after a delay)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                runStartedComponents()
+                Thread.sleep(20)
+            }
+        }
+
+        /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
+        @Suppress("UNCHECKED_CAST")
+        private fun runStartedComponents() {
+            val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            while (true) {
+                val intent = app.nextStartedService ?: break
+                val name = intent.component?.className ?: continue
+                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+            }
+            while (true) {
+                val intent = app.nextStartedActivity ?: break
+                val name = intent.component?.className ?: continue
+                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
+                Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            }
+        }
+
+        /** Runs a suspend call of the app's gateway off the main thread, idling the main looper meanwhile. */
+        fun <T> await(what: String, block: suspend () -> T): T {
+            val call = CoroutineScope(Dispatchers.IO).async { block() }
+            waitFor(what) { call.isCompleted }
+            return runBlocking { call.await() }
+        }
+    }
+
+    /** The app's settings store as far as these jobs read it: the chosen protocol, the rest unset. */
+    private val settings = HashMap<String, Any?>(mapOf("getProtocol" to "UDP"))
+    private val storage = Proxy.newProxyInstance(AppStateStore::class.java.classLoader, arrayOf(AppStateStore::class.java)) { _, m, _ ->
+        settings[m.name] ?: when (m.returnType) {
+            Boolean::class.javaPrimitiveType -> false
+            Int::class.javaPrimitiveType -> 0
+            Long::class.javaPrimitiveType -> 0L
+            List::class.java -> ArrayList<Any>()
+            else -> null
+        }
+    } as AppStateStore
+
+    private lateinit var app: Application
+    private lateinit var dataManager: AtomDataManager
+    private lateinit var atom: Atom
+
+    @Before
+    fun initialize() {
+        app = ApplicationProvider.getApplicationContext()
+        // the phone is online: a validated Wi-Fi network
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // the AtomConfiguration as App.onCreate builds it
+        val configuration = AtomConfiguration.Builder(CipherKeys.key)
+            .setVpnInterfaceName(app.getString(R.string.app_name))
+            .persistVPNDetails(true)
+            .setNotification(AtomNotification.Builder(99999, app.getString(R.string.app_name),
+                app.getString(R.string.vpn_is_connected), R.drawable.ic_state_vpn, -1).build())
+            .build()
+        // the OpenVPN engine's service, which AtomManager binds to stop a connection
+        val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
+        val earlier = AtomManager.getInstance()
+        var initialized: AtomManager? = null
+        AtomManager.initialize(app, configuration) { initialized = it }
+        waitFor("initialize") { initialized != null }
+        if (earlier != null) {
+            // made by another test of this JVM for an earlier Application, bound to no binder: the
+            // system connects its OpenVPN service connection now, as a phone would have
+            val connection = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
+            (connection.get(earlier) as ServiceConnection).onServiceConnected(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
+        }
+        val gson = Gson()
+        val analytics = AnalyticsReporter(
+            EventDispatcher(DefaultKitConfig(), IpAddressLocalDataSource(PlainStorage(app)), AnalyticsSettings(), NoopAnalyticsSink()),
+            RecentConnection(PlainStorage(app), storage, gson), storage, SpeedTestResponseParser(gson), gson)
+        dataManager = AtomDataManager(app, analytics, storage)
+        atom = Atom_Factory.newInstance(app, dataManager, storage, analytics)
+    }
+
+    @Test
+    fun initializeGivesTheManager() {
+        assertNotNull(AtomManager.getInstance())
+        assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
+    }
+
+    @Test
+    fun countriesAndCitiesFromTheInventory() {
+        val locations = await("locations") { dataManager.getLocations() }
+        assertEquals(listOf("US", "GB", "DE"), locations.map { it.code })
+        assertEquals(listOf("New York", "Los Angeles"), locations.first { it.code == "US" }.locations.map { it.name })
+    }
+
+    @Test
+    fun protocolsFromTheInventory() {
+        val protocols = await("protocols") { dataManager.getProtocols() }
+        assertEquals(listOf("UDP", "TCP", "IKEV", "WireGuard"), protocols.map { it.protocol })
+    }
+
+    @Test
+    fun recommendedLocation() {
+        val location = await("recommended location") { atom.getRecommendedLocation() }
+        assertNotNull(location)
+        assertTrue(location!!.name, location.name in listOf("New York", "United States"))
+    }
+
+    @Test
+    fun vpnCredentials() {
+        atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+        assertEquals("vpn_ada", AtomManager.getVpnCredentialsOf(AtomManager.getInstance()).username)
+    }
+
+    /** What the SDK tells the app's state listener. */
+    private class Recorder : VPNStateListener {
+        val states = ArrayList<String>()
+        var error: AtomException? = null
+        override fun onConnected() {}
+        override fun onConnected(connectionDetails: ConnectionDetails?) { states.add("connected") }
+        override fun onConnecting() {}
+        override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { states.add("connecting") }
+        override fun onDialError(atomException: AtomException?, connectionDetails: ConnectionDetails?) { error = atomException; states.add("error") }
+        override fun onDisconnected(connectionDetails: ConnectionDetails?) { states.add("disconnected") }
+        override fun onDisconnected(disconnected: Boolean) {}
+        override fun onDisconnecting(connectionDetails: ConnectionDetails?) {}
+        override fun onPacketsTransmitted(a: String?, b: String?, c: String?, d: String?) {}
+        override fun onPaused(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+        override fun onRedialing(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+        override fun onStateChange(state: String?) {}
+        override fun onUnableToAccessInternet(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+    }
+
+    @Test
+    fun connectByCountryThenDisconnect() {
+        settings["isAutoUpdate"] = false  // no fallback: the chosen protocol is also secondary and tertiary
+        val recorder = Recorder()
+        AtomManager.addVPNStateListener(recorder)
+        try {
+            atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+            ShadowVpnService.setPrepareResult(null)  // the user has granted the VPN permission
+            assertTrue(atom.isVPNServicePrepared(app))
+            await("protocols") { dataManager.getProtocols() }  // the SDK's inventory is loaded
+            val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
+            atom.connect(us)
+            try {
+                waitFor("connected", 30) { "connected" in recorder.states || recorder.error != null }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("${recorder.states} ${atom.getCurrentVpnStatus()}", e)
+            }
+            assertEquals("${recorder.error?.errorCode} ${recorder.error?.errorMessage} ${recorder.error?.exception}", listOf("connecting", "connected"), recorder.states)
+            assertEquals("CONNECTED", atom.getCurrentVpnStatus().uppercase())
+            assertTrue(atom.getVpnIp().isNotEmpty())
+            assertEquals("UDP", atom.getConnectionDetails()!!.protocol.protocol)
+            assertNotNull(atom.getConnectedTime())
+            atom.disconnect()
+            waitFor("disconnected (${recorder.states})") { "disconnected" in recorder.states }
+            assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
+        } finally {
+            AtomManager.removeVPNStateListener(recorder)
+        }
+    }
+
+    @Test
+    fun connectWithoutCredentialsIsTheSdksError() {
+        AtomManager.getInstance()!!.setVPNCredentials(null)
+        val recorder = Recorder()
+        AtomManager.addVPNStateListener(recorder)
+        try {
+            val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
+            atom.connect(us)
+            waitFor("the SDK's error (${recorder.states})") { recorder.error != null }
+            assertEquals(5008, recorder.error!!.errorCode)  // "Provide VPN Credentials or a UUID"
+            assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
+        } finally {
+            AtomManager.removeVPNStateListener(recorder)
+        }
+    }
+}
