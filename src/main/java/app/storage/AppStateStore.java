@@ -80,8 +80,6 @@ public interface AppStateStore extends Storage {
 
     LocationServerFilter getServerFilter();
 
-    ArrayList<AtomDataManager.Location> getRecentLocations();
-
     void refresh();
 
     int getSelectedServerId();
@@ -127,8 +125,6 @@ public interface AppStateStore extends Storage {
     boolean isManualConnection();
 
     boolean isFirstLaunch();
-
-    boolean isPaused();
 
     void setPaused(boolean paused);
 }
