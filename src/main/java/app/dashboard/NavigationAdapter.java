@@ -70,7 +70,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void n(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         NavigationViewHolder viewHolder = (NavigationViewHolder) holder;
     }
 
