@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Build
 import app.protocol.settings.ClickAction
-import app.settings.DialogShowListener
+import app.protocol.settings.DialogShowListener
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.zxing.BarcodeFormat

@@ -28,7 +28,7 @@ class FetchPingLocationsTask(
                         .map { it.id }
 
                 viewModel.analytics.unreachableLocation(
-                    connectionState = viewModel.atom.currentVpnStatus,
+                    connectionState = viewModel.atom.getCurrentVpnStatus(),
                     location = it.displayName,
                     dataCenterIds = missing,
                 )

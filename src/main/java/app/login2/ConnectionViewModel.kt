@@ -62,7 +62,7 @@ open class ConnectionViewModel(
             schedule(object : TimerTask() {
                 override fun run() {
                     // Only trigger error if still stuck in CONNECTING state
-                    if (atom.currentVpnStatus == "CONNECTING") {
+                    if (atom.getCurrentVpnStatus() == "CONNECTING") {
                         // Report a timeout error to the home screen
                         homeScreen?.apply {
                             // The error is posted only when the lookup returns Result.Success; any
@@ -202,7 +202,7 @@ open class ConnectionViewModel(
                     } else {
                         // In the home view the button toggles: CONNECTED disconnects, DISCONNECTED
                         // connects, and transitional states are ignored.
-                        when (val currentVpnStatus = atom.currentVpnStatus) {
+                        when (val currentVpnStatus = atom.getCurrentVpnStatus()) {
                             "CONNECTED" -> {
                                 // Stops a pending timeout before disconnecting, so it cannot fire
                                 // against a connection the user ended.
@@ -245,7 +245,7 @@ open class ConnectionViewModel(
                         // Outside the home view, a busy VPN asks the user to confirm the change
                         // instead of connecting. A null location with a disconnected VPN does
                         // nothing.
-                        atom.currentVpnStatus != "DISCONNECTED" && !isCOC -> {
+                        atom.getCurrentVpnStatus() != "DISCONNECTED" && !isCOC -> {
                             // Handle case when VPN is already connecting, disconnecting, or connected
                             viewState.setValue(
                                 LoginEffect.MigrationEffect.ChangeOfConditions(
@@ -475,7 +475,7 @@ open class ConnectionViewModel(
     /**
      * These getters read atom and userManager on every access and never cache the value.
      */
-    val vpnStatus: String get() = atom.currentVpnStatus
-    val connectionDetails: ConnectionDetails? get() = atom.connectionDetails
+    val vpnStatus: String get() = atom.getCurrentVpnStatus()
+    val connectionDetails: ConnectionDetails? get() = atom.getConnectionDetails()
     val loggedInUser: LoggedInUser? get() = userManager.loggedInUser
 }

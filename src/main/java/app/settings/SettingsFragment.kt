@@ -289,7 +289,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private fun handleClearAll() {
         // Warn instead of clearing when VPN is connected
-        if (getSettingsViewModel().atom.currentVpnStatus == "CONNECTED") {
+        if (getSettingsViewModel().atom.getCurrentVpnStatus() == "CONNECTED") {
             // Status is matched against the exact string "CONNECTED". Any other value leads to the
             // confirmation dialog.
             activity?.let { act ->

@@ -163,7 +163,7 @@ class ConnectionUpdateTask(
                     // If connectedTime is missing, the timer starts from zero at this moment.
                     fragment.blinkView?.chronometer?.let { chronometer ->
                         val atom = fragment.connectViewModel.atom
-                        val connectedTime = atom.connectedTime
+                        val connectedTime = atom.getConnectedTime()
                         if (connectedTime != null) {
                             // Chronometer base uses the elapsed-realtime clock, so shift the wall-clock start
                             val wallClock = System.currentTimeMillis()

@@ -47,8 +47,8 @@ class ProtocolViewModel(
     fun getProtocolLabel(): String {
         // The active protocol name is used only when dialing as VPN. An empty name becomes "". Any
         // other dialing type shows "Automatic".
-        return if (atom.connectionDetails?.dialingType == DialingType.VPN)
-            atom.connectionDetails?.protocol?.name ?: ""
+        return if (atom.getConnectionDetails()?.dialingType == DialingType.VPN)
+            atom.getConnectionDetails()?.protocol?.name ?: ""
         else
             "Automatic"
     }
@@ -100,7 +100,7 @@ class ProtocolViewModel(
             // With nothing selected, the connected location is reused so the reconnect has a
             // target.
             if (recentConnection.selectedLocation == null) {
-                recentConnection.setSelectedLocation(recentConnection.connectedLocation)
+                recentConnection.selectedLocation = recentConnection.connectedLocation
             }
             var loc: AtomDataManager.Location?
 
@@ -129,13 +129,13 @@ class ProtocolViewModel(
 
             // Sent before the connect request. LocalBroadcastManager delivers broadcasts in send
             // order.
-            LocalBroadcastManager.getInstance(App.Companion.getInstance().getApplicationContext())
+            LocalBroadcastManager.getInstance(App.instance.applicationContext)
                 .sendBroadcast(Intent("lbm_settings_screen_coc"))
 
             var intent1 = Intent("lbm_connect_coc")
             intent1.putExtra("connected_params", connectionParams)
             intent1.putExtra("is_coc_enabled", true)
-            LocalBroadcastManager.getInstance(App.Companion.getInstance().getApplicationContext())
+            LocalBroadcastManager.getInstance(App.instance.applicationContext)
                 .sendBroadcast(intent1)
             // The actual connect happens in whoever receives "lbm_connect_coc". This screen closes
             // right away.

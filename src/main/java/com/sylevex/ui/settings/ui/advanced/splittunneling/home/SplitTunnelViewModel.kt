@@ -37,7 +37,7 @@ class SplitTunnelViewModel(
         when (event) {
             is HomeEvent.Refresh -> queryTrigger.postValue(currentQuery())
             is HomeEvent.VpnStatusChanged ->
-                this.vpnActive = atom.currentVpnStatus != "DISCONNECTED"
+                this.vpnActive = atom.getCurrentVpnStatus() != "DISCONNECTED"
         }
     }
 
