@@ -15,7 +15,7 @@ import network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import app.lifecycle.SingleLiveEvent
-import viewmodels.ConnectionViewModel
+import app.login2.ConnectionViewModel
 
 /**
  * Every dependency is passed straight to ConnectionViewModel. This class adds only the search
