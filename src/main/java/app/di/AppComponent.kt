@@ -20,7 +20,6 @@ import app.auth.AccessTokenInterceptor
 import network.NetworkHandler
 import app.auth.profile.UserProfileHandler
 import app.billing.BillingClientLifecycle
-import app.common.StringUtils
 import app.config.ApiEndpoints
 import config.AppSettings
 import app.logging.Logger
@@ -713,4 +712,10 @@ class AppComponent(
             )
         }
     }
+}
+
+/** The graph's unscoped providers: each get() builds the binding of its id anew. */
+object StringUtils {
+    @JvmStatic
+    fun <T> provider(component: AppComponent, id: Int): Provider<T> = AppComponent.SwitchingProvider(component, id)
 }
