@@ -1,8 +1,8 @@
 package app.storage;
 
 import com.sylevex.R;
-import app.security.EncryptedPreferences;
-import app.security.EncryptionKey;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,17 +15,19 @@ import android.content.SharedPreferences;
  */
 public final class EncryptedStorage implements Storage {
 
-    public final EncryptedPreferences encryptedPrefs;
+    public final SharedPreferences encryptedPrefs;
 
     public EncryptedStorage(Context context) {
         // Any failure building the key or opening the file leaves the constructor unchanged. There
         // is no fallback to unencrypted storage.
         try {
-            EncryptionKey.Builder builder = new EncryptionKey.Builder(context);
-            builder.useDefaultScheme();
-            EncryptionKey masterKey = builder.build();
+            MasterKey.Builder builder = new MasterKey.Builder(context);
+            builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            MasterKey masterKey = builder.build();
             String fileName = context.getString(R.string.app_name) + "-encrypted";
-            this.encryptedPrefs = EncryptedPreferences.create(context, fileName, masterKey);
+            this.encryptedPrefs = EncryptedSharedPreferences.create(context, fileName, masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
