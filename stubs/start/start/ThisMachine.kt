@@ -1,7 +1,8 @@
 /*
  * The host's part of a run on this machine (not the program's code): starts the backend stand-in
  * (stubs/server) on the loopback address with this run's own test key values, and points the app's
- * and the SDK's settings at it, before the phone (Robolectric) creates the Application.
+ * and the SDK's settings at it, and gives the phone its keystore (PhoneKeyStore), before the phone
+ * (Robolectric) creates the Application.
  */
 package start
 
@@ -29,6 +30,7 @@ object ThisMachine {
             "EncryptedKeys.getMixpanelKeyProduction" to hex(16),
             "EKs.esk" to "0==|==0", "EKs.mp" to "0==|==0", "Dr.decrypt" to hex(8)
         )) if (System.getProperty(name) == null) System.setProperty(name, value)
+        PhoneKeyStore.install()
         val started = BackendServer.start(0)
         for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url")) {
             System.setProperty(name, started.baseUrl())
