@@ -1994,7 +1994,7 @@ class OfflineInventoryProvider {
                 List<Protocol> atomStream = protocolSwitchArray;
                 // If more than one entry passes the filter, the caller's secondary and tertiary
                 // are used; otherwise they come from the inventory switch list of the primary.
-                List<Protocol> protocolArray = atomStream.stream().filter(switchProtocol -> uniqueProtocolSwitchArray.add(switchProtocol.getProtocol())).collect(Collectors.toList());
+                List<Protocol> protocolArray = atomStream.stream().filter(switchProtocol -> switchProtocol != null && uniqueProtocolSwitchArray.add(switchProtocol.getProtocol())).collect(Collectors.toList());
                 // Both are cleared first, so a slot the caller left null keeps no value from an
                 // earlier connection.
                 atomManager.setLocalSecondaryProtocol(null);

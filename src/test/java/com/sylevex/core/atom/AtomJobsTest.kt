@@ -28,6 +28,7 @@ import com.lorrovia.sdk.android.VPNProperties
 import com.lorrovia.sdk.android.VPNStateListener
 import com.sylevex.R
 import de.blinkt.openvpn.core.OpenVPNService
+import org.strongswan.android.logic.VpnStateService
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.ipaddress.IpAddressLocalDataSource
 import com.sylevex.core.network.RecentConnection
@@ -86,13 +87,13 @@ class AtomJobsTest {
             while (true) {
                 val intent = app.nextStartedService ?: break
                 val name = intent.component?.className ?: continue
-                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
+                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan") && !name.startsWith("com.lorrovia.sdk.android.LaunchIkev")) continue
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
             }
             while (true) {
                 val intent = app.nextStartedActivity ?: break
                 val name = intent.component?.className ?: continue
-                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan")) continue
+                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan") && !name.startsWith("com.lorrovia.sdk.android.LaunchIkev")) continue
                 Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
             }
         }
@@ -157,6 +158,10 @@ class AtomJobsTest {
             RecentConnection(PlainStorage(app), storage, gson), storage, SpeedTestResponseParser(gson), gson)
         dataManager = AtomDataManager(app, analytics, storage)
         atom = Atom_Factory.newInstance(app, dataManager, storage, analytics)
+        // the strongSwan engine's state service, which the home screen binds through Atom
+        val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
+        atom.bindIKEVStateService(app)
     }
 
     @Test
@@ -195,10 +200,11 @@ class AtomJobsTest {
     private class Recorder : VPNStateListener {
         val states = ArrayList<String>()
         var error: AtomException? = null
+        var properties: VPNProperties? = null
         override fun onConnected() {}
         override fun onConnected(connectionDetails: ConnectionDetails?) { states.add("connected") }
         override fun onConnecting() {}
-        override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { states.add("connecting") }
+        override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { properties = vpnProperties; states.add("connecting") }
         override fun onDialError(atomException: AtomException?, connectionDetails: ConnectionDetails?) { error = atomException; states.add("error") }
         override fun onDisconnected(connectionDetails: ConnectionDetails?) { states.add("disconnected") }
         override fun onDisconnected(disconnected: Boolean) {}
@@ -234,6 +240,88 @@ class AtomJobsTest {
             assertNotNull(atom.getConnectedTime())
             atom.disconnect()
             waitFor("disconnected (${recorder.states})") { "disconnected" in recorder.states }
+            assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
+        } finally {
+            AtomManager.removeVPNStateListener(recorder)
+        }
+    }
+
+    /** Connects to [location] with the stored [protocol], checks connected, then disconnects; gives the properties dialed. */
+    private fun connectThenDisconnect(location: AtomDataManager.Location, protocol: String): VPNProperties {
+        settings["isAutoUpdate"] = false
+        settings["getProtocol"] = protocol
+        val recorder = Recorder()
+        AtomManager.addVPNStateListener(recorder)
+        try {
+            atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+            ShadowVpnService.setPrepareResult(null)
+            await("protocols") { dataManager.getProtocols() }
+            atom.connect(location)
+            waitFor("connected (${recorder.states})", 30) { "connected" in recorder.states || recorder.error != null }
+            recorder.error?.exception?.printStackTrace()
+            assertEquals("${recorder.error?.errorCode} ${recorder.error?.errorMessage}", listOf("connecting", "connected"), recorder.states)
+            assertEquals("CONNECTED", atom.getCurrentVpnStatus().uppercase())
+            atom.disconnect()
+            waitFor("disconnected (${recorder.states})") { "disconnected" in recorder.states }
+            return recorder.properties!!
+        } finally {
+            AtomManager.removeVPNStateListener(recorder)
+        }
+    }
+
+    @Test
+    fun connectByCityWithTcp() {
+        val newYork = await("locations") { dataManager.getLocations() }.first { it.code == "US" }.locations.first { it.name == "New York" }
+        val properties = connectThenDisconnect(newYork, "TCP")
+        assertEquals("New York", properties.city.name)
+        assertEquals("TCP", properties.protocol.protocol)
+    }
+
+    @Test
+    fun smartConnectWithAutomaticProtocol() {
+        val properties = connectThenDisconnect(AtomDataManager.Location(locationType = AtomDataManager.LocationType.SmartConnect), "Automatic")
+        assertEquals(1, properties.smartConnectTags.size)
+        assertTrue(properties.isProtocolSwitchEnabled)
+    }
+
+    @Test
+    fun connectOverIkev2AndWireGuard() {
+        val britain = await("locations") { dataManager.getLocations() }.first { it.code == "GB" }
+        assertEquals("IKEV", connectThenDisconnect(britain, "IKEV").protocol.protocol)
+        assertEquals("WireGuard", connectThenDisconnect(britain, "WireGuard").protocol.protocol)
+    }
+
+    @Test
+    fun splitTunnelAppsGoWithTheConnection() {
+        settings["getAccessToken"] = "split_tunnel_allowed_apps"
+        settings["getSplitApps"] = arrayListOf(com.sylevex.core.model.AppInfo("Browser", "org.example.browser"))
+        val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
+        assertTrue(connectThenDisconnect(us, "UDP").isSplitTunnelingEnabled)
+    }
+
+    @Test
+    fun cancelWhileConnecting() {
+        settings["isAutoUpdate"] = false
+        atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+        ShadowVpnService.setPrepareResult(null)
+        await("protocols") { dataManager.getProtocols() }
+        val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
+        atom.connect(us)
+        atom.cancel()
+        waitFor("disconnected after cancel") { atom.getCurrentVpnStatus().uppercase() == "DISCONNECTED" }
+    }
+
+    @Test
+    fun unknownCountryIsTheSdksError() {
+        settings["isAutoUpdate"] = false
+        atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
+        ShadowVpnService.setPrepareResult(null)
+        val recorder = Recorder()
+        AtomManager.addVPNStateListener(recorder)
+        try {
+            await("protocols") { dataManager.getProtocols() }
+            atom.connect(AtomDataManager.Location(id = "99", name = "Atlantis", code = "AQ", locationType = AtomDataManager.LocationType.Country))
+            waitFor("the SDK's error (${recorder.states})") { recorder.error != null }
             assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
         } finally {
             AtomManager.removeVPNStateListener(recorder)
