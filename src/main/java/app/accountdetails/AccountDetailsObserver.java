@@ -64,7 +64,7 @@ public final class AccountDetailsObserver implements Function1<Object,Unit> {
         else if (result instanceof Result.Success) {
             final AccountDetailsActivity accountDetailsActivity2 = activity;
             accountDetailsActivity2.setLoading2(false);
-            final LoggedInUser user = accountDetailsActivity2.getAccountViewModel().getLoggedInUser();
+            final LoggedInUser user = accountDetailsActivity2.getAccountViewModel().currentUser();
             // Without a logged-in user no picker is shown, though loading has already been
             // cleared.
             if (user == null) {

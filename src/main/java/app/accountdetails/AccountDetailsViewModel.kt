@@ -23,6 +23,7 @@ import com.sylevex.core.model.AccountDetailsRowModel
 import com.sylevex.core.model.UserProfileResponse
 import com.sylevex.core.model.UserResponse
 import com.sylevex.ui.accountdetails.AccountDetailsAction
+import com.sylevex.ui.accountdetails.PendingResponse
 import java.util.Locale
 
 /**
@@ -44,6 +45,8 @@ class AccountDetailsViewModel(
     val vpnAccountsResult = SingleLiveEvent<Result<MutableList<UserResponse.VpnAccount>>>()
     val rows = ArrayList<AccountDetailsRowModel>()
     val accountEvent = SingleLiveEvent<Any>()
+    /** Whether a subscription request is pending; the retry button hides while one is. */
+    val pendingState = SingleLiveEvent<PendingResponse>()
 
     private val localizedContext: Context
     companion object {
@@ -177,9 +180,9 @@ class AccountDetailsViewModel(
                             "-----")
                     )
                 }
-                val profileIsTrial = currentUser()?.isTrial()==1
-                val pdIsTrial = currentUser()?.profileData?.isTrial()==1
-                val apiTrial = currentUser()?.profileData?.isTrial()
+                val profileIsTrial = currentUser()?.isTrial==1
+                val pdIsTrial = currentUser()?.profileData?.isTrial==1
+                val apiTrial = currentUser()?.profileData?.isTrial
                 // The trial row appears only when profileData reports exactly 1. A null flag adds
                 // nothing.
                 if (apiTrial == 1) {
@@ -288,7 +291,7 @@ class AccountDetailsViewModel(
                     )
                 }
                 // Trial flag as reported by the API
-                val apiTrialStatus = currentUser()?.profileData?.isTrial()
+                val apiTrialStatus = currentUser()?.profileData?.isTrial
                 //Expiry Date
                 if (!pd?.expiryDate.isNullOrEmpty()) {
                     val uiModeManager         = appContext.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager

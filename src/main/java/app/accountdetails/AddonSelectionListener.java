@@ -37,7 +37,7 @@ public final class AddonSelectionListener implements Function1<ActiveAddon, Unit
         // Only the analytics arguments are validated; nothing is reported
         Intrinsics.checkNotNullParameter(selectedInterface, "selectedInterface");
         Intrinsics.checkNotNullParameter(addonName, "addon");
-        accountViewModel.analytics.getClass();
+        accountViewModel.getAnalytics().getClass();
         return Unit.INSTANCE;
     }
 }

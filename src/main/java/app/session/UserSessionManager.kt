@@ -17,14 +17,14 @@ import com.sylevex.core.model.UserProfileResponse
 import java.util.Locale
 
 class UserSessionManager(
-    private val storage: Storage,
+    val storage: Storage,
     private val gson: Gson,
     private val analytics: AnalyticsReporter,
     private val atom: Atom,
     val locationRepository: LocationRepository,
     syncManager: SyncManager,
     val persistenceStorage: AppStateStore,
-    private val dialerRepository: DialerRepository,
+    val dialerRepository: DialerRepository,
     accessTokenSource: AccessTokenLocalDataSource,
 ) {
     /**

@@ -6,12 +6,13 @@ import android.view.View
 import android.widget.RadioButton
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
-import app.account.AccountDetailsAdapter
+import app.adapters.RowAdapter
 import app.account.SelectionClickListener
 import app.locations.LocationsToSearchAction
 import app.options.OptionClickListener
 import app.userconsent.UserConsentAction
 import views.ViewUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.sylevex.R
@@ -40,14 +41,14 @@ class ClickListener(
                 argument as View.OnClickListener
                 target as Snackbar
                 argument.onClick(v)
-                (target as BaseTransientBottomBar<*>).b(1)
+                (target as BaseTransientBottomBar<*>).dismiss()
             }
 
             1 -> {
                 target as AccountDetailsRowModel
                 if (target.containerClickable) {
-                    argument as AccountDetailsAdapter
-                    argument.onActionClick.invoke(target.actionSlug)
+                    argument as RowAdapter
+                    argument.onActionClick.invoke(target)
                 }
             }
 
@@ -65,17 +66,17 @@ class ClickListener(
                         val checkedItem = target.sortCheckedItem
                         target.sortCheckedItem = checkedItem
                         val builder =
-                            x3.b_2(target.activity as Context, R.style.ZD_AlertDialog)
-                        builder.a.d = target.getString(R.string.sort_locations)
+                            MaterialAlertDialogBuilder(target.activity as Context, R.style.ZD_AlertDialog)
+                        builder.setTitle(target.getString(R.string.sort_locations))
                         val view =
                             LayoutInflater.from(target.activity)
                                 .inflate(R.layout.bottom_sheet_layout, null)
-                        builder.j(view)
-                        val dialog = builder.a()
+                        builder.setView(view)
+                        val dialog = builder.create()
                         dialog.show()
-                        val byName = view.findViewById<RadioButton>(R.id.byName)
-                        val byLatency = view.findViewById<RadioButton>(R.id.byPing)
-                        val byLatencyZero = view.findViewById<RadioButton>(R.id.byLatencyZero)
+                        val byName = view.findViewById<RadioButton>(R.id.byName)!!
+                        val byLatency = view.findViewById<RadioButton>(R.id.byPing)!!
+                        val byLatencyZero = view.findViewById<RadioButton>(R.id.byLatencyZero)!!
                         // The third option is shown only in debug mode.
                         if (DashboardActivity.debugMode)
                             ViewUtils.show(byLatencyZero)
@@ -125,7 +126,7 @@ class ClickListener(
                 target.viewModel.sortLocations(target.sortType)
                 // 2 is the value that case 2 maps to byLatencyZero.
                 target.sortCheckedItem = 2
-                (argument as androidx.appcompat.app.d_2).dismiss()
+                (argument as androidx.appcompat.app.AlertDialog).dismiss()
             }
 
             4 -> {
@@ -151,12 +152,12 @@ class ClickListener(
                 target as UserConsentFragment
                 if (target.linkMissing) {
                     // Preferences are saved before navigating in both branches.
-                    target.viewModel.value.repository.preferences.save()
-                    val viewModel = target.viewModel.value
+                    target.viewModel.userManager.persistenceStorage.save()
+                    val viewModel = target.viewModel
                     // The dashboard opens directly only when the VPN service is prepared and the
                     // repository is ready. Otherwise VpnPermissionActivity opens.
-                    if (viewModel.vpnManager.isVPNServicePrepared(target.requireActivity()) &&
-                        viewModel.repository.isReady()
+                    if (viewModel.atom.isVPNServicePrepared(target.requireActivity()) &&
+                        viewModel.userManager.hasRegisteredUser()
                     ) {
                         target.startActivityAndFinish(
                             bundleOf(
@@ -172,7 +173,7 @@ class ClickListener(
                         )
                     }
                 } else {
-                    target.viewModel.value.repository.preferences.save()
+                    target.viewModel.userManager.persistenceStorage.save()
                     // Missing args or body do not stop the navigation.
                     val body = target.args?.body ?: ""
                     // In this case argument must be a String.

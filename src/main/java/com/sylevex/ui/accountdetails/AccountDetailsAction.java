@@ -41,4 +41,48 @@ public abstract class AccountDetailsAction {
             return currentObj.via.hashCode();
         }
     }
+    /** Sent by the MAC address login row. */
+    public final static class MACLogin extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.MACLogin INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.MACLogin();
+    }
+
+    /** Sent by the change password row. */
+    public final static class ChangePassword extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.ChangePassword INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.ChangePassword();
+    }
+
+    /** Sent by the change location row. */
+    public final static class ChangeLocation extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.ChangeLocation INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.ChangeLocation();
+    }
+
+    /** Sent by the coupons row. */
+    public final static class CouponManagement extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.CouponManagement INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.CouponManagement();
+    }
+
+    /** Sent by the OpenVPN credentials row. */
+    public final static class ChangeOpenvpnCredentials extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.ChangeOpenvpnCredentials INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.ChangeOpenvpnCredentials();
+    }
+
+    /** Sent by the change email row. */
+    public final static class ChangeEmail extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.ChangeEmail INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.ChangeEmail();
+    }
+
+    /** Sent by the logout row. */
+    public final static class Logout extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.Logout INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.Logout();
+    }
+
+    /** Sent by a row with no action. */
+    public final static class NoAction extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.NoAction INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.NoAction();
+    }
+
+    /** Sent by the retry button. */
+    public final static class ReTry extends com.sylevex.ui.accountdetails.AccountDetailsAction {
+        public static final com.sylevex.ui.accountdetails.AccountDetailsAction.ReTry INSTANCE = new com.sylevex.ui.accountdetails.AccountDetailsAction.ReTry();
+    }
 }

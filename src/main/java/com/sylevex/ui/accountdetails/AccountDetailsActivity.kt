@@ -17,8 +17,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.accountdetails.AccountDetailsViewModel
+import app.analytics.AnalyticsReporter
+import com.sylevex.core.api.Result
+import com.sylevex.core.model.UserResponse
 import app.accountdetails.AddonSelectionListener
 import app.accountdetails.DialogButtonListener
 import app.accountdetails.InjectableActivity
@@ -29,7 +32,7 @@ import app.databinding.ServerListBaseBinding
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import views.ViewUtils
-import auth.login.AccountDetailsViewModel as LoginAccountDetailsViewModel
+import auth.login.LoginViewModel
 import com.sylevex.App
 import com.sylevex.R
 import com.sylevex.core.model.AccountDetailsRowModel
@@ -38,12 +41,8 @@ import com.sylevex.core.model.LoggedInUser
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import settingsui.SwitchSupplier
-import T.Q_2
-import T.S_2
-import T.T_2
-import T.U_2
-import T.u_2
-import x3.b_2
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shows account rows and add-ons. Both lists are rebuilt on a "profile_updated" local broadcast,
@@ -51,15 +50,18 @@ import x3.b_2
  */
 @AndroidEntryPoint
 class AccountDetailsActivity : InjectableActivity() {
-    private val accountViewModel: AccountDetailsViewModel by viewModels()
+    val accountViewModel: AccountDetailsViewModel by viewModels()
 
-    private val subscriptionViewModel: LoginAccountDetailsViewModel by viewModels()
+    private val subscriptionViewModel: LoginViewModel by viewModels()
+
+    /** The same login view model, for the account picker's listeners. */
+    val loginViewModelLazy: Lazy<LoginViewModel> = viewModels()
 
     private var rows = ArrayList<AccountDetailsRowModel>()
     private var activeAddons: List<ActiveAddon> = ArrayList()
     private var rowAdapter: RowAdapter? = null
     private var addonAdapter: AddonAdapter? = null
-    private var selectedPosition = -1;
+    @JvmField var selectedPosition = -1
     /**
      * Set to false while loading, and the Up button is ignored until it is true again.
      */
@@ -97,10 +99,10 @@ class AccountDetailsActivity : InjectableActivity() {
         addonAdapter = AddonAdapter(activeAddons, AddonSelectionListener(this, portForwardingMissing))
 
         binding.serverList?.setNestedScrollingEnabled(false)
-        binding.serverList?.setLayoutManager(LinearLayoutManager(1))
+        binding.serverList?.setLayoutManager(LinearLayoutManager(this))
         binding.serverList?.setAdapter(addonAdapter)
 
-        binding.serverList?.addItemDecoration(l_2(this))
+        binding.serverList?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
     }
 
     /**
@@ -108,7 +110,7 @@ class AccountDetailsActivity : InjectableActivity() {
      * looper.
      */
     protected fun setupRowList() {
-        accountViewModel.onEvent(AccountDetailsAction.Initial)
+        accountViewModel.onEvent(AccountDetailsAction.Initial.INSTANCE)
         rows = accountViewModel.rows
         rowAdapter?.notifyItemInserted(rows.size)
         Handler().postDelayed({ bindAddons() }, 500)
@@ -118,27 +120,27 @@ class AccountDetailsActivity : InjectableActivity() {
         // exactly. Any other label sends NoAction.
         rowAdapter = RowAdapter(rows, { row ->
             val actionName = when (row.label) {
-                getString(2132017835) -> AccountDetailsAction.MACLogin
-                getString(2132018020) -> AccountDetailsAction.ChangePassword
-                getString(2132018014) -> AccountDetailsAction.ChangeLocation
-                getString(2132017613) -> AccountDetailsAction.CouponManagement
-                getString(2132018223) -> AccountDetailsAction.ChangeOpenvpnCredentials
-                getString(2132017830) -> AccountDetailsAction.ChangeEmail
-                getString(2132018214) -> AccountDetailsAction.Logout
-                else -> AccountDetailsAction.NoAction
+                getString(2132017835) -> AccountDetailsAction.MACLogin.INSTANCE
+                getString(2132018020) -> AccountDetailsAction.ChangePassword.INSTANCE
+                getString(2132018014) -> AccountDetailsAction.ChangeLocation.INSTANCE
+                getString(2132017613) -> AccountDetailsAction.CouponManagement.INSTANCE
+                getString(2132018223) -> AccountDetailsAction.ChangeOpenvpnCredentials.INSTANCE
+                getString(2132017830) -> AccountDetailsAction.ChangeEmail.INSTANCE
+                getString(2132018214) -> AccountDetailsAction.Logout.INSTANCE
+                else -> AccountDetailsAction.NoAction.INSTANCE
             }
             accountViewModel.onEvent(actionName)
             Unit
         })
 
         binding.favoriteList.setNestedScrollingEnabled(false);
-        binding.favoriteList.setLayoutManager(LinearLayoutManager(1))
+        binding.favoriteList.setLayoutManager(LinearLayoutManager(this))
         binding.favoriteList.setAdapter(rowAdapter)
 
         // Item dividers are added only on a TV.
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
-            binding.favoriteList?.addItemDecoration(l_2(this@AccountDetailsActivity))
+            binding.favoriteList?.addItemDecoration(DividerItemDecoration(this@AccountDetailsActivity, DividerItemDecoration.VERTICAL))
         }
     }
 
@@ -146,12 +148,11 @@ class AccountDetailsActivity : InjectableActivity() {
      * The title is always the network error string, whatever the message says.
      */
     private fun showErrorDialog(message: String) {
-        val builder = b_2(this, 0)
-        val params = builder.a
-        params.d = getString(R.string.network_error)
-        params.f = message
-        builder.g(getString(R.string.ok), DialogButtonListener(0))
-        builder.a().show()
+        val builder = MaterialAlertDialogBuilder(this, 0)
+        builder.setTitle(getString(R.string.network_error))
+        builder.setMessage(message)
+        builder.setPositiveButton(getString(R.string.ok), DialogButtonListener(0))
+        builder.create().show()
     }
 
     /**
@@ -177,8 +178,8 @@ class AccountDetailsActivity : InjectableActivity() {
     /**
      * Besides showing progress, this blocks Up navigation while loading.
      */
-    private fun setLoading2(loading: Boolean) {
-        ViewUtils.setVisible(binding.progressBar, loading)
+    fun setLoading2(loading: Boolean) {
+        ViewUtils.setVisible(binding.loadingIndicator, loading)
         backEnabled = !loading
         if (!loading){
             setLoading(false)
@@ -200,7 +201,7 @@ class AccountDetailsActivity : InjectableActivity() {
             val paymentGateway = user2?.paymentGateway ?: ""
             val user3: LoggedInUser? = accountViewModel.currentUser()
             val status = user3?.profileData?.status ?: ""
-            accountViewModel.analyticsReporter.reportPayment(
+            AnalyticsReporter.reportPayment(
                 billingCycle,
                 paymentGateway,
                 "profile",
@@ -215,15 +216,9 @@ class AccountDetailsActivity : InjectableActivity() {
         super.onCreate(bundle)
         addBackCallback(SwitchSupplier(1, this), this)
         setStatusBarColor2(this, R.color.green)
-        // Pick the insets controller implementation for this SDK level
-        val activityWindow = window
-        val viewController = u_2(window.decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        val insetsController = if (sdkInt >= 35) U_2(activityWindow, viewController)
-        else if (sdkInt >= 30) T_2(activityWindow, viewController)
-        else if (sdkInt >= 26) S_2(activityWindow, viewController)
-        else Q_2(activityWindow, viewController)
-        insetsController.t(resources.getBoolean(R.bool.isDarkTheme))
+        // The compat controller picks its implementation by SDK level.
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+        insetsController.isAppearanceLightStatusBars = resources.getBoolean(R.bool.isDarkTheme)
         // lifecycleScope runs on Dispatchers.Main.immediate, and this block never suspends, so it
         // finishes before launch returns. The TV focus request below depends on binding already
         // being set.
@@ -247,10 +242,10 @@ class AccountDetailsActivity : InjectableActivity() {
             bindAddons()
 
             // Any result ends loading, but only a success replaces the app-wide location list.
-            accountViewModel.vpnAccountsResult.observe(this@AccountDetailsActivity, Observer { result: VpnAccountsResult? ->
+            accountViewModel.vpnAccountsResult.observe(this@AccountDetailsActivity, Observer { result: Result<MutableList<UserResponse.VpnAccount>>? ->
                 setLoading2(false)
-                if (result is VpnAccountsResult.Success) {
-                    App.Companion.myLocations = result.data.body.toList().toMutableList()
+                if (result is Result.Success) {
+                    App.Companion.myLocations = result.data.toMutableList()
                 }
             })
 
@@ -290,8 +285,8 @@ class AccountDetailsActivity : InjectableActivity() {
 
             // Shows progress and asks the view model to retry.
             binding.retryButton?.setOnClickListener {
-                binding.progressBar.visibility = View.VISIBLE
-                accountViewModel.onEvent(AccountDetailsAction.ReTry)
+                binding.loadingIndicator.visibility = View.VISIBLE
+                accountViewModel.onEvent(AccountDetailsAction.ReTry.INSTANCE)
             }
             // Opens the store's subscription settings, and does nothing when no user is logged in.
             binding.emptyView.setOnClickListener {
@@ -334,11 +329,28 @@ class AccountDetailsActivity : InjectableActivity() {
         // Registered on every resume, so profile updates are received only after the first
         // onResume.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.profileUpdateReceiver2, intent)
-        viewModel = accountViewModel
+        sessionManager = accountViewModel
         super.onResume()
     }
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun showError(activity: AccountDetailsActivity, message: String?) {
+            activity.showErrorDialog(message ?: "")
+        }
+
+        /** Rebuilds the account rows. */
+        @JvmStatic
+        fun reloadAccount(activity: AccountDetailsActivity) {
+            activity.setupRowList()
+        }
+
+        /** Rebuilds the add-ons. */
+        @JvmStatic
+        fun reloadSubscription(activity: AccountDetailsActivity) {
+            activity.bindAddons()
+        }
     }
 }

@@ -7,13 +7,12 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.base.BaseActivity
+import app.di.notifications.NotificationInjectable
 import base.NotificationsViewModel
 import com.sylevex.R
 import app.databinding.ConstraintRootView
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.dashboard.NotificationResult
-import extensions.openUrl
 import kotlinx.coroutines.launch
 import notification.NotificationCenterFragment
 import app.sync.SyncLock
@@ -22,7 +21,7 @@ import app.sync.SyncLock
  * Shows the notification center and acts on the view model's results by opening links, screens or
  * the dashboard.
  */
-class NotificationActivity : BaseActivity() {
+class NotificationActivity : NotificationInjectable() {
 
     private lateinit var binding: ConstraintRootView
     private val viewModel: NotificationsViewModel by viewModels()
@@ -83,7 +82,7 @@ class NotificationActivity : BaseActivity() {
     private fun handleNotificationResult(result: NotificationResult) {
         when (result) {
             is NotificationResult.OpenUrl -> openUrl(this, result.url)
-            is NotificationResult.MemberArea -> openMemberArea(result.slug, result.via)
+            is NotificationResult.MemberArea -> showSlugMessage(result.slug, result.via)
             is NotificationResult.Close -> {
                 val intent = Intent(this, DashboardActivity::class.java).apply {
                     // CLEAR_TOP drops any activities above an existing dashboard in the task

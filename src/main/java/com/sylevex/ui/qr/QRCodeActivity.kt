@@ -6,11 +6,11 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.bumptech.glide.Glide
 import com.sylevex.R
-import common.CommonActivity
+import app.base.BaseActivity
 import app.databinding.ActionRowBaseBinding
-import qrcode.createQrCodeBitmap
+import app.auth.AppUtils.createQrCodeBitmap
 
-class QRCodeActivity : CommonActivity() {
+class QRCodeActivity : BaseActivity() {
     lateinit var binding: ActionRowBaseBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,10 +11,10 @@ import com.sylevex.core.data.ReferAFriendResponse
 suspend fun ReferAFriendViewModel.fetchReferLink() {
     handleEvent(ReferAFriendEvent.Loading(true))
     val customerId = userManager.storage.getString("customer_id", "")
-    val response = userManager.dialerRepository.fetchReferral(customerId)
+    val response = userManager.dialerRepository.getReferLink(customerId)
     handleEvent(ReferAFriendEvent.Loading(false))
     when (response) {
-        is Result.Success -> {
+        is Result.Success<*> -> {
             userManager.getLoggedInUser()?.profileData?.let {
                 it.referralLink = (response.data as ReferAFriendResponse).referral_link
                 userManager.updateProfileData(it)

@@ -1,5 +1,6 @@
 package com.sylevex.ui.referafriend
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
@@ -16,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.sylevex.R
 import app.databinding.SwitchableRootBinding
-import handlers.InjectableActivity
+import app.ui.handlers.InjectableActivity
 import kotlinx.coroutines.launch
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 
@@ -106,6 +107,18 @@ class ReferAFriendActivity : InjectableActivity() {
         } else {
             super.onOptionsItemSelected(item)
         }
+    }
+
+    /** Shares the referral link through the system share sheet. */
+    private fun share(url: String) {
+        shareStringText(url)
+    }
+
+    private fun shareStringText(text: String) {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(intent, getString(R.string.app_name)))
     }
 
     override fun onResume() {

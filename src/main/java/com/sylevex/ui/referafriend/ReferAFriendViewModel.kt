@@ -30,7 +30,7 @@ class ReferAFriendViewModel(
             }
             is ReferAFriendEvent.ShareClicked -> {
                 analytics.run {
-                    track(AppEvent.ReferAFriend())
+                    analytics.track(AppEvent.ReferAFriend())
                     val user = userManager.getLoggedInUser()
                     // The link saved in the profile by fetchReferLink is read here. When it is
                     // absent, an empty string is posted anyway, so the observer still fires.

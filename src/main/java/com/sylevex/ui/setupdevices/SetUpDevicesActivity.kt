@@ -11,18 +11,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.billing2.BillingActivity
+import app.billing2.InjectableSetUpDevicesActivity
 import app.databinding.MainScreenBinding
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import views.ViewUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.sylevex.R
+import com.sylevex.core.api.Result
 import com.sylevex.core.model.OtherDevice
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SetUpDevicesActivity : BillingActivity() {
+class SetUpDevicesActivity : InjectableSetUpDevicesActivity() {
     val viewModel: SetUpDevicesViewModel by viewModels()
     lateinit var binding: MainScreenBinding
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,23 +88,23 @@ class SetUpDevicesActivity : BillingActivity() {
         // that latest value once the activity is started.
         viewModel.onEvent(SetUpDevicesEvent.Load)
         viewModel.devices.observe(this, Observer { result ->
-            setLoading(result.isLoading)
-            if (result.isSuccess) {
+            setLoading(result.isLoading())
+            if (result is Result.Success) {
                 ViewUtils.setVisible(binding.mStatusText, false)
-                ViewUtils.setVisible(binding.ivHeaderImage, false)
-                ViewUtils.setVisible(binding.rvServers, true)
+                ViewUtils.setVisible(binding.mHeaderImage, false)
+                ViewUtils.setVisible(binding.mRecyclerView, true)
                 // A new adapter is built for each successful emission, so the list shows only the
                 // latest data.
                 val multiTypeAdapter = MultiTypeAdapter()
                 multiTypeAdapter.register(OtherDevice::class.java, OtherDeviceViewBinder(this))
-                binding.rvServers.apply {
+                (binding.mRecyclerView as RecyclerView).apply {
                     this.adapter = multiTypeAdapter
                     onScrolledVerticallyAtStart { view, dx, dy ->
                         if (dy <= -20) {
-                            ViewUtils.setVisible(binding.ivHeaderImage, true)
+                            ViewUtils.setVisible(binding.mHeaderImage, true)
                             ViewUtils.setVisible(binding.mStatusText, true)
                         } else if (dy > 20) {
-                            ViewUtils.setVisible(binding.ivHeaderImage, false)
+                            ViewUtils.setVisible(binding.mHeaderImage, false)
                             ViewUtils.setVisible(binding.mStatusText, false)
                         }
                     }
@@ -112,8 +113,8 @@ class SetUpDevicesActivity : BillingActivity() {
                 // call is needed.
                 multiTypeAdapter.items = result.data
                 multiTypeAdapter.notifyDataSetChanged()
-            } else if (result.isError) {
-                binding.mStatusText.text = result.error.message
+            } else if (result is Result.Error) {
+                (binding.mStatusText as TextView).text = result.exception.message
             }
         })
     }
@@ -137,8 +138,8 @@ class SetUpDevicesActivity : BillingActivity() {
      * The progress bar and the header/status pair are always shown in opposite states.
      */
     fun setLoading(isLoading: Boolean) {
-        ViewUtils.setVisible(binding.pbProgress, isLoading)
-        ViewUtils.setVisible(binding.ivHeaderImage, !isLoading)
+        ViewUtils.setVisible(binding.mProgressBar, isLoading)
+        ViewUtils.setVisible(binding.mHeaderImage, !isLoading)
         ViewUtils.setVisible(binding.mStatusText, !isLoading)
     }
 

@@ -110,8 +110,7 @@ class SetUpDevicesViewModel @Inject constructor(
                 // setValue is used, Load must run on the main thread.
                 resultLiveData.value = Result.Success(list)
             }
-            is SetUpDevicesEvent.ShowMessage -> BaseActivity.openUrl(
-                event.activity,
+            is SetUpDevicesEvent.ShowMessage -> event.activity.openUrl(
                 event.activity,
                 event.url
             )

@@ -1,6 +1,6 @@
 package com.sylevex.ui.support
 
-import activity.SupportBaseActivity
+import app.di.support.SupportTicketInjectable
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
@@ -14,7 +14,7 @@ import app.support.SupportViewModel
 /**
  * Support screen with one action button. The Up arrow closes it.
  */
-class SupportTicketActivity : SupportBaseActivity() {
+class SupportTicketActivity : SupportTicketInjectable() {
 
     lateinit var binding: ButtonEditBindingBase
     private val viewModel: SupportViewModel by viewModels()
@@ -25,7 +25,7 @@ class SupportTicketActivity : SupportBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.button_edit)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_support_ticket)
 
         val myToolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(myToolbar)

@@ -10,6 +10,7 @@ import android.webkit.WebStorage
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import app.base.BaseActivity
 import app.ui.callbacks.ListenerCallback
 import com.sylevex.R
@@ -35,7 +36,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.toolbar_web_view)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_web_view)
 
         // System back goes through onHandleBack, so it walks back through page history before
         // closing.
@@ -94,10 +95,10 @@ class WebViewActivity : BaseActivity() {
         }
 
         viewModel.message.observe(
-            this, ListenerCallback(
+            this, Observer<String> { ListenerCallback(
             1,
             this
-        )
+        ).invoke(it) }
         )
     }
 

@@ -3,6 +3,7 @@ package com.sylevex.ui.permissions.vpnpermission
 import android.app.UiModeManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.VpnService
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -20,14 +21,14 @@ import com.sylevex.ui.dashboard.DashboardActivity
 import app.databinding.ConstraintRootBinding
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.ui.motion.StatusBarKt.setStatusBarColor2
-import app.base.BaseActivity
+import app.vpnpermission.InjectableActivity
 import usage.UsageViewModel
 
 /**
  * Permission screen. Every way out (back, skip, or permission already held) goes through
  * navigateToDashboard, which also closes this screen.
  */
-class VpnPermissionActivity: BaseActivity() {
+class VpnPermissionActivity: InjectableActivity() {
     private lateinit var binding: ConstraintRootBinding
     val viewModel: UsageViewModel by viewModels()
 
@@ -68,7 +69,7 @@ class VpnPermissionActivity: BaseActivity() {
                     // A null prepareForStart means no system prompt is needed, so the screen goes
                     // straight on. Otherwise the returned intent is launched under request code
                     // 1001, which onActivityResult handles.
-                    val vpnService = viewModel.atom.vpnDataSource.prepareForStart
+                    val vpnService = VpnService.prepare(this)
                     if (vpnService != null) {
                         startActivityForResult(vpnService, 1001)
                     } else {
@@ -122,7 +123,7 @@ class VpnPermissionActivity: BaseActivity() {
                 1003 -> {
                     // With always-on VPN set, the dialog offers the system VPN settings and closes
                     // this screen. Otherwise it offers to ask again.
-                    if (viewModel.vpnStatus.isVpnAlwaysOn()) {
+                    if (viewModel.atom.isVpnAlwaysOn()) {
                         MaterialAlertDialogBuilder(this, defaultValue)
                             .setTitle(getString(R.string.access_denied))
                             .setMessage(getString(R.string.isVpnAlwaysOnMessage))
@@ -140,7 +141,7 @@ class VpnPermissionActivity: BaseActivity() {
                             .setTitle(getString(R.string.access_denied))
                             .setMessage(getString(R.string.letsGetStarted))
                             .setPositiveButton(getString(R.string.allow)) { _, _ ->
-                                startActivityForResult(viewModel.atom.vpnDataSource.connectBuilder(), 1002)
+                                startActivityForResult(VpnService.prepare(this), 1002)
                             }
                             .setNegativeButton(getString(R.string.deny)) { _, _ -> }
                             .create()
