@@ -115,8 +115,8 @@ class ClickListener(
                     // navigationEnabled is false.
                     val viewModel = target.viewModel
                     val repository = viewModel.locationRepository
-                    val sort = Sort(repository.checkedItem, repository.isPing)
-                    viewModel.sortState.postValue(sort)
+                    val sort = Sort(repository.getCheckedItem(), repository.isPing())
+                    viewModel.sortStateLiveData.postValue(sort)
                 }
             }
 

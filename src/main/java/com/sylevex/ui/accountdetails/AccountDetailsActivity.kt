@@ -55,7 +55,7 @@ class AccountDetailsActivity : InjectableActivity() {
     private val subscriptionViewModel: LoginViewModel by viewModels()
 
     /** The same login view model, for the account picker's listeners. */
-    val loginViewModelLazy: Lazy<LoginViewModel> = viewModels()
+    @JvmField val loginViewModelLazy: Lazy<LoginViewModel> = viewModels()
 
     private var rows = ArrayList<AccountDetailsRowModel>()
     private var activeAddons: List<ActiveAddon> = ArrayList()
@@ -211,6 +211,9 @@ class AccountDetailsActivity : InjectableActivity() {
             )
         }
     }
+
+    /** An add-on tap, reported like the payment events with the event as its action. */
+    fun logEvent(event: String, screen: String) = trackPaymentEvent(screen, event)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

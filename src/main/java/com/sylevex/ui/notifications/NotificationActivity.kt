@@ -33,7 +33,7 @@ class NotificationActivity : NotificationInjectable() {
         binding = ConstraintRootView.bind(layoutInflater.inflate(R.layout.activity_notification, null, false))
         lifecycleScope.launch {
             setContentView(binding.root)
-            val toolbar: Toolbar = findViewById(R.id.toolbar)
+            val toolbar: Toolbar? = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             supportFragmentManager.beginTransaction()

@@ -60,7 +60,7 @@ class ReferAFriendActivity : InjectableActivity() {
                                                 // mTagView. The click handlers below read them back.
                                                 binding = SwitchableRootBinding(layout, extraView, tagButton, 0)
                                                 setContentView(layout)
-                                                val toolbar: Toolbar = findViewById(R.id.toolbar)
+                                                val toolbar: Toolbar? = findViewById(R.id.toolbar)
                                                 // With the toolbar as action bar, the up arrow
                                                 // reports android.R.id.home, which
                                                 // onOptionsItemSelected handles.

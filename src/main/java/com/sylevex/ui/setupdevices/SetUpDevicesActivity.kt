@@ -137,7 +137,7 @@ class SetUpDevicesActivity : InjectableSetUpDevicesActivity() {
     /**
      * The progress bar and the header/status pair are always shown in opposite states.
      */
-    fun setLoading(isLoading: Boolean) {
+    override fun setLoading(isLoading: Boolean) {
         ViewUtils.setVisible(binding.mProgressBar, isLoading)
         ViewUtils.setVisible(binding.mHeaderImage, !isLoading)
         ViewUtils.setVisible(binding.mStatusText, !isLoading)
