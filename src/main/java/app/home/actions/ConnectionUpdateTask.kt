@@ -9,8 +9,8 @@ import android.os.SystemClock
 import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import animations.animateImageIn
-import animations.animateIn
+import app.ui.motion.ViewAnimKt.animateImageIn
+import app.ui.motion.ViewAnimKt.showWithScale as animateIn
 import com.airbnb.lottie.LottieDrawable
 import com.lorrovia.sdk.android.ConnectionDetails
 import com.lorrovia.sdk.android.DialingType
@@ -19,14 +19,14 @@ import com.sylevex.core.model.ActionType
 import com.sylevex.core.model.ConnectionInfo
 import com.sylevex.core.model.DetailInfoType
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
-import com.sylevex.ui.dashboard.ui.home.HomeViewEvent
+import com.sylevex.ui.dashboard.ui.home.HomeAction as HomeViewEvent
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.ArrayList
-import viewfx.animateBounceIn
-import viewfx.animateShake
+import app.ui.motion.ViewAnimKt.animateBounceIn
+import app.ui.motion.ViewAnimKt.animateShake
 
 /**
  * Drives the home screen into its disconnected state (kind 0) or its connected state (any other
@@ -49,12 +49,12 @@ class ConnectionUpdateTask(
                 fragment.blinkView?.logoImage?.setImageResource(R.drawable.logo_connected)
                 fragment.blinkView?.topAnimation?.let {
                     it.setAnimation(R.raw.connected_wave_top)
-                    it.e()
+                    it.playAnimation()
                     it.repeatCount = LottieDrawable.INFINITE
                 }
                 fragment.blinkView?.bottomAnimation?.let {
                     it.setAnimation(R.raw.connected_wave_bottom)
-                    it.e()
+                    it.playAnimation()
                     it.repeatCount = LottieDrawable.INFINITE
                 }
                 // Compares against the platform's mode-type value 4. The same check gates the
@@ -87,7 +87,7 @@ class ConnectionUpdateTask(
                     // The connecting location is cleared and reset only when isCocDisconnected is
                     // false. Otherwise the chosen location stays in place.
                     if (!isDisconnectedByCoc) {
-                        fragment.connectViewModel.getLocationRepository().setConnectingLocation(null)
+                        fragment.connectViewModel.locationRepository.setConnectingLocation(null)
                         val connectionSuccessEvent = HomeViewEvent.ResetLocation
                         fragment.connectViewModel.onEvent(connectionSuccessEvent)
                     }
@@ -140,7 +140,7 @@ class ConnectionUpdateTask(
                     fragment.connectViewModel.onEvent(connectingEvent)
                     // A zero delay still posts to this thread's looper, so HomeDelayedTask kind 1
                     // runs after invoke returns, not inline.
-                    Handler().postDelayed(HomeDelayedTask(fragment, 1), 0L)
+                    Handler().postDelayed(HomeDelayedRefresh(fragment, 1), 0L)
                     val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
                     if (uiModeManager.currentModeType != 4) {
                         fragment.blinkView?.containerLayout?.let { view ->
@@ -185,7 +185,7 @@ class ConnectionUpdateTask(
                     }
                     val activity = fragment.activity
                     if (activity != null) {
-                        val currentProtocol = fragment.connectViewModel.switchServerRepository.protocol
+                        val currentProtocol = fragment.connectViewModel.persistenceStorage2.protocol
                         // This is an exact, case-sensitive match on "Proxy". Any other value
                         // counts as non-proxy.
                         if (currentProtocol != "Proxy") {
@@ -195,8 +195,8 @@ class ConnectionUpdateTask(
                         // down reach it without building a new adapter.
                         val newConnectionInfoList = ArrayList<ConnectionInfo>()
                         fragment.connectionInfoList = newConnectionInfoList
-                        val layoutManager = LinearLayoutManager(1)
-                        val itemCallback = HomeItemCallback(fragment, 2)
+                        val layoutManager = LinearLayoutManager(activity)
+                        val itemCallback = HomeFragmentActionHandler(fragment, 2)
                         fragment.uiState = ConnectionInfoAdapter(
                             activity,
                             newConnectionInfoList,
@@ -204,7 +204,7 @@ class ConnectionUpdateTask(
                         )
                         // HomeDelayedTask kind 2 runs 100 ms later, after the adapter above is in
                         // place.
-                        Handler().postDelayed(HomeDelayedTask(fragment, 2), 100L)
+                        Handler().postDelayed(HomeDelayedRefresh(fragment, 2), 100L)
                         if (fragment.connectionInfoList.isEmpty()) {
                             val viewModel = fragment.connectViewModel
                             val newInfoList = ArrayList<ConnectionInfo>()
@@ -214,7 +214,7 @@ class ConnectionUpdateTask(
                             // dialing type, or null details, shows "Automatic".
                             val protocolName = when (connectionDetails?.dialingType) {
                                 DialingType.VPN -> connectionDetails?.protocol?.name
-                                    ?: viewModel.switchServerRepository.protocol
+                                    ?: viewModel.persistenceStorage2.protocol
                                 else -> "Automatic"
                             }
                             val appContext = viewModel.appContext
@@ -319,7 +319,7 @@ class ConnectionUpdateTask(
                             // Appending to the adapter's own list before calling f() keeps both
                             // holding the same rows.
                             fragment.connectionInfoList.addAll(newInfoList)
-                            fragment.uiState?.f()
+                            fragment.uiState?.notifyDataSetChanged()
                         }
                     }
                     fragment.blinkView?.clickView?.setOnClickListener(HomeClickListener(fragment, 1))
@@ -328,7 +328,7 @@ class ConnectionUpdateTask(
                         val uiMode = uiModeContext.getSystemService("uimode") as UiModeManager
                         // The dialog needs all three conditions: mode type 4, no proxy available,
                         // and "Proxy" as the selected protocol.
-                        if (uiMode.currentModeType == 4 && !fragment.connectViewModel.switchServerRepository.isProxyAvailable && fragment.connectViewModel.switchServerRepository.protocol == "Proxy") {
+                        if (uiMode.currentModeType == 4 && !fragment.connectViewModel.persistenceStorage2.isAppAllowed("Proxy") && fragment.connectViewModel.persistenceStorage2.protocol == "Proxy") {
                             val blockedMsg1Id = fragment.getString(R.string.we_are_experiencing_network)
                             val blockedMsg1StrBuilder = SpannableStringBuilder(blockedMsg1Id)
                             val blockedMsg2Str = fragment.getString(R.string.please_try_to_connect_with_the_automatic_or)
@@ -336,22 +336,21 @@ class ConnectionUpdateTask(
                             val contextForDialog = fragment.activity as Context
                             val dialogBuilder = MaterialAlertDialogBuilder(contextForDialog, 0)
                             val dialogTitle = fragment.getString(R.string.oho)
-                            val dialogParams = dialogBuilder.params
-                            dialogParams.d = dialogTitle
+                            dialogBuilder.setTitle(dialogTitle)
                             // The two messages become one text with a blank line between them.
                             val combinedMessage = blockedMsg1StrBuilder.append("\n\n").append(blockedMsg2StrBuilder)
-                            dialogParams.f = combinedMessage
-                            dialogParams.m = false
+                            dialogBuilder.setMessage(combinedMessage)
+                            dialogBuilder.setCancelable(false)
                             val okStr = fragment.getString(R.string.got_it)
-                            dialogBuilder.setPositiveButton(okStr, PositiveButtonHandler(fragment, 1))
+                            dialogBuilder.setPositiveButton(okStr, HomeDialogConfirmListener(fragment, 1))
                             val helpStr = fragment.getString(R.string.help_txt)
-                            dialogBuilder.setNegativeButton(helpStr, NegativeButtonHandler(fragment, 1))
+                            dialogBuilder.setNegativeButton(helpStr, HomeDialogCancelListener(fragment, 1))
                             val networkBlockedDialog = dialogBuilder.create()
                             networkBlockedDialog.show()
                         }
                         // This runs whenever an activity is attached, whether or not the dialog
                         // above was shown.
-                        fragment.connectViewModel.switchServerRepository.disconnect()
+                        fragment.connectViewModel.switchServerRepository.clearCache()
                     }
                 }
             }

@@ -3,7 +3,6 @@ package app.home.actions;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 
-import app.text.TextUtils2;
 
 public final class ElapsedTimeFormatter implements Chronometer.OnChronometerTickListener {
     @Override
@@ -14,9 +13,9 @@ public final class ElapsedTimeFormatter implements Chronometer.OnChronometerTick
         int minutes = (int) (remainder / 60000);
         int seconds = (int) ((remainder - (minutes * 60000)) / 1000);
         // Values below ten get a leading zero
-        Object hoursText = hours < 10 ? TextUtils2.prepend(hours, "0") : Integer.valueOf(hours);
-        Object minutesText = minutes < 10 ? TextUtils2.prepend(minutes, "0") : Integer.valueOf(minutes);
-        Object secondsText = seconds < 10 ? TextUtils2.prepend(seconds, "0") : Integer.valueOf(seconds);
+        Object hoursText = hours < 10 ? "0" + hours : Integer.valueOf(hours);
+        Object minutesText = minutes < 10 ? "0" + minutes : Integer.valueOf(minutes);
+        Object secondsText = seconds < 10 ? "0" + seconds : Integer.valueOf(seconds);
         chronometer.setText(hoursText + ":" + minutesText + ":" + secondsText);
     }
 }

@@ -51,14 +51,14 @@ public final class HandleConnectingLocationCoroutine extends SuspendLambda imple
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // throwOnFailure rethrows if the resume result is a failure, before any view is touched.
         ResultKt.throwOnFailure(result);
-        HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.binding;
+        HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.getBinding();
         View progressBar;
         // setVisibility(0) is VISIBLE. Each view step is skipped when the binding or that view is
         // missing.
         if (!(homeFragmentBinding3 == null || (progressBar = homeFragmentBinding3.progressBar) == null)) {
             progressBar.setVisibility(0);
         }
-        HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.binding;
+        HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.getBinding();
         TextView textView;
         if (!(homeFragmentBinding32 == null || (textView = homeFragmentBinding32.locationName) == null)) {
             AtomDataManager.Location location = this.fragment.currentLocation;
@@ -70,7 +70,7 @@ public final class HandleConnectingLocationCoroutine extends SuspendLambda imple
         AtomDataManager.Location location2 = this.fragment.currentLocation;
         Intrinsics.checkNotNull(location2);
         location2.getDisplayNameLocationScreen();
-        HomeFragmentBinding3 homeFragmentBinding33 = this.fragment.binding;
+        HomeFragmentBinding3 homeFragmentBinding33 = this.fragment.getBinding();
         ImageView imageView;
         if (!(homeFragmentBinding33 == null || (imageView = homeFragmentBinding33.flagView) == null)) {
             HomeFragment homeFragment = this.fragment;

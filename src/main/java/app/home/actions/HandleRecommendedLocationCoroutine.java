@@ -62,20 +62,20 @@ public final class HandleRecommendedLocationCoroutine extends SuspendLambda impl
         homeFragment.getClass();
         Intrinsics.checkNotNullParameter(code, "<set-?>");
         HomeFragment homeFragment2 = this.fragment;
-        HomeFragmentBinding3 homeFragmentBinding3 = homeFragment2.binding;
+        HomeFragmentBinding3 homeFragmentBinding3 = homeFragment2.getBinding();
         View progressBar;
         // The progress bar goes VISIBLE before the name and flag are set. Each step is skipped
         // when the binding or its view is missing.
         if (!(homeFragmentBinding3 == null || (progressBar = homeFragmentBinding3.progressBar) == null)) {
             progressBar.setVisibility(0);
         }
-        HomeFragmentBinding3 homeFragmentBinding32 = homeFragment2.binding;
+        HomeFragmentBinding3 homeFragmentBinding32 = homeFragment2.getBinding();
         TextView textView;
         if (!(homeFragmentBinding32 == null || (textView = homeFragmentBinding32.locationName) == null)) {
             textView.setText(location.getDisplayNameLocationScreen());
         }
         location.getDisplayNameLocationScreen();
-        HomeFragmentBinding3 homeFragmentBinding33 = homeFragment2.binding;
+        HomeFragmentBinding3 homeFragmentBinding33 = homeFragment2.getBinding();
         ImageView imageView;
         if (!(homeFragmentBinding33 == null || (imageView = homeFragmentBinding33.flagView) == null)) {
             String code2 = location.getCode();

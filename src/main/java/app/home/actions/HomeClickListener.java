@@ -11,7 +11,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 import com.sylevex.ui.locations.LocationsActivity;
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity;
 
-import connection.ConnectionViewModel;
+import app.login2.ConnectionViewModel;
 
 public final class HomeClickListener implements View.OnClickListener {
     public final int kind;
@@ -58,7 +58,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // same order, plus disabling the button.
                 homeFragment2.isRecentShown = true;
                 HomeViewModel connectViewModel = homeFragment2.getConnectViewModel();
-                ConnectionViewModel.cancelConnectionTimer();
+                ConnectionViewModel.Companion.cancelConnectionTimer();
                 connectViewModel.atom2.cancel();
                 connectViewModel.recentConnection2.clear();
                 return;

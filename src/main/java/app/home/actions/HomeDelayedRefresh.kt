@@ -2,15 +2,15 @@ package app.home.actions
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import billing.PurchaseQueryParams
+import com.android.billingclient.api.QueryPurchasesParams as PurchaseQueryParams
 import com.sylevex.R
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
 import java.util.Locale
 import kotlinx.coroutines.launch
 import purchases.SubscriptionStatusListener
-import viewfx.animateShake
-import viewfx.isViewShown
+import app.ui.motion.ViewAnimKt.animateShake
+import views.ViewUtils.isVisible as isViewShown
 
 /**
  * Deferred home-screen checks, selected by kind: 0 for login failure, 1 for the connecting state
@@ -23,11 +23,11 @@ class HomeDelayedRefresh(
     override fun run() {
         when (kind) {
             0 -> {
-                val isLoggedIn = fragment.connectViewModel.userManager.isLoggedIn
+                val isLoggedIn = fragment.connectViewModel.userManager.isLoggedIn()
                 val loggingInMessage = isLoggedIn.toString()
                 // The failure text is written only if the user is still logged out and the status
                 // still reads the logging-in text. A status that changed meanwhile is left alone.
-                if (!fragment.connectViewModel.userManager.isLoggedIn &&
+                if (!fragment.connectViewModel.userManager.isLoggedIn() &&
                     (fragment.blinkView?.statusText)?.text == fragment.resources.getString(R.string.logging_in)) {
                     val binding = fragment.blinkView
                     if (binding != null) {
@@ -96,17 +96,17 @@ class HomeDelayedRefresh(
             }
             else -> {
                 // The billing query runs only for a logged-in user.
-                val loggedInUser = fragment.connectViewModel.userManager.loggedInUser ?: return
+                val loggedInUser = fragment.connectViewModel.userManager.getLoggedInUser() ?: return
                 val activity = fragment.activity
                 // The host activity must be a DashboardActivity, or the cast throws.
                 val dashboardActivity = activity as DashboardActivity
                 val billingLifecycle = dashboardActivity.billingClientLifecycle
                 val billingClient = billingLifecycle.billingClient
-                val queryPurchasesParamsBuilder = PurchaseQueryParams.Builder()
+                val queryPurchasesParamsBuilder = PurchaseQueryParams.newBuilder()
                 // The query is for subscription purchases only. Results go to the listener
                 // together with the user.
-                queryPurchasesParamsBuilder.productType = "subs"
-                billingClient.queryPurchases(queryPurchasesParamsBuilder.build(), SubscriptionStatusListener(loggedInUser, fragment))
+                queryPurchasesParamsBuilder.setProductType("subs")
+                billingClient.queryPurchasesAsync(queryPurchasesParamsBuilder.build(), SubscriptionStatusListener(loggedInUser, fragment))
             }
         }
     }

@@ -7,7 +7,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity;
 
-import connection.ConnectionViewModel;
+import app.login2.ConnectionViewModel;
 
 public final class HomeDialogConfirmListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -31,7 +31,7 @@ public final class HomeDialogConfirmListener implements DialogInterface.OnClickL
                 connectViewModel.analytics2.getClass();
                 this.fragment.isRecentShown = true;
                 HomeViewModel connectViewModel2 = this.fragment.getConnectViewModel();
-                ConnectionViewModel.cancelConnectionTimer();
+                ConnectionViewModel.Companion.cancelConnectionTimer();
                 connectViewModel2.atom2.cancel();
                 connectViewModel2.recentConnection2.clear();
                 return;

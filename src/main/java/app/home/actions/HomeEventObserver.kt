@@ -3,8 +3,11 @@ package app.home.actions
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.analytics.AnalyticsReporter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.accountdetails.DialogButtonListener
-import app.dialogs.FragmentClickListener
+import hilt.DialogClickListener as FragmentClickListener
 import app.login.DialogClickListener
 import app.login2.DialogActionListener
 import app.login2.LoginEffect
@@ -32,7 +35,7 @@ class HomeEventObserver(
                     fragment.getConnectViewModel().copiedTextEvent.setValue(false)
                 }
             }
-            1 -> fragment.handleEffect(arg as LoginEffect, fragment.getConnectViewModel(), false)
+            1 -> fragment.handleConnectionAction(arg as LoginEffect, fragment.getConnectViewModel(), false)
             2 -> {
                 val event = arg as HomeEvent
                 event.toString()
@@ -46,18 +49,18 @@ class HomeEventObserver(
                     fragment.currentLocation = location
                     // Status is compared as exact text, so the IP is shown only for a non-empty IP
                     // while the status is "CONNECTED".
-                    if (location.ip.length > 0 && fragment.getConnectViewModel().getVpnStatus() == "CONNECTED") {
+                    if (location.ip.length > 0 && fragment.getConnectViewModel().vpnStatus == "CONNECTED") {
                         fragment.blinkView?.ipText?.setText(location.ip.toString())
                         fragment.blinkView?.summaryCards?.let { it.labelView.setText(location.ip.toString()) }
                     }
-                    if (location.ip.length > 0 && fragment.getConnectViewModel().getVpnStatus() == "CONNECTED") {
+                    if (location.ip.length > 0 && fragment.getConnectViewModel().vpnStatus == "CONNECTED") {
                         fragment.isTvModeChecked = true
                         fragment.blinkView?.profileHeader?.let { it.iconView.setImageResource(2131231130) }
                         fragment.blinkView?.profileHeader?.let { it.emailView.setText("VPN IP: " + location.ip) }
                     }
                     // Location name and flag are updated in every status except "DISCONNECTED",
                     // including states between the two.
-                    if (fragment.getConnectViewModel().getVpnStatus() != "DISCONNECTED") {
+                    if (fragment.getConnectViewModel().vpnStatus != "DISCONNECTED") {
                         fragment.blinkView?.overlayView?.setVisibility(0)
                         fragment.blinkView?.locationNameView?.setText(location.displayNameLocationScreen)
                         location.displayNameLocationScreen
@@ -75,19 +78,18 @@ class HomeEventObserver(
                         }
                     }
                 } else if (event is HomeEvent.EmptyListEvent) {
-                    fragment.connectionList?.isEmpty()
+                    fragment.connectionInfoList.isEmpty()
                 } else if (event is HomeEvent.ErrorEvent) {
                     if (fragment.activity != null) {
-                        val alertDialogBuilder = x3.b_2(fragment.activity as Context, 0)
+                        val alertDialogBuilder = MaterialAlertDialogBuilder(fragment.activity as Context, 0)
                         val error = event.error
-                        val params = alertDialogBuilder.a
-                        params.d = error.title
+                        alertDialogBuilder.setTitle(error.title)
                         // For default errors the code is appended straight after the message with
                         // no separator, so "Failed" and "42" give "Failed42".
-                        params.f = if (error.isDefault) error.message + error.errorCode else error.message
-                        params.m = true
-                        alertDialogBuilder.f(2132018164, SubscriptionService(fragment, 0))
-                        alertDialogBuilder.a().show()
+                        alertDialogBuilder.setMessage(if (error.isDefault) error.message + error.errorCode else error.message)
+                        alertDialogBuilder.setCancelable(true)
+                        alertDialogBuilder.setPositiveButton(2132018164, HomeDialogCancelListener(fragment, 0))
+                        alertDialogBuilder.create().show()
                     }
                 } else if (!(event is HomeEvent.StatusEvent)) {
                     if (event is HomeEvent.SelectLocationEvent) {
@@ -100,44 +102,42 @@ class HomeEventObserver(
                         } else {
                             fragment.getString(2132018040)
                         }
-                        val alertDialogBuilder2 = x3.b_2(fragment.requireContext(), 0)
+                        val alertDialogBuilder2 = MaterialAlertDialogBuilder(fragment.requireContext(), 0)
                         val title2 = fragment.getString(2132018726)
-                        val params2 = alertDialogBuilder2.a
-                        params2.d = title2
-                        params2.f = name
-                        alertDialogBuilder2.g(fragment.getString(2132018863), DialogActionListener(fragment, 2, location2))
-                        alertDialogBuilder2.e(fragment.getString(2132018139), DialogClickListener(fragment, location2, 1))
-                        alertDialogBuilder2.a().show()
+                        alertDialogBuilder2.setTitle(title2)
+                        alertDialogBuilder2.setMessage(name)
+                        alertDialogBuilder2.setPositiveButton(fragment.getString(2132018863), DialogActionListener(fragment, 2, location2))
+                        alertDialogBuilder2.setNegativeButton(fragment.getString(2132018139), DialogClickListener(fragment, location2, 1))
+                        alertDialogBuilder2.create().show()
                     } else if (event is HomeEvent.DisconnectEvent) {
-                        if (fragment.getConnectViewModel().getVpnStatus() == "CONNECTED") {
+                        if (fragment.getConnectViewModel().vpnStatus == "CONNECTED") {
                             // While connected over the "Proxy" protocol only a notice is shown.
                             // Otherwise the selection is reported with "Proxy" as the target
                             // protocol before the confirm dialog.
                             if ("Proxy" == fragment.getConnectViewModel().persistenceStorage2.protocol) {
-                                val alertDialogBuilder3 = x3.b_2(fragment.requireContext(), 0)
-                                alertDialogBuilder3.h(2132018631)
-                                val params3 = alertDialogBuilder3.a
-                                params3.f = params3.a.getText(2132017488)
-                                alertDialogBuilder3.g(fragment.getString(2132018164), DialogButtonListener(1))
-                                alertDialogBuilder3.a().show()
+                                val alertDialogBuilder3 = MaterialAlertDialogBuilder(fragment.requireContext(), 0)
+                                alertDialogBuilder3.setTitle(2132018631)
+                                alertDialogBuilder3.setMessage(2132017488)
+                                alertDialogBuilder3.setPositiveButton(fragment.getString(2132018164), DialogButtonListener(1))
+                                alertDialogBuilder3.create().show()
                             } else {
                                 val viewModel = fragment.getConnectViewModel()
                                 val recentConnection = viewModel.recentConnection2
-                                val connectVia2 = recentConnection.getConnectVia2()
-                                val selectedInterface2 = recentConnection.getSelectedInterface2()
-                                val name2 = recentConnection.getSelectedLocation()?.name ?: ""
-                                val name3 = recentConnection.getConnectedLocation()?.name ?: ""
-                                val selectedScreen2 = recentConnection.getSelectedScreen2()
-                                val selectedProtocol2 = recentConnection.getSelectedProtocol2()
-                                viewModel.analyticsReporter.reportConnectSelected(connectVia2, selectedInterface2, name2, name3, selectedScreen2, selectedProtocol2, "Proxy")
-                                val alertDialogBuilder4 = x3.b_2(fragment.requireContext(), 0)
-                                alertDialogBuilder4.h(2132018702)
-                                alertDialogBuilder4.a.f = fragment.getString(2132017511)
-                                alertDialogBuilder4.g(fragment.getString(2132017423), FragmentClickListener(7, fragment))
-                                alertDialogBuilder4.e(fragment.getString(2132017826), DialogButtonListener(1))
-                                alertDialogBuilder4.a().show()
+                                val connectVia2 = recentConnection.connectVia
+                                val selectedInterface2 = recentConnection.selectedInterface
+                                val name2 = recentConnection.selectedLocation?.name ?: ""
+                                val name3 = recentConnection.connectedLocation?.name ?: ""
+                                val selectedScreen2 = recentConnection.selectedScreen
+                                val selectedProtocol2 = recentConnection.selectedProtocol
+                                AnalyticsReporter.reportConnectSelected(connectVia2, selectedInterface2, name2, name3, selectedScreen2, selectedProtocol2, "Proxy")
+                                val alertDialogBuilder4 = MaterialAlertDialogBuilder(fragment.requireContext(), 0)
+                                alertDialogBuilder4.setTitle(2132018702)
+                                alertDialogBuilder4.setMessage(fragment.getString(2132017511))
+                                alertDialogBuilder4.setPositiveButton(fragment.getString(2132017423), FragmentClickListener(7, fragment))
+                                alertDialogBuilder4.setNegativeButton(fragment.getString(2132017826), DialogButtonListener(1))
+                                alertDialogBuilder4.create().show()
                             }
-                        } else if (fragment.getConnectViewModel().getVpnStatus() != "CONNECTED") {
+                        } else if (fragment.getConnectViewModel().vpnStatus != "CONNECTED") {
                             val viewModel = fragment.getConnectViewModel()
                             // The location is cleared and the protocol is set to "Proxy" before
                             // the cache and filters are reset, so the broadcast follows the new
@@ -152,7 +152,7 @@ class HomeEventObserver(
                             try {
                                 val intent = Intent()
                                 intent.setAction("action_clear_preference")
-                                w0.a_2.a(fragment.activity as Context).c(intent)
+                                LocalBroadcastManager.getInstance(fragment.activity as Context).sendBroadcast(intent)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -35,7 +35,7 @@ public final class HomeFocusListener implements View.OnFocusChangeListener {
                 baseFragment = this.fragment;
                 // The base binding field is cast to HomeFragmentBinding3, so another binding type
                 // throws ClassCastException. A null binding skips the change.
-                homeFragmentBinding3 = (HomeFragmentBinding3) baseFragment.binding;
+                homeFragmentBinding3 = (HomeFragmentBinding3) baseFragment.getBinding();
                 if (hasFocus) {
                     if (homeFragmentBinding3 != null && (view2 = homeFragmentBinding3.contentContainer) != null) {
                         view2.setBackgroundResource(2131231005);
@@ -50,7 +50,7 @@ public final class HomeFocusListener implements View.OnFocusChangeListener {
 
             default:
                 baseFragment = this.fragment;
-                homeFragmentBinding3 = (HomeFragmentBinding3) baseFragment.binding;
+                homeFragmentBinding3 = (HomeFragmentBinding3) baseFragment.getBinding();
                 if (hasFocus) {
                     if (homeFragmentBinding3 != null && (view2 = homeFragmentBinding3.focusView) != null) {
                         view2.setBackgroundResource(2131231005);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.base.BindingFragment;
+import app.base.fragment.BaseBindingFragment;
 import app.databinding.HomeFragmentBinding3;
 import app.databinding.ProfileHeaderBinding;
 import app.ui.motion.ViewAnimKt;
@@ -100,8 +100,8 @@ public final class HomeFragmentAction implements Function0 {
                 return context2 != null ? Integer.valueOf(context2.getColor(2131099793)) : null;
             // Sets both header texts to "0 KB". This case reads the binding field, not blinkView.
             case 3:
-                BindingFragment fragment2 = this.fragment;
-                HomeFragmentBinding3 homeFragmentBinding7 = (HomeFragmentBinding3) fragment2.binding;
+                BaseBindingFragment fragment2 = this.fragment;
+                HomeFragmentBinding3 homeFragmentBinding7 = (HomeFragmentBinding3) fragment2.getBinding();
                 if (homeFragmentBinding7 != null) {
                     ProfileHeaderBinding profileHeaderBinding3 = homeFragmentBinding7.profileHeader;
                     if (profileHeaderBinding3 != null) {
@@ -111,7 +111,7 @@ public final class HomeFragmentAction implements Function0 {
                         }
                     }
                 }
-                HomeFragmentBinding3 homeFragmentBinding8 = (HomeFragmentBinding3) fragment2.binding;
+                HomeFragmentBinding3 homeFragmentBinding8 = (HomeFragmentBinding3) fragment2.getBinding();
                 if (homeFragmentBinding8 != null) {
                     ProfileHeaderBinding profileHeaderBinding4 = homeFragmentBinding8.profileHeader;
                     if (profileHeaderBinding4 != null) {

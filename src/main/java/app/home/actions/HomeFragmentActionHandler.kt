@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.SystemClock
 import app.analytics.event.ServiceSupplier
 import app.auth.AppUtils
-import app.logging.Logger
+import app.util.Logger
 import com.sylevex.core.data.analytics.Screen
 import com.sylevex.core.model.ActionType
 import com.sylevex.core.model.ConnectionInfo
-import com.sylevex.ui.base.activity.BaseAppCompatActivity
+import app.base.BaseActivity as BaseAppCompatActivity
 import com.sylevex.ui.dashboard.NavigationEffect
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
-import com.sylevex.ui.dashboard.ui.home.HomeSignal
+import com.sylevex.ui.dashboard.ui.home.HomeEvent as HomeSignal
 
 /**
  * Callback with three roles chosen by mode: 0 takes a HomeSignal, 1 a NavigationEffect, and any
@@ -25,7 +25,7 @@ class HomeFragmentActionHandler(private val fragment: HomeFragment, private val 
                 val event = value as HomeSignal
                 when (event) {
                     is HomeSignal.Refresh -> Unit
-                    is HomeSignal.Other -> Unit
+                    else -> Unit
                 }
             }
             1 -> {
@@ -44,9 +44,9 @@ class HomeFragmentActionHandler(private val fragment: HomeFragment, private val 
                                     fragment.getString(2132018735), 
                                     fragment.getString(2132018470), 
                                     fragment.getString(2132018565), 
-                                    HomeFragmentAction(fragment, 4), 
+                                    { HomeFragmentAction(fragment, 4).invoke() },
                                     fragment.getString(2132018579), 
-                                    ServiceSupplier(1)
+                                    { ServiceSupplier(1).invoke() }
                                 )
                             } else {
                                 (fragment.requireActivity() as BaseAppCompatActivity).openScreen(action.screen)
@@ -75,7 +75,7 @@ class HomeFragmentActionHandler(private val fragment: HomeFragment, private val 
                             fragment.startActivity(config.action as Intent)
                         }
                         ActionType.ActionSlug -> {
-                            var user = fragment.getConnectViewModel().userManager2.getUser()
+                            var user = fragment.getConnectViewModel().userManager2.getLoggedInUser()
                             val activeAddons = user?.profileData?.activeAddons ?: emptyList()
                             // A missing user gives an empty add-on list, so that user is sent to
                             // the page offering the add-on. When buildAutoLoginMessage returns

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
-import uithread.Logger;
+import app.util.Logger;
 import views.ViewUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class HomeStateCallback implements Function0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // Kind 0 returns null while the fragment has no context, so callers must accept a
@@ -46,7 +46,7 @@ public final class HomeStateCallback implements Function0 {
             case 1:
                 // Each text is set only while the binding and profileHeader exist. The upload
                 // value goes to planView and the download value to nameView.
-                HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.binding;
+                HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.getBinding();
                 ProfileHeaderBinding profileHeaderBinding;
                 if (homeFragmentBinding3 != null && (profileHeaderBinding = homeFragmentBinding3.profileHeader) != null) {
                     HomeViewModel connectViewModel = this.fragment.getConnectViewModel();
@@ -54,14 +54,14 @@ public final class HomeStateCallback implements Function0 {
                     // 3 pairs with speedUploadProperty and index 4 with speedDownloadProperty;
                     // keep that pairing everywhere.
                     connectViewModel.recentConnection2.getClass();
-                    profileHeaderBinding.planView.setText(connectViewModel.recentConnection2.speedUploadProperty.getValue(connectViewModel.recentConnection2, RecentConnection.PROPERTIES[3]));
+                    profileHeaderBinding.planView.setText(connectViewModel.recentConnection2.getSpeedUpload());
                 }
-                HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.binding;
+                HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.getBinding();
                 ProfileHeaderBinding profileHeaderBinding2;
                 if (homeFragmentBinding32 != null && (profileHeaderBinding2 = homeFragmentBinding32.profileHeader) != null) {
                     HomeViewModel connectViewModel2 = this.fragment.getConnectViewModel();
                     connectViewModel2.recentConnection2.getClass();
-                    profileHeaderBinding2.nameView.setText(connectViewModel2.recentConnection2.speedDownloadProperty.getValue(connectViewModel2.recentConnection2, RecentConnection.PROPERTIES[4]));
+                    profileHeaderBinding2.nameView.setText(connectViewModel2.recentConnection2.getSpeedDownload());
                 }
                 return Unit.INSTANCE;
 
@@ -71,18 +71,16 @@ public final class HomeStateCallback implements Function0 {
                 try {
                     HomeViewModel connectViewModel3 = this.fragment.getConnectViewModel();
                     connectViewModel3.recentConnection2.getClass();
-                    KProperty<Object> kProperty = RecentConnection.PROPERTIES[3];
 
                     // Both values are reset to "0 KB" before HomeFragmentAction kind 3 is handed
                     // to Logger.runOnMain.
-                    connectViewModel3.recentConnection2.speedUploadProperty.setValue(connectViewModel3.recentConnection2, kProperty, "0 KB");
+                    connectViewModel3.recentConnection2.setSpeedUpload("0 KB");
                     HomeViewModel connectViewModel4 = this.fragment.getConnectViewModel();
                     connectViewModel4.recentConnection2.getClass();
-                    KProperty<Object> kProperty2 = RecentConnection.PROPERTIES[4];
 
-                    connectViewModel4.recentConnection2.speedDownloadProperty.setValue(connectViewModel4.recentConnection2, kProperty2, "0 KB");
+                    connectViewModel4.recentConnection2.setSpeedDownload("0 KB");
                     Logger.runOnMain(this.fragment, new HomeFragmentAction(this.fragment, 3));
-                    HomeFragmentBinding3 homeFragmentBinding33 = this.fragment.binding;
+                    HomeFragmentBinding3 homeFragmentBinding33 = this.fragment.getBinding();
                     LinearLayoutCompat linearLayoutCompat;
                     // A missing binding or container does not stop the status check; it only skips
                     // the hide. setVisibility(4) is INVISIBLE, so the container keeps its layout
@@ -90,7 +88,7 @@ public final class HomeStateCallback implements Function0 {
                     if (homeFragmentBinding33 == null || (linearLayoutCompat = homeFragmentBinding33.contentContainer) == null || ViewUtils.isVisible(linearLayoutCompat)) {
                         HomeViewModel connectViewModel5 = this.fragment.getConnectViewModel();
                         if (!Intrinsics.areEqual(connectViewModel5.getVpnStatus(), "DISCONNECTED")) {
-                            HomeFragmentBinding3 homeFragmentBinding34 = this.fragment.binding;
+                            HomeFragmentBinding3 homeFragmentBinding34 = this.fragment.getBinding();
                             View view;
                             if (homeFragmentBinding34 != null && (view = homeFragmentBinding34.contentContainer) != null) {
                                 view.setVisibility(4);

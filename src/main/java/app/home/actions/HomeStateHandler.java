@@ -29,7 +29,7 @@ public final class HomeStateHandler implements Function1 {
                 // A value that is not a LoginEvent throws ClassCastException.
                 LoginEvent loginEvent = (LoginEvent) value;
                 Intrinsics.checkNotNull(loginEvent);
-                this.fragment.handleLoginEvent(loginEvent, this.fragment.getConnectViewModel());
+                this.fragment.handleLoginResult(loginEvent, this.fragment.getConnectViewModel());
                 return Unit.INSTANCE;
 
             default:
@@ -38,7 +38,7 @@ public final class HomeStateHandler implements Function1 {
                 if (bool.booleanValue()) {
                     HomeFragment homeFragment = this.fragment;
                     HomeViewModel connectViewModel = homeFragment.getConnectViewModel();
-                    if (!connectViewModel.userManager2.sessionStore.isSessionValid()) {
+                    if (!connectViewModel.userManager2.hasValidSession()) {
                         // new Handler() binds to the calling thread's Looper and throws if that
                         // thread has none. A zero delay still defers the refresh to a later
                         // message-loop pass instead of running it inline.

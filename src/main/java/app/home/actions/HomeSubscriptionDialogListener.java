@@ -26,7 +26,7 @@ public final class HomeSubscriptionDialogListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         HomeFragment fragment = this.fragment;
-        LoggedInUser currentUser = fragment.getConnectViewModel().userManager2.getCurrentUser();
+        LoggedInUser currentUser = fragment.getConnectViewModel().userManager2.getLoggedInUser();
         // Without a current user nothing happens, not even the analytics touch below.
         if (currentUser != null) {
             if (this.openSubscriptions) {

@@ -54,13 +54,13 @@ class HomeUiUpdater(private val fragment: HomeFragment, private val mode: Int) :
                 fragment.blinkView?.connectBackground?.setBackgroundResource(R.drawable.background_connect_state1)
                 fragment.blinkView?.statusIcon?.setImageResource(R.drawable.ic_red_circle)
                 fragment.blinkView?.connectingAnimation?.setAnimation(R.raw.connecting_ring)
-                fragment.blinkView?.connectingAnimation?.e()
+                fragment.blinkView?.connectingAnimation?.playAnimation()
                 fragment.blinkView?.connectingAnimation?.setRepeatCount(-1)
                 fragment.blinkView?.connectedAnimation?.setAnimation(R.raw.onco_highlight)
-                fragment.blinkView?.connectedAnimation?.e()
+                fragment.blinkView?.connectedAnimation?.playAnimation()
                 fragment.blinkView?.connectedAnimation?.setRepeatCount(-1)
                 val notConnected = fragment.context?.resources?.getString(R.string.home_title_not_connected)!!
-                fragment.setTitle(notConnected, fragment.colorHighlight.getValue() as Int?)
+                fragment.setTitle(notConnected, fragment.colorHighlight.value)
                 val notConnectedSubtitle = fragment.context?.resources?.getString(R.string.home_subtitle_not_connected)!!
                 fragment.setSubtitle(notConnectedSubtitle, fragment.getSecondaryColor())
                 val notConnectedTime = fragment.context?.resources?.getString(R.string.home_time_not_connected)!!

@@ -18,7 +18,7 @@ import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 import app.databinding.HomeFragmentBinding3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
-import uithread.Logger;
+import app.util.Logger;
 import views.ViewUtils;
 
 public final class HomeVpnStateListener implements VPNStateListener {
@@ -61,21 +61,19 @@ public final class HomeVpnStateListener implements VPNStateListener {
             this.fragment.isLoaded = true;
             HomeViewModel connectViewModel = this.fragment.getConnectViewModel();
             connectViewModel.recentConnection2.getClass();
-            KProperty<Object> kProperty = RecentConnection.PROPERTIES[3];
 
-            connectViewModel.recentConnection2.speedUploadProperty.setValue(connectViewModel.recentConnection2, kProperty, "0 KB");
+            connectViewModel.recentConnection2.setSpeedUpload("0 KB");
             HomeViewModel connectViewModel2 = this.fragment.getConnectViewModel();
             connectViewModel2.recentConnection2.getClass();
-            KProperty<Object> kProperty2 = RecentConnection.PROPERTIES[4];
 
-            connectViewModel2.recentConnection2.speedDownloadProperty.setValue(connectViewModel2.recentConnection2, kProperty2, "0 KB");
+            connectViewModel2.recentConnection2.setSpeedDownload("0 KB");
             Logger.runOnMain(this.fragment, new HomeFragmentAction(this.fragment, 3));
-            HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.binding;
+            HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.getBinding();
             LinearLayoutCompat linearLayoutCompat;
             if (homeFragmentBinding3 == null || (linearLayoutCompat = homeFragmentBinding3.contentContainer) == null || ViewUtils.isVisible(linearLayoutCompat)) {
                 HomeViewModel connectViewModel3 = this.fragment.getConnectViewModel();
                 if (!Intrinsics.areEqual(connectViewModel3.getVpnStatus(), "DISCONNECTED")) {
-                    HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.binding;
+                    HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.getBinding();
                     View view;
                     if (homeFragmentBinding32 != null && (view = homeFragmentBinding32.contentContainer) != null) {
                         view.setVisibility(4);
@@ -88,9 +86,9 @@ public final class HomeVpnStateListener implements VPNStateListener {
 
     @Override
     public final void onDialError(AtomException atomException, ConnectionDetails connectionDetails) {
-        String errorText = String.valueOf(atomException != null ? atomException.C : null);
+        String errorText = String.valueOf(atomException != null ? atomException.errorMessage : null);
         // errorCode is -1 when no exception is given, and that code is still looked up.
-        int errorCode = atomException != null ? atomException.z : -1;
+        int errorCode = atomException != null ? atomException.errorCode : -1;
         HomeFragment homeFragment = this.fragment;
         HomeViewModel connectViewModel = homeFragment.getConnectViewModel();
         Result<com.sylevex.core.model.Error> atomError = connectViewModel.errorRepository.getAtomError(errorCode);
@@ -137,12 +135,12 @@ public final class HomeVpnStateListener implements VPNStateListener {
         // Any exception while hiding the container is dropped, so the speed update below still
         // runs.
         try {
-            HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.binding;
+            HomeFragmentBinding3 homeFragmentBinding3 = this.fragment.getBinding();
             LinearLayoutCompat linearLayoutCompat;
             if (homeFragmentBinding3 == null || (linearLayoutCompat = homeFragmentBinding3.contentContainer) == null || ViewUtils.isVisible(linearLayoutCompat)) {
                 HomeViewModel connectViewModel = this.fragment.getConnectViewModel();
                 if (!Intrinsics.areEqual(connectViewModel.getVpnStatus(), "DISCONNECTED")) {
-                    HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.binding;
+                    HomeFragmentBinding3 homeFragmentBinding32 = this.fragment.getBinding();
                     View view;
                     if (homeFragmentBinding32 != null && (view = homeFragmentBinding32.contentContainer) != null) {
                         view.setVisibility(4);
@@ -168,17 +166,15 @@ public final class HomeVpnStateListener implements VPNStateListener {
             uploadValue = "";
         }
         connectViewModel2.recentConnection2.getClass();
-        KProperty<Object> kProperty = RecentConnection.PROPERTIES[3];
 
-        connectViewModel2.recentConnection2.speedUploadProperty.setValue(connectViewModel2.recentConnection2, kProperty, uploadValue);
+        connectViewModel2.recentConnection2.setSpeedUpload(uploadValue);
         HomeViewModel connectViewModel3 = this.fragment.getConnectViewModel();
         if (downloadValue == null) {
             downloadValue = "";
         }
         connectViewModel3.recentConnection2.getClass();
-        KProperty<Object> kProperty2 = RecentConnection.PROPERTIES[4];
 
-        connectViewModel3.recentConnection2.speedDownloadProperty.setValue(connectViewModel3.recentConnection2, kProperty2, downloadValue);
+        connectViewModel3.recentConnection2.setSpeedDownload(downloadValue);
         // HomeStateCallback kind 1 is posted only after both values are stored, so it shows the
         // new pair.
         Logger.runOnMain(this.fragment, new HomeStateCallback(this.fragment, 1));

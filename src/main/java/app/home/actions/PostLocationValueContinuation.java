@@ -50,7 +50,7 @@ public final class PostLocationValueContinuation extends SuspendLambda implement
         ResultKt.throwOnFailure(obj);
         HomeViewModel viewModel = this.this$0;
         boolean disconnected = HomeViewModel.isCocDisconnected(this.$connectionDetails);
-        MutableLiveData currentLocation = viewModel.currentLocation;
+        MutableLiveData currentLocation = viewModel.getLocationEvent();
         AtomDataManager.Location location = this.$location;
         if (!disconnected) {
             currentLocation.postValue(location);

@@ -1,13 +1,12 @@
 package app.ui.motion;
 
 import com.sylevex.R;
-import C3.s_2;
 
-import D2.DeferredAction;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.animation.Animation;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -24,7 +23,7 @@ public final class ViewAnimKt {
         // Resets the scale and cancels a running animation, so the shrink always starts from full
         // size.
         linearLayoutCompat.animate().cancel();
-        linearLayoutCompat.animate().scaleX(0.0f).scaleY(0.0f).setDuration(400L).withEndAction(new s_2(7, linearLayoutCompat)).start();
+        linearLayoutCompat.animate().scaleX(0.0f).scaleY(0.0f).setDuration(400L).withEndAction(() -> ViewUtils.hide(linearLayoutCompat)).start();
     }
 
     public static final void animateImageIn(final ImageView imageView, FragmentActivity activity) {
@@ -57,6 +56,24 @@ public final class ViewAnimKt {
         ViewUtils.show(linearLayoutCompat);
         linearLayoutCompat.setScaleX(0.0f);
         linearLayoutCompat.setScaleY(0.0f);
-        linearLayoutCompat.animate().scaleX(1.0f).scaleY(1.0f).setDuration(400L).withEndAction(new DeferredAction(8, linearLayoutCompat)).start();
+        linearLayoutCompat.animate().scaleX(1.0f).scaleY(1.0f).setDuration(400L).withEndAction(linearLayoutCompat::clearAnimation).start();
+    }
+
+    /** A short sideways shake, to draw the eye to a view whose content changed. */
+    public static void animateShake(View view) {
+        view.animate().cancel();
+        view.setTranslationX(0.0f);
+        view.animate().translationX(12.0f).setDuration(60L).withEndAction(() ->
+                view.animate().translationX(-12.0f).setDuration(120L).withEndAction(() ->
+                        view.animate().translationX(0.0f).setDuration(60L).start()).start()).start();
+    }
+
+    /** Grows the view from half size with a slight overshoot. */
+    public static void animateBounceIn(View view) {
+        view.animate().cancel();
+        view.setScaleX(0.5f);
+        view.setScaleY(0.5f);
+        view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L)
+                .setInterpolator(new android.view.animation.OvershootInterpolator()).start();
     }
 }

@@ -49,4 +49,9 @@ public abstract class BillingClient {
             };
         }
     }
+
+    /** Nothing has been bought here: the listener hears an empty list at once. */
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new java.util.ArrayList<Purchase>());
+    }
 }

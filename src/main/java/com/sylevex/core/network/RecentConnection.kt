@@ -21,16 +21,15 @@ class RecentConnection(
     var selectedInterface by StoragePropertyDelegate(storage, "selected_interface")
     var selectedScreen by StoragePropertyDelegate(storage, "selected_interface")
     var connectVia by StoragePropertyDelegate(storage, "connect_via")
-    private var speedUpload by StoragePropertyDelegate(storage, "key_upload_speed")
-    private var speedDownload by StoragePropertyDelegate(storage, "key_downloading_speed")
+    var speedUpload by StoragePropertyDelegate(storage, "key_upload_speed")
+    var speedDownload by StoragePropertyDelegate(storage, "key_downloading_speed")
     var cocProperties by StoragePropertyDelegate(storage, "key_coc_properties")
     var selectedProtocol by StoragePropertyDelegate(storage, "key_select_protocol_on_recent_connection")
 
     var connectedLocation: Location? = null
-        private set
         get() {
-            // After the first successful read, the parsed location is cached in the backing field.
-            // There is no public setter, so the value changes only through that read.
+            // After the first successful read, the parsed location is cached in the backing field;
+            // the home screen sets it when it learns the connected location.
             if (field != null) return field
             val connectedLocationJson = storage.getString("connected_location", "")
             if (connectedLocationJson.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package com.sylevex.ui.dashboard.ui.home
 
+import app.analytics.AnalyticsReporter
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.analytics.Screen
 import com.sylevex.core.data.inventory.ItemType
@@ -12,15 +13,15 @@ import com.sylevex.ui.dashboard.ui.home.HomeViewModel
  * looked up by its ISO code, falling back to the recommended location.
  * A reconnect is also reported to analytics with the "Proxy" label.
  */
-internal suspend fun HomeViewModel.connectWithProxyAction(type: ItemType.Reconnect?) {
+internal suspend fun HomeViewModel.connectWithProxyAction(type: ItemType.Reconnect) {
     val dataManager = atom
     val pref = recentConnection
 
     currentLocation = null
 
-    persistenceStorage.setConnectionType("Proxy")
-    inventoryManager.itemStore.clearCache()
-    inventoryManager.itemStore.setFilteredItems(false)
+    persistenceStorage.setProtocol("Proxy")
+    locationRepository.clearCache()
+    locationRepository.setFilteredItems(booleanArrayOf(false))
     // A city selection, or no selection at all, is resolved again by ISO code. Any other location
     // type is used as stored. A null lookup result falls back to the recommended location.
     val location = if (pref.selectedLocation?.locationType == AtomDataManager.LocationType.City || pref.selectedLocation == null) {
@@ -32,7 +33,7 @@ internal suspend fun HomeViewModel.connectWithProxyAction(type: ItemType.Reconne
     // Only reconnects are reported. Missing selected or connected locations are sent as empty
     // names.
     if (type == ItemType.Reconnect) {
-        analytics.reportConnectAttempt(
+        AnalyticsReporter.reportConnectAttempt(
             pref.connectVia, pref.selectedInterface, pref.selectedLocation?.name ?: "",
             pref.connectedLocation?.name ?: "", pref.selectedScreen, pref.selectedProtocol, "Proxy"
         )

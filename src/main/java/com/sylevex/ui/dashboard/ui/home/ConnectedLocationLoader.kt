@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 internal suspend fun HomeViewModel.loadConnectedLocation() {
     try {
         // A null result leaves the stored state, the saved JSON and the UI untouched.
-        locationRepository.getConnectedLocation(recentConnection.selectedLocation)?.let { loc ->
+        atom.getConnectedLocation(recentConnection.selectedLocation)?.let { loc ->
             recentConnection.connectedLocation = loc
-            val locJson = recentConnection.gson.toJson(loc)
-            recentConnection.storage.setString("connected_location", locJson)
+            val locJson = gson.toJson(loc)
+            defaultStorage.setString("connected_location", locJson)
             viewModelScope.launch(dispatcherProvider.main) {
-                navigationEvent.send(HomeEvent.LocationEvent(loc))
+                navigationEvent.value = HomeEvent.LocationEvent(loc)
             }
             viewModelScope.launch(dispatcherProvider.main) {
                 // Fall back to the current connection's NAS identifier when the location has none
@@ -25,10 +25,10 @@ internal suspend fun HomeViewModel.loadConnectedLocation() {
                     // The flag is set when either the location or the current connection has a
                     // non-empty NAS identifier. Nothing here ever clears it.
                     if ((currentConnectionDetails()?.nasIdentifier?.length ?: 0) > 0) {
-                        disconnectedFlag.update(true)
+                        disconnectedFlag.value = true
                     }
                 } else {
-                    disconnectedFlag.update(true)
+                    disconnectedFlag.value = true
                 }
             }
         }
