@@ -1,8 +1,8 @@
 package app.home.actions;
 
-import com.sylevex.ui.dashboard.ui.home.HomeFragment;
-
-/** What HomeFragment's Hilt base asks of the fragment component (Hilt's generated injector). */
+/**
+ * What HomeFragment's Hilt base casts the fragment component to (Hilt's generated injector). HomeFragment has
+ * no injected members, so the base calls nothing on it.
+ */
 public interface HomeFragment_GeneratedInjector {
-    void injectHomeFragment(HomeFragment homeFragment);
 }

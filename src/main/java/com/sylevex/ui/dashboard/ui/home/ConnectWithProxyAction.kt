@@ -6,6 +6,8 @@ import com.sylevex.core.data.analytics.Screen
 import com.sylevex.core.data.inventory.ItemType
 import com.sylevex.ui.base.connection.ConnectParams
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Clears the current location and the item filter, then connects through the proxy.
@@ -38,4 +40,13 @@ internal suspend fun HomeViewModel.connectWithProxyAction(type: ItemType.Reconne
             pref.connectedLocation?.name ?: "", pref.selectedScreen, pref.selectedProtocol, "Proxy"
         )
     }
+}
+
+/** The proxy connect as a coroutine body, for the dialog listeners that launch it from Java. */
+class ConnectWithProxyAction(
+    private val viewModel: HomeViewModel,
+    private val type: ItemType.Reconnect,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.connectWithProxyAction(type)
 }

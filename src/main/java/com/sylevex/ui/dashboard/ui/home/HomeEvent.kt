@@ -25,6 +25,12 @@ sealed class HomeEvent {
     /** Posted by the view model: the user asked to connect through the proxy. */
     object DisconnectEvent : HomeEvent()
 
+    /** The user agreed to switch the connection to this location. */
+    class SelectLocation(val location: AtomDataManager.Location?) : HomeEvent()
+
+    /** The user kept the connection: the location is only shown as the chosen one. */
+    class LocationSelected(val location: AtomDataManager.Location?) : HomeEvent()
+
     /** Sent to the view model when the onboarding could not finish. */
     class OnboardingFailed(val reason: String?) : HomeEvent()
 }

@@ -19,6 +19,9 @@ import app.storage.Storage
 import com.google.gson.Gson
 import com.sylevex.core.atom.Atom
 import com.sylevex.core.atom.bpc.AtomDataManager
+import com.sylevex.core.data.analytics.Screen
+import com.sylevex.core.data.inventory.ItemType
+import com.sylevex.ui.base.connection.ConnectParams
 import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.error.ErrorRepository
 import com.sylevex.core.data.inventory.LocationRepository
@@ -101,6 +104,13 @@ class HomeViewModel(
             HomeEvent.Refresh -> viewModelScope.launch {
                 GetRecommendedLocation(this@HomeViewModel)()
                 GetConnectingLocation(this@HomeViewModel)()
+            }
+            is HomeEvent.SelectLocation -> event.location?.let {
+                onEvent(HomeAction.Connect(ConnectParams(it, true, ItemType.Location, Screen.Dashboard, vpnStatus == "CONNECTED")))
+            }
+            is HomeEvent.LocationSelected -> event.location?.let {
+                currentLocation = it
+                locationEvent.value = it
             }
             else -> Unit
         }
