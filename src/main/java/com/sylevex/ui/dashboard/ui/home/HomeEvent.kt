@@ -3,7 +3,7 @@ package com.sylevex.ui.dashboard.ui.home
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.model.Error
 
-/** What the home screen is asked to do; the dashboard asks it to refresh. */
+/** What the home screen is asked to do (the dashboard asks it to refresh) and what its view model tells it. */
 sealed class HomeEvent {
     object Refresh : HomeEvent()
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import settings.SettingsRepository
 
-/** The home (connect) screen's view model, as the DI graph builds it; the screen's work is the home issue's. */
+/** The home (connect) screen's view model: it connects through ConnectionViewModel and tells the screen what to show. */
 class HomeViewModel(
     override val context: Context,
     val notificationHelper: NotificationHelper,
