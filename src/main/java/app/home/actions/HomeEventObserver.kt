@@ -35,7 +35,7 @@ class HomeEventObserver(
                     fragment.getConnectViewModel().copiedTextEvent.setValue(false)
                 }
             }
-            1 -> fragment.handleConnectionAction(arg as LoginEffect, fragment.getConnectViewModel(), false)
+            1 -> fragment.handleEffect(arg as LoginEffect, fragment.getConnectViewModel(), false)
             2 -> {
                 val event = arg as HomeEvent
                 event.toString()

@@ -26,6 +26,9 @@ import app.home.actions.HomeStateHandler
 import app.home.actions.HomeUiUpdater
 import app.home.actions.HomeVpnStateListener
 import app.home.actions.ThemeColorProvider
+import app.login2.ConnectionAction
+import app.login2.ConnectionViewModel
+import app.login2.LoginEffect
 import app.util.Logger
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -136,6 +139,21 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
     }
 
     fun setDnsResolver() = Unit
+
+    /** The connection's view state, shown as the base's connection actions (Retry shows nothing). */
+    fun handleEffect(effect: LoginEffect, connectionViewModel: ConnectionViewModel, finishOnDone: Boolean) {
+        val action = when (effect) {
+            is LoginEffect.Dismissed -> ConnectionAction.RequestVpnPermission
+            is LoginEffect.LogoutEffect.ConnectionError -> ConnectionAction.Alert.Message(effect.errorId, effect.via)
+            is LoginEffect.LogoutEffect.LogoutOnFailure -> ConnectionAction.Alert.Error(effect.reason)
+            is LoginEffect.LogoutEffect.Ignored -> ConnectionAction.Alert.MigrationError
+            is LoginEffect.MigrationEffect.AskForMigration -> ConnectionAction.Connect.Login(effect.loginVia, effect.loginMethod)
+            is LoginEffect.MigrationEffect.ChangeOfConditions ->
+                ConnectionAction.Connect.SelectLocation(effect.location, effect.selectedScreen, effect.via)
+            else -> return
+        }
+        handleConnectionAction(action, connectionViewModel, finishOnDone)
+    }
 
     /** The connect button: the chosen location, else the smart (recommended) one. */
     fun dispatchConnected(location: AtomDataManager.Location?) {
