@@ -29,6 +29,7 @@ import app.home.actions.ThemeColorProvider
 import app.login2.ConnectionAction
 import app.login2.ConnectionViewModel
 import app.login2.LoginEffect
+import app.ui.handlers.ClickHandler2
 import app.util.Logger
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -92,6 +93,8 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
         binding.executePendingBindings()
         binding.clickView.setOnClickListener(HomeClickListener2(this, 3))
         binding.arrowIcon.setOnClickListener(HomeClickListener2(this, 1))
+        // On television the header's VPN IP can be copied.
+        binding.profileHeader?.headerLayout?.setOnClickListener(ClickHandler2(8, this))
         isTvMode = isTelevision()
 
         viewModel.copiedTextEvent.observe(viewLifecycleOwner) { HomeEventObserver(this, 0)(it) }
@@ -139,6 +142,13 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
     }
 
     fun setDnsResolver() = Unit
+
+    fun currentLocationList(): HomeViewModel = viewModel
+
+    /** The connection's view state as the location screens hand it on. */
+    fun handleLocationEffect(effect: LoginEffect?, connectionViewModel: ConnectionViewModel, finishOnDone: Boolean) {
+        if (effect != null) handleEffect(effect, connectionViewModel, finishOnDone)
+    }
 
     /** The connection's view state, shown as the base's connection actions (Retry shows nothing). */
     fun handleEffect(effect: LoginEffect, connectionViewModel: ConnectionViewModel, finishOnDone: Boolean) {

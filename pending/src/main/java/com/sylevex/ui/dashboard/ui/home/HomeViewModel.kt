@@ -1,5 +1,7 @@
 package com.sylevex.ui.dashboard.ui.home
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
@@ -129,6 +131,16 @@ class HomeViewModel(
                 recentConnection.selectedLocation?.let { locationRepository.addRecent(it) }
             }
             is HomeAction.SessionUpdate -> Unit
+        }
+    }
+
+    fun sendEvent(event: ConnectEvent) {
+        when (event) {
+            is ConnectEvent.IpAddress -> {
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("VPN IP", event.ip))
+                copiedTextEvent.value = true
+            }
         }
     }
 
