@@ -152,6 +152,8 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
 
     /** The connection's view state, shown as the base's connection actions (Retry shows nothing). */
     fun handleEffect(effect: LoginEffect, connectionViewModel: ConnectionViewModel, finishOnDone: Boolean) {
+        // A connect attempt that ends here changes no VPN state, so the connect button is usable again.
+        blinkView?.clickView?.isEnabled = true
         val action = when (effect) {
             is LoginEffect.Dismissed -> ConnectionAction.RequestVpnPermission
             is LoginEffect.LogoutEffect.ConnectionError -> ConnectionAction.Alert.Message(effect.errorId, effect.via)
