@@ -49,7 +49,6 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
     fun navigateIfCurrent(navArgs: NavDirections, destinationId: Int) {
         var currentNavController = findNavController().currentDestination?.id == destinationId
         if (currentNavController) {
-            Clock.prepareNavigation(this)
             findNavController().navigate(navArgs)
         }
     }
