@@ -121,4 +121,29 @@ public final class AnalyticsReporter {
     public static void reportPayment(String billingCycle, String paymentGateway, String via, String error, String payVia, String cityName) {
         // Nothing is reported for this event.
     }
+
+    /** The sign-in and renewal screens' events; like the static ones above, nothing is reported for them. */
+    public final void reportLoginSuccess(String loginVia, String method) {
+    }
+
+    public final void reportLoginFailed(String method, String action, String reason) {
+    }
+
+    public final void logLoginPrompt(String loginVia, String method) {
+    }
+
+    public final void logRenewClicked(String billingCycle, String paymentGateway, String via) {
+    }
+
+    public final void logRenewNotice(String billingCycle, String paymentGateway, String via, String status) {
+    }
+
+    public final void logEmailDialogShown(String billingCycle, String paymentGateway, String via) {
+    }
+
+    public final void logEmailDialogViewed(String billingCycle, String paymentGateway, String via) {
+    }
+
+    public final void logLocationSelected(String itemType, String screen, String locationType, String locationName, String connectedLocationName) {
+    }
 }

@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import com.sylevex.util.Response.AndroidTvResponse
-import com.sylevex.util.Response.GetAccessTokenApiResponse
+import com.sylevex.core.model.GetAccessTokenApiResponse
 import com.sylevex.util.Response.WebLoginResponse
 import java.util.HashMap
 
@@ -27,4 +27,13 @@ interface AuthApi2 {
 
     @GET("/android/status/{code}")
     fun fetchWebLoginStatus(@Path("code") code: String): Call<WebLoginResponse>
+
+    companion object {
+        /**
+         * The login service's base URL: the Java system property sylevex.login.url (the start and
+         * the tests point it at this machine); unset, the placeholder host the caller names.
+         */
+        @JvmStatic
+        fun baseUrl(placeholder: String): String = System.getProperty("sylevex.login.url") ?: placeholder
+    }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
-import auth.login.AccountDetailsViewModel;
+import auth.login.LoginViewModel;
 import auth.login.AuthFlow;
 import auth.login.LoginEvent;
 
@@ -36,15 +36,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.variant) {
             case 0:
                 FALoginFragment fALoginFragment = (FALoginFragment) this.fragment;
-                AccountDetailsViewModel authViewModel = fALoginFragment.getAuthViewModel();
+                LoginViewModel authViewModel = fALoginFragment.getAuthViewModel();
                 LoginEvent.Failure.Redirect redirect = (LoginEvent.Failure.Redirect) this.argument;
                 // Both redirect fields are checked before the migration flow is started, so a
                 // missing value fails here rather than later.
-                Intrinsics.checkNotNullParameter(redirect.getLoginVia(), "loginVia");
-                String loginMethod = redirect.getLoginMethod();
+                Intrinsics.checkNotNullParameter(redirect.loginVia, "loginVia");
+                String loginMethod = redirect.loginMethod;
                 Intrinsics.checkNotNullParameter(loginMethod, "method");
                 authViewModel.getRepository().getClass();
-                fALoginFragment.getAuthViewModel().process(new AuthFlow.LaunchMigrationFlow(redirect.getLoginVia(), loginMethod));
+                fALoginFragment.getAuthViewModel().submit(new AuthFlow.LaunchMigrationFlow(redirect.loginVia, loginMethod));
                 return;
             default:
                 ((HomeFragment) this.fragment).getConnectViewModel().dispatch(new HomeActions.LocationSelected((AtomDataManager.Location) this.argument));

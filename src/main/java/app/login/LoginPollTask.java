@@ -41,7 +41,7 @@ public final class LoginPollTask extends TimerTask {
         Intrinsics.checkNotNullExpressionValue(fALoginFragment.requireContext(), "requireContext(...)");
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.service.example");
+        builder.baseUrl(AuthApi2.baseUrl("https://api.service.example"));
         Gson gson = new Gson();
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         OkHttpClient.Builder builder2 = new OkHttpClient.Builder();

@@ -15,6 +15,13 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
      */
     public final int kind;
 
+    public ActionClickListener(int kind, LoginBindingFragment fragment, String loginVia, Object payload) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.loginVia = loginVia;
+        this.payload = payload;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
@@ -25,7 +32,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                  {
                     ((ConnectionViewModel)payload).getAnalytics();
 
-                    androidx.fragment.app.i_2 activity = fragment.requireActivity();
+                    androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
 
                     ((BaseActivity) activity).openCustomTab("https://app.example/pricing");
                 }
@@ -38,7 +45,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 {
                     fragment.getLoginViewModel();
                     // payload here is the login method string given to the constructor.
-                    fragment.getLoginViewModel().handle(new AuthFlow.Login(loginVia, (String) payload));
+                    fragment.getLoginViewModel().login(loginVia, (String) payload);
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsReporter
 import app.lifecycle.SingleLiveEvent
-import app.network.NetworkHandler
+import network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import com.lorrovia.sdk.android.ConnectionDetails
@@ -86,7 +86,7 @@ open class ConnectionViewModel(
                 LoginEffect.MigrationEffect.AskForMigration(event.loginMethod, event.loginVia)
             )
 
-            SessionEffect.LoginCompleted -> {
+            is SessionEffect.LoginCompleted -> {
                 if (userManager.isUsernameMissing()) {
                     viewState.value = LoginEffect.LogoutEffect.ConnectionError(
                         R.string.preferences_unauthenticated_status, "login"
@@ -94,7 +94,7 @@ open class ConnectionViewModel(
                 }
             }
 
-            SessionEffect.Idle -> viewState.postValue(LoginEffect.LogoutEffect.Ignored)
+            is SessionEffect.Idle -> viewState.postValue(LoginEffect.LogoutEffect.Ignored.INSTANCE)
             is SessionEffect.Logout -> viewState.postValue(
                 LoginEffect.LogoutEffect.LogoutOnFailure(event.reason)
             )
@@ -162,7 +162,7 @@ open class ConnectionViewModel(
                 )
             )
         } else if (userManager.persistenceStorage.errorState != null) {
-            viewState.setValue(LoginEffect.LogoutEffect.Ignored)
+            viewState.setValue(LoginEffect.LogoutEffect.Ignored.INSTANCE)
         } else if (userManager.persistenceStorage.isSetupComplete()) {
             viewState.setValue(
                 LoginEffect.MigrationEffect.AskForMigration(
@@ -185,12 +185,12 @@ open class ConnectionViewModel(
         } else if (userManager.hasRegisteredUser()) {
             if (userManager.isPasswordMissing()) {
                 userManager.loggedInUser?.let { connectEvents.setValue(LoginStep.PasswordRequired(it)) }
-            } else if (atom.isVPNServicePrepared(context) && !atom.isVpnAlwaysOn) {
-                recentConnection.isManualConnection=true
+            } else if (atom.isVPNServicePrepared(context) && !atom.isVpnAlwaysOn()) {
+                recentConnection.manualConnection=true
                 if (connectParams.isHomeView) {
                     val selectedLocation = connectParams.location
                     val selectedItemName = connectParams.selectedInterfaceName
-                    val isCOC = connectParams.isCOC()
+                    val isCOC = connectParams.isCOC
                     val selectedScreen = connectParams.selectedScreen
 
 
@@ -240,7 +240,7 @@ open class ConnectionViewModel(
                     val selectedLocation = connectParams.location
                     val selectedItemName = connectParams.selectedInterfaceName
                     val selectedScreen = connectParams.selectedScreen
-                    val isCOC = connectParams.isCOC()
+                    val isCOC = connectParams.isCOC
                     when {
                         // Outside the home view, a busy VPN asks the user to confirm the change
                         // instead of connecting. A null location with a disconnected VPN does
@@ -258,7 +258,7 @@ open class ConnectionViewModel(
 
 
                         selectedLocation != null -> {
-                            viewState.setValue(LoginEffect.Retry)
+                            viewState.setValue(LoginEffect.Retry.INSTANCE)
                             connectWithLocation(
                                 selectedLocation,
                                 selectedItemName,
@@ -269,7 +269,7 @@ open class ConnectionViewModel(
                     }
                 }
             } else {
-                viewState.postValue(LoginEffect.Dismissed)
+                viewState.postValue(LoginEffect.Dismissed.INSTANCE)
             }
         } else {
             viewState.setValue(
@@ -296,7 +296,7 @@ open class ConnectionViewModel(
             if (isCOC) {
                 // Saves the current connection properties before the fields below overwrite them.
                 recentConnection.cocProperties =
-                    gson.toJson(recentConnection.connectionProperties)
+                    gson.toJson(recentConnection.getConnectionProperties())
             }
 
             if (selectedItemName == ItemType.SwitchServer) {
@@ -348,9 +348,9 @@ open class ConnectionViewModel(
             recentConnection.serverFilters = data.serverFilters
             recentConnection.connectVia = data.locationType.toString()
             recentConnection.selectedInterface = connectionType.toString()
-            recentConnection.setSelectedLocation(data)
+            recentConnection.selectedLocation = data
             recentConnection.selectedScreen = selectedScreen.toString()
-            recentConnection.setSelectedProtocol(persistenceStorage.protocol)
+            recentConnection.selectedProtocol = persistenceStorage.protocol
             recentConnection.persistenceStorage.setAutoConnect(persistenceStorage.isLoggedIn())
             recentConnection.splitTunnelingStatus = persistenceStorage.getAccessToken()
             scheduleConnectionTimeout()
@@ -459,8 +459,8 @@ open class ConnectionViewModel(
                     val location = AtomDataManager.Location(
                         locationType = AtomDataManager.LocationType.SmartConnect
                     )
-                    setSelectedLocation(location)
-                    setSelectedProtocol(viewModel.persistenceStorage.protocol)
+                    selectedLocation = location
+                    selectedProtocol = viewModel.persistenceStorage.protocol
                 }
                 viewModel.analytics.reportStatus(isCOC)
             }
@@ -478,4 +478,8 @@ open class ConnectionViewModel(
     val vpnStatus: String get() = atom.getCurrentVpnStatus()
     val connectionDetails: ConnectionDetails? get() = atom.getConnectionDetails()
     val loggedInUser: LoggedInUser? get() = userManager.loggedInUser
+    val currentUser: LoggedInUser? get() = loggedInUser
+
+    /** Whether the switch-location warning is shown again ("don't ask again" unchecked). */
+    fun setConnectWarningEnabled(enabled: Boolean) = persistenceStorage.setBoolean("key_connect_warning", enabled)
 }

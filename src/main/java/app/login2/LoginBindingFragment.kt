@@ -13,7 +13,8 @@ import androidx.viewbinding.ViewBinding
 import app.auth.AppUtils
 import app.base.fragment.BaseBindingFragment
 import app.util.Logger
-import auth.login.AccountDetailsViewModel
+import app.analytics.AnalyticsReporter
+import auth.login.LoginViewModel
 import auth.login.LoginEvent
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -41,7 +42,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
      * Scoped to this fragment, so each fragment instance gets its own view model, created lazily
      * on first use.
      */
-    val loginViewModel: AccountDetailsViewModel by viewModels()
+    val loginViewModel: LoginViewModel by viewModels()
 
     /**
      * Called only from the general Subscription branch of handleLoginResult. The default does
@@ -55,7 +56,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
     fun connectCoc(location: AtomDataManager.Location?, type: ItemType, connectionViewModel: ConnectionViewModel, screen: Screen) {
         // The connecting location is stored before the broadcast is sent, so it is already in
         // place when a receiver handles the intent.
-        connectionViewModel.atomManager.setConnectingLocation(location)
+        connectionViewModel.locationRepository.setConnectingLocation(location)
         val params = ConnectParams(location, false, type, screen, true)
         // The action string and extra keys are the only link to the receiver. Changing one side
         // without the other drops the request without any error.
@@ -149,7 +150,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
                         // Accepting reports an error state whose payload is the via value of this
                         // action.
                         builder.setPositiveButton(activity?.getString(2132017838)) { _, _ ->
-                            connectionViewModel.handleEvent(ConnectionState.Error(via))
+                            connectionViewModel.handleEvent(SessionEffect.Logout(via))
                         }
                         builder.setNegativeButton(activity?.getString(2132018164)) { dialog, _ ->
                             dialog.dismiss()
@@ -193,7 +194,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
 
             is ConnectionAction.Connect.SelectLocation -> {
                 val location = action.location
-                val selectedName = connectionViewModel.locationRepository.selectedLocation?.name
+                val selectedName = connectionViewModel.recentConnection.selectedLocation?.name
                 // A null location never matches. When nothing is selected, the comparison is
                 // against "", so only a location named "" would count as the same.
                 val isSameLocation = location?.name == (selectedName ?: "")
@@ -208,12 +209,12 @@ open class LoginBindingFragment<VB : ViewBinding>(
                         screen.toString(),
                         location?.locationType.toString(),
                         location?.name,
-                        connectionViewModel.locationRepository.connectedLocation?.name,
+                        connectionViewModel.recentConnection.connectedLocation?.name,
                     )
                 } else {
                     // When the state reports connected, the switch happens at once with no dialog.
                     // Otherwise the user is asked first.
-                    when (connectionViewModel.vpnState.isConnected()) {
+                    when (connectionViewModel.vpnStatus == "CONNECTED") {
                         true -> connectCoc(location, itemType, connectionViewModel, screen)
                         false -> if (activity != null) {
                             connectionViewModel.analytics.logLocationSelected(
@@ -221,7 +222,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
                                 screen.toString(),
                                 location?.locationType.toString(),
                                 location?.name,
-                                connectionViewModel.locationRepository.connectedLocation?.name,
+                                connectionViewModel.recentConnection.connectedLocation?.name,
                             )
                             // Asks before dropping the running connection for the new location
                             val dialogView = LayoutInflater.from(activity as Context).inflate(2131558481, null)
@@ -262,7 +263,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
                 builder.setCancelable(false)
                 builder.setMessage(getString(2132017497, errorCode.toString()))
                 builder.setPositiveButton(getString(2132018773)) { _, _ ->
-                    connectionViewModel.handleEvent(ConnectionState.Error(migrationError))
+                    connectionViewModel.handleEvent(SessionEffect.Logout(migrationError))
                 }
                 builder.setCancelable(false)
                 builder.create()
@@ -295,7 +296,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
                 showConfirmDialog(action.message, getString(2132017510), positiveListener = {
                     startActivity(Intent(activity, AuthActivity::class.java))
                 }, negativeListener = {
-                    connectionViewModel.handleEvent(ConnectionState.Error(it))
+                    connectionViewModel.handleEvent(SessionEffect.Logout(it))
                 })
             }
 
@@ -319,7 +320,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
             is LoginEvent.Subscription.Unsubscribed.NoSubscription -> {
                 // Having no subscription resets the connection flow to Idle.
                 setLoadingState(true)
-                connectionViewModel.handleEvent(ConnectionState.Idle)
+                connectionViewModel.handleEvent(SessionEffect.Idle.INSTANCE)
             }
 
             is LoginEvent.Subscription.Subscribed.MultipleSubscription -> {
@@ -356,13 +357,13 @@ open class LoginBindingFragment<VB : ViewBinding>(
 
             is LoginEvent.Error.UserFetch -> {
                 setLoadingState(true)
-                connectionViewModel.handleEvent(ConnectionState.Error(FusionAuthError.FailureFetchingUser.toString()))
+                connectionViewModel.handleEvent(SessionEffect.Logout(FusionAuthError.FailureFetchingUser.toString()))
             }
 
             is LoginEvent.Error.Server -> {
                 setLoadingState(true)
-                // The server's code and message are passed on unchanged.
-                connectionViewModel.handleEvent(ConnectionState.ServerError(loginResult.code, loginResult.message))
+                // The server's message is passed on unchanged.
+                connectionViewModel.handleEvent(SessionEffect.Logout(loginResult.message))
             }
 
             is LoginEvent.Error.Migration -> {
@@ -409,7 +410,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
     fun showRenewalNotice(viewModel: ConnectionViewModel, loggedInUser: LoggedInUser, type: String?, via: String): String {
         val userManager = loginViewModel.userManager
         if (userManager.loggedInUser?.isMAAutoLoginAllowed == true) {
-            userManager.passwordLessData?.code
+            userManager.getPasswordLessData()?.code
         }
         val message: String = getString(2132018797)
         // The toast is skipped while the fragment is detached, but the analytics event is still
@@ -437,7 +438,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
             if ((user.vpnAccounts?.size ?: 0) == 1) {
                 val activeAddons = user.profileData?.activeAddons
                 // The add-on list must be present and empty. A null list does not qualify.
-                if (activeAddons != null && activeAddons.isEmpty() && AppUtils.hasNotificationPermission(connectionViewModel.appContext)) {
+                if (activeAddons != null && activeAddons.isEmpty() && AppUtils.hasNotificationPermission(connectionViewModel.context)) {
                     val subscriptionId = user.profileData?.paymentGateway?.subscriptionId
                     // A store subscription never gets the renewal choice, even with no
                     // subscription id. A missing gateway name compares as "".
@@ -525,7 +526,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
         fun reportPayment(connectionViewModel: ConnectionViewModel, via: String, nicName: String?, eventLabel: String?) {
             val loggedInUser = connectionViewModel.userManager.loggedInUser
             if (loggedInUser != null) {
-                connectionViewModel.analytics.reportPayment(
+                AnalyticsReporter.reportPayment(
                     loggedInUser.billingCycle,
                     loggedInUser.paymentGateway,
                     via,

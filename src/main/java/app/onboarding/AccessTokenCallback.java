@@ -3,7 +3,7 @@ package app.onboarding;
 import android.widget.Toast;
 
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
-import com.sylevex.util.Response.GetAccessTokenApiResponse;
+import com.sylevex.core.model.GetAccessTokenApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -28,8 +28,10 @@ suspend fun OnboardingViewModel.fetchPassword(user: LoggedInUser, cid: String) {
                 }
 
                 is Result.Loading -> {
-                    statusState.value = LoginEvent.Idle
+                    statusState.value = LoginEvent.Idle.INSTANCE
                 }
+
+                is Result.RefreshTokenExpired -> {}
 
                 is Result.Error -> {
                     handleLoginError(cid, user, result.exception)

@@ -38,6 +38,9 @@ class UserSessionManager(
         // callers must handle null.
         return gson.fromJson(userJson, LoggedInUser::class.java)
     }
+    @get:JvmName("currentLoggedInUser")
+    val loggedInUser: LoggedInUser? get() = getLoggedInUser()
+
     fun getPasswordLessData():PasswordLess?{
         val userJson = storage.getString("password_less_data", "")
         return gson.fromJson(userJson, PasswordLess::class.java)

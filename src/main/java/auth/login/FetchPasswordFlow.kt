@@ -67,9 +67,11 @@ internal class FetchPasswordFlow(
                             }
                         }
 
+                        is Result.RefreshTokenExpired -> {}
+
                         is Result.Loading -> {
                             // Loading resets events to Idle.
-                            viewModel.events.value = LoginEvent.Idle
+                            viewModel.events.value = LoginEvent.Idle.INSTANCE
                         }
 
                         is Result.Error -> viewModel.handleLoginFailure(

@@ -22,6 +22,8 @@ internal class FetchUserProfileFlow(
             .onEach { result ->
                 viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
                     when (result) {
+                        is Result.RefreshTokenExpired -> {}
+
                         is Result.Loading -> {
                             Log.e("fetchUserProfile", "loading")
                         }

@@ -101,6 +101,10 @@ public abstract class LoginEvent {
       public static final Empty INSTANCE = new Empty();
     }
 
+    /** The subscription has run out. */
+    public static final class Expired extends Subscription {
+    }
+
     public abstract static class Subscribed extends Subscription {
       public static final class MultipleSubscription extends Subscribed {
         @Override
@@ -187,6 +191,39 @@ public abstract class LoginEvent {
         public String toString() {
           return StringUtils.appendAndBuild(new StringBuilder("NoSubscription(email=").append(this.email).append(", via="), this.via, ")");
         }
+      }
+    }
+  }
+
+  /** A login step is under way. */
+  public static final class Loading extends LoginEvent {
+  }
+
+  /** A login that failed on the server's side. */
+  public abstract static class Error extends LoginEvent {
+    public static final class Banned extends Error {
+    }
+
+    /** The user could not be fetched after login. */
+    public static final class UserFetch extends Error {
+    }
+
+    public static final class Server extends Error {
+      public final int code;
+      public final String message;
+
+      public Server(int code, String message) {
+        this.code = code;
+        this.message = message;
+      }
+    }
+
+    /** The migration to the new login failed with the server's message. */
+    public static final class Migration extends Error {
+      public final String message;
+
+      public Migration(String message) {
+        this.message = message;
       }
     }
   }

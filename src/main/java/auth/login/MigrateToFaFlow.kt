@@ -24,7 +24,7 @@ internal class MigrateToFaFlow(
                     is Result.Success -> {
                         // The pending flag is cleared before the follow-up login starts.
                         viewModel.userStore.loginPrefs.setMigrationPending(false)
-                        viewModel.events.value = LoginEvent.Subscription.Empty
+                        viewModel.events.value = LoginEvent.Subscription.Empty.INSTANCE
                         val user = viewModel.userStore.currentUser()
                         if (user != null) {
                             // If there is no current user, nothing happens after a successful
@@ -64,9 +64,11 @@ internal class MigrateToFaFlow(
                         }
                     }
 
+                    is Result.RefreshTokenExpired -> {}
+
                     is Result.Loading -> {
                         // Loading resets events to Idle.
-                        viewModel.events.value = LoginEvent.Idle
+                        viewModel.events.value = LoginEvent.Idle.INSTANCE
                     }
                 }
             }

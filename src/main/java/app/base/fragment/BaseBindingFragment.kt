@@ -63,6 +63,12 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
         this@BaseBindingFragment.activity?.finish()
     }
 
+    fun openActivity(bundle: Bundle?, activity: Class<*>) {
+        val intent = Intent(this@BaseBindingFragment.activity, activity)
+        bundle?.let { intent.putExtras(it) }
+        startActivity(intent)
+    }
+
     fun showMessage(message: String) {
         // Returns silently when the fragment has no activity.
         Logger.showToast(activity ?: return, message, true)

@@ -19,18 +19,18 @@ import app.databinding.ProgressTextBindingBase
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.util.Response.Body
 import app.auth.AuthApi2
-import app.auth.createQrCodeBitmap
+import app.auth.AppUtils.createQrCodeBitmap
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login.BaseBindingHiltFragment
 import app.login.FALoginFragmentArgs
 import app.login.LoginPollTask
 import app.login.LoginResponseAction
-import app.network.ApiInterceptor
+import com.lorrovia.sdk.android.network.ApiInterceptor
 import app.protocol.settings.ProtocolViewModel
 import app.onboarding.OnboardingViewModel
-import app.ui.toggleVisibility
+import app.util.toggleVisibility
 import app.util.runOnUiThread
-import auth.login.AccountDetailsViewModel
+import auth.login.LoginViewModel
 import java.util.Timer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -40,13 +40,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class FALoginFragment :
     BaseBindingHiltFragment<ProgressTextBindingBase>(ProgressTextBindingBase::inflate) {
-    val authViewModel: AccountDetailsViewModel by viewModels()
+    val authViewModel: LoginViewModel by viewModels()
     private val sessionViewModel: ProtocolViewModel by viewModels()
-    private val deviceViewModel: OnboardingViewModel by viewModels()
+    @JvmField val deviceViewModel = viewModels<OnboardingViewModel>()
     private var loginSource = "login"
 
     private var deviceAuthorizeResponse = DeviceAuthorizeResponse()
-    private val timer = Timer()
+    @JvmField val timer = Timer()
     private val onDeviceAuthorizedBroadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             // An intent without a DeviceAuthorizeResponse extra is treated as an error; its
@@ -95,13 +95,13 @@ class FALoginFragment :
             requireContext()
             val interceptor = ApiInterceptor()
             val authApi = Retrofit.Builder()
-                .baseUrl("https://api.vpnservice.example")
+                .baseUrl(AuthApi2.baseUrl("https://api.vpnservice.example"))
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .client(OkHttpClient.Builder().addInterceptor(interceptor).build())
                 .build()
                 .create(AuthApi2::class.java)
             try {
-                val response = authApi.getFALogin("android")
+                val response = authApi.fetchAndroidLoginUrl("android")
                 runOnUiThread(LoginResponseAction(response, this@FALoginFragment))
             } catch (e: Exception) {
                 runOnUiThread(AtomTask(e, 1, this@FALoginFragment))
@@ -121,7 +121,7 @@ class FALoginFragment :
     }
 
     companion object {
-        private fun FALoginFragment.showAuthorizationQr(body: Body?) {
+        @JvmStatic fun FALoginFragment.showAuthorizationQr(body: Body?) {
             val currentLanguage =
                 authViewModel.preferences.getString("key_current_language", "en")
             // For example, url "u" with no saved language gives
@@ -153,7 +153,7 @@ class FALoginFragment :
         }
 
 
-        private fun FALoginFragment.navigateToDashboard() {
+        @JvmStatic fun FALoginFragment.navigateToDashboard() {
             startActivity(Intent(activity, DashboardActivity::class.java).apply {
                 // The flag is set before the dashboard starts.
                 authViewModel.repository.settings.shouldUpdateDeviceData(true)
@@ -163,7 +163,7 @@ class FALoginFragment :
             activity?.finish()
         }
 
-        private fun FALoginFragment.showErrorDialog(errorMsg: String) {
+        @JvmStatic fun FALoginFragment.showErrorDialog(errorMsg: String) {
             (activity as Context).let {
                 val dialogBuilder = MaterialAlertDialogBuilder(it)
                 with(dialogBuilder) {

@@ -275,7 +275,7 @@ class UserOnBoardingFragment :
         val gson = Gson()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.service.example")
+            .baseUrl(AuthApi2.baseUrl("https://api.service.example"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(
                 OkHttpClient.Builder()
