@@ -87,7 +87,7 @@ open class BaseActivity : AppCompatActivity() {
 
             }
 
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)) { view, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(requireViewById<View>(android.R.id.content)) { view, insets ->
                 // Apply bottom insets as padding
                 view.updatePadding(
                     bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom

@@ -392,7 +392,9 @@ open class ConnectionViewModel(
                 selectedScreen
             )
 
-            is Result.Error -> setError(result.atomError)
+            is Result.Error -> setError(null)
+
+            else -> {}
         }
     }
 

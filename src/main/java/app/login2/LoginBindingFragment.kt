@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
@@ -226,7 +227,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
                             )
                             // Asks before dropping the running connection for the new location
                             val dialogView = LayoutInflater.from(activity as Context).inflate(2131558481, null)
-                            val checkBox: MaterialCheckBox = dialogView.findViewById(2131362584)
+                            val checkBox: MaterialCheckBox = ViewCompat.requireViewById(dialogView, 2131362584)
                             val builder = MaterialAlertDialogBuilder(activity as Context, 2132083028)
                             builder.setTitle(getString(2132018672))
                             builder.setMessage(getString(2132018038))
@@ -253,7 +254,7 @@ open class LoginBindingFragment<VB : ViewBinding>(
 
             is ConnectionAction.Alert.MigrationError -> {
                 val migrationError = FusionAuthError.MigrationError.toString()
-                val errorState = connectionViewModel.userManager.errorState.value
+                val errorState = connectionViewModel.userManager.persistenceStorage.errorState
                 // -1 is shown when no error state was recorded, for example "-1" in the message.
                 val errorCode = errorState?.errorCode ?: -1
                 // requireContext throws if the fragment is detached. This branch has no activity

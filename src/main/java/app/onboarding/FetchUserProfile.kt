@@ -3,6 +3,7 @@ package app.onboarding
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
+import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sylevex.core.api.Result
@@ -17,18 +18,18 @@ import kotlinx.coroutines.launch
  * Collects the profile flow in viewModelScope and handles each emission in its own coroutine on
  * the main dispatcher.
  */
-fun UserOnBoardingViewModel.fetchUserProfile() {
+fun OnboardingViewModel.fetchUserProfile() {
     viewModelScope.launch {
         loginRepository.getUserProfile(
-            clientID = "",
-            clientSecret = "",
+            username = "",
+            uuid = "",
         ).onEach {
             viewModelScope.launch(dispatcherProvider.main) {
                 when (it) {
                     is Result.Loading -> {
                         // While loading, the status goes back to Idle, so earlier failure messages
                         // are cleared.
-                        val idle: LoginEvent = LoginEvent.Idle
+                        val idle: LoginEvent = LoginEvent.Idle.INSTANCE
                         statusState.setValue(idle)
                     }
 
@@ -65,7 +66,7 @@ fun UserOnBoardingViewModel.fetchUserProfile() {
                                 )
                                 // Hands the current push token to the session store.
                                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
-                                    sessionStore.updatePushToken(token)
+                                    sessionStore.launch { sessionStore.registerFcmToken(token) }
                                 }
                                 userManager.updateProfileData(it.data)
                                 // A non-empty VPN username counts as having a subscription.
@@ -81,11 +82,11 @@ fun UserOnBoardingViewModel.fetchUserProfile() {
                                     viewModelScope.launch(dispatcherProvider.io) {
                                         try
                                         {
-                                            vpnManager.fetchVPNPassword(loggedInUser)
+                                            fetchPassword(loggedInUser, "")
                                         }
                                         catch (e: Exception)
                                         {
-                                            ZeusLogger.logError(
+                                            Log.e(
                                                 "VPN_LOGIN_EXCEPTION",
                                                 "An exception occurred: $e"
                                             )
@@ -99,11 +100,13 @@ fun UserOnBoardingViewModel.fetchUserProfile() {
                                 }
                             }
 
-                            is UserResponse.ConversionResult.Failure,
-                            UserResponse.ConversionResult.Success,
+                            is UserResponse.ConversionResult.Error,
+                            is UserResponse.ConversionResult.Success,
                             -> {}
                         }
                     }
+
+                    is Result.RefreshTokenExpired -> {}
 
                     is Result.Error -> {
                         // If the exception has no message, the generic error string is used, so

@@ -17,10 +17,10 @@ class OnboardingPageCallback(
 
         if (isTv) {
             fragment.updateIndicators(fragment.binding?.linearContainer, 3, position)
-            fragment.updatePager(fragment.binding?.viewPager)
+            fragment.updateNavigation(fragment.binding?.viewPager)
         } else {
             fragment.updateIndicators(fragment.binding?.linearContainer, 4, position)
-            fragment.updatePager(fragment.binding?.viewPager)
+            fragment.updateNavigation(fragment.binding?.viewPager)
         }
     }
 }

@@ -18,7 +18,7 @@ public final class OnboardingPageRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                TabPagerBinding binding = fragment.binding;
+                TabPagerBinding binding = fragment.getBinding();
                 if (binding != null) {
                     ViewPager2 viewPager = binding.viewPager;
                     if (viewPager != null) {
@@ -29,11 +29,11 @@ public final class OnboardingPageRunnable implements Runnable {
                 break;
             default:
                 final UserOnBoardingFragment fragment = this.fragment;
-                final TabPagerBinding currentBinding = fragment.binding;
+                final TabPagerBinding currentBinding = fragment.getBinding();
                 if (currentBinding != null) {
                     final ViewPager2 currentPager = currentBinding.viewPager;
                     if (currentPager != null) {
-                        currentPager.setCurrentItem(fragment.lastPage);
+                        currentPager.setCurrentItem(fragment.getPageCount());
                     }
                 }
         }

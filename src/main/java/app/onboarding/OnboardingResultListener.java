@@ -14,13 +14,12 @@ import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 /**
  * type 0 records the return from web login; any other value treats the result as a scan result.
  */
-public final class OnboardingResultListener implements ActivityResultCallback {
+public final class OnboardingResultListener implements ActivityResultCallback<ActivityResult> {
     public final int type;
     public final UserOnBoardingFragment fragment;
 
     @Override
-    public final void onActivityResult(Object p0) {
-        ActivityResult result = (ActivityResult) p0;
+    public final void onActivityResult(ActivityResult result) {
         switch (type) {
             default:
                 // -1 is the "OK" result code

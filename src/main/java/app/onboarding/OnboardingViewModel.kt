@@ -11,7 +11,7 @@ import app.notification.NotificationHelper
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
 import settings.SettingsRepository
-import app.security.AppSettings
+import config.AppSettings
 import app.security.CipherHelper
 import app.security.CipherKeys
 import app.storage.Storage
@@ -41,7 +41,7 @@ class OnboardingViewModel @Inject constructor(
     override val atom: Atom,
     override val notificationHelper: NotificationHelper,
     override val analytics: AnalyticsReporter,
-    private val encryptedStorage: Storage,
+    val encryptedStorage: Storage,
     private val accessTokenRepository: AccessTokenRepository,
     private val userProfileHandler: UserProfileHandler,
     val loginRepository: LoginRepository,
@@ -64,13 +64,13 @@ class OnboardingViewModel @Inject constructor(
 
         val modeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         val isTv = modeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
-        userManager.saveLoggedInUser(isTv, username, user)
+        userManager.onUserLoggedIn(isTv, username, user)
 
         viewModelScope.launch {
             sessionStore.updateToken()
         }
-        statusState.value = LoginEvent.Success.Login.LoggedIn(user)
-        userProfileHandler.updateProfile(user, true)
+        statusState.value = LoginEvent.Subscription.Subscribed.SingleSubscription(user)
+        userProfileHandler.fetchUserProfile(user, true)
     }
 
     fun handleLoginError(cid: String, user: LoggedInUser, e: Exception) {
@@ -83,7 +83,7 @@ class OnboardingViewModel @Inject constructor(
                     // this API error code leads to a redirect instead of an error message
                     1046 -> {
                         errorTitle = ""
-                        statusState.value = LoginEvent.Failure.Redirect(errorTitle, cid = cid)
+                        statusState.value = LoginEvent.Failure.Redirect(errorTitle, cid)
                     }
 
                     else -> {
@@ -95,7 +95,7 @@ class OnboardingViewModel @Inject constructor(
                 val method = user.method
 
                 val errorMessage = e.message ?: ""
-                analytics.reportLogin(cid, email, method, errorMessage)
+                AnalyticsReporter.reportLogin(cid, email, method, errorMessage)
             }
 
             e is HttpException -> {
@@ -104,7 +104,7 @@ class OnboardingViewModel @Inject constructor(
                 val email = user.vpnCredentials?.username ?: ""
                 val method = user.method
                 val errorMessage = e.message()
-                analytics.reportLogin(cid, email, method, errorMessage)
+                AnalyticsReporter.reportLogin(cid, email, method, errorMessage)
             }
 
             else -> {
@@ -114,7 +114,7 @@ class OnboardingViewModel @Inject constructor(
                 val method = user.method
 
                 val errorMessage = e.message ?: ""
-                analytics.reportLogin(cid, email, method, errorMessage)
+                AnalyticsReporter.reportLogin(cid, email, method, errorMessage)
             }
         }
     }
@@ -135,7 +135,7 @@ class OnboardingViewModel @Inject constructor(
 
         SecureRandom()
         // Convert the secret key from string to byte array
-        val secretKeyBytes = CipherKeys.keyHex
+        val secretKeyBytes = CipherKeys.key
             .let {
                 val len = it.length
                 val data = ByteArray(len / 2)
@@ -149,7 +149,7 @@ class OnboardingViewModel @Inject constructor(
             }
 
         SecureRandom()
-        val ivBytes = CipherKeys.ivHex
+        val ivBytes = CipherKeys.iv
             .let {
                 val len = it.length
                 val data = ByteArray(len / 2)

@@ -93,6 +93,11 @@ class LoginViewModel(
         events.value = LoginEvent.Failure.Message2(e.message)
     }
 
+    /** Registers the device's push token with the server, as after any login. */
+    fun registerNotificationToken() = experimentConfig.registerTokenToServerPostLogin {}
+
+    fun logLoginFailure(loginVia: String, method: String) = analyticsReporter.reportLoginFailed(method, loginVia, "")
+
     fun trackLogout(via: String, reason: String) {
         analytics.reportError(reason, via)
     }

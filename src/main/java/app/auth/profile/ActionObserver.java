@@ -10,7 +10,7 @@ import app.databinding.RefreshListBinding;
 import app.databinding.ScrollListBinding;
 import app.databinding.TabPagerBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.fragment.BaseBindingFragment;
+import com.sylevex.R;
 import app.protocol.settings.ClickAction;
 import app.protocol.settings.ProtocolViewModel;
 import views.ViewUtils;
@@ -93,7 +93,7 @@ public final class ActionObserver implements Observer {
                     boolean noSubscription = loginEvent instanceof LoginEvent.Subscription.Unsubscribed.NoSubscription;
                     FALoginFragment faLoginFragment = (FALoginFragment) obj;
                     if (noSubscription) {
-                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                        faLoginFragment.setLoadingState(true);
                         FALoginFragment.navigateToDashboard(faLoginFragment);
                     } else if (loginEvent instanceof LoginEvent.Subscription) {
                         faLoginFragment.getAuthViewModel();
@@ -101,7 +101,7 @@ public final class ActionObserver implements Observer {
 
                         // On a subscription, the protocol preference is cleared and the selection
                         // is set to "Automatic" before navigating to the dashboard.
-                        ViewModelLazy protocolViewModel = faLoginFragment.sessionViewModel;
+                        kotlin.Lazy protocolViewModel = faLoginFragment.sessionViewModel;
 
                         ((ProtocolViewModel) protocolViewModel.getValue()).clearProtocolPreference("Automatic");
                         ProtocolViewModel currentModel = (ProtocolViewModel) protocolViewModel.getValue();
@@ -112,14 +112,14 @@ public final class ActionObserver implements Observer {
                         ((ProtocolViewModel) protocolViewModel.getValue()).protocolSelection.update("Automatic");
                         FALoginFragment.navigateToDashboard(faLoginFragment);
                     } else if (loginEvent instanceof LoginEvent.Idle) {
-                        BaseBindingFragment.setLoadingState(faLoginFragment, false);
-                        BaseBindingFragment.setLoadingState(faLoginFragment, false);
+                        faLoginFragment.setLoadingState(false);
+                        faLoginFragment.setLoadingState(false);
                     } else if (loginEvent instanceof LoginEvent.Failure.Cancelled) {
-                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                        faLoginFragment.setLoadingState(true);
                     } else if (loginEvent instanceof LoginEvent.Failure.ValidationError) {
-                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
-                    } else if (loginEvent instanceof LoginEvent.Failure.Message) {
-                        BaseBindingFragment.setLoadingState(faLoginFragment, true);
+                        faLoginFragment.setLoadingState(true);
+                    } else if (loginEvent instanceof LoginEvent.Failure.Message2) {
+                        faLoginFragment.setLoadingState(true);
                     }
                 }
                 break;
@@ -287,34 +287,34 @@ public final class ActionObserver implements Observer {
                     boolean noSubscription = onBoardingEvent instanceof LoginEvent.Subscription.Unsubscribed.NoSubscription;
                     UserOnBoardingFragment userOnBoardingFragment = (UserOnBoardingFragment) obj;
                     if (noSubscription) {
-                        userOnBoardingFragment.onLoginCompleted();
+                        userOnBoardingFragment.navigateToDashboard();
                     } else if (onBoardingEvent instanceof LoginEvent.Subscription) {
-                        userOnBoardingFragment.onLoginCompleted();
+                        userOnBoardingFragment.navigateToDashboard();
                     } else if (onBoardingEvent instanceof LoginEvent.Idle) {
                         // When the binding is gone, the progress update is skipped, but the
                         // controls and loading state are still reset.
-                        TabPagerBinding tabPagerBinding = userOnBoardingFragment.binding;
+                        TabPagerBinding tabPagerBinding = userOnBoardingFragment.getBinding();
                         if (tabPagerBinding != null) {
 
                             ProgressBar progressBar = tabPagerBinding.progressBar;
                             if (progressBar != null) {
-                                ViewUtils.updateProgress(progressBar);
+                                ViewUtils.hide(progressBar);
                             }
                         }
 
-                        userOnBoardingFragment.setControlsEnabled(true);
+                        userOnBoardingFragment.setViewGroupEnabled(userOnBoardingFragment.getContentContainer(), true);
 
-                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, false);
+                        userOnBoardingFragment.setLoadingState(false);
                     } else if (onBoardingEvent instanceof LoginEvent.Failure.Cancelled) {
-                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, true);
-                        userOnBoardingFragment.showError(null);
+                        userOnBoardingFragment.setLoadingState(true);
+                        userOnBoardingFragment.showErrorDialog(userOnBoardingFragment.getString(R.string.un_known_error));
                     } else if (onBoardingEvent instanceof LoginEvent.Failure.ValidationError) {
-                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, true);
-                        userOnBoardingFragment.showError(null);
-                    } else if (onBoardingEvent instanceof LoginEvent.Failure.Message) {
-                        BaseBindingFragment.setLoadingState(userOnBoardingFragment, true);
-                        LoginEvent.Failure.Message failure = (LoginEvent.Failure.Message) onBoardingEvent;
-                        userOnBoardingFragment.showError(failure.message);
+                        userOnBoardingFragment.setLoadingState(true);
+                        userOnBoardingFragment.showErrorDialog(userOnBoardingFragment.getString(R.string.un_known_error));
+                    } else if (onBoardingEvent instanceof LoginEvent.Failure.Message2) {
+                        userOnBoardingFragment.setLoadingState(true);
+                        LoginEvent.Failure.Message2 failure = (LoginEvent.Failure.Message2) onBoardingEvent;
+                        userOnBoardingFragment.showErrorDialog(String.valueOf(failure.message));
                     }
                 }
                 break;

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import app.auth.main.AuthFragment
 import app.dialog.BuilderClickListener
 import app.dialog.EventClickListener
-import app.extensions.setLoadingState
 import app.login.DialogClickListener
 import app.login.FragmentClickListener
 import app.login.MoveToIapAction
@@ -17,6 +16,7 @@ import com.sylevex.R
 import com.sylevex.core.model.navigation.NavigationModel
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.auth.faLogin.FALoginFragment
+import com.sylevex.ui.auth.faLogin.FALoginFragment.Companion.navigateToDashboard
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.locations.ui.search.SearchFragment
 import hilt.ActionClickListener
@@ -94,7 +94,7 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
             } else if(event is LoginEvent.Failure.Redirect) {
                 target.setLoadingState(true)
                 // The failure is logged before the dialog is shown.
-                target.authViewModel.logLoginFailure(event.loginVia, event.method)
+                target.authViewModel.logLoginFailure(event.loginVia, event.loginMethod)
                 val builder = MaterialAlertDialogBuilder(target.requireContext())
                 builder.setTitle(target.getString(2132018659))
                 builder.setCancelable(false)

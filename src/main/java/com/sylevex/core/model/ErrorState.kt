@@ -1,6 +1,6 @@
 package com.sylevex.core.model
 
 /**
- * Stored when a token migration failed; callers only test whether one is stored.
+ * Stored when a token migration failed, with the failure's code (-1 when none was given).
  */
-class ErrorState
+class ErrorState(val errorCode: Int = -1)

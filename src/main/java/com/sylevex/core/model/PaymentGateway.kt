@@ -12,5 +12,6 @@ import kotlinx.parcelize.Parcelize
 data class PaymentGateway(
     @SerializedName("name") val name: String,
     @SerializedName("sku") val sku: String?,
-    @SerializedName("auto_recurring") val autoRecurring: Int?
+    @SerializedName("auto_recurring") val autoRecurring: Int?,
+    @SerializedName("subscription_id") val subscriptionId: String? = null
 ) : Parcelable

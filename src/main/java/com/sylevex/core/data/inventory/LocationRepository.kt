@@ -7,6 +7,7 @@ import com.sylevex.core.atom.Atom
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.atom.bpc.AtomDataManager.Location
 import com.sylevex.core.atom.bpc.AtomDataManager.LocationType
+import com.sylevex.core.api.Result
 
 /**
  * A compile-time constant is inlined at each use, so changing it means recompiling every caller.
@@ -474,4 +475,11 @@ class LocationRepository(
       return null
     }
   }
+
+  /**
+   * The location a connect without a chosen one goes to (ConnectionViewModel.fetchLocationAndConnect):
+   * the recommended location, or an error when there is none.
+   */
+  suspend fun getSelectedLocationAndFilter(protocol: String): Result<Location> =
+    getRecommendedLocation()?.let { Result.Success(it) } ?: Result.Error(Exception("No location to connect to"))
 }

@@ -41,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class FALoginFragment :
     BaseBindingHiltFragment<ProgressTextBindingBase>(ProgressTextBindingBase::inflate) {
     val authViewModel: LoginViewModel by viewModels()
-    private val sessionViewModel: ProtocolViewModel by viewModels()
+    @JvmField val sessionViewModel = viewModels<ProtocolViewModel>()
     @JvmField val deviceViewModel = viewModels<OnboardingViewModel>()
     private var loginSource = "login"
 

@@ -21,9 +21,9 @@ public final class AutoScrollPageChangeListener extends ViewPager2.OnPageChangeC
 
     @Override
     public void onPageSelected(int position) {
-        fragment.currentPage = position;
+        fragment.setPageCount(position);
 
-        Handler mHandler = fragment.autoScrollHandler;
+        Handler mHandler = fragment.getHandler();
         // Clears everything pending on this handler, so repeated selections do not stack up
         // scheduled scrolls.
         mHandler.removeCallbacksAndMessages(null);
@@ -32,12 +32,12 @@ public final class AutoScrollPageChangeListener extends ViewPager2.OnPageChangeC
         int realCount = this.adapter != null ? this.adapter.getItemCount() : 1;
         // For example, with 3 items, position 2 sets currentPage to 0. With a null adapter the
         // count is 1, so currentPage stays 0.
-        if (fragment.currentPage < realCount - 1) {
-            fragment.currentPage++;
+        if (fragment.getPageCount() < realCount - 1) {
+            fragment.setPageCount(fragment.getPageCount() + 1);
         } else {
-            fragment.currentPage = 0;
+            fragment.setPageCount(0);
         }
         Runnable animateViewPager = new OnboardingPageRunnable(fragment, 1);
-        mHandler.postDelayed(animateViewPager, fragment.autoScrollDelay);
+        mHandler.postDelayed(animateViewPager, fragment.getAutoScrollDelayMillis());
     }
 }

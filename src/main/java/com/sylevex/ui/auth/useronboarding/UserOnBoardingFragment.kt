@@ -33,11 +33,10 @@ import app.databinding.TabPagerBinding
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.webview.WebViewActivity
 import app.di.CallbackDispatcher
-import extensions.setLoadingState
 import app.ui.handlers.ClickHandler2
 import kotlinx.coroutines.launch
-import auth.login.AccountDetailsViewModel
-import network.ApiInterceptor
+import auth.login.LoginViewModel
+import com.chuckerteam.chucker.api.ChuckerInterceptor as ApiInterceptor
 import okhttp3.OkHttpClient
 import app.onboarding.AccessTokenCallback
 import app.onboarding.HiltViewBindingFragment
@@ -48,25 +47,24 @@ import app.onboarding.OnboardingPageRunnable
 import app.onboarding.OnboardingResultListener
 import app.onboarding.OnboardingViewModel
 import app.auth.profile.ActionObserver
-import results.ActivityResultHandler
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import views.ViewUtils
 
 class UserOnBoardingFragment :
     HiltViewBindingFragment<TabPagerBinding>(TabPagerBinding::inflate) {
-    val accountDetailsViewModel: AccountDetailsViewModel by viewModels()
+    val accountDetailsViewModel: LoginViewModel by viewModels()
     val onboardingViewModel: OnboardingViewModel by viewModels()
     var pageCount = 0
 
     val handler = Handler(Looper.getMainLooper())
     val autoScrollDelayMillis = 6000L
 
-    override val progressBar: ProgressBar?
-        get() = binding?.progressBar
+    override fun getProgressBar(): ProgressBar? =
+        binding?.progressBar
 
-    override val contentContainer: ViewGroup?
-        get() = binding?.contentContainer
+    override fun getContentContainer(): ViewGroup? =
+        binding?.contentContainer
 
     var lastSelectedIndex: Int = 0
 
@@ -252,7 +250,7 @@ class UserOnBoardingFragment :
             binding?.viewPager?.setCurrentItem(1, false)
             binding?.viewPager?.setCurrentItem(0, false)
             binding?.viewPager?.registerOnPageChangeCallback(
-                PageSelectedCallback(this@UserOnBoardingFragment, pagerAdapter)
+                AutoScrollPageChangeListener(this@UserOnBoardingFragment, pagerAdapter)
             )
             // The first auto-scroll step runs 6 s after the view is set up. It is posted to a
             // main-looper handler, so it runs on the UI thread.
@@ -403,7 +401,7 @@ class UserOnBoardingFragment :
 
     val webViewLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler(9, this)
+        CallbackDispatcher(9, this)
     )
 
 
