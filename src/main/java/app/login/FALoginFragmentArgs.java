@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import androidx.navigation.NavArgs;
 
@@ -58,6 +58,6 @@ public final class FALoginFragmentArgs implements NavArgs {
     }
 
     public final String toString() {
-        return StringUtils.buildWith(new StringBuilder("FALoginFragmentArgs(source="), this.source, ")");
+        return StringUtils.appendAndBuild(new StringBuilder("FALoginFragmentArgs(source="), this.source, ')');
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import androidx.navigation.NavDirections;
 
@@ -58,6 +58,6 @@ public final class MoveToIapAction implements NavDirections {
 
     public final String toString() {
         // The text uses the name ActionMoveToIAP, not the class name.
-        return StringUtils.buildWith(new StringBuilder("ActionMoveToIAP(via=").append(this.via).append(", email="), this.email, ")");
+        return StringUtils.appendAndBuild(new StringBuilder("ActionMoveToIAP(via=").append(this.via).append(", email="), this.email, ')');
     }
 }

@@ -29,14 +29,14 @@ public final class ItemSelectionClickListener implements DialogInterface.OnClick
             location.getName();
         }
         // getRecentConnection() is dereferenced without a check. Only its location may be null.
-        AtomDataManager.Location recentLocation = viewModel.getRecentConnection().getLocation();
+        AtomDataManager.Location recentLocation = viewModel.getRecentConnection().getConnectedLocation();
         if (recentLocation != null) {
             recentLocation.getName();
         }
-        owner.startCocConnection(location, itemType, viewModel, screen);
+        owner.connectCoc(location, itemType, viewModel, screen);
         // Saving happens after the connection start, so an exception there skips it.
         if(checkBox.isChecked()){
-            viewModel.getPersistenceStorage().saveSelection();
+            viewModel.setConnectWarningEnabled(false);
             viewModel.getAnalytics();
         }
     }

@@ -2,7 +2,7 @@ package app.login2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.utils.StringUtils;
+import app.util.StringUtils;
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.core.data.analytics.Screen;
 import com.sylevex.core.data.inventory.ItemType;
@@ -46,7 +46,7 @@ public abstract class LoginEffect {
             }
 
             public final String toString() {
-                return StringUtils.concat(new StringBuilder("LogoutOnFailure(reason="), this.reason, ")");
+                return StringUtils.appendAndBuild(new StringBuilder("LogoutOnFailure(reason="), this.reason, ')');
             }
         }
 
@@ -124,12 +124,12 @@ public abstract class LoginEffect {
             }
 
             public final String toString() {
-                return StringUtils.concat(
+                return StringUtils.appendAndBuild(
                         new StringBuilder("AskForMigration(loginMethod=")
                                 .append(this.loginMethod)
                                 .append(", loginVia="),
                         this.loginVia,
-                        ")");
+                        ')');
             }
         }
 

@@ -2,7 +2,7 @@ package app.login2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * LoginCompleted and Idle are singletons without equals, so compare them through INSTANCE.
@@ -53,7 +53,7 @@ public abstract class SessionEffect {
         }
 
         public final String toString() {
-            return StringUtils.concat(new StringBuilder("Logout(reason="), this.reason, ")");
+            return StringUtils.appendAndBuild(new StringBuilder("Logout(reason="), this.reason, ')');
         }
     }
 }

@@ -53,9 +53,9 @@ public final class AccessTokenCallback implements Callback<GetAccessTokenApiResp
             if (code != null) {
                 // The code is stored before requestToken is called, and loading is cleared in
                 // between.
-                fragment.getTokenHelper().setAccessToken(code);
+                fragment.getOnboardingViewModel().storeEncryptedToken(code);
                 fragment.setLoading(false);
-                fragment.getTokenHelper().requestToken();
+                fragment.getOnboardingViewModel().startSessionCheck();
             }
         } else {
             // Shows a toast only; loading is not cleared on this path.

@@ -3,8 +3,9 @@ package app.onboarding;
 import app.base.fragment.BaseBindingFragment;
 import app.databinding.TabPagerBinding;
 import app.analytics.event.AppEvent;
-import app.reporting.OnboardingState;
-import app.tracking.TrackedEvent;
+import app.analytics.AnalyticsReporter;
+import app.config.ApiEndpoints;
+import app.analytics.sessions.ConsentGate;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,41 +28,41 @@ public final class OnboardingActionClickListener implements View.OnClickListener
             case 0:
                 final UserOnBoardingFragment fragment = this.fragment;
                 // Passes false here, while the button listener passes true.
-                final Number pageIndex = fragment.getPageIndex(false);
+                final Number pageIndex = fragment.nextPageIndex(false);
                 if (pageIndex != null) {
                     int page = pageIndex.intValue();
                     // Each step re-reads and null-checks the binding, so a destroyed view just
                     // skips that step.
-                    TabPagerBinding binding = fragment.binding;
+                    TabPagerBinding binding = fragment.getBinding();
                     if (binding != null) {
                         ViewPager2 viewPager = binding.viewPager;
                         if (viewPager != null) {
                             viewPager.setCurrentItem(page, true);
                         }
                     }
-                    TabPagerBinding binding2 = fragment.binding;
+                    TabPagerBinding binding2 = fragment.getBinding();
                     if (binding2 != null) {
                         final View firstCard = binding2.firstCard;
                         if (firstCard != null) {
                             firstCard.setFocusable(true);
                         }
                     }
-                    TabPagerBinding binding3 = fragment.binding;
+                    TabPagerBinding binding3 = fragment.getBinding();
                     if (binding3 != null) {
                         final View firstCard2 = binding3.firstCard;
                         if (firstCard2 != null) {
                             firstCard2.setFocusableInTouchMode(true);
                         }
                     }
-                    TabPagerBinding binding4 = fragment.binding;
+                    TabPagerBinding binding4 = fragment.getBinding();
                     if (binding4 != null) {
                         final View secondCard = binding4.secondCard;
                         if (secondCard != null) {
                             secondCard.requestFocus();
                         }
                     }
-                    TabPagerBinding binding5 = fragment.binding;
-                    fragment.attachPager((binding5 != null) ? binding5.viewPager : null);
+                    TabPagerBinding binding5 = fragment.getBinding();
+                    fragment.updateNavigation((binding5 != null) ? binding5.viewPager : null);
                 }
                 break;
             case 1:
@@ -70,17 +71,17 @@ public final class OnboardingActionClickListener implements View.OnClickListener
                 if (fragment1.getActivity() != null) {
                     // Loading is set to false and then true before the event is tracked and the
                     // auth URL is opened.
-                    BaseBindingFragment.setLoadingState(fragment1, false);
+                    fragment1.setLoadingState(false);
                     // Any exception from tracking or opening the URL is caught and dropped;
                     // loading stays set to true.
                     try {
-                        BaseBindingFragment.setLoadingState(fragment1, true);
-                        OnboardingState analyticsReporter = fragment1.getViewModel().analyticsReporter;
-                        analyticsReporter.tracker.track(new TrackedEvent[]{AppEvent.RouteWebLogin.INSTANCE});
-                        fragment1.getTokenHelper();
-                        UserOnBoardingFragment.openAuthUrl(fragment1,
-                                "https://auth.service.example/realms/Main/protocol/openid-connect/auth?client_id=apps&response_type=code&redirect_uri=authapp://apps.partner.example/callback",
-                                fragment1.authLauncher);
+                        fragment1.setLoadingState(true);
+                        AnalyticsReporter analyticsReporter = fragment1.getOnboardingViewModel().getAnalytics();
+                        analyticsReporter.analytics.track(new ConsentGate[]{AppEvent.RouteWebLogin.INSTANCE});
+                        fragment1.getOnboardingViewModel();
+                        UserOnBoardingFragment.Companion.openWebView(fragment1,
+                                ApiEndpoints.INSTANCE.getOAuthBaseUrl() + "realms/Main/protocol/openid-connect/auth?client_id=apps&response_type=code&redirect_uri=authapp://apps.partner.example/callback",
+                                fragment1.getWebViewLauncher());
                     } catch (Exception e) {
                     }
                 }
@@ -89,7 +90,7 @@ public final class OnboardingActionClickListener implements View.OnClickListener
                 UserOnBoardingFragment fragment2 = this.fragment;
                 // The logged-in flag is cleared first, so it is false even if there is no activity
                 // to finish.
-                fragment2.getViewModel().sessionManager.loginState.setLoggedIn(false);
+                fragment2.getOnboardingViewModel().clearSession();
 
                 Activity activity = fragment2.getActivity();
                 if (activity != null) {

@@ -24,7 +24,7 @@ public final class OnboardingButtonClickListener implements View.OnClickListener
                 UserOnBoardingFragment fragment = this.fragment;
                 // The logged-in flag is cleared even when the fragment has no activity left to
                 // finish.
-                fragment.getViewModel().sessionManager.loginState.setLoggedIn(false);
+                fragment.getOnboardingViewModel().clearSession();
 
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -34,12 +34,12 @@ public final class OnboardingButtonClickListener implements View.OnClickListener
             case 0:
                 final UserOnBoardingFragment fragment2 = this.fragment;
                 // A null index means there is no page to move to, and the whole step is skipped.
-                final Number pageIndex = fragment2.getPageIndex(true);
+                final Number pageIndex = fragment2.nextPageIndex(true);
                 if (pageIndex != null) {
                     int page = pageIndex.intValue();
                     // The binding is read again and null-checked at each step, since it can be
                     // null once the view is gone.
-                    TabPagerBinding binding = fragment2.binding;
+                    TabPagerBinding binding = fragment2.getBinding();
                     if (binding != null) {
                         ViewPager2 viewPager = binding.viewPager;
                         if (viewPager != null) {
@@ -47,7 +47,7 @@ public final class OnboardingButtonClickListener implements View.OnClickListener
                             viewPager.setCurrentItem(page, true);
                         }
                     }
-                    TabPagerBinding binding2 = fragment2.binding;
+                    TabPagerBinding binding2 = fragment2.getBinding();
                     if (binding2 != null) {
                         // Both focus flags are set before requestFocus, since in touch mode a view
                         // that is not focusable in touch mode does not take focus.
@@ -56,23 +56,23 @@ public final class OnboardingButtonClickListener implements View.OnClickListener
                             firstCard.setFocusable(true);
                         }
                     }
-                    TabPagerBinding binding3 = fragment2.binding;
+                    TabPagerBinding binding3 = fragment2.getBinding();
                     if (binding3 != null) {
                         final View firstCard2 = binding3.firstCard;
                         if (firstCard2 != null) {
                             firstCard2.setFocusableInTouchMode(true);
                         }
                     }
-                    TabPagerBinding binding4 = fragment2.binding;
+                    TabPagerBinding binding4 = fragment2.getBinding();
                     if (binding4 != null) {
                         final View firstCard3 = binding4.firstCard;
                         if (firstCard3 != null) {
                             firstCard3.requestFocus();
                         }
                     }
-                    TabPagerBinding binding5 = fragment2.binding;
+                    TabPagerBinding binding5 = fragment2.getBinding();
                     // attachPager receives null when the binding is gone.
-                    fragment2.attachPager((binding5 != null) ? binding5.viewPager : null);
+                    fragment2.updateNavigation((binding5 != null) ? binding5.viewPager : null);
                 }
                 break;
         }

@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.analytics.event.AppEvent;
-import app.reporting.OnboardingState;
-import app.tracking.TrackedEvent;
+import app.analytics.AnalyticsReporter;
+import app.analytics.sessions.ConsentGate;
 
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 
@@ -29,14 +29,14 @@ public final class OnboardingResultListener implements ActivityResultCallback<Ac
                         var extractedCode = resultData.getStringExtra("result_data");
                         var extractedCode2 = resultData.getStringExtra("result_data");
                         if (extractedCode2 != null) {
-                            this.fragment.handleScanResult(extractedCode2);
+                            this.fragment.requestAccessToken(extractedCode2);
                         }
                     }
                 }
                 break;
             case 0:
-                final OnboardingState currentState = this.fragment.getViewModel().analyticsReporter;
-                currentState.tracker.track(new TrackedEvent[]{AppEvent.ReturnWebLogin.INSTANCE});
+                final AnalyticsReporter currentState = this.fragment.getOnboardingViewModel().getAnalytics();
+                currentState.analytics.track(new ConsentGate[]{AppEvent.ReturnWebLogin.INSTANCE});
                 break;
         }
     }

@@ -56,7 +56,7 @@ public final class ScanToLoginAction implements NavDirections {
 
     @Override
     public final String toString() {
-        return StringUtils.appendField(new StringBuilder("ActionScanToLogin(source="), this.source, ")");
+        return StringUtils.appendAndBuild(new StringBuilder("ActionScanToLogin(source="), this.source, ')');
     }
     
 

@@ -2,7 +2,7 @@ package auth.login;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import com.sylevex.core.model.FusionAuthMethod;
 import com.sylevex.core.model.LoggedInUser;
@@ -96,7 +96,7 @@ public abstract class AuthFlow {
 
     @Override
     public String toString() {
-      return StringUtils.appendAndBuild(new StringBuilder("LaunchMigrationFlow(loginMethod=").append(this.loginMethod).append(", loginVia="), this.loginVia, ")");
+      return StringUtils.appendAndBuild(new StringBuilder("LaunchMigrationFlow(loginMethod=").append(this.loginMethod).append(", loginVia="), this.loginVia, ')');
     }
   }
 }

@@ -2,7 +2,7 @@ package auth.login;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import com.sylevex.core.model.LoggedInUser;
 
@@ -189,7 +189,7 @@ public abstract class LoginEvent {
 
         @Override
         public String toString() {
-          return StringUtils.appendAndBuild(new StringBuilder("NoSubscription(email=").append(this.email).append(", via="), this.via, ")");
+          return StringUtils.appendAndBuild(new StringBuilder("NoSubscription(email=").append(this.email).append(", via="), this.via, ')');
         }
       }
     }

@@ -374,6 +374,9 @@ class UserOnBoardingFragment :
         }
     }
 
+    /** The web login's result: its authorization code, exchanged for the token pair. */
+    fun onResultData(code: String) = requestAccessToken(code)
+
     fun showErrorDialog(errorMessage: String) {
         // Nothing is shown when the fragment is detached, since the dialog needs an activity
         // context.
