@@ -3,7 +3,6 @@ package app.auth.profile
 import android.content.Context
 import androidx.lifecycle.Observer
 import app.auth.main.AuthFragment
-import app.dialog.BuilderClickListener
 import app.dialog.EventClickListener
 import app.login.DialogClickListener
 import app.login.FragmentClickListener
@@ -86,7 +85,7 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 // The dialog can't be cancelled, so it closes only through one of its buttons.
                 builder.setCancelable(false)
                 builder.setPositiveButton(target.getString(2132018317), EventClickListener(event, target))
-                builder.setNegativeButton(target.getString(2132017427), BuilderClickListener(builder, 1, target))
+                builder.setNegativeButton(target.getString(2132017427), ActionClickListener(builder, 1, target))
                 if (event is LoginEvent.Failure.Dismissed) {
                     builder.setNeutralButton(target.getString(2132018773), FragmentClickListener(target, 1))
                 }
