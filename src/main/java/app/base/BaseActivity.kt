@@ -115,7 +115,7 @@ open class BaseActivity : AppCompatActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(profileUpdateReceiver)
     }
 
-    fun setLoading(isLoading: Boolean) {
+    open fun setLoading(isLoading: Boolean) {
         if (isLoading) {
             loadingDialog?.show()
         } else {
