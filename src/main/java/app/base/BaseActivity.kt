@@ -87,7 +87,7 @@ open class BaseActivity : AppCompatActivity() {
 
             }
 
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(requireViewById<View>(android.R.id.content)) { view, insets ->
                 // Apply bottom insets as padding
                 view.updatePadding(
                     bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
@@ -115,7 +115,7 @@ open class BaseActivity : AppCompatActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(profileUpdateReceiver)
     }
 
-    fun setLoading(isLoading: Boolean) {
+    open fun setLoading(isLoading: Boolean) {
         if (isLoading) {
             loadingDialog?.show()
         } else {
