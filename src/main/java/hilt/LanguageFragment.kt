@@ -116,7 +116,7 @@ public class LanguageFragment : InjectedFragment() {
       // The language is stored only on OK. Cancel puts the checks back to the stored language.
       confirmDialog.setPositiveButton(getString(R.string.ok)) { _, _ ->
         viewModel.settingsRepository.language = locale
-        viewModel.otherDevicesRepository.setResyncPm()
+        viewModel.otherDevicesRepository.clearCache()
       }
       confirmDialog.setNegativeButton(getString(R.string.cancel_text)) { _, _ ->
         updateCheckedState(viewModel.languageIndex())

@@ -86,7 +86,7 @@ public final class SwitchRunnable implements Runnable
     switch (kind)
     {
       case 0:
-        ((VpnSettingsFragment) target).actionPending = false;
+        ((VpnSettingsFragment) target).clickDebounced = false;
         return;
 
       case 1:

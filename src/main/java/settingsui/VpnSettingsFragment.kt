@@ -41,7 +41,7 @@ class VpnSettingsFragment : PreferenceFragmentCompat() {
      * Set on a click and cleared 1000 ms later; a new reset is posted only while it is false, so
      * at most one is pending.
      */
-    private var clickDebounced = false
+    @JvmField var clickDebounced = false
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.settings_vpn, rootKey)
@@ -74,9 +74,9 @@ class VpnSettingsFragment : PreferenceFragmentCompat() {
                         getString(R.string.app_name),
                         getString(R.string.proxy_protocols_are_not_compatible_with_this_feature),
                         getString(R.string.ok),
-                        SwitchSupplier(0, this),
+                        { SwitchSupplier(0, this).invoke() },
                         getString(R.string.suggest_features),
-                        SwitchRunnable(1)
+                        { SwitchRunnable(0, this).run() }
                     )
                     // Returning true marks the click handled and skips
                     // super.onPreferenceTreeClick.

@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.accountdetails.DialogButtonListener
-import app.util.buildUrl
+import app.extensions.buildUrl
 import app.util.openUrl
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.sylevex.ui.qr.QRCodeActivity
@@ -220,10 +220,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // TV and other devices get the same divider drawable and a height of 1 pixel.
         val uiModeManager = requireContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
-            setDivider(requireContext().getDrawable(hilt.R.drawable.line))
+            setDivider(requireContext().getDrawable(R.drawable.line))
             setDividerHeight(1)
         } else {
-            setDivider(requireContext().getDrawable(hilt.R.drawable.line))
+            setDivider(requireContext().getDrawable(R.drawable.line))
 
             setDividerHeight(1)
 
@@ -239,16 +239,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // dismisses it.
             val ctx = requireContext()
             val dialog: AlertDialog = MaterialAlertDialogBuilder(ctx, R.style.AlertDialogTheme)
-                .setTitle(getString(hilt.R.string.vpn_status_off))
-                .setMessage(hilt.R.string.always_on_vpn_supported_text)
-                .setPositiveButton(getString(hilt.R.string.exit)) { _, _ ->
+                .setTitle(getString(R.string.vpn_status_off))
+                .setMessage(R.string.always_on_vpn_supported_text)
+                .setPositiveButton(getString(R.string.exit)) { _, _ ->
                     startActivity(
                         Intent(
                             Settings.ACTION_VPN_SETTINGS
                         )
                     )
                 }
-                .setNegativeButton(getString(hilt.R.string.exit_2)) { dialog, _ ->
+                .setNegativeButton(getString(R.string.exit_2)) { dialog, _ ->
                     dialog.cancel()
                 }.create()
             // Dialog buttons exist only once the dialog is shown, so their colors are set in the
@@ -338,7 +338,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     "https://auth.provider.example/realms/AppRealm/protocol/openid-connect"
                 val data = Bundle()
                 data.putString("data", webViewUrl)
-                data.putString("barCodeUrl", buildUrl(act, "https://provider.example/about-us/"))
+                data.putString("barCodeUrl", "https://provider.example/about-us/".buildUrl(act, true, false))
                 val bundle = Intent(act, QRCodeActivity::class.java)
                 bundle.putExtras(data)
                 act.startActivity(bundle)

@@ -6,7 +6,7 @@ import app.protocol.settings.DialogClickListener
 import app.protocol.settings.DialogShowListener
 import app.accountdetails.DialogButtonListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.util.AnalyticsConfig
+import app.util.openUrl
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -26,7 +26,7 @@ import androidx.fragment.app.viewModels
 @AndroidEntryPoint
 class SupportFragment : PreferenceFragmentCompat() {
 
-    private val supportViewModel: SupportViewModel by viewModels()
+    val supportViewModel: SupportViewModel by viewModels()
     val viewModel: SettingsViewModel by viewModels()
 
     /**
@@ -82,7 +82,7 @@ class SupportFragment : PreferenceFragmentCompat() {
                         // Only logged-in users log the analytics event and get the subject dialog.
                         // Everyone else gets a login-required notice.
                         if (viewModel.userManager.isLoggedIn()) {
-                            supportViewModel.analytics.logger.logEvents(AppEvent.SupportTicketOpened)
+                            supportViewModel.analytics.analytics.track(AppEvent.SupportTicketClick.INSTANCE)
                             showSubjectInputDialog()
                         } else {
                             if (activity != null) {
@@ -143,7 +143,7 @@ class SupportFragment : PreferenceFragmentCompat() {
             .setCancelable(false)
             .setMessage(getString(R.string.support_ticket_message))
             .setPositiveButton(R.string.title_send, DialogClickListener(1, this))
-            .setNegativeButton(DialogButtonListener(1))
+            .setNegativeButton(R.string.cancel, DialogButtonListener(1))
 
         val dialog = builder.create()
         // The listener is attached before show() so it runs when the dialog first appears.
@@ -156,7 +156,7 @@ class SupportFragment : PreferenceFragmentCompat() {
      */
     private fun openUrl(url: String) {
         val ctx = activity ?: return
-        AnalyticsConfig.openUrl(ctx, url, true)
+        app.util.openUrl(ctx, url, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

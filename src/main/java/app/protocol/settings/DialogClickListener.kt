@@ -13,7 +13,7 @@ import app.common.DelayedAction
 import app.login2.LoginBindingFragment
 import app.support.SupportFragment
 import app.auth.AppUtils
-import app.util.Util
+import app.util.openUrl
 import app.util.hideKeyboard
 import com.sylevex.R
 import com.sylevex.core.data.analytics.Screen
@@ -74,13 +74,13 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 handler.postDelayed(runnable, 30)
                 val ad = (dialog as AlertDialog)
                 val edit = ad.findViewById<TextView>(R.id.user_name)
-                val supportViewModel = fragment.viewModel
+                val supportViewModel = fragment.supportViewModel
                 // The text is read on the main thread; the IO coroutine only gets the string.
                 val ticketText = edit?.text.toString()
                 // Fails if the fragment is no longer attached
                 fragment.requireContext()
-                supportViewModel.viewModelScope.launch(supportViewModel.dispatchers.io) {
-                    supportViewModel.createTicket(ticketText)
+                supportViewModel.viewModelScope.launch(supportViewModel.dispatcherProvider.io) {
+                    app.support.CreateTicketCoroutine(supportViewModel, ticketText).invokeSuspend()
                 }
             }
             2 -> {
@@ -96,7 +96,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 if (authFragment.context != null) {
                     val activity = authFragment.activity
                     if (activity != null) {
-                        Util.openUrl(
+                        openUrl(
                             activity,
                             "https://go.crisp.chat/chat/embed/?website_id=CRISP_WEBSITE_ID",
                             false

@@ -42,7 +42,7 @@ internal class ActionLambda(
         return when (kind) {
             0 -> {
                 val event = value as SettingsEvent.PageSelectedEvent
-        val viewPager = (captured as SettingsActivity).binding.viewPager
+        val viewPager = (captured as SettingsActivity).binding.mFirstView as androidx.viewpager.widget.ViewPager
         viewPager.setCurrentItem(event.position)
             }
             1 -> {

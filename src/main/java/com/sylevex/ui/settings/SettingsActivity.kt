@@ -1,10 +1,5 @@
 package com.sylevex.ui.settings
 
-import T.Q_2
-import T.S_2
-import T.T_2
-import T.U_2
-import T.u_2
 import android.annotation.SuppressLint
 import android.app.UiModeManager
 import android.content.BroadcastReceiver
@@ -21,7 +16,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBindings
@@ -65,19 +62,8 @@ class SettingsActivity: InjectableActivity() {
         addBackCallback(ValueSupplier(0), this)
         setStatusBarColor2(this, R.color.background)
         val activityWindow: Window = window
-        val keyboardController = u_2(window.decorView)
-        val sdk = Build.VERSION.SDK_INT
-        // The implementation is chosen by SDK level: 35 and above, 30–34, 26–29, and below 26.
-        val sc = if (sdk >= 35) {
-            U_2(activityWindow, keyboardController)
-        } else if (sdk >= 30) {
-            T_2(activityWindow, keyboardController)
-        } else if (sdk >= 26) {
-            S_2(activityWindow, keyboardController)
-        } else {
-            Q_2(activityWindow, keyboardController)
-        }
-        sc.t(
+        val sc = WindowInsetsControllerCompat(activityWindow, window.decorView)
+        sc.setAppearanceLightStatusBars(
             resources.getBoolean(
                 R.bool.is_dark_theme
             )
@@ -121,7 +107,7 @@ class SettingsActivity: InjectableActivity() {
                                 setContentView(root)
                                 val toolbarView: Toolbar = findViewById(R.id.toolbar)
                                 setSupportActionBar(toolbarView)
-                                u()?.p(true)
+                                supportActionBar?.setDisplayHomeAsUpEnabled(true)
                                 setTitle(getString(R.string.settings))
                                 val currentMode = (getSystemService(Context.UI_MODE_SERVICE)
                                         as UiModeManager).currentModeType
@@ -141,28 +127,25 @@ class SettingsActivity: InjectableActivity() {
                                         .currentModeType ==
                                     Configuration.UI_MODE_TYPE_TELEVISION
                                 ) {
-                                    (binding.mSecondView as TabLayout).g(0)
-                                        ?.f?.requestFocus()
-                                    (binding.mSecondView as TabLayout).g(0)
-                                        ?.f?.background = getDrawable(R.drawable
+                                    (binding.mSecondView as TabLayout).getTabAt(0)
+                                        ?.view?.requestFocus()
+                                    (binding.mSecondView as TabLayout).getTabAt(0)
+                                        ?.view?.background = getDrawable(R.drawable
                                         .focused_tab_item_background)
-                                    (binding.mSecondView as TabLayout).g(0)
-                                        ?.f?.onFocusChangeListener =
+                                    (binding.mSecondView as TabLayout).getTabAt(0)
+                                        ?.view?.onFocusChangeListener =
                                         TabFocusListener(0, this@SettingsActivity)
-                                    (binding.mSecondView as TabLayout).g(1)
-                                        ?.f?.onFocusChangeListener =
+                                    (binding.mSecondView as TabLayout).getTabAt(1)
+                                        ?.view?.onFocusChangeListener =
                                         FocusBackgroundListener(0, this@SettingsActivity)
                                     // Add the tab selection listener only once
                                     val tabSelectionListener =
                                         TabSelectionListener(this@SettingsActivity)
-                                    val selectedListeners = (binding.mSecondView as TabLayout).n0
-                                    if (!selectedListeners.contains(tabSelectionListener)) {
-                                        selectedListeners.add(tabSelectionListener)
-                                    }
+                                    (binding.mSecondView as TabLayout).addOnTabSelectedListener(tabSelectionListener)
                                 }
                                 viewModel.liveData.observe(
                                     this@SettingsActivity,
-                                    ActionLambda(0, this@SettingsActivity)
+                                    { event -> ActionLambda(0, this@SettingsActivity)(event) }
                                 )
                                 try {
                                     // Page 2 is the support page, by the titles in getTabTitle.
@@ -212,12 +195,12 @@ class SettingsActivity: InjectableActivity() {
 
     @SuppressLint("WrongConstant")
     inner class SettingsPagerAdapter(fragmentManager: FragmentManager) :
-        y_2(fragmentManager) {
+        FragmentPagerAdapter(fragmentManager) {
         /**
          * Page count: a non-TV device gives 3. A TV opened with "fromSupportButton" gives 3. A TV
          * opened without it gives 2, which hides the support page.
          */
-        override fun c(): Int {
+        override fun getCount(): Int {
             val mode =
                 (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType
             var count = 3
@@ -238,7 +221,7 @@ class SettingsActivity: InjectableActivity() {
          * Every branch assigns title, so the !! below never throws. On a TV without
          * "fromSupportButton", any position other than 0 or 1 gets an empty title.
          */
-        override fun d(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             var title: String? = null
             if ((this@SettingsActivity
                         .getSystemService(Context.UI_MODE_SERVICE) as UiModeManager)
@@ -259,6 +242,13 @@ class SettingsActivity: InjectableActivity() {
                 title = getTabTitle(position)
             }
             return title!!
+        }
+
+        /** The tabs' pages, in the order of their titles. */
+        override fun getItem(position: Int): Fragment = when (position) {
+            0 -> settingsui.VpnSettingsFragment()
+            1 -> app.settings.SettingsFragment()
+            else -> app.support.SupportFragment()
         }
 
         /**

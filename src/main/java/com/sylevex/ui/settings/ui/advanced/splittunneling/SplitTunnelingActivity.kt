@@ -47,7 +47,7 @@ class SplitTunnelingActivity : PairingActivity(), NavigationLocker {
         setSupportActionBar(toolBar)
 
         binding?.let {
-            ViewUtils.setupView(it.mTagView)
+            ViewUtils.show(it.mTagView)
         }
 
         val navController = findNavController(R.id.settingsNavHost)

@@ -62,8 +62,8 @@ class LanguageActivity : InjectedActivity() {
 		WindowInsetsControllerCompat(window, window.decorView)
 			.isAppearanceLightStatusBars = resources.getBoolean(R.bool.language_light_status_bar)
 
-		binding?.toolbar?.setTitle(getString(R.string.language))
-		setSupportActionBar(binding?.toolbar)
+		(binding?.secondaryGroup as Toolbar?)?.setTitle(getString(R.string.language))
+		setSupportActionBar(binding?.secondaryGroup as Toolbar?)
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		// The fragment goes into flContent, which was checked to exist above.

@@ -16,12 +16,12 @@ fun SplitTunnelViewModel.fetchApps(withFirstToggle: Boolean) {
         viewModelScope.launch {
             flow.collect { result ->
                 when (result) {
-                    is Result.Error -> {}
+                    is Result.Error, Result.RefreshTokenExpired -> {}
                     is Result.Loading -> {
                         mutableUiState.value = HomeUiState.Loading
                     }
 
-                    is Result.Success<ArrayList<AppInfo>> -> {
+                    is Result.Success -> {
                         mutableUiState.value = HomeUiState.SectionsLoaded(result.data)
                     }
                 }

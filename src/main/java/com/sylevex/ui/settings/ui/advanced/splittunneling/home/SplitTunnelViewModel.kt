@@ -30,6 +30,12 @@ class SplitTunnelViewModel(
 
     val uiState: SingleLiveEvent<HomeUiState> = mutableUiState
 
+    /** The VPN, asked for its state before telling the user to reconnect. */
+    val vpnManager: Atom get() = atom
+
+    /** Set once an app has been toggled on this screen. */
+    var hasChanges: Boolean = false
+
     // Captured once when the view model is created.
     val initialQuery: String = currentQuery()
 
@@ -53,6 +59,7 @@ class SplitTunnelViewModel(
         // The repository gets a new AppInfo with the pre-toggle selected flag, and the new state
         // is passed separately as isSelected.
         repository.toggleSelectedApp(AppInfo(appInfo.label, appInfo.packageName, appInfo.selected), isSelected)
+        hasChanges = true
 
         handleEvent(event = HomeEvent.VpnStatusChanged)
     }
@@ -63,6 +70,7 @@ class SplitTunnelViewModel(
          * Sorts the caller's list in place by label. For example, labels [b, a] with appInfo b
          * become [a, b] and return 1. If appInfo is absent, it returns -1.
          */
+        @JvmStatic
         fun sortedIndexOf(appInfo: AppInfo, list: ArrayList<AppInfo>): Int {
             return if (list.size > 1) {
                 list.sortWith { a: AppInfo, b: AppInfo -> compareValues(a.label, b.label) }

@@ -54,12 +54,12 @@ class SplitTunnelingFragment :
      */
     private val allowedClickListener: (AppInfo) -> Unit = { app ->
         viewModel.toggleApp(app, isSearching)
-        app!!.isSelected = !app.isSelected
+        app!!.selected = !app.selected
 
         allAppsSectionForAllowedApps.updateApp(app)
 
 
-        var index = viewModel.sortedIndexOf(
+        var index = SplitTunnelViewModel.sortedIndexOf(
             app,
             selectedSectionForAllowedApps.apps()
         )
@@ -82,9 +82,9 @@ class SplitTunnelingFragment :
      */
     private val doNotAllowedClickListener: (AppInfo) -> Unit = { app ->
         viewModel.toggleApp(app, isSearching)
-        app!!.isSelected = !app.isSelected
+        app!!.selected = !app.selected
         selectedSectionForDoNotAllowedApps.updateApp(app)
-        var index = viewModel.sortedIndexOf(
+        var index = SplitTunnelViewModel.sortedIndexOf(
             app,
             selectedSectionForDoNotAllowedApps.apps()
         )
@@ -115,16 +115,16 @@ class SplitTunnelingFragment :
                 )
                 val resApp: AppInfo = intent.getParcelableExtra<Parcelable>("extras_app_info") as AppInfo
                 if (hasSearchUpdate) {
-                    // isSelected still holds the state from before the toggle, so a selected app
+                    // selected still holds the state from before the toggle, so a selected app
                     // is moved back into the all-apps section, and an unselected one into the
                     // selected section.
-                    if (resApp!!.isSelected) {
+                    if (resApp!!.selected) {
                         toggleAllowedAppFromSearch(resApp)
                     } else {
                         toggleAllowedApp(resApp)
                     }
                 } else {
-                    if (resApp!!.isSelected) {
+                    if (resApp!!.selected) {
                         toggleDoNotAllowedAllApps(resApp)
                     } else {
                         toggleDoNotAllowedApp(resApp)
@@ -197,17 +197,17 @@ class SplitTunnelingFragment :
         localBroadcastManager.unregisterReceiver(selectionReceiver)
         val query: String = viewModel.currentQuery()
         if (query == "split_tunnel_allowed_apps") {
-            if (selectedSectionForAllowedApps.hasSelection()) {
+            if (!selectedSectionForAllowedApps.hasSelection()) {
                 viewModel.searchQuery = "split_tunnel_status_off"
-                viewModel.persistenceStorage.save("split_tunnel_status_off")
+                viewModel.persistenceStorage.setEmail("split_tunnel_status_off")
 
             }
             LocalBroadcastManager.getInstance(requireContext())
                 .sendBroadcast(Intent("action_update_split_tunneling_status"))
         } else if (query.equals("split_tunnel_do_not_allowed_apps")) {
-            if (selectedSectionForDoNotAllowedApps.hasSelection()) {
+            if (!selectedSectionForDoNotAllowedApps.hasSelection()) {
                 viewModel.searchQuery = "split_tunnel_status_off"
-                viewModel.persistenceStorage.save("split_tunnel_status_off")
+                viewModel.persistenceStorage.setEmail("split_tunnel_status_off")
             }
             LocalBroadcastManager.getInstance(requireContext())
                 .sendBroadcast(Intent("action_update_split_tunneling_status"))
@@ -310,7 +310,7 @@ class SplitTunnelingFragment :
                 lifecycleScope.launch {
                     // The mode is persisted before searchQuery is updated, so storage already
                     // holds the new value when the broadcast goes out.
-                    viewModel.persistenceStorage.save(
+                    viewModel.persistenceStorage.setEmail(
                         "split_tunnel_status_off"
                     )
                     viewModel.searchQuery = "split_tunnel_status_off"
@@ -334,7 +334,7 @@ class SplitTunnelingFragment :
 
             binding?.optionTwoView?.setOnClickListener {_ ->
                 lifecycleScope.launch {
-                    viewModel.persistenceStorage.save("split_tunnel_allowed_apps")
+                    viewModel.persistenceStorage.setEmail("split_tunnel_allowed_apps")
                     viewModel.searchQuery = "split_tunnel_allowed_apps"
                     if (viewModel.vpnManager.getCurrentVpnStatus() != "DISCONNECTED" && viewModel.hasChanges) {
                         activity?.let {
@@ -354,7 +354,7 @@ class SplitTunnelingFragment :
 
             binding?.optionThreeView?.setOnClickListener {_ ->
                 lifecycleScope.launch {
-                    viewModel.persistenceStorage.save("split_tunnel_do_not_allowed_apps")
+                    viewModel.persistenceStorage.setEmail("split_tunnel_do_not_allowed_apps")
                     viewModel.searchQuery = "split_tunnel_do_not_allowed_apps"
                     if (viewModel.vpnManager.getCurrentVpnStatus() != "DISCONNECTED" && viewModel.hasChanges) {
                         activity?.let {
@@ -403,11 +403,11 @@ class SplitTunnelingFragment :
 
     private fun toggleAllowedApp(app: AppInfo) {
         viewModel.toggleApp(app, isSearching)
-        app!!.isSelected = !app.isSelected
+        app!!.selected = !app.selected
         selectedSectionForAllowedApps.updateApp(app)
 
 
-        var index = viewModel.sortedIndexOf(
+        var index = SplitTunnelViewModel.sortedIndexOf(
             app,
             selectedSectionForAllowedApps.apps()
         )
@@ -429,11 +429,11 @@ class SplitTunnelingFragment :
      */
     private fun toggleAllowedAppFromSearch(app: AppInfo) {
         viewModel.toggleApp(app, isSearching)
-        app!!.isSelected = !app.isSelected
+        app!!.selected = !app.selected
         allAppsSectionForAllowedApps.updateApp(app)
 
 
-        var index = viewModel.sortedIndexOf(
+        var index = SplitTunnelViewModel.sortedIndexOf(
             app,
             allAppsSectionForAllowedApps.apps()
         )
@@ -452,9 +452,9 @@ class SplitTunnelingFragment :
 
     private fun toggleDoNotAllowedApp(app: AppInfo) {
         viewModel.toggleApp(app, isSearching)
-        app!!.isSelected = !app.isSelected
+        app!!.selected = !app.selected
         selectedSectionForDoNotAllowedApps.updateApp(app)
-        var index = viewModel.sortedIndexOf(
+        var index = SplitTunnelViewModel.sortedIndexOf(
             app,
             selectedSectionForDoNotAllowedApps.apps()
         )
@@ -477,11 +477,11 @@ class SplitTunnelingFragment :
      */
     private fun toggleDoNotAllowedAllApps(app: AppInfo) {
         viewModel.toggleApp(app, isSearching)
-        app.isSelected = !app.isSelected
+        app.selected = !app.selected
         allAppsSectionForDoNotAllowedApps.updateApp(app)
 
 
-        var index = viewModel.sortedIndexOf(
+        var index = SplitTunnelViewModel.sortedIndexOf(
             app,
             allAppsSectionForDoNotAllowedApps.apps()
         )
@@ -505,7 +505,7 @@ class SplitTunnelingFragment :
      */
     fun hideActivityOverlay() {
         val activity: SplitTunnelingActivity = activity as SplitTunnelingActivity
-        activity.binding?.let { ViewUtils.setViewVisible(it.mTagView, false) }
+        activity.binding?.let { ViewUtils.setVisible(it.mTagView, false) }
     }
 
 

@@ -19,12 +19,15 @@ import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeEvent
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeUiState
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel
-import base.BaseBindingFragment
+import app.base.fragment.BaseBindingFragment
 import app.ui.click.SelectedAppsSection
 import app.ui.motion.SectionAdapterUtils
-import adapters.BaseAdapter
-import adapters.SectionedAdapter
-import keyboard.Clock
+import app.ui.callbacks.FragmentActionLambda
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
+import app.util.hideKeyboard
+import app.util.showKeyboard
+import app.databinding.SwitchableRootView
 import views.ViewUtils
 import java.util.Locale
 
@@ -34,9 +37,9 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
 
     val viewModel: SplitTunnelViewModel by viewModels()
 
-    private val sectionClickListener = { app: AppInfo -> viewModel.handleEvent(HomeEvent.AppToggled(app)) }
+    private val sectionClickListener = { app: AppInfo -> FragmentActionLambda(this, 1).invoke(app, true, 0); Unit }
 
-    lateinit var sectionedAdapter : SectionedAdapter
+    lateinit var sectionedAdapter : SectionedRecyclerViewAdapter
     lateinit var selectedSection:SelectedAppsSection
     lateinit var allAppsSection: SelectedAppsSection
 
@@ -70,7 +73,7 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
 
             binding?.let {
                 // Index 0 makes the search card the first child of secondaryGroup.
-                it.mExtra.secondaryGroup.addView(cardView, 0)
+                (it.mExtra as SwitchableRootView).secondaryGroup.addView(cardView, 0)
             }
         }
 
@@ -80,7 +83,7 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
         cardView!!.findViewById<EditText>(R.id.search_edit_text)
             .also{
                 it.requestFocus()
-                Clock.showKeyboard(it,requireActivity())
+                showKeyboard(it,requireActivity())
             }
 
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -94,13 +97,13 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
             updateCardVisibility()
         }
         // Hides the keyboard that onCreateView opened for the search field.
-        Clock.hideKeyboard(this)
+        hideKeyboard(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        sectionedAdapter = SectionedAdapter()
+        sectionedAdapter = SectionedRecyclerViewAdapter()
         val linearLayoutManager = LinearLayoutManager(activity)
         binding?.mRecycler?.layoutManager = linearLayoutManager
 
@@ -132,16 +135,16 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
         viewModel.queryTrigger.observe(viewLifecycleOwner) { filterApps(it) }
 
         viewModel.uiState.observe(viewLifecycleOwner) { result ->
-            if (result is HomeUiState.Ready) {
+            if (result is HomeUiState.SectionsLoaded) {
                 // An empty list is never submitted, so a section keeps its earlier items when a
                 // result has none.
-                if (result.selected.apps.isNotEmpty()) {
-                    selectedSection.submitList(result.selected.apps)
+                if (result.sections[0].items.isNotEmpty()) {
+                    selectedSection.setItems(result.sections[0].items)
                     applySection(selectedSection)
                 }
 
-                if (result.allApps.apps.isNotEmpty()) {
-                    allAppsSection.submitList(result.allApps.apps)
+                if (result.sections[1].items.isNotEmpty()) {
+                    allAppsSection.setItems(result.sections[1].items)
                     applySection(allAppsSection)
                 }
             }
@@ -149,20 +152,18 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
     }
 
     // Sections without items are taken out of the list, the others are shown.
-    private fun applySection(section: BaseAdapter) {
+    private fun applySection(section: Section) {
         // A filter with no matches takes the section out of the list; a later match puts it back.
-        if (section.itemCount() == 0) {
-            SectionAdapterUtils.removeSection(sectionedAdapter,section)
+        if (section.contentItemsTotal == 0) {
+            SectionAdapterUtils.hideSection(sectionedAdapter,section)
         } else {
-            SectionAdapterUtils.insertSection(sectionedAdapter,section)
+            SectionAdapterUtils.showSection(sectionedAdapter,section)
         }
     }
 
     private fun filterApps(key: String?) {
-        // Iterate over a copy, because applySection can remove or insert sections in
-        // sectionedAdapter while the loop runs, and changing a LinkedHashMap during iteration
-        // throws ConcurrentModificationException; the copy keeps insertion order.
-        for(section in LinkedHashMap(sectionedAdapter.sections).values) {
+        // The two sections in list order; applySection only hides or shows them.
+        for(section in listOf<Section>(selectedSection, allAppsSection)) {
 
             if (section is SelectedAppsSection) {
                 // A null or empty key turns filtering off, and each section shows all of its apps.
@@ -202,22 +203,19 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
      * otherwise it animates in and they are hidden.
      */
     private fun updateCardVisibility() {
-        if (ViewUtils.isAttached(cardView!!)) {
+        if (ViewUtils.isVisible(cardView!!)) {
 
             val binding = (activity as SplitTunnelingActivity).binding
 
             binding?.let {
-                it.mExtra?.secondaryGroup?.removeView(cardView)
+                (it.mExtra as SwitchableRootView).secondaryGroup.removeView(cardView)
             }
 
             (activity as SplitTunnelingActivity).binding?.mTagView
                 ?.setVisibility(View.VISIBLE)
             (activity as AppCompatActivity).supportActionBar?.show()
         } else {
-            ViewUtils.animateIn(
-                cardView!!,
-                true
-            )
+            ViewUtils.show(cardView!!)
             (activity as SplitTunnelingActivity).binding?.mTagView
                 ?.setVisibility(View.GONE)
             (activity as AppCompatActivity).supportActionBar?.hide()

@@ -1,0 +1,17 @@
+package app.util
+
+import android.app.Activity
+import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
+import app.extensions.buildUrl
+import com.sylevex.R
+
+/** Opens a link in a Custom Tab; with withLocale the app's locale goes along as a query parameter. */
+fun openUrl(activity: Activity, url: String, withLocale: Boolean) {
+    val link = url.buildUrl(activity, withLocale, activity.resources.getBoolean(R.bool.telecentrics_url))
+    try {
+        CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, Uri.parse(link))
+    } catch (e: Exception) {
+        e.message
+    }
+}
