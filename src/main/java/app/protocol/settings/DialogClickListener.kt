@@ -56,10 +56,10 @@ class DialogClickListener : DialogInterface.OnClickListener {
             // checked; otherwise UDP is shown.
             0 -> {
                 val f = target as ProtocolSettingsFragment
-                f.splitPreference?.isEnabled = true
+                f.protocolCategory?.isEnabled = true
                 f.isAutomatic = false
                 f.setAutomaticProtocol(false)
-                if (f.viewModel!!.device.currentVpnStatus == "CONNECTED") {
+                if (f.viewModel!!.device.getCurrentVpnStatus() == "CONNECTED") {
                     f.refreshMultiport(f.viewModel!!.getMultiportPort())
                     f.updateProtocolCheckboxes(f.viewModel!!.getMultiportPort())
                 } else {
@@ -106,7 +106,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 authFragment.viewModel.trackContactSupport(Screen.Payment.toString())
             }
             4 -> {
-                val f = target as LoginBindingFragment
+                val f = target as LoginBindingFragment<*>
                 f.analytics.trackEvent("Dashboard", "fa migration succeed")
                 (f.requireActivity() as BaseAppCompatActivity).onFaMigrationSucceeded()
             }

@@ -12,7 +12,7 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
 
     private var mode = 0
     private var fragment: ProtocolSettingsFragment? = null
-    private var protocol: String? = null
+    private var protocol: String = ""
 
     constructor(
         fragment: ProtocolSettingsFragment?,
@@ -21,7 +21,7 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
     ) {
         this.mode = mode
         this.fragment = fragment
-        this.protocol = protocol
+        this.protocol = protocol ?: ""
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -47,7 +47,7 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
                 val activity = fragment!!.activity as ProtocolActivity
                 // Runs after applyPreferenceChange, so the reconnect uses the new protocol.
                 reconnectViewModel.viewModelScope.launch {
-                    reconnectViewModel.startSettingsReconnect(activity)
+                    reconnectViewModel.reconnect(activity)
                 }
             }
         }

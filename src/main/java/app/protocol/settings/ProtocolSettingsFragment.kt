@@ -14,6 +14,7 @@ import com.sylevex.R
 import com.sylevex.util.BadgePreference
 import com.sylevex.util.CustomSwitchPreference
 import com.sylevex.util.RadioButtonPreference
+import kotlin.jvm.internal.Ref
 
 class ProtocolSettingsFragment : InjectableFragment() {
 
@@ -156,8 +157,8 @@ class ProtocolSettingsFragment : InjectableFragment() {
                     ProtocolDialogShowListener(
                         create,
                         this,
-                        intValue,
-                        intValue2
+                        Ref.IntRef().apply { element = intValue },
+                        Ref.IntRef().apply { element = intValue2 }
                     )
                 )
                 create.show()
@@ -248,7 +249,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
         return super.onPreferenceTreeClick(preference)
     }
 
-    override fun onCreatePreferences(rootKey: String?, savedInstanceState: Bundle?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // Inflates the hierarchy only on a fresh start or when the restore flag is absent. With
         // the flag set by onSaveInstanceState, nothing is loaded here.
         if (savedInstanceState == null || !savedInstanceState.getBoolean(

@@ -36,7 +36,13 @@ class ProtocolViewModel(
     /**
      * Stays null until the coroutine in init finishes. Earlier reads fall back to defaults.
      */
-    private var protocols: ArrayList<Protocol>? = null
+    var protocols: ArrayList<Protocol>? = null
+
+    /** The settings store the protocol screen reads and writes. */
+    val storage: AppStateStore get() = persistenceStorage
+
+    /** The VPN, asked for its state. */
+    val device: Atom get() = atom
 
     init {
         viewModelScope.launch {
@@ -71,6 +77,10 @@ class ProtocolViewModel(
     /**
      * Stores isChecked as the kill-switch setting.
      */
+    fun setAutoUpdate(enabled: Boolean) {
+        persistenceStorage.setAutoUpdate(enabled)
+    }
+
     fun setPersistedBoolean(isChecked: Boolean) {
         persistenceStorage.setKillSwitch(isChecked)
     }

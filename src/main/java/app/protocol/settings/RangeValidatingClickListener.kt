@@ -32,22 +32,22 @@ class RangeValidatingClickListener(
             }
             else {
                 val activity: Activity = fragment!!.requireActivity()
-                val rootView: View = activity.findViewById(android.R.id.content)
-                val snackbar = Snackbar.g(
-                    null,
+                val rootView: View = activity.requireViewById(android.R.id.content)
+                val snackbar = Snackbar.make(
                     rootView,
                     fragment.getString(
                         R.string.port_updated,
                         value,
                         fragment.viewModel!!.storage.protocol
-                    )
+                    ),
+                    Snackbar.LENGTH_SHORT
                 )
-                snackbar.k()
+                snackbar.show()
                 fragment.updateMultiportRange(value, null)
                 (dialog as AlertDialog?)!!.dismiss()
                 // Offers a reconnect only while connected, so the new port can reach the active
                 // tunnel.
-                if (fragment.viewModel!!.device.currentVpnStatus == "CONNECTED") {
+                if (fragment.viewModel!!.device.getCurrentVpnStatus() == "CONNECTED") {
                     fragment.showReconnectDialog(
                         ProtocolSettingsFragment.protocolToKey(
                             fragment.viewModel!!.storage.protocol

@@ -99,13 +99,13 @@ class SelectedAppsSection(
     }
 
     class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = view.findViewById(android.R.id.text1)
+        val titleView: TextView = view.requireViewById(android.R.id.text1)
     }
 
     class AppViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var appInfo: AppInfo? = null
-        val nameView: TextView = view.findViewById(R.id.app_name_text)
-        val iconView: ImageView = view.findViewById(R.id.app_icon)
-        val toggleButton: ImageView = view.findViewById(R.id.btn_toggle_app)
+        val nameView: TextView = view.requireViewById(R.id.app_name_text)
+        val iconView: ImageView = view.requireViewById(R.id.app_icon)
+        val toggleButton: ImageView = view.requireViewById(R.id.btn_toggle_app)
     }
 }

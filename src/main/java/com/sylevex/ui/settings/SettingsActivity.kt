@@ -105,7 +105,7 @@ class SettingsActivity: InjectableActivity() {
                                 this@SettingsActivity.binding = binding
 
                                 setContentView(root)
-                                val toolbarView: Toolbar = findViewById(R.id.toolbar)
+                                val toolbarView: Toolbar = requireViewById(R.id.toolbar)
                                 setSupportActionBar(toolbarView)
                                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
                                 setTitle(getString(R.string.settings))

@@ -43,7 +43,7 @@ class SplitTunnelingActivity : PairingActivity(), NavigationLocker {
         val wic = WindowInsetsControllerCompat(window, window.decorView)
         wic.isAppearanceLightStatusBars = resources.getBoolean(R.bool.is_color_light)
 
-        val toolBar: Toolbar = findViewById(R.id.toolbar)
+        val toolBar: Toolbar = requireViewById(R.id.toolbar)
         setSupportActionBar(toolBar)
 
         binding?.let {

@@ -31,7 +31,7 @@ import app.databinding.SwitchableRootView
 import views.ViewUtils
 import java.util.Locale
 
-class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
+class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding>(
     RecyclerRootBinding::inflate
 ) {
 
@@ -52,8 +52,8 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
             .inflate(R.layout.action_search_edittext, null, true) as MaterialCardView).apply {
             cardView = this
 
-            val clearButton = findViewById<MaterialCardView>(R.id.clear_card_view)
-            val searchEditText = findViewById<EditText>(R.id.search_edit_text)
+            val clearButton = requireViewById<MaterialCardView>(R.id.clear_card_view)
+            val searchEditText = requireViewById<EditText>(R.id.search_edit_text)
 
             searchEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -80,7 +80,7 @@ class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding?>(
 
         updateCardVisibility()
 
-        cardView!!.findViewById<EditText>(R.id.search_edit_text)
+        cardView!!.requireViewById<EditText>(R.id.search_edit_text)
             .also{
                 it.requestFocus()
                 showKeyboard(it,requireActivity())
