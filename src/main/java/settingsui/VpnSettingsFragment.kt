@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * re-read from storage on view creation, on resume and on a local broadcast.
  */
 @AndroidEntryPoint
-class VpnSettingsFragment : PreferenceFragmentCompat() {
+class VpnSettingsFragment : HiltPreferenceFragment() {
 
     private lateinit var protocol: String
 

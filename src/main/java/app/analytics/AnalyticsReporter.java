@@ -99,6 +99,26 @@ public final class AnalyticsReporter {
         // Nothing is reported for this event.
     }
 
+    public final void logEnableSplitTunnel() {
+        // Nothing is reported for this event.
+    }
+
+    public final void logDisableSplitTunnel() {
+        // Nothing is reported for this event.
+    }
+
+    public final void reportFallbackChange(String protocol) {
+        // Nothing is reported for this event.
+    }
+
+    public final void reportAutomaticPortChange(String protocol) {
+        // Nothing is reported for this event.
+    }
+
+    public final void reportMultiportRangeSet(String protocol) {
+        // Nothing is reported for this event.
+    }
+
     public final void dataFetchFailEvent() {
         // Nothing is reported for this event.
     }

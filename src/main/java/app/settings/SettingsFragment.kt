@@ -28,7 +28,7 @@ import hilt.LanguageViewModel
  * Builds the settings screen from one XML resource. Which entries show depends on whether a
  * registered user exists and whether the device is in TV mode.
  */
-class SettingsFragment : PreferenceFragmentCompat() {
+class SettingsFragment : settingsui.HiltPreferenceFragment() {
 
     // ==================== VIEW MODELS ====================
 

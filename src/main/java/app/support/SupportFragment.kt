@@ -24,7 +24,7 @@ import androidx.fragment.app.viewModels
  * Hilt entry point, so the view models obtained with viewModels() can get injected dependencies.
  */
 @AndroidEntryPoint
-class SupportFragment : PreferenceFragmentCompat() {
+class SupportFragment : settingsui.HiltPreferenceFragment() {
 
     val supportViewModel: SupportViewModel by viewModels()
     val viewModel: SettingsViewModel by viewModels()

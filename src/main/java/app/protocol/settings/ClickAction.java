@@ -40,11 +40,11 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             case 0:
                 // Switches automatic on and manual off. A null switch is skipped.
                 ProtocolSettingsFragment protocolSettingsFragment = (ProtocolSettingsFragment) this.target;
-                TwoStatePreference twoStatePreference = protocolSettingsFragment.automaticPreference;
+                TwoStatePreference twoStatePreference = protocolSettingsFragment.getAutomaticPreference();
                 if (twoStatePreference != null) {
                     twoStatePreference.setChecked(true);
                 }
-                TwoStatePreference twoStatePreference2 = protocolSettingsFragment.manualPreference;
+                TwoStatePreference twoStatePreference2 = protocolSettingsFragment.getManualPreference();
                 if (twoStatePreference2 != null) {
                     twoStatePreference2.setChecked(false);
                     break;

@@ -23,7 +23,7 @@ public final class DialogTextWatcher implements TextWatcher {
     public final TextView textView;
     public final androidx.appcompat.app.AlertDialog dialog;
     public final Object extra;
-    public final androidx.preference.b_2 fragment;
+    public final androidx.preference.PreferenceFragmentCompat fragment;
 
     /**
      * Mode 1: extra holds the Typeface that is applied again to the positive button on every edit.

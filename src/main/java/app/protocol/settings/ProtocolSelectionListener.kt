@@ -2,6 +2,7 @@ package app.protocol.settings
 
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsReporter
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import kotlinx.coroutines.launch
 
@@ -33,13 +34,13 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
                 val connection = viewModel.recentConnection
                 // Tracked before the change is applied, recording connection.protocol beside
                 // newProtocol.
-                viewModel.analytics.trackProtocolChange(
-                    connection.screen,
-                    connection.method,
+                AnalyticsReporter.reportConnectSelected(
+                    connection.connectVia,
+                    connection.selectedInterface,
                     connection.selectedLocation?.name ?: "",
                     connection.connectedLocation?.name ?: "",
-                    connection.source,
-                    connection.protocol,
+                    connection.selectedScreen,
+                    connection.selectedProtocol,
                     newProtocol
                 )
                 fragment!!.applyPreferenceChange(protocol)

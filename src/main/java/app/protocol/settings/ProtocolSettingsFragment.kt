@@ -15,6 +15,7 @@ import com.sylevex.util.BadgePreference
 import com.sylevex.util.CustomSwitchPreference
 import com.sylevex.util.RadioButtonPreference
 import kotlin.jvm.internal.Ref
+import app.analytics.AnalyticsReporter
 
 class ProtocolSettingsFragment : InjectableFragment() {
 
@@ -80,7 +81,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 this.multiportPreference?.isVisible = !isEnabled
                 val persistenceStorage = viewModel.persistenceStorage
                 val protocol = persistenceStorage.getProtocol()
-                persistenceStorage.isAutomatic(protocol)
+                persistenceStorage.isAppAllowed(protocol)
                 persistenceStorage.setSettingFlag(protocol, isEnabled)
                 viewModel.analytics
                     .reportAutomaticPortChange(persistenceStorage.getProtocol())
@@ -288,7 +289,7 @@ class ProtocolSettingsFragment : InjectableFragment() {
                 this.multiportPreference?.isVisible = !isChecked
                 val persistenceStorage = viewModel.persistenceStorage
                 val protocol = persistenceStorage.getProtocol()
-                persistenceStorage.isAutomatic(protocol)
+                persistenceStorage.isAppAllowed(protocol)
                 persistenceStorage.setSettingFlag(protocol, isChecked)
                 viewModel.analytics
                     .reportAutomaticPortChange(persistenceStorage.getProtocol())
@@ -380,12 +381,12 @@ class ProtocolSettingsFragment : InjectableFragment() {
             activeProtocol == "UDP" || activeProtocol == "TCP"
         val rangeStorage = viewModel.persistenceStorage
         updateMultiportRange(
-            rangeStorage.getMultiportRange(protocol ?: rangeStorage.getProtocol()),
+            rangeStorage.getProtocolFor(protocol ?: rangeStorage.getProtocol()),
             protocol
         )
         val automaticStorage = viewModel.persistenceStorage
         val isAutomatic =
-            automaticStorage.isAutomatic(protocol ?: automaticStorage.getProtocol())
+            automaticStorage.isAppAllowed(protocol ?: automaticStorage.getProtocol())
         this.automaticPortPreference?.isChecked = isAutomatic
         // Automatic port selection and the manual range row are mutually exclusive on screen.
         this.multiportPreference?.isVisible = !isAutomatic
@@ -513,17 +514,17 @@ class ProtocolSettingsFragment : InjectableFragment() {
     fun showReconnectDialog(key: String) {
         val protocolNew = keyToProtocol(key)
         val recentConnection = this.viewModel.recentConnection
-        val connectVia2 = recentConnection.getConnectVia2()
-        val selectedInterface2 = recentConnection.getSelectedInterface2()
-        val selectedLocation = recentConnection.getSelectedLocation()
-        val name = selectedLocation?.getName() ?: ""
-        val connectedLocation = recentConnection.getConnectedLocation()
-        val connectedName = connectedLocation?.getName() ?: ""
-        val selectedScreen2 = recentConnection.getSelectedScreen2()
-        val selectedProtocol2 = recentConnection.getSelectedProtocol2()
+        val connectVia2 = recentConnection.connectVia
+        val selectedInterface2 = recentConnection.selectedInterface
+        val selectedLocation = recentConnection.selectedLocation
+        val name = selectedLocation?.name ?: ""
+        val connectedLocation = recentConnection.connectedLocation
+        val connectedName = connectedLocation?.name ?: ""
+        val selectedScreen2 = recentConnection.selectedScreen
+        val selectedProtocol2 = recentConnection.selectedProtocol
         // The analytics event is sent before the dialog shows, so it is recorded whatever the user
         // then chooses.
-        this.viewModel.analytics.reportConnectSelected(
+        AnalyticsReporter.reportConnectSelected(
             connectVia2,
             selectedInterface2,
             name,

@@ -53,7 +53,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                             // then.
                             TabLayout.Tab tabAt = ((TabLayout) activitySettingsBinding2.mSecondView).getTabAt(1);
                             if (tabAt != null) {
-                                view4 = tabAt.f;
+                                view4 = tabAt.view;
                             }
                             if (view4 != null) {
                                 view4.setBackground(this$0.getDrawable(2131230988));
@@ -68,7 +68,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                         if (activitySettingsBinding3 != null) {
                             TabLayout.Tab tabAt2 = ((TabLayout) activitySettingsBinding3.mSecondView).getTabAt(1);
                             if (tabAt2 != null) {
-                                view4 = tabAt2.f;
+                                view4 = tabAt2.view;
                             }
                             if (view4 != null) {
                                 view4.setBackground(this$0.getDrawable(2131230987));
@@ -90,7 +90,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                         if (activitySettingsBinding5 != null) {
                             TabLayout.Tab tabAt3 = ((TabLayout) activitySettingsBinding5.mSecondView).getTabAt(1);
                             if (tabAt3 != null) {
-                                view4 = tabAt3.f;
+                                view4 = tabAt3.view;
                             }
                             if (view4 != null) {
                                 view4.setBackground(this$0.getDrawable(2131230986));
@@ -105,7 +105,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                         if (activitySettingsBinding6 != null) {
                             TabLayout.Tab tabAt4 = ((TabLayout) activitySettingsBinding6.mSecondView).getTabAt(1);
                             if (tabAt4 != null) {
-                                view4 = tabAt4.f;
+                                view4 = tabAt4.view;
                             }
                             if (view4 != null) {
                                 view4.setBackground(this$0.getDrawable(2131230985));

@@ -51,7 +51,7 @@ public final class TabFocusListener implements View.OnFocusChangeListener {
                             // getTabAt returns null for an index past the last tab; the background
                             // is then left as it was.
                             if (tabAt2 != null) {
-                                view3 = tabAt2.f;
+                                view3 = tabAt2.view;
                             }
                             if (view3 != null) {
                                 view3.setBackground(settingsActivity.getDrawable(2131230988));
@@ -66,7 +66,7 @@ public final class TabFocusListener implements View.OnFocusChangeListener {
                         if (activitySettingsBinding3 != null) {
                             TabLayout.Tab tabAt3 = ((TabLayout) activitySettingsBinding3.mSecondView).getTabAt(0);
                             if (tabAt3 != null) {
-                                view3 = tabAt3.f;
+                                view3 = tabAt3.view;
                             }
                             if (view3 != null) {
                                 view3.setBackground(settingsActivity.getDrawable(2131230987));
@@ -88,7 +88,7 @@ public final class TabFocusListener implements View.OnFocusChangeListener {
                         if (activitySettingsBinding5 != null) {
                             TabLayout.Tab tabAt4 = ((TabLayout) activitySettingsBinding5.mSecondView).getTabAt(0);
                             if (tabAt4 != null) {
-                                view4 = tabAt4.f;
+                                view4 = tabAt4.view;
                             }
                             if (view4 != null) {
                                 view4.setBackground(settingsActivity.getDrawable(2131230986));
@@ -103,7 +103,7 @@ public final class TabFocusListener implements View.OnFocusChangeListener {
                         if (activitySettingsBinding6 != null) {
                             TabLayout.Tab tabAt5 = ((TabLayout) activitySettingsBinding6.mSecondView).getTabAt(0);
                             if (tabAt5 != null) {
-                                view4 = tabAt5.f;
+                                view4 = tabAt5.view;
                             }
                             if (view4 != null) {
                                 view4.setBackground(settingsActivity.getDrawable(2131230985));

@@ -98,9 +98,7 @@ public abstract class BaseHiltBindingFragment<viewBinding extends ViewBinding>
     if (!injected) {
       injected = true;
       // Injection only checks the component and fragment types here.
-      ConnectionState component = (ConnectionState) generatedComponent();
-      // Throws ClassCastException unless this fragment is a SplitTunnelingFragment.
-      SplitTunnelingFragment fragment = (SplitTunnelingFragment) this;
+      DefaultViewModelFactories.FragmentEntryPoint component = (DefaultViewModelFactories.FragmentEntryPoint) generatedComponent();
       component.getClass();
     }
   }
@@ -119,8 +117,7 @@ public abstract class BaseHiltBindingFragment<viewBinding extends ViewBinding>
 
     if (!injected) {
       injected = true;
-      ConnectionState component = (ConnectionState) generatedComponent();
-      SplitTunnelingFragment fragment = (SplitTunnelingFragment) this;
+      DefaultViewModelFactories.FragmentEntryPoint component = (DefaultViewModelFactories.FragmentEntryPoint) generatedComponent();
       component.getClass();
     }
   }

@@ -19,7 +19,7 @@ import com.sylevex.ui.settings.ui.advanced.splittunneling.SplitTunnelingActivity
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeEvent
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeUiState
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel
-import app.base.fragment.BaseBindingFragment
+import app.ui.callbacks.BaseHiltBindingFragment
 import app.ui.click.SelectedAppsSection
 import app.ui.motion.SectionAdapterUtils
 import app.ui.callbacks.FragmentActionLambda
@@ -31,7 +31,7 @@ import app.databinding.SwitchableRootView
 import views.ViewUtils
 import java.util.Locale
 
-class SearchAppsFragment : BaseBindingFragment<RecyclerRootBinding>(
+class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
     RecyclerRootBinding::inflate
 ) {
 
