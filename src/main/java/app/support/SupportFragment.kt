@@ -37,6 +37,9 @@ class SupportFragment : settingsui.HiltPreferenceFragment() {
 
     private var alertDialog: AlertDialog? = null
 
+    /** A progress dialog shown over this screen, dismissed before a warning appears. */
+    var progressDialog: AlertDialog? = null
+
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.settings_support, rootKey)
 

@@ -3,7 +3,9 @@ package com.sylevex.ui.settings.ui.advanced.splittunneling.home
 import androidx.lifecycle.viewModelScope
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.AppInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 
 fun SplitTunnelViewModel.fetchApps(withFirstToggle: Boolean) {
 
@@ -27,5 +29,19 @@ fun SplitTunnelViewModel.fetchApps(withFirstToggle: Boolean) {
                 }
             }
         }
+    }
+}
+
+/**
+ * fetchApps as a coroutine body, for callers that launch it themselves; completion is the caller's
+ * continuation slot and is not used.
+ */
+class FetchAppsCoroutine(
+    private val viewModel: SplitTunnelViewModel,
+    private val withFirstToggle: Boolean,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.fetchApps(withFirstToggle)
     }
 }

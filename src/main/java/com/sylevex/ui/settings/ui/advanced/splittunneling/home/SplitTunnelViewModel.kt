@@ -36,6 +36,9 @@ class SplitTunnelViewModel(
     /** Set once an app has been toggled on this screen. */
     var hasChanges: Boolean = false
 
+    /** The dispatchers the screen's background work runs on. */
+    val dispatchers: CoroutinesDispatcherProvider get() = dispatcherProvider
+
     // Captured once when the view model is created.
     val initialQuery: String = currentQuery()
 

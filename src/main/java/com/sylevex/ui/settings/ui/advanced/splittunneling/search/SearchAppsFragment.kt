@@ -25,8 +25,7 @@ import app.ui.motion.SectionAdapterUtils
 import app.ui.callbacks.FragmentActionLambda
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import app.util.hideKeyboard
-import app.util.showKeyboard
+import keyboard.KeyboardUtils
 import app.databinding.SwitchableRootView
 import views.ViewUtils
 import java.util.Locale
@@ -83,7 +82,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
         cardView!!.requireViewById<EditText>(R.id.search_edit_text)
             .also{
                 it.requestFocus()
-                showKeyboard(it,requireActivity())
+                KeyboardUtils.showKeyboard(it,requireActivity())
             }
 
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -97,7 +96,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
             updateCardVisibility()
         }
         // Hides the keyboard that onCreateView opened for the search field.
-        hideKeyboard(this)
+        KeyboardUtils.clearKeyboard(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
