@@ -6,7 +6,7 @@ import app.protocol.settings.DialogClickListener
 import app.protocol.settings.DialogShowListener
 import app.accountdetails.DialogButtonListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.util.AnalyticsConfig
+import app.util.openUrl
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -24,9 +24,9 @@ import androidx.fragment.app.viewModels
  * Hilt entry point, so the view models obtained with viewModels() can get injected dependencies.
  */
 @AndroidEntryPoint
-class SupportFragment : PreferenceFragmentCompat() {
+class SupportFragment : settingsui.HiltPreferenceFragment() {
 
-    private val supportViewModel: SupportViewModel by viewModels()
+    val supportViewModel: SupportViewModel by viewModels()
     val viewModel: SettingsViewModel by viewModels()
 
     /**
@@ -36,6 +36,9 @@ class SupportFragment : PreferenceFragmentCompat() {
     private val cooldownMillis: Long = 500
 
     private var alertDialog: AlertDialog? = null
+
+    /** A progress dialog shown over this screen, dismissed before a warning appears. */
+    var progressDialog: AlertDialog? = null
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.settings_support, rootKey)
@@ -82,7 +85,7 @@ class SupportFragment : PreferenceFragmentCompat() {
                         // Only logged-in users log the analytics event and get the subject dialog.
                         // Everyone else gets a login-required notice.
                         if (viewModel.userManager.isLoggedIn()) {
-                            supportViewModel.analytics.logger.logEvents(AppEvent.SupportTicketOpened)
+                            supportViewModel.analytics.analytics.track(AppEvent.SupportTicketClick.INSTANCE)
                             showSubjectInputDialog()
                         } else {
                             if (activity != null) {
@@ -143,7 +146,7 @@ class SupportFragment : PreferenceFragmentCompat() {
             .setCancelable(false)
             .setMessage(getString(R.string.support_ticket_message))
             .setPositiveButton(R.string.title_send, DialogClickListener(1, this))
-            .setNegativeButton(DialogButtonListener(1))
+            .setNegativeButton(R.string.cancel, DialogButtonListener(1))
 
         val dialog = builder.create()
         // The listener is attached before show() so it runs when the dialog first appears.
@@ -156,7 +159,7 @@ class SupportFragment : PreferenceFragmentCompat() {
      */
     private fun openUrl(url: String) {
         val ctx = activity ?: return
-        AnalyticsConfig.openUrl(ctx, url, true)
+        app.util.openUrl(ctx, url, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,6 +2,7 @@ package app.protocol.settings
 
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsReporter
 import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import kotlinx.coroutines.launch
 
@@ -12,7 +13,7 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
 
     private var mode = 0
     private var fragment: ProtocolSettingsFragment? = null
-    private var protocol: String? = null
+    private var protocol: String = ""
 
     constructor(
         fragment: ProtocolSettingsFragment?,
@@ -21,7 +22,7 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
     ) {
         this.mode = mode
         this.fragment = fragment
-        this.protocol = protocol
+        this.protocol = protocol ?: ""
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -33,13 +34,13 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
                 val connection = viewModel.recentConnection
                 // Tracked before the change is applied, recording connection.protocol beside
                 // newProtocol.
-                viewModel.analytics.trackProtocolChange(
-                    connection.screen,
-                    connection.method,
+                AnalyticsReporter.reportConnectSelected(
+                    connection.connectVia,
+                    connection.selectedInterface,
                     connection.selectedLocation?.name ?: "",
                     connection.connectedLocation?.name ?: "",
-                    connection.source,
-                    connection.protocol,
+                    connection.selectedScreen,
+                    connection.selectedProtocol,
                     newProtocol
                 )
                 fragment!!.applyPreferenceChange(protocol)
@@ -47,7 +48,7 @@ class ProtocolSelectionListener : DialogInterface.OnClickListener {
                 val activity = fragment!!.activity as ProtocolActivity
                 // Runs after applyPreferenceChange, so the reconnect uses the new protocol.
                 reconnectViewModel.viewModelScope.launch {
-                    reconnectViewModel.startSettingsReconnect(activity)
+                    reconnectViewModel.reconnect(activity)
                 }
             }
         }

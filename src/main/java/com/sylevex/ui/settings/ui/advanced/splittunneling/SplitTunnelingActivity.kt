@@ -43,11 +43,11 @@ class SplitTunnelingActivity : PairingActivity(), NavigationLocker {
         val wic = WindowInsetsControllerCompat(window, window.decorView)
         wic.isAppearanceLightStatusBars = resources.getBoolean(R.bool.is_color_light)
 
-        val toolBar: Toolbar = findViewById(R.id.toolbar)
+        val toolBar: Toolbar = requireViewById(R.id.toolbar)
         setSupportActionBar(toolBar)
 
         binding?.let {
-            ViewUtils.setupView(it.mTagView)
+            ViewUtils.show(it.mTagView)
         }
 
         val navController = findNavController(R.id.settingsNavHost)
