@@ -7,7 +7,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
-import authfragment.AuthFragment;
+import app.base.fragment.BaseBindingFragment;
 import androidx.viewbinding.ViewBinding;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
  * Hilt base for the in-app purchase screen. It wraps the context and injects on attach, and it
  * casts itself to InAppPurchaseFragment, so only that class may extend it.
  */
-public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> extends AuthFragment<viewBinding> implements GeneratedComponentManager<Object> {
+public abstract class HiltViewBindingFragment<viewBinding extends ViewBinding> extends BaseBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
 
   public ContextWrapper contextWrapper;
 

@@ -49,9 +49,8 @@ public final class InAppPurchaseEventObserver implements Function1 {
                     try {
                         if (str.length() != 0) {
                             MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
-                            AlertController.AlertParams alertParams = materialAlertDialogBuilder.params;
-                            alertParams.f = str;
-                            alertParams.m = false;
+                            materialAlertDialogBuilder.setMessage(str);
+                            materialAlertDialogBuilder.setCancelable(false);
                             materialAlertDialogBuilder.setPositiveButton(fragment.getString(2132018164), new DialogClickListener(4, fragment));
                             materialAlertDialogBuilder.create().show();
                         }
@@ -65,12 +64,12 @@ public final class InAppPurchaseEventObserver implements Function1 {
                 // A null flag fails here instead of on unboxing.
                 Intrinsics.checkNotNull(isLoading);
                 boolean booleanValue = isLoading.booleanValue();
-                ScrollListBinding scrollListBinding = (ScrollListBinding) this.fragment.binding;
+                ScrollListBinding scrollListBinding = this.fragment.getBinding();
                 if (scrollListBinding != null) {
                     ViewUtils.setVisible(scrollListBinding.progressBar, booleanValue);
                 }
                 // The loading state receives the inverse of the progress flag.
-                BaseBindingFragment.setLoadingState(this.fragment, !booleanValue);
+                this.fragment.setLoadingState(!booleanValue);
                 return Unit.INSTANCE;
         }
     }

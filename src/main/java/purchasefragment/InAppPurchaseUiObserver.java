@@ -48,8 +48,7 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 boolean booleanValue = bl;
                 // The fetch runs on the IO dispatcher in the view model scope, so clearing the
                 // view model cancels it.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.dispatchers.getIo(), CoroutineStart.DEFAULT,
-                        new StorePlansFetcher(viewModel, booleanValue, null));
+                viewModel.getPlans(booleanValue);
                 // The launch returns at once, so loading is set while the fetch is still running.
                 fragment.getViewModel().setLoading(true);
                 return Unit.INSTANCE;
@@ -59,7 +58,7 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 // The selection is kept even when the binding is null because the view was
                 // destroyed; only the list refresh is skipped.
                 fragment.selectedPlan = plan;
-                ScrollListBinding scrollListBinding = fragment.binding;
+                ScrollListBinding scrollListBinding = fragment.getBinding();
                 if (scrollListBinding != null) {
                     RecyclerView.Adapter adapter = scrollListBinding.recyclerView.getAdapter();
                     if (adapter != null) {
@@ -71,22 +70,22 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 // Texts are first reset to the completed state. Pending is shown only when the
                 // value is false and there is no VPN username.
                 bool = (Boolean) obj;
-                ScrollListBinding scrollListBinding4 = fragment.binding;
+                ScrollListBinding scrollListBinding4 = fragment.getBinding();
                 if (scrollListBinding4 != null) {
                     scrollListBinding4.headerView.setText(fragment.requireContext().getResources().getString(2132017516));
                 }
-                ScrollListBinding scrollListBinding2 = fragment.binding;
+                ScrollListBinding scrollListBinding2 = fragment.getBinding();
                 if (scrollListBinding2 != null) {
                     scrollListBinding2.subtitleView.setVisibility(8);
                 }
-                ScrollListBinding scrollListBinding3 = fragment.binding;
+                ScrollListBinding scrollListBinding3 = fragment.getBinding();
                 if (scrollListBinding3 != null) {
                     scrollListBinding3.statusView.setVisibility(8);
                 }
                 // True always ends in the completed state, whatever the session holds.
                 if (!bool) {
                     InAppPurchaseFragment fragment = this.fragment;
-                    LoggedInUser user = fragment.getViewModel().session.getUser();
+                    LoggedInUser user = fragment.getViewModel().getUserSession().getLoggedInUser();
                     UserResponse.VPNCredentials vpnCredentials;
                     String username;
                     // No user, no credentials and an empty username all count as no VPN account.
@@ -97,19 +96,19 @@ public final class InAppPurchaseUiObserver implements Function1 {
                     }
                     // No VPN account yet: show the pending purchase state.
                     if (username == null || username.length() == 0) {
-                        ScrollListBinding scrollListBinding5 = fragment.binding;
+                        ScrollListBinding scrollListBinding5 = fragment.getBinding();
                         if (scrollListBinding5 != null) {
                             scrollListBinding5.retryButton.setText(fragment.requireContext().getResources().getString(2132018472));
                         }
-                        ScrollListBinding scrollListBinding6 = fragment.binding;
+                        ScrollListBinding scrollListBinding6 = fragment.getBinding();
                         if (scrollListBinding6 != null) {
                             scrollListBinding6.headerView.setText(fragment.requireContext().getResources().getString(2132017517));
                         }
-                        ScrollListBinding scrollListBinding7 = fragment.binding;
+                        ScrollListBinding scrollListBinding7 = fragment.getBinding();
                         if (scrollListBinding7 != null) {
                             scrollListBinding7.subtitleView.setVisibility(0);
                         }
-                        ScrollListBinding scrollListBinding8 = fragment.binding;
+                        ScrollListBinding scrollListBinding8 = fragment.getBinding();
                         if (scrollListBinding8 != null) {
                             scrollListBinding8.statusView.setVisibility(0);
                         }
@@ -118,19 +117,19 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 }
                 // Completed state. It repeats the reset above, so both paths leave the same four
                 // views set.
-                ScrollListBinding scrollListBinding9 = fragment.binding;
+                ScrollListBinding scrollListBinding9 = fragment.getBinding();
                 if (scrollListBinding9 != null) {
                     scrollListBinding9.retryButton.setText(fragment.requireContext().getResources().getString(2132018471));
                 }
-                ScrollListBinding scrollListBinding10 = fragment.binding;
+                ScrollListBinding scrollListBinding10 = fragment.getBinding();
                 if (scrollListBinding10 != null) {
                     scrollListBinding10.headerView.setText(fragment.requireContext().getResources().getString(2132017516));
                 }
-                ScrollListBinding scrollListBinding11 = fragment.binding;
+                ScrollListBinding scrollListBinding11 = fragment.getBinding();
                 if (scrollListBinding11 != null) {
                     scrollListBinding11.subtitleView.setVisibility(8);
                 }
-                ScrollListBinding scrollListBinding12 = fragment.binding;
+                ScrollListBinding scrollListBinding12 = fragment.getBinding();
                 if (scrollListBinding12 != null) {
                     scrollListBinding12.statusView.setVisibility(8);
                 }

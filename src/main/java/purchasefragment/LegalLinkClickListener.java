@@ -27,7 +27,7 @@ public final class LegalLinkClickListener implements View.OnClickListener {
                 // Links open only while the fragment has an activity; a click after detach is
                 // ignored.
                 if (fragment.getActivity() != null) {
-                    BaseBindingFragment.showMessage(fragment, "https://app.example/privacy-policy/");
+                    fragment.openUrl("https://app.example/privacy-policy/");
                 }
                 return;
             case 1:
@@ -37,7 +37,7 @@ public final class LegalLinkClickListener implements View.OnClickListener {
                 return;
             default:
                 if (fragment.getActivity() != null) {
-                    BaseBindingFragment.showMessage(fragment, "https://app.example/terms-and-condition/");
+                    fragment.openUrl("https://app.example/terms-and-condition/");
                 }
                 return;
         }

@@ -26,7 +26,7 @@ public final class RefundPolicyClickListener implements View.OnClickListener {
                 // The link opens only while the fragment has an activity; a click after detach
                 // does nothing.
                 if (fragment.getActivity() != null) {
-                    BaseBindingFragment.showMessage(fragment, "https://app.example/refund-policy/");
+                    fragment.openUrl("https://app.example/refund-policy/");
                 }
                 return;
             default:

@@ -3,11 +3,14 @@ package app.billing
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.MutableLiveData
+import app.analytics.event.PurchaseEvent
+import app.lifecycle.SingleLiveEvent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
 
 /** The app's Play Billing client, created once by App and shared with the screens that sell plans. */
 class BillingClientLifecycle(private val context: Context) : DefaultLifecycleObserver, PurchasesUpdatedListener,
@@ -20,6 +23,18 @@ class BillingClientLifecycle(private val context: Context) : DefaultLifecycleObs
     /** The store's purchases as the screens show them. */
     val billingState = MutableLiveData<List<Any>>()
 
+    /** The purchases the store holds for this user. */
+    val purchases = MutableLiveData<List<Purchase>>()
+
+    /** Purchases just made, one event per store update. */
+    val purchaseUpdateEvent = SingleLiveEvent<List<Purchase>>()
+
+    /** The store's details of each plan, by SKU. */
+    val skusWithSkuDetails = MutableLiveData<Map<String, SkuDetails>>()
+
+    /** A purchase flow's progress: started, bought, cancelled or failed. */
+    val purchaseEvents = MutableLiveData<PurchaseEvent>()
+
     fun create() {
         billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
         if (!billingClient.isReady) billingClient.startConnection(this)
@@ -29,5 +44,16 @@ class BillingClientLifecycle(private val context: Context) : DefaultLifecycleObs
 
     override fun onBillingServiceDisconnected() = Unit
 
-    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) = Unit
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            purchaseUpdateEvent.postValue(purchases)
+            processPurchases(purchases)
+        } else {
+            purchaseEvents.postValue(PurchaseEvent.CancelEvent(skuName))
+        }
+    }
+
+    fun processPurchases(purchasesList: List<Purchase>) {
+        purchases.postValue(purchasesList)
+    }
 }

@@ -126,16 +126,16 @@ class ClickHandler2(
                     return
                 }
                 val dialogBuilder = MaterialAlertDialogBuilder(activity, 2132083555)
-                dialogBuilder.a.f = activity.getString(2132018005)
-                dialogBuilder.g(
+                dialogBuilder.setMessage(activity.getString(2132018005))
+                dialogBuilder.setPositiveButton(
                     activity.getString(2132018773),
                     DialogClickListener(2, activity)
                 )
-                dialogBuilder.e(
+                dialogBuilder.setNegativeButton(
                     activity.getString(2132017826),
                     DialogButtonListener(1)
                 )
-                val dialog = dialogBuilder.a()
+                val dialog = dialogBuilder.create()
                 val onShowListener = DialogOnShowListener(dialog, activity)
                 // The show listener is attached before show(), so it runs on the first display.
                 dialog.setOnShowListener(onShowListener)
@@ -158,7 +158,7 @@ class ClickHandler2(
 
             6 -> {
                 val fragment = target as InAppPurchaseFragment
-                val viewModel: InAppPurchaseViewModel = fragment.viewModel()
+                val viewModel: InAppPurchaseViewModel = fragment.viewModel
                 val plan = fragment.selectedPlan
                 // With no selected plan or no Play Store SKU, this throws before anything is
                 // recorded.
@@ -178,7 +178,7 @@ class ClickHandler2(
                             val next = iterator.next()
                             // A purchase matches when the first entry of its list equals sku. The
                             // first match ends the search.
-                            if (next.c()[0] == sku) {
+                            if (next.products[0] == sku) {
                                 purchase = next
                                 break
                             }
@@ -283,7 +283,7 @@ class ClickHandler2(
                     val binding = fragment.binding
                     if (binding?.viewPager?.currentItem == 2) {
                         val action = OnboardingNavAction("signup")
-                        Logger.findNavController(fragment).n(action)
+                        Logger.findNavController(fragment).navigate(action)
                         return
                     }
                     return
@@ -362,12 +362,12 @@ class ClickHandler2(
                             activity,
                             2132083028
                         )
-                        dialogBuilder.a.d = fragment.getString(
+                        dialogBuilder.setTitle(fragment.getString(
                             2132017475
-                        )
-                        dialogBuilder.a.m = false
-                        dialogBuilder.j(dialogView)
-                        dialogBuilder.g(
+                        ))
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setView(dialogView)
+                        dialogBuilder.setPositiveButton(
                             fragment.getString(2132018165),
                             FilterDialogClickListener(
                                 booleanValues,
@@ -376,11 +376,11 @@ class ClickHandler2(
                                 activity
                             )
                         )
-                        dialogBuilder.e(
+                        dialogBuilder.setNegativeButton(
                             fragment.getString(2132017826),
                             DialogButtonListener(1)
                         )
-                        val dialog = dialogBuilder.a()
+                        val dialog = dialogBuilder.create()
                         val onShowListener = DialogShowListener(
                             fragment,
                             dialog
@@ -409,22 +409,22 @@ class ClickHandler2(
                             activity,
                             0
                         )
-                        dialogBuilder.a.d = fragment.getString(
+                        dialogBuilder.setTitle(fragment.getString(
                             2132018743
-                        )
-                        dialogBuilder.a.f = fragment.getString(
+                        ))
+                        dialogBuilder.setMessage(fragment.getString(
                             2132017486
-                        )
-                        dialogBuilder.a.m = false
-                        dialogBuilder.g(
+                        ))
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setPositiveButton(
                             activity.getString(2132017419),
                             DialogButtonListener(3)
                         )
-                        dialogBuilder.e(
+                        dialogBuilder.setNegativeButton(
                             activity.getString(2132017418),
                             ClickAction(6, activity)
                         )
-                        dialogBuilder.a().show()
+                        dialogBuilder.create().show()
                     }
                 }
             }

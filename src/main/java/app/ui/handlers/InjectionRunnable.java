@@ -5,14 +5,12 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import app.auth.profile.AuthActivityCallback;
-import app.auth.profile.InjectableAuthActivity;
 import app.billing2.InjectableSetUpDevicesActivity;
 import app.billing2.SetUpDevicesComponent;
-import app.di.language.InjectableLanguageActivity;
+import hilt.InjectedActivity;
 import app.di.language.LanguageComponent;
 import app.di.notifications.NotificationComponent;
 import app.di.notifications.NotificationInjectable;
-import app.di.settings.InjectableSettingsActivity;
 import app.di.settings.SettingsComponent;
 import app.di.support.SupportTicketComponent;
 import app.di.support.SupportTicketInjectable;
@@ -62,7 +60,7 @@ public final class InjectionRunnable implements OnContextAvailableListener {
                 }
                 return;
             case 1:
-                InjectableSettingsActivity injectableSettingsActivity = (InjectableSettingsActivity) this.target;
+                app.ui.base.InjectableActivity injectableSettingsActivity = (app.ui.base.InjectableActivity) this.target;
                 if (!injectableSettingsActivity.injected) {
                     injectableSettingsActivity.injected = true;
                     SettingsComponent settingsComponent = (SettingsComponent) injectableSettingsActivity.generatedComponent();
@@ -72,7 +70,7 @@ public final class InjectionRunnable implements OnContextAvailableListener {
                 }
                 return;
             case 2:
-                InjectableLanguageActivity injectableLanguageActivity = (InjectableLanguageActivity) this.target;
+                InjectedActivity injectableLanguageActivity = (InjectedActivity) this.target;
                 if (!injectableLanguageActivity.injected) {
                     injectableLanguageActivity.injected = true;
                     LanguageComponent languageComponent = (LanguageComponent) injectableLanguageActivity.generatedComponent();
@@ -102,7 +100,7 @@ public final class InjectionRunnable implements OnContextAvailableListener {
                 }
                 return;
             case 5:
-                InjectableAuthActivity injectableAuthActivity = (InjectableAuthActivity) this.target;
+                app.auth.profile.InjectableActivity injectableAuthActivity = (app.auth.profile.InjectableActivity) this.target;
                 if (!injectableAuthActivity.injected) {
                     injectableAuthActivity.injected = true;
                     ((AuthActivityCallback) injectableAuthActivity.generatedComponent()).onActivityReady((AuthActivity) injectableAuthActivity);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import com.sylevex.ui.referafriend.ReferAFriendActivity;
 
 public final class ShareReferralFunction extends FunctionReferenceImpl implements Function1 {

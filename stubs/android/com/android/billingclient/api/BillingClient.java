@@ -5,6 +5,7 @@
  */
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 public abstract class BillingClient {
@@ -16,8 +17,12 @@ public abstract class BillingClient {
 
     public abstract void startConnection(BillingClientStateListener listener);
 
+    /** There is no store to buy from: the flow does not start, and the listener hears that nothing was bought. */
+    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
+
     public static final class BillingResponseCode {
         public static final int OK = 0;
+        public static final int BILLING_UNAVAILABLE = 3;
     }
 
     public static final class Builder {
@@ -39,6 +44,13 @@ public abstract class BillingClient {
                 @Override
                 public boolean isReady() {
                     return ready;
+                }
+
+                @Override
+                public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+                    BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "No store on this device");
+                    if (listener != null) listener.onPurchasesUpdated(result, null);
+                    return result;
                 }
 
                 @Override

@@ -8,7 +8,16 @@ import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.event.AnalyticsEvent
 import purchasefragment.ExitConfirmBackCallback
-import base.ViewBindingFragment
+import purchasefragment.HiltViewBindingFragment as ViewBindingFragment
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import app.billing.BillingClientLifecycle
+import app.billing2.ResultObserver
+import billing.viewmodel.BillingViewModel
+import com.android.billingclient.api.Purchase
+import javax.inject.Inject
 import com.sylevex.R
 import com.sylevex.core.model.StorePlan
 import app.databinding.ScrollListBinding
@@ -22,8 +31,47 @@ class InAppPurchaseFragment :
     private lateinit var planAdapter: PlanAdapter
     private val plans = ArrayList<StorePlan>()
 
-    override val progressBar get() = binding?.progressBar
-    override val contentContainer get() = binding?.container
+    override fun getProgressBar() = binding?.progressBar
+    override fun getContentContainer() = binding?.container
+
+    @Inject
+    lateinit var billingClientLifecycle: BillingClientLifecycle
+
+    val viewModel: InAppPurchaseViewModel by viewModels()
+    val billingViewModel: BillingViewModel by activityViewModels()
+
+    /** The email the screen was opened for, empty when none was passed. */
+    var webEmail = ""
+
+    @JvmField
+    var selectedPlan: StorePlan? = null
+
+    fun openUrl(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    private fun observeState(result: PlansResult?) {
+        when (result) {
+            is PlansResult.Success -> {
+                plans.clear()
+                plans.addAll(result.plans)
+                planAdapter.notifyDataSetChanged()
+            }
+            is PlansResult.Failure -> viewModel.plansStatus.value = AppConstants.ERROR
+            else -> Unit
+        }
+    }
+
+    private fun observeEvent(result: SignUpResult?) = ResultObserver(2, this).onChanged(result)
+
+    /** A purchase the store reports is registered with the plan the user chose. */
+    private fun observePurchase(purchases: List<Purchase>?) {
+        val plan = viewModel.selectedPlan ?: return
+        purchases?.forEach { viewModel.registerPurchase(it, plan) }
+    }
+
+    /** A purchase flow handed to the store ends this screen's loading. */
+    private fun observeBillingEvent(status: Pair<Any, String>?) = viewModel.setLoading(false)
 
     /**
      * Only a logged-in user closes straight away; anyone else must first confirm through a dialog
@@ -50,7 +98,7 @@ class InAppPurchaseFragment :
                 if (viewModel.userSession.isLoggedIn()) {
                     activity?.finish()
                 } else {
-                    navigateTo(
+                    navigateIfCurrent(
                         ActionOnlyNavDirections(R.id.action_global_storePlansFragment),
                         R.id.inAppPurchaseFragment
                     )
@@ -73,7 +121,7 @@ class InAppPurchaseFragment :
         webEmail = email
         // The view event is logged only when the caller said which screen it came from.
         fromScreen?.let {
-            viewModel.analyticsReporter.analytics.logEvents(AppEvent.ViewInAppPurchase(fromScreen))
+            viewModel.analyticsReporter.analytics.track(AppEvent.ViewInAppPurchase(fromScreen))
         }
 
         viewModel.state.observe(
@@ -87,7 +135,7 @@ class InAppPurchaseFragment :
                 "purchase" -> {
                     val selectedPlan = it
                     viewModel.getActivitySelectedPlan(selectedPlan)
-                    viewModel.analyticsReporter.analytics.logEvents(AppEvent.UserClickPlan(selectedPlan.subscriptionName))
+                    viewModel.analyticsReporter.analytics.track(AnalyticsEvent.UserClickPlan(selectedPlan.subscriptionName))
                     selectedPlan.let { plan ->
 
                         billingViewModel.purchase(requireActivity(), plan.skuPlayStore)
@@ -98,7 +146,7 @@ class InAppPurchaseFragment :
         binding?.recyclerView?.adapter = planAdapter
 
         binding?.iconView?.setOnClickListener {
-            viewModel.analyticsReporter.track(AnalyticsEvent.BUY_BUTTON_CLICK)
+            viewModel.analyticsReporter.analytics.track(AnalyticsEvent.BUY_BUTTON_CLICK)
             openUrl(getString(R.string.web_refund_policy_url))
         }
         binding?.titleView?.setOnClickListener {
@@ -152,13 +200,15 @@ class InAppPurchaseFragment :
                 }
             }
         }
+        viewModel.billingViewModel = billingViewModel
+        viewModel.getPlans(false)
         billingViewModel.purchaseUpdates.observe(viewLifecycleOwner, ::observePurchase)
         billingViewModel.status.observe(viewLifecycleOwner, ::observeBillingEvent)
 
         // Placeholder entry for the plan list
         val dummyPlan = StorePlan(
-            "0", "0", "0", "", "", "-", "", "", "--", "", "", 0, "10",
-            false, "", false, 0, 0
+            0, "0", "0", "", "", "-", 0, "", "--", "", "", "",
+            0, false
         )
         // Added to the same list instance that was passed to PlanAdapter, after the adapter and
         // observers are set up.

@@ -33,6 +33,7 @@ import app.storage.Storage
 import app.auth.profile.UserProfileHandler
 import app.session.UserSessionManager
 import java.util.Locale
+import tasks.PlansRunnable
 
 class InAppPurchaseViewModel(
     private val context: Context,
@@ -45,7 +46,7 @@ class InAppPurchaseViewModel(
     private val loginRepository: LoginRepository,
     private val analytics: AnalyticsReporter,
     private val userProfileHandler: UserProfileHandler
-) : ViewModel(), UserAccountReceiver {
+) : ViewModel(), UserAccountReceiver, PlansRunnable.Screen {
     /**
      * Reading this before assignment throws UninitializedPropertyAccessException.
      */
@@ -63,6 +64,35 @@ class InAppPurchaseViewModel(
 
     private val _flag = MutableLiveData<Boolean>()
     val flag: LiveData<Boolean> = _flag
+
+    val userSession get() = userManager
+    val analyticsReporter get() = analytics
+    val dispatchers get() = dispatcherProvider
+    val storeRepository get() = repository
+    val attributes get() = storage
+    val state: LiveData<PlansResult> get() = plans
+    val events: LiveData<SignUpResult> get() = signUpResult
+
+    /** AppConstants.ERROR while the plans could not be had. */
+    val plansStatus = MutableLiveData<String>()
+
+    /** The plan the user chose to buy. */
+    var selectedPlan: StorePlan? = null
+
+    /** Fetches the store plans on the io dispatcher, from the cache unless refresh is asked for. */
+    fun getPlans(refresh: Boolean) {
+        viewModelScope.launch(dispatcherProvider.io) { StorePlansFetcher(this@InAppPurchaseViewModel, refresh).fetch() }
+    }
+
+    /** Ends the loading and hands the screen the store plans. */
+    override fun showPlans() {
+        setLoading(false)
+        plans.value = PlansResult.Success(storePlans)
+    }
+
+    fun getActivitySelectedPlan(plan: StorePlan) {
+        selectedPlan = plan
+    }
 
     // ---------------------------------------------------------------------------
     // User account
@@ -113,13 +143,13 @@ class InAppPurchaseViewModel(
                 inAppPurchaseRepository.upgradeSubscription(
                     BuildApi.DEVICE_TYPE,
                     purchase.purchaseToken,
-                    purchase.c().first(),
+                    purchase.products.first(),
                     "com.zeus.vpn.app",
                     plan.pid.toString(),
                     storage.getString("customer_id", ""),
                     plan.productBillingCycle.lowercase(Locale.getDefault()),
                     "playstore",
-                    purchase.a() ?: "",
+                    purchase.orderId ?: "",
                     originalJson,
                     userManager.loggedInUser?.vpnCredentials?.username ?: "",
                     plan.trialDays
@@ -129,13 +159,13 @@ class InAppPurchaseViewModel(
                 inAppPurchaseRepository.registerSubscription(
                     BuildApi.DEVICE_TYPE,
                     purchase.purchaseToken,
-                    purchase.c().first(),
+                    purchase.products.first(),
                     "com.zeus.vpn.app",
                     plan.pid.toString(),
                     storage.getString("customer_id", ""),
                     plan.productBillingCycle.lowercase(Locale.getDefault()),
                     "playstore",
-                    purchase.a() ?: "",
+                    purchase.orderId ?: "",
                     originalJson,
                     userManager.loggedInUser?.vpnCredentials?.username ?: "",
                     plan.trialDays
@@ -196,13 +226,13 @@ class InAppPurchaseViewModel(
         val params = ApiParams.registerSubscriptionParams(
             BuildApi.DEVICE_TYPE,
             purchase.purchaseToken,
-            purchase.c().first(),
+            purchase.products.first(),
             "com.zeus.vpn.app",
             plan.pid.toString(),
             storage.getString("customer_id", ""),
             plan.productBillingCycle,
             "playstore",
-            purchase.a() ?: "",
+            purchase.orderId ?: "",
             purchase.originalJson,
             userManager.loggedInUser?.vpnCredentials?.username ?: "",
             plan.trialDays
@@ -248,15 +278,18 @@ class InAppPurchaseViewModel(
         // Sync runs before Success is published, so observers acting on it follow the save.
         userManager.persistenceStorage.refresh()
         _signUpResult.value = SignUpResult.Success(loggedInUser)
-        val matchedPlan = storePlans.firstOrNull { it.skuPlayStore == (purchase?.c()?.get(0) ?: "") }
+        val matchedPlan = storePlans.firstOrNull { it.skuPlayStore == (purchase?.products?.get(0) ?: "") }
         if (matchedPlan != null) {
-            purchase?.a()
+            purchase?.orderId
         }
     }
 
     // ---------------------------------------------------------------------------
     // Companion
     // ---------------------------------------------------------------------------
+
+    private val UserSessionManager.loggedInUser get() = getLoggedInUser()
+    private val UserSessionManager.isUsernameMissing get() = isUsernameMissing()
 
     companion object {
         /**

@@ -15,7 +15,7 @@ class StorePlansFetcher(private val viewModel: InAppPurchaseViewModel, private v
     suspend fun fetch() {
         viewModel.setLoading(true)
         refresh.toString()
-        val username = viewModel.userSession.currentUser()?.vpnCredentials?.username
+        val username = viewModel.userSession.getLoggedInUser()?.vpnCredentials?.username
         // 1 when the user has no VPN username yet and no refresh was asked for, else 0
         val useCache = if (username.isNullOrEmpty() && !refresh) 1 else 0
         // Collection runs in viewModelScope, so fetch() returns before any result arrives and
@@ -45,13 +45,15 @@ class StorePlansFetcher(private val viewModel: InAppPurchaseViewModel, private v
                     viewModel.setLoading(false)
                     // A null exception message is passed on as null here but logged as an empty
                     // string.
-                    viewModel.errorState.postValue(PlansUiState.Error.ApiError(result.exception.message))
-                    viewModel.analyticsReporter.analytics.logEvents(
+                    viewModel.plans.postValue(PlansResult.Failure.ApiError(result.exception.message))
+                    viewModel.analyticsReporter.analytics.track(
                         AppEvent.FailStorePlans(result.exception.message ?: "")
                     )
                 }
 
                 is Result.Loading -> viewModel.setLoading(true)
+
+                else -> Unit
             }
         }
     }
