@@ -10,9 +10,9 @@ import app.devices.DeviceListAdapter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login2.LoginEffect
 import app.logging.BillingLogEvents
-import app.ui.action.ButtonClickListener
+import app.protocol.settings.ClickAction
 import app.ui.callbacks.ActionCallback
-import app.ui.dialog.DialogClickListener
+import hilt.DialogClickListener
 import views.ViewUtils
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProxyBillingActivity
@@ -428,7 +428,7 @@ class ResultObserver(
                         }
                         is SignUpResult.Failure.ApiError -> {
                             // A null message is shown as an empty string.
-                            val message = signUpResult.message ?: ""
+                            val message = signUpResult.error ?: ""
                             // The dialog is shown only while the fragment is attached to an
                             // activity. Otherwise the error is dropped.
                             if (fragment.activity != null) {
@@ -441,7 +441,7 @@ class ResultObserver(
                                 // with one of the two buttons.
                                 builder.setCancelable(false)
                                 builder.setPositiveButton(fragment.getString(2132018317), DialogClickListener(5, fragment))
-                                builder.setNegativeButton(fragment.getString(2132017427), ButtonClickListener(3, fragment))
+                                builder.setNegativeButton(fragment.getString(2132017427), ClickAction(3, fragment))
                                 builder.create().show()
                             }
                         }
@@ -470,23 +470,23 @@ class ResultObserver(
                     // arriving without a view changes nothing.
                     val binding = searchFragment.viewBinding as ScrollContentBinding?
                     if (binding != null) {
-                        val list = binding.recyclerView
+                        val list = binding.mList
                         if (list != null) ViewUtils.hide(list)
                     }
                     val binding2 = searchFragment.viewBinding as ScrollContentBinding?
                     if (binding2 != null) {
-                        val scroll = binding2.scrollView
+                        val scroll = binding2.mScrollView
                         if (scroll != null) ViewUtils.show(scroll)
                     }
                 } else {
                     val binding = searchFragment.viewBinding as ScrollContentBinding?
                     if (binding != null) {
-                        val list = binding.recyclerView
+                        val list = binding.mList
                         if (list != null) ViewUtils.show(list)
                     }
                     val binding2 = searchFragment.viewBinding as ScrollContentBinding?
                     if (binding2 != null) {
-                        val scroll = binding2.scrollView
+                        val scroll = binding2.mScrollView
                         if (scroll != null) ViewUtils.hide(scroll)
                     }
                 }

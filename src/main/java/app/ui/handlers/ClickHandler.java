@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelKt;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
@@ -26,7 +26,7 @@ import app.databinding.ButtonEditBindingBase;
 import app.databinding.OptionsListBinding;
 import app.databinding.RefreshListBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.fragments.BaseBindingFragment;
+import app.base.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 import app.protocol.settings.ClickAction;
 import app.support.CreateTicketCoroutine;
@@ -139,11 +139,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // to the clicked view.
                 if (accountDetailsActivity.getAccountViewModel().isLoggedIn()) {
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(accountDetailsActivity, 2132083555);
-                    alertDialogBuilder.a.d = accountDetailsActivity.getString(2132017470);
-                    alertDialogBuilder.a.f = accountDetailsActivity.getString(2132017471);
-                    alertDialogBuilder.g(accountDetailsActivity.getString(2132017296), new ClickAction(2, accountDetailsActivity));
-                    alertDialogBuilder.e(accountDetailsActivity.getString(2132017826), new DialogButtonListener(1));
-                    d_2 dialog = alertDialogBuilder.a();
+                    alertDialogBuilder.setTitle(accountDetailsActivity.getString(2132017470));
+                    alertDialogBuilder.setMessage(accountDetailsActivity.getString(2132017471));
+                    alertDialogBuilder.setPositiveButton(accountDetailsActivity.getString(2132017296), new ClickAction(2, accountDetailsActivity));
+                    alertDialogBuilder.setNegativeButton(accountDetailsActivity.getString(2132017826), new DialogButtonListener(1));
+                    AlertDialog dialog = alertDialogBuilder.create();
                     dialog.setOnShowListener(new DialogShowListener(dialog, accountDetailsActivity, 0));
                     dialog.show();
                     return;
@@ -183,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Shows the message only while the fragment is attached to an activity. A detached
                 // fragment ignores the click.
                 if (userConsentFragment.getActivity() != null) {
-                    BaseBindingFragment.showMessage(userConsentFragment, "https://app.example/privacy-policy/");
+                    ((BaseActivity) userConsentFragment.getActivity()).openUrl(userConsentFragment.getActivity(), "https://app.example/privacy-policy/");
                     return;
                 }
                 return;

@@ -8,19 +8,20 @@ import android.view.View
 import android.widget.CheckBox
 import hilt.DialogClickListener
 import app.accountdetails.DialogButtonListener
-import app.base.BaseBindingFragment
+import app.base.fragment.BaseBindingFragment
 import app.billing.BillingState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.locations.FilterDialogClickListener
-import app.onboarding.OnboardingNavAction
+import app.onboarding.ScanToLoginAction
 import app.protocol.settings.ClickAction
 import app.protocol.settings.DialogShowListener
 import views.ViewUtils
-import app.settings.DialogOnShowListener
+import app.accountdetails.DialogShowListener as AccountDialogShowListener
 import app.textfield.MenuController
 import app.textfield.PasswordFieldFragment
 import app.util.Logger
-import app.vpn.UsageViewModel
+import androidx.navigation.fragment.findNavController
+import usage.UsageViewModel
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.internal.play_billing.j_2
@@ -63,7 +64,7 @@ class ClickHandler2(
                 // the locale.
                 val separator = if (url.contains("?")) "&" else "?"
                 val localeParam = "locale=${activity.viewModel.localeProvider.getLocale()}"
-                Logger.openUrl(activity, "$url$separator$localeParam", true)
+                activity.openUrl(activity, "$url$separator$localeParam")
             }
 
             1 -> {
@@ -74,19 +75,19 @@ class ClickHandler2(
                     return
                 }
                 fragment.binding?.dividerView?.visibility = View.VISIBLE
-                fragment.viewModel().handleEvent(HomeEvent.VpnStatusChanged)
+                fragment.viewModel.handleEvent(HomeEvent.VpnStatusChanged)
                 // The other two options are cleared before option three is checked, so only one of
                 // the three stays checked.
                 fragment.binding?.optionTwoView?.isChecked = false
                 fragment.binding?.optionOneView?.isChecked = false
                 fragment.binding?.optionThreeView?.isChecked = true
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.viewModel
                 val value = "split_tunnel_do_not_allowed_apps"
                 // The same mode string is used as the search query and as the saved split tunnel
                 // mode. Refresh is sent only after both are set.
                 viewModel.searchQuery = value
                 viewModel.persistenceStorage.saveSplitTunnelMode(value)
-                fragment.viewModel().handleEvent(HomeEvent.Refresh)
+                fragment.viewModel.handleEvent(HomeEvent.Refresh)
             }
 
             2 -> {
@@ -136,7 +137,7 @@ class ClickHandler2(
                     DialogButtonListener(1)
                 )
                 val dialog = dialogBuilder.create()
-                val onShowListener = DialogOnShowListener(dialog, activity)
+                val onShowListener = AccountDialogShowListener(dialog, activity, 1)
                 // The show listener is attached before show(), so it runs on the first display.
                 dialog.setOnShowListener(onShowListener)
                 dialog.show()
@@ -282,15 +283,15 @@ class ClickHandler2(
                 if (modeManager.currentModeType == 4) {
                     val binding = fragment.binding
                     if (binding?.viewPager?.currentItem == 2) {
-                        val action = OnboardingNavAction("signup")
-                        Logger.findNavController(fragment).navigate(action)
+                        val action = ScanToLoginAction("signup")
+                        fragment.findNavController().navigate(action)
                         return
                     }
                     return
                 }
                 try {
-                    BaseBindingFragment.setLoadingState(fragment, false)
-                    BaseBindingFragment.setLoadingState(fragment, true)
+                    fragment.setLoadingState(false)
+                    fragment.setLoadingState(true)
                     // The reset runs before the registration URL is launched.
                     fragment.resetKeycloak()
                     UserOnBoardingFragment.launchUrl(

@@ -9,8 +9,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import app.analytics.event.AnalyticsEvent
 import purchasefragment.ExitConfirmBackCallback
 import purchasefragment.HiltViewBindingFragment as ViewBindingFragment
-import android.content.Intent
-import android.net.Uri
+import app.base.BaseActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.billing.BillingClientLifecycle
@@ -46,8 +45,9 @@ class InAppPurchaseFragment :
     @JvmField
     var selectedPlan: StorePlan? = null
 
+    /** Opens url through the host activity (a BaseActivity), as its other pages do. */
     fun openUrl(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        (activity as? BaseActivity)?.let { it.openUrl(it, url) }
     }
 
     private fun observeState(result: PlansResult?) {
