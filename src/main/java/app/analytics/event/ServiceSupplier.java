@@ -2,7 +2,7 @@ package app.analytics.event;
 
 import com.lorrovia.sdk.android.security.SKs;
 import pinger.UtbPing;
-import com.sylevex.core.atom.Atom;
+import com.lorrovia.sdk.android.AtomManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,14 +28,14 @@ public final class ServiceSupplier implements Function0 {
             case 2:
                 return SKs.INSTANCE.getStagingMP();
             case 3:
-                return CipherKeys.encode(CipherKeys.keys.getAtomSecret());
+                return CipherKeys.INSTANCE.getKey();
             case 4:
-                return CipherKeys.encode(CipherKeys.keys.getIV());
+                return CipherKeys.INSTANCE.getIv();
             case 5:
                 return new UtbPing();
             // Any kind outside 0 to 5 falls through to the global Atom manager.
             default:
-                return Atom.getGlobalAtomManager();
+                return AtomManager.getInstance();
         }
     }
 }

@@ -25,7 +25,7 @@ import usage.UsageViewModel
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.internal.play_billing.j_2
-import com.google.android.material.datepicker.r_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.sylevex.ui.accountdetails.AccountDetailsActivity
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel
@@ -144,17 +144,9 @@ class ClickHandler2(
             }
 
             5 -> {
-                val picker = target as r_2
+                val picker = target as MaterialDatePicker<*>
                 // Every listener is called before the picker is dismissed.
-                val iterator = picker.z.iterator()
-                while (iterator.hasNext()) {
-                    val listener = iterator.next()
-                    picker
-                        .f()
-                        .y0()
-                    listener.a()
-                }
-                picker.dismiss()
+                picker.onPositiveButtonClick(view)
             }
 
             6 -> {
