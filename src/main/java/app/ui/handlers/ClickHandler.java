@@ -13,7 +13,7 @@ import com.sylevex.R;
 import com.sylevex.ui.accountdetails.AccountDetailsActivity;
 import com.sylevex.ui.locations.ui.LocationsFragment;
 import com.sylevex.ui.permissions.userconsent.UserConsentFragment;
-import com.sylevex.ui.referafriend.ReferAFriendAction;
+import com.sylevex.ui.referafriend.ReferAFriendEvent;
 import com.sylevex.ui.referafriend.ReferAFriendActivity;
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeEvent;
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelViewModel;
@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 ReferAFriendActivity referAFriendActivity = (ReferAFriendActivity) this.target;
                 int i = ReferAFriendActivity.defaultValue;
-                referAFriendActivity.getViewModel().onEvent(ReferAFriendAction.ButtonClicked.INSTANCE);
+                referAFriendActivity.getViewModel().handleEvent(ReferAFriendEvent.ShareClicked.INSTANCE);
                 return;
             case 1:
                 SplitTunnelingFragment splitTunnelingFragment = (SplitTunnelingFragment) this.target;
@@ -123,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     String message = messageBinding.mInputField.getText().toString();
                     Intrinsics.checkNotNullParameter(message, "message");
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(supportViewModel), supportViewModel.dispatcherProvider.getIo(), CoroutineStart.DEFAULT, new CreateTicketCoroutine(supportViewModel, message, null));
+                    supportViewModel.createTicket(message);
                 }
                 // finish() runs whether or not a ticket was launched. The coroutine runs in the
                 // view model's scope on the IO dispatcher.

@@ -146,7 +146,7 @@ class ClickHandler2(
             5 -> {
                 val picker = target as MaterialDatePicker<*>
                 // Every listener is called before the picker is dismissed.
-                picker.onPositiveButtonClick(view)
+                picker.onPositiveButtonClick(view!!)
             }
 
             6 -> {
@@ -350,7 +350,7 @@ class ClickHandler2(
                         val checkBox = dialogView.findViewById<CheckBox>(
                             2131362530
                         )
-                        checkBox.isChecked = booleanValues[0]
+                        checkBox!!.isChecked = booleanValues[0]
                         val dialogBuilder = MaterialAlertDialogBuilder(
                             activity,
                             2132083028
@@ -426,7 +426,7 @@ class ClickHandler2(
                 // Every kind without its own branch lands here, so the target has to be a
                 // VpnPermissionActivity.
                 val activity = target as VpnPermissionActivity
-                (activity.viewModel.value as UsageViewModel).vpnManager.requestVpnPermission(
+                activity.viewModel.vpnManager.requestVpnPermission(
                     activity
                 )
             }
