@@ -295,6 +295,7 @@ class InAppPurchaseViewModel(
         /**
          * Shared by all instances; while empty, both plan lookups find nothing.
          */
+        @JvmField
         var storePlans: ArrayList<StorePlan> = ArrayList()
     }
 
