@@ -7,6 +7,7 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import java.util.ArrayList;
 
 public abstract class BillingClient {
     public static Builder newBuilder(Context context) {
@@ -19,6 +20,9 @@ public abstract class BillingClient {
 
     /** There is no store to buy from: the flow does not start, and the listener hears that nothing was bought. */
     public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
+
+    /** Nothing has been bought here: the store answers OK with no purchases. */
+    public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
 
     public static final class BillingResponseCode {
         public static final int OK = 0;
@@ -51,6 +55,11 @@ public abstract class BillingClient {
                     BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "No store on this device");
                     if (listener != null) listener.onPurchasesUpdated(result, null);
                     return result;
+                }
+
+                @Override
+                public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+                    responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
                 }
 
                 @Override

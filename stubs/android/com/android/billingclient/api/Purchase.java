@@ -20,6 +20,24 @@ public final class Purchase {
         return originalJson;
     }
 
+    /** The store's JSON says 0 for bought and 4 for pending. */
+    public int getPurchaseState() {
+        switch (json.optInt("purchaseState", -1)) {
+            case 0:
+                return PurchaseState.PURCHASED;
+            case 4:
+                return PurchaseState.PENDING;
+            default:
+                return PurchaseState.UNSPECIFIED_STATE;
+        }
+    }
+
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+    }
+
     public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
     }
