@@ -46,7 +46,7 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 // unboxing.
                 Intrinsics.checkNotNull(bl);
                 boolean booleanValue = bl;
-                // The fetch runs on the IO dispatcher in the view model scope, so clearing the
+                // The fetch runs in the view model scope, so clearing the
                 // view model cancels it.
                 viewModel.getPlans(booleanValue);
                 // The launch returns at once, so loading is set while the fetch is still running.

@@ -79,9 +79,12 @@ class InAppPurchaseViewModel(
     /** The plan the user chose to buy. */
     var selectedPlan: StorePlan? = null
 
-    /** Fetches the store plans on the io dispatcher, from the cache unless refresh is asked for. */
+    /**
+     * Fetches the store plans, from the cache unless refresh is asked for. It runs on the main
+     * dispatcher, because the fetch sets LiveData values; the network call itself suspends.
+     */
     fun getPlans(refresh: Boolean) {
-        viewModelScope.launch(dispatcherProvider.io) { StorePlansFetcher(this@InAppPurchaseViewModel, refresh).fetch() }
+        viewModelScope.launch { StorePlansFetcher(this@InAppPurchaseViewModel, refresh).fetch() }
     }
 
     /** Ends the loading and hands the screen the store plans. */
