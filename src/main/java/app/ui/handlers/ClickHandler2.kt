@@ -8,23 +8,24 @@ import android.view.View
 import android.widget.CheckBox
 import hilt.DialogClickListener
 import app.accountdetails.DialogButtonListener
-import app.base.BaseBindingFragment
+import app.base.fragment.BaseBindingFragment
 import app.billing.BillingState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.locations.FilterDialogClickListener
-import app.onboarding.OnboardingNavAction
+import app.onboarding.ScanToLoginAction
 import app.protocol.settings.ClickAction
 import app.protocol.settings.DialogShowListener
 import views.ViewUtils
-import app.settings.DialogOnShowListener
+import app.accountdetails.DialogShowListener as AccountDialogShowListener
 import app.textfield.MenuController
 import app.textfield.PasswordFieldFragment
 import app.util.Logger
-import app.vpn.UsageViewModel
+import androidx.navigation.fragment.findNavController
+import usage.UsageViewModel
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.internal.play_billing.j_2
-import com.google.android.material.datepicker.r_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.sylevex.ui.accountdetails.AccountDetailsActivity
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseViewModel
@@ -63,7 +64,7 @@ class ClickHandler2(
                 // the locale.
                 val separator = if (url.contains("?")) "&" else "?"
                 val localeParam = "locale=${activity.viewModel.localeProvider.getLocale()}"
-                Logger.openUrl(activity, "$url$separator$localeParam", true)
+                activity.openUrl(activity, "$url$separator$localeParam")
             }
 
             1 -> {
@@ -74,19 +75,19 @@ class ClickHandler2(
                     return
                 }
                 fragment.binding?.dividerView?.visibility = View.VISIBLE
-                fragment.viewModel().handleEvent(HomeEvent.VpnStatusChanged)
+                fragment.viewModel.handleEvent(HomeEvent.VpnStatusChanged)
                 // The other two options are cleared before option three is checked, so only one of
                 // the three stays checked.
                 fragment.binding?.optionTwoView?.isChecked = false
                 fragment.binding?.optionOneView?.isChecked = false
                 fragment.binding?.optionThreeView?.isChecked = true
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.viewModel
                 val value = "split_tunnel_do_not_allowed_apps"
                 // The same mode string is used as the search query and as the saved split tunnel
                 // mode. Refresh is sent only after both are set.
                 viewModel.searchQuery = value
                 viewModel.persistenceStorage.saveSplitTunnelMode(value)
-                fragment.viewModel().handleEvent(HomeEvent.Refresh)
+                fragment.viewModel.handleEvent(HomeEvent.Refresh)
             }
 
             2 -> {
@@ -126,39 +127,31 @@ class ClickHandler2(
                     return
                 }
                 val dialogBuilder = MaterialAlertDialogBuilder(activity, 2132083555)
-                dialogBuilder.a.f = activity.getString(2132018005)
-                dialogBuilder.g(
+                dialogBuilder.setMessage(activity.getString(2132018005))
+                dialogBuilder.setPositiveButton(
                     activity.getString(2132018773),
                     DialogClickListener(2, activity)
                 )
-                dialogBuilder.e(
+                dialogBuilder.setNegativeButton(
                     activity.getString(2132017826),
                     DialogButtonListener(1)
                 )
-                val dialog = dialogBuilder.a()
-                val onShowListener = DialogOnShowListener(dialog, activity)
+                val dialog = dialogBuilder.create()
+                val onShowListener = AccountDialogShowListener(dialog, activity, 1)
                 // The show listener is attached before show(), so it runs on the first display.
                 dialog.setOnShowListener(onShowListener)
                 dialog.show()
             }
 
             5 -> {
-                val picker = target as r_2
+                val picker = target as MaterialDatePicker<*>
                 // Every listener is called before the picker is dismissed.
-                val iterator = picker.z.iterator()
-                while (iterator.hasNext()) {
-                    val listener = iterator.next()
-                    picker
-                        .f()
-                        .y0()
-                    listener.a()
-                }
-                picker.dismiss()
+                picker.onPositiveButtonClick(view!!)
             }
 
             6 -> {
                 val fragment = target as InAppPurchaseFragment
-                val viewModel: InAppPurchaseViewModel = fragment.viewModel()
+                val viewModel: InAppPurchaseViewModel = fragment.viewModel
                 val plan = fragment.selectedPlan
                 // With no selected plan or no Play Store SKU, this throws before anything is
                 // recorded.
@@ -178,7 +171,7 @@ class ClickHandler2(
                             val next = iterator.next()
                             // A purchase matches when the first entry of its list equals sku. The
                             // first match ends the search.
-                            if (next.c()[0] == sku) {
+                            if (next.products[0] == sku) {
                                 purchase = next
                                 break
                             }
@@ -282,15 +275,15 @@ class ClickHandler2(
                 if (modeManager.currentModeType == 4) {
                     val binding = fragment.binding
                     if (binding?.viewPager?.currentItem == 2) {
-                        val action = OnboardingNavAction("signup")
-                        Logger.findNavController(fragment).n(action)
+                        val action = ScanToLoginAction("signup")
+                        fragment.findNavController().navigate(action)
                         return
                     }
                     return
                 }
                 try {
-                    BaseBindingFragment.setLoadingState(fragment, false)
-                    BaseBindingFragment.setLoadingState(fragment, true)
+                    fragment.setLoadingState(false)
+                    fragment.setLoadingState(true)
                     // The reset runs before the registration URL is launched.
                     fragment.resetKeycloak()
                     UserOnBoardingFragment.launchUrl(
@@ -357,17 +350,17 @@ class ClickHandler2(
                         val checkBox = dialogView.findViewById<CheckBox>(
                             2131362530
                         )
-                        checkBox.isChecked = booleanValues[0]
+                        checkBox!!.isChecked = booleanValues[0]
                         val dialogBuilder = MaterialAlertDialogBuilder(
                             activity,
                             2132083028
                         )
-                        dialogBuilder.a.d = fragment.getString(
+                        dialogBuilder.setTitle(fragment.getString(
                             2132017475
-                        )
-                        dialogBuilder.a.m = false
-                        dialogBuilder.j(dialogView)
-                        dialogBuilder.g(
+                        ))
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setView(dialogView)
+                        dialogBuilder.setPositiveButton(
                             fragment.getString(2132018165),
                             FilterDialogClickListener(
                                 booleanValues,
@@ -376,11 +369,11 @@ class ClickHandler2(
                                 activity
                             )
                         )
-                        dialogBuilder.e(
+                        dialogBuilder.setNegativeButton(
                             fragment.getString(2132017826),
                             DialogButtonListener(1)
                         )
-                        val dialog = dialogBuilder.a()
+                        val dialog = dialogBuilder.create()
                         val onShowListener = DialogShowListener(
                             fragment,
                             dialog
@@ -409,22 +402,22 @@ class ClickHandler2(
                             activity,
                             0
                         )
-                        dialogBuilder.a.d = fragment.getString(
+                        dialogBuilder.setTitle(fragment.getString(
                             2132018743
-                        )
-                        dialogBuilder.a.f = fragment.getString(
+                        ))
+                        dialogBuilder.setMessage(fragment.getString(
                             2132017486
-                        )
-                        dialogBuilder.a.m = false
-                        dialogBuilder.g(
+                        ))
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setPositiveButton(
                             activity.getString(2132017419),
                             DialogButtonListener(3)
                         )
-                        dialogBuilder.e(
+                        dialogBuilder.setNegativeButton(
                             activity.getString(2132017418),
                             ClickAction(6, activity)
                         )
-                        dialogBuilder.a().show()
+                        dialogBuilder.create().show()
                     }
                 }
             }
@@ -433,7 +426,7 @@ class ClickHandler2(
                 // Every kind without its own branch lands here, so the target has to be a
                 // VpnPermissionActivity.
                 val activity = target as VpnPermissionActivity
-                (activity.viewModel.value as UsageViewModel).vpnManager.requestVpnPermission(
+                activity.viewModel.vpnManager.requestVpnPermission(
                     activity
                 )
             }

@@ -5,7 +5,9 @@
  */
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
+import java.util.ArrayList;
 
 public abstract class BillingClient {
     public static Builder newBuilder(Context context) {
@@ -16,8 +18,15 @@ public abstract class BillingClient {
 
     public abstract void startConnection(BillingClientStateListener listener);
 
+    /** There is no store to buy from: the flow does not start, and the listener hears that nothing was bought. */
+    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
+
+    /** Nothing has been bought here: the store answers OK with no purchases. */
+    public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
+
     public static final class BillingResponseCode {
         public static final int OK = 0;
+        public static final int BILLING_UNAVAILABLE = 3;
     }
 
     public static final class Builder {
@@ -42,16 +51,23 @@ public abstract class BillingClient {
                 }
 
                 @Override
+                public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+                    BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "No store on this device");
+                    if (listener != null) listener.onPurchasesUpdated(result, null);
+                    return result;
+                }
+
+                @Override
+                public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
+                    responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
+                }
+
+                @Override
                 public void startConnection(BillingClientStateListener stateListener) {
                     ready = true;
                     stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
                 }
             };
         }
-    }
-
-    /** Nothing has been bought here: the listener hears an empty list at once. */
-    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new java.util.ArrayList<Purchase>());
     }
 }

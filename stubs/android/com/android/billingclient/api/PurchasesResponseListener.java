@@ -1,4 +1,4 @@
-/* Stand-in for Google Play Billing's com.android.billingclient.api.PurchasesResponseListener (not served by Maven Central). */
+/* Stand-in for Google Play Billing's PurchasesResponseListener (not served by Maven Central). */
 package com.android.billingclient.api;
 
 import java.util.List;

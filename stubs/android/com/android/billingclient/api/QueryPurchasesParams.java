@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Play Billing's com.android.billingclient.api.QueryPurchasesParams (not served by Maven
- * Central): the product type of a purchases query.
- */
+/* Stand-in for Google Play Billing's QueryPurchasesParams (not served by Maven Central): the product type whose purchases to query. */
 package com.android.billingclient.api;
 
 public final class QueryPurchasesParams {
@@ -11,19 +8,16 @@ public final class QueryPurchasesParams {
         this.productType = productType;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
     public String getProductType() {
         return productType;
     }
 
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
     public static final class Builder {
         private String productType;
-
-        private Builder() {
-        }
 
         public Builder setProductType(String productType) {
             this.productType = productType;
