@@ -50,27 +50,27 @@ public final class FilterDialogClickListener implements DialogInterface.OnClickL
         }
         LocationsFragment locationsFragment = this.fragment;
         boolean[] selected = this.selectedFilters;
-        locationsFragment.getViewModel().filteredItems[0] = selected[0];
+        locationsFragment.getViewModel().getFilteredItems()[0] = selected[0];
         if (hasFilter) {
             LocationsViewModel viewModel = locationsFragment.getViewModel();
-            SortType sortType = locationsFragment.sortType;
+            SortType sortType = locationsFragment.getSortType();
             Intrinsics.checkNotNullParameter(sortType, "sortType");
             ArrayList filterNames = new ArrayList();
             for (FilterType next : filters) {
                 filterNames.add(next.toString());
                 // Each filter is applied to the repository with the current sort before one fetch
                 // reloads the locations.
-                viewModel.locationRepository4.filter(next, sortType);
+                viewModel.getLocationRepository().filter(next, sortType);
             }
-            viewModel.analytics4.getClass();
+            viewModel.getAnalytics().getClass();
             viewModel.fetchLocations();
         } else {
             LocationsViewModel viewModel2 = locationsFragment.getViewModel();
-            SortType sortType2 = locationsFragment.sortType;
+            SortType sortType2 = locationsFragment.getSortType();
             Intrinsics.checkNotNullParameter(sortType2, "sortType");
             // Clearing runs on the IO dispatcher in the view model's scope, and the fragment
             // refresh runs separately in its lifecycle scope. The two are not ordered.
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), viewModel2.dispatcherProvider4.getIo(), CoroutineStart.DEFAULT, new ClearFilterCoroutine(viewModel2, sortType2, null));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), viewModel2.getDispatcherProvider().getIo(), CoroutineStart.DEFAULT, new ClearFilterCoroutine(viewModel2, sortType2, null));
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(locationsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FragmentUpdateCoroutine(locationsFragment, null));
         }
         // Runs in both branches and requires the host activity to be a LocationsActivity.

@@ -1,6 +1,6 @@
 package app.locations
 
-import Q6.d_2
+import app.lifecycle.SingleLiveEvent
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -54,23 +54,23 @@ class LocationsViewModel(
 
     val loading: MutableLiveData<Boolean> = _loading
 
-    private val _sections = d_2<ArrayList<Section<Location>>>()
+    private val _sections = SingleLiveEvent<ArrayList<Section<Location>>>()
 
-    val sectionsLiveData: d_2<ArrayList<Section<Location>>> = _sections
+    val sectionsLiveData: SingleLiveEvent<ArrayList<Section<Location>>> = _sections
 
-    private val _events = d_2<Any>()
+    private val _events = SingleLiveEvent<Any>()
 
-    private val _sortState = d_2<Sort>()
+    private val _sortState = SingleLiveEvent<Sort>()
 
-    val sortStateLiveData: d_2<Sort> = _sortState
+    val sortStateLiveData: SingleLiveEvent<Sort> = _sortState
 
-    val filteredItems = locationRepository.filteredItems
+    val filteredItems = locationRepository.getFilteredItems()
 
     /**
      * Attributes the connection to the Location screen and to the item type it was started from.
      */
     fun connectLocation(location: Location, via: ItemType) {
-        connect(
+        connect2(
             ConnectParams(location, false, via, Screen.Location, false)
         )
     }

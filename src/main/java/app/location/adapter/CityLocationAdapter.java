@@ -13,6 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import app.ui.callbacks.FragmentActionHandler;
 import app.auth.AppUtils;
 import app.locations.LocationActionHandler;
@@ -28,7 +31,7 @@ import java.util.Locale;
 /**
  * RecyclerView Adapter для отображения списка локаций.
  */
-public final class CityLocationAdapter extends n7.a_2 {
+public final class CityLocationAdapter extends Section {
     public final FragmentActivity fragment;
     public final String title;
     public final ArrayList<AtomDataManager.Location> locations;
@@ -62,19 +65,19 @@ public final class CityLocationAdapter extends n7.a_2 {
     }
 
     // Параметры секции с ресурсами разметки
-    private static n7.c_2 sectionParameters() {
-        n7.c_2.a_2 builder = new n7.c_2.a_2();
-        builder.a = 2131558628;
-        builder.b = 2131558633;
-        builder.c = 2131558625;
-        return new n7.c_2(builder);
+    private static SectionParameters sectionParameters() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(2131558628);
+        builder.headerResourceId(2131558633);
+        builder.emptyResourceId(2131558625);
+        return builder.build();
     }
 
     /**
      * Получить общее количество элементов в списке.
      */
     @Override
-    public final int a() {
+    public final int getContentItemsTotal() {
         // Positions passed to h() index straight into locations, so they must stay below this
         // count; an empty list gives zero.
         return this.locations.size();
@@ -84,7 +87,7 @@ public final class CityLocationAdapter extends n7.a_2 {
      * Создание ViewHolder для заголовка.
      */
     @Override
-    public final RecyclerView.ViewHolder c(View view) {
+    public final RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         CityTitleHolder holder = new CityTitleHolder(view);
         // The header layout needs a TextView with id title; any other view type fails this cast
         // with ClassCastException.
@@ -97,7 +100,7 @@ public final class CityLocationAdapter extends n7.a_2 {
      * Создание ViewHolder для локации.
      */
     @Override
-    public final RecyclerView.ViewHolder d(View view) {
+    public final RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new CityLocationHolder(view);
     }
 
@@ -105,7 +108,7 @@ public final class CityLocationAdapter extends n7.a_2 {
      * Привязка данных к ViewHolder заголовка.
      */
     @Override
-    public final void g(RecyclerView.ViewHolder viewHolder) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         CityTitleHolder holder = (CityTitleHolder) viewHolder;
         String titleValue = this.title;
         TextView titleText = holder.titleText;
@@ -125,7 +128,7 @@ public final class CityLocationAdapter extends n7.a_2 {
      * Привязка данных к ViewHolder локации.
      */
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Throws IndexOutOfBoundsException if position falls outside 0..size-1.
         AtomDataManager.Location location = this.locations.get(position);
 

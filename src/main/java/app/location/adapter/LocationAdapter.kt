@@ -47,22 +47,22 @@ class LocationAdapter<T : Any>(
             0    -> (holder as SectionViewHolder).label.text = item as String
             // Recent rows hide both the favorite and the details buttons.
             1    -> bindLocation(holder, item).also { vh ->
-                vh.binding.btnFavorite.gone()
-                vh.binding.btnDetails.gone()
+                vh.binding.divider.gone()
+                vh.binding.cardView.gone()
             }
             // Favorite rows replace the RowClickListener set in bindLocation with a toggle on the
             // favorite state.
             2    -> bindLocation(holder, item).also { vh ->
-                vh.binding.btnFavorite.visible()
+                vh.binding.divider.visible()
                 vh.binding.container.setBackgroundResource(R.drawable.toggle_click_effect_off)
-                vh.binding.btnDetails.gone()
+                vh.binding.cardView.gone()
                 val loc = vh.item as AtomDataManager.Location
                 val icon = if (loc.favorite) R.drawable.ic_rounded_horizontal_star_filled
                            else              R.drawable.ic_rounded_horizontal_star_border_new
-                vh.binding.iconView.setImageDrawable(vh.binding.btnFavorite.context.getDrawable(icon))
+                vh.binding.iconView.setImageDrawable(vh.binding.divider.context.getDrawable(icon))
                 // This must follow bindLocation, because type 1 reads vh.item, which bindLocation
                 // sets last.
-                vh.binding.btnFavorite.setOnClickListener(ToggleClickListener(vh, this, holder, 1))
+                vh.binding.divider.setOnClickListener(ToggleClickListener(vh, this, holder, 1))
             }
             3    -> bindLocation(holder, item)
         }
@@ -114,26 +114,26 @@ class LocationAdapter<T : Any>(
         binding.logoView.setBackgroundResource(resId ?: R.drawable.ic_rounded_auto_fit)
 
         itemType.let {
-            binding.btnDetails.visibleIf(location.locationType is AtomDataManager.LocationType.Country)
+            binding.cardView.visibleIf(location.locationType is AtomDataManager.LocationType.Country)
         }
 
-        binding.txtPing.visibleIf(location.ping)
-        binding.txtP2p.visibleIf(location.isP2pEnabled)
-        binding.txtQuantum.visibleIf(location.isQuantumResistant)
+        binding.footerLabel.visibleIf(location.ping)
+        binding.tertiaryLabel.visibleIf(location.isP2pEnabled)
+        binding.secondaryLabel.visibleIf(location.isQuantumResistant)
 
         // A latency of 0 or Int.MAX_VALUE shows the refresh label instead of a ping value.
-        binding.txtPing.text = if (location.latency == Int.MAX_VALUE || location.latency == 0)
+        binding.footerLabel.text = if (location.latency == Int.MAX_VALUE || location.latency == 0)
             context?.getString(R.string.dashboard_label_refresh)
         else
             context?.getString(R.string.location_screen_ping_formatted_value, location.latency)
 
-        binding.btnDetails.setOnClickListener(LocationClickListener(location, 0))
+        binding.cardView.setOnClickListener(LocationClickListener(location, 0))
 
         val icon = if (location.favorite) R.drawable.ic_rounded_horizontal_star_filled
                    else              R.drawable.ic_rounded_horizontal_star_border_new
-        binding.iconView.setImageDrawable(binding.btnFavorite.context.getDrawable(icon))
+        binding.iconView.setImageDrawable(binding.divider.context.getDrawable(icon))
         binding.container.setBackgroundResource(R.drawable.toggle_click_effect_off)
-        binding.btnFavorite.setOnClickListener(RowClickListener(vh, this, holder, item, 0))
+        binding.divider.setOnClickListener(RowClickListener(vh, this, holder, item, 0))
 
         // Stored so that click listeners can read the location later from the holder.
         vh.item = location

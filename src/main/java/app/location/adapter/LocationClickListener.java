@@ -32,8 +32,8 @@ public final class LocationClickListener implements View.OnClickListener {
                 LocationToCitiesAction action = new LocationToCitiesAction(this.location);
                 NavDestination currentDestination = Navigation.findNavController(view).getCurrentDestination();
                 // The action runs only when currentDestination is non-null and its id equals
-                // R.id.navigation_servers; otherwise the click is ignored.
-                if (currentDestination != null && currentDestination.getId() == R.id.navigation_servers) {
+                // R.id.locationsFragment; otherwise the click is ignored.
+                if (currentDestination != null && currentDestination.getId() == R.id.locationsFragment) {
                     Navigation.findNavController(view).navigate(action);
                 }
                 return;
@@ -41,7 +41,7 @@ public final class LocationClickListener implements View.OnClickListener {
             default: {
                 LocationToCitiesAction nav = new LocationToCitiesAction(this.location);
                 NavDestination currentDestination = Navigation.findNavController(view).getCurrentDestination();
-                if (currentDestination != null && currentDestination.getId() == R.id.navigation_servers) {
+                if (currentDestination != null && currentDestination.getId() == R.id.locationsFragment) {
                     Navigation.findNavController(view).navigate(nav);
                 }
                 return;

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.AdapterConfig;
-import app.adapter.BaseAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import app.auth.AppUtils;
 import app.auth.EmptyViewHolder;
 import app.locations.LocationActionHandler;
 import app.ui.callbacks.FragmentActionHandler;
 import app.ui.click.ItemClickListener;
-import app.utils.StringUtils;
+import strings.StringUtils;
 import views.ViewUtils;
 
 import com.google.android.material.card.MaterialCardView;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class LocationHeaderAdapter extends BaseAdapter {
+public final class LocationHeaderAdapter extends Section {
 
     public final FragmentActivity fragment;
     public final String title;
@@ -51,12 +51,12 @@ public final class LocationHeaderAdapter extends BaseAdapter {
         }
     }
 
-    private static AdapterConfig createConfig() {
-        AdapterConfig.Builder builder = new AdapterConfig.Builder();
-        builder.primaryLayoutRes = R.layout.item_location_card_compact;
-        builder.secondaryLayoutRes = R.layout.item_location_header;
-        builder.tertiaryLayoutRes = R.layout.empty_view;
-        return new AdapterConfig(builder);
+    private static SectionParameters createConfig() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.item_location_card_compact);
+        builder.headerResourceId(R.layout.item_location_header);
+        builder.emptyResourceId(R.layout.empty_view);
+        return builder.build();
     }
 
     public LocationHeaderAdapter(FragmentActivity fragment, String title, ArrayList locations,
@@ -74,18 +74,18 @@ public final class LocationHeaderAdapter extends BaseAdapter {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getContentItemsTotal() {
         return locations.size();
     }
 
     @Override
-    public final RecyclerView.ViewHolder createEmptyViewHolder(View view) {
+    public final RecyclerView.ViewHolder getEmptyViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         return new EmptyViewHolder(view);
     }
 
     @Override
-    public final RecyclerView.ViewHolder createHeaderViewHolder(View view) {
+    public final RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         HeaderViewHolder header = new HeaderViewHolder(view);
         View titleView = view.findViewById(R.id.title);
@@ -95,21 +95,21 @@ public final class LocationHeaderAdapter extends BaseAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createLocationViewHolder(View view) {
+    public final RecyclerView.ViewHolder getItemViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         LocationViewHolder location = new LocationViewHolder(view);
         return location;
     }
 
     @Override
-    public final void bindEmptyViewHolder(RecyclerView.ViewHolder holder) {
+    public final void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
         EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
         Context fragment = this.fragment;
-        emptyViewHolder.messageView.setText(fragment != null ? fragment.getString(R.string.no_location_found) : null);
+        emptyViewHolder.messageText.setText(fragment != null ? fragment.getString(R.string.no_location_found) : null);
     }
 
     @Override
-    public final void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder header = (HeaderViewHolder) holder;
         TextView textView = header.titleView;
         textView.setText(title);
@@ -123,7 +123,7 @@ public final class LocationHeaderAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void bindLocationViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object location = locations.get(position);
         Intrinsics.checkNotNullExpressionValue(location, "get(...)");
         AtomDataManager.Location location1 = (AtomDataManager.Location) location;
@@ -152,7 +152,7 @@ public final class LocationHeaderAdapter extends BaseAdapter {
         holder2.flagIcon.setBackgroundResource(finalResId);
 
         View container = holder2.favoriteCard;
-        ViewUtils.resetView(container);
+        ViewUtils.show(container);
         holder2.container.setBackground(null);
 
         holder2.location = location1;
@@ -186,7 +186,7 @@ public final class LocationHeaderAdapter extends BaseAdapter {
 
         MaterialCardView logoCard = holder2.logoCard;
         if (logoCard != null) {
-            ViewUtils.resetView(logoCard);
+            ViewUtils.show(logoCard);
         }
 
         holder2.location = location1;

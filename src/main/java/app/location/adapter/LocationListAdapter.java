@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.AdapterConfig;
-import app.adapter.BaseAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import app.auth.EmptyViewHolder;
 import app.ui.callbacks.FragmentActionHandler;
 import app.ui.callbacks.FragmentActionLambda;
-import app.utils.StringUtils;
+import strings.StringUtils;
 import views.ViewUtils;
 
 import com.sylevex.core.atom.bpc.AtomDataManager;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-public final class LocationListAdapter extends BaseAdapter {
+public final class LocationListAdapter extends Section {
 
     public final FragmentActivity fragment;
     public final String title;
@@ -50,10 +50,10 @@ public final class LocationListAdapter extends BaseAdapter {
         }
     }
 
-    private static AdapterConfig createConfig() {
-        AdapterConfig.Builder builder = new AdapterConfig.Builder();
-        builder.primaryLayoutRes = R.layout.item_location_row;
-        return new AdapterConfig(builder);
+    private static SectionParameters createConfig() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.item_location_row);
+        return builder.build();
     }
 
     public LocationListAdapter(FragmentActivity fragment, String title, ArrayList locations,
@@ -72,18 +72,18 @@ public final class LocationListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getContentItemsTotal() {
         return locations.size();
     }
 
     @Override
-    public final RecyclerView.ViewHolder createEmptyViewHolder(View view) {
+    public final RecyclerView.ViewHolder getEmptyViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         return new EmptyViewHolder(view);
     }
 
     @Override
-    public final RecyclerView.ViewHolder createHeaderViewHolder(View view) {
+    public final RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         HeaderViewHolder header = new HeaderViewHolder(view);
         View titleView = view.findViewById(R.id.title);
@@ -93,27 +93,27 @@ public final class LocationListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createLocationViewHolder(View view) {
+    public final RecyclerView.ViewHolder getItemViewHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         LocationViewHolder location = new LocationViewHolder(view);
         return location;
     }
 
     @Override
-    public final void bindEmptyViewHolder(RecyclerView.ViewHolder holder) {
+    public final void onBindEmptyViewHolder(RecyclerView.ViewHolder holder) {
         EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
         Context fragment = this.fragment;
-        emptyViewHolder.messageView.setText(fragment != null ? fragment.getString(R.string.no_location_found) : null);
+        emptyViewHolder.messageText.setText(fragment != null ? fragment.getString(R.string.no_location_found) : null);
     }
 
     @Override
-    public final void bindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder header = (HeaderViewHolder) holder;
         header.titleView.setText(title);
     }
 
     @Override
-    public final void bindLocationViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object location = locations.get(position);
         Intrinsics.checkNotNullExpressionValue(location, "get(...)");
         AtomDataManager.Location location1 = (AtomDataManager.Location) location;

@@ -63,7 +63,7 @@ class LocationSearchAdapter(
         val binding = vh.binding
 
         binding.secondaryCard.setNextFocusRightId(R.id.layout_top_section)
-        binding.btnDetails.setNextFocusLeftId(R.id.grid)
+        binding.cardView.setNextFocusLeftId(R.id.grid)
         binding.container.setBackgroundResource(R.drawable.click_dialog_rectangle)
         binding.container.background = null
         binding.primaryLabel.text = v.displayName
@@ -82,21 +82,21 @@ class LocationSearchAdapter(
         }
 
         binding.logoView.setBackgroundResource(resId ?: R.drawable.ic_rounded_auto_fit)
-        binding.btnFavorite.gone()
+        binding.divider.gone()
 
         itemType.let {
-            binding.btnDetails.toggleVisibility(v.locationType is AtomDataManager.LocationType.Country)
+            binding.cardView.toggleVisibility(v.locationType is AtomDataManager.LocationType.Country)
             binding.container.background = null
         }
 
-        binding.txtP2p.visibleIf(v.isP2pEnabled)
+        binding.tertiaryLabel.visibleIf(v.isP2pEnabled)
 
         // Without cities the details button is hidden, which overrides the visibility set from the
         // location type above.
         if (!v.isCitiesAvailable) {
-            binding.btnDetails.visibleIf(false)
+            binding.cardView.visibleIf(false)
         } else {
-            binding.btnDetails.setOnClickListener(DetailsClickListener(3, item))
+            binding.cardView.setOnClickListener(DetailsClickListener(3, item))
         }
 
         vh.item = v

@@ -10,10 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import app.ui.callbacks.FragmentActionHandler;
 import app.ui.callbacks.FragmentActionLambda;
 import app.auth.EmptyViewHolder;
-import listeners.LocationItemClickListener;
+import app.ui.click.ItemClickListener;
 import views.ViewUtils;
 
 import com.google.android.material.card.MaterialCardView;
@@ -27,7 +30,7 @@ import java.util.Objects;
 /**
  * RecyclerView Adapter для отображения списка прокси-серверов.
  */
-public final class ProxyLocationAdapter extends n7.a_2 {
+public final class ProxyLocationAdapter extends Section {
     public final FragmentActivity fragment;
     public final String title;
     public final ArrayList<AtomDataManager.Location> locations;
@@ -52,24 +55,24 @@ public final class ProxyLocationAdapter extends n7.a_2 {
     }
 
     // Параметры секции с ресурсом разметки элемента
-    private static n7.c_2 sectionParameters() {
-        n7.c_2.a_2 builder = new n7.c_2.a_2();
-        builder.a = 2131558628;
-        return new n7.c_2(builder);
+    private static SectionParameters sectionParameters() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(2131558628);
+        return builder.build();
     }
 
     @Override
-    public final int a() {
+    public final int getContentItemsTotal() {
         return 0;
     }
 
     @Override
-    public final RecyclerView.ViewHolder b(View view) {
+    public final RecyclerView.ViewHolder getEmptyViewHolder(View view) {
         return new EmptyViewHolder(view);
     }
 
     @Override
-    public final RecyclerView.ViewHolder c(View view) {
+    public final RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         ProxyTitleHolder holder = new ProxyTitleHolder(view);
         View titleView = view.findViewById(R.id.title);
         holder.titleText = (TextView) titleView;
@@ -77,7 +80,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder d(View view) {
+    public final RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new ProxyLocationHolder(view);
     }
 
@@ -85,7 +88,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
      * With no activity the message is null, and TextView shows null as empty text.
      */
     @Override
-    public final void f(RecyclerView.ViewHolder viewHolder) {
+    public final void onBindEmptyViewHolder(RecyclerView.ViewHolder viewHolder) {
         EmptyViewHolder emptyViewHolder = (EmptyViewHolder) viewHolder;
         Context context = this.fragment;
         String message;
@@ -106,7 +109,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
     }
 
     @Override
-    public final void g(RecyclerView.ViewHolder viewHolder) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         // All-caps is never set here, so the title keeps whatever the layout defines.
         ProxyTitleHolder holder = (ProxyTitleHolder) viewHolder;
         String titleValue = this.title;
@@ -114,7 +117,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Throws IndexOutOfBoundsException if position falls outside 0..size-1.
         AtomDataManager.Location location = this.locations.get(position);
 
@@ -148,7 +151,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
         holder.flagIcon.setBackgroundResource(flagRes);
 
         View favoriteCard = holder.favoriteCard;
-        ViewUtils.resetView(favoriteCard);
+        ViewUtils.show(favoriteCard);
         // The icon follows the favourite state at bind time; a later change needs a rebind.
         int favoriteIconRes = location.getFavorite() ? 2131231155 : 2131231154;
         Drawable favoriteDrawable = favoriteCard.getContext().getDrawable(favoriteIconRes);
@@ -161,7 +164,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
 
         // The item layout may lack a logo card, so it is hidden only when present.
         if (logoCard != null) {
-            ViewUtils.hideView(logoCard);
+            ViewUtils.hide(logoCard);
         }
 
         boolean isProxy = Objects.equals(this.selectedProtocol, "Proxy");
@@ -184,7 +187,7 @@ public final class ProxyLocationAdapter extends n7.a_2 {
         holder.location = location;
         ItemType.Favorite inventoryItem = ItemType.Favorite.INSTANCE;
 
-        LocationItemClickListener resultClickListener = new LocationItemClickListener(this, location, holder, 1);
+        ItemClickListener resultClickListener = new ItemClickListener(this, location, holder, 1);
 
         holder.itemView.setOnClickListener(resultClickListener);
     }

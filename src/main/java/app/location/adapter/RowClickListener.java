@@ -58,7 +58,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // The favourite listener runs at once with the current state; the delayed task
                 // follows 100 ms later.
                 updateFavoriteListener.invoke(locationItem, locationItem.getFavorite(),
-                        ((LocationListAdapter.LocationViewHolder) this.holder).b());
+                        ((LocationListAdapter.LocationViewHolder) this.holder).getAdapterPosition());
                 // Uses the calling thread's looper; click callbacks arrive on the main thread.
                 Handler handler = new Handler();
                 LocationListAdapter.LocationViewHolder extraHolder = (LocationListAdapter.LocationViewHolder) this.extra;

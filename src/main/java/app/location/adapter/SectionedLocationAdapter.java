@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import app.ui.callbacks.FragmentActionHandler;
 import app.auth.AppUtils;
 import app.auth.EmptyViewHolder;
@@ -25,7 +28,7 @@ import java.util.Locale;
 /**
  * RecyclerView Adapter для секционированного отображения списка локаций.
  */
-public final class SectionedLocationAdapter extends n7.a_2 {
+public final class SectionedLocationAdapter extends Section {
     public final FragmentActivity fragment;
     public final String title;
     public final ArrayList<AtomDataManager.Location> locations;
@@ -51,29 +54,29 @@ public final class SectionedLocationAdapter extends n7.a_2 {
     }
 
     // Параметры секции с ресурсами разметки
-    private static n7.c_2 sectionParameters() {
-        n7.c_2.a_2 builder = new n7.c_2.a_2();
-        builder.a = 2131558630;
-        builder.b = 2131558634;
-        builder.c = 2131558626;
-        return new n7.c_2(builder);
+    private static SectionParameters sectionParameters() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(2131558630);
+        builder.headerResourceId(2131558634);
+        builder.emptyResourceId(2131558626);
+        return builder.build();
     }
 
     /**
      * Positions passed to h() index straight into locations, so they must stay below this count.
      */
     @Override
-    public final int a() {
+    public final int getContentItemsTotal() {
         return this.locations.size();
     }
 
     @Override
-    public final RecyclerView.ViewHolder b(View view) {
+    public final RecyclerView.ViewHolder getEmptyViewHolder(View view) {
         return new EmptyViewHolder(view);
     }
 
     @Override
-    public final RecyclerView.ViewHolder c(View view) {
+    public final RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         SectionTitleHolder holder = new SectionTitleHolder(view);
         // The header layout needs a TextView with id title; any other view type fails this cast
         // with ClassCastException.
@@ -83,7 +86,7 @@ public final class SectionedLocationAdapter extends n7.a_2 {
     }
 
     @Override
-    public final RecyclerView.ViewHolder d(View view) {
+    public final RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new SectionLocationHolder(view);
     }
 
@@ -91,7 +94,7 @@ public final class SectionedLocationAdapter extends n7.a_2 {
      * With no activity the message is null, and TextView shows null as empty text.
      */
     @Override
-    public final void f(RecyclerView.ViewHolder viewHolder) {
+    public final void onBindEmptyViewHolder(RecyclerView.ViewHolder viewHolder) {
         EmptyViewHolder emptyHolder = (EmptyViewHolder) viewHolder;
         Context context = this.fragment;
         String message;
@@ -104,7 +107,7 @@ public final class SectionedLocationAdapter extends n7.a_2 {
     }
 
     @Override
-    public final void g(RecyclerView.ViewHolder viewHolder) {
+    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         SectionTitleHolder holder = (SectionTitleHolder) viewHolder;
         String titleValue = this.title;
         TextView titleText = holder.titleText;
@@ -120,7 +123,7 @@ public final class SectionedLocationAdapter extends n7.a_2 {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Throws IndexOutOfBoundsException if position falls outside 0..size-1.
         AtomDataManager.Location location = this.locations.get(position);
 
@@ -153,7 +156,7 @@ public final class SectionedLocationAdapter extends n7.a_2 {
         holder.flagIcon.setBackgroundResource(flagRes);
 
         View favoriteCard = holder.favoriteCard;
-        ViewUtils.resetView(favoriteCard);
+        ViewUtils.show(favoriteCard);
 
         // The icon follows the favourite state at bind time; a later change needs a rebind.
         int favoriteIconRes = location.getFavorite() ? 2131231155 : 2131231154;

@@ -27,7 +27,7 @@ class ItemClickListener(
                 val section = target as SelectedAppsSection
                 val holder = item as SelectedAppsSection.AppViewHolder
                 // This site always passes true as the second argument.
-                section.onAppClick.invoke(appInfo, true, holder.b())
+                section.onAppClick.invoke(appInfo, true, holder.adapterPosition)
             }
 
             1 -> {
@@ -36,14 +36,14 @@ class ItemClickListener(
                 val holder = item as ProxyLocationAdapter.ProxyLocationHolder
                 // kind 1 reports the click as a Favorite item. Every kind other than 0 or 1 falls
                 // to the branch below and reports Recent.
-                adapter.itemClickListener.invoke(location, holder.b(), ItemType.Favorite)
+                adapter.itemClickListener.invoke(location, holder.adapterPosition, ItemType.Favorite)
             }
 
             else -> {
                 val adapter = owner as LocationHeaderAdapter
                 val location = target as AtomDataManager.Location
                 val holder = item as LocationHeaderAdapter.LocationViewHolder
-                adapter.itemClickListener.invoke(location, holder.b(), ItemType.Recent)
+                adapter.itemClickListener.invoke(location, holder.adapterPosition, ItemType.Recent)
             }
         }
     }

@@ -569,7 +569,7 @@ class AtomDataManager(
 			return serverFilters?.toAtomServerFilterList() ?: ArrayList()
 		}
 
-		fun getDisplayName(): String {
+		val displayName: String get() {
 			return when (locationType) {
 				is LocationType.City -> name
 				is LocationType.Country -> name
@@ -578,7 +578,7 @@ class AtomDataManager(
 		}
 
 
-		fun isCitiesAvailable(): Boolean {
+		val isCitiesAvailable: Boolean get() {
 			return locations.isNotEmpty()
 		}
 
@@ -598,7 +598,7 @@ class AtomDataManager(
 		 * Cities show as "name, code", for example "Paris, FR". Countries and other types show the
 		 * name alone.
 		 */
-		fun getDisplayNameLocationScreen(): String {
+		val displayNameLocationScreen: String get() {
 			return when (locationType) {
 				is LocationType.City -> "$name, $code"
 				is LocationType.Country -> name

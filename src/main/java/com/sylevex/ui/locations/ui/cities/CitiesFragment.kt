@@ -112,7 +112,7 @@ class CitiesFragment :
             override fun handleOnBackPressed() {
                 if (findNavController().currentDestination?.id == R.id.countriesFragment) {
                     // Pops back to the locations destination, keeping it on the stack.
-                    findNavController().popBackStack(R.id.locations, false)
+                    findNavController().popBackStack(R.id.locationsFragment, false)
                 }
 
             }

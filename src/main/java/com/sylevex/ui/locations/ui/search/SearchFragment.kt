@@ -130,7 +130,7 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
         // its screen; picking a server is passed to the activity.
         adapter = LocationSearchAdapter(activity
             , ItemType.Location
-            , ArrayList( args.locations)
+            , ArrayList( args.country)
             //when user select another location
             ,{ location -> findNavController().navigate(SearchFragmentDirections.navigationSearchToLocation(location)) }
             ,{ server -> (activity as LocationsActivity).handleSelectedServer(server) })

@@ -1,0 +1,28 @@
+package app.ui.motion;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
+/**
+ * Shows or hides one section of a sectioned list; a section already in the asked state is left alone.
+ */
+public final class SectionAdapterUtils {
+    private SectionAdapterUtils() {
+    }
+
+    public static void hideSection(SectionedRecyclerViewAdapter adapter, Section section) {
+        if (section.isVisible()) {
+            int position = adapter.getSectionPosition(section);
+            int count = section.getSectionItemsTotal();
+            section.setVisible(false);
+            adapter.notifyItemRangeRemoved(position, count);
+        }
+    }
+
+    public static void showSection(SectionedRecyclerViewAdapter adapter, Section section) {
+        if (!section.isVisible()) {
+            section.setVisible(true);
+            adapter.notifyItemRangeInserted(adapter.getSectionPosition(section), section.getSectionItemsTotal());
+        }
+    }
+}
