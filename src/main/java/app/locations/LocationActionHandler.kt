@@ -4,15 +4,16 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 import android.os.SystemClock
+import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import com.sylevex.R
 import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.ui.locations.ui.LocationsFragment
 import com.sylevex.ui.locations.ui.cities.CitiesFragment
-import device.DeviceUtils
+import app.auth.AppUtils
 import app.login2.LoginBindingFragment
 import app.ui.motion.SectionAdapterUtils
-import sectioned.BaseAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import snackbar.SnackbarActionHandler
 import text.TextUtils2
 
@@ -20,7 +21,7 @@ import text.TextUtils2
  * Mode 0 toggles a favourite in LocationsFragment; any other mode selects a city in
  * CitiesFragment. The fragment must match the mode or the cast throws.
  */
-class LocationActionHandler(val fragment: LoginBindingFragment, val mode: Int) :
+class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int) :
     Function3<AtomDataManager.Location, Boolean, Int, Unit> {
     override fun invoke(location: AtomDataManager.Location, fromFavorites: Boolean, position: Int) {
         when (mode) {
@@ -32,7 +33,7 @@ class LocationActionHandler(val fragment: LoginBindingFragment, val mode: Int) :
                     fragment.lastUpdatedMillis = SystemClock.elapsedRealtime()
                     // The row is found by equality in locationSection, so a location shown only in
                     // favourites may not be found there.
-                    fragment.sectionedAdapter.notifierFor(fragment.locationSection)
+                    fragment.sectionedAdapter.getAdapterForSection(fragment.locationSection)
                         .notifyItemChanged(fragment.locationSection.locations.indexOf(location))
 
                     // The view model gets a Location built from this one while favorite still
@@ -45,15 +46,15 @@ class LocationActionHandler(val fragment: LoginBindingFragment, val mode: Int) :
                         // Remove from favorite adapter
                         val favoriteIndex = fragment.favoriteSection.locations.indexOf(location)
                         fragment.favoriteSection.locations.remove(location)
-                        fragment.sectionedAdapter.notifierFor(fragment.favoriteSection)
+                        fragment.sectionedAdapter.getAdapterForSection(fragment.favoriteSection)
                             .notifyItemRemoved(favoriteIndex)
                     } else {
                         fragment.favoriteSection.locations.add(location)
                         // The new favourite is appended, so its row is always the last one.
                         val insertedRow = fragment.favoriteSection.locations.size - 1
                         // The insertion is announced only once the favourite section has loaded.
-                        if (fragment.favoriteSection.loadState == BaseAdapter.LoadState.LOADED) {
-                            fragment.sectionedAdapter.notifierFor(fragment.favoriteSection)
+                        if (fragment.favoriteSection.state == Section.State.LOADED) {
+                            fragment.sectionedAdapter.getAdapterForSection(fragment.favoriteSection)
                                 .notifyItemInserted(insertedRow)
                         }
                     }
@@ -91,9 +92,9 @@ class LocationActionHandler(val fragment: LoginBindingFragment, val mode: Int) :
                                 if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                                     // On TV the snackbar has no action
                                     Snackbar.make(
-                                        null,
-                                        fragment.requireActivity().findViewById(android.R.id.content),
-                                        message
+                                        fragment.requireActivity().findViewById<View>(android.R.id.content),
+                                        message,
+                                        Snackbar.LENGTH_LONG
                                     )
                                         .setBackgroundTint(fragment.requireContext().getColor(R.color.grey_strong))
                                         .setTextColor(
@@ -107,9 +108,9 @@ class LocationActionHandler(val fragment: LoginBindingFragment, val mode: Int) :
                                 } else {
                                     // Apply default (non-TV) behavior for the snackbar
                                     Snackbar.make(
-                                        null,
-                                        fragment.requireActivity().findViewById(android.R.id.content),
-                                        message
+                                        fragment.requireActivity().findViewById<View>(android.R.id.content),
+                                        message,
+                                        Snackbar.LENGTH_LONG
                                     )
                                         .setBackgroundTint(fragment.requireContext().getColor(R.color.grey_strong))
                                         .setTextColor(
@@ -135,7 +136,7 @@ class LocationActionHandler(val fragment: LoginBindingFragment, val mode: Int) :
                 // Throws if the fragment is not attached to a context.
                 val context = fragment.requireContext()
                 // Selects at once on TV, otherwise ignores taps within 400 ms of the last one
-                if (DeviceUtils.isTelevision(context)) {
+                if (AppUtils.isTelevisionMode(context)) {
                     // Selecting on TV leaves lastUpdatedMillis unchanged.
                     fragment.onLocationSelected(location, position)
                 } else if (SystemClock.elapsedRealtime() - fragment.lastUpdatedMillis > 400) {

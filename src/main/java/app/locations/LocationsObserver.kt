@@ -1,6 +1,7 @@
 package app.locations
 
 import androidx.lifecycle.Observer
+import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.inventory.Section
 import com.sylevex.ui.locations.LocationsActivity
 import com.sylevex.ui.locations.ui.LocationsFragment
@@ -17,7 +18,7 @@ class LocationsObserver(val fragment: LocationsFragment, val mode: Int) : Observ
     override fun onChanged(value: Any) {
         when (mode) {
             0 -> {
-                val list = value as ArrayList<Section>
+                val list = value as ArrayList<Section<AtomDataManager.Location>>
 
                 // Hide loading indicator
                 if (fragment._binding != null) {
@@ -70,12 +71,12 @@ class LocationsObserver(val fragment: LocationsFragment, val mode: Int) : Observ
                     fragment.locationSection.locations.addAll(locations.items)
 
                     fragment.sectionedAdapter.notifyDataSetChanged()
-                    fragment.sectionedAdapter.notifierFor(fragment.recentsSection)
-                        .notifyChanged()
-                    fragment.sectionedAdapter.notifierFor(fragment.favoriteSection)
-                        .notifyChanged()
-                    fragment.sectionedAdapter.notifierFor(fragment.locationSection)
-                        .notifyChanged()
+                    fragment.sectionedAdapter.getAdapterForSection(fragment.recentsSection)
+                        .notifyAllItemsChanged()
+                    fragment.sectionedAdapter.getAdapterForSection(fragment.favoriteSection)
+                        .notifyAllItemsChanged()
+                    fragment.sectionedAdapter.getAdapterForSection(fragment.locationSection)
+                        .notifyAllItemsChanged()
 
                     // Show or hide the recents and favorite sections
                     if (recents.items.isEmpty()) {

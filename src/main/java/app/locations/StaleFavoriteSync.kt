@@ -16,7 +16,7 @@ suspend fun  LocationsFragment.staleFavoriteSync(){
        if (locationSection.locations[i].favorite) {
            if (!favoriteSection.locations.contains(locationSection.locations[i])) {
                locationSection.locations[i].favorite = false
-               sectionedAdapter.notifierFor(locationSection)
+               sectionedAdapter.getAdapterForSection(locationSection)
                    .notifyItemChanged(locationSection.locations.indexOf(locationSection.locations[i]))
            }
        }

@@ -59,7 +59,7 @@ public final class LocationHeaderAdapter extends Section {
         return builder.build();
     }
 
-    public LocationHeaderAdapter(FragmentActivity fragment, String title, ArrayList locations,
+    public LocationHeaderAdapter(FragmentActivity fragment, String title, ArrayList<AtomDataManager.Location> locations,
             FragmentActionHandler itemClickListener, LocationActionHandler favoriteListener, String selectedProtocol) {
         super(createConfig());
         Intrinsics.checkNotNullParameter(title, "title");

@@ -18,7 +18,7 @@ import views.ViewUtils
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.viewmodel2.AppViewModel
-import app.viewmodel2.BaseActivity
+import app.base.BaseActivity
 import app.viewmodel2.DestinationChangedListener
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -47,7 +47,7 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
         setContentView(binding?.root)
         // System back goes through onSupportNavigateUp, so the nav graph pops first.
         addBackCallback({ onSupportNavigateUp() }, this)
-        val toolbar = findViewById<MaterialToolbar>(R.id.locations_toolbar)
+        val toolbar = findViewById<MaterialToolbar>(R.id.locations_toolbar)!!
         setSupportActionBar(toolbar)
         ViewUtils.currentScreen = "Location"
         toolbar.requestFocus()
@@ -115,7 +115,15 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
                 || super.onSupportNavigateUp()
     }
 
+    /** Shows the toolbar's up arrow, or hides it. */
+    fun setBackNavigationVisible(visible: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(visible)
+    }
+
     companion object {
         const val INITIAL_STATE = 0
+
+        /** The view model of the locations screen in front, set again on each resume. */
+        var activityViewModel: AppViewModel? = null
     }
 }

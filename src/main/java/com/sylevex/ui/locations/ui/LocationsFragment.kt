@@ -42,7 +42,8 @@ import app.listeners.ActionListener
 import app.observers.FragmentObserver
 import app.tasks.ActionRunnable
 import app.auth.AppUtils
-import settingsui.SectionedAdapter
+import views.ViewUtils
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
 
 class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
     lateinit var sectionedAdapter: SectionedAdapter
@@ -61,11 +62,17 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
     var endTime = 0L
     var sortType: SortType = SortType.Popularity
 
+    /** When the last favourite tap was taken (elapsedRealtime), so taps within 400 ms are ignored. */
+    var lastUpdatedMillis = 0L
+
+    /** The binding while the view exists, as the observers read it. */
+    val _binding: RefreshListBinding? get() = binding
+
     val sectionClickListener = FragmentActionHandler(this, 2)
     val headerClickListener = LocationActionHandler(this, 0)
 
-    override val progressBar: ProgressBar? get() = binding?.progressBar
-    override val contentContainer: ViewGroup? get() = binding?.contentLayout
+    override fun getProgressBar(): ProgressBar? = binding?.progressBar
+    override fun getContentContainer(): ViewGroup? = binding?.contentLayout
 
     val viewModel by viewModels<LocationsViewModel>()
 
@@ -89,7 +96,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
             ArrayList(),
             sectionClickListener,
             headerClickListener,
-            viewModel.sortState.protocol
+            viewModel.persistenceStorage.protocol
         )
 
         favoriteSection = SectionedLocationAdapter(
@@ -98,7 +105,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
             ArrayList(),
             sectionClickListener,
             headerClickListener,
-            viewModel.sortState.protocol
+            viewModel.persistenceStorage.protocol
         )
 
         locationSection = CityLocationAdapter(
@@ -159,10 +166,10 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
         val repo = viewModel.locationRepository
         // Seeds the sort state from the repository's stored choice before the observers and the
         // first fetch.
-        viewModel.sortStateLiveData.value = Sort(repo.checkedItem, repo.isPing)
+        viewModel.sortStateLiveData.value = Sort(repo.getCheckedItem(), repo.isPing())
 
         viewModel.sectionsLiveData.observe(viewLifecycleOwner, LocationsObserver(this, 0))
-        viewModel.loadingState.observe(viewLifecycleOwner, LocationsObserver(this, 1))
+        viewModel.viewStates.observe(viewLifecycleOwner, LocationsObserver(this, 1))
 
         binding?.refreshLayout?.setOnRefreshListener(ActionListener(14, this))
         binding?.recyclerView?.addOnScrollListener(ScrollListener(layoutManager, this))
@@ -172,7 +179,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
             viewLifecycleOwner,
             ObserverFunctionAdapter(FragmentCallback(3, this), 1)
         )
-        viewModel.sortListLiveData.observe(viewLifecycleOwner, ::handleSortList)
+        viewModel.sortStateLiveData.observe(viewLifecycleOwner, ::handleSortList)
 
         // Back always finishes the hosting activity rather than popping fragments. The callback is
         // removed with the view lifecycle.
@@ -193,7 +200,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
         sort.checkedItem.toString()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         viewModel.fetchLocations()
     }
 
@@ -288,13 +295,13 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
                                 ViewBindings.findChildViewById<SwipeRefreshLayout>(root, R.id.refreshLayout)
                             if (swipeRefreshLayout != null) {
                                 return RefreshListBinding(
-                                    root = constraintLayout,
-                                    btnLeft = findChildViewById,
-                                    contentLayout = constraintLayout,
-                                    pageTitle = textView,
-                                    progressBar = progressBar,
-                                    recyclerView = recyclerView,
-                                    refreshLayout = swipeRefreshLayout
+                                    constraintLayout,
+                                    findChildViewById,
+                                    constraintLayout,
+                                    textView,
+                                    progressBar,
+                                    recyclerView,
+                                    swipeRefreshLayout
                                 )
                             }
                         }

@@ -11,7 +11,7 @@ import com.sylevex.core.network.RecentConnection
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import network.NetworkHandler
+import app.network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import app.lifecycle.SingleLiveEvent
