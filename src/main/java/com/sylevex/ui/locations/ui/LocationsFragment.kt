@@ -50,7 +50,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
     lateinit var recentsSection: LocationHeaderAdapter
     lateinit var favoriteSection: SectionedLocationAdapter
     lateinit var locationSection: CityLocationAdapter
-    var sections: ArrayList<Section<AtomDataManager.Location>>? = null
+    @JvmField var sections: ArrayList<Section<AtomDataManager.Location>>? = null
     var sortCheckedItem = 0
 
     lateinit var titleFavorite: String
