@@ -92,7 +92,7 @@ class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int
                                 if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                                     // On TV the snackbar has no action
                                     Snackbar.make(
-                                        fragment.requireActivity().findViewById<View>(android.R.id.content),
+                                        fragment.requireActivity().findViewById<View>(android.R.id.content)!!,
                                         message,
                                         Snackbar.LENGTH_LONG
                                     )
@@ -108,7 +108,7 @@ class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int
                                 } else {
                                     // Apply default (non-TV) behavior for the snackbar
                                     Snackbar.make(
-                                        fragment.requireActivity().findViewById<View>(android.R.id.content),
+                                        fragment.requireActivity().findViewById<View>(android.R.id.content)!!,
                                         message,
                                         Snackbar.LENGTH_LONG
                                     )

@@ -143,7 +143,7 @@ class LocationAdapter<T : Any>(
     }
 
     class SectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val label: TextView = view.findViewById<TextView>(R.id.txt_section_label)
+        val label: TextView = view.findViewById<TextView>(R.id.txt_section_label)!!
     }
 
     open class LocationViewHolder(val binding: DashboardLayoutBinding) :

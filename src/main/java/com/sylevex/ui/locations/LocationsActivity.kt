@@ -13,7 +13,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import com.google.android.material.appbar.MaterialToolbar
 import com.sylevex.R
 import com.sylevex.core.model.NavigationLocker
-import app.databinding.FormCardBinding
+import com.sylevex.databinding.LocationsActivityBinding
 import views.ViewUtils
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.ui.motion.StatusBarKt.addBackCallback
@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class LocationsActivity : BaseActivity(), NavigationLocker {
 
-    var binding: FormCardBinding? = null
+    var binding: LocationsActivityBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var navController: NavDestination? = null
     var navigationEnabled = true
@@ -43,7 +43,7 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             resources.getBoolean(2131034124)
         setStatusBarColor2(this, R.color.colorPrimaryDark_new)
-        binding = FormCardBinding.inflate(layoutInflater)
+        binding = LocationsActivityBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         // System back goes through onSupportNavigateUp, so the nav graph pops first.
         addBackCallback({ onSupportNavigateUp() }, this)

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -23,6 +24,7 @@ import fragments.FocusHolder
 import fragments.SearchFragmentArgs
 import keyboard.KeyboardUtils
 import app.auth.AppUtils
+import app.ui.callbacks.FragmentActionHandler
 import views.ViewUtils
 
 /**
@@ -33,15 +35,17 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
 
     private val args: SearchFragmentArgs by navArgs()
     val viewModel: SearchViewModel by viewModels()
+    /** The search state shared by the activity's screens. */
+    private val sharedViewModel: SearchViewModel by activityViewModels()
     private var cardView: MaterialCardView?=null
     private lateinit var adapter: LocationSearchAdapter
-    override val progressBar get() = binding?.mProgress
+    override fun getProgressBar() = binding?.mProgress
 
-    override val contentContainer get() = binding?.mContent
+    override fun getContentContainer() = binding?.mContent
 
 
     @SuppressLint("RestrictedApi")
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
 
         // The TV card is built here, before the fragment's view exists. Its text listener depends
@@ -49,8 +53,8 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
         // before then.
         if (AppUtils.isTelevisionMode(requireContext())){
             cardView=(LayoutInflater.from(activity).inflate(R.layout.search_toolbar,null,true)) as MaterialCardView
-            val closeSearchBtn: MaterialCardView = cardView!!.findViewById(R.id.closeBtn)
-            val searchEditText: EditText = cardView!!.findViewById(R.id.searchEditText)
+            val closeSearchBtn: MaterialCardView = cardView!!.findViewById<MaterialCardView>(R.id.closeBtn)!!
+            val searchEditText: EditText = cardView!!.findViewById<EditText>(R.id.searchEditText)!!
             searchEditText.addTextChangedListener(
                 onTextChanged ={text,_,_,_->
                     adapter.filter.filter(text)
@@ -132,7 +136,7 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
             , ItemType.Location
             , ArrayList( args.country)
             //when user select another location
-            ,{ location -> findNavController().navigate(SearchFragmentDirections.navigationSearchToLocation(location)) }
+            ,FragmentActionHandler(this, 3)
             ,{ server -> (activity as LocationsActivity).handleSelectedServer(server) })
 
         binding?.mList?.adapter = adapter
@@ -163,7 +167,7 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
             (activity as LocationsActivity).binding?.formLayout?.let { ViewUtils.setVisible(it,true) }
         }else{
             //show search box
-            cardView?.let { ViewUtils.setShown(it, true) }
+            cardView?.let { ViewUtils.setVisible(it, true) }
             (activity as LocationsActivity).supportActionBar?.hide()
             (activity as LocationsActivity).binding?.formLayout?.let { ViewUtils.setVisible(it,false) }
         }
