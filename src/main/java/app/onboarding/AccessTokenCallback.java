@@ -3,7 +3,7 @@ package app.onboarding;
 import android.widget.Toast;
 
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
-import com.sylevex.util.Response.GetAccessTokenApiResponse;
+import com.sylevex.core.model.GetAccessTokenApiResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,9 +53,9 @@ public final class AccessTokenCallback implements Callback<GetAccessTokenApiResp
             if (code != null) {
                 // The code is stored before requestToken is called, and loading is cleared in
                 // between.
-                fragment.getTokenHelper().setAccessToken(code);
+                fragment.getOnboardingViewModel().storeEncryptedToken(code);
                 fragment.setLoading(false);
-                fragment.getTokenHelper().requestToken();
+                fragment.getOnboardingViewModel().startSessionCheck();
             }
         } else {
             // Shows a toast only; loading is not cleared on this path.

@@ -6,21 +6,20 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.analytics.event.AppEvent;
-import app.reporting.OnboardingState;
-import app.tracking.TrackedEvent;
+import app.analytics.AnalyticsReporter;
+import app.analytics.sessions.ConsentGate;
 
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 
 /**
  * type 0 records the return from web login; any other value treats the result as a scan result.
  */
-public final class OnboardingResultListener implements ActivityResultCallback {
+public final class OnboardingResultListener implements ActivityResultCallback<ActivityResult> {
     public final int type;
     public final UserOnBoardingFragment fragment;
 
     @Override
-    public final void onActivityResult(Object p0) {
-        ActivityResult result = (ActivityResult) p0;
+    public final void onActivityResult(ActivityResult result) {
         switch (type) {
             default:
                 // -1 is the "OK" result code
@@ -30,14 +29,14 @@ public final class OnboardingResultListener implements ActivityResultCallback {
                         var extractedCode = resultData.getStringExtra("result_data");
                         var extractedCode2 = resultData.getStringExtra("result_data");
                         if (extractedCode2 != null) {
-                            this.fragment.handleScanResult(extractedCode2);
+                            this.fragment.requestAccessToken(extractedCode2);
                         }
                     }
                 }
                 break;
             case 0:
-                final OnboardingState currentState = this.fragment.getViewModel().analyticsReporter;
-                currentState.tracker.track(new TrackedEvent[]{AppEvent.ReturnWebLogin.INSTANCE});
+                final AnalyticsReporter currentState = this.fragment.getOnboardingViewModel().getAnalytics();
+                currentState.analytics.track(new ConsentGate[]{AppEvent.ReturnWebLogin.INSTANCE});
                 break;
         }
     }

@@ -3,9 +3,7 @@ package app.auth.profile
 import android.content.Context
 import androidx.lifecycle.Observer
 import app.auth.main.AuthFragment
-import app.dialog.BuilderClickListener
 import app.dialog.EventClickListener
-import app.extensions.setLoadingState
 import app.login.DialogClickListener
 import app.login.FragmentClickListener
 import app.login.MoveToIapAction
@@ -17,6 +15,7 @@ import com.sylevex.R
 import com.sylevex.core.model.navigation.NavigationModel
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.auth.faLogin.FALoginFragment
+import com.sylevex.ui.auth.faLogin.FALoginFragment.Companion.navigateToDashboard
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.locations.ui.search.SearchFragment
 import hilt.ActionClickListener
@@ -86,7 +85,7 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 // The dialog can't be cancelled, so it closes only through one of its buttons.
                 builder.setCancelable(false)
                 builder.setPositiveButton(target.getString(2132018317), EventClickListener(event, target))
-                builder.setNegativeButton(target.getString(2132017427), BuilderClickListener(builder, 1, target))
+                builder.setNegativeButton(target.getString(2132017427), ActionClickListener(builder, 1, target))
                 if (event is LoginEvent.Failure.Dismissed) {
                     builder.setNeutralButton(target.getString(2132018773), FragmentClickListener(target, 1))
                 }
@@ -94,7 +93,7 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
             } else if(event is LoginEvent.Failure.Redirect) {
                 target.setLoadingState(true)
                 // The failure is logged before the dialog is shown.
-                target.authViewModel.logLoginFailure(event.loginVia, event.method)
+                target.authViewModel.logLoginFailure(event.loginVia, event.loginMethod)
                 val builder = MaterialAlertDialogBuilder(target.requireContext())
                 builder.setTitle(target.getString(2132018659))
                 builder.setCancelable(false)

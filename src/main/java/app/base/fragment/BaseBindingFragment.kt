@@ -49,7 +49,6 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
     fun navigateIfCurrent(navArgs: NavDirections, destinationId: Int) {
         var currentNavController = findNavController().currentDestination?.id == destinationId
         if (currentNavController) {
-            Clock.prepareNavigation(this)
             findNavController().navigate(navArgs)
         }
     }
@@ -62,6 +61,12 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
         // The host activity is finished after the new one starts. This does nothing if the
         // fragment is already detached.
         this@BaseBindingFragment.activity?.finish()
+    }
+
+    fun openActivity(bundle: Bundle?, activity: Class<*>) {
+        val intent = Intent(this@BaseBindingFragment.activity, activity)
+        bundle?.let { intent.putExtras(it) }
+        startActivity(intent)
     }
 
     fun showMessage(message: String) {
