@@ -57,13 +57,17 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
     lateinit var titleRecents: String
     lateinit var titleLocations: String
 
-    var startTime = 0L
-    val delayMillis = 500L
+    var pendingDelayMillis = 0L
+    val searchDelayMillis = 500L
     var endTime = 0L
     var sortType: SortType = SortType.Popularity
 
     /** When the last favourite tap was taken (elapsedRealtime), so taps within 400 ms are ignored. */
     var lastUpdatedMillis = 0L
+
+    /** The sections as the list's click handlers read them; set by the first load. */
+    val list: ArrayList<Section<AtomDataManager.Location>>
+        get() = sections ?: throw UninitializedPropertyAccessException("lateinit property list has not been initialized")
 
     /** The binding while the view exists, as the observers read it. */
     val _binding: RefreshListBinding? get() = binding
