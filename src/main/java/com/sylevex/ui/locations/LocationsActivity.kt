@@ -13,12 +13,12 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import com.google.android.material.appbar.MaterialToolbar
 import com.sylevex.R
 import com.sylevex.core.model.NavigationLocker
-import app.databinding.FormCardBinding
+import com.sylevex.databinding.LocationsActivityBinding
 import views.ViewUtils
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.viewmodel2.AppViewModel
-import app.viewmodel2.BaseActivity
+import app.base.BaseActivity
 import app.viewmodel2.DestinationChangedListener
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class LocationsActivity : BaseActivity(), NavigationLocker {
 
-    var binding: FormCardBinding? = null
+    var binding: LocationsActivityBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var navController: NavDestination? = null
     var navigationEnabled = true
@@ -43,11 +43,11 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             resources.getBoolean(2131034124)
         setStatusBarColor2(this, R.color.colorPrimaryDark_new)
-        binding = FormCardBinding.inflate(layoutInflater)
+        binding = LocationsActivityBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         // System back goes through onSupportNavigateUp, so the nav graph pops first.
         addBackCallback({ onSupportNavigateUp() }, this)
-        val toolbar = findViewById<MaterialToolbar>(R.id.locations_toolbar)
+        val toolbar = findViewById<MaterialToolbar>(R.id.locations_toolbar)!!
         setSupportActionBar(toolbar)
         ViewUtils.currentScreen = "Location"
         toolbar.requestFocus()
@@ -115,7 +115,15 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
                 || super.onSupportNavigateUp()
     }
 
+    /** Shows the toolbar's up arrow, or hides it. */
+    fun setBackNavigationVisible(visible: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(visible)
+    }
+
     companion object {
         const val INITIAL_STATE = 0
+
+        /** The view model of the locations screen in front, set again on each resume. */
+        var activityViewModel: AppViewModel? = null
     }
 }
