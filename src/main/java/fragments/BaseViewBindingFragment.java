@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
-import app.login2.LoginBindingFragment;
+import common.LocationsBindingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function3;
  * SearchFragment's Hilt base, as for LocationsFragment (app.locations.BaseBindingFragment): the
  * fragment's context and view models come from its Hilt fragment component.
  */
-public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends LoginBindingFragment<VB> implements GeneratedComponentManager<Object> {
+public abstract class BaseViewBindingFragment<VB extends ViewBinding> extends LocationsBindingFragment<VB> implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean contextInitialized;
     private volatile FragmentComponentManager componentManager;

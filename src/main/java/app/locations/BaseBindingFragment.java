@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
-import app.login2.LoginBindingFragment;
+import common.LocationsBindingFragment;
 
 import com.sylevex.ui.locations.ui.LocationsFragment;
 
@@ -22,7 +22,7 @@ import dagger.hilt.internal.Preconditions;
 
 import kotlin.jvm.functions.Function3;
 
-public abstract class BaseBindingFragment<viewBinding extends ViewBinding> extends LoginBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
+public abstract class BaseBindingFragment<viewBinding extends ViewBinding> extends LocationsBindingFragment<viewBinding> implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
 

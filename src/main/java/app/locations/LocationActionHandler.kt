@@ -138,10 +138,10 @@ class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int
                 // Selects at once on TV, otherwise ignores taps within 400 ms of the last one
                 if (AppUtils.isTelevisionMode(context)) {
                     // Selecting on TV leaves lastUpdatedMillis unchanged.
-                    fragment.onLocationSelected(location, position)
+                    fragment.favourite(location, position)
                 } else if (SystemClock.elapsedRealtime() - fragment.lastUpdatedMillis > 400) {
                     fragment.lastUpdatedMillis = SystemClock.elapsedRealtime()
-                    fragment.onLocationSelected(location, position)
+                    fragment.favourite(location, position)
                 }
             }
         }

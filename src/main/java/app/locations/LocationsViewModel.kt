@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsReporter
 import app.login2.ConnectionViewModel
-import app.network.NetworkHandler
+import network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import com.google.gson.Gson
@@ -65,6 +65,17 @@ class LocationsViewModel(
     val sortStateLiveData: SingleLiveEvent<Sort> = _sortState
 
     val filteredItems = locationRepository.getFilteredItems()
+
+    /** The filter choices as the filter dialog reads them. */
+    val selectedFlags: BooleanArray get() = filteredItems
+
+    /** The VPN status as the list's connect handler reads it. */
+    val connectionStatus: String get() = vpnStatus
+
+    /** Where the location being connected is recorded. */
+    val connectionInfo: LocationRepository get() = locationRepository
+
+    fun connectTo(location: Location, via: ItemType) = connectLocation(location, via)
 
     /**
      * Attributes the connection to the Location screen and to the item type it was started from.

@@ -36,7 +36,7 @@ import app.location.adapter.CityLocationAdapter
 import app.location.adapter.LocationHeaderAdapter
 import app.location.adapter.SectionedLocationAdapter
 import app.ui.callbacks.FragmentActionHandler
-import app.ui.callbacks.FragmentCallback
+import app.ui.callbacks.ListenerCallback
 import app.accountdetails.ObserverFunctionAdapter
 import app.listeners.ActionListener
 import app.observers.FragmentObserver
@@ -179,9 +179,9 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
         binding?.recyclerView?.addOnScrollListener(ScrollListener(layoutManager, this))
 
         viewModel.loading.observe(viewLifecycleOwner, FragmentObserver(5, this))
-        mainViewModel.statusLiveData.observe(
+        loginViewModel.events.observe(
             viewLifecycleOwner,
-            ObserverFunctionAdapter(FragmentCallback(3, this), 1)
+            ObserverFunctionAdapter(ListenerCallback(3, this), 1)
         )
         viewModel.sortStateLiveData.observe(viewLifecycleOwner, ::handleSortList)
 

@@ -4,7 +4,7 @@ import actions.ClickAction
 import app.dashboard.ForwardingObserver
 import app.billing2.ResultObserver
 import app.locations.LocationActionHandler
-import locations.LocationsViewModel
+import app.locations.LocationsViewModel
 import app.ui.callbacks.ActionCallback
 import app.ui.callbacks.FragmentActionLambda
 import app.databinding.TextRecyclerBinding
@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -35,27 +35,35 @@ import common.BaseBindingFragment
 import common.CitiesFragmentArgs
 import common.FocusAction
 import common.UndoFavouriteAction
+import app.locations.LocationsToSearchAction
+import com.sylevex.core.atom.bpc.AtomBPCLocations
 
 class CitiesFragment :
     BaseBindingFragment<TextRecyclerBinding>(BindingInflater) {
 
     lateinit var adapter: LocationAdapter<AtomDataManager.Location>
-    override val progressBar: ProgressBar? get() = binding?.mProgress
-    override val container: ViewGroup? get() = binding?.mContent
+    override fun getProgressBar(): ProgressBar? = binding?.mProgress
+    override fun getContentContainer(): ViewGroup? = binding?.mContent
 
-    /**
-     * Set from viewBinding in onViewCreated; progressBar and container read it, so both are null
-     * before then.
-     */
-    private var binding: TextRecyclerBinding? = null
     private val args by navArgs<CitiesFragmentArgs>()
-    private val viewModel by viewModels<LocationsViewModel>()
+    val viewModel by viewModels<LocationsViewModel>()
     private val itemListener = LocationActionHandler(this, 1)
     private var savedId = 0L
 
+    /** When the last favourite tap was taken (elapsedRealtime), so taps within 400 ms are ignored. */
+    var lastUpdatedMillis = 0L
+
+    fun currentCityList(): LocationsViewModel = viewModel
+
+    /** Opens the search over this country's cities (the activity's search bar: clicked on TV, focused elsewhere). */
+    fun openSearch() {
+        val cities = AtomBPCLocations()
+        cities.addAll(args.country.locations)
+        navigateIfCurrent(LocationsToSearchAction(cities), R.id.countriesFragment)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = viewBinding
 
         // This local shadows the field, so the fragment's own binding is reached as this.binding
         // below.
@@ -77,10 +85,10 @@ class CitiesFragment :
         val resources = activity as AppCompatActivity?
         resources?.supportActionBar?.title = title
         (activity as LocationsActivity).binding?.errorView?.text = "$str"
-        viewModel.analytics4
+        viewModel.analytics
 
         this.binding?.mRecycler?.layoutManager = LinearLayoutManager(activity)
-        accountViewModel.accountState.observe(
+        loginViewModel.events.observe(
             this.viewLifecycleOwner,
             ForwardingObserver(ActionCallback(6, this), 1)
         )
@@ -99,7 +107,7 @@ class CitiesFragment :
 
         this.binding?.mRecycler?.adapter = locationAdapter
         if (AppUtils.isTelevisionMode(requireContext())) {
-            viewBinding?.mRecycler?.i(l_2(requireContext()))
+            viewBinding?.mRecycler?.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
         this.viewModel.viewStates.observe(
             this.viewLifecycleOwner,
@@ -127,10 +135,10 @@ class CitiesFragment :
      * Toggles first, then updates the row at index and shows a snackbar after a 50 ms delay.
      */
     fun favourite(location: AtomDataManager.Location, index: Int) {
-        viewModel.toggleFavourite(location)
+        viewModel.favorite(location)
         lifecycleScope.launch {
             delay(50)
-            adapter.g(index)
+            adapter.notifyItemChanged(index)
             // The message follows location.favorite as read after the delay.
             val string = if (location.favorite) {
                 getString(2132017968)
@@ -147,26 +155,25 @@ class CitiesFragment :
                     // The TV snackbar has no undo action and keeps the default action colour.
                     if (AppUtils.isTelevisionMode(requireContext())) {
                         try {
-                            val snackbar = Snackbar.g(
-                                null,
-                                requireView(), text
+                            val snackbar = Snackbar.make(
+                                requireView(), text, Snackbar.LENGTH_LONG
                             )
-                            snackbar.j(requireContext().getColor(2131099699))
-                            snackbar.i(requireContext().getColor(2131100715))
-                            snackbar.k()
+                            snackbar.setBackgroundTint(requireContext().getColor(2131099699))
+                            snackbar.setTextColor(requireContext().getColor(2131100715))
+                            snackbar.show()
                         } catch (exception: Exception) {
                             // Showing the snackbar is best effort.
                         }
                     } else {
                         try {
                             val snackbar: Snackbar =
-                                Snackbar.g(requireContext(), requireView(), text)
-                            snackbar.j(requireContext().getColor(2131099699))
-                            snackbar.i(requireContext().getColor(2131100715))
-                            snackbar.h(string2, undoAction)
+                                Snackbar.make(requireContext(), requireView(), text, Snackbar.LENGTH_LONG)
+                            snackbar.setBackgroundTint(requireContext().getColor(2131099699))
+                            snackbar.setTextColor(requireContext().getColor(2131100715))
+                            snackbar.setAction(string2, undoAction)
                             val color = requireContext().getColor(2131100714)
-                            (snackbar.i.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color)
-                            snackbar.k()
+                            ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color)
+                            snackbar.show()
                         } catch (exception2: Exception) {
                             // Showing the snackbar is best effort.
                         }

@@ -131,13 +131,13 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
 
 
         // The adapter works on its own ArrayList copy of args.locations. Picking a location opens
-        // its screen; picking a server is passed to the activity.
+        // its screen; a filter that matches nothing is kept as the search state with its query.
         adapter = LocationSearchAdapter(activity
             , ItemType.Location
             , ArrayList( args.country)
             //when user select another location
             ,FragmentActionHandler(this, 3)
-            ,{ server -> (activity as LocationsActivity).handleSelectedServer(server) })
+            ,{ isEmpty, query -> viewModel.state.value = if (isEmpty) SearchViewModel.SearchResult.EmptyResult(query) else SearchViewModel.SearchResult.Initial })
 
         binding?.mList?.adapter = adapter
 

@@ -11,7 +11,7 @@ import com.sylevex.core.network.RecentConnection
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
-import app.network.NetworkHandler
+import network.NetworkHandler
 import app.session.UserSessionManager
 import app.storage.AppStateStore
 import app.lifecycle.SingleLiveEvent
@@ -60,6 +60,11 @@ class SearchViewModel @Inject constructor(
     * state is the same object as mutableState, not a read-only view. Nothing in this class posts
     * to it.
     */
+   /** What the search screen shows: Navigate swaps the result list for the scroll view. */
+   sealed class UiEffect {
+      object Navigate: UiEffect()
+   }
+
    private val mutableState = SingleLiveEvent<SearchResult>()
    val state: SingleLiveEvent<SearchResult> = mutableState
 }
