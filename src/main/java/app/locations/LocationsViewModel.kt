@@ -66,9 +66,6 @@ class LocationsViewModel(
 
     val filteredItems = locationRepository.getFilteredItems()
 
-    /** The filter choices as the filter dialog reads them. */
-    val selectedFlags: BooleanArray get() = filteredItems
-
     /** The VPN status as the list's connect handler reads it. */
     val connectionStatus: String get() = vpnStatus
 

@@ -60,11 +60,6 @@ class SearchViewModel @Inject constructor(
     * state is the same object as mutableState, not a read-only view. Nothing in this class posts
     * to it.
     */
-   /** What the search screen shows: Navigate swaps the result list for the scroll view. */
-   sealed class UiEffect {
-      object Navigate: UiEffect()
-   }
-
    private val mutableState = SingleLiveEvent<SearchResult>()
    val state: SingleLiveEvent<SearchResult> = mutableState
 }
