@@ -7,12 +7,11 @@ import app.login2.ConnectionAction
 import app.login2.ConnectionViewModel
 import app.login2.LoginBindingFragment
 import app.login2.LoginEffect
-import auth.login.LoginEvent
 
 /**
  * What the three location screens (locations, cities, search) share under their Hilt bases: the
- * binding under the name their observers read, and the session's login events and connection
- * view states handed to the login base.
+ * binding under the name their observers read, and the connection's view states handed to the
+ * login base.
  */
 abstract class LocationsBindingFragment<VB : ViewBinding>(
     inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB
@@ -20,9 +19,6 @@ abstract class LocationsBindingFragment<VB : ViewBinding>(
 
     /** The binding while the view exists. */
     val viewBinding: VB? get() = binding
-
-    fun handleEvent(event: LoginEvent, connectionViewModel: ConnectionViewModel) =
-        handleLoginResult(event, connectionViewModel)
 
     /** The connection's view state, shown as the base's connection actions (Retry shows nothing). */
     fun handleEffect(effect: LoginEffect?, connectionViewModel: ConnectionViewModel, finishOnDone: Boolean) {
