@@ -22,7 +22,7 @@ public final class LocationsToSearchAction implements NavDirections {
         // Parcelable is tried before Serializable. If the type is neither, building the arguments
         // throws.
         if (Parcelable.class.isAssignableFrom(AtomBPCLocations.class)) {
-            bundle.putParcelable("country", this.country);
+            bundle.putParcelable("country", (Parcelable) (Object) this.country);
         } else if (Serializable.class.isAssignableFrom(AtomBPCLocations.class)) {
             bundle.putSerializable("country", this.country);
         } else {

@@ -74,6 +74,11 @@ class LocationsViewModel(
 
     fun connectTo(location: Location, via: ItemType) = connectLocation(location, via)
 
+    /** Where the list loads from (the retry button reads it before reloading). */
+    @JvmField val dataSource: LocationRepository = locationRepository
+
+    fun loadLocations() = fetchLocations()
+
     /**
      * Attributes the connection to the Location screen and to the item type it was started from.
      */

@@ -40,7 +40,7 @@ import app.ui.callbacks.ListenerCallback
 import app.accountdetails.ObserverFunctionAdapter
 import app.listeners.ActionListener
 import app.observers.FragmentObserver
-import app.tasks.ActionRunnable
+import settingsui.SwitchRunnable
 import app.auth.AppUtils
 import views.ViewUtils
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter as SectionedAdapter
@@ -154,7 +154,7 @@ class LocationsFragment : BaseBindingFragment<RefreshListBinding>(INFLATER) {
 
         // A zero delay still defers the action to a later main-thread message, after onViewCreated
         // returns.
-        Handler().postDelayed(ActionRunnable(13, this), 0)
+        Handler().postDelayed(SwitchRunnable(13, this), 0)
 
         val layoutManager = LinearLayoutManager(activity)
         binding?.recyclerView?.layoutManager = layoutManager

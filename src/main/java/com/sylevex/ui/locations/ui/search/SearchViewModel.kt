@@ -16,6 +16,7 @@ import app.session.UserSessionManager
 import app.storage.AppStateStore
 import app.lifecycle.SingleLiveEvent
 import app.login2.ConnectionViewModel
+import com.sylevex.ui.base.connection.ConnectParams
 
 /**
  * Every dependency is passed straight to ConnectionViewModel. This class adds only the search
@@ -62,4 +63,6 @@ class SearchViewModel @Inject constructor(
     */
    private val mutableState = SingleLiveEvent<SearchResult>()
    val state: SingleLiveEvent<SearchResult> = mutableState
+
+   fun connect(connectParams: ConnectParams) = connect2(connectParams)
 }
