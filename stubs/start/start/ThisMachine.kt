@@ -32,7 +32,7 @@ object ThisMachine {
         )) if (System.getProperty(name) == null) System.setProperty(name, value)
         PhoneKeyStore.install()
         val started = BackendServer.start(0)
-        for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url")) {
+        for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url", "sylevex.login.url")) {
             System.setProperty(name, started.baseUrl())
         }
         server = started

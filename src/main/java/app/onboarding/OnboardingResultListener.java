@@ -12,7 +12,8 @@ import app.analytics.sessions.ConsentGate;
 import com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment;
 
 /**
- * type 0 records the return from web login; any other value treats the result as a scan result.
+ * type 0 records the return from web login; any other value treats the result as a scan result
+ * (type 9, the web view's, first shows loading).
  */
 public final class OnboardingResultListener implements ActivityResultCallback<ActivityResult> {
     public final int type;
@@ -21,6 +22,9 @@ public final class OnboardingResultListener implements ActivityResultCallback<Ac
     @Override
     public final void onActivityResult(ActivityResult result) {
         switch (type) {
+            case 9:
+                // The web view's result: loading shows while its code is exchanged for a token.
+                if (result.getResultCode() == -1) this.fragment.setLoading(true);
             default:
                 // -1 is the "OK" result code
                 if (result.getResultCode() == -1) {

@@ -6,12 +6,14 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebStorage
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -19,6 +21,8 @@ import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsSession
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -32,7 +36,6 @@ import com.sylevex.core.model.ApiParams
 import app.databinding.TabPagerBinding
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.webview.WebViewActivity
-import app.di.CallbackDispatcher
 import app.ui.handlers.ClickHandler2
 import kotlinx.coroutines.launch
 import auth.login.LoginViewModel
@@ -81,6 +84,11 @@ class UserOnBoardingFragment :
             webViewIntent.putExtra("web_view_title", fragment.resources.getString(R.string.terms))
             webViewIntent.putExtra("web_view_uri", data)
             result.launch(webViewIntent)
+        }
+
+        /** Opens [url] in a custom tab, on [session] when there is one. */
+        fun launchUrl(fragment: UserOnBoardingFragment, url: String, session: CustomTabsSession?) {
+            CustomTabsIntent.Builder(session).build().launchUrl(fragment.requireContext(), Uri.parse(url))
         }
     }
 
@@ -298,7 +306,7 @@ class UserOnBoardingFragment :
     private val result2 =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            CallbackDispatcher(4, this)
+            OnboardingResultListener(this, 4)
         )
 
     inner class OnboardingPagerAdapter(fa: FragmentActivity) : BasePagerAdapter(fa) {
@@ -377,6 +385,12 @@ class UserOnBoardingFragment :
     /** The web login's result: its authorization code, exchanged for the token pair. */
     fun onResultData(code: String) = requestAccessToken(code)
 
+    /** The custom-tabs session the browser sign-up opens on (none: a plain custom tab). */
+    var browserSession: CustomTabsSession? = null
+
+    /** Drops the sign-in service's cookies, so the sign-up page starts with no earlier session. */
+    fun resetKeycloak() = CookieManager.getInstance().removeAllCookies(null)
+
     fun showErrorDialog(errorMessage: String) {
         // Nothing is shown when the fragment is detached, since the dialog needs an activity
         // context.
@@ -404,7 +418,7 @@ class UserOnBoardingFragment :
 
     val webViewLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        CallbackDispatcher(9, this)
+        OnboardingResultListener(this, 9)
     )
 
 

@@ -107,6 +107,7 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
         viewModel.loginRequiredState.observe(viewLifecycleOwner) { gracePeriodHandler(it) }
         viewModel.vpnPreparedStates.observe(viewLifecycleOwner) { if (it == true) showBatteryOptimizationDialog() }
         AtomManager.addVPNStateListener(vpnStateListener)
+        viewModel.atom.bindIKEVStateService(requireContext())
 
         when (viewModel.vpnStatus) {
             "CONNECTED" -> handleConnectedDetails(viewModel.connectionDetails)
@@ -130,6 +131,7 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
 
     override fun onDestroyView() {
         AtomManager.removeVPNStateListener(vpnStateListener)
+        viewModel.atom.unBindIKEVStateService(requireContext())
         blinkView = null
         super.onDestroyView()
     }
