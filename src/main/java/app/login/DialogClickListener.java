@@ -11,7 +11,7 @@ import auth.login.LoginEvent;
 
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.ui.auth.faLogin.FALoginFragment;
-import com.sylevex.ui.dashboard.ui.home.HomeActions;
+import com.sylevex.ui.dashboard.ui.home.HomeEvent;
 import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 
 /**
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 fALoginFragment.getAuthViewModel().submit(new AuthFlow.LaunchMigrationFlow(redirect.loginVia, loginMethod));
                 return;
             default:
-                ((HomeFragment) this.fragment).getConnectViewModel().dispatch(new HomeActions.LocationSelected((AtomDataManager.Location) this.argument));
+                ((HomeFragment) this.fragment).getConnectViewModel().dispatch(new HomeEvent.LocationSelected((AtomDataManager.Location) this.argument));
                 return;
         }
     }

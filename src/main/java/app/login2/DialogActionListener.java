@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.ui.dashboard.ui.home.HomeFragment;
-import com.sylevex.ui.dashboard.ui.home.HomeFragmentDirections;
+import com.sylevex.ui.dashboard.ui.home.HomeEvent;
 import kotlin.jvm.functions.Function1;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ((ConnectionViewModel) target).getAnalytics();
                 break;
             default:
-                ((HomeFragment)target).getConnectViewModel().dispatch(new HomeFragmentDirections.SelectLocation((AtomDataManager.Location) argument));
+                ((HomeFragment)target).getConnectViewModel().dispatch(new HomeEvent.SelectLocation((AtomDataManager.Location) argument));
                 break;
         }
     }

@@ -74,9 +74,9 @@ public abstract class LoginEvent {
       public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof ValidationError)) return false;
-        if (!Intrinsics.areEqual(null, null)) return false;
-        if (!Intrinsics.areEqual(null, null)) return false;
-        if (!Intrinsics.areEqual(null, null)) return false;
+        if (!Intrinsics.areEqual((Object) null, null)) return false;
+        if (!Intrinsics.areEqual((Object) null, null)) return false;
+        if (!Intrinsics.areEqual((Object) null, null)) return false;
         return true;
       }
 
@@ -111,7 +111,7 @@ public abstract class LoginEvent {
         public boolean equals(Object other) {
           if (this == other) return true;
           if (!(other instanceof MultipleSubscription)) return false;
-          if (!Intrinsics.areEqual(null, null)) return false;
+          if (!Intrinsics.areEqual((Object) null, null)) return false;
           return true;
         }
 

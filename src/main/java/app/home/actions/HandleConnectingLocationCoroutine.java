@@ -26,7 +26,7 @@ import java.util.Locale;
  * point, so it finishes within one invokeSuspend call.
  */
 @DebugMetadata(c = "com.sylevex.ui.dashboard.ui.home.HomeFragment$handleConnectingLocation$1$1", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class HandleConnectingLocationCoroutine extends SuspendLambda implements Function2 {
+public final class HandleConnectingLocationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment fragment;
 
     public HandleConnectingLocationCoroutine(HomeFragment homeFragment, Continuation<? super HandleConnectingLocationCoroutine> continuation) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads the current location's type and runs straight through, with no suspension point.
  */
 @DebugMetadata(c = "com.sylevex.ui.dashboard.ui.home.HomeFragment$handleConnectingLocation$1$2", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class HandleConnectingLocationTypeCoroutine extends SuspendLambda implements Function2 {
+public final class HandleConnectingLocationTypeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment fragment;
 
     public HandleConnectingLocationTypeCoroutine(HomeFragment homeFragment, Continuation<? super HandleConnectingLocationTypeCoroutine> continuation) {

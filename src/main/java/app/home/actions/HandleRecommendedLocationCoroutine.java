@@ -26,7 +26,7 @@ import java.util.Locale;
  * the connecting coroutines show.
  */
 @DebugMetadata(c = "com.sylevex.ui.dashboard.ui.home.HomeFragment$handleRecommendedLocation$1", f = "HomeFragment.kt", l = {}, m = "invokeSuspend")
-public final class HandleRecommendedLocationCoroutine extends SuspendLambda implements Function2 {
+public final class HandleRecommendedLocationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeFragment fragment;
     public final AtomDataManager.Location $it;
 

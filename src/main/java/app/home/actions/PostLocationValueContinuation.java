@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * completes in a single pass.
  */
 @DebugMetadata(c = "com.sylevex.ui.dashboard.ui.home.HomeViewModel$postLocationValue$1", f = "HomeViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PostLocationValueContinuation extends SuspendLambda implements Function2 {
+public final class PostLocationValueContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel this$0;
     public final ConnectionDetails $connectionDetails;
     public final AtomDataManager.Location $location;
