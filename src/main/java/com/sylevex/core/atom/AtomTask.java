@@ -27,13 +27,10 @@ public final class AtomTask implements Function0 {
       this.second = second;
    }
 
-   // kind 0 creates a protocol builder; any other kind shows a toast and finishes the hosting activity
+   // any kind shows a toast and finishes the hosting activity (kind 0, which nothing constructs, is in AtomTaskUnconstructedKind.java)
    @Override
    public final Object invoke() {
       switch (this.kind) {
-      case 0:
-         // Kind 0 expects a Protocol in first and an ArrayList in second.
-         return Atom.createProtocolBuilder((Protocol) this.first, (ArrayList) this.second);
       default:
          ((Exception) this.first).toString();
          // Other kinds expect an Exception in first and an FALoginFragment in second.
