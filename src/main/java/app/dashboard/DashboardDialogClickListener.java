@@ -2,14 +2,13 @@ package app.dashboard;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.protocol.settings.DialogClickListener;
 
 import com.sylevex.R;
 import com.sylevex.ui.dashboard.DashboardActivity;
 
-import x3.b_2;
 
 /**
  * index chooses the action: 0 asks again for the VPN permission, any other value calls
@@ -24,22 +23,21 @@ public final class DashboardDialogClickListener implements View.OnClickListener 
         switch (this.index) {
             case 0:
                 boolean debugMode = DashboardActivity.debugMode;
-                b_2 builder = new b_2(this.activity, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
                 String title = this.activity.getString(R.string.system_vpn_not_granted);
-                AlertController.b_2 params = builder.a;
-                params.d = title;
-                params.f = this.activity.getString(R.string.system_vpn_not_granted_message);
-                params.m = false;
+                builder.setTitle(title);
+                builder.setMessage(this.activity.getString(R.string.system_vpn_not_granted_message));
+                builder.setCancelable(false);
                 // Yes hands off to a listener built with code 5 and this activity.
-                builder.g(this.activity.getString(R.string.yes), new DialogClickListener(5, this.activity));
+                builder.setPositiveButton(this.activity.getString(R.string.yes), new DialogClickListener(5, this.activity));
                 // Cancel only closes the dialog.
-                builder.e(this.activity.getString(R.string.cancel), new NoOpDialogClickListener());
-                builder.a().show();
+                builder.setNegativeButton(this.activity.getString(R.string.cancel), new NoOpDialogClickListener());
+                builder.create().show();
                 break;
             default:
                 boolean debugMode2 = DashboardActivity.debugMode;
 
-                this.activity.getBinding().navigation.e(false);
+                this.activity.getBinding().drawer.closeDrawers();
                 break;
         }
     }

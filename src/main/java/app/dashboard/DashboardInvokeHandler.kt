@@ -20,18 +20,18 @@ class DashboardInvokeHandler(val dashboardActivity: DashboardActivity, val caseI
             0 -> {
                 val hasGracePeriod = obj as Boolean
                 val debugMode = DashboardActivity.debugMode
-                val navigationAdapter = activity.dashboardViewModel.navigationAdapter
+                val navigationAdapter = activity.dashboardViewModel.dashboardHelper
                 // Only the first account-details item is updated. If there is none, the list is
                 // left alone, but the badge is still recalculated below.
                 val model = navigationAdapter.items.firstOrNull { it.navigationAction == NavigationActions.ACCOUNT_DETAILS }
                 if (model != null) {
                     model.gracePeriod = hasGracePeriod
-                    activity.dashboardViewModel.navigationAdapter.notifyDataSetChanged()
+                    activity.dashboardViewModel.dashboardHelper.notifyDataSetChanged()
                 }
                 // The menu badge shows during the grace period or for pending notifications outside TV mode
                 var showBadge = false
                 if (!hasGracePeriod) {
-                    if (activity.dashboardViewModel.notificationCount > 0) {
+                    if (activity.dashboardViewModel.readCount > 0) {
                         val systemService = activity.getSystemService(Context.UI_MODE_SERVICE)
                         if ((systemService as UiModeManager).currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
                             showBadge = true
@@ -46,13 +46,13 @@ class DashboardInvokeHandler(val dashboardActivity: DashboardActivity, val caseI
             else -> {
                 val notificationCount = obj as Int
                 val debugMode2 = DashboardActivity.debugMode
-                val items = activity.dashboardViewModel.navigationAdapter.items
+                val items = activity.dashboardViewModel.dashboardHelper.items
                 val notificationItem = items.firstOrNull { it.navigationAction == NavigationActions.NOTIFICATION }
                 // When no notification item exists, indexOf(null) gives -1 and the item update is
                 // skipped.
                 val index = items.indexOf(notificationItem)
                 if (index != -1) {
-                    val navigationAdapter = activity.dashboardViewModel.navigationAdapter
+                    val navigationAdapter = activity.dashboardViewModel.dashboardHelper
                     navigationAdapter.items[index].notificationCount = notificationCount
                     navigationAdapter.notifyItemChanged(index)
                 }
@@ -60,7 +60,7 @@ class DashboardInvokeHandler(val dashboardActivity: DashboardActivity, val caseI
                 // Same rule as case 0, but here the grace flag comes from the view model and the
                 // count from the payload. For example, count 3 with no grace period shows the
                 // badge on a phone but not on a TV.
-                if (!activity.dashboardViewModel.hasGracePeriod) {
+                if (!activity.dashboardViewModel.inGracePeriod) {
                     if (notificationCount > 0) {
                         val systemService = activity.getSystemService(Context.UI_MODE_SERVICE)
                         if ((systemService as UiModeManager).currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
@@ -75,8 +75,8 @@ class DashboardInvokeHandler(val dashboardActivity: DashboardActivity, val caseI
                     // Any failure finding or activating the view is swallowed, so the menu badge
                     // set above still stands.
                     try {
-                        val view = activity.binding.navView.findViewById<View>(2131362499)
-                        ViewUtils.setActive(view, true)
+                        val view = activity.binding.navigationView.findViewById<View>(2131362499)
+                        view?.isActivated = true
                     } catch (e: Exception) {
                     }
                 }

@@ -39,7 +39,7 @@ public final class DashboardLocationsClickListener implements View.OnClickListen
             default:
                 boolean debugMode2 = DashboardActivity.debugMode;
 
-                this.activity.getBinding().navigation.e(false);
+                this.activity.getBinding().drawer.closeDrawers();
                 break;
         }
     }

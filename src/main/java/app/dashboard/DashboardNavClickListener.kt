@@ -58,19 +58,16 @@ class DashboardNavClickListener(val activity: DashboardActivity, val caseIndex: 
             else -> {
                 // Clicks are ignored while the activity has navigation disabled.
                 if (activity.navigationEnabled) {
-                    val binding = activity.binding.drawerLayout
+                    val binding = activity.binding.drawer
                     val inPut = 8388611
-                    val drawerView = binding.f(inPut)
-                    // A null drawer view makes open false. The lookup in the else branch then
+                    // A missing drawer view makes open false. openDrawer in the else branch then
                     // throws IllegalArgumentException naming the gravity.
-                    val open = if (drawerView != null) DrawerLayout.n(drawerView) else false
-                    val drawerLayout = activity.binding.drawerLayout
+                    val open = binding.isDrawerOpen(inPut)
+                    val drawerLayout = activity.binding.drawer
                     if (open) {
-                        drawerLayout.d()
+                        drawerLayout.closeDrawers()
                     } else {
-                        val df = drawerLayout.f(inPut)
-                            ?: throw IllegalArgumentException("No drawer view found with gravity ${DrawerLayout.k(inPut)}")
-                        drawerLayout.p(df)
+                        drawerLayout.openDrawer(inPut)
                     }
                 }
             }

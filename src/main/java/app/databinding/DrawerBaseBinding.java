@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.sylevex.ui.dashboard.DashboardViewModel;
 
 public abstract class DrawerBaseBinding extends ViewDataBinding {
@@ -27,6 +29,9 @@ public abstract class DrawerBaseBinding extends ViewDataBinding {
   public final LinearRootBinding navFooter;
 
   public final RecyclerView menuList;
+
+  /** The drawer's NavigationView (nav_view), set by the layout's binding. */
+  public NavigationView navigationView;
 
   public DrawerBaseBinding(DataBindingComponent _bindingComponent, View _root,
       MainScreenBinding navHeader, DrawerLayout drawer, LinearRootBinding navFooter,

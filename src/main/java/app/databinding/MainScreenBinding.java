@@ -11,7 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
+import com.sylevex.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -28,6 +30,13 @@ public final class MainScreenBinding implements ViewBinding {
     public final View mRecyclerView;
     public final View mRoot;
     public final View mStatusText;
+    // The nav header's views (variant 1 only), set by bind().
+    public AppCompatImageView menuIcon;
+    public MaterialButton authBtn;
+    public TextView overlayTitle;
+    public MaterialCardView menu;
+    public MaterialCardView idMenuLocations;
+    public MaterialCardView menuSupport;
 
     /**
      * Variant 0: each field holds the kind of view its name suggests.
@@ -84,7 +93,14 @@ public final class MainScreenBinding implements ViewBinding {
                                                     // The four views fill mStatusText, mProgressBar,
                                                     // mRecyclerView and mHeaderImage in that order, not
                                                     // by their names.
-                                                    return new MainScreenBinding(view, appCompatImageView, appCompatImageView2, appCompatImageView4, imageView);
+                                                    MainScreenBinding binding = new MainScreenBinding(view, appCompatImageView, appCompatImageView2, appCompatImageView4, imageView);
+                                                    binding.menuIcon = appCompatImageView4;
+                                                    binding.authBtn = ViewBindings.findChildViewById(view, R.id.auth_btn);
+                                                    binding.overlayTitle = ViewBindings.findChildViewById(view, 2131362749);
+                                                    binding.menu = ViewBindings.findChildViewById(view, 2131362356);
+                                                    binding.idMenuLocations = ViewBindings.findChildViewById(view, 2131362357);
+                                                    binding.menuSupport = materialCardView;
+                                                    return binding;
                                                 }
                                             }
                                         }

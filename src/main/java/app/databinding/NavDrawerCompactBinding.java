@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.sylevex.BR;
 import com.sylevex.R;
 import com.sylevex.ui.dashboard.DashboardViewModel;
@@ -41,6 +43,7 @@ public final class NavDrawerCompactBinding extends DrawerBaseBinding {
     this.drawer.setTag(null);
     ((LinearLayoutCompat) bindings[1]).setTag(null);
     this.menuList.setTag(null);
+    this.navigationView = (NavigationView) bindings[5];
     setRootTag(root);
 
     synchronized(this) {

@@ -51,7 +51,6 @@ public final class AuthComponent extends BaseComponent {
         builder.put("auth.login.LoginAccountDetailsViewModel", value);
         builder.put("base.NotificationsViewModel", value);
         builder.put("app.protocol.settings.ProtocolViewModel", value);
-        builder.put("A6.e", value);
         builder.put("com.sylevex.ui.referafriend.ReferAFriendViewModel", value);
         builder.put("app.dashboard.ReviewViewModel", value);
         builder.put("com.sylevex.ui.locations.ui.search.SearchViewModel", value);

@@ -73,7 +73,6 @@ public final class ViewModelComponent extends ObserverBase {
     public final SwitchingProvider migrationProvider;
     public final SwitchingProvider notificationsViewProvider;
     public final SwitchingProvider connectionProvider;
-    public final SwitchingProvider guideProvider;
     public final SwitchingProvider referFriendProvider;
     public final SwitchingProvider referralProvider;
     public final SwitchingProvider locationSearchProvider;
@@ -87,7 +86,7 @@ public final class ViewModelComponent extends ObserverBase {
     public final SwitchingProvider usageProvider;
 
     /**
-     * Ids 0 to 25 are positional. Each must equal the case in SwitchingProvider.get() that builds
+     * Ids 0 to 25 (14 unused) are positional. Each must equal the case in SwitchingProvider.get() that builds
      * the matching view model, and each field must be the one registered under that view model's
      * key in createViewModelFactory(). An id with no case is accepted here and only fails, with
      * AssertionError, on the first get().
@@ -110,7 +109,6 @@ public final class ViewModelComponent extends ObserverBase {
         migrationProvider = new SwitchingProvider<>(component, this, 11);
         notificationsViewProvider = new SwitchingProvider<>(component, this, 12);
         connectionProvider = new SwitchingProvider<>(component, this, 13);
-        guideProvider = new SwitchingProvider<>(component, this, 14);
         referFriendProvider = new SwitchingProvider<>(component, this, 15);
         referralProvider = new SwitchingProvider<>(component, this, 16);
         locationSearchProvider = new SwitchingProvider<>(component, this, 17);
@@ -164,7 +162,7 @@ public final class ViewModelComponent extends ObserverBase {
         // Keys are compared as plain strings, so each must equal the fully qualified name the
         // lookup side produces. A mismatch is not caught here and just yields no provider. Pairing
         // a key with the wrong provider is also silent until the created object is cast to the
-        // expected view model type. Keep these 26 entries in step with the ids set in the
+        // expected view model type. Keep these 25 entries in step with the ids set in the
         // constructor.
         builder.put("app.accountdetails.AccountDetailsViewModel", accountProvider);
         builder.put("settingsui.StorageViewModel", profileProvider);
@@ -180,7 +178,6 @@ public final class ViewModelComponent extends ObserverBase {
         builder.put("auth.login.LoginAccountDetailsViewModel", migrationProvider);
         builder.put("base.NotificationsViewModel", notificationsViewProvider);
         builder.put("app.protocol.settings.ProtocolViewModel", connectionProvider);
-        builder.put("A6.e", guideProvider);
         builder.put("com.sylevex.ui.referafriend.ReferAFriendViewModel", referFriendProvider);
         builder.put("app.dashboard.ReviewViewModel", referralProvider);
         builder.put("com.sylevex.ui.locations.ui.search.SearchViewModel", locationSearchProvider);
@@ -192,7 +189,7 @@ public final class ViewModelComponent extends ObserverBase {
         builder.put("diagnostics.DiagnosticsViewModel", diagnosticsProvider);
         builder.put("app.onboarding.OnboardingViewModel", subscriptionProvider);
         builder.put("usage.UsageViewModel", usageProvider);
-        // With 26 entries the empty branch is never taken here. The result is a read-only view, so
+        // With 25 entries the empty branch is never taken here. The result is a read-only view, so
         // put on it throws UnsupportedOperationException. It still reflects the underlying map,
         // which builder keeps a reference to.
         Map bindings = builder.build();
@@ -446,15 +443,6 @@ public final class ViewModelComponent extends ObserverBase {
                     AtomDataManager atomDataManager = component.atomDataManager.get();
                     return (T) new app.protocol.settings.ProtocolViewModel(context, atom, userSessionManager, notificationHelper, analytics,
                             appStateStore, recentConnection, atomDataManager);
-                }
-
-                case 14: {
-                    Context context = component.applicationModule.context;
-                    UserSessionManager userSessionManager = component.userSessionManager.get();
-                    Atom atom = component.atom.get();
-                    AnalyticsReporter analytics = component.analyticsReporter.get();
-                    NotificationHelper notificationHelper = component.notificationHelper.get();
-                    return (T) new A6.e_2(context, userSessionManager, atom, analytics, notificationHelper);
                 }
 
                 case 15: {

@@ -6,6 +6,7 @@ import app.auth.profile.UserProfileHandler
 import app.session.UserSessionManager
 import config.AppSettings
 import com.sylevex.App
+import com.google.firebase.messaging.FirebaseMessaging
 import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.login.LoginRepository
 import com.sylevex.core.data.notification.NotificationRepository
@@ -47,9 +48,14 @@ class PushNotificationMessaging(
 
 
 
+    /** Hands the device's current push token to registerFcmToken. */
+    suspend fun updateToken() {
+        registerPushTokenCoroutine(FirebaseMessaging.getInstance().token)
+    }
+
     fun deleteFcmToken() {
         launch(dispatcherProvider.io) {
-
+            notificationRepository.deleteFcmToken().collect()
         }
     }
 
@@ -80,4 +86,12 @@ class PushNotificationMessaging(
         }
     }
 
+}
+
+/**
+ * Holds the app's push handler: App sets it at start, and the messaging service hands it the
+ * pushes it receives.
+ */
+object Logger {
+    lateinit var pushMessaging: PushNotificationMessaging
 }

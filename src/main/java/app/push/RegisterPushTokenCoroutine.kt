@@ -1,9 +1,9 @@
 package app.push
 
-import app.response.Response
+import com.google.android.gms.tasks.Task
 
-internal suspend fun PushNotificationMessaging.registerPushTokenCoroutine(tokenTask: Response<String>) {
-    val token = tokenTask.getToken()
+internal suspend fun PushNotificationMessaging.registerPushTokenCoroutine(tokenTask: Task<String>) {
+    val token = tokenTask.result
     // A null token skips registration and nothing is sent.
     if (token != null) {
         registerFcmToken(token)

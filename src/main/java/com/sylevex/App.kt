@@ -23,7 +23,7 @@ import app.di.ComponentApplication
 import javax.inject.Inject
 import hilt.LanguageManager
 import app.lifecycle.ForegroundTracker
-import app.logging.Logger
+import app.push.Logger
 import app.auth.profile.UserProfileHandler
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager

@@ -2,7 +2,7 @@ package com.app.push.notification
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import messaging.Logger
+import app.push.Logger
 
 /**
  * MessagingService is a class that extends FirebaseMessagingService.
@@ -21,9 +21,9 @@ class MessagingService : FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty() && remoteMessage.data.containsKey("action")) {
             try {
                 when (remoteMessage.data["action"]) {
-                    "password_changed" -> Logger.iMessaging.handleNotificationEvent("password_changed")
-                    "profile_updated" -> Logger.iMessaging.handleNotificationEvent("profile_updated")
-                    "logout" -> Logger.iMessaging.handleNotificationEvent("logout")
+                    "password_changed" -> Logger.pushMessaging.handleNotificationEvent("password_changed")
+                    "profile_updated" -> Logger.pushMessaging.handleNotificationEvent("profile_updated")
+                    "logout" -> Logger.pushMessaging.handleNotificationEvent("logout")
                 }
             } catch (e: Exception) {
                 // Exceptions from the handler are caught and not rethrown, so a failing event

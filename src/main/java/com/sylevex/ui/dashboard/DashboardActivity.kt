@@ -80,7 +80,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     val dashboardViewModel: DashboardViewModel by viewModels()
     val connectionViewModel: ReviewViewModel by viewModels()
 
-    private var lastActionTime = 0L
+    var lastActionTime = 0L
     private var isComingFromVpnPermission: Boolean = false
 
     @Inject
@@ -88,10 +88,10 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
 
     private val permissionRequestCode = 1
     lateinit var binding: DrawerBaseBinding
-    private lateinit var billingClientLifecycle: BillingClientLifecycle
+    lateinit var billingClientLifecycle: BillingClientLifecycle
     var alertDialog2: AlertDialog? = null
     var pendingNavigation = NavigationActions.NONE
-    private var navigationEnabled = true
+    var navigationEnabled = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarColor2(this, R.color.black)
@@ -413,7 +413,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         }
     }
 
-    private fun showConfirmDialog() {
+    fun showConfirmDialog() {
         val builder = MaterialAlertDialogBuilder(this)
             .setTitle(getString(R.string.exit_app))
             .setMessage(getString(R.string.exit_app_confirmation_message))
@@ -444,7 +444,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         })
     }
 
-    private fun showMessageDialog(title: String, message: String) {
+    fun showMessageDialog(title: String, message: String) {
         val builder = MaterialAlertDialogBuilder(this)
             .setTitle(title)
             .setMessage(message)
@@ -470,8 +470,12 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         })
     }
 
+    fun updateNotificationMenu(show: Boolean) = updateMenuIconTint(show)
+
+    fun updateNotificationBadge() = updateMenuIconTint(dashboardViewModel.readCount > 0)
+
     private fun updateMenuIconTint(show: Boolean) {
-        val badgeCountTextView: View = binding.root.findViewById(R.id.badge)
+        val badgeCountTextView: View = binding.root.findViewById<View>(R.id.badge)!!
         ViewUtils.setVisible(badgeCountTextView, show)
 
         // The tint is set only when showing. Hiding the badge leaves the icon with its previous
@@ -527,7 +531,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         // LiveData observers already run on the main thread, and runOnUiThread runs the block
         // immediately in that case.
         runOnUiThread {
-            binding.navHeader.authBtn.setIcon(icon)
+            binding.navHeader.authBtn.setIconResource(icon)
             binding.navHeader.authBtn.setText(signInText)
             binding.navHeader.overlayTitle.text = overlayTitle
             binding.navHeader.authBtn.setOnClickListener {
