@@ -17,6 +17,7 @@ import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.login.LoginRepository
 import com.sylevex.core.data.notification.NotificationRepository
 import com.sylevex.core.model.BuildApi
+import com.sylevex.core.model.UserResponse
 import config.AppSettings
 import app.security.CipherKeys
 import app.di.ComponentApplication
@@ -139,6 +140,9 @@ open class App : ComponentApplication() {
 
         @JvmStatic
         lateinit var languageManager: LanguageManager
+
+        /** The user's VPN accounts, as the account screen last fetched them. */
+        var myLocations: MutableList<UserResponse.VpnAccount> = mutableListOf()
 
         init {
             System.loadLibrary("StringsValues")
