@@ -106,6 +106,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class AppComponent(
     val appUtils: AppUtils,
+    @JvmField
     val applicationModule: ApplicationModule,
     val networkModule: NetworkModule,
     val storageModule: StorageModule,
@@ -122,18 +123,24 @@ class AppComponent(
      * Ids are not in declaration order, and several are out of sequence. Each id must match a
      * branch in SwitchingProvider.get, or get() throws AssertionError.
      */
+    @JvmField
     val billingClientLifecycle: Provider<BillingClientLifecycle> = StringUtils.provider(this, 0)
 
+    @JvmField
     val gson: Provider<Gson> = StringUtils.provider(this, 2)
 
+    @JvmField
     val storage: Provider<Storage> = StringUtils.provider(this, 3)
 
+    @JvmField
     val appStateStore: Provider<AppStateStore> = StringUtils.provider(this, 1)
 
+    @JvmField
     val settingsRepository: Provider<SettingsRepository> = StringUtils.provider(this, 4)
 
     val notificationManager: Provider<NotificationManager> = StringUtils.provider(this, 7)
 
+    @JvmField
     val notificationHelper: Provider<NotificationHelper> = StringUtils.provider(this, 6)
 
     val mixpanelConfig: Provider<MixpanelConfig> = StringUtils.provider(this, 11)
@@ -144,20 +151,27 @@ class AppComponent(
 
     val analyticsTracker: Provider<AnalyticsTracker> = StringUtils.provider(this, 10)
 
+    @JvmField
     val persistenceStorage: Provider<Storage> = StringUtils.provider(this, 15)
 
+    @JvmField
     val recentConnection: Provider<RecentConnection> = StringUtils.provider(this, 14)
 
     val speedTestResponseParser: Provider<SpeedTestResponseParser> = StringUtils.provider(this, 16)
 
+    @JvmField
     val analyticsReporter: Provider<AnalyticsReporter> = StringUtils.provider(this, 9)
 
+    @JvmField
     val atomDataManager: Provider<AtomDataManager> = StringUtils.provider(this, 18)
 
+    @JvmField
     val atom: Provider<Atom> = StringUtils.provider(this, 17)
 
+    @JvmField
     val locationRepository: Provider<LocationRepository> = StringUtils.provider(this, 19)
 
+    @JvmField
     val networkHandler: Provider<NetworkHandler> = StringUtils.provider(this, 20)
 
     val loggingInterceptor: Provider<HttpLoggingInterceptor> = StringUtils.provider(this, 24)
@@ -195,8 +209,10 @@ class AppComponent(
 
     val apiGatewayRetrofit: Provider<Retrofit> = DoubleCheck.provider(SwitchingProvider<Retrofit>(this, 22))
 
+    @JvmField
     val dialerApi: Provider<DialerApi> = DoubleCheck.provider(SwitchingProvider<DialerApi>(this, 21))
 
+    @JvmField
     val userSessionManager: Provider<UserSessionManager> =
         DoubleCheck.provider(SwitchingProvider<UserSessionManager>(this, 8))
 
@@ -206,36 +222,49 @@ class AppComponent(
      */
     val localPushWorkerFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 5))
 
+    @JvmField
     val dispatcherProvider: Provider<CoroutinesDispatcherProvider> = StringUtils.provider(this, 36)
 
+    @JvmField
     val experimentConfig: Provider<ExperimentConfig> = StringUtils.provider(this, 35)
 
+    @JvmField
     val userProfileHandler: Provider<UserProfileHandler> = StringUtils.provider(this, 34)
 
+    @JvmField
     val userExperiments: Provider<UserExperiments> = StringUtils.provider(this, 37)
 
+    @JvmField
     val preferencesStorage: Provider<Storage> = StringUtils.provider(this, 38)
 
+    @JvmField
     val splitTunnelRepository: Provider<SplitTunnelRepository> = StringUtils.provider(this, 39)
 
+    @JvmField
     val errorRepository: Provider<ErrorRepository> = StringUtils.provider(this, 40)
 
+    @JvmField
     val portForwardingRepository: Provider<PortForwardingRepository> = StringUtils.provider(this, 41)
 
+    @JvmField
     val switchServerRepository: Provider<SwitchServerRepository> = StringUtils.provider(this, 42)
 
     val ipAddressRemoteDataSource: Provider<IpAddressRemoteDataSource> = StringUtils.provider(this, 45)
 
     val ipAddressRepository: Provider<IpAddressRepository> = StringUtils.provider(this, 44)
 
+    @JvmField
     val ipAddressManager: Provider<IpAddressManager> = StringUtils.provider(this, 43)
 
     val iapLocalDataSource: Provider<IAPLocalDataSource> = StringUtils.provider(this, 47)
 
+    @JvmField
     val iapRepository: Provider<IAPRepository> = StringUtils.provider(this, 46)
 
+    @JvmField
     val otherDevicesRepository: Provider<OtherDevicesRepository> = StringUtils.provider(this, 48)
 
+    @JvmField
     val migrationRepository: Provider<MigrationRepository> = StringUtils.provider(this, 49)
 
     /**

@@ -80,7 +80,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     val dashboardViewModel: DashboardViewModel by viewModels()
     val connectionViewModel: ReviewViewModel by viewModels()
 
-    var lastActionTime = 0L
+    @JvmField var lastActionTime = 0L
     private var isComingFromVpnPermission: Boolean = false
 
     @Inject
@@ -91,7 +91,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     lateinit var billingClientLifecycle: BillingClientLifecycle
     var alertDialog2: AlertDialog? = null
     var pendingNavigation = NavigationActions.NONE
-    var navigationEnabled = true
+    @JvmField var navigationEnabled = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarColor2(this, R.color.black)

@@ -59,7 +59,9 @@ class DashboardViewModel(
     val badgeCount: SingleLiveEvent<Int> = SingleLiveEvent()
     var readCount = 0
     var inGracePeriod = false
+    @JvmField
     val dashboardHelper = NavigationAdapter(this)
+    @JvmField
     val navigationState : MutableLiveData<NavigationEvent<NavigationModel>> = MutableLiveData()
 
     fun setStateEvent(event: DashboardEvent) {
