@@ -10,6 +10,7 @@ import app.di.support.SupportTicketComponent;
 import app.di.userconsent.UserConsentComponent;
 import app.ui.handlers.ReferAFriendComponent;
 import app.vpnpermission.VpnPermissionComponent;
+import app.protocol.settings.ProtocolActivityComponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -20,5 +21,5 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * and fragment-builder access into one type that AuthComponent implements.
  */
 public abstract class BaseComponent implements ActivityComponent, AuthActivityCallback, DashboardMembersInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent,
-        SettingsComponent, LanguageComponent, UserConsentComponent, SupportTicketComponent, NotificationComponent, SetUpDevicesComponent, VpnPermissionComponent, ReferAFriendComponent {
+        SettingsComponent, LanguageComponent, UserConsentComponent, SupportTicketComponent, NotificationComponent, SetUpDevicesComponent, VpnPermissionComponent, ReferAFriendComponent, ProtocolActivityComponent {
 }

@@ -9,6 +9,7 @@ import app.locations.LocationsFragmentInjector;
 import app.login.GeneratedInjector;
 import app.onboarding.OnboardingComponent;
 import app.onboarding.OnboardingSliderComponent;
+import fragments.SearchFragmentInjector;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -16,6 +17,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * entry, and FragmentInjector implements it.
  */
 public abstract class BaseModule implements FragmentComponent, InAppPurchaseFragmentInjector, FragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
-        HomeFragment_GeneratedInjector, LocationsFragmentInjector, GeneratedInjector, OnboardingComponent, OnboardingSliderComponent {
+        HomeFragment_GeneratedInjector, LocationsFragmentInjector, GeneratedInjector, OnboardingComponent, OnboardingSliderComponent, SearchFragmentInjector {
 
 }
