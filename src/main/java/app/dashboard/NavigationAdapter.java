@@ -41,7 +41,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         ViewDataBinding viewDataBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.getContext()),
-            R.layout.navigation_item,
+            R.layout.row_dashboard_navigation,
             parent,
             false,
             null);
