@@ -48,7 +48,7 @@ public final class AuthComponent extends BaseComponent {
         builder.put("hilt.LanguageViewModel", value);
         builder.put("app.viewmodel2.AppViewModel", value);
         builder.put("app.locations.LocationsViewModel", value);
-        builder.put("auth.login.LoginAccountDetailsViewModel", value);
+        builder.put("auth.login.LoginViewModel", value);
         builder.put("base.NotificationsViewModel", value);
         builder.put("app.protocol.settings.ProtocolViewModel", value);
         builder.put("com.sylevex.ui.referafriend.ReferAFriendViewModel", value);

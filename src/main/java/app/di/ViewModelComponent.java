@@ -175,7 +175,7 @@ public final class ViewModelComponent extends ObserverBase {
         builder.put("hilt.LanguageViewModel", otherDevicesProvider);
         builder.put("app.viewmodel2.AppViewModel", sessionProvider);
         builder.put("app.locations.LocationsViewModel", serverSwitchProvider);
-        builder.put("auth.login.LoginAccountDetailsViewModel", migrationProvider);
+        builder.put("auth.login.LoginViewModel", migrationProvider);
         builder.put("base.NotificationsViewModel", notificationsViewProvider);
         builder.put("app.protocol.settings.ProtocolViewModel", connectionProvider);
         builder.put("com.sylevex.ui.referafriend.ReferAFriendViewModel", referFriendProvider);
@@ -416,7 +416,7 @@ public final class ViewModelComponent extends ObserverBase {
                     UserExperiments userExperiments = component.userExperiments.get();
                     MigrationRepository migrationRepository = component.migrationRepository.get();
                     PlainStorage plainStorage = component.createStorage();
-                    return (T) new auth.login.LoginAccountDetailsViewModel(context, userSessionManager, analytics, loginRepository, appSettings,
+                    return (T) new auth.login.LoginViewModel(context, userSessionManager, analytics, loginRepository, appSettings,
                             dispatcherProvider, experimentConfig, userProfileHandler, userExperiments,
                             migrationRepository, plainStorage);
                 }
