@@ -374,7 +374,7 @@ class AppComponent(
         app.billingClientLifecycle = billingClientLifecycle.get()
         app.storage = appStateStore.get()
         app.settingsRepository = settingsRepository.get()
-        // The worker factory registry is built here but not kept
+        app.workerFactory = localPushWorkerFactory.get() as WorkerFactory
         app.userManager = userSessionManager.get()
         app.userProfileHandler = userProfileHandler.get()
         app.notificationRepository = createNotificationRepository()

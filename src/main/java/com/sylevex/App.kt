@@ -8,6 +8,8 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
 import app.billing.BillingClientLifecycle
 import com.lorrovia.core.exceptions.AtomValidationException
 import com.lorrovia.core.models.AtomConfiguration
@@ -31,7 +33,7 @@ import app.session.UserSessionManager
 import settings.SettingsRepository
 import app.storage.AppStateStore
 
-open class App : ComponentApplication() {
+open class App : ComponentApplication(), Configuration.Provider {
 
     @Inject
     lateinit var storage: AppStateStore
@@ -62,6 +64,13 @@ open class App : ComponentApplication() {
 
     @Inject
     lateinit var decryptKey: AppSettings
+
+    @Inject
+    lateinit var workerFactory: WorkerFactory
+
+    /** WorkManager starts on demand with the graph's worker factory (LocalPushWorker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     override fun onCreate() {
         instance = this
