@@ -8,6 +8,8 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
 import app.billing.BillingClientLifecycle
 import com.lorrovia.core.exceptions.AtomValidationException
 import com.lorrovia.core.models.AtomConfiguration
@@ -17,20 +19,21 @@ import com.sylevex.core.data.CoroutinesDispatcherProvider
 import com.sylevex.core.data.login.LoginRepository
 import com.sylevex.core.data.notification.NotificationRepository
 import com.sylevex.core.model.BuildApi
+import com.sylevex.core.model.UserResponse
 import config.AppSettings
 import app.security.CipherKeys
 import app.di.ComponentApplication
 import javax.inject.Inject
 import hilt.LanguageManager
 import app.lifecycle.ForegroundTracker
-import app.logging.Logger
+import app.push.Logger
 import app.auth.profile.UserProfileHandler
 import app.push.PushNotificationMessaging
 import app.session.UserSessionManager
 import settings.SettingsRepository
 import app.storage.AppStateStore
 
-open class App : ComponentApplication() {
+open class App : ComponentApplication(), Configuration.Provider {
 
     @Inject
     lateinit var storage: AppStateStore
@@ -61,6 +64,13 @@ open class App : ComponentApplication() {
 
     @Inject
     lateinit var decryptKey: AppSettings
+
+    @Inject
+    lateinit var workerFactory: WorkerFactory
+
+    /** WorkManager starts on demand with the graph's worker factory (LocalPushWorker). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     override fun onCreate() {
         instance = this
@@ -139,6 +149,9 @@ open class App : ComponentApplication() {
 
         @JvmStatic
         lateinit var languageManager: LanguageManager
+
+        /** The user's VPN accounts, as the account screen last fetched them. */
+        var myLocations: MutableList<UserResponse.VpnAccount> = mutableListOf()
 
         init {
             System.loadLibrary("StringsValues")
