@@ -12,4 +12,7 @@ class UsageViewModel(
     override val notificationHelper: NotificationHelper,
     override val userManager: UserSessionManager,
     override val atom: Atom
-) : BaseViewModel(analytics, notificationHelper, userManager, atom)
+) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
+    /** The VPN permission screen's VPN manager (its Atom). */
+    val vpnManager: Atom get() = atom
+}

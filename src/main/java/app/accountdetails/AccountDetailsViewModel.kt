@@ -48,6 +48,8 @@ class AccountDetailsViewModel(
     /** Whether a subscription request is pending; the retry button hides while one is. */
     val pendingState = SingleLiveEvent<PendingResponse>()
 
+    fun isLoggedIn(): Boolean = userManager.isLoggedIn()
+
     private val localizedContext: Context
     companion object {
         /**

@@ -140,6 +140,9 @@ open class App : ComponentApplication() {
         @JvmStatic
         lateinit var languageManager: LanguageManager
 
+        /** The user's VPN accounts as the account details screen last loaded them. */
+        var myLocations: MutableList<com.sylevex.core.model.UserResponse.VpnAccount> = ArrayList()
+
         init {
             System.loadLibrary("StringsValues")
             System.loadLibrary("EncryptionDecryption")

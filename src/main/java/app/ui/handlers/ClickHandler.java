@@ -8,7 +8,6 @@ import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-import com.google.android.material.datepicker.r_2;
 import com.sylevex.R;
 import com.sylevex.ui.accountdetails.AccountDetailsActivity;
 import com.sylevex.ui.locations.ui.LocationsFragment;
@@ -31,7 +30,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.protocol.settings.ClickAction;
 import app.support.CreateTicketCoroutine;
 import app.support.SupportViewModel;
-import app.textfield.TextFieldHandler;
 import views.ViewUtils;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -52,45 +50,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (this.kind) {
-            case 0:
-                ReferAFriendActivity referAFriendActivity = (ReferAFriendActivity) this.target;
-                int i = ReferAFriendActivity.defaultValue;
-                referAFriendActivity.getViewModel().handleEvent(ReferAFriendEvent.ShareClicked.INSTANCE);
-                return;
-            case 1:
-                SplitTunnelingFragment splitTunnelingFragment = (SplitTunnelingFragment) this.target;
-                OptionsListBinding optionsListBinding = splitTunnelingFragment.binding;
-                // Acts only when option two is not already checked, or when the binding is gone,
-                // so re-clicking the selected option does nothing.
-                if (optionsListBinding == null || !optionsListBinding.optionTwoView.isChecked()) {
-                    OptionsListBinding dividerBinding = splitTunnelingFragment.binding;
-                    if (dividerBinding != null) {
-                        // Every binding access re-reads the field and checks it for null, because
-                        // the view can be torn down while the handler still runs.
-                        dividerBinding.dividerView.setVisibility(0);
-                    }
-                    splitTunnelingFragment.getViewModel().handleEvent(HomeEvent.VpnStatusChanged.INSTANCE);
-                    OptionsListBinding optionTwoBinding = splitTunnelingFragment.binding;
-                    if (optionTwoBinding != null) {
-                        optionTwoBinding.optionTwoView.setChecked(true);
-                    }
-                    OptionsListBinding optionOneBinding = splitTunnelingFragment.binding;
-                    if (optionOneBinding != null) {
-                        optionOneBinding.optionOneView.setChecked(false);
-                    }
-                    OptionsListBinding optionThreeBinding = splitTunnelingFragment.binding;
-                    if (optionThreeBinding != null) {
-                        optionThreeBinding.optionThreeView.setChecked(false);
-                    }
-                    // The mode is stored on the view model and persisted before Refresh is sent,
-                    // so the refresh follows the new selection.
-                    SplitTunnelViewModel viewModel = splitTunnelingFragment.getViewModel();
-                    viewModel.searchQuery = "split_tunnel_allowed_apps";
-                    viewModel.persistenceStorage.save("split_tunnel_allowed_apps");
-                    splitTunnelingFragment.getViewModel().handleEvent(HomeEvent.Refresh.INSTANCE);
-                    return;
-                }
-                return;
             case 2:
                 NavController router = (NavController) this.target;
                 ActionOnlyNavDirections routeAction = new ActionOnlyNavDirections(R.id.action_mainFragment_to_optionsListFragment);
@@ -129,9 +88,6 @@ public final class ClickHandler implements View.OnClickListener {
                 // view model's scope on the IO dispatcher.
                 supportTicketActivity.finish();
                 return;
-            case 5:
-                ((TextFieldHandler) this.target).clear();
-                return;
             case 6:
                 int accountDefault = AccountDetailsActivity.DEFAULT_VALUE;
                 AccountDetailsActivity accountDetailsActivity = (AccountDetailsActivity) this.target;
@@ -153,30 +109,20 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(errorText, "getString(...)");
                 accountDetailsActivity.showSnackbar(view, errorText);
                 return;
-            case 7:
-                r_2 picker = (r_2) this.target;
-                picker.Z.setEnabled(picker.f().i0());
-                picker.X.toggle();
-                // Flips M: 1 becomes 0, and any other value becomes 1.
-                int inputMode = picker.M == 1 ? 0 : 1;
-                picker.M = inputMode;
-                picker.j(picker.X);
-                picker.i();
-                return;
             case 8:
                 LocationsFragment locationsFragment = (LocationsFragment) this.target;
                 // Both views are hidden before the reload starts. A missing binding skips only the
                 // hiding, not the reload.
-                RefreshListBinding emptyViewBinding = locationsFragment.binding;
+                RefreshListBinding emptyViewBinding = locationsFragment.get_binding();
                 if (emptyViewBinding != null) {
                     ViewUtils.hide(emptyViewBinding.emptyView);
                 }
-                RefreshListBinding backButtonBinding = locationsFragment.binding;
+                RefreshListBinding backButtonBinding = locationsFragment.get_binding();
                 if (backButtonBinding != null) {
                     ViewUtils.hide(backButtonBinding.backButton);
                 }
-                locationsFragment.getViewModel().dataSource.getClass();
-                locationsFragment.getViewModel().loadLocations();
+                locationsFragment.getViewModel().getLocationRepository().getClass();
+                locationsFragment.getViewModel().fetchLocations();
                 return;
             default:
                 UserConsentFragment userConsentFragment = (UserConsentFragment) this.target;

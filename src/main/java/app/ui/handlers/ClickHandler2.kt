@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import hilt.DialogClickListener
 import app.accountdetails.DialogButtonListener
 import app.base.fragment.BaseBindingFragment
-import app.billing.BillingState
+import com.android.billingclient.api.BillingFlowParams
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.locations.FilterDialogClickListener
 import app.onboarding.ScanToLoginAction
@@ -17,14 +17,11 @@ import app.protocol.settings.ClickAction
 import app.protocol.settings.DialogShowListener
 import views.ViewUtils
 import app.accountdetails.DialogShowListener as AccountDialogShowListener
-import app.textfield.MenuController
-import app.textfield.PasswordFieldFragment
 import app.util.Logger
 import androidx.navigation.fragment.findNavController
 import usage.UsageViewModel
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.google.android.gms.internal.play_billing.j_2
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.sylevex.ui.accountdetails.AccountDetailsActivity
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment
@@ -51,72 +48,11 @@ class ClickHandler2(
 
     /**
      * Each kind casts target to one fixed screen type, so a target that does not match its kind
-     * throws ClassCastException on the first click. Kinds 0 to 11 have their own branch; every
+     * throws ClassCastException on the first click. Kinds 4 to 8, 10 and 11 have their own branch; every
      * other value is handled as the VPN permission screen.
      */
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> {
-                val activity = target as ReferAFriendActivity
-                val url = "https://service.example/invite-a-friend/"
-                // Adds the locale with "&" if the URL already has a query string, else with "?".
-                // This URL has none, so the result is ".../invite-a-friend/?locale=" followed by
-                // the locale.
-                val separator = if (url.contains("?")) "&" else "?"
-                val localeParam = "locale=${activity.viewModel.localeProvider.getLocale()}"
-                activity.openUrl(activity, "$url$separator$localeParam")
-            }
-
-            1 -> {
-                val fragment = target as SplitTunnelingFragment
-                // Tapping the option that is already selected does nothing, so the mode is not
-                // saved again and the list is not refreshed.
-                if (fragment.binding?.optionThreeView?.isChecked == true) {
-                    return
-                }
-                fragment.binding?.dividerView?.visibility = View.VISIBLE
-                fragment.viewModel.handleEvent(HomeEvent.VpnStatusChanged)
-                // The other two options are cleared before option three is checked, so only one of
-                // the three stays checked.
-                fragment.binding?.optionTwoView?.isChecked = false
-                fragment.binding?.optionOneView?.isChecked = false
-                fragment.binding?.optionThreeView?.isChecked = true
-                val viewModel = fragment.viewModel
-                val value = "split_tunnel_do_not_allowed_apps"
-                // The same mode string is used as the search query and as the saved split tunnel
-                // mode. Refresh is sent only after both are set.
-                viewModel.searchQuery = value
-                viewModel.persistenceStorage.saveSplitTunnelMode(value)
-                fragment.viewModel.handleEvent(HomeEvent.Refresh)
-            }
-
-            2 -> {
-                val menu = target as MenuController
-                // With no edit text, nothing is cleared and refresh is not called.
-                menu.editText?.let {
-                    it.text?.clear()
-                    menu.refresh()
-                }
-            }
-
-            3 -> {
-                val fragment = target as PasswordFieldFragment
-                fragment.passwordView?.let { view ->
-                    var selectionEnd = view.selectionEnd
-                    if (fragment.passwordView?.transformationMethod is PasswordTransformationMethod) {
-                        fragment.passwordView?.transformationMethod = null
-                    } else {
-                        fragment.passwordView?.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is negative when there is no selection, and setSelection is
-                    // skipped in that case.
-                    if (selectionEnd >= 0) {
-                        fragment.passwordView?.setSelection(selectionEnd)
-                    }
-                    fragment.refresh()
-                }
-            }
-
             4 -> {
                 val activity = target as AccountDetailsActivity
                 // A logged-out user gets a snackbar instead of the dialog. The view must not be
@@ -186,77 +122,9 @@ class ClickHandler2(
                         val skuDetails = productDetailsMap?.get(sku)
                         // If there are no details for the SKU, the click has no further effect.
                         if (skuDetails != null) {
-                            // Builds and validates the purchase flow parameters for the selected SKU
-                            val list3: MutableList<SkuDetails?> = ArrayList()
-                            list3.add(skuDetails)
-                            val isEmpty = list3.isEmpty()
-                            if (isEmpty) {
-                                throw IllegalArgumentException(
-                                    "Details of the products must be provided."
-                                )
-                            }
-                            if (isEmpty) {
-                                throw NullPointerException()
-                            }
-                            if (list3.contains(null)) {
-                                throw IllegalArgumentException(
-                                    "SKU cannot be null."
-                                )
-                            }
-                            if (list3.size > 1) {
-                                val firstSku = list3[0]!!
-                                val type = firstSku.b()
-                                for (index in 0 until list3.size) {
-                                    val currentSku = list3[index]!!
-                                    // SKU types must all match, except that an entry whose type is
-                                    // "play_pass_subs" is exempt from the check.
-                                    if (type != "play_pass_subs" &&
-                                        currentSku.b() != "play_pass_subs" &&
-                                        type != currentSku.b()
-                                    ) {
-                                        throw IllegalArgumentException(
-                                            "SKUs should have the same type."
-                                        )
-                                    }
-                                }
-                                val packageName = firstSku.b.optString(
-                                    "packageName"
-                                )
-                                for (index in 0 until list3.size) {
-                                    val currentSku = list3[index]!!
-                                    // The package names must match under the same "play_pass_subs"
-                                    // exemption.
-                                    if (type != "play_pass_subs" &&
-                                        currentSku.b() != "play_pass_subs" &&
-                                        packageName != currentSku.b.optString(
-                                            "packageName"
-                                        )
-                                    ) {
-                                        throw IllegalArgumentException(
-                                            "All SKUs must have the same package name."
-                                        )
-                                    }
-                                }
-                            }
-                            val billingState = BillingState(0)
-                            // pending is true only when the first entry has a non-empty package
-                            // name.
-                            billingState.pending = !isEmpty &&
-                                !list3[0]!!.b.optString("packageName").isEmpty()
-                            val hasOldSkuInfo = !TextUtils.isEmpty(null) ||
-                                !TextUtils.isEmpty(null)
-                            val externalIdEmpty = TextUtils.isEmpty(null)
-                            if (hasOldSkuInfo && !externalIdEmpty) {
-                                throw IllegalArgumentException(
-                                    "Please provide Old SKU purchase information(token/id) or" +
-                                        " original external transaction id, not both."
-                                )
-                            }
-                            billingState.listenerHolder = BillingState.ListenerHolder()
-                            billingState.purchases = ArrayList(list3)
-                            billingState.service = j_2.D
-                            val flowPair = Pair(billingState, sku)
-                            // The built billing state and the SKU are passed on together through
+                            val flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()
+                            val flowPair = Pair(flowParams, sku)
+                            // The built flow parameters and the SKU are passed on together through
                             // mutableStatus.
                             billingViewModel.mutableStatus.postValue(flowPair)
                         }
@@ -286,12 +154,12 @@ class ClickHandler2(
                     fragment.setLoadingState(true)
                     // The reset runs before the registration URL is launched.
                     fragment.resetKeycloak()
-                    UserOnBoardingFragment.launchUrl(
+                    UserOnBoardingFragment.openWebView(
                         fragment,
                         "https://auth.service.example/realms/Service/protocol/openid-connect/" +
                             "registrations?client_id=YOUR_CLIENT_ID&response_type=code&" +
                             "redirect_uri=appscheme://apps.partner.example/callback",
-                        fragment.browserSession
+                        fragment.webViewLauncher
                     )
                 } catch (e: Exception) {
                     // Failures while starting the sign-up flow are ignored
@@ -317,69 +185,6 @@ class ClickHandler2(
                         fragment.getConnectViewModel().sendEvent(
                             ConnectEvent.IpAddress(currentIpAddress)
                         )
-                    }
-                }
-            }
-
-            9 -> {
-                val currentTime = System.currentTimeMillis()
-                val fragment = target as LocationsFragment
-                // Clicks are debounced. A click counts only if searchDelayMillis has passed since
-                // the last accepted one, and only accepted clicks move the timestamp. For example,
-                // with a 1000 ms delay and the last click at 5000, a click at 5600 is ignored and
-                // a click at 6000 opens the dialog.
-                if (currentTime - fragment.pendingDelayMillis >=
-                    fragment.searchDelayMillis
-                ) {
-                    fragment.pendingDelayMillis = currentTime
-                    fragment.activity?.let { activity ->
-                        val booleanValues = booleanArrayOf(false)
-                        val selectedFlags = fragment.viewModel.selectedFlags
-                        var index = 0
-                        for (flag in selectedFlags) {
-                            booleanValues[index] = flag
-                            index++
-                        }
-                        val layoutInflater = LayoutInflater.from(
-                            activity
-                        )
-                        val dialogView = layoutInflater.inflate(
-                            2131558491,
-                            null
-                        )
-                        val checkBox = dialogView.findViewById<CheckBox>(
-                            2131362530
-                        )
-                        checkBox!!.isChecked = booleanValues[0]
-                        val dialogBuilder = MaterialAlertDialogBuilder(
-                            activity,
-                            2132083028
-                        )
-                        dialogBuilder.setTitle(fragment.getString(
-                            2132017475
-                        ))
-                        dialogBuilder.setCancelable(false)
-                        dialogBuilder.setView(dialogView)
-                        dialogBuilder.setPositiveButton(
-                            fragment.getString(2132018165),
-                            FilterDialogClickListener(
-                                booleanValues,
-                                checkBox,
-                                fragment,
-                                activity
-                            )
-                        )
-                        dialogBuilder.setNegativeButton(
-                            fragment.getString(2132017826),
-                            DialogButtonListener(1)
-                        )
-                        val dialog = dialogBuilder.create()
-                        val onShowListener = DialogShowListener(
-                            fragment,
-                            dialog
-                        )
-                        dialog.setOnShowListener(onShowListener)
-                        dialog.show()
                     }
                 }
             }

@@ -17,7 +17,7 @@ import app.support.SupportViewModel
 class SupportTicketActivity : SupportTicketInjectable() {
 
     lateinit var binding: ButtonEditBindingBase
-    private val viewModel: SupportViewModel by viewModels()
+    @JvmField val viewModelLazy: Lazy<SupportViewModel> = viewModels()
 
     companion object {
         const val DEFAULT_MODE = 0
