@@ -154,12 +154,12 @@ class ClickHandler2(
                     fragment.setLoadingState(true)
                     // The reset runs before the registration URL is launched.
                     fragment.resetKeycloak()
-                    UserOnBoardingFragment.openWebView(
+                    UserOnBoardingFragment.launchUrl(
                         fragment,
                         "https://auth.service.example/realms/Service/protocol/openid-connect/" +
                             "registrations?client_id=YOUR_CLIENT_ID&response_type=code&" +
                             "redirect_uri=appscheme://apps.partner.example/callback",
-                        fragment.webViewLauncher
+                        fragment.browserSession
                     )
                 } catch (e: Exception) {
                     // Failures while starting the sign-up flow are ignored
