@@ -33,7 +33,7 @@ class LocationsActivity : BaseActivity(), NavigationLocker {
     var binding: LocationsActivityBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var navController: NavDestination? = null
-    var navigationEnabled = true
+    @set:JvmName("updateNavigationEnabled") var navigationEnabled = true
 
     private val viewModel by viewModels<AppViewModel>()
 
