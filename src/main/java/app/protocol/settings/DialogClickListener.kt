@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import app.auth.PaymentFragment
 import app.common.DelayedAction
 import app.login2.LoginBindingFragment
 import app.support.SupportFragment
@@ -19,7 +18,6 @@ import com.sylevex.R
 import com.sylevex.core.data.analytics.Screen
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.auth.faLogin.FALoginFragment
-import com.sylevex.ui.base.activity.BaseAppCompatActivity
 import com.sylevex.ui.dashboard.DashboardActivity
 import kotlinx.coroutines.launch
 
@@ -81,43 +79,6 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 fragment.requireContext()
                 supportViewModel.viewModelScope.launch(supportViewModel.dispatcherProvider.io) {
                     app.support.CreateTicketCoroutine(supportViewModel, ticketText).invokeSuspend()
-                }
-            }
-            2 -> {
-                val f = target as FALoginFragment
-                f.analytics.trackEvent("login form", "fa migration succeed")
-                (f.requireActivity() as BaseAppCompatActivity).onFaMigrationSucceeded()
-            }
-            // The URL opens only while the fragment is attached to an activity; the
-            // contact-support event is tracked either way.
-            3 -> {
-                dialog.cancel()
-                val authFragment = this.target as PaymentFragment
-                if (authFragment.context != null) {
-                    val activity = authFragment.activity
-                    if (activity != null) {
-                        openUrl(
-                            activity,
-                            "https://go.crisp.chat/chat/embed/?website_id=CRISP_WEBSITE_ID",
-                            false
-                        )
-                    }
-                }
-                authFragment.viewModel.trackContactSupport(Screen.Payment.toString())
-            }
-            4 -> {
-                val f = target as LoginBindingFragment<*>
-                f.analytics.trackEvent("Dashboard", "fa migration succeed")
-                (f.requireActivity() as BaseAppCompatActivity).onFaMigrationSucceeded()
-            }
-            else -> {
-                // Every mode other than 0 to 4 lands here, with a DashboardActivity as target. The
-                // auth screen opens only when shouldOpenAuth allows it.
-                val activity = target as DashboardActivity
-                if (AppUtils.shouldOpenAuth(activity)) {
-                    val intent = Intent(activity, AuthActivity::class.java)
-                    intent.putExtras(bundleOf("via" to "via", "uuid" to "it.uuid"))
-                    activity.startActivity(intent)
                 }
             }
         }

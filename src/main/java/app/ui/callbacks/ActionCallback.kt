@@ -13,14 +13,12 @@ import app.util.updateVisibility
 import auth.login.LoginEvent
 import com.sylevex.core.model.OtherDevice
 import com.sylevex.ui.accountdetails.AccountDetailsActivity
-import com.sylevex.ui.base.activity.BaseAppCompatActivity
 import com.sylevex.ui.locations.ui.cities.CitiesFragment
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeUiState
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment
 import com.sylevex.ui.settings.ui.advanced.splittunneling.search.SearchAppsFragment
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesEvent
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.`DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`
 import kotlin.collections.AbstractCollection
 
 /**
@@ -56,7 +54,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                             // Runs on the main thread about 300 ms later, not inline, so
                             // updateViews below runs before it.
                             Handler(Looper.getMainLooper()).postDelayed(
-                                SplitTunnelingDelayedAction(fragment, mode), 300L
+                                SplitTunnelingToggleTask(fragment, mode), 300L
                             )
 
                         } else {
@@ -74,7 +72,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                             fragment.reloadApps()
                             val mode = fragment.isDoNotAllowMode
                             Handler(Looper.getMainLooper()).postDelayed(
-                                SplitTunnelingDelayedAction(fragment, mode), 300L
+                                SplitTunnelingToggleTask(fragment, mode), 300L
                             )
                         } else {
 
@@ -82,54 +80,6 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                             fragment.binding?.secondListView?.updateVisibility(true)
                         }
                         fragment.updateViews()
-                    }
-
-                }
-                Unit
-            }
-
-            1 -> run {
-
-                val uiState = value as HomeUiState
-
-                val fragment = owner as SearchAppsFragment
-
-
-                // Other HomeUiState subtypes are ignored.
-                when (uiState) {
-                    is HomeUiState.SectionsLoaded -> {
-                        fragment.setLoadingState(true)
-                        fragment.sectionedAdapter.notifyDataSetChanged()
-                        // sections destructures in order: selected apps first, then filtered all
-                        // apps. Swapping the names would fill the wrong sections.
-                        val (selectedApps, filteredAllApps) = uiState.sections
-                        fragment.selectedSection.setItems(selectedApps.items)
-                        fragment.allAppsSection.setItems(filteredAllApps.items)
-                        fragment.sectionedAdapter.r(fragment.selectedSection).b()
-                        fragment.sectionedAdapter.r(fragment.allAppsSection).b()
-
-                        // Each section gets its own empty or non-empty state, so one can be empty
-                        // while the other shows items.
-                        if (selectedApps.items.isEmpty()) {
-                            SectionAdapterUtils.onSectionEmpty(fragment.sectionedAdapter, fragment.selectedSection)
-                        } else {
-                            SectionAdapterUtils.onSectionNotEmpty(fragment.sectionedAdapter, fragment.selectedSection)
-                        }
-
-                        if (filteredAllApps.items.isEmpty()) {
-                            SectionAdapterUtils.onSectionEmpty(fragment.sectionedAdapter, fragment.allAppsSection)
-                        } else {
-                            SectionAdapterUtils.onSectionNotEmpty(fragment.sectionedAdapter, fragment.allAppsSection)
-                        }
-
-                        // The list is shown only after both sections are filled and their states
-                        // are set.
-                        fragment.binding?.mRecycler?.show()
-
-                    }
-
-                    is HomeUiState.Loading -> {
-                        fragment.setLoadingState(false)
                     }
 
                 }
@@ -144,7 +94,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                 val activity = owner as SetUpDevicesActivity
 
 
-                val vm = activity.viewModel.value
+                val vm = activity.viewModel
                 val url = device.url
                 // url and activity are set on the event before it reaches the view model.
                 val event = SetUpDevicesEvent.ShowMessage()
@@ -155,50 +105,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
 
             }
 
-            // value is ignored here. The result is whatever b() returns.
-            3 -> run {
 
-                (owner as `DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`).b()
-
-            }
-
-            4 -> run {
-
-                val isEnabled = value as Boolean
-                val activity = owner as AccountDetailsActivity
-                // Loading is hidden whatever the value is. The dialog is shown only when it is
-                // true.
-                activity.showLoading(false)
-                if (isEnabled) {
-                    val confirmDialog = x3.b_2(activity, 2132083028)
-                    val title = activity.getString(2132018310)
-                    val params = confirmDialog.a
-                    params.d = title
-                    params.m = false
-                    params.f = activity.getString(2132017469)
-                    confirmDialog.f(2132018164, DialogButtonListener(1))
-                    val dialog = confirmDialog.a()
-                    // The listener gets the built dialog, and it is attached before show() so it
-                    // fires on this showing.
-                    dialog.setOnShowListener(DialogShowListener(dialog, activity, 1))
-                    dialog.show()
-                }
-
-                Unit
-            }
-
-
-            5 -> run {
-
-
-                val logoutReason = value as String
-                val fragment = owner as LoginBindingFragment
-                // The logout is tracked with the "Dashboard" source before logout() runs.
-                // requireActivity throws if the fragment is not attached.
-                fragment.getLoginViewModel().trackLogout("Dashboard", logoutReason)
-                (fragment.requireActivity() as BaseAppCompatActivity).logout()
-                Unit
-            }
 
             6 -> run {
 
@@ -206,7 +113,7 @@ class ActionCallback(val kind: Int, val owner: Any) : Function1<Any?, Any?> {
                 val event = value as LoginEvent
                 val fragment = owner as CitiesFragment
 
-                fragment.handleEvent(event, fragment.viewModel)
+                fragment.handleLoginResult(event, fragment.viewModel)
                 Unit
 
 

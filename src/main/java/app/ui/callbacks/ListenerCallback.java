@@ -3,10 +3,9 @@ package app.ui.callbacks;
 import kotlin.jvm.functions.Function1;
 
 import app.databinding.OptionsListBinding;
-import app.ui.base.BaseBindingFragment;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import app.ui.click.SelectedAppsSection;
 import app.ui.motion.SectionAdapterUtils;
-import app.ui.sections.SectionedAdapter;
 import views.ViewUtils;
 
 import android.app.Activity;
@@ -19,7 +18,7 @@ import com.sylevex.core.data.splittunnel.SplitTunnelRepository;
 import com.sylevex.core.model.AppInfo;
 import com.sylevex.ui.locations.ui.LocationsFragment;
 import com.sylevex.ui.locations.ui.search.SearchFragment;
-import com.sylevex.ui.settings.ui.advanced.splittunneling.home.LoadingState;
+import com.sylevex.ui.settings.ui.advanced.splittunneling.home.HomeUiState;
 import com.sylevex.ui.settings.ui.advanced.splittunneling.home.SplitTunnelingFragment;
 import com.sylevex.ui.webview.WebViewActivity;
 
@@ -52,16 +51,16 @@ public final class ListenerCallback implements Function1 {
         switch (this.kind) {
             case 0:
                 // Split tunneling: render the loaded app sections or show loading
-                LoadingState state = (LoadingState) obj;
-                boolean isLoaded = state instanceof LoadingState.Success;
+                HomeUiState state = (HomeUiState) obj;
+                boolean isLoaded = state instanceof HomeUiState.SectionsLoaded;
                 SplitTunnelingFragment splitTunnelingFragment = (SplitTunnelingFragment) obj2;
                 if (isLoaded) {
-                    BaseBindingFragment.setLoadingState(splitTunnelingFragment, true);
+                    splitTunnelingFragment.setLoadingState(true);
                     if (splitTunnelingFragment.allowedAppsMode) {
                         // A Success state must carry at least two sections. Index 0 fills the
                         // selected section and index 1 the all-apps section; fewer sections throw
                         // IndexOutOfBoundsException.
-                        ArrayList<Section<AppInfo>> arrayList = ((LoadingState.Success) state).sections;
+                        ArrayList<Section<AppInfo>> arrayList = ((HomeUiState.SectionsLoaded) state).getSections();
                         Section<AppInfo> section = arrayList.get(0);
                         Intrinsics.checkNotNullExpressionValue(section, "get(...)");
                         Section<AppInfo> section2 = section;
@@ -87,7 +86,7 @@ public final class ListenerCallback implements Function1 {
                         // section hidden by an earlier empty result therefore comes back once it
                         // has items.
                         if (section2.getItems().isEmpty()) {
-                            SectionedAdapter sectionedAdapter = splitTunnelingFragment.sectionedAdapterForAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
@@ -99,7 +98,7 @@ public final class ListenerCallback implements Function1 {
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter, selectedAppsSection3);
                         } else {
-                            SectionedAdapter sectionedAdapter2 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter2 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
@@ -112,7 +111,7 @@ public final class ListenerCallback implements Function1 {
                             SectionAdapterUtils.showSection(sectionedAdapter2, selectedAppsSection4);
                         }
                         if (section4.getItems().isEmpty()) {
-                            SectionedAdapter sectionedAdapter3 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter3 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
@@ -124,7 +123,7 @@ public final class ListenerCallback implements Function1 {
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter3, selectedAppsSection5);
                         } else {
-                            SectionedAdapter sectionedAdapter4 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter4 = splitTunnelingFragment.sectionedAdapterForAllowedApps;
                             if (sectionedAdapter4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForAllowedApps");
                                 throw null;
@@ -142,20 +141,20 @@ public final class ListenerCallback implements Function1 {
                             throw null;
                         }
                         allowedAppsAdapter.notifyDataSetChanged();
-                        OptionsListBinding optionsListBinding = splitTunnelingFragment.binding;
+                        OptionsListBinding optionsListBinding = splitTunnelingFragment.getBinding();
                         // The binding can be null once the view is gone. Then only the visibility
                         // changes are skipped, while the adapters above have already been updated.
                         if (optionsListBinding != null) {
-                            ViewUtils.show(optionsListBinding.allowedAppsList);
+                            ViewUtils.show(optionsListBinding.listView);
                         }
                         // Exactly one of the two lists stays visible; the allowed mode shows
                         // allowedAppsList and hides disallowedAppsList.
-                        OptionsListBinding optionsListBinding2 = splitTunnelingFragment.binding;
+                        OptionsListBinding optionsListBinding2 = splitTunnelingFragment.getBinding();
                         if (optionsListBinding2 != null) {
-                            ViewUtils.hide(optionsListBinding2.disallowedAppsList, false);
+                            ViewUtils.hide(optionsListBinding2.secondListView);
                         }
                     } else {
-                        ArrayList<Section<AppInfo>> arrayList2 = ((LoadingState.Success) state).sections;
+                        ArrayList<Section<AppInfo>> arrayList2 = ((HomeUiState.SectionsLoaded) state).getSections();
                         Section<AppInfo> section5 = arrayList2.get(0);
                         Intrinsics.checkNotNullExpressionValue(section5, "get(...)");
                         Section<AppInfo> section6 = section5;
@@ -175,7 +174,7 @@ public final class ListenerCallback implements Function1 {
                         }
                         selectedAppsSection8.setItems(section8.getItems());
                         if (section6.getItems().isEmpty()) {
-                            SectionedAdapter sectionedAdapter5 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter5 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
@@ -187,7 +186,7 @@ public final class ListenerCallback implements Function1 {
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter5, selectedAppsSection9);
                         } else {
-                            SectionedAdapter sectionedAdapter6 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter6 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
@@ -200,7 +199,7 @@ public final class ListenerCallback implements Function1 {
                             SectionAdapterUtils.showSection(sectionedAdapter6, selectedAppsSection10);
                         }
                         if (section8.getItems().isEmpty()) {
-                            SectionedAdapter sectionedAdapter7 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter7 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
@@ -212,7 +211,7 @@ public final class ListenerCallback implements Function1 {
                             }
                             SectionAdapterUtils.hideSection(sectionedAdapter7, selectedAppsSection11);
                         } else {
-                            SectionedAdapter sectionedAdapter8 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
+                            SectionedRecyclerViewAdapter sectionedAdapter8 = splitTunnelingFragment.sectionedAdapterForDoNotAllowedApps;
                             if (sectionedAdapter8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapterForDoNotAllowedApps");
                                 throw null;
@@ -230,19 +229,19 @@ public final class ListenerCallback implements Function1 {
                             throw null;
                         }
                         doNotAllowedAppsAdapter.notifyDataSetChanged();
-                        OptionsListBinding optionsListBinding3 = splitTunnelingFragment.binding;
+                        OptionsListBinding optionsListBinding3 = splitTunnelingFragment.getBinding();
                         if (optionsListBinding3 != null) {
-                            ViewUtils.show(optionsListBinding3.disallowedAppsList);
+                            ViewUtils.show(optionsListBinding3.secondListView);
                         }
-                        OptionsListBinding optionsListBinding4 = splitTunnelingFragment.binding;
+                        OptionsListBinding optionsListBinding4 = splitTunnelingFragment.getBinding();
                         if (optionsListBinding4 != null) {
-                            ViewUtils.hide(optionsListBinding4.allowedAppsList, false);
+                            ViewUtils.hide(optionsListBinding4.listView);
                         }
                     }
                 } else {
                     // Only Success and Loading are handled. Any other state, including null
                     // because instanceof is false for null, throws NoWhenBranchMatchedException.
-                    if (!(state instanceof LoadingState.Loading)) {
+                    if (!(state instanceof HomeUiState.Loading)) {
                         throw new NoWhenBranchMatchedException();
                     }
                     splitTunnelingFragment.showLoading();
@@ -264,24 +263,19 @@ public final class ListenerCallback implements Function1 {
                     activity.finish();
                 }
                 return Unit.INSTANCE;
-            case 2:
-                // Predicate form: the owner AppInfo is always the first argument and each tested
-                // AppInfo the second, and the answer from matchesLabelForRemoval is returned as
-                // is.
-                return SplitTunnelRepository.matchesLabelForRemoval((AppInfo) obj2, (AppInfo) obj);
             case 3:
                 LoginEvent loginEvent = (LoginEvent) obj;
                 Intrinsics.checkNotNull(loginEvent);
                 LocationsFragment locationsFragment = (LocationsFragment) obj2;
                 // Each fragment handles the login event with its own view model. This branch and
                 // the default one differ only in the fragment type.
-                locationsFragment.handleEvent(loginEvent, locationsFragment.getViewModel());
+                locationsFragment.handleLoginResult(loginEvent, locationsFragment.getViewModel());
                 return Unit.INSTANCE;
             default:
                 LoginEvent loginEvent2 = (LoginEvent) obj;
                 Intrinsics.checkNotNull(loginEvent2);
                 SearchFragment searchFragment = (SearchFragment) obj2;
-                searchFragment.handleEvent(loginEvent2, searchFragment.getViewModel());
+                searchFragment.handleLoginResult(loginEvent2, searchFragment.getViewModel());
                 return Unit.INSTANCE;
         }
     }

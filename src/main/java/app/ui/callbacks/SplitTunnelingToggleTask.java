@@ -27,6 +27,6 @@ public final class SplitTunnelingToggleTask implements Runnable {
         SplitTunnelingFragment splitTunnelingFragment = this.fragment;
         SplitTunnelViewModel viewModel = splitTunnelingFragment.getViewModel();
         // Loads the app lists on the IO dispatcher within the view model's scope
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.dispatcherProvider.getIo(), CoroutineStart.DEFAULT, new FetchAppsCoroutine(viewModel, this.allowed, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), viewModel.getDispatchers().getIo(), CoroutineStart.DEFAULT, new FetchAppsCoroutine(viewModel, this.allowed, null));
     }
 }

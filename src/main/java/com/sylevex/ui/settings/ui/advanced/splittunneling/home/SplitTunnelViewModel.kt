@@ -25,6 +25,8 @@ class SplitTunnelViewModel(
     private var vpnActive: Boolean = false
 
     var searchQuery: String = ""
+        // A new mode reloads the lists for it (the screen observes queryTrigger).
+        set(value) { field = value; queryTrigger.postValue(value) }
 
     internal val mutableUiState = SingleLiveEvent<HomeUiState>()
 

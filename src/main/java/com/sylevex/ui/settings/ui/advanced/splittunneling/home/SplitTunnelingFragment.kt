@@ -17,7 +17,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.callbacks.ActionCallback
 import app.ui.callbacks.BaseHiltBindingFragment
+import app.ui.callbacks.ListenerCallback
 import com.sylevex.R
 import com.sylevex.core.model.AppInfo
 import app.databinding.OptionsListBinding
@@ -35,15 +37,15 @@ class SplitTunnelingFragment :
     private var isSearching: Boolean = false
 
     lateinit var allAppsSectionForAllowedApps: SelectedAppsSection
-    private lateinit var selectedSectionForAllowedApps: SelectedAppsSection
+    lateinit var selectedSectionForAllowedApps: SelectedAppsSection
 
-    private lateinit var sectionedAdapterForAllowedApps: SectionedRecyclerViewAdapter
-    private lateinit var sectionedAdapterForDoNotAllowedApps: SectionedRecyclerViewAdapter
+    lateinit var sectionedAdapterForAllowedApps: SectionedRecyclerViewAdapter
+    lateinit var sectionedAdapterForDoNotAllowedApps: SectionedRecyclerViewAdapter
 
-    private val viewModel: SplitTunnelViewModel by viewModels(ownerProducer = { this })
+    val viewModel: SplitTunnelViewModel by viewModels(ownerProducer = { this })
 
     lateinit var allAppsSectionForDoNotAllowedApps: SelectedAppsSection
-    private lateinit var selectedSectionForDoNotAllowedApps: SelectedAppsSection
+    lateinit var selectedSectionForDoNotAllowedApps: SelectedAppsSection
 
 
     /**
@@ -134,8 +136,23 @@ class SplitTunnelingFragment :
         }
     }
 
-    override val progressBar: ProgressBar?
-        get() = binding?.progressBar
+    override fun getProgressBar(): ProgressBar? =
+        binding?.progressBar
+
+    /** True while the allowed-apps list is the one shown (ActionCallback's name for it is isDoNotAllowMode). */
+    @JvmField
+    var allowedAppsMode: Boolean = false
+    var isDoNotAllowMode: Boolean by this::allowedAppsMode
+
+    /** Both lists wait behind the progress bar while the apps are read again. */
+    fun reloadApps() = showProgress()
+
+    fun showLoading() = showProgress()
+
+    /** After a mode change: the progress bar goes; the list comes back when its apps arrive. */
+    fun updateViews() {
+        binding?.progressBar?.let { ViewUtils.setVisible(it, false) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -181,6 +198,8 @@ class SplitTunnelingFragment :
             selectionReceiver,
             IntentFilter("action_update_call_from_search_apps")
         )
+        // The loaded apps fill the sections of the list of the current mode.
+        viewModel.uiState.observe(this, Observer { ListenerCallback(0, this).invoke(it) })
 
     }
 
@@ -275,6 +294,7 @@ class SplitTunnelingFragment :
             // delivered.
             viewModel.queryTrigger.observe(viewLifecycleOwner, Observer {
                 showProgress()
+                ActionCallback(0, this@SplitTunnelingFragment).invoke(it)
             })
 
             viewModel.uiState.observe(viewLifecycleOwner, Observer {

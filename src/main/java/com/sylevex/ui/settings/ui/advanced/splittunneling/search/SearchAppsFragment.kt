@@ -23,6 +23,7 @@ import app.ui.callbacks.BaseHiltBindingFragment
 import app.ui.click.SelectedAppsSection
 import app.ui.motion.SectionAdapterUtils
 import app.ui.callbacks.FragmentActionLambda
+import app.ui.base.ActionLambda
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import keyboard.KeyboardUtils
@@ -131,7 +132,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
 
         viewModel.handleEvent(HomeEvent.Refresh)
 
-        viewModel.queryTrigger.observe(viewLifecycleOwner) { filterApps(it) }
+        viewModel.queryTrigger.observe(viewLifecycleOwner) { ActionLambda(1, this)(it) }
 
         viewModel.uiState.observe(viewLifecycleOwner) { result ->
             if (result is HomeUiState.SectionsLoaded) {
