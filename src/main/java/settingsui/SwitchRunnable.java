@@ -2,14 +2,6 @@ package settingsui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import L.m_2;
-
-import Q3.i_2;
-
-import R4.r_2;
-
-import actions.ActionClickListener;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -20,43 +12,27 @@ import android.os.Build;
 import android.os.Trace;
 import android.view.View;
 
-import androidx.fragment.app.D_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import kotlin.jvm.functions.Function0;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.sylevex.ui.locations.LocationsActivity;
 import com.sylevex.ui.locations.ui.LocationsFragment;
 
 import app.databinding.FormCardBinding;
 
-import de.blinkt.openvpn.core.StatusListener;
-
 import app.auth.AppUtils;
-
-import dispatch.IndexedRunnable;
-
-import handlers.ClickHandler;
 
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k3.h_2;
-import k3.j_2;
-
 import app.ui.listeners.ClickListener;
 
 import app.locations.LocationsFocusListener;
 
-import push.ElapsedTimeCalculator;
-import push.LocationsViewModel;
-
 import kotlin.jvm.internal.Ref;
-
-import tasks.DeferredTask;
 
 import views.ViewUtils;
 
@@ -67,14 +43,6 @@ public final class SwitchRunnable implements Runnable
 {
   public final int kind;
   public final Object target;
-
-  /**
-   * Always selects kind 2; the view model argument is not stored.
-   */
-  public SwitchRunnable(LocationsViewModel locationsViewModel, Intent intent) {
-    this.kind = 2;
-    this.target = intent;
-  }
 
   public SwitchRunnable(int kind, Object target) {
     this.kind = kind;
@@ -89,67 +57,6 @@ public final class SwitchRunnable implements Runnable
         ((VpnSettingsFragment) target).clickDebounced = false;
         return;
 
-      case 1:
-        {
-          i_2 delegate = (i_2) target;
-          // Reads the popup state once so t() and m receive the same value.
-          boolean popupShowing = delegate.h.isPopupShowing();
-          delegate.t(popupShowing);
-          delegate.m = popupShowing;
-          return;
-        }
-
-      case 2:
-        LocationsViewModel.process((Intent) target);
-        return;
-
-      case 3:
-        {
-          Context context = ((FirebaseMessaging) target).d;
-          Context applicationContext = context.getApplicationContext();
-          // Falls back to the given context when there is no application context; the whole setup
-          // is skipped once the preference flag is true.
-          if (!(applicationContext == null ? context : applicationContext)
-                  .getSharedPreferences("com.google.firebase.messaging", 0)
-                  .getBoolean("proxy_notification_initialized", false)) {
-            // Delegation stays enabled unless the manifest meta-data explicitly sets this key.
-            boolean delegationEnabled = true;
-            try {
-              Context appContext = context.getApplicationContext();
-              PackageManager packageManager = appContext.getPackageManager();
-              if (packageManager != null) {
-                // Flag 128 is GET_META_DATA, without which metaData is not filled in.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
-                if (applicationInfo != null) {
-                  BaseBundle metaData = applicationInfo.metaData;
-                  if (metaData != null
-                          && metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                    delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
-                  }
-                }
-              }
-            } catch (PackageManager.NameNotFoundException e) {
-              // Keeps the default of enabled delegation
-            }
-            // Only API 29 and above run the setup; older versions just complete with null.
-            if (Build.VERSION.SDK_INT >= 29) {
-              h_2 completion = new h_2<>();
-              new r_2(context, delegationEnabled, completion).run();
-            } else {
-              j_2.d(null);
-            }
-          }
-          return;
-        }
-
-      case 4:
-        {
-          ElapsedTimeCalculator.Request request = (ElapsedTimeCalculator.Request) target;
-          request.intent.getAction();
-          request.completion.c(null);
-          return;
-        }
-
       case 5:
         ((Function0) target).invoke();
         return;
@@ -161,167 +68,6 @@ public final class SwitchRunnable implements Runnable
           return;
         }
 
-      case 7:
-        D_2.c((ArrayList) target, 4);
-        return;
-
-      case 8:
-        {
-          ProcessLifecycleOwner owner = (ProcessLifecycleOwner) target;
-          // Pause is dispatched only when no activity is resumed, and stop only after pause, so
-          // ON_STOP never comes before ON_PAUSE.
-          owner.dispatchPauseIfNeeded$lifecycle_process();
-          owner.dispatchStopIfNeeded$lifecycle_process();
-          return;
-        }
-
-      case 9:
-        ((com.google.android.material.timepicker.c_2) target).k();
-        return;
-
-      case 10:
-        DeferredTask.execute((DeferredTask) target);
-        return;
-
-      case 11:
-        StatusListener.a((StatusListener) target);
-        return;
-
-      case 12:
-        {
-          androidx.emoji2.text.e_2.b_2 loader = (androidx.emoji2.text.e_2.b_2) target;
-          // Returns without loading when no callback is registered.
-          synchronized (loader.d) {
-            if (loader.h == null) {
-              return;
-            }
-          }
-          try {
-            Q.l_2 font = loader.c();
-            int resultCode = font.e;
-            if (resultCode == 2) {
-              synchronized (loader.d) {}
-            }
-            // Any nonzero result code aborts the load; the catch below passes the exception to the
-            // callback.
-            if (resultCode != 0) {
-              throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            k0.j_2 metadata;
-            try {
-              Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-              Context context = loader.a;
-              Q.l_2[] fonts = new Q.l_2[]{font};
-              // Every beginSection is matched by an endSection in a finally, so trace sections
-              // stay balanced when creating the typeface or the metadata throws.
-              Trace.beginSection(R0.a_2.c("TypefaceCompat.createFromFontInfo"));
-              Typeface typeface;
-              try {
-                typeface = L.f_2.a.b(context, fonts, 0);
-              } finally {
-                Trace.endSection();
-              }
-              MappedByteBuffer buffer = m_2.e(loader.a, font.a);
-              // A missing buffer or typeface is raised as an error and reaches the callback
-              // through the catch.
-              if (buffer == null || typeface == null) {
-                throw new RuntimeException("Unable to open file.");
-              }
-              try {
-                Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                metadata = new k0.j_2(typeface, k0.i_2.a(buffer));
-              } finally {
-                Trace.endSection();
-              }
-            } finally {
-              Trace.endSection();
-            }
-            // The callback is read under the same lock as the early check; if it is null by now,
-            // the result is dropped.
-            synchronized (loader.d) {
-              androidx.emoji2.text.c_2.h_2 callback = loader.h;
-              if (callback != null) {
-                callback.b(metadata);
-              }
-            }
-            // b() runs on both the success path and the failure path.
-            loader.b();
-            return;
-          } catch (Throwable throwable) {
-            synchronized (loader.d) {
-              androidx.emoji2.text.c_2.h_2 callback = loader.h;
-              if (callback != null) {
-                callback.a(throwable);
-              }
-            }
-            loader.b();
-          }
-          return;
-        }
-
-      default:
-        {
-          LocationsFragment fragment = (LocationsFragment) target;
-          FragmentActivity activity = fragment.getActivity();
-          // Does nothing while the fragment has no activity.
-          if (activity != null) {
-            // The posted runnable and the search input listener share this holder.
-            Ref.ObjectRef holder = new Ref.ObjectRef<>();
-            View fragmentView = fragment.getView();
-            if (fragmentView != null) {
-              fragmentView.post(new IndexedRunnable(holder, 8, fragment));
-            }
-            // The host activity must be a LocationsActivity, or this cast throws.
-            LocationsActivity locationsActivity = (LocationsActivity) activity;
-            fragment.attachActivity(locationsActivity);
-            View searchInput = null;
-            // Each binding read is null-checked separately; a missing binding skips only that
-            // view's setup.
-            FormCardBinding binding = locationsActivity.binding;
-            if (binding != null) {
-              searchInput = binding.searchInput;
-            }
-            Context context = fragment.requireContext();
-            // On TV the input reacts to clicks, elsewhere to focus changes
-            if (AppUtils.isTelevisionMode(context)) {
-              if (searchInput != null) {
-                searchInput.setOnClickListener(new ClickHandler(fragment, 4, holder));
-              }
-            } else if (searchInput != null) {
-              searchInput.setOnFocusChangeListener(new LocationsFocusListener(fragment, holder));
-            }
-            FormCardBinding binding1 = locationsActivity.binding;
-            if (binding1 != null) {
-              binding1.backButton.setOnClickListener(new ClickListener(activity, 5, fragment));
-            }
-            FormCardBinding binding2 = locationsActivity.binding;
-            if (binding2 != null) {
-              binding2.actionButton.setOnClickListener(new ClickHandler(fragment, 2, activity));
-            }
-            // For the "Proxy" protocol the extra button is hidden and the action button is left
-            // untouched; otherwise the extra button is wired and both buttons are shown.
-            if (Intrinsics.areEqual(fragment.getViewModel().config.getProtocol(), "Proxy")) {
-              FormCardBinding binding3 = locationsActivity.binding;
-              if (binding3 != null) {
-                ViewUtils.setVisible(binding3.extraButton, false);
-              }
-            } else {
-              FormCardBinding binding3 = locationsActivity.binding;
-              if (binding3 != null) {
-                binding3.extraButton.setOnClickListener(new ActionClickListener(9, fragment));
-              }
-              FormCardBinding binding4 = locationsActivity.binding;
-              if (binding4 != null) {
-                ViewUtils.show(binding4.extraButton);
-              }
-              FormCardBinding binding5 = locationsActivity.binding;
-              if (binding5 != null) {
-                ViewUtils.show(binding5.actionButton);
-              }
-            }
-          }
-          return;
-        }
     }
   }
 }

@@ -9,6 +9,9 @@ public final class ViewUtils {
     /** The screen the user is on ("Location", "Search", ...), as the screens set it. */
     public static String currentScreen = "";
 
+    /** Back may leave the settings screen while this holds (SettingsActivity's back check reads it). */
+    public static boolean enabled = true;
+
     private ViewUtils() {
     }
 

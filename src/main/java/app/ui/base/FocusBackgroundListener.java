@@ -6,7 +6,6 @@ import app.databinding.ConstraintRootBinding;
 import app.databinding.HomeFragmentBinding;
 import app.databinding.TabPagerBinding;
 
-import app.textfield.MenuController;
 
 import android.view.View;
 
@@ -117,15 +116,10 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                         throw null;
                     }
                 }
-            case 1:
-                MenuController this$02 = (MenuController) this.target;
-                // The focus flag is ignored; state is recomputed on both gaining and losing focus.
-                this$02.updateState(this$02.computeState());
-                return;
             case 2:
                 UserOnBoardingFragment this$03 = (UserOnBoardingFragment) this.target;
                 if (z) {
-                    TabPagerBinding tabPagerBinding = this$03.binding;
+                    TabPagerBinding tabPagerBinding = this$03.getBinding();
                     // A missing binding or actionButton leaves the background untouched instead of
                     // throwing.
                     if (!(tabPagerBinding == null || (view2 = tabPagerBinding.actionButton) == null)) {
@@ -133,7 +127,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                     }
                     return;
                 }
-                TabPagerBinding tabPagerBinding4 = this$03.binding;
+                TabPagerBinding tabPagerBinding4 = this$03.getBinding();
                 if (!(tabPagerBinding4 == null || (view2 = tabPagerBinding4.actionButton) == null)) {
                     view2.setBackground(this$03.getResources().getDrawable(2131231038));
                     return;
@@ -144,90 +138,11 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                 DashboardActivity this$04 = (DashboardActivity) this.target;
                 if (z) {
                     // Background follows focus alone; selection plays no part here.
-                    this$04.getBinding().bottomNavBar.navigationView.setBackgroundResource(2131231695);
+                    this$04.getBinding().navFooter.mTopLayout.setBackgroundResource(2131231695);
                     return;
                 }
-                this$04.getBinding().bottomNavBar.navigationView.setBackgroundResource(2131231696);
+                this$04.getBinding().navFooter.mTopLayout.setBackgroundResource(2131231696);
                 return;
-            default:
-                // Highlights the focused view and routes downward focus by connection state.
-                HomeFragment this$05 = (HomeFragment) this.target;
-                // Shared by both branches that read optionalView; it stays null when the binding
-                // is null.
-                View optionalView = null;
-                if (z) {
-                    HomeFragmentBinding homeFragmentBinding2 = this$05.blinkView;
-                    if (!(homeFragmentBinding2 == null || (commonSettingsPage = homeFragmentBinding2.headerView) == null)) {
-                        commonSettingsPage.setBackgroundResource(2131231033);
-                    }
-                    // While focused, the header's down-focus target depends on connection state,
-                    // compared by exact string equality. Text that differs in case or wording
-                    // falls through to the last branch.
-                    if (Intrinsics.areEqual(this$05.getConnectViewModel().getConnectionState(), "DISCONNECTED")) {
-                        HomeFragmentBinding homeFragmentBinding3 = this$05.blinkView;
-                        if (homeFragmentBinding3 != null) {
-                            optionalView = homeFragmentBinding3.optionalView;
-                        }
-                        // getVisibility() != 0 covers every state but VISIBLE; a missing
-                        // optionalView counts the same, so focus skips it.
-                        if (optionalView == null || optionalView.getVisibility() != 0) {
-                            HomeFragmentBinding homeFragmentBinding4 = this$05.blinkView;
-                            View commonSettingsPage2 = homeFragmentBinding4 != null ? homeFragmentBinding4.headerView : null;
-                            if (commonSettingsPage2 != null) {
-                                commonSettingsPage2.setNextFocusDownId(2131362290);
-                                return;
-                            }
-                            return;
-                        }
-                        HomeFragmentBinding homeFragmentBinding5 = this$05.blinkView;
-                        View commonSettingsPage3 = homeFragmentBinding5 != null ? homeFragmentBinding5.headerView : null;
-                        if (commonSettingsPage3 != null) {
-                            commonSettingsPage3.setNextFocusDownId(2131362287);
-                            return;
-                        }
-                        return;
-                    } else if (Intrinsics.areEqual(this$05.getConnectViewModel().getConnectionState(), "CONNECTING") || Intrinsics.areEqual(this$05.currentStatus, "Validating") || Intrinsics.areEqual(this$05.currentStatus, "Waiting for usable network") || Intrinsics.areEqual(this$05.currentStatus, "Waiting for server reply")) {
-                        HomeFragmentBinding homeFragmentBinding6 = this$05.blinkView;
-                        View commonSettingsPage4 = homeFragmentBinding6 != null ? homeFragmentBinding6.headerView : null;
-                        if (commonSettingsPage4 != null) {
-                            commonSettingsPage4.setNextFocusDownId(2131362289);
-                            return;
-                        }
-                        return;
-                    } else {
-                        HomeFragmentBinding homeFragmentBinding7 = this$05.blinkView;
-                        if (homeFragmentBinding7 != null) {
-                            optionalView = homeFragmentBinding7.optionalView;
-                        }
-                        if (optionalView == null || optionalView.getVisibility() != 0) {
-                            HomeFragmentBinding homeFragmentBinding8 = this$05.blinkView;
-                            View commonSettingsPage5 = homeFragmentBinding8 != null ? homeFragmentBinding8.headerView : null;
-                            if (commonSettingsPage5 != null) {
-                                commonSettingsPage5.setNextFocusDownId(2131362290);
-                                return;
-                            }
-                            return;
-                        }
-                        HomeFragmentBinding homeFragmentBinding9 = this$05.blinkView;
-                        View commonSettingsPage6 = homeFragmentBinding9 != null ? homeFragmentBinding9.headerView : null;
-                        if (commonSettingsPage6 != null) {
-                            commonSettingsPage6.setNextFocusDownId(2131362287);
-                            return;
-                        }
-                        return;
-                    }
-                } else {
-                    // Losing focus only clears the header background. The down-focus target set on
-                    // focus gain stays until the next gain recomputes it.
-                    HomeFragmentBinding homeFragmentBinding10 = this$05.blinkView;
-                    if (!(homeFragmentBinding10 == null || (commonSettingsPage = homeFragmentBinding10.headerView) == null)) {
-                        // The colour comes from the context of the view that lost focus, not from
-                        // the header.
-                        commonSettingsPage.setBackgroundColor(view.getContext().getColor(android.R.color.transparent));
-                        return;
-                    }
-                    return;
-                }
         }
     }
 }

@@ -1,14 +1,10 @@
 package app.ui.base;
 
-import app.analytics.dispatch.Dispatcher;
-import app.crypto.CipherKeys;
-import app.keys.KeyBridge;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.sync.SyncLock;
 import views.ViewUtils;
 
-import com.lorrovia.sdk.android.security.SKs;
 import com.sylevex.core.atom.Atom;
 import com.sylevex.ui.dashboard.DashboardActivity;
 import com.sylevex.ui.settings.SettingsActivity;
@@ -31,22 +27,10 @@ public final class ValueSupplier implements Function0 {
             case 0:
                 int i = SettingsActivity.START_PAGE;
                 return !ViewUtils.enabled;
-            case 1:
-                return Dispatcher.Holder.INSTANCE;
-            case 2:
-                return KeyBridge.INSTANCE.esk();
             case 3:
                 // nextInt(100) gives 0..99, so this is true for 0..50 (51 values) and false for
                 // 51..99 (49 values).
                 return new Random().nextInt(100) > 50 ? false : true;
-            case 4:
-                return SKs.INSTANCE.getEsk();
-            case 5:
-                return CipherKeys.fromHex(CipherKeys.stored.getHex());
-            case 6:
-                return Atom.emptySmartConnectBuilder();
-            case 7:
-                return Atom.emptyCityBuilder();
             // Any selector outside 0..7 ends up here and yields Unit.INSTANCE.
             default:
                 boolean z = DashboardActivity.debugMode;

@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.fragment.BaseBindingFragment;
 import app.ui.click.SelectedAppsSection;
-import app.ui.sections.BaseAdapter;
-import app.ui.sections.SectionedAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import com.sylevex.core.atom.bpc.AtomDataManager;
 import com.sylevex.core.data.inventory.ItemType;
 import com.sylevex.core.model.AppInfo;
@@ -44,18 +44,6 @@ public final class FragmentActionLambda implements Function3 {
   public final Object invoke(Object obj, Object obj2, Object obj3) {
     int i = this.actionId;
     switch (i) {
-      case 0:
-        AppInfo appInfo = (AppInfo) obj;
-        ((Boolean) obj2).booleanValue();
-        ((Integer) obj3).intValue();
-        Intrinsics.checkNotNullParameter(appInfo, "appInfo");
-        // The current selected flag decides between select and deselect; it is not changed here.
-        if (appInfo.getSelected()) {
-          SplitTunnelingFragment.selectApp((SplitTunnelingFragment)this.fragment, appInfo);
-        } else {
-          ((SplitTunnelingFragment)this.fragment).deselectApp(appInfo);
-        }
-        return Unit.INSTANCE;
       case 1:
         AppInfo appInfo2 = (AppInfo) obj;
         ((Boolean) obj2).booleanValue();
@@ -83,29 +71,29 @@ public final class FragmentActionLambda implements Function3 {
           // Position in the section's sorted list after updateApp; used only if the section is
           // LOADED.
           int index = SplitTunnelViewModel.sortedIndexOf(appInfo2, selectedAppsSection2.getApps());
-          BaseAdapter baseAdapter = searchAppsFragment.allAppsSection;
+          Section baseAdapter = searchAppsFragment.allAppsSection;
           if (baseAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
           // Change notices go out only once the section has loaded.
-          if (baseAdapter.loadState == BaseAdapter.LoadState.LOADED) {
-            SectionedAdapter sectionedAdapter = searchAppsFragment.sectionedAdapter;
+          if (baseAdapter.getState() == Section.State.LOADED) {
+            SectionedRecyclerViewAdapter sectionedAdapter = searchAppsFragment.sectionedAdapter;
             if (sectionedAdapter == null) {
               Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
               throw null;
             }
-            sectionedAdapter.adapterFor(baseAdapter).notifyChanged(index);
+            sectionedAdapter.getAdapterForSection(baseAdapter).notifyItemInserted(index);
           }
           SelectedAppsSection selectedAppsSection3 = searchAppsFragment.selectedSection;
           if (selectedAppsSection3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
-          // Taken before refreshSection runs, so the insert notice uses the position at that
+          // Taken before refreshSection runs, so the removal notice uses the position at that
           // moment.
-          int indexOf = selectedAppsSection3.indexOf(appInfo2);
-          SectionedAdapter sectionedAdapter2 = searchAppsFragment.sectionedAdapter;
+          int indexOf = selectedAppsSection3.indexOfApp(appInfo2);
+          SectionedRecyclerViewAdapter sectionedAdapter2 = searchAppsFragment.sectionedAdapter;
           if (sectionedAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
             throw null;
@@ -115,7 +103,7 @@ public final class FragmentActionLambda implements Function3 {
             Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
-          sectionedAdapter2.adapterFor(selectedAppsSection4).notifyInserted(indexOf);
+          sectionedAdapter2.getAdapterForSection(selectedAppsSection4).notifyItemRemoved(indexOf);
           SelectedAppsSection selectedAppsSection5 = searchAppsFragment.selectedSection;
           if (selectedAppsSection5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
@@ -153,26 +141,26 @@ public final class FragmentActionLambda implements Function3 {
             throw null;
           }
           int index2 = SplitTunnelViewModel.sortedIndexOf(appInfo2, selectedAppsSection8.getApps());
-          BaseAdapter baseAdapter2 = searchAppsFragment.selectedSection;
+          Section baseAdapter2 = searchAppsFragment.selectedSection;
           if (baseAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
             throw null;
           }
-          if (baseAdapter2.loadState == BaseAdapter.LoadState.LOADED) {
-            SectionedAdapter sectionedAdapter3 = searchAppsFragment.sectionedAdapter;
+          if (baseAdapter2.getState() == Section.State.LOADED) {
+            SectionedRecyclerViewAdapter sectionedAdapter3 = searchAppsFragment.sectionedAdapter;
             if (sectionedAdapter3 == null) {
               Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
               throw null;
             }
-            sectionedAdapter3.adapterFor(baseAdapter2).notifyChanged(index2);
+            sectionedAdapter3.getAdapterForSection(baseAdapter2).notifyItemInserted(index2);
           }
           SelectedAppsSection selectedAppsSection9 = searchAppsFragment.allAppsSection;
           if (selectedAppsSection9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
-          int indexOf2 = selectedAppsSection9.indexOf(appInfo2);
-          SectionedAdapter sectionedAdapter4 = searchAppsFragment.sectionedAdapter;
+          int indexOf2 = selectedAppsSection9.indexOfApp(appInfo2);
+          SectionedRecyclerViewAdapter sectionedAdapter4 = searchAppsFragment.sectionedAdapter;
           if (sectionedAdapter4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sectionedAdapter");
             throw null;
@@ -182,7 +170,7 @@ public final class FragmentActionLambda implements Function3 {
             Intrinsics.throwUninitializedPropertyAccessException("allAppsSection");
             throw null;
           }
-          sectionedAdapter4.adapterFor(selectedAppsSection10).notifyInserted(indexOf2);
+          sectionedAdapter4.getAdapterForSection(selectedAppsSection10).notifyItemRemoved(indexOf2);
           SelectedAppsSection selectedAppsSection11 = searchAppsFragment.selectedSection;
           if (selectedAppsSection11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectedSection");
@@ -203,21 +191,6 @@ public final class FragmentActionLambda implements Function3 {
           intent2.putExtra("extras_app_info", appInfo2);
           localBroadcastManager2.sendBroadcast(intent2);
         }
-        return Unit.INSTANCE;
-      case 2:
-        AtomDataManager.Location location = (AtomDataManager.Location) obj;
-        ((Integer) obj2).intValue();
-        ItemType itemType = (ItemType) obj3;
-        Intrinsics.checkNotNullParameter(location, "location");
-        Intrinsics.checkNotNullParameter(itemType, "via");
-        HomeFragment homeFragment = (HomeFragment)this.fragment;
-        // setConnectingLocation runs only when the status check against "DISCONNECTED" passes;
-        // connectTo runs in every case.
-        if (Intrinsics.areEqual(homeFragment.getLocationViewModel().getStatus(), "DISCONNECTED")) {
-          homeFragment.getLocationViewModel().getConnectionManager().setConnectingLocation(location);
-        }
-        homeFragment.getLocationViewModel().connectTo(location, itemType);
-        location.toString();
         return Unit.INSTANCE;
       // Any actionId other than 0, 1 or 2 lands here and needs a CitiesFragment.
       default:

@@ -151,6 +151,9 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
         }
     }
 
+    /** FragmentActionLambda's name for applySection. */
+    fun refreshSection(section: Section) = applySection(section)
+
     // Sections without items are taken out of the list, the others are shown.
     private fun applySection(section: Section) {
         // A filter with no matches takes the section out of the list; a later match puts it back.
@@ -202,7 +205,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
      * When the card counts as attached, it is removed and the tag view and action bar return;
      * otherwise it animates in and they are hidden.
      */
-    private fun updateCardVisibility() {
+    fun updateCardVisibility() {
         if (ViewUtils.isVisible(cardView!!)) {
 
             val binding = (activity as SplitTunnelingActivity).binding
