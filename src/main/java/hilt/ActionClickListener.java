@@ -27,7 +27,6 @@ import logging.Logger;
 
 import settings.SettingsRepository;
 
-import support.DeferredTask;
 
 public final class ActionClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -45,39 +44,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         // action picks the behavior and the types of target and argument; a mismatched pair throws
         // ClassCastException.
         switch (this.action) {
-            case 0:
-                LanguageFragment languageFragment = (LanguageFragment) this.target;
-                LanguageViewModel languageViewModel = (LanguageViewModel) languageFragment.viewModel.getValue();
-                String language = (String) this.argument;
-                SettingsRepository settingsRepository = languageViewModel.settingsRepository;
-                // The stored language is applied before the new one, then caches are cleared and
-                // the choice is saved.
-                settingsRepository.applyLanguage(settingsRepository.currentLanguage());
-                settingsRepository.applyLanguage(language);
-                languageViewModel.otherDevicesRepository.clearCache();
-                // Saved under this key here; LanguageManager saves it again under its own key in
-                // its own preferences.
-                settingsRepository.storage.setString("key_current_language", language);
-                FragmentActivity activity = languageFragment.getActivity();
-                // Locale and recreation happen only while attached; the save above happens either
-                // way.
-                if (activity != null) {
-                    LanguageManager languageManager = App.languageManager;
-                    // An uninitialized language manager throws rather than skipping the locale
-                    // change.
-                    if (languageManager == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("languageManager");
-                        throw null;
-                    }
-                    Context requireContext = languageFragment.requireContext();
-                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                    languageManager.setLanguage(requireContext, activity, language);
-                }
-                // Posted on the main looper after 300 ms, whether or not the activity was present.
-                new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(3, languageFragment), 300L);
-                return;
             case 1:
-                ContextThemeWrapper dialogContext = ((MaterialAlertDialogBuilder) this.target).params.context;
+                Context dialogContext = ((MaterialAlertDialogBuilder) this.target).getContext();
                 Object obj = this.argument;
                 ((FALoginFragment) obj).getAuthViewModel().authRepository.getClass();
                 // Only television mode opens the QR screen; on other devices this click has no
@@ -106,7 +74,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 HomeFragment homeFragment = (HomeFragment) this.argument;
                 // Started from the fragment in argument, not from the activity in target.
                 homeFragment.startActivity(batteryIntent);
-                homeFragment.getConnectViewModel().analytics2.getClass();
+                homeFragment.connectViewModel().analytics2.getClass();
                 return;
         }
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.login2.LoginBindingFragment;
 
-import fonts.FontUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Styles both buttons once the dialog is shown, because the buttons exist only from then on. mode
@@ -40,8 +40,8 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                 Fragment fragment = (ProtocolSettingsFragment) this.fragment;
                 negativeButton.setTextColor(fragment.getResources().getColor(R.color.colorAccentOff));
                 dialog.getButton(-1).setTextColor(fragment.getResources().getColor(R.color.colorPrivaxyLightBlue));
-                Typeface typeface = FontUtils.getFont(fragment.requireContext(), R.font.lato_light);
-                Typeface typeface2 = FontUtils.getFont(fragment.requireContext(), R.font.lato_semibold);
+                Typeface typeface = ResourcesCompat.getFont(fragment.requireContext(), R.font.lato_light);
+                Typeface typeface2 = ResourcesCompat.getFont(fragment.requireContext(), R.font.lato_semibold);
                 dialog.getButton(-2).setTextSize(15.0f);
                 dialog.getButton(-1).setTextSize(15.0f);
                 dialog.getButton(-2).setTypeface(typeface);
@@ -50,7 +50,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
             default:
                 // Mode 1 is set only by the LoginBindingFragment constructor, so this cast holds.
                 LoginBindingFragment loginBindingFragment = (LoginBindingFragment) this.fragment;
-                Typeface typeface3 = FontUtils.getFont(loginBindingFragment.requireContext(), R.font.lato_light);
+                Typeface typeface3 = ResourcesCompat.getFont(loginBindingFragment.requireContext(), R.font.lato_light);
                 androidx.appcompat.app.AlertDialog dialog2 = this.dialog;
                 dialog2.getButton(-2).setTypeface(typeface3);
                 dialog2.getButton(-2).setTextColor(loginBindingFragment.requireContext().getColor(R.color.reg_green));

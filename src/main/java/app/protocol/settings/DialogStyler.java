@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.res.FontUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Styles the buttons in onShow because the dialog's buttons exist only once it is shown.
@@ -30,8 +30,8 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
         dialog.getButton(-2).setTextColor(this.fragment.getResources().getColor(2131099851));
         dialog.getButton(-1).setTextColor(this.fragment.getResources().getColor(2131099849));
         FragmentActivity activity = this.wrappedActivity;
-        Typeface typeface = FontUtils.getFont(activity, 2131296257);
-        Typeface typeface2 = FontUtils.getFont(activity, 2131296259);
+        Typeface typeface = ResourcesCompat.getFont(activity, 2131296257);
+        Typeface typeface2 = ResourcesCompat.getFont(activity, 2131296259);
         dialog.getButton(-2).setTextSize(15.0f);
         dialog.getButton(-1).setTextSize(15.0f);
         dialog.getButton(-2).setTypeface(typeface);

@@ -12,7 +12,7 @@ import app.support.SupportFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the positive button in step with the text field: grey and disabled while the text is
@@ -63,13 +63,13 @@ public final class DialogTextWatcher implements TextWatcher {
                 androidx.appcompat.app.AlertDialog dialog = this.dialog;
                 // Colour and enabled state are set in separate steps, and each one reads the text
                 // again.
-                if (text == null || StringChecks.isBlank(text)) {
+                if (text == null || StringsKt.isBlank(text)) {
                     dialog.getButton(-1).setTextColor(fragment.getResources().getColor(R.color.colorTextDialogOff));
                 } else {
                     dialog.getButton(-1).setTextColor(fragment.getResources().getColor(R.color.reg_green));
                 }
                 CharSequence text2 = textView.getText();
-                dialog.getButton(-1).setEnabled(!(text2 != null ? StringChecks.isBlank(text2) : false));
+                dialog.getButton(-1).setEnabled(!(text2 != null ? StringsKt.isBlank(text2) : false));
                 return;
             default:
                 TextView textView2 = this.textView;
@@ -77,7 +77,7 @@ public final class DialogTextWatcher implements TextWatcher {
                 Fragment fragment2 = (SupportFragment) this.fragment;
                 Typeface typeface = (Typeface) this.extra;
                 androidx.appcompat.app.AlertDialog dialog2 = this.dialog;
-                if (text3 == null || StringChecks.isBlank(text3)) {
+                if (text3 == null || StringsKt.isBlank(text3)) {
                     // The typeface is applied on every change, whatever the text is.
                     dialog2.getButton(-1).setTypeface(typeface);
                     dialog2.getButton(-1).setTextColor(fragment2.getResources().getColor(R.color.colorTextDialogOff));
@@ -86,7 +86,7 @@ public final class DialogTextWatcher implements TextWatcher {
                     dialog2.getButton(-1).setTextColor(fragment2.getResources().getColor(R.color.reg_green));
                 }
                 CharSequence text4 = textView2.getText();
-                dialog2.getButton(-1).setEnabled(!(text4 != null ? StringChecks.isBlank(text4) : false));
+                dialog2.getButton(-1).setEnabled(!(text4 != null ? StringsKt.isBlank(text4) : false));
                 return;
         }
     }
