@@ -58,11 +58,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // action picks both the behavior and the type target is cast to; a mismatched pair throws
         // ClassCastException.
         switch (this.action) {
-            case 0:
-                LanguageFragment languageFragment = (LanguageFragment) obj;
-                // Re-applies the view model's current language index to the checked state.
-                languageFragment.updateCheckedState(((LanguageViewModel) languageFragment.viewModel.getValue()).languageIndex());
-                return;
             case 1:
                 ((Function0) obj).invoke();
                 // The callback runs before the dialog is dismissed.
@@ -135,31 +130,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 ((BaseActivity) requireActivity).openCustomTab("https://provider.example/pricing");
                 return;
-            case 7:
-                HomeViewModel connectViewModel = ((HomeFragment) obj).getConnectViewModel();
-                ItemType.Reconnect reconnect = ItemType.Reconnect.INSTANCE;
-                Intrinsics.checkNotNullParameter(reconnect, "selectedInterfaceName");
-                // Launched in the view model scope, so the reconnect is cancelled when the view
-                // model clears.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(connectViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectWithProxyAction(connectViewModel, reconnect, null));
-                return;
-            default:
-                // Every action outside 0–7 lands here and treats target as the VPN permission
-                // activity.
-                Context context = (VpnPermissionActivity) obj;
-                int value = VpnPermissionActivity.defaultValue;
-                try {
-                    Intent settingsIntent = new Intent("android.net.vpn.SETTINGS");
-                    settingsIntent.setFlags(268435456);
-                    context.startActivity(settingsIntent);
-                    return;
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                    String message = context.getString(2132018794);
-                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                    Toast.makeText(context, message, 0).show();
-                    return;
-                }
         }
     }
 

@@ -11,7 +11,6 @@ import app.accountdetails.AccountDetailsViewModel;
 import app.accountdetails.RefreshAccountCoroutine;
 import app.base.BaseActivity;
 import app.login2.LoginBindingFragment;
-import app.vpnpermission.UsageViewModel;
 
 import com.sylevex.ui.accountdetails.AccountDetailsActivity;
 import com.sylevex.ui.auth.signup.inapppurchase.InAppPurchaseFragment;
@@ -70,10 +69,6 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                     break;
                 }
                 break;
-            case 4:
-                int baseValue = BaseActivity.defaultValue;
-                ((BaseActivity) this.target).logout();
-                break;
             case 5:
                 // requireActivity throws if the fragment is detached, and the host must be a
                 // BaseActivity.
@@ -82,12 +77,6 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 break;
             case 6:
                 ((FragmentActivity) this.target).finish();
-                break;
-            default:
-                // Any kind above 6 requests VPN permission through the activity's view model.
-                int defaultValue = VpnPermissionActivity.defaultValue;
-                VpnPermissionActivity vpnPermissionActivity = (VpnPermissionActivity) this.target;
-                ((UsageViewModel) vpnPermissionActivity.viewModel.getValue()).permissions.requestVpnPermission(vpnPermissionActivity);
                 break;
         }
     }
