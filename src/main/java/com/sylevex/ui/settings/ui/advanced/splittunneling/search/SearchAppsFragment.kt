@@ -23,6 +23,7 @@ import app.ui.callbacks.BaseHiltBindingFragment
 import app.ui.click.SelectedAppsSection
 import app.ui.motion.SectionAdapterUtils
 import app.ui.callbacks.FragmentActionLambda
+import app.ui.base.ActionLambda
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import keyboard.KeyboardUtils
@@ -131,7 +132,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
 
         viewModel.handleEvent(HomeEvent.Refresh)
 
-        viewModel.queryTrigger.observe(viewLifecycleOwner) { filterApps(it) }
+        viewModel.queryTrigger.observe(viewLifecycleOwner) { ActionLambda(1, this)(it) }
 
         viewModel.uiState.observe(viewLifecycleOwner) { result ->
             if (result is HomeUiState.SectionsLoaded) {
@@ -149,6 +150,9 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
             }
         }
     }
+
+    /** FragmentActionLambda's name for applySection. */
+    fun refreshSection(section: Section) = applySection(section)
 
     // Sections without items are taken out of the list, the others are shown.
     private fun applySection(section: Section) {
@@ -201,7 +205,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
      * When the card counts as attached, it is removed and the tag view and action bar return;
      * otherwise it animates in and they are hidden.
      */
-    private fun updateCardVisibility() {
+    fun updateCardVisibility() {
         if (ViewUtils.isVisible(cardView!!)) {
 
             val binding = (activity as SplitTunnelingActivity).binding
