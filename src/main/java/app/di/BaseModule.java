@@ -10,6 +10,7 @@ import app.login.GeneratedInjector;
 import app.onboarding.OnboardingComponent;
 import app.onboarding.OnboardingSliderComponent;
 import fragments.SearchFragmentInjector;
+import common.CitiesFragmentInjector;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -17,6 +18,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * entry, and FragmentInjector implements it.
  */
 public abstract class BaseModule implements FragmentComponent, InAppPurchaseFragmentInjector, FragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent,
-        HomeFragment_GeneratedInjector, LocationsFragmentInjector, GeneratedInjector, OnboardingComponent, OnboardingSliderComponent, SearchFragmentInjector {
+        HomeFragment_GeneratedInjector, LocationsFragmentInjector, GeneratedInjector, OnboardingComponent, OnboardingSliderComponent, SearchFragmentInjector, CitiesFragmentInjector {
 
 }
