@@ -23,7 +23,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
 
 import settings.SettingsRepository;
 
@@ -44,25 +43,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         // action picks the behavior and the types of target and argument; a mismatched pair throws
         // ClassCastException.
         switch (this.action) {
-            case 1:
-                Context dialogContext = ((MaterialAlertDialogBuilder) this.target).getContext();
-                Object obj = this.argument;
-                ((FALoginFragment) obj).getAuthViewModel().authRepository.getClass();
-                // Only television mode opens the QR screen; on other devices this click has no
-                // visible effect.
-                if (AppUtils.isTelevisionMode(dialogContext)) {
-                    Bundle bundle = new Bundle();
-                    String concat = "https://".concat("go.crisp.chat/chat/embed/?website_id=YOUR_CRISP_WEBSITE_ID");
-                    bundle.putString("data", concat);
-                    // The barcode and the data extra are built from the same link, so both point
-                    // to one chat page.
-                    bundle.putString("barCodeUrl", Logger.barcodeUrl(dialogContext, concat));
-                    Intent intent = new Intent(dialogContext, QRCodeActivity.class);
-                    intent.putExtras(bundle);
-                    dialogContext.startActivity(intent);
-                    return;
-                }
-                return;
             case 2:
                 ((Function1) this.target).invoke((String) this.argument);
                 return;

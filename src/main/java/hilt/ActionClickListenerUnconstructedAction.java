@@ -34,3 +34,27 @@ import support.DeferredTask;
                 // Posted on the main looper after 300 ms, whether or not the activity was present.
                 new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(3, languageFragment), 300L);
                 return;
+
+// Action 1 (the support chat link; FALoginFragment target) moved here verbatim with its import: only
+// ViewStateObserverUnconstructedKinds builds it; logging.Logger and LoginViewModel.authRepository exist nowhere.
+import logging.Logger;
+
+            case 1:
+                Context dialogContext = ((MaterialAlertDialogBuilder) this.target).getContext();
+                Object obj = this.argument;
+                ((FALoginFragment) obj).getAuthViewModel().authRepository.getClass();
+                // Only television mode opens the QR screen; on other devices this click has no
+                // visible effect.
+                if (AppUtils.isTelevisionMode(dialogContext)) {
+                    Bundle bundle = new Bundle();
+                    String concat = "https://".concat("go.crisp.chat/chat/embed/?website_id=YOUR_CRISP_WEBSITE_ID");
+                    bundle.putString("data", concat);
+                    // The barcode and the data extra are built from the same link, so both point
+                    // to one chat page.
+                    bundle.putString("barCodeUrl", Logger.barcodeUrl(dialogContext, concat));
+                    Intent intent = new Intent(dialogContext, QRCodeActivity.class);
+                    intent.putExtras(bundle);
+                    dialogContext.startActivity(intent);
+                    return;
+                }
+                return;

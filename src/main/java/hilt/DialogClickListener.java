@@ -21,9 +21,8 @@ import com.sylevex.ui.dashboard.ui.home.HomeFragment;
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel;
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity;
 
-import accountdetails.AccountDetailsViewModel;
+import app.accountdetails.AccountDetailsViewModel;
 
-import auth.AuthFragment;
 
 import app.base.BaseActivity;
 
@@ -37,7 +36,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import auth.login.LoginEvent;
-import login.LoginViewModel;
 
 import app.login2.LoginBindingFragment;
 import kotlinx.coroutines.BuildersKt;
@@ -77,8 +75,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AccountDetailsViewModel accountViewModel = accountDetailsActivity.getAccountViewModel();
                 // A logged-in user is logged out only while the VPN status is exactly
                 // "DISCONNECTED".
-                if (accountViewModel.userManager.isLoggedIn()) {
-                    if (!Intrinsics.areEqual(accountViewModel.atom.getCurrentVpnStatus(), "DISCONNECTED")) {
+                if (accountViewModel.isLoggedIn()) {
+                    if (!Intrinsics.areEqual(accountViewModel.getAtom().getCurrentVpnStatus(), "DISCONNECTED")) {
                         View view = serverListBaseBinding.emptyView;
                         // Without an empty view no message is shown, but logout is still skipped.
                         if (view != null) {
@@ -88,10 +86,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                         return;
                     }
-                    // Account data and session are cleared before logout; logged-out users skip
+                    // The push token is deleted and the session cleared before logout; logged-out users skip
                     // straight to logout.
-                    accountViewModel.accountRepository.clearAccount();
-                    accountViewModel.resetSession();
+                    accountViewModel.accountRepository.deleteFcmToken();
+                    accountViewModel.clearSession();
                 }
                 accountDetailsActivity.logout();
                 // Sent only after logout, so receivers see the logged-out state.
@@ -99,13 +97,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intent intent = new Intent();
                 intent.setAction("action_update_firestore_path");
                 broadcastManager.sendBroadcast(intent);
-                accountDetailsActivity.getAccountViewModel().notificationHelper.manager.cancel(10003);
-                accountDetailsActivity.getAccountViewModel().analytics.logEvent("profile", "profile");
-                return;
-            case 3:
-                LoginViewModel authViewModel = ((FALoginFragment) obj).getAuthViewModel();
-                Intrinsics.checkNotNullParameter(FusionAuthMethod.FALogin.INSTANCE, "method");
-                authViewModel.authRepository.getClass();
+                accountDetailsActivity.getAccountViewModel().getNotificationHelper().manager.cancel(10003);
+                accountDetailsActivity.getAccountViewModel().getAnalytics().reportError("profile", "profile");
                 return;
             case 4:
                 Activity activity = ((InAppPurchaseFragment) obj).getActivity();
@@ -116,7 +109,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 5:
-                AuthFragment authFragment = (AuthFragment) obj;
+                InAppPurchaseFragment authFragment = (InAppPurchaseFragment) obj;
                 // Retry only when a request is pending; otherwise the click is ignored.
                 if (authFragment.pendingRequest != null) {
                     authFragment.retryRequest();

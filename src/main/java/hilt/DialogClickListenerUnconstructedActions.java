@@ -33,3 +33,13 @@
                     Toast.makeText(context, message, 0).show();
                     return;
                 }
+
+// Action 3 (FALoginFragment) moved here verbatim with its import: only ViewStateObserverUnconstructedKinds
+// builds it (through the LoginEvent constructor); LoginViewModel.authRepository exists nowhere.
+import login.LoginViewModel;
+
+            case 3:
+                LoginViewModel authViewModel = ((FALoginFragment) obj).getAuthViewModel();
+                Intrinsics.checkNotNullParameter(FusionAuthMethod.FALogin.INSTANCE, "method");
+                authViewModel.authRepository.getClass();
+                return;

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function1;
 
 import app.databinding.ScrollListBinding;
 
-import androidx.appcompat.app.AlertController;
 
 import views.ViewUtils;
 

@@ -57,7 +57,7 @@ public final class InAppPurchaseUiObserver implements Function1 {
                 Intrinsics.checkNotNullParameter(plan, "plan");
                 // The selection is kept even when the binding is null because the view was
                 // destroyed; only the list refresh is skipped.
-                fragment.setSelectedPlan(plan);
+                fragment.selectedPlan = plan;
                 ScrollListBinding scrollListBinding = fragment.getBinding();
                 if (scrollListBinding != null) {
                     RecyclerView.Adapter adapter = scrollListBinding.recyclerView.getAdapter();

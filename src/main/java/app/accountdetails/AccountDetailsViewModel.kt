@@ -35,9 +35,9 @@ class AccountDetailsViewModel(
     override val atom: Atom,
     override val analytics: AnalyticsReporter,
     override val notificationHelper: NotificationHelper,
-    userProfileHandler: UserProfileHandler,
-    private val dispatcherProvider: CoroutinesDispatcherProvider,
-    private val accountRepository: PushNotificationMessaging,
+    @JvmField val userProfileHandler: UserProfileHandler,
+    @JvmField val dispatcherProvider: CoroutinesDispatcherProvider,
+    @JvmField val accountRepository: PushNotificationMessaging,
     private val zenDeskRepository: ZenDeskRepository,
     settingsRepository: SettingsRepository,
     private val storage: Storage

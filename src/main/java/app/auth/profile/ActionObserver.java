@@ -108,7 +108,7 @@ public final class ActionObserver implements Observer {
                             Intrinsics.areEqual("Automatic", "TCP");
                         }
 
-                        ((ProtocolViewModel) protocolViewModel.getValue()).protocolSelection.update("Automatic");
+                        ((ProtocolViewModel) protocolViewModel.getValue()).getPersistenceStorage().setProtocol("Automatic");
                         FALoginFragment.navigateToDashboard(faLoginFragment);
                     } else if (loginEvent instanceof LoginEvent.Idle) {
                         faLoginFragment.setLoadingState(false);

@@ -65,9 +65,9 @@ class AccountDetailsActivity : InjectableActivity() {
     /**
      * Set to false while loading, and the Up button is ignored until it is true again.
      */
-    private var backEnabled = true
+    @JvmField var backEnabled = true
 
-    private lateinit var binding: ServerListBaseBinding
+    lateinit var binding: ServerListBaseBinding
 
     lateinit var billingClientLifecycle: BillingClientLifecycle
 
@@ -334,6 +334,13 @@ class AccountDetailsActivity : InjectableActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(this.profileUpdateReceiver2, intent)
         sessionManager = accountViewModel
         super.onResume()
+    }
+
+    /**
+     * Called by the logout confirmation when the VPN is already down. The account screen holds no
+     * connection of its own, so there is nothing to release before logout.
+     */
+    fun onDisconnected() {
     }
 
     companion object {

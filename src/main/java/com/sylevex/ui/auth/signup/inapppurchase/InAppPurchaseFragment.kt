@@ -67,7 +67,17 @@ class InAppPurchaseFragment :
     /** A purchase the store reports is registered with the plan the user chose. */
     private fun observePurchase(purchases: List<Purchase>?) {
         val plan = viewModel.selectedPlan ?: return
-        purchases?.forEach { viewModel.registerPurchase(it, plan) }
+        purchases?.forEach { pendingRequest = it; viewModel.registerPurchase(it, plan) }
+    }
+
+    /** The purchase last sent for registration; the sign-up error dialog's retry sends it again. */
+    @JvmField var pendingRequest: Purchase? = null
+
+    /** Registers the pending purchase again with the chosen plan; without a plan nothing is sent. */
+    fun retryRequest() {
+        val purchase = pendingRequest ?: return
+        val plan = viewModel.selectedPlan ?: return
+        viewModel.registerPurchase(purchase, plan)
     }
 
     /** A purchase flow handed to the store ends this screen's loading. */

@@ -44,7 +44,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
     lateinit var allAppsSection: SelectedAppsSection
 
     private var cardView: MaterialCardView? = null
-    var searchActive = false
+    @JvmField var searchActive = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
