@@ -9,12 +9,13 @@ import app.base.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.ui.handlers.InjectionRunnable;
 
-public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked null check sees a fully built manager.
      */
@@ -65,5 +66,10 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
         // A no-op when onCreate skipped the holder; clearing extras drops the reference held
         // past destruction.
         getActivityComponent().clearSavedStateHandleHolders();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getActivityComponent();
     }
 }

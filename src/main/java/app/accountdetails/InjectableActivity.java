@@ -10,8 +10,9 @@ import app.listeners.ContextAvailableListener;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * volatile keeps another thread from seeing a partly constructed manager through the unlocked
      * first check in componentManager().

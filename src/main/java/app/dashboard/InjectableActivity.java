@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import app.base.BaseActivity;
 import app.protocol.settings.ActivityInjector;
@@ -14,7 +15,7 @@ import app.protocol.settings.ActivityInjector;
  * Base activity that lazily creates its component manager and hands the
  * default view model creation extras to the holder obtained from it.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Component manager, created lazily in {@link #getComponentManager()}.
      */
@@ -80,5 +81,10 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         if (getApplication() instanceof GeneratedComponentManager) {
             getComponentManager().clearSavedStateHandleHolders();
         }
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 }

@@ -8,12 +8,13 @@ import app.base.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Hilt base of SplitTunnelingActivity: its component comes from the activity's component manager,
  * and its view models from the graph's factory. The activity has no injected fields.
  */
-public abstract class PairingActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class PairingActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
@@ -50,5 +51,10 @@ public abstract class PairingActivity extends BaseActivity implements GeneratedC
     public void onDestroy() {
         super.onDestroy();
         getComponentManager().clearSavedStateHandleHolders();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 }

@@ -8,13 +8,14 @@ import app.base.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.ui.handlers.InjectionRunnable;
 
 /**
  * Activity base that builds its component manager lazily and passes view model creation extras to
  * the binding session.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
     public final Object lock = new Object();

@@ -9,9 +9,10 @@ import app.ui.handlers.InjectionRunnable;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /** Hilt base of SupportTicketActivity: its injection runs in InjectionRunnable case 4. */
-public abstract class SupportTicketInjectable extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class SupportTicketInjectable extends BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -53,5 +54,10 @@ public abstract class SupportTicketInjectable extends BaseActivity implements Ge
     public void onDestroy() {
         super.onDestroy();
         getComponentManager().clearSavedStateHandleHolders();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 }

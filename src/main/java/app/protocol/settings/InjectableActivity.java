@@ -8,8 +8,9 @@ import app.base.BaseActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Created lazily with double-checked locking; volatile makes other threads see the fully built
      * manager.
@@ -59,5 +60,10 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
             }
         }
         return this.componentManager;
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.base.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.ui.handlers.InjectionRunnable;
 
@@ -14,7 +15,7 @@ import app.ui.handlers.InjectionRunnable;
  * Activity that sets up its component lazily and, when the application provides a generated
  * component, hands its saved-state holder the view-model creation extras.
  */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Must stay volatile so the unlocked null check below never sees a manager reference before
      * its constructor has finished.
@@ -67,5 +68,10 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
         // Drops the extras so the holder stops holding this activity's creation extras after
         // destroy.
         getComponentManager().clearSavedStateHandleHolders();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        return getComponentManager();
     }
 }
