@@ -38,6 +38,8 @@ class StartProgram {
         @Suppress("UNCHECKED_CAST")
         fun launch(): Activity {
             val context = ApplicationProvider.getApplicationContext<Application>()
+            // this phone has no browser offering Custom Tabs: binding its service fails, as on a phone without one
+            shadowOf(context).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
             var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             var activity: Activity
             do {
@@ -45,6 +47,8 @@ class StartProgram {
                 activity = Robolectric.buildActivity(type, intent).setup().get()
                 shadowOf(Looper.getMainLooper()).idle()
                 intent = shadowOf(activity).nextStartedActivity ?: break
+                // what the phone hands to other apps (a browser, the system's settings) is not followed
+                if (intent.component == null) { println("Opens outside the app: $intent"); break }
             } while (true)
             return activity
         }
