@@ -12,11 +12,15 @@ import java.security.SecureRandom
 object ThisMachine {
     private var server: BackendServer? = null
 
-    /** The running backend stand-in; started once per JVM, with random key values set as settings. */
+    /**
+     * The running backend stand-in; started once per class loader (each Robolectric sandbox has its own),
+     * with random key values set as settings shared by the JVM; the app's server settings point at the
+     * caller's own server on every call.
+     */
     @JvmStatic
     @Synchronized
     fun setUp(): BackendServer {
-        server?.let { return it }
+        server?.let { return pointAt(it) }
         val random = SecureRandom()
         fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
         for ((name, value) in listOf(
@@ -32,10 +36,14 @@ object ThisMachine {
         )) if (System.getProperty(name) == null) System.setProperty(name, value)
         PhoneKeyStore.install()
         val started = BackendServer.start(0)
+        server = started
+        return pointAt(started)
+    }
+
+    private fun pointAt(started: BackendServer): BackendServer {
         for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url", "sylevex.login.url")) {
             System.setProperty(name, started.baseUrl())
         }
-        server = started
         return started
     }
 }
