@@ -6,10 +6,16 @@ import com.sylevex.core.data.authenticate.oauth.AccessTokenRepository
 import okhttp3.Interceptor
 import okhttp3.Response
 
-/** Puts the OAuth access token on each API gateway request. */
+/**
+ * Puts the OAuth access token on each API gateway request: the signed-in user's, else the app's own
+ * (client credentials, fetched once), so the calls made before signing in (the store's plans) are let in.
+ */
 class AccessTokenInterceptor(context: Context, private val accessTokenRepository: AccessTokenRepository) : Interceptor {
+    private var clientToken: String? = null
+
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = (accessTokenRepository.getAccessToken() as? Result.Success)?.data
+        val token = (accessTokenRepository.getAccessToken() as? Result.Success)?.data?.takeIf { it.isNotEmpty() }
+            ?: clientToken ?: accessTokenRepository.getClientAccessToken().also { clientToken = it }
         if (token.isNullOrEmpty()) return chain.proceed(chain.request())
         return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
     }

@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 
 /** The app's Play Billing client, created once by App and shared with the screens that sell plans. */
 class BillingClientLifecycle(private val context: Context) : DefaultLifecycleObserver, PurchasesUpdatedListener,
@@ -50,6 +51,16 @@ class BillingClientLifecycle(private val context: Context) : DefaultLifecycleObs
             processPurchases(purchases)
         } else {
             purchaseEvents.postValue(PurchaseEvent.CancelEvent(skuName))
+        }
+    }
+
+    /** Asks the store for the details of skus (subscriptions); skusWithSkuDetails gets them by SKU. */
+    fun querySkuDetails(skus: List<String>) {
+        val params = SkuDetailsParams.newBuilder().setSkusList(skus).setType(BillingClient.SkuType.SUBS).build()
+        billingClient.querySkuDetailsAsync(params) { billingResult, skuDetailsList ->
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                skusWithSkuDetails.postValue(skuDetailsList.orEmpty().associateBy { it.sku })
+            }
         }
     }
 

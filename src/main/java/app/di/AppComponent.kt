@@ -123,8 +123,9 @@ class AppComponent(
      * Ids are not in declaration order, and several are out of sequence. Each id must match a
      * branch in SwitchingProvider.get, or get() throws AssertionError.
      */
+    // One store client for the app: App creates its connection, and the screens that sell share it.
     @JvmField
-    val billingClientLifecycle: Provider<BillingClientLifecycle> = StringUtils.provider(this, 0)
+    val billingClientLifecycle: Provider<BillingClientLifecycle> = DoubleCheck.provider(SwitchingProvider<BillingClientLifecycle>(this, 0))
 
     @JvmField
     val gson: Provider<Gson> = StringUtils.provider(this, 2)

@@ -44,7 +44,7 @@ class IAPRepository(
 
     /**
      * Always emits Loading first. Then it emits either the remote Success or an Error for a thrown
-     * exception; a non-Success remote result emits nothing more.
+     * exception; a non-Success remote result falls back to the stored or bundled plans.
      */
     suspend fun getStorePlans(isTrial: Int): Flow<Result<StorePlansResponse>> = flow {
 
@@ -60,6 +60,8 @@ class IAPRepository(
                 cachedResponse.plans.addAll(response.data.plans)
 
                 emit(response)
+            } else {
+                checkLocalData()
             }
         } catch (e: Exception) {
             emit(Result.Error(e))

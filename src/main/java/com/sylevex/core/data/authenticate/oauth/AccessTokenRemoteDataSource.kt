@@ -84,4 +84,12 @@ class AccessTokenRemoteDataSource(
             Result.Error(IOException(context.getString(R.string.something_went_wrong)))
     }
 
+    /** The app's own gateway token (OAuth client credentials), for calls made before anyone signs in; null when none is had. */
+    fun getClientAccessToken(): String? = if (networkHandler.isConnected()) {
+        try {
+            authApi.authTokenSync(ApiParams.accessTokenDialerParams("dialer")).execute().body()?.accessToken
+        } catch (e: Exception) {
+            null
+        }
+    } else null
 }

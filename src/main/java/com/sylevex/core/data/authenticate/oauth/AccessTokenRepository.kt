@@ -49,6 +49,8 @@ class AccessTokenRepository(
             else -> null
         }
 
+    fun getClientAccessToken(): String? = remoteDataSource.getClientAccessToken()
+
     fun saveAccessToken(accessToken: AccessToken) {
         val expirableAccessToken: Expirable<AccessToken> =
             expireAt(accessToken, accessToken.expiresIn)

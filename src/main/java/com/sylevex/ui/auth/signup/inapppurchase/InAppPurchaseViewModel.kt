@@ -93,6 +93,9 @@ class InAppPurchaseViewModel(
         plans.value = PlansResult.Success(storePlans)
     }
 
+    /** Asks the store for the plans' details, which a purchase flow needs. */
+    override fun querySkuDetails(skuIds: List<String>) = billingViewModel.billingClientLifecycle.querySkuDetails(skuIds)
+
     fun getActivitySelectedPlan(plan: StorePlan) {
         selectedPlan = plan
     }
