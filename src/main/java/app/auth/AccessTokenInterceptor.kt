@@ -8,7 +8,8 @@ import okhttp3.Response
 
 /**
  * Puts the OAuth access token on each API gateway request: the signed-in user's, else the app's own
- * (client credentials, fetched once), so the calls made before signing in (the store's plans) are let in.
+ * (client credentials, kept until the gateway refuses it), so the calls made before signing in (the
+ * store's plans) are let in.
  */
 class AccessTokenInterceptor(context: Context, private val accessTokenRepository: AccessTokenRepository) : Interceptor {
     private var clientToken: String? = null
@@ -17,6 +18,8 @@ class AccessTokenInterceptor(context: Context, private val accessTokenRepository
         val token = (accessTokenRepository.getAccessToken() as? Result.Success)?.data?.takeIf { it.isNotEmpty() }
             ?: clientToken ?: accessTokenRepository.getClientAccessToken().also { clientToken = it }
         if (token.isNullOrEmpty()) return chain.proceed(chain.request())
-        return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+        val response = chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+        if (response.code == 401 && token == clientToken) clientToken = null
+        return response
     }
 }
