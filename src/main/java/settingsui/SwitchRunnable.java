@@ -20,7 +20,9 @@ import kotlin.jvm.functions.Function0;
 import com.sylevex.ui.locations.LocationsActivity;
 import com.sylevex.ui.locations.ui.LocationsFragment;
 
-import app.databinding.FormCardBinding;
+import com.sylevex.databinding.LocationsActivityBinding;
+import dispatch.IndexedRunnable;
+import app.ui.handlers.ClickHandler2;
 
 import app.auth.AppUtils;
 
@@ -65,6 +67,70 @@ public final class SwitchRunnable implements Runnable
         {
           AtomicBoolean cancelled = (AtomicBoolean) target;
           cancelled.set(true);
+          return;
+        }
+
+      default:
+        {
+          LocationsFragment fragment = (LocationsFragment) target;
+          FragmentActivity activity = fragment.getActivity();
+          // Does nothing while the fragment has no activity.
+          if (activity != null) {
+            // The posted runnable and the search input listener share this holder.
+            Ref.ObjectRef holder = new Ref.ObjectRef<>();
+            View fragmentView = fragment.getView();
+            if (fragmentView != null) {
+              fragmentView.post(new IndexedRunnable(holder, 8, fragment));
+            }
+            // The host activity must be a LocationsActivity, or this cast throws.
+            LocationsActivity locationsActivity = (LocationsActivity) activity;
+            fragment.updateSelectedCount(locationsActivity);
+            View searchInput = null;
+            // Each binding read is null-checked separately; a missing binding skips only that
+            // view's setup.
+            LocationsActivityBinding binding = locationsActivity.binding;
+            if (binding != null) {
+              searchInput = binding.searchInput;
+            }
+            Context context = fragment.requireContext();
+            // On TV the input reacts to clicks, elsewhere to focus changes
+            if (AppUtils.isTelevisionMode(context)) {
+              if (searchInput != null) {
+                searchInput.setOnClickListener(new ClickListener(fragment, 4, holder));
+              }
+            } else if (searchInput != null) {
+              searchInput.setOnFocusChangeListener(new LocationsFocusListener(fragment, holder));
+            }
+            LocationsActivityBinding binding1 = locationsActivity.binding;
+            if (binding1 != null) {
+              binding1.backButton.setOnClickListener(new ClickListener(activity, 5, fragment));
+            }
+            LocationsActivityBinding binding2 = locationsActivity.binding;
+            if (binding2 != null) {
+              binding2.actionButton.setOnClickListener(new ClickListener(fragment, 2, activity));
+            }
+            // For the "Proxy" protocol the extra button is hidden and the action button is left
+            // untouched; otherwise the extra button is wired and both buttons are shown.
+            if (Intrinsics.areEqual(fragment.getViewModel().getPersistenceStorage().getProtocol(), "Proxy")) {
+              LocationsActivityBinding binding3 = locationsActivity.binding;
+              if (binding3 != null) {
+                ViewUtils.setVisible(binding3.extraButton, false);
+              }
+            } else {
+              LocationsActivityBinding binding3 = locationsActivity.binding;
+              if (binding3 != null) {
+                binding3.extraButton.setOnClickListener(new ClickHandler2(9, fragment));
+              }
+              LocationsActivityBinding binding4 = locationsActivity.binding;
+              if (binding4 != null) {
+                ViewUtils.show(binding4.extraButton);
+              }
+              LocationsActivityBinding binding5 = locationsActivity.binding;
+              if (binding5 != null) {
+                ViewUtils.show(binding5.actionButton);
+              }
+            }
+          }
           return;
         }
 

@@ -2,26 +2,19 @@
 // (VpnSettingsFragment) and 6 (TracedTask) are constructed. These kinds are R8-merged library
 // internals (Material dropdown, Firebase Messaging proxy setup, fragment transitions,
 // ProcessLifecycleOwner, time picker, OpenVPN status, EmojiCompat font loading) or name classes
-// found nowhere in the tree (push.LocationsViewModel/ElapsedTimeCalculator, tasks.DeferredTask,
-// dispatch.IndexedRunnable, handlers.ClickHandler, actions.ActionClickListener); with their
-// imports and the kind-2 constructor.
+// found nowhere in the tree (push.LocationsViewModel/ElapsedTimeCalculator, tasks.DeferredTask);
+// with their imports and the kind-2 constructor. The default case (LocationsFragment) is back in SwitchRunnable.
 import L.m_2;
 
 import Q3.i_2;
 
 import R4.r_2;
 
-import actions.ActionClickListener;
-
 import androidx.fragment.app.D_2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import de.blinkt.openvpn.core.StatusListener;
-
-import dispatch.IndexedRunnable;
-
-import handlers.ClickHandler;
 
 import k3.h_2;
 import k3.j_2;
@@ -196,70 +189,6 @@ import tasks.DeferredTask;
               }
             }
             loader.b();
-          }
-          return;
-        }
-
-      default:
-        {
-          LocationsFragment fragment = (LocationsFragment) target;
-          FragmentActivity activity = fragment.getActivity();
-          // Does nothing while the fragment has no activity.
-          if (activity != null) {
-            // The posted runnable and the search input listener share this holder.
-            Ref.ObjectRef holder = new Ref.ObjectRef<>();
-            View fragmentView = fragment.getView();
-            if (fragmentView != null) {
-              fragmentView.post(new IndexedRunnable(holder, 8, fragment));
-            }
-            // The host activity must be a LocationsActivity, or this cast throws.
-            LocationsActivity locationsActivity = (LocationsActivity) activity;
-            fragment.attachActivity(locationsActivity);
-            View searchInput = null;
-            // Each binding read is null-checked separately; a missing binding skips only that
-            // view's setup.
-            FormCardBinding binding = locationsActivity.binding;
-            if (binding != null) {
-              searchInput = binding.searchInput;
-            }
-            Context context = fragment.requireContext();
-            // On TV the input reacts to clicks, elsewhere to focus changes
-            if (AppUtils.isTelevisionMode(context)) {
-              if (searchInput != null) {
-                searchInput.setOnClickListener(new ClickHandler(fragment, 4, holder));
-              }
-            } else if (searchInput != null) {
-              searchInput.setOnFocusChangeListener(new LocationsFocusListener(fragment, holder));
-            }
-            FormCardBinding binding1 = locationsActivity.binding;
-            if (binding1 != null) {
-              binding1.backButton.setOnClickListener(new ClickListener(activity, 5, fragment));
-            }
-            FormCardBinding binding2 = locationsActivity.binding;
-            if (binding2 != null) {
-              binding2.actionButton.setOnClickListener(new ClickHandler(fragment, 2, activity));
-            }
-            // For the "Proxy" protocol the extra button is hidden and the action button is left
-            // untouched; otherwise the extra button is wired and both buttons are shown.
-            if (Intrinsics.areEqual(fragment.getViewModel().config.getProtocol(), "Proxy")) {
-              FormCardBinding binding3 = locationsActivity.binding;
-              if (binding3 != null) {
-                ViewUtils.setVisible(binding3.extraButton, false);
-              }
-            } else {
-              FormCardBinding binding3 = locationsActivity.binding;
-              if (binding3 != null) {
-                binding3.extraButton.setOnClickListener(new ActionClickListener(9, fragment));
-              }
-              FormCardBinding binding4 = locationsActivity.binding;
-              if (binding4 != null) {
-                ViewUtils.show(binding4.extraButton);
-              }
-              FormCardBinding binding5 = locationsActivity.binding;
-              if (binding5 != null) {
-                ViewUtils.show(binding5.actionButton);
-              }
-            }
           }
           return;
         }

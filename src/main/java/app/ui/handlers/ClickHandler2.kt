@@ -48,7 +48,7 @@ class ClickHandler2(
 
     /**
      * Each kind casts target to one fixed screen type, so a target that does not match its kind
-     * throws ClassCastException on the first click. Kinds 4 to 8, 10 and 11 have their own branch; every
+     * throws ClassCastException on the first click. Kinds 4 to 11 have their own branch; every
      * other value is handled as the VPN permission screen.
      */
     override fun onClick(view: View?) {
@@ -185,6 +185,69 @@ class ClickHandler2(
                         fragment.getConnectViewModel().sendEvent(
                             ConnectEvent.IpAddress(currentIpAddress)
                         )
+                    }
+                }
+            }
+
+            9 -> {
+                val currentTime = System.currentTimeMillis()
+                val fragment = target as LocationsFragment
+                // Clicks are debounced. A click counts only if searchDelayMillis has passed since
+                // the last accepted one, and only accepted clicks move the timestamp. For example,
+                // with a 1000 ms delay and the last click at 5000, a click at 5600 is ignored and
+                // a click at 6000 opens the dialog.
+                if (currentTime - fragment.pendingDelayMillis >=
+                    fragment.searchDelayMillis
+                ) {
+                    fragment.pendingDelayMillis = currentTime
+                    fragment.activity?.let { activity ->
+                        val booleanValues = booleanArrayOf(false)
+                        val selectedFlags = fragment.viewModel.filteredItems
+                        var index = 0
+                        for (flag in selectedFlags) {
+                            booleanValues[index] = flag
+                            index++
+                        }
+                        val layoutInflater = LayoutInflater.from(
+                            activity
+                        )
+                        val dialogView = layoutInflater.inflate(
+                            2131558491,
+                            null
+                        )
+                        val checkBox = dialogView.findViewById<CheckBox>(
+                            2131362530
+                        )
+                        checkBox!!.isChecked = booleanValues[0]
+                        val dialogBuilder = MaterialAlertDialogBuilder(
+                            activity,
+                            2132083028
+                        )
+                        dialogBuilder.setTitle(fragment.getString(
+                            2132017475
+                        ))
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setView(dialogView)
+                        dialogBuilder.setPositiveButton(
+                            fragment.getString(2132018165),
+                            FilterDialogClickListener(
+                                booleanValues,
+                                checkBox,
+                                fragment,
+                                activity
+                            )
+                        )
+                        dialogBuilder.setNegativeButton(
+                            fragment.getString(2132017826),
+                            DialogButtonListener(1)
+                        )
+                        val dialog = dialogBuilder.create()
+                        val onShowListener = DialogShowListener(
+                            fragment,
+                            dialog
+                        )
+                        dialog.setOnShowListener(onShowListener)
+                        dialog.show()
                     }
                 }
             }

@@ -40,11 +40,15 @@ public final class LocationsActivityBinding implements ViewBinding {
     public final ScrollView mScrollView;
     public final RecyclerView mList;
     public final View bottomDivider;
+    public final View backButton;
+    public final View actionButton;
+    public final View extraButton;
 
     private LocationsActivityBinding(ConstraintLayout rootView, TextView titleView, LocationsTopLayoutBinding mTopLayout,
             ConstraintLayout formLayout, TextInputLayout infoContainer, TextView errorView, TextInputLayout searchLayout,
             TextInputEditText searchInput, TextView searchCount, MaterialCardView firstCard, MaterialCardView secondCard,
-            View divider, ProgressBar mProgress, ScrollView mScrollView, RecyclerView mList, View bottomDivider) {
+            View divider, ProgressBar mProgress, ScrollView mScrollView, RecyclerView mList, View bottomDivider,
+            View backButton, View actionButton, View extraButton) {
         this.rootView = rootView;
         this.titleView = titleView;
         this.subtitle = titleView;
@@ -62,6 +66,9 @@ public final class LocationsActivityBinding implements ViewBinding {
         this.mScrollView = mScrollView;
         this.mList = mList;
         this.bottomDivider = bottomDivider;
+        this.backButton = backButton;
+        this.actionButton = actionButton;
+        this.extraButton = extraButton;
     }
 
     @Override
@@ -130,9 +137,18 @@ public final class LocationsActivityBinding implements ViewBinding {
             id = R.id.bottomDivider;
             View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) break missingId;
+            id = R.id.backButton;
+            View backButton = ViewBindings.findChildViewById(rootView, id);
+            if (backButton == null) break missingId;
+            id = R.id.actionButton;
+            View actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) break missingId;
+            id = R.id.extraButton;
+            View extraButton = ViewBindings.findChildViewById(rootView, id);
+            if (extraButton == null) break missingId;
             return new LocationsActivityBinding((ConstraintLayout) rootView, titleView, binding_mTopLayout, formLayout,
                     infoContainer, errorView, searchLayout, searchInput, searchCount, firstCard, secondCard, divider,
-                    mProgress, mScrollView, mList, bottomDivider);
+                    mProgress, mScrollView, mList, bottomDivider, backButton, actionButton, extraButton);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class LocationsActivity : BaseActivity(), NavigationLocker {
 
-    var binding: LocationsActivityBinding? = null
+    @JvmField var binding: LocationsActivityBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var navController: NavDestination? = null
     @set:JvmName("updateNavigationEnabled") var navigationEnabled = true
