@@ -21,5 +21,5 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * and fragment-builder access into one type that AuthComponent implements.
  */
 public abstract class BaseComponent implements ActivityComponent, AuthActivityCallback, DashboardMembersInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent,
-        SettingsComponent, LanguageComponent, UserConsentComponent, SupportTicketComponent, NotificationComponent, SetUpDevicesComponent, VpnPermissionComponent, ReferAFriendComponent, ProtocolActivityComponent {
+        SettingsComponent, LanguageComponent, UserConsentComponent, SupportTicketComponent, NotificationComponent, SetUpDevicesComponent, VpnPermissionComponent, ReferAFriendComponent, ProtocolActivityComponent, app.viewmodel2.LocationsActivityComponent {
 }

@@ -52,6 +52,17 @@ public final class ActivityInjector implements OnContextAvailableListener {
             }
             return;
         }
+        if (kind == 2) {
+            app.viewmodel2.InjectableActivity injectableActivity3 = (app.viewmodel2.InjectableActivity) this.target;
+            if (!injectableActivity3.injected) {
+                injectableActivity3.injected = true;
+                app.viewmodel2.LocationsActivityComponent locationsActivityComponent = (app.viewmodel2.LocationsActivityComponent) injectableActivity3.generatedComponent();
+                LocationsActivity locationsActivity = (LocationsActivity) injectableActivity3;
+                locationsActivityComponent.getClass();
+                return;
+            }
+            return;
+        }
         app.vpnpermission.InjectableActivity injectableActivity4 = (app.vpnpermission.InjectableActivity) this.target;
         if (!injectableActivity4.injected) {
             injectableActivity4.injected = true;

@@ -18,7 +18,7 @@ import views.ViewUtils
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.viewmodel2.AppViewModel
-import app.base.BaseActivity
+import app.viewmodel2.InjectableActivity
 import app.viewmodel2.DestinationChangedListener
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @Suppress("DEPRECATION")
 @AndroidEntryPoint
-class LocationsActivity : BaseActivity(), NavigationLocker {
+class LocationsActivity : InjectableActivity(), NavigationLocker {
 
     @JvmField var binding: LocationsActivityBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
