@@ -52,8 +52,8 @@ class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int
                         fragment.favoriteSection.locations.add(location)
                         // The new favourite is appended, so its row is always the last one.
                         val insertedRow = fragment.favoriteSection.locations.size - 1
-                        // The insertion is announced only once the favourite section has loaded.
-                        if (fragment.favoriteSection.state == Section.State.LOADED) {
+                        // The insertion is announced only in a loaded, shown section; a hidden one is announced whole by showSection below.
+                        if (fragment.favoriteSection.state == Section.State.LOADED && fragment.favoriteSection.isVisible) {
                             fragment.sectionedAdapter.getAdapterForSection(fragment.favoriteSection)
                                 .notifyItemInserted(insertedRow)
                         }
