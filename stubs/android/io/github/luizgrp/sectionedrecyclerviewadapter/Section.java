@@ -1,6 +1,6 @@
 // Stand-in for io.github.luizgrp.sectionedrecyclerviewadapter:sectionedrecyclerviewadapter (Section), which
 // Maven Central does not serve: one block of a SectionedRecyclerViewAdapter (optional header, then its items,
-// or its empty view when it has none), with the members the callers use.
+// or the empty view while its state is EMPTY), with the members the callers use.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.View;
@@ -48,12 +48,9 @@ public abstract class Section {
         this.hasHeader = hasHeader;
     }
 
-    /** Rows this section takes: header, then the items, or one empty row when there are none and an empty layout is set. */
+    /** Rows this section takes: header, then its items while LOADED, else one row for its state (the empty view when EMPTY). */
     public final int getSectionItemsTotal() {
-        int contentItems = getContentItemsTotal();
-        if (contentItems == 0 && emptyResourceId != null) {
-            contentItems = 1;
-        }
+        int contentItems = state == State.LOADED ? getContentItemsTotal() : 1;
         return contentItems + (hasHeader ? 1 : 0);
     }
 

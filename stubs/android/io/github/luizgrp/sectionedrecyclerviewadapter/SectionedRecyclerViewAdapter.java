@@ -83,7 +83,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (inSection == 0) return base + VIEW_TYPE_HEADER;
             inSection--;
         }
-        return base + (section.getContentItemsTotal() == 0 ? VIEW_TYPE_EMPTY : VIEW_TYPE_ITEM);
+        return base + (section.getState() == Section.State.LOADED ? VIEW_TYPE_ITEM : VIEW_TYPE_EMPTY);
     }
 
     @Override
