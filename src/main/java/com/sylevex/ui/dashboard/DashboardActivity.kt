@@ -681,6 +681,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         dashboardViewModel.setStateEvent(DashboardEvent.OnStart.INSTANCE)
         dashboardViewModel.setStateEvent(DashboardEvent.HandleReadCountChange(0))
         updateBannerVisibility()
+        connectionViewModel.navigationState.value = dashboardViewModel.userManager.isLoggedIn()
     }
 
     override fun onPause() {
