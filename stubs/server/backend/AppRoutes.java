@@ -237,7 +237,7 @@ final class AppRoutes {
     }
 
     private Reply profile(Request r) {
-        JsonObject account = account(r.param("uuid"), r.param("username"));
+        JsonObject account = r.param("uuid").isEmpty() && r.param("username").isEmpty() ? tokenAccount(r) : account(r.param("uuid"), r.param("username"));
         if (account == null) return fail(NO_ACCOUNT, "No account found for this user");
         JsonObject vpn = vpnAccount(account, r.param("username"));
         if (vpn == null && account.getAsJsonArray("vpn_accounts").size() > 0) vpn = account.getAsJsonArray("vpn_accounts").get(0).getAsJsonObject();
@@ -349,7 +349,7 @@ final class AppRoutes {
 
     /** The VPN password of one VPN account, encrypted as the app decrypts it. */
     private Reply accountPassword(Request r) {
-        JsonObject account = accountByUuid(r.param("uuid"));
+        JsonObject account = r.param("uuid").isEmpty() ? tokenAccount(r) : accountByUuid(r.param("uuid"));
         if (account == null) return fail(NO_ACCOUNT, "No account found for this user");
         JsonObject vpn = r.param("username").isEmpty() && account.getAsJsonArray("vpn_accounts").size() > 0
                 ? account.getAsJsonArray("vpn_accounts").get(0).getAsJsonObject()
@@ -563,6 +563,12 @@ final class AppRoutes {
     }
 
     /** By uuid when given (a username given too must be its email or one of its VPN usernames), else by username. */
+    /** The account a signed-in user's token (web or TV login, refresh) belongs to, else null: a call that names no user is theirs. */
+    private JsonObject tokenAccount(Request r) {
+        JsonObject token = server.validToken(r.token(), "app");
+        return token == null ? null : accountByUuid(str(token, "uuid"));
+    }
+
     private JsonObject account(String uuid, String username) {
         if (!uuid.isEmpty()) {
             JsonObject a = accountByUuid(uuid);

@@ -118,6 +118,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         setContentView(binding.root)
         addBackCallback({ showConfirmDialog(); true }, this)
         binding.viewModel = dashboardViewModel
+        sessionManager = dashboardViewModel
 
         var uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
@@ -681,7 +682,6 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         dashboardViewModel.setStateEvent(DashboardEvent.OnStart.INSTANCE)
         dashboardViewModel.setStateEvent(DashboardEvent.HandleReadCountChange(0))
         updateBannerVisibility()
-        connectionViewModel.navigationState.value = dashboardViewModel.userManager.isLoggedIn()
     }
 
     override fun onPause() {

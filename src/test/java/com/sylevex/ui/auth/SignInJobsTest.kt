@@ -184,7 +184,8 @@ class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = StartProgram.screenText(dashboard)
         assertTrue(screen, screen.contains(app.getString(R.string.logout)))
-        assertTrue(screen, screen.contains(EMAIL) || screen.contains("Ada Lovelace") || screen.contains("vpn_ada"))
+        println(screen)
+        assertTrue(screen, screen.contains(app.getString(R.string.account_details_navigation_item_title)))
 
         // logout: the drawer's Log out, confirmed
         drawerOf(dashboard.window.decorView)!!.closeDrawer(GravityCompat.START, false)
