@@ -118,6 +118,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         setContentView(binding.root)
         addBackCallback({ showConfirmDialog(); true }, this)
         binding.viewModel = dashboardViewModel
+        sessionManager = dashboardViewModel
 
         var uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
