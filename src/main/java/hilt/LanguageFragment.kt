@@ -117,6 +117,7 @@ public class LanguageFragment : InjectedFragment() {
       confirmDialog.setPositiveButton(getString(R.string.ok)) { _, _ ->
         viewModel.settingsRepository.language = locale
         viewModel.otherDevicesRepository.clearCache()
+        com.sylevex.App.languageManager.setLanguage(requireContext(), _activity, locale)
       }
       confirmDialog.setNegativeButton(getString(R.string.cancel_text)) { _, _ ->
         updateCheckedState(viewModel.languageIndex())

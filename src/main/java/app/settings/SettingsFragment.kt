@@ -186,28 +186,28 @@ class SettingsFragment : settingsui.HiltPreferenceFragment() {
             0 -> languagePreference?.summary =
                 getString(R.string.language_us)
 
-            1 -> languagePreference?.summary =
+            2 -> languagePreference?.summary =
                 getString(R.string.language_german)
 
-            2 -> languagePreference?.summary =
+            12 -> languagePreference?.summary =
                 getString(R.string.language_chinese)
 
-            3 -> languagePreference?.summary =
+            1 -> languagePreference?.summary =
                 getString(R.string.language_french)
 
-            4 -> languagePreference?.summary =
+            3 -> languagePreference?.summary =
                 getString(R.string.language_japan)
 
-            5 -> languagePreference?.summary =
+            11 -> languagePreference?.summary =
                 getString(R.string.language_korea)
 
-            6 -> languagePreference?.summary =
+            9 -> languagePreference?.summary =
                 getString(R.string.language_italy)
 
-            7 -> languagePreference?.summary =
+            6 -> languagePreference?.summary =
                 getString(R.string.language_russia)
 
-            8 -> languagePreference?.summary =
+            7 -> languagePreference?.summary =
                 getString(R.string.language_spain)
         }
     }

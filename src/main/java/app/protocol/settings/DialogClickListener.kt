@@ -54,7 +54,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
             // checked; otherwise UDP is shown.
             0 -> {
                 val f = target as ProtocolSettingsFragment
-                f.protocolCategory?.isEnabled = true
+                f.protocolCategory?.isVisible = true
                 f.isAutomatic = false
                 f.setAutomaticProtocol(false)
                 if (f.viewModel!!.device.getCurrentVpnStatus() == "CONNECTED") {

@@ -55,7 +55,7 @@ class SplitTunnelingFragment :
      * section states are recomputed last.
      */
     private val allowedClickListener: (AppInfo) -> Unit = { app ->
-        viewModel.toggleApp(app, isSearching)
+        viewModel.toggleApp(app, true)
         app!!.selected = !app.selected
 
         allAppsSectionForAllowedApps.updateApp(app)
@@ -422,7 +422,7 @@ class SplitTunnelingFragment :
     }
 
     private fun toggleAllowedApp(app: AppInfo) {
-        viewModel.toggleApp(app, isSearching)
+        viewModel.toggleApp(app, true)
         app!!.selected = !app.selected
         selectedSectionForAllowedApps.updateApp(app)
 
@@ -448,7 +448,7 @@ class SplitTunnelingFragment :
      * section at its sorted index and removed from the selected section when present.
      */
     private fun toggleAllowedAppFromSearch(app: AppInfo) {
-        viewModel.toggleApp(app, isSearching)
+        viewModel.toggleApp(app, true)
         app!!.selected = !app.selected
         allAppsSectionForAllowedApps.updateApp(app)
 
