@@ -11,6 +11,8 @@ public final class SectionAdapterUtils {
     }
 
     public static void hideSection(SectionedRecyclerViewAdapter adapter, Section section) {
+        // a hidden section counts as empty: the screens announce row changes only in loaded ones
+        section.setState(Section.State.EMPTY);
         if (section.isVisible()) {
             int position = adapter.getSectionPosition(section);
             int count = section.getSectionItemsTotal();
@@ -20,6 +22,7 @@ public final class SectionAdapterUtils {
     }
 
     public static void showSection(SectionedRecyclerViewAdapter adapter, Section section) {
+        section.setState(Section.State.LOADED);
         if (!section.isVisible()) {
             section.setVisible(true);
             adapter.notifyItemRangeInserted(adapter.getSectionPosition(section), section.getSectionItemsTotal());

@@ -51,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import start.StartProgram
 import start.ThisMachine
@@ -105,9 +106,19 @@ class SettingsJobsTest {
         @Suppress("UNCHECKED_CAST")
         fun follow(from: Activity): Activity {
             val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started from\n" + StartProgram.screenText(from))
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            controllers[controller.get()] = controller
             idle()
-            return activity
+            return controller.get()
+        }
+
+        private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
+        /** The user leaves [activity] (back): it finishes and the phone destroys it. */
+        fun leave(activity: Activity) {
+            activity.finish()
+            controllers.remove(activity)!!.pause().stop().destroy()
+            idle()
         }
 
         fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
@@ -255,8 +266,7 @@ class SettingsJobsTest {
         tap(protocol, "OpenVPN (UDP)")
         assertTrue(switchOf(protocol, "Automatic port").isChecked)
         tap(protocol, "Automatic port")
-        protocol.finish()
-        idle()
+        leave(protocol)
         val again = openSettings()
         tap(again, text(R.string.protocol_settings_title))
         protocol = follow(again)
@@ -270,7 +280,7 @@ class SettingsJobsTest {
         val protocol = openProtocolScreen()
         chooseManualProtocol(protocol)
         tap(protocol, "OpenVPN (TCP)")
-        protocol.finish()
+        leave(protocol)
         assertEquals("TCP", app().storage.protocol)
         // the Preferences tab shows it when settings open again
         val screen = StartProgram.screenText(openSettings())
@@ -292,8 +302,7 @@ class SettingsJobsTest {
         assertTrue(screen, screen.contains("Browser") && screen.contains("Mail"))
         assertFalse(screen, screen.contains("Offline"))
         tap(split, "Browser")
-        split.finish()
-        idle()
+        leave(split)
         assertEquals(listOf("org.example.browser"), app().storage.splitApps.map { it.packageName })
         screen = StartProgram.screenText(settings)
         assertTrue(screen, screen.contains(text(R.string.split_tunnel_allowed_apps_description)))
@@ -316,7 +325,7 @@ class SettingsJobsTest {
         // what App.onCreate applies when the app starts again
         val atStart = app().getSharedPreferences(text(R.string.app_name) + "-shared", 0)
         assertEquals("fr", atStart.getString("current_language", ""))
-        language.finish()
+        leave(language)
         val again = openSettings()
         tabsOf(again).getTabAt(1)!!.view.performClick()
         idle()

@@ -58,7 +58,7 @@ class SplitTunnelingFragment :
         viewModel.toggleApp(app, true)
         app!!.selected = !app.selected
 
-        allAppsSectionForAllowedApps.updateApp(app)
+        selectedSectionForAllowedApps.updateApp(app)
 
 
         var index = SplitTunnelViewModel.sortedIndexOf(
