@@ -260,7 +260,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun vpnPreferenceToggledIsKeptAfterReopening() {
+    fun automaticPortToggledIsKeptAndTheCustomPortIsDialedNext() {
         var protocol = openProtocolScreen()
         chooseManualProtocol(protocol)
         tap(protocol, "OpenVPN (UDP)")
@@ -271,8 +271,15 @@ class SettingsJobsTest {
         tap(again, text(R.string.protocol_settings_title))
         protocol = follow(again)
         assertFalse(switchOf(protocol, "Automatic port").isChecked)
-        // with automatic port off, the row to choose the port shows
-        assertNotNull(find(protocol, text(R.string.port_range_summary)))
+        // with automatic port off, the row to choose the port shows: a custom port is dialed next
+        tap(protocol, text(R.string.port_range_summary))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TextView>(R.id.customPortInput)!!.text = "5000"
+        dialogButton(DialogInterface.BUTTON_POSITIVE)
+        leave(protocol)
+        val dialed = nextConnect()
+        assertEquals("UDP", dialed.protocol.protocol)
+        assertEquals(5000, VPNProperties::class.java.getDeclaredField("manualPortNumber").apply { isAccessible = true }.get(dialed))
     }
 
     @Test
