@@ -113,14 +113,14 @@ class VpnPermissionActivity: InjectableActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only request 1001 is handled, and only result codes 1002 and 1003. Any other code leaves
-        // the user on this screen.
+        // Only request 1001 is handled: the system's prompt answers granted (RESULT_OK) or denied
+        // (RESULT_CANCELED).
         if (requestCode == 1001) {
             when (resultCode) {
-                1002 -> {
+                RESULT_OK -> {
                     navigateToDashboard()
                 }
-                1003 -> {
+                RESULT_CANCELED -> {
                     // With always-on VPN set, the dialog offers the system VPN settings and closes
                     // this screen. Otherwise it offers to ask again.
                     if (viewModel.atom.isVpnAlwaysOn()) {

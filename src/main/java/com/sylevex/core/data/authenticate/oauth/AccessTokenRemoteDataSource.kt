@@ -84,4 +84,7 @@ class AccessTokenRemoteDataSource(
             Result.Error(IOException(context.getString(R.string.something_went_wrong)))
     }
 
+    /** A client-credentials token (oauth2/token) for the gateway's calls while no user's token is held; null when refused. */
+    fun getClientAccessToken(): com.sylevex.core.model.AccessToken? =
+        try { authApi.authTokenSync(ApiParams.accessTokenDialerParams("SyleVex")).execute().body() } catch (e: Exception) { null }
 }

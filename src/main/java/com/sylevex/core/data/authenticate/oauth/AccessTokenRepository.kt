@@ -49,6 +49,9 @@ class AccessTokenRepository(
             else -> null
         }
 
+    /** Fetches and keeps a client-credentials token; its value, else null. */
+    fun getClientAccessToken(): String? = remoteDataSource.getClientAccessToken()?.also { saveAccessToken(it) }?.accessToken
+
     fun saveAccessToken(accessToken: AccessToken) {
         val expirableAccessToken: Expirable<AccessToken> =
             expireAt(accessToken, accessToken.expiresIn)

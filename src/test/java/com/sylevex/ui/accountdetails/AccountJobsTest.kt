@@ -1,0 +1,185 @@
+package com.sylevex.ui.accountdetails
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.sylevex.App
+import com.sylevex.R
+import com.sylevex.core.api.Result
+import com.sylevex.core.model.UserResponse
+import com.sylevex.ui.dashboard.DashboardActivity
+import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
+import com.sylevex.ui.qr.QRCodeActivity
+import com.sylevex.ui.referafriend.ReferAFriendActivity
+import com.sylevex.ui.setupdevices.SetUpDevicesActivity
+import com.sylevex.ui.support.SupportTicketActivity
+import java.time.Duration
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import start.StartProgram
+import start.ThisMachine
+
+/** The account area's jobs from the start: account details, refer a friend, set up devices, support ticket, QR code, VPN permission. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun machine() {
+            ThisMachine.setUp()
+        }
+
+        fun idle() {
+            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
+        }
+
+        /** Idles the main looper until [done] holds (the app answers from its io threads). */
+        fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000L
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(50)
+            }
+        }
+
+        fun views(view: View): Sequence<View> = sequence {
+            yield(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+        }
+
+        /** Signs in as the app does with an account's email and password (LoginRepository, then the user's profile). */
+        fun signInAs(index: Int): com.google.gson.JsonObject = runBlocking {
+            StartProgram.launch()
+            val account = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
+            val password = account["password"].asString
+            val app = ApplicationProvider.getApplicationContext<App>()
+            val result = app.loginRepository.login(account["email"].asString, password).last()
+            if (result is Result.Error) throw AssertionError("login refused", result.exception)
+            val response = (result as Result.Success).data
+            val user = when (val conversion = response.convertToLoggedInUser(password)) {
+                is UserResponse.ConversionResult.Success.PaidUser -> conversion.loggedInUser
+                is UserResponse.ConversionResult.Success.UnPaidUser -> conversion.loggedInUser
+                // an email account: the user is kept and the profile handler fetches the VPN password
+                is UserResponse.ConversionResult.PasswordRequired -> conversion.loggedInUser
+                else -> error("no signed-in user from $conversion")
+            }
+            app.userManager.saveUser(user, false)
+            app.userProfileHandler.fetchUserProfile(user, true)
+            waitFor("the profile") { app.userManager.getLoggedInUser()?.profileData != null }
+            account
+        }
+
+        /** Opens [screen] from the dashboard, as the dashboard's openActivity does. */
+        fun <T : Activity> open(screen: Class<T>, dashboard: Activity = StartProgram.launch(), extras: Intent.() -> Unit = {}): T {
+            val activity = Robolectric.buildActivity(screen, Intent(dashboard, screen).apply(extras)).setup().get()
+            idle()
+            return activity
+        }
+
+        fun tickets() = ThisMachine.setUp().state().getAsJsonArray("tickets")
+    }
+
+    @Test
+    fun accountDetailsListTheSignedInUsersRows() {
+        val account = signInAs(0)
+        val activity = open(AccountDetailsActivity::class.java)
+        val vpn = account.getAsJsonArray("vpn_accounts")[0].asJsonObject
+        waitFor("the rows") { StartProgram.screenText(activity).contains(vpn["username"].asString) }
+        val screen = StartProgram.screenText(activity)
+        for (shown in listOf(account["email"].asString, vpn["expiry_date"].asString, "Annually"))
+            assertTrue("$shown in\n$screen", screen.contains(shown))
+    }
+
+    @Test
+    fun supportTicketIsCreatedAtTheServerAndAnEmptyMessageIsRefused() {
+        val account = signInAs(0)
+        val before = tickets().size()
+        val empty = open(SupportTicketActivity::class.java)
+        empty.findViewById<View>(R.id.btn_submit)!!.performClick()
+        idle()
+        assertTrue(empty.isFinishing)
+        assertEquals(before, tickets().size())
+
+        val activity = open(SupportTicketActivity::class.java)
+        activity.findViewById<EditText>(R.id.edit_message)!!.setText("The VPN drops every hour")
+        activity.findViewById<View>(R.id.btn_submit)!!.performClick()
+        waitFor("the ticket") { tickets().size() > before }
+        val ticket = tickets()[before].asJsonObject
+        assertEquals("The VPN drops every hour", ticket["message"].asString)
+        assertEquals("Support Ticket From Android App", ticket["subject"].asString)
+        assertEquals(account["email"].asString, ticket["email"].asString)
+    }
+
+    @Test
+    fun vpnPermissionGrantsAndReturnsToTheDashboard() {
+        val activity = open(VpnPermissionActivity::class.java)
+        assertTrue(StartProgram.screenText(activity), StartProgram.screenText(activity).contains(activity.getString(R.string.allow)))
+        // the system's prompt: the user grants it
+        val prompt = Intent("android.net.vpn.action.PREPARE")
+        ShadowVpnService.setPrepareResult(prompt)
+        activity.findViewById<View>(R.id.btn_allow)!!.performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull("the system's VPN prompt", asked)
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(DashboardActivity::class.java.name, next?.component?.className)
+        assertTrue(next!!.getBooleanExtra("isComingFromVpnPermission", false))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun referAFriendFetchesTheLinkAndOpensTheShareSheet() {
+        val account = signInAs(0)
+        val activity = open(ReferAFriendActivity::class.java)
+        waitFor("the share sheet") { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared, shared.contains(account["referral_code"].asString))
+    }
+
+    @Test
+    fun setUpDevicesListsThePlatformsAndOpensOne() {
+        signInAs(0)
+        val activity = open(SetUpDevicesActivity::class.java)
+        val platforms = ThisMachine.setUp().state().getAsJsonArray("setup_devices").map { it.asJsonObject["title"].asString }
+        waitFor("the platforms") { platforms.all { StartProgram.screenText(activity).contains(it) } }
+        val row = views(activity.window.decorView).first { it is TextView && it.text.toString() == platforms[0] }
+        var tap: View? = row
+        while (tap != null && !tap.hasOnClickListeners()) tap = tap.parent as? View
+        tap!!.performClick()
+        idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertNotNull("the platform's page", opened)
+        assertTrue(opened.toString(), opened.toString().contains("setup/"))
+    }
+
+    @Test
+    fun qrScreenShowsTheCodeForItsUrl() {
+        val url = ThisMachine.setUp().baseUrl() + "activate"
+        val activity = open(QRCodeActivity::class.java, extras = { putExtra("barCodeUrl", url) })
+        val screen = StartProgram.screenText(activity)
+        assertTrue(screen, screen.contains(activity.getString(R.string.scanQrCodeWithAnotherDevice)))
+        val image = views(activity.window.decorView).filterIsInstance<android.widget.ImageView>().first { it.id == R.id.icon }
+        assertNotNull("the code's picture", image.drawable)
+    }
+}
