@@ -169,6 +169,9 @@ final class AppRoutes {
     private Reply createTicket(Request r) {
         if (r.param("subject").isEmpty()) return fail(MISSING, "subject is required");
         if (r.param("message").isEmpty()) return fail(MISSING, "message is required");
+        // a signed-in customer sends its VPN username; with no email sent, its account's email is taken
+        JsonObject account = r.param("email").isEmpty() ? account("", r.param("username")) : null;
+        if (account != null) r.params.put("email", str(account, "email"));
         if (!r.param("email").contains("@")) return fail(MISSING, "A valid email is required");
         JsonObject ticket = storeTicket("support", r);
         return ok(obj("tid", str(ticket, "tid")));

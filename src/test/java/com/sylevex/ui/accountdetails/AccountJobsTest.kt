@@ -149,8 +149,11 @@ class AccountJobsTest {
     @Test
     fun referAFriendFetchesTheLinkAndOpensTheShareSheet() {
         val account = signInAs(0)
+        val app = ApplicationProvider.getApplicationContext<App>()
         val activity = open(ReferAFriendActivity::class.java)
-        waitFor("the share sheet") { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor("the referral link") { app.userManager.getLoggedInUser()?.profileData?.referralLink != null }
+        activity.findViewById<View>(R.id.btn_share)!!.performClick()
+        idle()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -159,9 +162,8 @@ class AccountJobsTest {
 
     @Test
     fun setUpDevicesListsThePlatformsAndOpensOne() {
-        signInAs(0)
         val activity = open(SetUpDevicesActivity::class.java)
-        val platforms = ThisMachine.setUp().state().getAsJsonArray("setup_devices").map { it.asJsonObject["title"].asString }
+        val platforms = listOf(R.string.win, R.string.ios, R.string.mac, R.string.chrome, R.string.edge, R.string.firefox).map(activity::getString)
         waitFor("the platforms") { platforms.all { StartProgram.screenText(activity).contains(it) } }
         val row = views(activity.window.decorView).first { it is TextView && it.text.toString() == platforms[0] }
         var tap: View? = row
@@ -170,7 +172,7 @@ class AccountJobsTest {
         idle()
         val opened = shadowOf(activity).nextStartedActivity
         assertNotNull("the platform's page", opened)
-        assertTrue(opened.toString(), opened.toString().contains("setup/"))
+        assertTrue(opened.toString(), opened.toString().contains("windows"))
     }
 
     @Test
