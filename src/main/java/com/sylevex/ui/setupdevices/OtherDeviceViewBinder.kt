@@ -20,6 +20,8 @@ class OtherDeviceViewBinder(val activity: SetUpDevicesActivity) :
         DeviceHolder(DataBindingUtil.inflate(inflater, R.layout.row_other_device, parent, false))
 
     override fun onBindViewHolder(holder: DeviceHolder, item: OtherDevice) {
+        // the row's label binds the title; a local platform carries its name as a resource
+        if (item.titleRes != 0) item.title = activity.getString(item.titleRes)
         holder.binding.setDevice(item)
         holder.binding.executePendingBindings()
         holder.binding.root.setOnClickListener { ActionCallback(2, activity).invoke(item) }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import start.StartProgram
 import start.ThisMachine
@@ -172,16 +173,35 @@ class AccountJobsTest {
         idle()
         val opened = shadowOf(activity).nextStartedActivity
         assertNotNull("the platform's page", opened)
-        assertTrue(opened.toString(), opened.toString().contains("windows"))
+        assertTrue(opened.dataString, opened.dataString!!.startsWith("https://devices.example/windows/"))
     }
 
     @Test
+    @Config(qualifiers = "television")
     fun qrScreenShowsTheCodeForItsUrl() {
         val url = ThisMachine.setUp().baseUrl() + "activate"
         val activity = open(QRCodeActivity::class.java, extras = { putExtra("barCodeUrl", url) })
         val screen = StartProgram.screenText(activity)
         assertTrue(screen, screen.contains(activity.getString(R.string.scanQrCodeWithAnotherDevice)))
-        val image = views(activity.window.decorView).filterIsInstance<android.widget.ImageView>().first { it.id == R.id.icon }
-        assertNotNull("the code's picture", image.drawable)
+        val image = activity.findViewById<android.widget.ImageView>(R.id.qr_image)!!
+        waitFor("the code's picture") { image.drawable != null }
+    }
+
+    @Test
+    fun webViewLoadsThePageWithItsTitle() {
+        val url = ThisMachine.setUp().baseUrl() + "activate"
+        val activity = open(com.sylevex.ui.webview.WebViewActivity::class.java, extras = {
+            putExtra("web_view_uri", url); putExtra("web_view_title", "Activate")
+        })
+        assertTrue(StartProgram.screenText(activity).contains("Activate"))
+        assertEquals(url, shadowOf(activity.findViewById<android.webkit.WebView>(R.id.webView)!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun userConsentBlocksBack() {
+        val activity = open(com.sylevex.ui.permissions.userconsent.UserConsentActivity::class.java)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(!activity.isFinishing)
     }
 }
