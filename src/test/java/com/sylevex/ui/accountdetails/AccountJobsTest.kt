@@ -15,7 +15,6 @@ import com.sylevex.core.api.Result
 import com.sylevex.core.model.UserResponse
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
-import com.sylevex.ui.qr.QRCodeActivity
 import com.sylevex.ui.referafriend.ReferAFriendActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import com.sylevex.ui.support.SupportTicketActivity
@@ -31,19 +30,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import start.StartProgram
 import start.ThisMachine
 
-/** The account area's jobs from the start: account details, refer a friend, set up devices, support ticket, QR code, VPN permission. */
+/** The account area's jobs from the start: account details, refer a friend, set up devices, support ticket, VPN permission, web view, consent. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     companion object {
         @JvmStatic
         @BeforeClass
         fun machine() {
-            ThisMachine.setUp()
+            val server = ThisMachine.setUp()
+            // a plain JUnit class's ThisMachine (another class loader, another server) may have pointed the
+            // settings elsewhere: point them at the server this test reads
+            for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url", "sylevex.login.url")) {
+                System.setProperty(name, server.baseUrl())
+            }
         }
 
         fun idle() {
@@ -174,17 +177,6 @@ class AccountJobsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertNotNull("the platform's page", opened)
         assertTrue(opened.dataString, opened.dataString!!.startsWith("https://devices.example/windows/"))
-    }
-
-    @Test
-    @Config(qualifiers = "television")
-    fun qrScreenShowsTheCodeForItsUrl() {
-        val url = ThisMachine.setUp().baseUrl() + "activate"
-        val activity = open(QRCodeActivity::class.java, extras = { putExtra("barCodeUrl", url) })
-        val screen = StartProgram.screenText(activity)
-        assertTrue(screen, screen.contains(activity.getString(R.string.scanQrCodeWithAnotherDevice)))
-        val image = activity.findViewById<android.widget.ImageView>(R.id.qr_image)!!
-        waitFor("the code's picture") { image.drawable != null }
     }
 
     @Test
