@@ -18,7 +18,7 @@ import views.ViewUtils
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.viewmodel2.AppViewModel
-import app.base.BaseActivity
+import app.viewmodel2.InjectableActivity
 import app.viewmodel2.DestinationChangedListener
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -28,9 +28,9 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @Suppress("DEPRECATION")
 @AndroidEntryPoint
-class LocationsActivity : BaseActivity(), NavigationLocker {
+class LocationsActivity : InjectableActivity(), NavigationLocker {
 
-    var binding: LocationsActivityBinding? = null
+    @JvmField var binding: LocationsActivityBinding? = null
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var navController: NavDestination? = null
     @set:JvmName("updateNavigationEnabled") var navigationEnabled = true

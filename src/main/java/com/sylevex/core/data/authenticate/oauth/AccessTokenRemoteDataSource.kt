@@ -84,7 +84,12 @@ class AccessTokenRemoteDataSource(
             Result.Error(IOException(context.getString(R.string.something_went_wrong)))
     }
 
-    /** A client-credentials token (oauth2/token) for the gateway's calls while no user's token is held; null when refused. */
-    fun getClientAccessToken(): com.sylevex.core.model.AccessToken? =
-        try { authApi.authTokenSync(ApiParams.accessTokenDialerParams("SyleVex")).execute().body() } catch (e: Exception) { null }
+    /** The app's own gateway token (OAuth client credentials), for calls made before anyone signs in; null when none is had. */
+    fun getClientAccessToken(): String? = if (networkHandler.isConnected()) {
+        try {
+            authApi.authTokenSync(ApiParams.accessTokenDialerParams("dialer")).execute().body()?.accessToken
+        } catch (e: Exception) {
+            null
+        }
+    } else null
 }

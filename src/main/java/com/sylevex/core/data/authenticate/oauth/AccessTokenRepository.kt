@@ -49,8 +49,7 @@ class AccessTokenRepository(
             else -> null
         }
 
-    /** Fetches and keeps a client-credentials token; its value, else null. */
-    fun getClientAccessToken(): String? = remoteDataSource.getClientAccessToken()?.also { saveAccessToken(it) }?.accessToken
+    fun getClientAccessToken(): String? = remoteDataSource.getClientAccessToken()
 
     fun saveAccessToken(accessToken: AccessToken) {
         val expirableAccessToken: Expirable<AccessToken> =
