@@ -29,5 +29,5 @@ class ReviewViewModel(
     val createTicketResult = SingleLiveEvent<Result<CreateTicketResponse>>()
 
     /** Whether a user is signed in, for the drawer's sign-in/logout entry. */
-    val navigationState = MutableLiveData<Boolean>()
+    val navigationState = MutableLiveData(userManager.hasRegisteredUser())
 }

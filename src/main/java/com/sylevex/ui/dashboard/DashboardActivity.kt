@@ -49,6 +49,7 @@ import app.databinding.DrawerBaseBinding
 import app.protocol.settings.DialogShowListener
 import app.storage.AppStateStore
 import app.sync.SyncLock
+import app.ui.base.ActionLambda
 import app.ui.base.FocusBackgroundListener
 import app.ui.motion.StatusBarKt.addBackCallback
 import app.ui.motion.StatusBarKt.setStatusBarColor2
@@ -118,6 +119,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         setContentView(binding.root)
         addBackCallback({ showConfirmDialog(); true }, this)
         binding.viewModel = dashboardViewModel
+        sessionManager = dashboardViewModel
 
         var uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
@@ -419,6 +421,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
             .setMessage(getString(R.string.exit_app_confirmation_message))
             .setCancelable(false)
             .setNegativeButton(getString(R.string.cancel), NoOpDialogClickListener())
+            .setPositiveButton(getString(R.string.exit_app)) { _, _ -> finish() }
 
         val alertDialog = builder.create()
         // The dialog cannot be cancelled by back or outside taps, so it closes only through its
@@ -468,6 +471,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         dashboardViewModel.badgeCount.observe(this, Observer { sessionEstablished ->
             updateMenuIconTint(sessionEstablished > 0)
         })
+        dashboardViewModel.navigationEvents.observe(this) { ActionLambda(5, this)(it) }
     }
 
     fun updateNotificationMenu(show: Boolean) = updateMenuIconTint(show)
@@ -606,6 +610,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntentExtras()
     }
     private val profileUpdatedReceiver: BroadcastReceiver = object : BroadcastReceiver() {

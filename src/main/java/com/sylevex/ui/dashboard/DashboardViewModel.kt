@@ -54,7 +54,7 @@ class DashboardViewModel(
      */
     val state: MutableLiveData<DashboardEffect> = MutableLiveData()
 
-    private val navigationEvents: SingleLiveEvent<NavigationEffect> = SingleLiveEvent()
+    val navigationEvents: SingleLiveEvent<NavigationEffect> = SingleLiveEvent()
     val homeViewFlag: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val badgeCount: SingleLiveEvent<Int> = SingleLiveEvent()
     var readCount = 0
