@@ -1,5 +1,6 @@
 package com.sylevex.broadcast.appupdate
 
+import app.update.handleAppUpdate
 import app.analytics.AnalyticsReporter
 import android.content.Context
 import android.content.Intent
@@ -93,6 +94,7 @@ class AppUpdateBroadReceiver : HiltAppUpdateReceiver() {
                 .userExperiments()
             dispatcherProvider?.let { provider ->
                 CoroutineScope(provider.io).launch {
+                    handleAppUpdate(this@AppUpdateBroadReceiver, this)
                 }
             }
             if (this::storage.isInitialized) {
