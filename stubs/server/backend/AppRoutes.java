@@ -238,6 +238,9 @@ final class AppRoutes {
 
     private Reply profile(Request r) {
         JsonObject account = account(r.param("uuid"), r.param("username"));
+        // after the web login the app asks with neither: the signed-in user's token names the account
+        JsonObject token = r.param("uuid").isEmpty() && r.param("username").isEmpty() ? server.validToken(r.token(), "app") : null;
+        if (token != null) account = accountByUuid(str(token, "uuid"));
         if (account == null) return fail(NO_ACCOUNT, "No account found for this user");
         JsonObject vpn = vpnAccount(account, r.param("username"));
         if (vpn == null && account.getAsJsonArray("vpn_accounts").size() > 0) vpn = account.getAsJsonArray("vpn_accounts").get(0).getAsJsonObject();

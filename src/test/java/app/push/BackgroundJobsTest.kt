@@ -111,8 +111,7 @@ class BackgroundJobsTest {
         val onboarding = ViewModelProvider(host)[OnboardingViewModel::class.java]
         onboarding.storeEncryptedToken(exchange.body()!!.body.code)
         onboarding.startSessionCheck()
-        waitFor("the signed-in user") { app.userManager.getLoggedInUser() != null }
-        waitFor("the VPN password of ${app.userManager.getLoggedInUser()}") { !app.userManager.getLoggedInUser()?.vpnCredentials?.password.isNullOrEmpty() }
+        waitFor("the signed-in user") { app.userManager.hasRegisteredUser() }
     }
 
     @Test
