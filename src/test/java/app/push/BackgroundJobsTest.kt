@@ -42,7 +42,9 @@ import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
+import com.sylevex.ui.dashboard.DashboardJobsTest
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +83,9 @@ class BackgroundJobsTest {
     }
 
     private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @After
+    fun cleanUp() = DashboardJobsTest.leaveNothingBehind()
 
     @Before
     fun freshWorkManager() {

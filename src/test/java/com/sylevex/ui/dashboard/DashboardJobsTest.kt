@@ -35,6 +35,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.lorrovia.sdk.android.AtomManager
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +84,24 @@ class DashboardJobsTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(50)
             }
+        }
+
+        /**
+         * What a run leaves in process-wide state for the tests after it in this JVM (a phone's next start
+         * begins without it): the SDK's connection, stopped, and the analytics stand-ins' signed-in user.
+         */
+        fun leaveNothingBehind() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            AtomManager.getInstance()?.let { manager ->
+                if (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true)) manager.disconnect(app)
+                val end = System.currentTimeMillis() + 10_000
+                while (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true) && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                    Thread.sleep(50)
+                }
+            }
+            Firebase.analytics.userId = null
+            FirebaseCrashlytics.getInstance().userId = null
         }
 
         fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
@@ -143,6 +166,9 @@ class DashboardJobsTest {
             return Robolectric.buildActivity(expected, intent).get()
         }
     }
+
+    @After
+    fun cleanUp() = leaveNothingBehind()
 
     @Test
     fun everyDrawerItemOpensItsScreen() {
