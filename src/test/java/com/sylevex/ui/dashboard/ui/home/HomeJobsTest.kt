@@ -72,18 +72,6 @@ class HomeJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
         val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
-        // the SDK is made once a JVM, for the Application of its first test: this test's phone makes it anew for its own
-        val instance = AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
-        if (AtomManager.getInstance()?.mContext?.applicationContext !== app) {
-            instance.set(null, null)
-            val configuration = AtomConfiguration.Builder(CipherKeys.key).setVpnInterfaceName(app.getString(R.string.app_name))
-                .persistVPNDetails(true)
-                .setNotification(AtomNotification.Builder(99999, app.getString(R.string.app_name), app.getString(R.string.vpn_is_connected), R.drawable.ic_state_vpn, -1).build())
-                .build()
-            var initialized: AtomManager? = null
-            AtomManager.initialize(app, configuration) { initialized = it }
-            waitFor("the SDK") { initialized != null }
-        }
     }
 
     /** The stand-in's account "ada" as signing in leaves it (signing in is the sign-in screen's job). */
@@ -109,6 +97,7 @@ class HomeJobsTest {
     fun leave() {
         val home = shown ?: return
         if (home.viewModel.vpnStatus != "DISCONNECTED") {
+            home.viewModel.atom.cancel()
             home.viewModel.atom.disconnect()
             waitFor("disconnected") { home.viewModel.vpnStatus == "DISCONNECTED" }
         }
