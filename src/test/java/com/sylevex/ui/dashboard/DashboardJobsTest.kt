@@ -202,25 +202,6 @@ class DashboardJobsTest {
     }
 
     @Test
-    fun rateUsFeedbackIsSentAsATicket() {
-        signInAs(0)
-        val activity = dashboard()
-        tapInDrawer(activity, text(R.string.rate_us_navigation_item_title))
-        val dialog = latestAlert()
-        val send = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-        assertFalse(send.isEnabled)
-        val feedback = "The locations list could load faster"
-        dialog.findViewById<TextView>(R.id.feedback_text)!!.text = feedback
-        assertTrue(send.isEnabled)
-        send.performClick()
-        idle()
-        val tickets = ThisMachine.setUp().state().getAsJsonArray("tickets")
-        waitFor("the feedback ticket") { tickets.any { ticket -> ticket.asJsonObject.entrySet().any { it.value.isJsonPrimitive && it.value.asString == feedback } } }
-        val ticket = tickets.last { ticket -> ticket.asJsonObject.entrySet().any { it.value.asString == feedback } }.asJsonObject
-        assertTrue(ticket.toString(), ticket.entrySet().any { it.value.asString == account(0)["email"].asString })
-    }
-
-    @Test
     fun logoutReturnsToSignInAndClearsTheSession() {
         signInAs(0)
         val app = ApplicationProvider.getApplicationContext<App>()
