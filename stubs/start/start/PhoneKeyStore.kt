@@ -26,11 +26,13 @@ import javax.crypto.SecretKey
 object PhoneKeyStore {
     private val keys = Collections.synchronizedMap(LinkedHashMap<String, Key>())
 
-    /** Installs the provider once per JVM. */
+    /** Installs the provider, once per class loader that runs the phone (a plain JUnit test's provider is replaced). */
     @JvmStatic
     @Synchronized
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return
+        val installed = Security.getProvider("AndroidKeyStore")
+        if (installed != null && installed.javaClass.classLoader == PhoneKeyStore::class.java.classLoader) return
+        Security.removeProvider("AndroidKeyStore")
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "the phone's keystore") {
             init {
                 put("KeyStore.AndroidKeyStore", Store::class.java.name)

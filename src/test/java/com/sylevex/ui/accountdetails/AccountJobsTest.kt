@@ -41,12 +41,7 @@ class AccountJobsTest {
         @JvmStatic
         @BeforeClass
         fun machine() {
-            val server = ThisMachine.setUp()
-            // a plain JUnit class's ThisMachine (another class loader, another server) may have pointed the
-            // settings elsewhere: point them at the server this test reads
-            for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url", "sylevex.login.url")) {
-                System.setProperty(name, server.baseUrl())
-            }
+            ThisMachine.setUp()
         }
 
         fun idle() {

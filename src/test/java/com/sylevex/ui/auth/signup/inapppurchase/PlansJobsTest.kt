@@ -42,12 +42,7 @@ class PlansJobsTest {
         @JvmStatic
         @BeforeClass
         fun machine() {
-            val server = ThisMachine.setUp()
-            // a plain-JUnit test (outside this sandbox) may have started its own server since, taking the
-            // settings: the app talks to the server whose records these tests read
-            for (name in listOf("sylevex.api.url", "sylevex.oauth.url", "sylevex.backend.url", "sylevex.login.url")) {
-                System.setProperty(name, server.baseUrl())
-            }
+            ThisMachine.setUp()
         }
     }
 
