@@ -126,6 +126,14 @@ class SignInJobsTest {
         return connection.responseCode
     }
 
+    /** What the backend stand-in holds now: [EMAIL]'s account, its rows of [table], the app tokens it has been given. */
+    private fun server() = ThisMachine.setUp().state()
+    private fun accountUuid(): String = server().getAsJsonArray("accounts").map { it.asJsonObject }
+        .first { it["email"].asString == EMAIL }["uuid"].asString
+    private fun rows(table: String) = server().getAsJsonArray(table).map { it.asJsonObject }
+    private fun appTokens(uuid: String): Set<String> = rows("tokens")
+        .filter { it["kind"].asString == "app" && !it["uuid"].isJsonNull && it["uuid"].asString == uuid }.map { it["token"].asString }.toSet()
+
     /** Waits for the sign-in screen to hand over to the dashboard, and opens it. */
     private fun dashboardAfterSignIn(auth: Activity): Activity {
         var next: Intent? = null
@@ -170,10 +178,16 @@ class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val web = shadowOf(auth).nextStartedActivityForResult
         val code = browserSignIn(web.intent.getStringExtra("web_view_uri")!!, EMAIL, PASSWORD)
+        val uuid = accountUuid()
+        val tokensBefore = appTokens(uuid)
+        assertTrue(rows("auth_codes").any { it["code"].asString == code })
 
         // the web view hands the code back as its result
         shadowOf(auth).receiveResult(web.intent, Activity.RESULT_OK, Intent().putExtra("result_data", code))
         val dashboard = dashboardAfterSignIn(auth)
+        // the server took the code (spent) and handed the app a token for this account
+        assertTrue(rows("auth_codes").none { it["code"].asString == code })
+        assertTrue((appTokens(uuid) - tokensBefore).isNotEmpty())
 
         drawerOf(dashboard.window.decorView)!!.openDrawer(GravityCompat.START, false)
         shadowOf(Looper.getMainLooper()).idle()
@@ -214,8 +228,16 @@ class SignInJobsTest {
         val otp = otpPattern.find(screen)!!.groupValues[1]
         waitFor("the QR image") { find<ImageView>(auth, R.id.mIconView).drawable != null }
 
+        val uuid = accountUuid()
+        val tokensBefore = appTokens(uuid)
+        assertTrue(rows("tv_logins").single { it["otp_code"].asString == otp }["uuid"].isJsonNull)
+
         // signing in on the shown page with the code confirms the TV; the poll picks it up
         assertEquals(200, serverPost(page!!, mapOf("otp_code" to otp, "username" to EMAIL, "password" to PASSWORD)))
+        assertEquals(uuid, rows("tv_logins").single { it["otp_code"].asString == otp }["uuid"].asString)
         dashboardAfterSignIn(auth)
+        // the poll took the confirmed login (given once) and the app holds a token for this account
+        assertTrue(rows("tv_logins").none { it["otp_code"].asString == otp })
+        assertTrue((appTokens(uuid) - tokensBefore).isNotEmpty())
     }
 }
