@@ -623,9 +623,9 @@ final class AppRoutes {
         return obj("client_id", str(account, "client_id"), "method", method, "uuid", str(account, "uuid"), "vpn_usernames", list);
     }
 
-    /** A VPN account past its expiry date is Expired, whatever it was. */
+    /** A VPN account past its expiry date is expired, whatever it was (the app reads statuses in lower case). */
     private static String status(JsonObject vpn) {
-        return LocalDate.parse(str(vpn, "expiry_date")).isBefore(today()) ? "Expired" : str(vpn, "status");
+        return LocalDate.parse(str(vpn, "expiry_date")).isBefore(today()) ? "expired" : str(vpn, "status");
     }
 
     private String referralLink(JsonObject account) {

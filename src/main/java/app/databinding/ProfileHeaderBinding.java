@@ -28,6 +28,9 @@ public final class ProfileHeaderBinding implements ViewBinding {
   
   public final RelativeLayout rootView;
   
+  /** The plan row's Upgrade button, when the layout has one. */
+  public AppCompatButton upgradeButton;
+  
   public ProfileHeaderBinding(RelativeLayout paramRelativeLayout1, ImageView paramImageView, RelativeLayout paramRelativeLayout2, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3) {
     this.rootView = paramRelativeLayout1;
     this.iconView = paramImageView;
@@ -35,6 +38,11 @@ public final class ProfileHeaderBinding implements ViewBinding {
     this.nameView = paramTextView1;
     this.emailView = paramTextView2;
     this.planView = paramTextView3;
+  }
+  
+  public ProfileHeaderBinding(RelativeLayout paramRelativeLayout1, ImageView paramImageView, RelativeLayout paramRelativeLayout2, TextView paramTextView1, TextView paramTextView2, TextView paramTextView3, AppCompatButton paramAppCompatButton) {
+    this(paramRelativeLayout1, paramImageView, paramRelativeLayout2, paramTextView1, paramTextView2, paramTextView3);
+    this.upgradeButton = paramAppCompatButton;
   }
   
   /**
@@ -78,7 +86,7 @@ public final class ProfileHeaderBinding implements ViewBinding {
                       i = 2131362914;
                       ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(paramView, 2131362914);
                       if (imageView2 != null)
-                        return new ProfileHeaderBinding(relativeLayout2, imageView, relativeLayout2, textView3, textView2, textView1); 
+                        return new ProfileHeaderBinding(relativeLayout2, imageView, relativeLayout2, textView3, textView2, textView1, appCompatButton); 
                     } 
                   } 
                 } 

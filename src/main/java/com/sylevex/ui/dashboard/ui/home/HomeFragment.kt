@@ -95,6 +95,7 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
         binding.arrowIcon.setOnClickListener(HomeClickListener2(this, 1))
         // On television the header's VPN IP can be copied.
         binding.profileHeader?.headerLayout?.setOnClickListener(ClickHandler2(8, this))
+        binding.profileHeader?.upgradeButton?.setOnClickListener(HomeClickListener2(this, 2))
         isTvMode = isTelevision()
 
         viewModel.copiedTextEvent.observe(viewLifecycleOwner) { HomeEventObserver(this, 0)(it) }

@@ -35,6 +35,7 @@ import com.sylevex.core.data.zendesk.ZenDeskRepository
 import com.sylevex.core.network.RecentConnection
 import network.NetworkHandler
 import com.sylevex.ui.locations.LocationsActivity
+import com.sylevex.ui.auth.AuthActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import settings.SettingsRepository
@@ -114,6 +115,8 @@ class HomeViewModel(
                 currentLocation = it
                 locationEvent.value = it
             }
+            // The header's Upgrade button: the on-boarding screen (BaseActivity.openScreen's "on-boarding"), where plans are chosen
+            is HomeEvent.OnboardingFailed -> navigationEvent.value = HomeEvent.OpenActivityEvent(AuthActivity::class.java)
             else -> Unit
         }
     }

@@ -1,6 +1,22 @@
 package com.sylevex.ui.auth.signup.inapppurchase
 
 import android.app.Activity
+import android.Manifest
+import android.content.DialogInterface
+import android.net.NetworkCapabilities
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import backend.BackendServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sylevex.core.api.Result
+import com.sylevex.core.model.UserResponse
+import com.sylevex.ui.dashboard.ui.home.HomeFragment
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -35,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartProgram
 import start.ThisMachine
 
-/** Plans and purchase: the plans screen reached from the dashboard, its plans, the store's purchase flow and its registration. */
+/** Plans and purchase: the plans screen reached from the dashboard's expiry dialog, its plans, the store's purchase flow and its registration; the dashboard's Upgrade button. */
 @RunWith(RobolectricTestRunner::class)
 class PlansJobsTest {
     companion object {
@@ -56,6 +72,8 @@ class PlansJobsTest {
     @After
     fun storeUnpaidAgain() {
         BillingClient.testPurchaseJson = null
+        // the signed-in customer leaves the SDK's process-wide state with the session
+        (app as App).userManager.clearSession()
     }
 
     /** Runs the main looper (and its clock) until [done] holds; the server answers on other threads meanwhile. */
@@ -68,12 +86,77 @@ class PlansJobsTest {
         }
     }
 
-    /** The dashboard, then its renewal entry (the intent LoginBindingFragment.startRenewal sends): the plans screen. */
+    /** A lapsed customer, new at the server for each test: one VPN account past its expiry, paid by card, no add-ons. */
+    private fun lapsedAccount(): JsonObject {
+        val server = ThisMachine.setUp()
+        val data = BackendServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as JsonObject
+        val name = UUID.randomUUID().toString().take(8)
+        val account = JsonParser.parseString("""{ "uuid": "${UUID.randomUUID()}", "email": "lapsed-$name@example.test",
+            "password": "pw-$name", "email_verified": true, "method": "email", "client_name": "Lapsed $name", "phone_number": "",
+            "signup_date": "2023-01-05", "client_type": "individual", "grace_period": 0, "referral_code": "L$name",
+            "desired_outcome": 0, "renewal_invoice_generated": 0, "payment_gateway": { "name": "card", "sku": "", "auto_recurring": 0 },
+            "active_addons": [], "vpn_accounts": [ { "username": "vpn_$name", "password": "vpn-pw-$name", "status": "Active",
+            "billing_cycle": "monthly", "billing_plan": "Monthly", "payment_gateway": "card", "expiry_date": "2024-01-05",
+            "expiry_reason": "not renewed", "hosting_id": "8100", "is_trial": 0 } ],
+            "notifications": [], "push_tokens": [], "push_registrations": [] }""").asJsonObject
+        synchronized(data) {
+            account.addProperty("client_id", data.getAsJsonArray("accounts").maxOf { it.asJsonObject["client_id"].asInt } + 1)
+            data.getAsJsonArray("accounts").add(account)
+        }
+        return account
+    }
+
+    /** Signs in with an account's email and password as the sign-in screen does (LoginRepository, then the profile). */
+    private fun signInAs(account: JsonObject) = runBlocking {
+        val users = (app as App).userManager
+        val password = account["password"].asString
+        val result = (app as App).loginRepository.login(account["email"].asString, password).last()
+        if (result is Result.Error) throw AssertionError("login refused", result.exception)
+        val user = when (val conversion = (result as Result.Success).data.convertToLoggedInUser(password)) {
+            is UserResponse.ConversionResult.Success.PaidUser -> conversion.loggedInUser
+            is UserResponse.ConversionResult.Success.UnPaidUser -> conversion.loggedInUser
+            is UserResponse.ConversionResult.PasswordRequired -> conversion.loggedInUser
+            else -> error("no signed-in user from $conversion")
+        }
+        users.saveUser(user, false)
+        (app as App).userProfileHandler.fetchUserProfile(user, true)
+        waitFor("the profile") { users.getLoggedInUser()?.profileData != null }
+    }
+
+    private fun homeOf(activity: FragmentActivity): HomeFragment {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first()
+    }
+
+    /**
+     * A lapsed customer signs in and taps Connect on the dashboard: the expiry dialog shows, and its
+     * renewal button opens the plans screen.
+     */
     private fun openPlans(beforeOpening: () -> Unit = {}): AuthActivity {
-        val dashboard = StartProgram.launch()
+        // the phone is online (a validated Wi-Fi network) and lets the app notify
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        signInAs(lapsedAccount())
+        val dashboard = StartProgram.launch() as FragmentActivity
+        val shownBefore = ShadowDialog.getLatestDialog()
+        homeOf(dashboard).blinkView!!.clickView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue("tapping Connect shows the dialog", dialog !== shownBefore && dialog.isShowing)
+        assertEquals(app.getString(R.string.account_expired), textsOf(dialog.window!!.decorView).first())
+        val renew = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(app.getString(R.string.renew_subscription), renew.text.toString())
+        renew.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         beforeOpening()
-        dashboard.startActivity(Intent(dashboard, AuthActivity::class.java).putExtras(bundleOf("via" to "Dashboard", "uuid" to "it.uuid")))
         val intent = shadowOf(dashboard).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, intent.component!!.className)
         val plans = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return plans
@@ -150,7 +233,7 @@ class PlansJobsTest {
         assertEquals("annual_plan", registered.get("sku_id").asString)
         assertEquals("playstore", registered.get("payment_method").asString)
 
-        // the user the server made is saved, with the VPN account it holds, and its profile is fetched
+        // the lapsed account is renewed: the user is saved with the VPN account it holds, and its profile is fetched
         val users = (app as App).userManager
         val account = ThisMachine.setUp().state().getAsJsonArray("accounts").map { it.asJsonObject }
             .single { it.get("uuid").asString == registered.get("uuid").asString }
@@ -176,5 +259,20 @@ class PlansJobsTest {
         refund.performClick()
         val refundOpened = shadowOf(plans).nextStartedActivity
         assertTrue(refundOpened.dataString, refundOpened.dataString!!.startsWith(app.getString(R.string.web_refund_policy_url)))
+    }
+
+    @Test
+    fun theDashboardsUpgradeButtonOpensTheOnBoardingScreen() {
+        val dashboard = StartProgram.launch() as FragmentActivity
+        val upgrade = homeOf(dashboard).blinkView!!.profileHeader!!.upgradeButton!!
+        assertEquals(app.getString(R.string.upgrade_title), upgrade.text.toString())
+        upgrade.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(dashboard).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, intent.component!!.className)
+        val onBoarding = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(onBoarding.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .any { it is com.sylevex.ui.auth.useronboarding.UserOnBoardingFragment })
     }
 }
