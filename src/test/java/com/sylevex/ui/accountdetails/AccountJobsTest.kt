@@ -112,6 +112,18 @@ class AccountJobsTest {
     }
 
     @Test
+    fun manageSubscriptionOpensTheStoresSubscriptionsPage() {
+        val account = signInAs(0)
+        val activity = open(AccountDetailsActivity::class.java)
+        activity.findViewById<View>(R.id.space2)!!.performClick()
+        idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        val sku = account.getAsJsonObject("payment_gateway")["sku"].asString
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=$sku&package=${activity.packageName}", opened.dataString)
+    }
+
+    @Test
     fun supportTicketIsCreatedAtTheServerAndAnEmptyMessageIsRefused() {
         val account = signInAs(0)
         val before = tickets().size()
