@@ -27,4 +27,14 @@ class NotificationsViewModel(
     fun loadNotifications() {
         notifications.postValue(listOfNotNull(notificationRepository.getDashboardNotification()))
     }
+
+    /** Hands the tapped notification's action to the screen, as the dashboard does for a push notification's. */
+    fun openNotification(notification: NotificationData) {
+        when (notification.action) {
+            "open-member-area" -> notificationResult.value = NotificationResult.MemberArea(notification.destination, "Notification")
+            "open-screen" -> notificationResult.value = NotificationResult.OpenScreen(notification.destination)
+            "open-url" -> notificationResult.value = NotificationResult.OpenUrl(notification.destination)
+            "quick-connect" -> notificationResult.value = NotificationResult.Close
+        }
+    }
 }

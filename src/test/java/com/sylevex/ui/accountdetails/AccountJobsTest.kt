@@ -13,7 +13,9 @@ import com.sylevex.App
 import com.sylevex.R
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.UserResponse
+import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.dashboard.DashboardActivity
+import com.sylevex.ui.notifications.NotificationActivity
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
 import com.sylevex.ui.referafriend.ReferAFriendActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowVpnService
 import start.StartProgram
 import start.ThisMachine
 
-/** The account area's jobs from the start: account details, refer a friend, set up devices, support ticket, VPN permission, web view, consent. */
+/** The account area's jobs from the start: account details, refer a friend, set up devices, support ticket, notification centre, VPN permission, web view, consent. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     companion object {
@@ -207,5 +209,18 @@ class AccountJobsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun notificationCentreListsTheNotificationsAndOpensOne() {
+        val activity = open(NotificationActivity::class.java)
+        // a signed-out user's banners (NotificationRepository) and the screens they open
+        val screens = mapOf(R.string.setup_devices to SetUpDevicesActivity::class.java, R.string.onboarding to AuthActivity::class.java)
+            .mapKeys { activity.getString(it.key) }
+        waitFor("the list") { screens.keys.any { StartProgram.screenText(activity).contains(it) } }
+        val row = views(activity.window.decorView).first { it is TextView && it.text.toString() in screens }
+        (row.parent as View).performClick()
+        idle()
+        assertEquals(screens.getValue((row as TextView).text.toString()).name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
