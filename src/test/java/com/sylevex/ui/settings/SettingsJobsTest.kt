@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.CompoundButton
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import com.lorrovia.sdk.android.AtomManager
@@ -41,6 +42,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sylevex.App
 import com.sylevex.R
+import com.sylevex.ui.settings.ui.support.SupportActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -320,6 +322,29 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun searchingAppsFiltersTheListAndSelectsFromIt() {
+        installApp("org.example.browser", "Browser")
+        installApp("org.example.mail", "Mail")
+        val settings = openSettings()
+        tap(settings, text(R.string.split_tunneling))
+        val split = follow(settings)
+        tap(split, text(R.string.split_tunnel_allowed_apps_description))
+        waitForText(split, "Browser")
+        split.requireViewById<View>(R.id.searchAppsButton).performClick()
+        idle()
+        waitForText(split, "Mail")
+        assertNotNull(find(split, "Browser"))
+        split.requireViewById<EditText>(R.id.search_edit_text).setText("MAI")
+        idle()
+        val screen = StartProgram.screenText(split)
+        assertTrue(screen, screen.contains("Mail"))
+        assertFalse(screen, screen.contains("Browser"))
+        tap(split, "Mail")
+        leave(split)
+        assertEquals(listOf("org.example.mail"), app().storage.splitApps.map { it.packageName })
+    }
+
+    @Test
     fun languageChosenRelabelsAndIsAppliedAtTheNextStart() {
         val settings = openSettings()
         tabsOf(settings).getTabAt(1)!!.view.performClick()
@@ -355,5 +380,21 @@ class SettingsJobsTest {
         tap(settings, text(R.string.suggest_features))
         opened = shadowOf(settings).nextStartedActivity
         assertTrue(opened.dataString, opened.dataString!!.contains("reddit"))
+    }
+
+    @Test
+    fun supportOptionsScreenOpensFromTheSupportTabAndShowsItsContacts() {
+        val settings = openSettings()
+        tabsOf(settings).getTabAt(2)!!.view.performClick()
+        idle()
+        tap(settings, text(R.string.support_description))
+        val support = follow(settings)
+        assertEquals(SupportActivity::class.java, support.javaClass)
+        val screen = StartProgram.screenText(support)
+        for (contact in listOf("Chat", "Email", "Phone", "Telegram"))
+            assertTrue(screen, screen.contains(contact))
+        // Up closes it
+        assertTrue(shadowOf(support).clickMenuItem(android.R.id.home))
+        assertTrue(support.isFinishing)
     }
 }

@@ -4,6 +4,7 @@ import android.app.UiModeManager
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowInsetsControllerCompat
@@ -15,6 +16,7 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import app.databinding.SwitchableRootBinding
 import app.pairing.PairingActivity
 import app.pairing.PairingViewModel
+import app.ui.handlers.ClickHandler
 import views.ViewUtils
 import app.ui.motion.StatusBarKt.setStatusBarColor2
 import com.sylevex.R
@@ -51,6 +53,7 @@ class SplitTunnelingActivity : PairingActivity(), NavigationLocker {
         }
 
         val navController = findNavController(R.id.settingsNavHost)
+        requireViewById<View>(R.id.searchAppsButton).setOnClickListener(ClickHandler(2, navController))
 
         // An empty set means no destination counts as top level, so the action bar shows Up on
         // every destination, the start one included.

@@ -147,6 +147,8 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
                     allAppsSection.setItems(result.sections[1].items)
                     applySection(allAppsSection)
                 }
+                // setItems only changes the sections' lists; the list redraws with them.
+                sectionedAdapter.notifyDataSetChanged()
             }
         }
     }
