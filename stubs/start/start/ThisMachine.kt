@@ -14,12 +14,13 @@ object ThisMachine {
 
     /**
      * The running backend stand-in; started once per class loader (each Robolectric sandbox has its own),
-     * with random key values set as settings shared by the JVM; the app's server settings point at the
-     * caller's own server on every call.
+     * with random key values set as settings shared by the JVM; the app's server settings, and the keystore,
+     * are the caller's own on every call.
      */
     @JvmStatic
     @Synchronized
     fun setUp(): BackendServer {
+        PhoneKeyStore.install()
         server?.let { return pointAt(it) }
         val random = SecureRandom()
         fun hex(bytes: Int) = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
@@ -34,7 +35,6 @@ object ThisMachine {
             "EncryptedKeys.getMixpanelKeyProduction" to hex(16),
             "EKs.esk" to "0==|==0", "EKs.mp" to "0==|==0", "Dr.decrypt" to hex(8)
         )) if (System.getProperty(name) == null) System.setProperty(name, value)
-        PhoneKeyStore.install()
         val started = BackendServer.start(0)
         server = started
         return pointAt(started)
