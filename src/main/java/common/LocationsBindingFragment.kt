@@ -20,7 +20,7 @@ abstract class LocationsBindingFragment<VB : ViewBinding>(
     /** The binding while the view exists. */
     val viewBinding: VB? get() = binding
 
-    /** The connection's view state, shown as the base's connection actions (Retry shows nothing). */
+    /** The connection's view state, shown as the base's connection actions (Retry shows nothing: the screen finishes when asked to). */
     fun handleEffect(effect: LoginEffect?, connectionViewModel: ConnectionViewModel, finishOnDone: Boolean) {
         val action = when (effect) {
             is LoginEffect.Dismissed -> ConnectionAction.RequestVpnPermission
@@ -30,6 +30,7 @@ abstract class LocationsBindingFragment<VB : ViewBinding>(
             is LoginEffect.MigrationEffect.AskForMigration -> ConnectionAction.Connect.Login(effect.loginVia, effect.loginMethod)
             is LoginEffect.MigrationEffect.ChangeOfConditions ->
                 ConnectionAction.Connect.SelectLocation(effect.location, effect.selectedScreen, effect.via)
+            is LoginEffect.Retry -> ConnectionAction.Done
             else -> return
         }
         handleConnectionAction(action, connectionViewModel, finishOnDone)

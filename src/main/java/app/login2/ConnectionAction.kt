@@ -8,6 +8,9 @@ import com.sylevex.core.data.inventory.ItemType
 sealed class ConnectionAction {
     object RequestVpnPermission : ConnectionAction()
 
+    /** The connection is under way (LoginEffect.Retry): no branch shows it; a screen asked to finish on it finishes. */
+    object Done : ConnectionAction()
+
     sealed class Alert : ConnectionAction() {
         /** A message by string resource; via names where the request came from. */
         class Message(val messageRes: Int, val via: String) : Alert()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RadioButton
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import app.adapters.RowAdapter
 import app.account.SelectionClickListener
@@ -34,7 +35,7 @@ class ClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Cases: 0 snackbar action, 1 account row, 2 sort dialog, 3 latency-zero choice, 4 search
-        // navigation. Any other value is the user-consent path. A wrong target or argument type
+        // navigation, 5 the locations screen's back button. Any other value is the user-consent path. A wrong target or argument type
         // throws ClassCastException.
         when (sortType) {
             0 -> {
@@ -147,6 +148,8 @@ class ClickListener(
                     (navController.element as NavController?)?.navigate(action)
                 }
             }
+
+            5 -> (target as FragmentActivity).onBackPressedDispatcher.onBackPressed()
 
             else -> {
                 target as UserConsentFragment

@@ -11,11 +11,12 @@ public final class SectionAdapterUtils {
     }
 
     public static void hideSection(SectionedRecyclerViewAdapter adapter, Section section) {
+        // the rows it shows, counted before it turns empty (an empty section shows one row for its state)
+        int count = section.getSectionItemsTotal();
         // a hidden section counts as empty: the screens announce row changes only in loaded ones
         section.setState(Section.State.EMPTY);
         if (section.isVisible()) {
             int position = adapter.getSectionPosition(section);
-            int count = section.getSectionItemsTotal();
             section.setVisible(false);
             adapter.notifyItemRangeRemoved(position, count);
         }

@@ -2,8 +2,24 @@ package com.sylevex.ui.locations
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+import com.lorrovia.sdk.android.AtomManager
+import com.sylevex.ui.auth.AuthActivity
+import com.sylevex.ui.dashboard.DashboardActivity
+import org.junit.After
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import android.os.Looper
 import de.blinkt.openvpn.core.OpenVPNService
 import org.strongswan.android.logic.VpnStateService
@@ -56,6 +72,28 @@ class LocationsJobsTest {
         val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
         ShadowVpnService.setPrepareResult(null)
+        this.openVpn = openVpn
+        // the phone is online: a validated Wi-Fi network
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private lateinit var openVpn: OpenVPNService
+
+    /** What a run leaves in process-wide state: the SDK's connection (stopped) and the analytics stand-ins' user. */
+    @After
+    fun leaveNothingBehind() {
+        AtomManager.getInstance()?.let { manager ->
+            if (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true)) manager.disconnect(app)
+            val end = System.currentTimeMillis() + 10_000
+            while (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true) && System.currentTimeMillis() < end) idle(50)
+        }
+        Firebase.analytics.userId = null
+        FirebaseCrashlytics.getInstance().userId = null
     }
 
     private fun views(root: View): Sequence<View> = sequence {
@@ -79,8 +117,26 @@ class LocationsJobsTest {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             for (activity in shown) views(activity.window.decorView).forEach { it.computeScroll() }
+            runEngines()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runEngines() {
+        val shadow = shadowOf(app)
+        fun engine(name: String) = name.startsWith("de.blinkt.openvpn") || name.startsWith("org.strongswan") || name.startsWith("com.lorrovia.sdk.android.LaunchIkev")
+        while (true) {
+            val intent = shadow.nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            if (engine(name)) Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+        }
+        while (true) {
+            val name = shadow.peekNextStartedActivity()?.component?.className ?: break
+            if (!engine(name)) break
+            Robolectric.buildActivity(Class.forName(name) as Class<Activity>, shadow.nextStartedActivity).setup()
+        }
     }
 
     private fun waitFor(what: String, activity: Activity, seconds: Int = 20, done: (String) -> Boolean): String {
@@ -168,7 +224,7 @@ class LocationsJobsTest {
             .firstOrNull { it.key.endsWith(suffix) }?.value?.toString() ?: ""
 
     @Test
-    fun favouriteShowsInItsSectionWithTheSnackbar() {
+    fun favouriteShowsInItsSectionAndTheSnackbarUndoesIt() {
         val locations = openLocations()
         waitFor("the countries", locations) { "Germany" in it }
         idle(500)  // the user reads the list (taps within 400 ms of the screen's start are ignored)
@@ -177,11 +233,24 @@ class LocationsJobsTest {
         val places = arrayOf(favorites, "United States", "United Kingdom", "Germany")
         waitFor("the favourite stored", locations) { "Germany" in stored("_favorites") }
         // the list: its Favorites section (after the form's Favorites tab) holds Germany above all locations
-        // the list: its Favorites section (after the form's Favorites tab) holds Germany above all locations
         waitFor("the favourites section", locations) { order(locations, *places) == listOf(favorites, favorites, "Germany", "United States", "United Kingdom", "Germany") }
         // the snackbar tells it and offers the undo
         val snackbar = waitFor("the snackbar", locations) { app.getString(R.string.undo) in it }
         assertTrue(snackbar, Regex("Germany .+").containsMatchIn(snackbar))
+        // its Undo takes the favourite back
+        idle(500)
+        tap(locations, app.getString(R.string.undo))
+        waitFor("the favourite undone", locations) { order(locations, *places) == listOf(favorites, "United States", "United Kingdom", "Germany") }
+        waitFor("the favourite undone in store", locations) { "Germany" !in stored("_favorites") }
+    }
+
+    @Test
+    fun theBackButtonLeavesTheList() {
+        val locations = openLocations() as LocationsActivity
+        waitFor("the countries", locations) { "Germany" in it }
+        locations.binding!!.backButton.performClick()
+        idle()
+        assertTrue(locations.isFinishing)
     }
 
     @Test
@@ -204,5 +273,73 @@ class LocationsJobsTest {
         locations.binding!!.errorView.text = "Atlantis"
         val screen = waitFor("the empty state", locations) { "Germany" !in it }
         assertFalse(screen, "United States" in screen || "United Kingdom" in screen)
+    }
+
+    /** Taps the open drawer's item [label] (its nearest view that takes clicks); the drawer closes and opens its screen. */
+    private fun tapInDrawer(dashboard: Activity, label: String): Activity {
+        shown += dashboard
+        val drawer = views(dashboard.window.decorView).firstNotNullOf { it as? DrawerLayout }
+        drawer.openDrawer(GravityCompat.START)
+        idle(500)
+        var view: View? = views((dashboard as DashboardActivity).binding.navigationView).first { it is TextView && it.isShown && it.text.toString() == label }
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        var next: Intent? = null
+        // (the system's permission request, which opens outside the app, is passed over)
+        waitFor("$label to open", dashboard) { next = shadowOf(dashboard).nextStartedActivity; next?.component != null }
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get().also { shown += it; idle() }
+    }
+
+    /** From the start: the drawer's Sign in, the sign-in service's page as a browser posts it, and the dashboard after it. */
+    private fun signInOnTheWeb(): Activity {
+        val auth = tapInDrawer(StartProgram.launch(), app.getString(R.string.sign_in))
+        auth.findViewById<View>(R.id.top_divider)!!.performClick()
+        idle()
+        val web = shadowOf(auth).nextStartedActivityForResult
+        val page = web.intent.getStringExtra("web_view_uri")!!
+        val connection = URL(page).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        val form = mapOf("username" to "ada@example.test", "password" to "analytical-engine", "redirect_uri" to Uri.parse(page).getQueryParameter("redirect_uri")!!)
+        connection.outputStream.use { out -> out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray()) }
+        val code = Uri.parse(connection.getHeaderField("Location")).getQueryParameter("code")!!
+        // the web view hands the code back as its result
+        shadowOf(auth).receiveResult(web.intent, Activity.RESULT_OK, Intent().putExtra("result_data", code))
+        var next: Intent? = null
+        waitFor("the dashboard after signing in", auth) { next = shadowOf(auth).nextStartedActivity; next?.component?.className == DashboardActivity::class.java.name }
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        // App bound the OpenVPN service before this test set it up: the system connects it now
+        val bound = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
+        (bound.get(AtomManager.getInstance()) as ServiceConnection).onServiceConnected(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
+        return dashboard
+    }
+
+    @Test
+    fun choosingAPlaceConnectsThereFromHomeAndKeepsItAmongRecents() {
+        val dashboard = signInOnTheWeb()
+        val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        waitFor("the countries", locations) { "Germany" in it }
+        row(locations, "Germany").performClick()
+        idle()
+        // the list goes back to home, which connects there
+        assertTrue(locations.isFinishing)
+        val manager = AtomManager.getInstance()!!
+        try {
+            waitFor("connected", dashboard, 40) { manager.getCurrentVpnStatus(app) == "CONNECTED" }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("the SDK is ${manager.getCurrentVpnStatus(app)}", e)
+        }
+        // the SDK asked the server for a server in Germany
+        val dialed = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
+        assertEquals("DE", dialed["country"].asString)
+        // the user disconnects
+        manager.disconnect(app)
+        waitFor("disconnected", dashboard) { manager.getCurrentVpnStatus(app) == "DISCONNECTED" }
+        // the list shows Germany among its recents
+        val again = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        val recents = app.getString(R.string.title_recents)
+        waitFor("the recents", again) { order(again, recents, "Germany", "United States").take(3) == listOf(recents, "Germany", "United States") }
     }
 }
