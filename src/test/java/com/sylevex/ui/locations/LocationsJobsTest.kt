@@ -73,6 +73,7 @@ class LocationsJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
         ShadowVpnService.setPrepareResult(null)
         this.openVpn = openVpn
+        noStateListeners()
         // the phone is online: a validated Wi-Fi network
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -94,6 +95,17 @@ class LocationsJobsTest {
         }
         Firebase.analytics.userId = null
         FirebaseCrashlytics.getInstance().userId = null
+        noStateListeners()
+    }
+
+    /**
+     * The SDK keeps its state listeners process-wide, one per class: those of the home screens of earlier runs in this
+     * JVM (a phone's new process starts without them) would keep this run's home from hearing the connection.
+     */
+    private fun noStateListeners() {
+        for (name in listOf("mVpnStateListeners", "mVpnStateListenerObjectNames")) {
+            (AtomManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        }
     }
 
     private fun views(root: View): Sequence<View> = sequence {
@@ -334,7 +346,8 @@ class LocationsJobsTest {
         // the SDK asked the server for a server in Germany
         val dialed = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
         assertEquals("DE", dialed["country"].asString)
-        // the user disconnects
+        // the user stays connected while the app keeps the place among its recents (once the SDK reports the connection's details), then disconnects
+        waitFor("the place kept among recents", dashboard) { "Germany" in stored("_recents") }
         manager.disconnect(app)
         waitFor("disconnected", dashboard) { manager.getCurrentVpnStatus(app) == "DISCONNECTED" }
         // the list shows Germany among its recents
