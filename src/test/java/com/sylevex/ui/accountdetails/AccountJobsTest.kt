@@ -2,13 +2,21 @@ package com.sylevex.ui.accountdetails
 
 import android.app.Activity
 import android.app.Application
+import android.app.UiModeManager
+import android.content.res.Configuration
+import android.graphics.drawable.BitmapDrawable
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.GravityCompat
 import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.sylevex.App
 import com.sylevex.R
 import com.sylevex.core.api.Result
@@ -17,6 +25,7 @@ import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.notifications.NotificationActivity
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
+import com.sylevex.ui.qr.QRCodeActivity
 import com.sylevex.ui.referafriend.ReferAFriendActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import com.sylevex.ui.support.SupportTicketActivity
@@ -32,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import start.StartProgram
 import start.ThisMachine
@@ -217,5 +227,36 @@ class AccountJobsTest {
         (row.parent as View).performClick()
         idle()
         assertEquals(screens.getValue((row as TextView).text.toString()).name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun qrScreenShowsTheCodeForSupportOnATv() {
+        // a TV (Robolectric resets the mode for the tests after this one)
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        signInAs(0)
+        val dashboard = StartProgram.launch() as DashboardActivity
+        // the drawer's Support, as a remote picks it; the screen opens once the drawer has closed
+        dashboard.binding.drawer.openDrawer(GravityCompat.START, false)
+        idle()
+        var row = views(dashboard.binding.drawer).first { it is TextView && it.text.toString() == app.getString(R.string.tv_support_title) }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        idle()
+        dashboard.binding.drawer.closeDrawer(GravityCompat.START, false)
+        idle()
+        val opened = shadowOf(dashboard).nextStartedActivity
+        assertEquals(QRCodeActivity::class.java.name, opened?.component?.className)
+        val qr = Robolectric.buildActivity(QRCodeActivity::class.java, opened).setup().get()
+        idle()
+        assertTrue(StartProgram.screenText(qr).contains(app.getString(R.string.support_description)))
+        // the layout's logo gives way to a bitmap, scaled to the view from the one the screen was given
+        waitFor("the QR image") { qr.binding.icon.drawable is BitmapDrawable }
+        val request = qr.binding.icon.getTag(R.id.glide_custom_view_target_tag) as com.bumptech.glide.request.SingleRequest<*>
+        val bitmap = com.bumptech.glide.request.SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(request) as android.graphics.Bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val shown = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+        assertEquals(opened.getStringExtra("barCodeUrl"), shown.text)
     }
 }
