@@ -39,6 +39,8 @@ import app.auth.profile.ViewStateObserver
 import app.billing.BillingClientLifecycle
 import app.dashboard.DashboardDialogClickListener2
 import app.dashboard.DashboardDialogShowListener
+import app.dashboard.DashboardStateHandler
+import app.dashboard.ForwardingObserver
 import app.dashboard.checkDeviceRoot
 import app.dashboard.registerFirestoreListener
 import app.dashboard.InjectableActivity
@@ -445,6 +447,8 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
                 else -> {}
             }
         })
+        // the feedback ticket's outcome: the sending dialog closes and the result is shown
+        connectionViewModel.createTicketResult.observe(this, ForwardingObserver(DashboardStateHandler(this, 1), 0))
     }
 
     fun showMessageDialog(title: String, message: String) {

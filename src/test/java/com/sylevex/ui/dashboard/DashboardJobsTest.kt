@@ -202,6 +202,29 @@ class DashboardJobsTest {
     }
 
     @Test
+    fun rateUsFeedbackIsSentAsATicket() {
+        signInAs(0)
+        val activity = dashboard()
+        tapInDrawer(activity, text(R.string.rate_us_navigation_item_title))
+        val dialog = latestAlert()
+        val send = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertFalse(send.isEnabled)
+        val feedback = "The locations list could load faster"
+        dialog.findViewById<TextView>(R.id.feedback_text)!!.text = feedback
+        assertTrue(send.isEnabled)
+        send.performClick()
+        // the server's state is read anew each round (it hands out copies); a loaded machine may take a while
+        fun ticket() = ThisMachine.setUp().state().getAsJsonArray("tickets").map { it.asJsonObject }
+            .lastOrNull { ticket -> ticket["message"]?.asString == feedback }
+        waitFor("the feedback ticket at the server", seconds = 120) { ticket() != null }
+        assertEquals(account(0)["email"].asString, ticket()!!["email"].asString)
+        // the sending dialog gives way to the ticket's number
+        val tid = ticket()!!["tid"].asString
+        waitFor("the ticket's message", seconds = 60) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).title == text(R.string.msg_ticket_success_title) } == true }
+        assertEquals(activity.getString(R.string.msg_ticket_success_body, tid), latestAlert().findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
     fun logoutReturnsToSignInAndClearsTheSession() {
         signInAs(0)
         val app = ApplicationProvider.getApplicationContext<App>()
