@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.VPNStateListener
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
@@ -88,7 +89,7 @@ class DashboardJobsTest {
 
         /**
          * What a run leaves in process-wide state for the tests after it in this JVM (a phone's next start
-         * begins without it): the SDK's connection, stopped, and the analytics stand-ins' signed-in user.
+         * begins without it): the SDK's connection, stopped, the SDK itself, and the analytics stand-ins' signed-in user.
          */
         fun leaveNothingBehind() {
             val app = ApplicationProvider.getApplicationContext<Application>()
@@ -100,6 +101,11 @@ class DashboardJobsTest {
                     Thread.sleep(50)
                 }
             }
+            // the SDK is made once a process, for its Application: the next test's phone is a new process and makes its own,
+            // with none of this phone's listeners
+            val listeners = AtomManager::class.java.getDeclaredField("mVpnStateListeners").apply { isAccessible = true }.get(null) as MutableList<*>
+            synchronized(listeners) { listeners.toList() }.forEach { AtomManager.removeVPNStateListener(it as VPNStateListener) }
+            AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             Firebase.analytics.userId = null
             FirebaseCrashlytics.getInstance().userId = null
         }
