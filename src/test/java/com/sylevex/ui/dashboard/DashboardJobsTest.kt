@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.VPNStateListener
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
@@ -88,7 +89,7 @@ class DashboardJobsTest {
 
         /**
          * What a run leaves in process-wide state for the tests after it in this JVM (a phone's next start
-         * begins without it): the SDK's connection, stopped, and the analytics stand-ins' signed-in user.
+         * begins without it): the SDK's connection, stopped, the SDK itself, and the analytics stand-ins' signed-in user.
          */
         fun leaveNothingBehind() {
             val app = ApplicationProvider.getApplicationContext<Application>()
@@ -100,6 +101,11 @@ class DashboardJobsTest {
                     Thread.sleep(50)
                 }
             }
+            // the SDK is made once a process, for its Application: the next test's phone is a new process and makes its own,
+            // with none of this phone's listeners
+            val listeners = AtomManager::class.java.getDeclaredField("mVpnStateListeners").apply { isAccessible = true }.get(null) as MutableList<*>
+            synchronized(listeners) { listeners.toList() }.forEach { AtomManager.removeVPNStateListener(it as VPNStateListener) }
+            AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             Firebase.analytics.userId = null
             FirebaseCrashlytics.getInstance().userId = null
         }
@@ -199,6 +205,29 @@ class DashboardJobsTest {
         signInAs(0)
         tapEveryItem(dashboard())
         assertEquals(screens.keys + NavigationActions.RATE_US, opened)
+    }
+
+    @Test
+    fun rateUsFeedbackIsSentAsATicket() {
+        signInAs(0)
+        val activity = dashboard()
+        tapInDrawer(activity, text(R.string.rate_us_navigation_item_title))
+        val dialog = latestAlert()
+        val send = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertFalse(send.isEnabled)
+        val feedback = "The locations list could load faster"
+        dialog.findViewById<TextView>(R.id.feedback_text)!!.text = feedback
+        assertTrue(send.isEnabled)
+        send.performClick()
+        // the server's state is read anew each round (it hands out copies); a loaded machine may take a while
+        fun ticket() = ThisMachine.setUp().state().getAsJsonArray("tickets").map { it.asJsonObject }
+            .lastOrNull { ticket -> ticket["message"]?.asString == feedback }
+        waitFor("the feedback ticket at the server", seconds = 120) { ticket() != null }
+        assertEquals(account(0)["email"].asString, ticket()!!["email"].asString)
+        // the sending dialog gives way to the ticket's number
+        val tid = ticket()!!["tid"].asString
+        waitFor("the ticket's message", seconds = 60) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { shadowOf(it).title == text(R.string.msg_ticket_success_title) } == true }
+        assertEquals(activity.getString(R.string.msg_ticket_success_body, tid), latestAlert().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
