@@ -106,6 +106,8 @@ class DashboardJobsTest {
             val listeners = AtomManager::class.java.getDeclaredField("mVpnStateListeners").apply { isAccessible = true }.get(null) as MutableList<*>
             synchronized(listeners) { listeners.toList() }.forEach { AtomManager.removeVPNStateListener(it as VPNStateListener) }
             AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            // nor the OpenVPN engine's process-wide status, which a new SDK reads first
+            de.blinkt.openvpn.core.VpnStatus.updateStateString("NOPROCESS", "", 0, de.blinkt.openvpn.core.ConnectionStatus.LEVEL_NOTCONNECTED)
             Firebase.analytics.userId = null
             FirebaseCrashlytics.getInstance().userId = null
         }
