@@ -123,6 +123,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 ((BaseActivity) requireActivity).openCustomTab("https://provider.example/pricing");
                 return;
+            case 7:
+                HomeViewModel connectViewModel = ((HomeFragment) obj).getConnectViewModel();
+                ItemType.Reconnect reconnect = ItemType.Reconnect.INSTANCE;
+                Intrinsics.checkNotNullParameter(reconnect, "selectedInterfaceName");
+                // Launched in the view model scope, so the reconnect is cancelled when the view
+                // model clears.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(connectViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectWithProxyAction(connectViewModel, reconnect, null));
+                return;
         }
     }
 

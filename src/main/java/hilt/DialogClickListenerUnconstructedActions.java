@@ -1,21 +1,13 @@
-// Actions 0, 7 and the default of hilt.DialogClickListener, moved here verbatim; not built
-// (not-built.txt). Nothing constructs them, and they reach members Java cannot see or that do not
-// exist: LanguageFragment's private delegated viewModel, HomeFragment.getConnectViewModel() (its
-// JVM name is connectViewModel), VpnPermissionActivity's private defaultValue.
+// Actions 0 and the default of hilt.DialogClickListener, moved here verbatim; not built
+// (not-built.txt). Nothing constructs them, and they reach members Java cannot see:
+// LanguageFragment's private delegated viewModel,
+// VpnPermissionActivity's private defaultValue.
             case 0:
                 LanguageFragment languageFragment = (LanguageFragment) obj;
                 // Re-applies the view model's current language index to the checked state.
                 languageFragment.updateCheckedState(((LanguageViewModel) languageFragment.viewModel.getValue()).languageIndex());
                 return;
 
-            case 7:
-                HomeViewModel connectViewModel = ((HomeFragment) obj).getConnectViewModel();
-                ItemType.Reconnect reconnect = ItemType.Reconnect.INSTANCE;
-                Intrinsics.checkNotNullParameter(reconnect, "selectedInterfaceName");
-                // Launched in the view model scope, so the reconnect is cancelled when the view
-                // model clears.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(connectViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectWithProxyAction(connectViewModel, reconnect, null));
-                return;
             default:
                 // Every action outside 0–7 lands here and treats target as the VPN permission
                 // activity.

@@ -44,38 +44,6 @@ class ConnectionUpdateTask(
                 fragment.blinkView?.backgroundImage?.let { image ->
                     animateImageIn(image, fragment.activity)
                 }
-                fragment.animationsStarted = false
-                fragment.blinkView?.backgroundView?.setBackgroundResource(R.drawable.connected)
-                fragment.blinkView?.logoImage?.setImageResource(R.drawable.logo_connected)
-                fragment.blinkView?.topAnimation?.let {
-                    it.setAnimation(R.raw.connected_wave_top)
-                    it.playAnimation()
-                    it.repeatCount = LottieDrawable.INFINITE
-                }
-                fragment.blinkView?.bottomAnimation?.let {
-                    it.setAnimation(R.raw.connected_wave_bottom)
-                    it.playAnimation()
-                    it.repeatCount = LottieDrawable.INFINITE
-                }
-                // Compares against the platform's mode-type value 4. The same check gates the
-                // container shake and the proxy dialog further down.
-                val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
-                if (uiModeManager.currentModeType == 4) {
-                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
-                    val sdkStatusText = fragment.getString(stringResId)
-                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
-                } else {
-                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
-                    val sdkStatusText = fragment.getString(stringResId)
-                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
-                }
-                fragment.isTvMode = false
-                fragment.blinkView?.headerBinding?.let { header ->
-                    header.iconView.setImageResource(R.drawable.ic_tv_off)
-                }
-                fragment.applyTvFocus()
-                fragment.animationsStarted = false
-                fragment.blinkView?.focusView?.requestFocus()
                 // Sent before the activity check, so the view model hears about the disconnect
                 // even when the fragment is detached.
                 fragment.connectViewModel.onEvent(HomeViewEvent.Disconnected(details))
@@ -135,6 +103,38 @@ class ConnectionUpdateTask(
                 fragment.blinkView?.backgroundImage?.let { image ->
                     animateImageIn(image, fragment.activity)
                 }
+                fragment.animationsStarted = false
+                fragment.blinkView?.backgroundView?.setBackgroundResource(R.drawable.connected)
+                fragment.blinkView?.logoImage?.setImageResource(R.drawable.logo_connected)
+                fragment.blinkView?.topAnimation?.let {
+                    it.setAnimation(R.raw.connected_wave_top)
+                    it.playAnimation()
+                    it.repeatCount = LottieDrawable.INFINITE
+                }
+                fragment.blinkView?.bottomAnimation?.let {
+                    it.setAnimation(R.raw.connected_wave_bottom)
+                    it.playAnimation()
+                    it.repeatCount = LottieDrawable.INFINITE
+                }
+                // Compares against the platform's mode-type value 4. The same check gates the
+                // container shake and the proxy dialog further down.
+                val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
+                if (uiModeManager.currentModeType == 4) {
+                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
+                    val sdkStatusText = fragment.getString(stringResId)
+                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
+                } else {
+                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
+                    val sdkStatusText = fragment.getString(stringResId)
+                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
+                }
+                fragment.isTvMode = false
+                fragment.blinkView?.headerBinding?.let { header ->
+                    header.iconView.setImageResource(R.drawable.ic_tv_off)
+                }
+                fragment.applyTvFocus()
+                fragment.animationsStarted = false
+                fragment.blinkView?.focusView?.requestFocus()
                 if (fragment.activity != null) {
                     val connectingEvent = HomeViewEvent.Connected
                     fragment.connectViewModel.onEvent(connectingEvent)
