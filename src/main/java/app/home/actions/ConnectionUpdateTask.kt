@@ -140,7 +140,7 @@ class ConnectionUpdateTask(
                     fragment.connectViewModel.onEvent(connectingEvent)
                     // A zero delay still posts to this thread's looper, so HomeDelayedTask kind 1
                     // runs after invoke returns, not inline.
-                    Handler().postDelayed(HomeDelayedRefresh(fragment, 1), 0L)
+                    Handler().postDelayed(HomeDelayedTask(fragment, 1), 0L)
                     val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
                     if (uiModeManager.currentModeType != 4) {
                         fragment.blinkView?.containerLayout?.let { view ->
@@ -204,7 +204,7 @@ class ConnectionUpdateTask(
                         )
                         // HomeDelayedTask kind 2 runs 100 ms later, after the adapter above is in
                         // place.
-                        Handler().postDelayed(HomeDelayedRefresh(fragment, 2), 100L)
+                        Handler().postDelayed(HomeDelayedTask(fragment, 2), 100L)
                         if (fragment.connectionInfoList.isEmpty()) {
                             val viewModel = fragment.connectViewModel
                             val newInfoList = ArrayList<ConnectionInfo>()

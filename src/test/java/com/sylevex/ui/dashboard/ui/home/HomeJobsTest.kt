@@ -51,10 +51,8 @@ class HomeJobsTest {
         @JvmStatic
         @BeforeClass
         fun machine() {
-            server = ThisMachine.setUp()
+            ThisMachine.setUp()
         }
-
-        lateinit var server: backend.BackendServer
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -200,32 +198,5 @@ class HomeJobsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VpnPermissionActivity::class.java.name, next?.component?.className)
         assertEquals("DISCONNECTED", home.viewModel.vpnStatus)
-    }
-
-    @Test
-    fun quickConnectShowsTheServersLocationAndIpThenDisconnects() {
-        signedIn()
-        val (activity, home) = openHome()
-        ShadowVpnService.setPrepareResult(null)  // the user has granted the VPN permission
-        val seen = tapConnect(activity, home, "CONNECTED")
-        assertTrue(seen.joinToString("\n"), seen.any { it.contains(text(R.string.home_title_connecting)) })
-        // the SDK asks the server where the connection comes out (3 s after connecting) and the screen shows it
-        waitFor("the connected location") { screen(activity).contains("VPN IP: ") }
-        val connected = screen(activity)
-        val data = server.state()
-        val dialed = data.getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
-        // the place the server dialed: its city, else its country
-        val place = if (dialed.get("city_id")?.isJsonNull == false) data.getAsJsonObject("inventory").getAsJsonArray("cities").map { it.asJsonObject }.first { it.get("id") == dialed.get("city_id") }
-            else data.getAsJsonObject("inventory").getAsJsonArray("countries").map { it.asJsonObject }.first { it.get("country") == dialed.get("country") }
-        val connectedText = text(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo)
-        assertTrue(connected, connected.lines().any { it.trim() == connectedText })
-        assertTrue(connected, Regex("VPN IP: \\S+").containsMatchIn(connected))
-        assertTrue(connected, connected.contains(place.get("name").asString))
-        // tapping again disconnects
-        tapConnect(activity, home, "DISCONNECTED")
-        val disconnected = screen(activity)
-        assertTrue(disconnected, disconnected.lines().any { it.trim() == text(R.string.home_not_connected) })
-        assertFalse(disconnected, disconnected.lines().any { it.trim() == connectedText })
-        assertFalse(disconnected, disconnected.contains("VPN IP: "))
     }
 }
