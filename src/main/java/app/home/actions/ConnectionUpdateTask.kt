@@ -44,38 +44,6 @@ class ConnectionUpdateTask(
                 fragment.blinkView?.backgroundImage?.let { image ->
                     animateImageIn(image, fragment.activity)
                 }
-                fragment.animationsStarted = false
-                fragment.blinkView?.backgroundView?.setBackgroundResource(R.drawable.connected)
-                fragment.blinkView?.logoImage?.setImageResource(R.drawable.logo_connected)
-                fragment.blinkView?.topAnimation?.let {
-                    it.setAnimation(R.raw.connected_wave_top)
-                    it.playAnimation()
-                    it.repeatCount = LottieDrawable.INFINITE
-                }
-                fragment.blinkView?.bottomAnimation?.let {
-                    it.setAnimation(R.raw.connected_wave_bottom)
-                    it.playAnimation()
-                    it.repeatCount = LottieDrawable.INFINITE
-                }
-                // Compares against the platform's mode-type value 4. The same check gates the
-                // container shake and the proxy dialog further down.
-                val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
-                if (uiModeManager.currentModeType == 4) {
-                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
-                    val sdkStatusText = fragment.getString(stringResId)
-                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
-                } else {
-                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
-                    val sdkStatusText = fragment.getString(stringResId)
-                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
-                }
-                fragment.isTvMode = false
-                fragment.blinkView?.headerBinding?.let { header ->
-                    header.iconView.setImageResource(R.drawable.ic_tv_off)
-                }
-                fragment.applyTvFocus()
-                fragment.animationsStarted = false
-                fragment.blinkView?.focusView?.requestFocus()
                 // Sent before the activity check, so the view model hears about the disconnect
                 // even when the fragment is detached.
                 fragment.connectViewModel.onEvent(HomeViewEvent.Disconnected(details))
@@ -135,12 +103,44 @@ class ConnectionUpdateTask(
                 fragment.blinkView?.backgroundImage?.let { image ->
                     animateImageIn(image, fragment.activity)
                 }
+                fragment.animationsStarted = false
+                fragment.blinkView?.backgroundView?.setBackgroundResource(R.drawable.connected)
+                fragment.blinkView?.logoImage?.setImageResource(R.drawable.logo_connected)
+                fragment.blinkView?.topAnimation?.let {
+                    it.setAnimation(R.raw.connected_wave_top)
+                    it.playAnimation()
+                    it.repeatCount = LottieDrawable.INFINITE
+                }
+                fragment.blinkView?.bottomAnimation?.let {
+                    it.setAnimation(R.raw.connected_wave_bottom)
+                    it.playAnimation()
+                    it.repeatCount = LottieDrawable.INFINITE
+                }
+                // Compares against the platform's mode-type value 4. The same check gates the
+                // container shake and the proxy dialog further down.
+                val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
+                if (uiModeManager.currentModeType == 4) {
+                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
+                    val sdkStatusText = fragment.getString(stringResId)
+                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
+                } else {
+                    val stringResId = R.string.yes_able_to_connect_the_atom_vpn_sdk_fo
+                    val sdkStatusText = fragment.getString(stringResId)
+                    HomeFragment.setStatusWithColor(fragment, sdkStatusText)
+                }
+                fragment.isTvMode = false
+                fragment.blinkView?.headerBinding?.let { header ->
+                    header.iconView.setImageResource(R.drawable.ic_tv_off)
+                }
+                fragment.applyTvFocus()
+                fragment.animationsStarted = false
+                fragment.blinkView?.focusView?.requestFocus()
                 if (fragment.activity != null) {
                     val connectingEvent = HomeViewEvent.Connected
                     fragment.connectViewModel.onEvent(connectingEvent)
                     // A zero delay still posts to this thread's looper, so HomeDelayedTask kind 1
                     // runs after invoke returns, not inline.
-                    Handler().postDelayed(HomeDelayedRefresh(fragment, 1), 0L)
+                    Handler().postDelayed(HomeDelayedTask(fragment, 1), 0L)
                     val uiModeManager = fragment.requireContext().getSystemService("uimode") as UiModeManager
                     if (uiModeManager.currentModeType != 4) {
                         fragment.blinkView?.containerLayout?.let { view ->
@@ -204,7 +204,7 @@ class ConnectionUpdateTask(
                         )
                         // HomeDelayedTask kind 2 runs 100 ms later, after the adapter above is in
                         // place.
-                        Handler().postDelayed(HomeDelayedRefresh(fragment, 2), 100L)
+                        Handler().postDelayed(HomeDelayedTask(fragment, 2), 100L)
                         if (fragment.connectionInfoList.isEmpty()) {
                             val viewModel = fragment.connectViewModel
                             val newInfoList = ArrayList<ConnectionInfo>()
