@@ -24,6 +24,7 @@ import com.sylevex.R
 import app.security.CipherKeys
 import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
+import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -197,6 +198,17 @@ class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VpnPermissionActivity::class.java.name, next?.component?.className)
+        assertEquals("DISCONNECTED", home.viewModel.vpnStatus)
+    }
+
+    @Test
+    fun connectWhileSignedOutOpensSignIn() {
+        val (activity, home) = openHome()
+        shadowOf(activity).clearNextStartedActivities()
+        home.blinkView!!.clickView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(screen(activity), AuthActivity::class.java.name, next?.component?.className)
         assertEquals("DISCONNECTED", home.viewModel.vpnStatus)
     }
 }
