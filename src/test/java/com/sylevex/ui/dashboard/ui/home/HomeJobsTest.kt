@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
@@ -46,20 +47,64 @@ import start.ThisMachine
 
 /** The home (connect) screen's jobs from the dashboard, against the backend stand-in and the engines' stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)  // each test's Application is made in phone(), after the SDK is reset
 class HomeJobsTest {
     companion object {
         @JvmStatic
         @BeforeClass
         fun machine() {
-            ThisMachine.setUp()
+            server = ThisMachine.setUp()
         }
+
+        lateinit var server: backend.BackendServer
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var openVpn: OpenVPNService
 
+    /** The SDK's process-wide state (AtomManager's and its controller's statics) as the JVM had it before this test. */
+    private val sdkStatics = listOf(AtomManager::class.java, com.lorrovia.sdk.android.di.AtomController::class.java)
+        .flatMap { it.declaredFields.toList() }
+        .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && !java.lang.reflect.Modifier.isFinal(it.modifiers) }
+        .onEach { it.isAccessible = true }
+    private var sdkBefore: List<Any?> = emptyList()
+
+    /**
+     * Each start of the app is a new process on a phone: no SDK manager made for an earlier test's Application,
+     * so App.onCreate makes one for this test's; [endProcess] gives the JVM its earlier one back.
+     */
+    private fun newProcess() {
+        sdkBefore = sdkStatics.map { it.get(null) }
+        AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        com.lorrovia.sdk.android.di.AtomController.mStatus = com.lorrovia.sdk.android.di.AtomController.Status()
+    }
+
+    private fun endProcess() {
+        sdkStatics.zip(sdkBefore).forEach { (field, value) -> field.set(null, value) }
+    }
+
+    /** The app's activities now started, and of those the ones resumed. */
+    private val started = LinkedHashSet<Activity>()
+    private val resumed = LinkedHashSet<Activity>()
+    private val running = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: android.os.Bundle?) {}
+        override fun onActivityStarted(activity: Activity) { started.add(activity) }
+        override fun onActivityResumed(activity: Activity) { resumed.add(activity) }
+        override fun onActivityPaused(activity: Activity) { resumed.remove(activity) }
+        override fun onActivityStopped(activity: Activity) { started.remove(activity) }
+        override fun onActivitySaveInstanceState(activity: Activity, outState: android.os.Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
+    /** The engines' state listeners (process-wide lists) as they were before this test. */
+    private val engineListeners = listOf(VpnStateService::class.java to "listeners", de.blinkt.openvpn.core.VpnStatus::class.java to "stateListeners")
+        .map { (type, name) -> @Suppress("UNCHECKED_CAST") (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<Any?>) }
+    private val listenersBefore = engineListeners.map { ArrayList(it) }
+
     @Before
     fun phone() {
+        newProcess()
+        app.registerActivityLifecycleCallbacks(running)
         // the phone is online: a validated Wi-Fi network
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -95,13 +140,24 @@ class HomeJobsTest {
     /** The user leaves the app: the VPN is ended and the dashboard's screens go (their views with them). */
     @After
     fun leave() {
-        val home = shown ?: return
-        if (home.viewModel.vpnStatus != "DISCONNECTED") {
-            home.viewModel.atom.cancel()
-            home.viewModel.atom.disconnect()
-            waitFor("disconnected") { home.viewModel.vpnStatus == "DISCONNECTED" }
+        val home = shown
+        if (home != null) {
+            if (home.viewModel.vpnStatus != "DISCONNECTED") {
+                home.viewModel.atom.cancel()
+                home.viewModel.atom.disconnect()
+                waitFor("disconnected") { home.viewModel.vpnStatus == "DISCONNECTED" }
+            }
+            home.parentFragmentManager.beginTransaction().remove(home).commitNowAllowingStateLoss()
         }
-        home.parentFragmentManager.beginTransaction().remove(home).commitNowAllowingStateLoss()
+        // the app goes to the background: its activities stop (the SDK, which outlives this test in the
+        // JVM, counts the ones running and dials through an activity while any is)
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        resumed.reversed().forEach { instrumentation.callActivityOnPause(it) }
+        started.reversed().forEach { instrumentation.callActivityOnStop(it) }
+        app.unregisterActivityLifecycleCallbacks(running)
+        // and its process ends: what its SDK manager and screens registered with the engines goes with it
+        engineListeners.zip(listenersBefore).forEach { (now, before) -> synchronized(now) { now.retainAll(before) } }
+        endProcess()
     }
 
     private fun homeOf(activity: FragmentActivity): HomeFragment {
@@ -174,6 +230,36 @@ class HomeJobsTest {
 
     private fun text(id: Int) = app.getString(id)
 
+    /** The activity is made again (the phone turns); gives the new dashboard and its home screen. */
+    private fun madeAgain(activity: Activity): Pair<FragmentActivity, HomeFragment> {
+        val made = ArrayList<Activity>()
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: android.os.Bundle?) { made.add(activity) }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: android.os.Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        }
+        app.registerActivityLifecycleCallbacks(callbacks)
+        try {
+            activity.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(callbacks)
+        }
+        val again = made.last() as FragmentActivity
+        return again to homeOf(again).also { shown = it }
+    }
+
+    /** The user puts off the battery-optimisation offer the home screen opens with. */
+    private fun notNow() {
+        (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
+            ?.getButton(android.content.DialogInterface.BUTTON_NEGATIVE)?.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun batteryOptimisationIsOfferedOnTheHomeScreen() {
         signedIn()
@@ -198,5 +284,58 @@ class HomeJobsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VpnPermissionActivity::class.java.name, next?.component?.className)
         assertEquals("DISCONNECTED", home.viewModel.vpnStatus)
+    }
+
+    /** Taps Connect (the VPN permission granted) and waits until the screen shows the connected location. */
+    private fun connected(activity: Activity, home: HomeFragment): List<String> {
+        notNow()
+        ShadowVpnService.setPrepareResult(null)  // the user has granted the VPN permission
+        val seen = tapConnect(activity, home, "CONNECTED")
+        // the SDK asks the server where the connection comes out (3 s after connecting) and the screen shows it
+        waitFor("the connected location") { screen(activity).contains("VPN IP: ") }
+        return seen
+    }
+
+    @Test
+    fun quickConnectShowsTheServersPlaceAndIpThenDisconnects() {
+        signedIn()
+        val (activity, home) = openHome()
+        val seen = connected(activity, home)
+        assertTrue(seen.joinToString("\n"), seen.any { it.contains(text(R.string.home_title_connecting)) })
+        val connected = screen(activity)
+        val data = server.state()
+        val dialed = data.getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
+        // the place the server dialed: its city, else its country
+        val place = if (dialed.get("city_id")?.isJsonNull == false) data.getAsJsonObject("inventory").getAsJsonArray("cities").map { it.asJsonObject }.first { it.get("id") == dialed.get("city_id") }
+            else data.getAsJsonObject("inventory").getAsJsonArray("countries").map { it.asJsonObject }.first { it.get("country") == dialed.get("country") }
+        assertTrue(connected, connected.lines().any { it.trim() == text(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) })
+        assertTrue(connected, Regex("VPN IP: \\S+").containsMatchIn(connected))
+        assertTrue(connected, connected.contains(place.get("name").asString))
+        // connecting asks nothing (the subscription is asked about only in the grace period)
+        assertEquals("", dialogText())
+        // tapping again disconnects
+        tapConnect(activity, home, "DISCONNECTED")
+        val disconnected = screen(activity)
+        assertTrue(disconnected, disconnected.lines().any { it.trim() == text(R.string.home_not_connected) })
+        assertFalse(disconnected, disconnected.lines().any { it.trim() == text(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) })
+        assertFalse(disconnected, disconnected.contains("VPN IP: "))
+    }
+
+    @Test
+    fun theConnectionStaysShownWhenTheScreenIsMadeAgain() {
+        signedIn()
+        val (activity, home) = openHome()
+        connected(activity, home)
+        val connectedText = text(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo)
+        // the phone turns: the dashboard is made again, its home screen's view with it, showing the connection still
+        val (again, home2) = madeAgain(activity)
+        assertTrue(home2 !== home)
+        val shownAgain = screen(again)
+        assertTrue(shownAgain, shownAgain.lines().any { it.trim() == connectedText })
+        // the new view hears the SDK: disconnecting from it shows not connected
+        tapConnect(again, home2, "DISCONNECTED")
+        val disconnected = screen(again)
+        assertTrue(disconnected, disconnected.lines().any { it.trim() == text(R.string.home_not_connected) })
+        assertFalse(disconnected, disconnected.lines().any { it.trim() == connectedText })
     }
 }
