@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
-import android.content.ServiceConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -142,16 +141,16 @@ class AtomJobsTest {
         // the OpenVPN engine's service, which AtomManager binds to stop a connection
         val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
-        val earlier = AtomManager.getInstance()
+        // a new process: no SDK manager, state or engine listeners left by an earlier test of this JVM
+        AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        com.lorrovia.sdk.android.di.AtomController.mStatus = com.lorrovia.sdk.android.di.AtomController.Status()
+        for ((type, name) in listOf(VpnStateService::class.java to "listeners", de.blinkt.openvpn.core.VpnStatus::class.java to "stateListeners")) {
+            (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        }
+        de.blinkt.openvpn.core.VpnStatus.updateStateString("NOPROCESS", "", 0, de.blinkt.openvpn.core.ConnectionStatus.LEVEL_NOTCONNECTED)
         var initialized: AtomManager? = null
         AtomManager.initialize(app, configuration) { initialized = it }
         waitFor("initialize") { initialized != null }
-        if (earlier != null) {
-            // made by another test of this JVM for an earlier Application, bound to no binder: the
-            // system connects its OpenVPN service connection now, as a phone would have
-            val connection = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
-            (connection.get(earlier) as ServiceConnection).onServiceConnected(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
-        }
         val gson = Gson()
         val analytics = AnalyticsReporter(
             EventDispatcher(DefaultKitConfig(), IpAddressLocalDataSource(PlainStorage(app)), AnalyticsSettings(), NoopAnalyticsSink()),
