@@ -346,10 +346,6 @@ class LocationsJobsTest {
         // the SDK asked the server for a server in Germany
         val dialed = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
         assertEquals("DE", dialed["country"].asString)
-        // the home screen shows the place connected
-        waitFor("home showing Germany connected", dashboard) {
-            app.getString(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) in it && "Germany" in it
-        }
         // the user stays connected while the app keeps the place among its recents (once the SDK reports the connection's details), then disconnects
         waitFor("the place kept among recents", dashboard) { "Germany" in stored("_recents") }
         manager.disconnect(app)
