@@ -1,5 +1,8 @@
 package com.sylevex.ui.locations
 
+import com.sylevex.ui.dashboard.ui.home.HomeFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.app.Application
 import android.app.Service
@@ -305,7 +308,8 @@ class LocationsJobsTest {
 
     /** From the start: the drawer's Sign in, the sign-in service's page as a browser posts it, and the dashboard after it. */
     private fun signInOnTheWeb(): Activity {
-        val auth = tapInDrawer(StartProgram.launch(), app.getString(R.string.sign_in))
+        val first = StartProgram.launch()
+        val auth = tapInDrawer(first, app.getString(R.string.sign_in))
         auth.findViewById<View>(R.id.top_divider)!!.performClick()
         idle()
         val web = shadowOf(auth).nextStartedActivityForResult
@@ -321,6 +325,10 @@ class LocationsJobsTest {
         shadowOf(auth).receiveResult(web.intent, Activity.RESULT_OK, Intent().putExtra("result_data", code))
         var next: Intent? = null
         waitFor("the dashboard after signing in", auth) { next = shadowOf(auth).nextStartedActivity; next?.component?.className == DashboardActivity::class.java.name }
+        // the dashboard opens clearing its task: the one left for signing in goes, its home screen (and the SDK listener it registered) with it
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        all((first as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<HomeFragment>()
+            .forEach { it.parentFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         // App bound the OpenVPN service before this test set it up: the system connects it now
         val bound = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
@@ -346,6 +354,10 @@ class LocationsJobsTest {
         // the SDK asked the server for a server in Germany
         val dialed = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
         assertEquals("DE", dialed["country"].asString)
+        // the home screen shows the place connected
+        waitFor("home showing Germany connected", dashboard) {
+            app.getString(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) in it && "Germany" in it
+        }
         // the user stays connected while the app keeps the place among its recents (once the SDK reports the connection's details), then disconnects
         waitFor("the place kept among recents", dashboard) { "Germany" in stored("_recents") }
         manager.disconnect(app)
