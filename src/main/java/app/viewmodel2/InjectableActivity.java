@@ -1,63 +1,11 @@
 package app.viewmodel2;
 
-import android.os.Bundle;
-
-import androidx.lifecycle.ViewModelProvider;
-
-import app.base.BaseActivity;
+import app.base.ComponentManagerActivity;
 import app.protocol.settings.ActivityInjector;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /** Hilt base of LocationsActivity: its injection runs in ActivityInjector's locations case (kind 2). */
-public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManagerHolder {
-    public volatile ActivityComponentManager componentManager;
-    public final Object componentLock = new Object();
-    public boolean injected = false;
-
+public abstract class InjectableActivity extends ComponentManagerActivity {
     public InjectableActivity() {
         addOnContextAvailableListener(new ActivityInjector(this, 2));
-    }
-
-    public final ActivityComponentManager getComponentManager() {
-        if (this.componentManager == null) {
-            synchronized (this.componentLock) {
-                if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-        return this.componentManager;
-    }
-
-    @Override
-    public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
-    }
-
-    @Override
-    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
-    }
-
-    @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        if (getApplication() instanceof GeneratedComponentManager) {
-            getComponentManager().initSavedStateHandleHolders();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        getComponentManager().clearSavedStateHandleHolders();
-    }
-
-    @Override
-    public final ActivityComponentManager componentManager() {
-        return getComponentManager();
     }
 }
