@@ -7,6 +7,11 @@
 package start
 
 import backend.BackendServer
+import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.di.AtomController
+import de.blinkt.openvpn.core.ConnectionStatus
+import de.blinkt.openvpn.core.VpnStatus
+import org.strongswan.android.logic.VpnStateService
 import java.security.SecureRandom
 
 object ThisMachine {
@@ -38,6 +43,23 @@ object ThisMachine {
         val started = BackendServer.start(0)
         server = started
         return pointAt(started)
+    }
+
+    /**
+     * The app's process starts anew, as each start on a phone does: the VPN SDK's process-wide state (its manager,
+     * status and listeners, and the engines' listeners and OpenVPN status) as a new process has it. Robolectric
+     * keeps one JVM for all tests; call before the Application that should own the SDK is made.
+     */
+    @JvmStatic
+    fun newProcess() {
+        AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        AtomController.mStatus = AtomController.Status()
+        for ((type, name) in listOf(AtomManager::class.java to "mVpnStateListeners", AtomManager::class.java to "mVpnStateListenerObjectNames",
+                VpnStateService::class.java to "listeners", VpnStatus::class.java to "stateListeners")) {
+            val list = type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>
+            synchronized(list) { list.clear() }
+        }
+        VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED)
     }
 
     private fun pointAt(started: BackendServer): BackendServer {

@@ -142,12 +142,7 @@ class AtomJobsTest {
         val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
         // a new process: no SDK manager, state or engine listeners left by an earlier test of this JVM
-        AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        com.lorrovia.sdk.android.di.AtomController.mStatus = com.lorrovia.sdk.android.di.AtomController.Status()
-        for ((type, name) in listOf(VpnStateService::class.java to "listeners", de.blinkt.openvpn.core.VpnStatus::class.java to "stateListeners")) {
-            (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        }
-        de.blinkt.openvpn.core.VpnStatus.updateStateString("NOPROCESS", "", 0, de.blinkt.openvpn.core.ConnectionStatus.LEVEL_NOTCONNECTED)
+        ThisMachine.newProcess()
         var initialized: AtomManager? = null
         AtomManager.initialize(app, configuration) { initialized = it }
         waitFor("initialize") { initialized != null }

@@ -36,7 +36,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import com.lorrovia.sdk.android.AtomManager
-import com.lorrovia.sdk.android.VPNStateListener
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
@@ -103,11 +102,7 @@ class DashboardJobsTest {
             }
             // the SDK is made once a process, for its Application: the next test's phone is a new process and makes its own,
             // with none of this phone's listeners
-            val listeners = AtomManager::class.java.getDeclaredField("mVpnStateListeners").apply { isAccessible = true }.get(null) as MutableList<*>
-            synchronized(listeners) { listeners.toList() }.forEach { AtomManager.removeVPNStateListener(it as VPNStateListener) }
-            AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-            // nor the OpenVPN engine's process-wide status, which a new SDK reads first
-            de.blinkt.openvpn.core.VpnStatus.updateStateString("NOPROCESS", "", 0, de.blinkt.openvpn.core.ConnectionStatus.LEVEL_NOTCONNECTED)
+            ThisMachine.newProcess()
             Firebase.analytics.userId = null
             FirebaseCrashlytics.getInstance().userId = null
         }
