@@ -52,5 +52,6 @@ public final class SubscriptionStatusListener implements PurchasesResponseListen
         builder.setPositiveButton(activity != null ? activity.getString(2132018306) : null, new HomeSubscriptionDialogListener(homeFragment, openSubscriptions));
         builder.setNegativeButton(homeFragment.getString(2132017825), new DialogButtonListener(1));
         builder.create().show();
+        homeFragment.getConnectViewModel().userManager2.flags.set(true);
     }
 }

@@ -32,6 +32,8 @@ class UserSessionManager(
      * false.
      */
     private var hasCachedUser = false
+    /** Set once the home screen has asked about the subscription in this run (the grace-period check asks once). */
+    @JvmField val flags = java.util.concurrent.atomic.AtomicBoolean()
     fun getLoggedInUser(): LoggedInUser?{
         val userJson = storage.getString("registered_user", "")
         // An empty stored value, whether never saved or cleared, makes Gson return null, so

@@ -38,7 +38,7 @@ public final class HomeStateHandler implements Function1 {
                 if (bool.booleanValue()) {
                     HomeFragment homeFragment = this.fragment;
                     HomeViewModel connectViewModel = homeFragment.getConnectViewModel();
-                    if (!connectViewModel.userManager2.hasValidSession()) {
+                    if (!connectViewModel.userManager2.flags.get()) {
                         // new Handler() binds to the calling thread's Looper and throws if that
                         // thread has none. A zero delay still defers the refresh to a later
                         // message-loop pass instead of running it inline.

@@ -276,6 +276,27 @@ class HomeJobsTest {
     }
 
     @Test
+    fun inTheGracePeriodHomeAsksToRenewTheSubscription() {
+        // the server's profile of the account says its payment is in the grace period (the app fetches it as it starts)
+        val data = backend.BackendServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as com.google.gson.JsonObject
+        val account = synchronized(data) { data.getAsJsonArray("accounts").map { it.asJsonObject }.first { it["email"].asString == "ada@example.test" } }
+        synchronized(data) { account.addProperty("grace_period", 1) }
+        try {
+            signedIn()
+            val (activity, _) = openHome()
+            val dialog = dialogText()
+            assertTrue(dialog, dialog.contains(text(R.string.subscription_ending_title)))
+            assertFalse(dialog, dialog.contains(text(R.string.home_battery_optimization_title)))
+            // Not now; the home screen made again asks no more in this run
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+            madeAgain(activity)
+            assertEquals("", dialogText())
+        } finally {
+            synchronized(data) { account.addProperty("grace_period", 0) }
+        }
+    }
+
+    @Test
     fun connectWithoutTheVpnPermissionOpensItsScreen() {
         signedIn()
         val (activity, home) = openHome()
