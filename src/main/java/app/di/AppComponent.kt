@@ -169,8 +169,9 @@ class AppComponent(
     @JvmField
     val atom: Provider<Atom> = StringUtils.provider(this, 17)
 
+    // One location repository for the app: the screens share its sections, favourites, recents and the connecting place.
     @JvmField
-    val locationRepository: Provider<LocationRepository> = StringUtils.provider(this, 19)
+    val locationRepository: Provider<LocationRepository> = DoubleCheck.provider(SwitchingProvider<LocationRepository>(this, 19))
 
     @JvmField
     val networkHandler: Provider<NetworkHandler> = StringUtils.provider(this, 20)

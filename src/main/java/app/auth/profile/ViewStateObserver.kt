@@ -12,6 +12,7 @@ import com.sylevex.ui.auth.faLogin.FALoginFragment.Companion.navigateToDashboard
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.locations.ui.search.SearchFragment
 import hilt.ActionClickListener
+import app.login2.LoginEffect
 
 /**
  * Observer shared by several screens; [kind] selects how an emitted value is applied to [target].
@@ -23,9 +24,10 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
         // is never cast.
         fun authActivity() = target as AuthActivity
         fun dashboard() = target as DashboardActivity
+        fun searchFragment() = target as SearchFragment
 
         // kind selects both the target type and the value type: 0 AuthActivity with a list, 3
-        // DashboardActivity with a NavigationEvent (the kinds nothing constructs are in
+        // DashboardActivity with a NavigationEvent, any other value SearchFragment with a LoginEffect (the kinds nothing constructs are in
         // ViewStateObserverUnconstructedKinds.kt). A mismatch
         // fails with a cast exception on the first emission.
         when(kind) {
@@ -33,6 +35,9 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
                 bindViewState(authActivity(), value as List<*>)
             }
             3 -> bindViewState(dashboard(), value as NavigationEvent<NavigationModel>?)
+            else -> {
+                bindViewState(searchFragment(), value as LoginEffect?)
+            }
         }
     }
 
@@ -57,6 +62,10 @@ class ViewStateObserver(val kind: Int, val target: Any) : Observer<Any?> {
             }
             navModel?.let { output(it) }
         }
+    }
+
+    internal fun bindViewState(target: SearchFragment, event: LoginEffect?) {
+        target.handleEffect(event, target.viewModel, true)
     }
 
     internal fun bindViewState(target: AuthActivity, tabs: List<*>) {

@@ -1,7 +1,7 @@
 // Moved verbatim from ViewStateObserver.kt: the kinds nothing constructs (1 FALoginFragment with a
-// LoginEvent, 2 AuthFragment with a Boolean, any other value SearchFragment with a LoginEffect); their
+// LoginEvent, 2 AuthFragment with a Boolean); their
 // bodies name classes and members that exist nowhere in the tree (AuthFragment, EventClickListener,
-// FragmentClickListener, SearchFragment.handleEffect). Not built.
+// FragmentClickListener). Not built.
 package app.auth.profile
 
 import app.auth.main.AuthFragment
@@ -14,7 +14,6 @@ import auth.login.LoginEvent
 
         fun faFragment() = target as FALoginFragment
         fun authFragment() = target as AuthFragment
-        fun searchFragment() = target as SearchFragment
 
             1 -> {
                 bindViewState(faFragment(), value as LoginEvent?)
@@ -23,9 +22,6 @@ import auth.login.LoginEvent
                 // Unlike the other kinds, a null value fails this cast.
                 val showLoading = value as Boolean
                 authFragment().viewBinding().loading.value = showLoading
-            }
-            else -> {
-                bindViewState(searchFragment(), value as LoginEffect?)
             }
 
     internal fun bindViewState(target: FALoginFragment, event: LoginEvent?) {
@@ -75,8 +71,4 @@ import auth.login.LoginEvent
                 builder.create().show()
             }
         }
-    }
-
-    internal fun bindViewState(target: SearchFragment, event: LoginEffect?) {
-        target.handleEffect(event, target.viewModel, true)
     }

@@ -19,6 +19,8 @@ import com.lorrovia.sdk.android.AtomManager
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.dashboard.DashboardActivity
 import org.junit.After
+import com.google.gson.JsonObject
+import app.location.adapter.LocationAdapter
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
@@ -88,7 +90,7 @@ class LocationsJobsTest {
 
     private lateinit var openVpn: OpenVPNService
 
-    /** What a run leaves in process-wide state: the SDK's connection (stopped) and the analytics stand-ins' user. */
+    /** What a run leaves in process-wide state: the SDK (its connection stopped) and the analytics stand-ins' user. */
     @After
     fun leaveNothingBehind() {
         AtomManager.getInstance()?.let { manager ->
@@ -98,7 +100,8 @@ class LocationsJobsTest {
         }
         Firebase.analytics.userId = null
         FirebaseCrashlytics.getInstance().userId = null
-        noStateListeners()
+        // the next test's phone is a new process: the SDK is made anew for its Application, with none of this one's state
+        ThisMachine.newProcess()
     }
 
     /**
@@ -269,14 +272,18 @@ class LocationsJobsTest {
     }
 
     @Test
-    fun searchNarrowsToMatchingPlaces() {
-        val locations = openLocations() as LocationsActivity
+    fun searchNarrowsToMatchingPlacesAndOpensOne() {
+        val dashboard = signInOnTheWeb()
+        val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title)) as LocationsActivity
         waitFor("the countries", locations) { "Germany" in it }
+        // the search field, once focused, opens the search screen, which filters as the user types
         locations.binding!!.searchInput.requestFocus()
         idle(300)
         locations.binding!!.errorView.text = "King"
         val screen = waitFor("the search", locations) { "United Kingdom" in it && "Germany" !in it }
         assertFalse(screen, "United States" in screen)
+        tap(locations, "United Kingdom")
+        assertEquals("GB", connectsFromHome(dashboard, locations, "United Kingdom")["country"].asString)
     }
 
     @Test
@@ -343,7 +350,24 @@ class LocationsJobsTest {
         waitFor("the countries", locations) { "Germany" in it }
         row(locations, "Germany").performClick()
         idle()
-        // the list goes back to home, which connects there
+        assertEquals("DE", connectsFromHome(dashboard, locations, "Germany")["country"].asString)
+        // the user stays connected while the app keeps the place among its recents (once the SDK reports the connection's details), then disconnects
+        waitFor("the place kept among recents", dashboard) { "Germany" in stored("_recents") }
+        val manager = AtomManager.getInstance()!!
+        manager.disconnect(app)
+        waitFor("disconnected", dashboard) { manager.getCurrentVpnStatus(app) == "DISCONNECTED" }
+        // the list shows Germany among its recents
+        val again = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        val recents = app.getString(R.string.title_recents)
+        waitFor("the recents", again) { order(again, recents, "Germany", "United States").take(3) == listOf(recents, "Germany", "United States") }
+    }
+
+    /**
+     * After a place is chosen: the list goes back to home, which connects there and shows the place connected;
+     * what the SDK asked the server for (its record of the connection).
+     */
+    private fun connectsFromHome(dashboard: Activity, locations: Activity, place: String): JsonObject {
+        idle()
         assertTrue(locations.isFinishing)
         val manager = AtomManager.getInstance()!!
         try {
@@ -351,20 +375,26 @@ class LocationsJobsTest {
         } catch (e: IllegalStateException) {
             throw AssertionError("the SDK is ${manager.getCurrentVpnStatus(app)}", e)
         }
-        // the SDK asked the server for a server in Germany
-        val dialed = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
-        assertEquals("DE", dialed["country"].asString)
-        // the home screen shows the place connected
-        waitFor("home showing Germany connected", dashboard) {
-            app.getString(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) in it && "Germany" in it
+        waitFor("home showing $place connected", dashboard) {
+            app.getString(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) in it && place in it
         }
-        // the user stays connected while the app keeps the place among its recents (once the SDK reports the connection's details), then disconnects
-        waitFor("the place kept among recents", dashboard) { "Germany" in stored("_recents") }
-        manager.disconnect(app)
-        waitFor("disconnected", dashboard) { manager.getCurrentVpnStatus(app) == "DISCONNECTED" }
-        // the list shows Germany among its recents
-        val again = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
-        val recents = app.getString(R.string.title_recents)
-        waitFor("the recents", again) { order(again, recents, "Germany", "United States").take(3) == listOf(recents, "Germany", "United States") }
+        return ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
+    }
+
+    @Test
+    fun choosingACityConnectsThere() {
+        val dashboard = signInOnTheWeb()
+        val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        waitFor("the countries", locations) { "Germany" in it }
+        row(locations, "United States").findViewById<View>(R.id.logoCard)!!.performClick()
+        idle()
+        waitFor("the cities", locations) { "New York" in it }
+        // the city's star makes it a favourite
+        idle(500)
+        val city = row(locations, "New York, US")
+        ((city.parent as RecyclerView).getChildViewHolder(city) as LocationAdapter.LocationViewHolder).binding.divider.performClick()
+        waitFor("the city's favourite stored", locations) { "New York" in stored("_favorites") }
+        row(locations, "New York, US").performClick()
+        assertEquals(11, connectsFromHome(dashboard, locations, "New York")["city_id"].asInt)
     }
 }

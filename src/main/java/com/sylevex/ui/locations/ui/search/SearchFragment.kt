@@ -26,6 +26,7 @@ import keyboard.KeyboardUtils
 import app.auth.AppUtils
 import app.ui.callbacks.FragmentActionHandler
 import views.ViewUtils
+import app.auth.profile.ViewStateObserver
 
 /**
  * Lists the locations passed in args and filters them by a search field. On TV the field is a card
@@ -148,6 +149,9 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
             )
         }
 
+        // The connection's view states (a chosen place connects and the list finishes) reach the
+        // effect handler; each is delivered once, to this first observer.
+        viewModel.viewStates.observe(viewLifecycleOwner, ViewStateObserver(4, this))
         // Any view-state or search-state change redraws the whole list.
         viewModel.viewStates.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 
