@@ -48,7 +48,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Before
-import com.sylevex.ui.dashboard.DashboardJobsTest
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +56,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import start.Phone
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -70,16 +71,6 @@ class BackgroundJobsTest {
             ThisMachine.setUp()
         }
 
-        /** Idles the main looper until [done] holds (the app answers from its io threads). */
-        fun waitFor(what: String, seconds: Int = 60, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(50)
-            }
-        }
-
         fun account(index: Int) = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
 
         /** This device's push tokens at the server, for the account [index]. */
@@ -89,7 +80,7 @@ class BackgroundJobsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @After
-    fun cleanUp() = DashboardJobsTest.leaveNothingBehind()
+    fun cleanUp() = Phone.leaveNothingBehind()
 
     @Before
     fun freshWorkManager() {
@@ -135,12 +126,12 @@ class BackgroundJobsTest {
         val dashboard = StartProgram.launch() as DashboardActivity
         webSignIn(dashboard, 0)
         val token = FirebaseMessaging.getInstance().token.result
-        waitFor("the push token at the server") { pushTokens(0).any { it["device_id"].asString == BuildApi.DEVICE_ID && it["device_token"].asString == token } }
+        waitFor("the push token at the server", 60) { pushTokens(0).any { it["device_id"].asString == BuildApi.DEVICE_ID && it["device_token"].asString == token } }
 
         // the server's push telling this device the user was logged out
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "logout") }))
-        waitFor("the push token deleted") { pushTokens(0).none { it["device_id"].asString == BuildApi.DEVICE_ID } }
+        waitFor("the push token deleted", 60) { pushTokens(0).none { it["device_id"].asString == BuildApi.DEVICE_ID } }
         assertFalse(app.userManager.hasRegisteredUser())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
@@ -151,7 +142,7 @@ class BackgroundJobsTest {
         StartProgram.launch()
         val work = WorkManager.getInstance(app)
         val queued = { work.getWorkInfosForUniqueWork("key_notification_worker").get() }
-        waitFor("the reminder queued") { queued().any { it.state == WorkInfo.State.ENQUEUED } }
+        waitFor("the reminder queued", 60) { queued().any { it.state == WorkInfo.State.ENQUEUED } }
 
         // an hour later (WorkManager's clock is the machine's wall clock) WorkManager runs it: the worker its
         // configuration's factory (the app's graph) makes for the queued work, then doWork on a background thread
@@ -164,7 +155,7 @@ class BackgroundJobsTest {
         val worker = impl.configuration.workerFactory.createWorkerWithDefaultFallback(app, LocalPushWorker::class.java.name, parameters)
         assertEquals(ListenableWorker.Result.success(), Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { (worker as LocalPushWorker).doWork() }.get())
         val manager = app.getSystemService(NotificationManager::class.java)
-        waitFor("the reminder's notification") { shadowOf(manager).getNotification(LocalPushWorker.NOTIFICATION_ID) != null }
+        waitFor("the reminder's notification", 60) { shadowOf(manager).getNotification(LocalPushWorker.NOTIFICATION_ID) != null }
         val notification = shadowOf(manager).getNotification(LocalPushWorker.NOTIFICATION_ID)
         assertEquals(app.getString(R.string.onboarding), shadowOf(notification).contentTitle)
 
@@ -172,7 +163,7 @@ class BackgroundJobsTest {
         val tapped = shadowOf(notification.contentIntent).savedIntent
         assertNotNull(tapped.getStringExtra("mp_notification_data"))
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, tapped).setup().get()
-        waitFor("the reminder's screen") { shadowOf(dashboard).peekNextStartedActivity() != null }
+        waitFor("the reminder's screen", 60) { shadowOf(dashboard).peekNextStartedActivity() != null }
         assertEquals(AuthActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
     }
 

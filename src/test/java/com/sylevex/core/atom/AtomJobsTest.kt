@@ -1,12 +1,7 @@
 package com.sylevex.core.atom
 
-import android.app.Activity
 import android.app.Application
-import android.app.Service
 import android.content.ComponentName
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.AnalyticsReporter
 import app.analytics.AnalyticsSettings
@@ -33,7 +28,6 @@ import com.sylevex.core.data.ipaddress.IpAddressLocalDataSource
 import com.sylevex.core.network.RecentConnection
 import com.sylevex.core.network.SpeedTestResponseParser
 import java.lang.reflect.Proxy
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -49,8 +43,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
+import start.Phone
+import start.Phone.waitFor
 import start.ThisMachine
 
 /** The SDK's jobs as the app calls them, through Atom and AtomDataManager, against the backend stand-in. */
@@ -67,40 +62,10 @@ class AtomJobsTest {
             System.loadLibrary("EncryptionDecryption")
         }
 
-        /** Idles the main looper until [done] holds (the SDK answers from its threads and the main looper). */
-        fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                // the phone's clock runs with the machine's (the engines report after a delay)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                runStartedComponents()
-                Thread.sleep(20)
-            }
-        }
-
-        /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
-        @Suppress("UNCHECKED_CAST")
-        private fun runStartedComponents() {
-            val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
-            while (true) {
-                val intent = app.nextStartedService ?: break
-                val name = intent.component?.className ?: continue
-                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan") && !name.startsWith("com.lorrovia.sdk.android.LaunchIkev")) continue
-                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
-            }
-            while (true) {
-                val intent = app.nextStartedActivity ?: break
-                val name = intent.component?.className ?: continue
-                if (!name.startsWith("de.blinkt.openvpn") && !name.startsWith("org.strongswan") && !name.startsWith("com.lorrovia.sdk.android.LaunchIkev")) continue
-                Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
-            }
-        }
-
         /** Runs a suspend call of the app's gateway off the main thread, idling the main looper meanwhile. */
         fun <T> await(what: String, block: suspend () -> T): T {
             val call = CoroutineScope(Dispatchers.IO).async { block() }
-            waitFor(what) { call.isCompleted }
+            waitFor(what, engines = true) { call.isCompleted }
             return runBlocking { call.await() }
         }
     }
@@ -124,13 +89,7 @@ class AtomJobsTest {
     @Before
     fun initialize() {
         app = ApplicationProvider.getApplicationContext()
-        // the phone is online: a validated Wi-Fi network
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        Phone.online()
         // the AtomConfiguration as App.onCreate builds it
         val configuration = AtomConfiguration.Builder(CipherKeys.key)
             .setVpnInterfaceName(app.getString(R.string.app_name))
@@ -145,7 +104,7 @@ class AtomJobsTest {
         ThisMachine.newProcess()
         var initialized: AtomManager? = null
         AtomManager.initialize(app, configuration) { initialized = it }
-        waitFor("initialize") { initialized != null }
+        waitFor("initialize", engines = true) { initialized != null }
         val gson = Gson()
         val analytics = AnalyticsReporter(
             EventDispatcher(DefaultKitConfig(), IpAddressLocalDataSource(PlainStorage(app)), AnalyticsSettings(), NoopAnalyticsSink()),
@@ -223,7 +182,7 @@ class AtomJobsTest {
             val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
             atom.connect(us)
             try {
-                waitFor("connected", 30) { "connected" in recorder.states || recorder.error != null }
+                waitFor("connected", 30, engines = true) { "connected" in recorder.states || recorder.error != null }
             } catch (e: IllegalStateException) {
                 throw AssertionError("${recorder.states} ${atom.getCurrentVpnStatus()}", e)
             }
@@ -233,7 +192,7 @@ class AtomJobsTest {
             assertEquals("UDP", atom.getConnectionDetails()!!.protocol.protocol)
             assertNotNull(atom.getConnectedTime())
             atom.disconnect()
-            waitFor("disconnected (${recorder.states})") { "disconnected" in recorder.states }
+            waitFor("disconnected (${recorder.states})", engines = true) { "disconnected" in recorder.states }
             assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
         } finally {
             AtomManager.removeVPNStateListener(recorder)
@@ -251,12 +210,12 @@ class AtomJobsTest {
             ShadowVpnService.setPrepareResult(null)
             await("protocols") { dataManager.getProtocols() }
             atom.connect(location)
-            waitFor("connected (${recorder.states})", 30) { "connected" in recorder.states || recorder.error != null }
+            waitFor("connected (${recorder.states})", 30, engines = true) { "connected" in recorder.states || recorder.error != null }
             recorder.error?.exception?.printStackTrace()
             assertEquals("${recorder.error?.errorCode} ${recorder.error?.errorMessage}", listOf("connecting", "connected"), recorder.states)
             assertEquals("CONNECTED", atom.getCurrentVpnStatus().uppercase())
             atom.disconnect()
-            waitFor("disconnected (${recorder.states})") { "disconnected" in recorder.states }
+            waitFor("disconnected (${recorder.states})", engines = true) { "disconnected" in recorder.states }
             return recorder.properties!!
         } finally {
             AtomManager.removeVPNStateListener(recorder)
@@ -302,7 +261,7 @@ class AtomJobsTest {
         val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
         atom.connect(us)
         atom.cancel()
-        waitFor("disconnected after cancel") { atom.getCurrentVpnStatus().uppercase() == "DISCONNECTED" }
+        waitFor("disconnected after cancel", engines = true) { atom.getCurrentVpnStatus().uppercase() == "DISCONNECTED" }
     }
 
     @Test
@@ -315,7 +274,7 @@ class AtomJobsTest {
         try {
             await("protocols") { dataManager.getProtocols() }
             atom.connect(AtomDataManager.Location(id = "99", name = "Atlantis", code = "AQ", locationType = AtomDataManager.LocationType.Country))
-            waitFor("the SDK's error (${recorder.states})") { recorder.error != null }
+            waitFor("the SDK's error (${recorder.states})", engines = true) { recorder.error != null }
             assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
         } finally {
             AtomManager.removeVPNStateListener(recorder)
@@ -330,7 +289,7 @@ class AtomJobsTest {
         try {
             val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
             atom.connect(us)
-            waitFor("the SDK's error (${recorder.states})") { recorder.error != null }
+            waitFor("the SDK's error (${recorder.states})", engines = true) { recorder.error != null }
             assertEquals(5008, recorder.error!!.errorCode)  // "Provide VPN Credentials or a UUID"
             assertEquals("DISCONNECTED", atom.getCurrentVpnStatus().uppercase())
         } finally {

@@ -6,9 +6,7 @@ import android.app.UiModeManager
 import android.content.res.Configuration
 import android.graphics.drawable.BitmapDrawable
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -29,7 +27,6 @@ import com.sylevex.ui.qr.QRCodeActivity
 import com.sylevex.ui.referafriend.ReferAFriendActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import com.sylevex.ui.support.SupportTicketActivity
-import java.time.Duration
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,6 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
+import start.Phone.idle
+import start.Phone.views
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -54,25 +54,6 @@ class AccountJobsTest {
         @BeforeClass
         fun machine() {
             ThisMachine.setUp()
-        }
-
-        fun idle() {
-            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
-        }
-
-        /** Idles the main looper until [done] holds (the app answers from its io threads). */
-        fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(50)
-            }
-        }
-
-        fun views(view: View): Sequence<View> = sequence {
-            yield(view)
-            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
         }
 
         /** Signs in as the app does with an account's email and password (LoginRepository, then the user's profile). */

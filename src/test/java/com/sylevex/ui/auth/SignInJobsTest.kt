@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -50,16 +51,6 @@ class SignInJobsTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    /** Runs the main looper with the machine's clock until [done] holds (the server answers on other threads). */
-    private fun waitFor(what: String, seconds: Int = 30, shown: Activity? = null, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { "\n" + StartProgram.screenText(it) } ?: "") }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent): Activity {
@@ -137,7 +128,7 @@ class SignInJobsTest {
     /** Waits for the sign-in screen to hand over to the dashboard, and opens it. */
     private fun dashboardAfterSignIn(auth: Activity): Activity {
         var next: Intent? = null
-        waitFor("the dashboard after signing in", shown = auth) {
+        waitFor("the dashboard after signing in", 30, shown = auth) {
             next = shadowOf(auth).nextStartedActivity
             next?.component?.className == DashboardActivity::class.java.name
         }
@@ -221,12 +212,12 @@ class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         find<View>(auth, R.id.action_button).performClick()
         val otpPattern = Regex("^\\s*(\\d{6})$", RegexOption.MULTILINE)
-        waitFor("the login URL and code", shown = auth) { otpPattern.containsMatchIn(StartProgram.screenText(auth)) }
+        waitFor("the login URL and code", 30, shown = auth) { otpPattern.containsMatchIn(StartProgram.screenText(auth)) }
         val screen = StartProgram.screenText(auth)
         val page = Regex("^\\s*(http\\S+/activate)$", RegexOption.MULTILINE).find(screen)?.groupValues?.get(1)
         assertNotNull(screen, page)
         val otp = otpPattern.find(screen)!!.groupValues[1]
-        waitFor("the QR image") { find<ImageView>(auth, R.id.mIconView).drawable != null }
+        waitFor("the QR image", 30) { find<ImageView>(auth, R.id.mIconView).drawable != null }
 
         val uuid = accountUuid()
         val tokensBefore = appTokens(uuid)

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
@@ -35,10 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import com.lorrovia.sdk.android.AtomManager
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,6 +42,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.Phone.idle
+import start.Phone.leaveNothingBehind
+import start.Phone.views
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -60,11 +59,6 @@ class DashboardJobsTest {
             ThisMachine.setUp()
         }
 
-        /** Lets the main looper run for a second of the phone's clock. */
-        fun idle() {
-            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
-        }
-
         /** A second of frames as a phone draws them (the drawer slides as it is drawn). */
         fun frames(activity: Activity) {
             val root = activity.window.decorView
@@ -76,43 +70,7 @@ class DashboardJobsTest {
             idle()
         }
 
-        /** Idles the main looper until [done] holds (the app answers from its io threads). */
-        fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(50)
-            }
-        }
-
-        /**
-         * What a run leaves in process-wide state for the tests after it in this JVM (a phone's next start
-         * begins without it): the SDK's connection, stopped, the SDK itself, and the analytics stand-ins' signed-in user.
-         */
-        fun leaveNothingBehind() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            AtomManager.getInstance()?.let { manager ->
-                if (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true)) manager.disconnect(app)
-                val end = System.currentTimeMillis() + 10_000
-                while (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true) && System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                    Thread.sleep(50)
-                }
-            }
-            // the SDK is made once a process, for its Application: the next test's phone is a new process and makes its own,
-            // with none of this phone's listeners
-            ThisMachine.newProcess()
-            Firebase.analytics.userId = null
-            FirebaseCrashlytics.getInstance().userId = null
-        }
-
         fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-        fun views(view: View): Sequence<View> = sequence {
-            yield(view)
-            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-        }
 
         /** Taps what shows [label] in the open drawer: the nearest view around it that takes clicks. */
         fun tapInDrawer(activity: DashboardActivity, label: String) {

@@ -5,33 +5,24 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.app.Application
-import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
 import com.lorrovia.sdk.android.AtomManager
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.dashboard.DashboardActivity
 import org.junit.After
 import com.google.gson.JsonObject
 import app.location.adapter.LocationAdapter
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import android.os.Looper
 import de.blinkt.openvpn.core.OpenVPNService
-import org.strongswan.android.logic.VpnStateService
 import org.robolectric.shadows.ShadowVpnService
 import org.junit.Before
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -51,6 +42,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.Phone
+import start.Phone.views
 import start.StartProgram
 import start.ThisMachine
 import java.time.Duration
@@ -72,37 +65,16 @@ class LocationsJobsTest {
     /** The phone's VPN engines (stand-ins), which the SDK binds as it starts; the user has granted the VPN permission. */
     @Before
     fun engines() {
-        val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
-        val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
+        openVpn = Phone.engines()
         ShadowVpnService.setPrepareResult(null)
-        this.openVpn = openVpn
         noStateListeners()
-        // the phone is online: a validated Wi-Fi network
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        Phone.online()
     }
 
     private lateinit var openVpn: OpenVPNService
 
-    /** What a run leaves in process-wide state: the SDK (its connection stopped) and the analytics stand-ins' user. */
     @After
-    fun leaveNothingBehind() {
-        AtomManager.getInstance()?.let { manager ->
-            if (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true)) manager.disconnect(app)
-            val end = System.currentTimeMillis() + 10_000
-            while (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true) && System.currentTimeMillis() < end) idle(50)
-        }
-        Firebase.analytics.userId = null
-        FirebaseCrashlytics.getInstance().userId = null
-        // the next test's phone is a new process: the SDK is made anew for its Application, with none of this one's state
-        ThisMachine.newProcess()
-    }
+    fun leaveNothingBehind() = Phone.leaveNothingBehind()
 
     /**
      * The SDK keeps its state listeners process-wide, one per class: those of the home screens of earlier runs in this
@@ -112,11 +84,6 @@ class LocationsJobsTest {
         for (name in listOf("mVpnStateListeners", "mVpnStateListenerObjectNames")) {
             (AtomManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         }
-    }
-
-    private fun views(root: View): Sequence<View> = sequence {
-        yield(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }
 
     /** Taps the shown view with [text] (its nearest clickable ancestor, as a finger would). */
@@ -135,26 +102,9 @@ class LocationsJobsTest {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             for (activity in shown) views(activity.window.decorView).forEach { it.computeScroll() }
-            runEngines()
+            Phone.runEngines()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
-    }
-
-    /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runEngines() {
-        val shadow = shadowOf(app)
-        fun engine(name: String) = name.startsWith("de.blinkt.openvpn") || name.startsWith("org.strongswan") || name.startsWith("com.lorrovia.sdk.android.LaunchIkev")
-        while (true) {
-            val intent = shadow.nextStartedService ?: break
-            val name = intent.component?.className ?: continue
-            if (engine(name)) Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
-        }
-        while (true) {
-            val name = shadow.peekNextStartedActivity()?.component?.className ?: break
-            if (!engine(name)) break
-            Robolectric.buildActivity(Class.forName(name) as Class<Activity>, shadow.nextStartedActivity).setup()
-        }
     }
 
     private fun waitFor(what: String, activity: Activity, seconds: Int = 20, done: (String) -> Boolean): String {

@@ -9,10 +9,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -32,7 +28,6 @@ import kotlinx.coroutines.async
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -43,7 +38,6 @@ import com.google.android.material.tabs.TabLayout
 import com.sylevex.App
 import com.sylevex.R
 import com.sylevex.ui.settings.ui.support.SupportActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -55,6 +49,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import start.Phone
+import start.Phone.idle
+import start.Phone.views
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -66,15 +64,6 @@ class SettingsJobsTest {
         @BeforeClass
         fun machine() {
             ThisMachine.setUp()
-        }
-
-        fun idle() {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        }
-
-        fun views(view: View): Sequence<View> = sequence {
-            yield(view)
-            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
         }
 
         /** The shown text view saying [text], scrolled to as a user scrolls a list down to it; null if none. */
@@ -159,13 +148,7 @@ class SettingsJobsTest {
          */
         fun nextConnect(): VPNProperties {
             val app = app()
-            // the phone is online: a validated Wi-Fi network
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            Phone.online()
             val dataManager = AtomDataManager(app, app.analytics, app.storage)
             val atom = Atom_Factory.newInstance(app, dataManager, app.storage, app.analytics)
             var dialed: VPNProperties? = null
@@ -197,15 +180,6 @@ class SettingsJobsTest {
                 return dialed!!
             } finally {
                 AtomManager.removeVPNStateListener(listener)
-            }
-        }
-
-        fun waitFor(what: String, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                Thread.sleep(20)
             }
         }
 

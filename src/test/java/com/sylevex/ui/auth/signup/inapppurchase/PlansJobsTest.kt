@@ -3,7 +3,6 @@ package com.sylevex.ui.auth.signup.inapppurchase
 import android.app.Activity
 import android.Manifest
 import android.content.DialogInterface
-import android.net.NetworkCapabilities
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +15,6 @@ import com.sylevex.ui.dashboard.ui.home.HomeFragment
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -48,6 +46,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.Phone
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -69,16 +69,6 @@ class PlansJobsTest {
         BillingClient.testPurchaseJson = null
         // the signed-in customer leaves the SDK's process-wide state with the session
         (app as App).userManager.clearSession()
-    }
-
-    /** Runs the main looper (and its clock) until [done] holds; the server answers on other threads meanwhile. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
     }
 
     /** A lapsed customer, new at the server for each test: one VPN account past its expiry, paid by card, no add-ons. */
@@ -115,7 +105,7 @@ class PlansJobsTest {
         }
         users.saveUser(user, false)
         (app as App).userProfileHandler.fetchUserProfile(user, true)
-        waitFor("the profile") { users.getLoggedInUser()?.profileData != null }
+        waitFor("the profile", 30) { users.getLoggedInUser()?.profileData != null }
     }
 
     private fun homeOf(activity: FragmentActivity): HomeFragment {
@@ -128,13 +118,8 @@ class PlansJobsTest {
      * renewal button opens the plans screen.
      */
     private fun openPlans(beforeOpening: () -> Unit = {}): AuthActivity {
-        // the phone is online (a validated Wi-Fi network) and lets the app notify
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // the phone is online and lets the app notify
+        Phone.online()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         signInAs(lapsedAccount())
         val dashboard = StartProgram.launch() as FragmentActivity
@@ -167,7 +152,7 @@ class PlansJobsTest {
 
     /** Waits for the plans to show, and taps the card of the plan titled [title]. */
     private fun tapPlan(plans: AuthActivity, title: String) {
-        waitFor("the plans") { StartProgram.screenText(plans).contains(title) }
+        waitFor("the plans", 30) { StartProgram.screenText(plans).contains(title) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val list = plans.findViewById<RecyclerView>(R.id.recyclerView)!!
         val card = (0 until list.childCount).map { list.getChildAt(it) }.first { title in textsOf(it) }
@@ -180,7 +165,7 @@ class PlansJobsTest {
     @Test
     fun plansComeFromTheServer() {
         val plans = openPlans()
-        waitFor("the server's plans") { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
+        waitFor("the server's plans", 30) { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
         val screen = StartProgram.screenText(plans)
         assertTrue(screen, screen.contains(app.getString(R.string.choose_your_plan)))
         assertTrue(screen, screen.contains("71.88"))
@@ -193,7 +178,7 @@ class PlansJobsTest {
             // the phone loses its network: the server can't be reached
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         }
-        waitFor("the bundled plans") { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
+        waitFor("the bundled plans", 30) { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
         assertTrue(storedPlans()!!.contains("annual_plan"))
     }
 
@@ -221,7 +206,7 @@ class PlansJobsTest {
         tapPlan(plans, "1 Year")
 
         var next: Intent? = null
-        waitFor("the dashboard after the purchase") { next = shadowOf(plans).nextStartedActivity; next != null }
+        waitFor("the dashboard after the purchase", 30) { next = shadowOf(plans).nextStartedActivity; next != null }
         assertEquals(DashboardActivity::class.java.name, next!!.component!!.className)
         assertTrue(plans.isFinishing)
         val registered = subscriptions().map { it.asJsonObject }.single { it.get("purchase_token").asString == token }
@@ -234,14 +219,14 @@ class PlansJobsTest {
             .single { it.get("uuid").asString == registered.get("uuid").asString }
         val vpnUsername = account.getAsJsonArray("vpn_accounts")[0].asJsonObject.get("username").asString
         assertEquals(vpnUsername, users.getLoggedInUser()!!.vpnCredentials!!.username)
-        waitFor("the fetched profile") { users.getLoggedInUser()?.profileData != null }
+        waitFor("the fetched profile", 30) { users.getLoggedInUser()?.profileData != null }
         assertEquals("1 Year", users.getLoggedInUser()!!.profileData!!.billingPlan)
     }
 
     @Test
     fun theTermsAndRefundLinksOpen() {
         val plans = openPlans()
-        waitFor("the plans") { StartProgram.screenText(plans).contains("1 Year") }
+        waitFor("the plans", 30) { StartProgram.screenText(plans).contains("1 Year") }
         val terms = plans.findViewById<TextView>(R.id.footerView)!!
         assertEquals(app.getString(R.string.terms), terms.text.toString())
         terms.performClick()

@@ -2,11 +2,8 @@ package com.sylevex.ui.dashboard.ui.home
 
 import android.app.Activity
 import android.app.Application
-import android.app.Service
 import android.content.ComponentName
 import android.content.ServiceConnection
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +13,6 @@ import com.sylevex.App
 import com.sylevex.core.model.LoggedInUser
 import com.sylevex.core.model.UserResponse
 import de.blinkt.openvpn.core.OpenVPNService
-import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,14 +31,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
-import org.strongswan.android.logic.VpnStateService
+import start.Phone
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -63,27 +58,6 @@ class HomeJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var openVpn: OpenVPNService
 
-    /** The SDK's process-wide state (AtomManager's and its controller's statics) as the JVM had it before this test. */
-    private val sdkStatics = listOf(AtomManager::class.java, com.lorrovia.sdk.android.di.AtomController::class.java)
-        .flatMap { it.declaredFields.toList() }
-        .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && !java.lang.reflect.Modifier.isFinal(it.modifiers) }
-        .onEach { it.isAccessible = true }
-    private var sdkBefore: List<Any?> = emptyList()
-
-    /**
-     * Each start of the app is a new process on a phone: no SDK manager made for an earlier test's Application,
-     * so App.onCreate makes one for this test's; [endProcess] gives the JVM its earlier one back.
-     */
-    private fun newProcess() {
-        sdkBefore = sdkStatics.map { it.get(null) }
-        AtomManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        com.lorrovia.sdk.android.di.AtomController.mStatus = com.lorrovia.sdk.android.di.AtomController.Status()
-    }
-
-    private fun endProcess() {
-        sdkStatics.zip(sdkBefore).forEach { (field, value) -> field.set(null, value) }
-    }
-
     /** The app's activities now started, and of those the ones resumed. */
     private val started = LinkedHashSet<Activity>()
     private val resumed = LinkedHashSet<Activity>()
@@ -97,27 +71,13 @@ class HomeJobsTest {
         override fun onActivityDestroyed(activity: Activity) {}
     }
 
-    /** The engines' state listeners (process-wide lists) as they were before this test. */
-    private val engineListeners = listOf(VpnStateService::class.java to "listeners", de.blinkt.openvpn.core.VpnStatus::class.java to "stateListeners")
-        .map { (type, name) -> @Suppress("UNCHECKED_CAST") (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<Any?>) }
-    private val listenersBefore = engineListeners.map { ArrayList(it) }
-
     @Before
     fun phone() {
-        newProcess()
+        // each start of the app is a new process on a phone: App.onCreate makes the SDK for this test's Application
+        ThisMachine.newProcess()
         app.registerActivityLifecycleCallbacks(running)
-        // the phone is online: a validated Wi-Fi network
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        // the VPN engines' services, which the SDK and the home screen bind
-        openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
-        val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
+        Phone.online()
+        openVpn = Phone.engines()
     }
 
     /** The stand-in's account "ada" as signing in leaves it (signing in is the sign-in screen's job). */
@@ -146,7 +106,7 @@ class HomeJobsTest {
             if (home.viewModel.vpnStatus != "DISCONNECTED") {
                 home.viewModel.atom.cancel()
                 home.viewModel.atom.disconnect()
-                waitFor("disconnected") { home.viewModel.vpnStatus == "DISCONNECTED" }
+                waitFor("disconnected", 30, engines = true) { home.viewModel.vpnStatus == "DISCONNECTED" }
             }
             home.parentFragmentManager.beginTransaction().remove(home).commitNowAllowingStateLoss()
         }
@@ -157,46 +117,12 @@ class HomeJobsTest {
         started.reversed().forEach { instrumentation.callActivityOnStop(it) }
         app.unregisterActivityLifecycleCallbacks(running)
         // and its process ends: what its SDK manager and screens registered with the engines goes with it
-        engineListeners.zip(listenersBefore).forEach { (now, before) -> synchronized(now) { now.retainAll(before) } }
-        endProcess()
+        ThisMachine.newProcess()
     }
 
     private fun homeOf(activity: FragmentActivity): HomeFragment {
         fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
         return all(activity.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first()
-    }
-
-    /** Idles the main looper with the machine's clock until [done] holds, running the engines' started services. */
-    private fun waitFor(what: String, seconds: Int = 30, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            runEngines()
-            Thread.sleep(20)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun runEngines() {
-        runEngines(shadowOf(app))
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun runEngines(shadow: org.robolectric.shadows.ShadowApplication) {
-        fun engine(name: String) = name.startsWith("de.blinkt.openvpn") || name.startsWith("org.strongswan") || name.startsWith("com.lorrovia.sdk.android.LaunchIkev")
-        while (true) {
-            val intent = shadow.nextStartedService ?: break
-            val name = intent.component?.className ?: continue
-            if (engine(name)) Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
-        }
-        while (true) {
-            val intent = shadow.peekNextStartedActivity() ?: break
-            val name = intent.component?.className ?: break
-            if (!engine(name)) break
-            shadow.nextStartedActivity
-            Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
-        }
     }
 
     private fun screen(activity: Activity) = StartProgram.screenText(activity)
@@ -220,9 +146,9 @@ class HomeJobsTest {
         val seen = LinkedHashSet<String>()
         home.blinkView!!.clickView.performClick()
         try {
-            waitFor(status) { seen.add(screen(activity)); home.viewModel.vpnStatus == status }
+            waitFor(status, 30, engines = true) { seen.add(screen(activity)); home.viewModel.vpnStatus == status }
             // the screen follows the state the SDK reports on the main looper
-            waitFor("the screen", 2) { seen.add(screen(activity)); false }
+            waitFor("the screen", 2, engines = true) { seen.add(screen(activity)); false }
         } catch (e: IllegalStateException) {
             if (home.viewModel.vpnStatus != status) throw AssertionError("not $status: ${home.viewModel.vpnStatus}\n${seen.joinToString("\n")}", e)
         }
@@ -325,7 +251,7 @@ class HomeJobsTest {
         ShadowVpnService.setPrepareResult(null)  // the user has granted the VPN permission
         val seen = tapConnect(activity, home, "CONNECTED")
         // the SDK asks the server where the connection comes out (3 s after connecting) and the screen shows it
-        waitFor("the connected location") { screen(activity).contains("VPN IP: ") }
+        waitFor("the connected location", 30, engines = true) { screen(activity).contains("VPN IP: ") }
         return seen
     }
 

@@ -1,0 +1,112 @@
+/*
+ * The phone the jobs tests share: its network, the VPN engines' services (stand-ins) and the waits and looks
+ * a test's run takes on it.
+ */
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+import com.lorrovia.sdk.android.AtomManager
+import de.blinkt.openvpn.core.OpenVPNService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.strongswan.android.logic.VpnStateService
+import java.time.Duration
+
+object Phone {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The phone is online: a validated Wi-Fi network. */
+    fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The VPN engines' services (stand-ins), which the SDK and the home screen bind; gives the OpenVPN one. */
+    fun engines(): OpenVPNService {
+        val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
+        val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
+        return openVpn
+    }
+
+    /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
+    @Suppress("UNCHECKED_CAST")
+    fun runEngines() {
+        val shadow = shadowOf(app)
+        fun engine(name: String) = name.startsWith("de.blinkt.openvpn") || name.startsWith("org.strongswan") || name.startsWith("com.lorrovia.sdk.android.LaunchIkev")
+        while (true) {
+            val intent = shadow.nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            if (engine(name)) Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+        }
+        while (true) {
+            val name = shadow.peekNextStartedActivity()?.component?.className ?: break
+            if (!engine(name)) break
+            Robolectric.buildActivity(Class.forName(name) as Class<Activity>, shadow.nextStartedActivity).setup()
+        }
+    }
+
+    /**
+     * Idles the main looper with the machine's clock until [done] holds (the app answers from its threads), running the
+     * [engines]' started services meanwhile if asked; a time-out tells what [shown] shows.
+     */
+    fun waitFor(what: String, seconds: Int = 20, shown: Activity? = null, engines: Boolean = false, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" + (shown?.let { "\n" + StartProgram.screenText(it) } ?: "") }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (engines) runEngines()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Lets the main looper run for a second of the phone's clock. */
+    fun idle() {
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
+    }
+
+    /** [view] and all the views in it. */
+    fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    /**
+     * What a run leaves in process-wide state for the tests after it in this JVM (a phone's next start
+     * begins without it): the SDK's connection, stopped, the SDK itself, and the analytics stand-ins' signed-in user.
+     */
+    fun leaveNothingBehind() {
+        AtomManager.getInstance()?.let { manager ->
+            if (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true)) manager.disconnect(app)
+            val end = System.currentTimeMillis() + 10_000
+            while (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                runEngines()
+                Thread.sleep(50)
+            }
+        }
+        // the SDK is made once a process, for its Application: the next test's phone is a new process and makes its own,
+        // with none of this phone's listeners
+        ThisMachine.newProcess()
+        Firebase.analytics.userId = null
+        FirebaseCrashlytics.getInstance().userId = null
+    }
+}
