@@ -8,16 +8,22 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
+import android.content.ServiceConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.lorrovia.sdk.android.AtomManager
+import com.sylevex.ui.dashboard.ui.home.HomeFragment
 import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -38,13 +44,20 @@ object Phone {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    /** The VPN engines' services (stand-ins), which the SDK and the home screen bind; gives the OpenVPN one. */
-    fun engines(): OpenVPNService {
-        val openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
+    private lateinit var openVpn: OpenVPNService
+
+    /** The VPN engines' services (stand-ins), which the SDK and the home screen bind. */
+    fun engines() {
+        openVpn = Robolectric.buildService(OpenVPNService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
         val ikevState = Robolectric.buildService(VpnStateService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VpnStateService::class.java), ikevState.onBind(null))
-        return openVpn
+    }
+
+    /** App bound the OpenVPN service before the test set it up ([engines]): the system connects it now. */
+    fun connectOpenVpn() {
+        val connection = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
+        (connection.get(AtomManager.getInstance()) as ServiceConnection).onServiceConnected(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
     }
 
     /** Under Robolectric a started service or activity runs only when the test builds it: the engines' ones. */
@@ -87,6 +100,36 @@ object Phone {
     fun views(view: View): Sequence<View> = sequence {
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    /** The shown text view saying [text], scrolled to as a user scrolls a list down to it; null if none. */
+    fun find(activity: Activity, text: String): View? {
+        fun look() = views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+        var found = look()
+        for (list in views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.toList()) {
+            while (found == null && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.height / 2)
+                idle()
+                found = look()
+            }
+        }
+        return found
+    }
+
+    /** Taps the shown text [text]: the nearest clickable view holding it. */
+    fun tap(activity: Activity, text: String) {
+        val found = find(activity, text)
+        val label = found ?: throw AssertionError("no \"$text\" on\n" + StartProgram.screenText(activity))
+        var view: View = label
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    /** The dashboard's home screen among [activity]'s fragments. */
+    fun homeOf(activity: FragmentActivity): HomeFragment {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first()
     }
 
     /**

@@ -5,9 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.content.ServiceConnection
 import android.net.Uri
 import com.lorrovia.sdk.android.AtomManager
 import com.sylevex.ui.auth.AuthActivity
@@ -19,7 +17,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import android.os.Looper
-import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.shadows.ShadowVpnService
 import org.junit.Before
 import android.view.View
@@ -43,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Phone
+import start.Phone.tap
 import start.Phone.views
 import start.StartProgram
 import start.ThisMachine
@@ -65,13 +63,11 @@ class LocationsJobsTest {
     /** The phone's VPN engines (stand-ins), which the SDK binds as it starts; the user has granted the VPN permission. */
     @Before
     fun engines() {
-        openVpn = Phone.engines()
+        Phone.engines()
         ShadowVpnService.setPrepareResult(null)
         noStateListeners()
         Phone.online()
     }
-
-    private lateinit var openVpn: OpenVPNService
 
     @After
     fun leaveNothingBehind() = Phone.leaveNothingBehind()
@@ -84,14 +80,6 @@ class LocationsJobsTest {
         for (name in listOf("mVpnStateListeners", "mVpnStateListenerObjectNames")) {
             (AtomManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         }
-    }
-
-    /** Taps the shown view with [text] (its nearest clickable ancestor, as a finger would). */
-    private fun tap(activity: Activity, text: String) {
-        var view: View? = views(activity.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        idle()
     }
 
     /** Screens whose frames the phone draws: a frame runs each view's scroll animation (the drawer's slide). */
@@ -287,9 +275,7 @@ class LocationsJobsTest {
         all((first as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<HomeFragment>()
             .forEach { it.parentFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
-        // App bound the OpenVPN service before this test set it up: the system connects it now
-        val bound = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
-        (bound.get(AtomManager.getInstance()) as ServiceConnection).onServiceConnected(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
+        Phone.connectOpenVpn()
         return dashboard
     }
 

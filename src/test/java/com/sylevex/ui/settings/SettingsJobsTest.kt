@@ -32,7 +32,6 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.test.core.app.ApplicationProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sylevex.App
@@ -50,7 +49,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import start.Phone
+import start.Phone.find
 import start.Phone.idle
+import start.Phone.tap
 import start.Phone.views
 import start.Phone.waitFor
 import start.StartProgram
@@ -66,32 +67,8 @@ class SettingsJobsTest {
             ThisMachine.setUp()
         }
 
-        /** The shown text view saying [text], scrolled to as a user scrolls a list down to it; null if none. */
-        fun find(activity: Activity, text: String): View? {
-            fun look() = views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-            var found = look()
-            for (list in views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.toList()) {
-                while (found == null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.height / 2)
-                    idle()
-                    found = look()
-                }
-            }
-            return found
-        }
-
         /** Waits (the phone's work runs on its threads too) until [text] shows. */
         fun waitForText(activity: Activity, text: String) = waitFor("\"$text\" on\n" + StartProgram.screenText(activity)) { find(activity, text) != null }
-
-        /** Taps the shown text [text]: the nearest clickable view holding it. */
-        fun tap(activity: Activity, text: String) {
-            val found = find(activity, text)
-            val label = found ?: throw AssertionError("no \"$text\" on\n" + StartProgram.screenText(activity))
-            var view: View = label
-            while (!view.isClickable && view.parent is View) view = view.parent as View
-            view.performClick()
-            idle()
-        }
 
         /** The activity [from] started, built as the phone builds it. */
         @Suppress("UNCHECKED_CAST")

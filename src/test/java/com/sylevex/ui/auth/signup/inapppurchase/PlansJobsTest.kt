@@ -4,14 +4,12 @@ import android.app.Activity
 import android.Manifest
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.UserResponse
-import com.sylevex.ui.dashboard.ui.home.HomeFragment
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
@@ -47,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Phone
+import start.Phone.homeOf
 import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
@@ -106,11 +105,6 @@ class PlansJobsTest {
         users.saveUser(user, false)
         (app as App).userProfileHandler.fetchUserProfile(user, true)
         waitFor("the profile", 30) { users.getLoggedInUser()?.profileData != null }
-    }
-
-    private fun homeOf(activity: FragmentActivity): HomeFragment {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-        return all(activity.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first()
     }
 
     /**

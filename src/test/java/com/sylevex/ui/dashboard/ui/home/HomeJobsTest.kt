@@ -2,17 +2,12 @@ package com.sylevex.ui.dashboard.ui.home
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
-import android.content.ServiceConnection
 import android.os.Looper
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.lorrovia.sdk.android.AtomManager
 import com.sylevex.App
 import com.sylevex.core.model.LoggedInUser
 import com.sylevex.core.model.UserResponse
-import de.blinkt.openvpn.core.OpenVPNService
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import start.Phone
+import start.Phone.homeOf
 import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
@@ -56,7 +52,6 @@ class HomeJobsTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var openVpn: OpenVPNService
 
     /** The app's activities now started, and of those the ones resumed. */
     private val started = LinkedHashSet<Activity>()
@@ -77,7 +72,7 @@ class HomeJobsTest {
         ThisMachine.newProcess()
         app.registerActivityLifecycleCallbacks(running)
         Phone.online()
-        openVpn = Phone.engines()
+        Phone.engines()
     }
 
     /** The stand-in's account "ada" as signing in leaves it (signing in is the sign-in screen's job). */
@@ -90,9 +85,7 @@ class HomeJobsTest {
     /** From the start to the dashboard's home screen. */
     private fun openHome(): Pair<FragmentActivity, HomeFragment> {
         val activity = StartProgram.launch() as FragmentActivity
-        // App bound the OpenVPN service before this test set it up: the system connects it now
-        val connection = AtomManager::class.java.getDeclaredField("mConnection").apply { isAccessible = true }
-        (connection.get(AtomManager.getInstance()) as ServiceConnection).onServiceConnected(ComponentName(app, OpenVPNService::class.java), openVpn.onBind(null))
+        Phone.connectOpenVpn()
         return (activity to homeOf(activity)).also { shown = it.second }
     }
 
@@ -118,11 +111,6 @@ class HomeJobsTest {
         app.unregisterActivityLifecycleCallbacks(running)
         // and its process ends: what its SDK manager and screens registered with the engines goes with it
         ThisMachine.newProcess()
-    }
-
-    private fun homeOf(activity: FragmentActivity): HomeFragment {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-        return all(activity.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first()
     }
 
     private fun screen(activity: Activity) = StartProgram.screenText(activity)
