@@ -22,7 +22,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
+import com.google.gson.JsonObject
 import com.lorrovia.sdk.android.AtomManager
+import com.sylevex.App
+import com.sylevex.core.api.Result
+import com.sylevex.core.model.UserResponse
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
 import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Robolectric
@@ -30,9 +34,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.strongswan.android.logic.VpnStateService
 import java.time.Duration
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 
 object Phone {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The app's string [id]. */
+    fun text(id: Int): String = app.getString(id)
+
+    /** The backend stand-in's account [index] as it holds it now. */
+    fun account(index: Int) = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
 
     /** The phone is online: a validated Wi-Fi network. */
     fun online() {
@@ -124,6 +136,24 @@ object Phone {
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         idle()
+    }
+
+    /** Signs in with an account's email and password as the sign-in screen does (LoginRepository, then the user's profile). */
+    fun signInAs(account: JsonObject) = runBlocking {
+        val app = app as App
+        val password = account["password"].asString
+        val result = app.loginRepository.login(account["email"].asString, password).last()
+        if (result is Result.Error) throw AssertionError("login refused", result.exception)
+        val user = when (val conversion = (result as Result.Success).data.convertToLoggedInUser(password)) {
+            is UserResponse.ConversionResult.Success.PaidUser -> conversion.loggedInUser
+            is UserResponse.ConversionResult.Success.UnPaidUser -> conversion.loggedInUser
+            // an email account: the user is kept and the profile handler fetches the VPN password
+            is UserResponse.ConversionResult.PasswordRequired -> conversion.loggedInUser
+            else -> error("no signed-in user from $conversion")
+        }
+        app.userManager.saveUser(user, false)
+        app.userProfileHandler.fetchUserProfile(user, true)
+        waitFor("the profile", 30) { app.userManager.getLoggedInUser()?.profileData != null }
     }
 
     /** The dashboard's home screen among [activity]'s fragments. */

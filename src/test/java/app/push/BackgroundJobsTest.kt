@@ -57,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import start.Phone
+import start.Phone.account
 import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
@@ -70,8 +71,6 @@ class BackgroundJobsTest {
         fun machine() {
             ThisMachine.setUp()
         }
-
-        fun account(index: Int) = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
 
         /** This device's push tokens at the server, for the account [index]. */
         fun pushTokens(index: Int) = account(index).getAsJsonArray("push_tokens")?.map { it.asJsonObject } ?: emptyList()

@@ -17,8 +17,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.sylevex.App
 import com.sylevex.R
-import com.sylevex.core.api.Result
-import com.sylevex.core.model.UserResponse
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.notifications.NotificationActivity
@@ -27,8 +25,6 @@ import com.sylevex.ui.qr.QRCodeActivity
 import com.sylevex.ui.referafriend.ReferAFriendActivity
 import com.sylevex.ui.setupdevices.SetUpDevicesActivity
 import com.sylevex.ui.support.SupportTicketActivity
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -40,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
+import start.Phone
 import start.Phone.idle
 import start.Phone.views
 import start.Phone.waitFor
@@ -56,26 +53,10 @@ class AccountJobsTest {
             ThisMachine.setUp()
         }
 
-        /** Signs in as the app does with an account's email and password (LoginRepository, then the user's profile). */
-        fun signInAs(index: Int): com.google.gson.JsonObject = runBlocking {
+        /** The app started, signs in as the app does with the server's account [index]. */
+        fun signInAs(index: Int): com.google.gson.JsonObject {
             StartProgram.launch()
-            val account = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
-            val password = account["password"].asString
-            val app = ApplicationProvider.getApplicationContext<App>()
-            val result = app.loginRepository.login(account["email"].asString, password).last()
-            if (result is Result.Error) throw AssertionError("login refused", result.exception)
-            val response = (result as Result.Success).data
-            val user = when (val conversion = response.convertToLoggedInUser(password)) {
-                is UserResponse.ConversionResult.Success.PaidUser -> conversion.loggedInUser
-                is UserResponse.ConversionResult.Success.UnPaidUser -> conversion.loggedInUser
-                // an email account: the user is kept and the profile handler fetches the VPN password
-                is UserResponse.ConversionResult.PasswordRequired -> conversion.loggedInUser
-                else -> error("no signed-in user from $conversion")
-            }
-            app.userManager.saveUser(user, false)
-            app.userProfileHandler.fetchUserProfile(user, true)
-            waitFor("the profile") { app.userManager.getLoggedInUser()?.profileData != null }
-            account
+            return Phone.account(index).also { Phone.signInAs(it) }
         }
 
         /** Opens [screen] from the dashboard, as the dashboard's openActivity does. */

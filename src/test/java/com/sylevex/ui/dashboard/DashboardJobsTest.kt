@@ -1,7 +1,6 @@
 package com.sylevex.ui.dashboard
 
 import android.app.Activity
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -42,8 +41,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.Phone.account
 import start.Phone.idle
 import start.Phone.leaveNothingBehind
+import start.Phone.text
 import start.Phone.views
 import start.Phone.waitFor
 import start.StartProgram
@@ -69,8 +70,6 @@ class DashboardJobsTest {
             }
             idle()
         }
-
-        fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
 
         /** Taps what shows [label] in the open drawer: the nearest view around it that takes clicks. */
         fun tapInDrawer(activity: DashboardActivity, label: String) {
@@ -109,8 +108,6 @@ class DashboardJobsTest {
             app.userProfileHandler.fetchUserProfile(user, true)
             waitFor("the profile") { app.userManager.getLoggedInUser()?.profileData != null }
         }
-
-        fun account(index: Int) = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
 
         fun signInAs(index: Int) = account(index).let { signIn(it["email"].asString, it["password"].asString) }
 

@@ -1,7 +1,6 @@
 package com.sylevex.ui.settings
 
 import android.app.Activity
-import android.app.Application
 import android.Manifest
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -52,6 +51,7 @@ import start.Phone
 import start.Phone.find
 import start.Phone.idle
 import start.Phone.tap
+import start.Phone.text
 import start.Phone.views
 import start.Phone.waitFor
 import start.StartProgram
@@ -88,8 +88,6 @@ class SettingsJobsTest {
             controllers.remove(activity)!!.pause().stop().destroy()
             idle()
         }
-
-        fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
 
         fun app(): App = ApplicationProvider.getApplicationContext<App>()
 

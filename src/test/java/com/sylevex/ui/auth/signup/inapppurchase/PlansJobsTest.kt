@@ -8,10 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.sylevex.core.api.Result
-import com.sylevex.core.model.UserResponse
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import android.app.Application
 import android.content.Context
@@ -46,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Phone
 import start.Phone.homeOf
+import start.Phone.signInAs
 import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
@@ -88,23 +85,6 @@ class PlansJobsTest {
             data.getAsJsonArray("accounts").add(account)
         }
         return account
-    }
-
-    /** Signs in with an account's email and password as the sign-in screen does (LoginRepository, then the profile). */
-    private fun signInAs(account: JsonObject) = runBlocking {
-        val users = (app as App).userManager
-        val password = account["password"].asString
-        val result = (app as App).loginRepository.login(account["email"].asString, password).last()
-        if (result is Result.Error) throw AssertionError("login refused", result.exception)
-        val user = when (val conversion = (result as Result.Success).data.convertToLoggedInUser(password)) {
-            is UserResponse.ConversionResult.Success.PaidUser -> conversion.loggedInUser
-            is UserResponse.ConversionResult.Success.UnPaidUser -> conversion.loggedInUser
-            is UserResponse.ConversionResult.PasswordRequired -> conversion.loggedInUser
-            else -> error("no signed-in user from $conversion")
-        }
-        users.saveUser(user, false)
-        (app as App).userProfileHandler.fetchUserProfile(user, true)
-        waitFor("the profile", 30) { users.getLoggedInUser()?.profileData != null }
     }
 
     /**

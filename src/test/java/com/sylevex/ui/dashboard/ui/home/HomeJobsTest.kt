@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import start.Phone
 import start.Phone.homeOf
+import start.Phone.text
 import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
@@ -142,8 +143,6 @@ class HomeJobsTest {
         }
         return seen.toList()
     }
-
-    private fun text(id: Int) = app.getString(id)
 
     /** The activity is made again (the phone turns); gives the new dashboard and its home screen. */
     private fun madeAgain(activity: Activity): Pair<FragmentActivity, HomeFragment> {
