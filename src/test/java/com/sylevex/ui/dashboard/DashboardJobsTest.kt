@@ -1,14 +1,12 @@
 package com.sylevex.ui.dashboard
 
 import android.app.Activity
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
@@ -35,10 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import com.lorrovia.sdk.android.AtomManager
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,6 +41,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.Phone.account
+import start.Phone.idle
+import start.Phone.leaveNothingBehind
+import start.Phone.text
+import start.Phone.views
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -60,11 +60,6 @@ class DashboardJobsTest {
             ThisMachine.setUp()
         }
 
-        /** Lets the main looper run for a second of the phone's clock. */
-        fun idle() {
-            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) }
-        }
-
         /** A second of frames as a phone draws them (the drawer slides as it is drawn). */
         fun frames(activity: Activity) {
             val root = activity.window.decorView
@@ -74,44 +69,6 @@ class DashboardJobsTest {
                 root.draw(canvas)
             }
             idle()
-        }
-
-        /** Idles the main looper until [done] holds (the app answers from its io threads). */
-        fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(50)
-            }
-        }
-
-        /**
-         * What a run leaves in process-wide state for the tests after it in this JVM (a phone's next start
-         * begins without it): the SDK's connection, stopped, the SDK itself, and the analytics stand-ins' signed-in user.
-         */
-        fun leaveNothingBehind() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            AtomManager.getInstance()?.let { manager ->
-                if (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true)) manager.disconnect(app)
-                val end = System.currentTimeMillis() + 10_000
-                while (!manager.getCurrentVpnStatus(app).equals("DISCONNECTED", true) && System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                    Thread.sleep(50)
-                }
-            }
-            // the SDK is made once a process, for its Application: the next test's phone is a new process and makes its own,
-            // with none of this phone's listeners
-            ThisMachine.newProcess()
-            Firebase.analytics.userId = null
-            FirebaseCrashlytics.getInstance().userId = null
-        }
-
-        fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
-
-        fun views(view: View): Sequence<View> = sequence {
-            yield(view)
-            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
         }
 
         /** Taps what shows [label] in the open drawer: the nearest view around it that takes clicks. */
@@ -151,8 +108,6 @@ class DashboardJobsTest {
             app.userProfileHandler.fetchUserProfile(user, true)
             waitFor("the profile") { app.userManager.getLoggedInUser()?.profileData != null }
         }
-
-        fun account(index: Int) = ThisMachine.setUp().state().getAsJsonArray("accounts")[index].asJsonObject
 
         fun signInAs(index: Int) = account(index).let { signIn(it["email"].asString, it["password"].asString) }
 

@@ -1,7 +1,6 @@
 package com.sylevex.ui.settings
 
 import android.app.Activity
-import android.app.Application
 import android.Manifest
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -9,10 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -32,18 +27,15 @@ import kotlinx.coroutines.async
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.test.core.app.ApplicationProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sylevex.App
 import com.sylevex.R
 import com.sylevex.ui.settings.ui.support.SupportActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -55,6 +47,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import start.Phone
+import start.Phone.find
+import start.Phone.idle
+import start.Phone.tap
+import start.Phone.text
+import start.Phone.views
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -68,41 +67,8 @@ class SettingsJobsTest {
             ThisMachine.setUp()
         }
 
-        fun idle() {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-        }
-
-        fun views(view: View): Sequence<View> = sequence {
-            yield(view)
-            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-        }
-
-        /** The shown text view saying [text], scrolled to as a user scrolls a list down to it; null if none. */
-        fun find(activity: Activity, text: String): View? {
-            fun look() = views(activity.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-            var found = look()
-            for (list in views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.toList()) {
-                while (found == null && list.canScrollVertically(1)) {
-                    list.scrollBy(0, list.height / 2)
-                    idle()
-                    found = look()
-                }
-            }
-            return found
-        }
-
         /** Waits (the phone's work runs on its threads too) until [text] shows. */
         fun waitForText(activity: Activity, text: String) = waitFor("\"$text\" on\n" + StartProgram.screenText(activity)) { find(activity, text) != null }
-
-        /** Taps the shown text [text]: the nearest clickable view holding it. */
-        fun tap(activity: Activity, text: String) {
-            val found = find(activity, text)
-            val label = found ?: throw AssertionError("no \"$text\" on\n" + StartProgram.screenText(activity))
-            var view: View = label
-            while (!view.isClickable && view.parent is View) view = view.parent as View
-            view.performClick()
-            idle()
-        }
 
         /** The activity [from] started, built as the phone builds it. */
         @Suppress("UNCHECKED_CAST")
@@ -122,8 +88,6 @@ class SettingsJobsTest {
             controllers.remove(activity)!!.pause().stop().destroy()
             idle()
         }
-
-        fun text(id: Int): String = ApplicationProvider.getApplicationContext<Application>().getString(id)
 
         fun app(): App = ApplicationProvider.getApplicationContext<App>()
 
@@ -159,13 +123,7 @@ class SettingsJobsTest {
          */
         fun nextConnect(): VPNProperties {
             val app = app()
-            // the phone is online: a validated Wi-Fi network
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            Phone.online()
             val dataManager = AtomDataManager(app, app.analytics, app.storage)
             val atom = Atom_Factory.newInstance(app, dataManager, app.storage, app.analytics)
             var dialed: VPNProperties? = null
@@ -197,15 +155,6 @@ class SettingsJobsTest {
                 return dialed!!
             } finally {
                 AtomManager.removeVPNStateListener(listener)
-            }
-        }
-
-        fun waitFor(what: String, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 20_000
-            while (!done()) {
-                check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                Thread.sleep(20)
             }
         }
 

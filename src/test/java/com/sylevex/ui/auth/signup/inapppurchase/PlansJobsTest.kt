@@ -3,20 +3,12 @@ package com.sylevex.ui.auth.signup.inapppurchase
 import android.app.Activity
 import android.Manifest
 import android.content.DialogInterface
-import android.net.NetworkCapabilities
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.sylevex.core.api.Result
-import com.sylevex.core.model.UserResponse
-import com.sylevex.ui.dashboard.ui.home.HomeFragment
-import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -48,6 +40,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.Phone
+import start.Phone.homeOf
+import start.Phone.signInAs
+import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
 
@@ -71,16 +67,6 @@ class PlansJobsTest {
         (app as App).userManager.clearSession()
     }
 
-    /** Runs the main looper (and its clock) until [done] holds; the server answers on other threads meanwhile. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
-
     /** A lapsed customer, new at the server for each test: one VPN account past its expiry, paid by card, no add-ons. */
     private fun lapsedAccount(): JsonObject {
         val server = ThisMachine.setUp()
@@ -101,40 +87,13 @@ class PlansJobsTest {
         return account
     }
 
-    /** Signs in with an account's email and password as the sign-in screen does (LoginRepository, then the profile). */
-    private fun signInAs(account: JsonObject) = runBlocking {
-        val users = (app as App).userManager
-        val password = account["password"].asString
-        val result = (app as App).loginRepository.login(account["email"].asString, password).last()
-        if (result is Result.Error) throw AssertionError("login refused", result.exception)
-        val user = when (val conversion = (result as Result.Success).data.convertToLoggedInUser(password)) {
-            is UserResponse.ConversionResult.Success.PaidUser -> conversion.loggedInUser
-            is UserResponse.ConversionResult.Success.UnPaidUser -> conversion.loggedInUser
-            is UserResponse.ConversionResult.PasswordRequired -> conversion.loggedInUser
-            else -> error("no signed-in user from $conversion")
-        }
-        users.saveUser(user, false)
-        (app as App).userProfileHandler.fetchUserProfile(user, true)
-        waitFor("the profile") { users.getLoggedInUser()?.profileData != null }
-    }
-
-    private fun homeOf(activity: FragmentActivity): HomeFragment {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-        return all(activity.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first()
-    }
-
     /**
      * A lapsed customer signs in and taps Connect on the dashboard: the expiry dialog shows, and its
      * renewal button opens the plans screen.
      */
     private fun openPlans(beforeOpening: () -> Unit = {}): AuthActivity {
-        // the phone is online (a validated Wi-Fi network) and lets the app notify
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // the phone is online and lets the app notify
+        Phone.online()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         signInAs(lapsedAccount())
         val dashboard = StartProgram.launch() as FragmentActivity
@@ -167,7 +126,7 @@ class PlansJobsTest {
 
     /** Waits for the plans to show, and taps the card of the plan titled [title]. */
     private fun tapPlan(plans: AuthActivity, title: String) {
-        waitFor("the plans") { StartProgram.screenText(plans).contains(title) }
+        waitFor("the plans", 30) { StartProgram.screenText(plans).contains(title) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val list = plans.findViewById<RecyclerView>(R.id.recyclerView)!!
         val card = (0 until list.childCount).map { list.getChildAt(it) }.first { title in textsOf(it) }
@@ -180,7 +139,7 @@ class PlansJobsTest {
     @Test
     fun plansComeFromTheServer() {
         val plans = openPlans()
-        waitFor("the server's plans") { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
+        waitFor("the server's plans", 30) { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
         val screen = StartProgram.screenText(plans)
         assertTrue(screen, screen.contains(app.getString(R.string.choose_your_plan)))
         assertTrue(screen, screen.contains("71.88"))
@@ -193,7 +152,7 @@ class PlansJobsTest {
             // the phone loses its network: the server can't be reached
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         }
-        waitFor("the bundled plans") { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
+        waitFor("the bundled plans", 30) { StartProgram.screenText(plans).let { "1 Month" in it && "1 Year" in it } }
         assertTrue(storedPlans()!!.contains("annual_plan"))
     }
 
@@ -221,7 +180,7 @@ class PlansJobsTest {
         tapPlan(plans, "1 Year")
 
         var next: Intent? = null
-        waitFor("the dashboard after the purchase") { next = shadowOf(plans).nextStartedActivity; next != null }
+        waitFor("the dashboard after the purchase", 30) { next = shadowOf(plans).nextStartedActivity; next != null }
         assertEquals(DashboardActivity::class.java.name, next!!.component!!.className)
         assertTrue(plans.isFinishing)
         val registered = subscriptions().map { it.asJsonObject }.single { it.get("purchase_token").asString == token }
@@ -234,14 +193,14 @@ class PlansJobsTest {
             .single { it.get("uuid").asString == registered.get("uuid").asString }
         val vpnUsername = account.getAsJsonArray("vpn_accounts")[0].asJsonObject.get("username").asString
         assertEquals(vpnUsername, users.getLoggedInUser()!!.vpnCredentials!!.username)
-        waitFor("the fetched profile") { users.getLoggedInUser()?.profileData != null }
+        waitFor("the fetched profile", 30) { users.getLoggedInUser()?.profileData != null }
         assertEquals("1 Year", users.getLoggedInUser()!!.profileData!!.billingPlan)
     }
 
     @Test
     fun theTermsAndRefundLinksOpen() {
         val plans = openPlans()
-        waitFor("the plans") { StartProgram.screenText(plans).contains("1 Year") }
+        waitFor("the plans", 30) { StartProgram.screenText(plans).contains("1 Year") }
         val terms = plans.findViewById<TextView>(R.id.footerView)!!
         assertEquals(app.getString(R.string.terms), terms.text.toString())
         terms.performClick()
