@@ -23,7 +23,12 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.gson.JsonObject
+import com.lorrovia.core.exceptions.AtomException
+import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.sdk.android.AtomManager
+import com.lorrovia.sdk.android.ConnectionDetails
+import com.lorrovia.sdk.android.VPNProperties
+import com.lorrovia.sdk.android.VPNStateListener
 import com.sylevex.App
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.UserResponse
@@ -181,5 +186,25 @@ object Phone {
         ThisMachine.newProcess()
         Firebase.analytics.userId = null
         FirebaseCrashlytics.getInstance().userId = null
+    }
+
+    /** What the SDK tells the app's state listener. */
+    class Recorder : VPNStateListener {
+        val states = ArrayList<String>()
+        var error: AtomException? = null
+        var properties: VPNProperties? = null
+        override fun onConnected() {}
+        override fun onConnected(connectionDetails: ConnectionDetails?) { states.add("connected") }
+        override fun onConnecting() {}
+        override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { properties = vpnProperties; states.add("connecting") }
+        override fun onDialError(atomException: AtomException?, connectionDetails: ConnectionDetails?) { error = atomException; states.add("error") }
+        override fun onDisconnected(connectionDetails: ConnectionDetails?) { states.add("disconnected") }
+        override fun onDisconnected(disconnected: Boolean) {}
+        override fun onDisconnecting(connectionDetails: ConnectionDetails?) {}
+        override fun onPacketsTransmitted(a: String?, b: String?, c: String?, d: String?) {}
+        override fun onPaused(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+        override fun onRedialing(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
+        override fun onStateChange(state: String?) {}
+        override fun onUnableToAccessInternet(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
     }
 }

@@ -12,7 +12,6 @@ import app.security.CipherKeys
 import app.storage.AppStateStore
 import app.storage.PlainStorage
 import com.google.gson.Gson
-import com.lorrovia.core.exceptions.AtomException
 import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.lorrovia.sdk.android.AtomManager
@@ -149,30 +148,10 @@ class AtomJobsTest {
         assertEquals("vpn_ada", AtomManager.getVpnCredentialsOf(AtomManager.getInstance()).username)
     }
 
-    /** What the SDK tells the app's state listener. */
-    private class Recorder : VPNStateListener {
-        val states = ArrayList<String>()
-        var error: AtomException? = null
-        var properties: VPNProperties? = null
-        override fun onConnected() {}
-        override fun onConnected(connectionDetails: ConnectionDetails?) { states.add("connected") }
-        override fun onConnecting() {}
-        override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { properties = vpnProperties; states.add("connecting") }
-        override fun onDialError(atomException: AtomException?, connectionDetails: ConnectionDetails?) { error = atomException; states.add("error") }
-        override fun onDisconnected(connectionDetails: ConnectionDetails?) { states.add("disconnected") }
-        override fun onDisconnected(disconnected: Boolean) {}
-        override fun onDisconnecting(connectionDetails: ConnectionDetails?) {}
-        override fun onPacketsTransmitted(a: String?, b: String?, c: String?, d: String?) {}
-        override fun onPaused(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-        override fun onRedialing(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-        override fun onStateChange(state: String?) {}
-        override fun onUnableToAccessInternet(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-    }
-
     @Test
     fun connectByCountryThenDisconnect() {
         settings["isAutoUpdate"] = false  // no fallback: the chosen protocol is also secondary and tertiary
-        val recorder = Recorder()
+        val recorder = Phone.Recorder()
         AtomManager.addVPNStateListener(recorder)
         try {
             atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
@@ -203,7 +182,7 @@ class AtomJobsTest {
     private fun connectThenDisconnect(location: AtomDataManager.Location, protocol: String): VPNProperties {
         settings["isAutoUpdate"] = false
         settings["getProtocol"] = protocol
-        val recorder = Recorder()
+        val recorder = Phone.Recorder()
         AtomManager.addVPNStateListener(recorder)
         try {
             atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
@@ -269,7 +248,7 @@ class AtomJobsTest {
         settings["isAutoUpdate"] = false
         atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
         ShadowVpnService.setPrepareResult(null)
-        val recorder = Recorder()
+        val recorder = Phone.Recorder()
         AtomManager.addVPNStateListener(recorder)
         try {
             await("protocols") { dataManager.getProtocols() }
@@ -284,7 +263,7 @@ class AtomJobsTest {
     @Test
     fun connectWithoutCredentialsIsTheSdksError() {
         AtomManager.getInstance()!!.setVPNCredentials(null)
-        val recorder = Recorder()
+        val recorder = Phone.Recorder()
         AtomManager.addVPNStateListener(recorder)
         try {
             val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }

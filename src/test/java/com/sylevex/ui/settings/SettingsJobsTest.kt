@@ -15,12 +15,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.lorrovia.sdk.android.AtomManager
 import com.lorrovia.sdk.android.VPNCredentials
 import com.lorrovia.sdk.android.VPNProperties
-import com.lorrovia.sdk.android.VPNStateListener
 import com.sylevex.core.atom.Atom_Factory
 import com.sylevex.core.atom.bpc.AtomDataManager
-import com.lorrovia.core.exceptions.AtomException
-import com.lorrovia.core.models.AtomConfiguration
-import com.lorrovia.sdk.android.ConnectionDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -126,22 +122,7 @@ class SettingsJobsTest {
             Phone.online()
             val dataManager = AtomDataManager(app, app.analytics, app.storage)
             val atom = Atom_Factory.newInstance(app, dataManager, app.storage, app.analytics)
-            var dialed: VPNProperties? = null
-            val listener = object : VPNStateListener {
-                override fun onConnected() {}
-                override fun onConnected(connectionDetails: ConnectionDetails?) {}
-                override fun onConnecting() {}
-                override fun onConnecting(vpnProperties: VPNProperties?, atomConfiguration: AtomConfiguration?) { dialed = vpnProperties }
-                override fun onDialError(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-                override fun onDisconnected(connectionDetails: ConnectionDetails?) {}
-                override fun onDisconnected(disconnected: Boolean) {}
-                override fun onDisconnecting(connectionDetails: ConnectionDetails?) {}
-                override fun onPacketsTransmitted(a: String?, b: String?, c: String?, d: String?) {}
-                override fun onPaused(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-                override fun onRedialing(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-                override fun onStateChange(state: String?) {}
-                override fun onUnableToAccessInternet(atomException: AtomException?, connectionDetails: ConnectionDetails?) {}
-            }
+            val listener = Phone.Recorder()
             AtomManager.addVPNStateListener(listener)
             try {
                 atom.setUserCredentials(VPNCredentials("vpn_ada", "difference-engine"))
@@ -149,10 +130,10 @@ class SettingsJobsTest {
                 val loaded = CoroutineScope(Dispatchers.IO).async { dataManager.getProtocols() }
                 waitFor("protocols") { loaded.isCompleted }
                 atom.connect(AtomDataManager.Location(locationType = AtomDataManager.LocationType.SmartConnect))
-                waitFor("connecting") { dialed != null }
+                waitFor("connecting") { listener.properties != null }
                 atom.cancel()
                 idle()
-                return dialed!!
+                return listener.properties!!
             } finally {
                 AtomManager.removeVPNStateListener(listener)
             }
