@@ -11,9 +11,12 @@ import android.content.ComponentName
 import android.content.ServiceConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -33,11 +36,15 @@ import com.sylevex.App
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.UserResponse
 import com.sylevex.ui.dashboard.ui.home.HomeFragment
+import com.sylevex.ui.webview.WebViewActivity
 import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.strongswan.android.logic.VpnStateService
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -159,6 +166,40 @@ object Phone {
         app.userManager.saveUser(user, false)
         app.userProfileHandler.fetchUserProfile(user, true)
         waitFor("the profile", 30) { app.userManager.getLoggedInUser()?.profileData != null }
+    }
+
+    /**
+     * Web login on the page the sign-in screen [auth] opened in the app's web view: the browser posts the page's
+     * form and its redirect goes to the web view's client (as a WebView asks it); the web view's result goes back to
+     * [auth] (the system's part). Gives the redirect's code.
+     */
+    fun signInOnTheWeb(auth: Activity, email: String, password: String): String {
+        val asked = shadowOf(auth).nextStartedActivityForResult
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java, asked.intent).setup()
+        val web = controller.get()
+        val page = asked.intent.getStringExtra("web_view_uri")!!
+        val connection = URL(page).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        val form = mapOf("username" to email, "password" to password, "redirect_uri" to Uri.parse(page).getQueryParameter("redirect_uri")!!)
+        connection.outputStream.use { out -> out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray()) }
+        check(connection.responseCode == 302) { "the sign-in page answered ${connection.responseCode}" }
+        val redirect = Uri.parse(connection.getHeaderField("Location"))
+        val webView = views(web.window.decorView).filterIsInstance<WebView>().first()
+        webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = redirect
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        idle()
+        check(web.isFinishing) { "the web view stayed open on its sign-in page" }
+        controller.pause().stop().destroy()
+        shadowOf(auth).receiveResult(asked.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        return redirect.getQueryParameter("code")!!
     }
 
     /** The dashboard's home screen among [activity]'s fragments. */

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.Phone
 import start.Phone.waitFor
 import start.StartProgram
 import start.ThisMachine
@@ -88,21 +89,6 @@ class SignInJobsTest {
         assertNotNull("Sign in opens a screen", next)
         assertEquals(AuthActivity::class.java.name, next.component!!.className)
         return open(next) as AuthActivity
-    }
-
-    /** What a browser does on the stand-in's sign-in page: posts the form, returns the redirect's `code`. */
-    private fun browserSignIn(pageUrl: String, email: String, password: String): String {
-        val page = Uri.parse(pageUrl)
-        val connection = URL(pageUrl).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        val form = mapOf("username" to email, "password" to password, "redirect_uri" to page.getQueryParameter("redirect_uri")!!)
-            .entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        assertEquals(302, connection.responseCode)
-        return Uri.parse(connection.getHeaderField("Location")).getQueryParameter("code")!!
     }
 
     /** What a person does on the page the TV shows: signs in there with the TV's code. */
@@ -167,14 +153,10 @@ class SignInJobsTest {
         val auth = openSignIn()
         find<View>(auth, R.id.top_divider).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val web = shadowOf(auth).nextStartedActivityForResult
-        val code = browserSignIn(web.intent.getStringExtra("web_view_uri")!!, EMAIL, PASSWORD)
         val uuid = accountUuid()
         val tokensBefore = appTokens(uuid)
-        assertTrue(rows("auth_codes").any { it["code"].asString == code })
-
-        // the web view hands the code back as its result
-        shadowOf(auth).receiveResult(web.intent, Activity.RESULT_OK, Intent().putExtra("result_data", code))
+        // the web view catches the page's redirect and hands its code back
+        val code = Phone.signInOnTheWeb(auth, EMAIL, PASSWORD)
         val dashboard = dashboardAfterSignIn(auth)
         // the server took the code (spent) and handed the app a token for this account
         assertTrue(rows("auth_codes").none { it["code"].asString == code })

@@ -6,16 +6,12 @@ import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.Uri
 import com.lorrovia.sdk.android.AtomManager
 import com.sylevex.ui.auth.AuthActivity
 import com.sylevex.ui.dashboard.DashboardActivity
 import org.junit.After
 import com.google.gson.JsonObject
 import app.location.adapter.LocationAdapter
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import android.os.Looper
 import org.robolectric.shadows.ShadowVpnService
 import org.junit.Before
@@ -257,17 +253,7 @@ class LocationsJobsTest {
         val auth = tapInDrawer(first, app.getString(R.string.sign_in))
         auth.findViewById<View>(R.id.top_divider)!!.performClick()
         idle()
-        val web = shadowOf(auth).nextStartedActivityForResult
-        val page = web.intent.getStringExtra("web_view_uri")!!
-        val connection = URL(page).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        val form = mapOf("username" to "ada@example.test", "password" to "analytical-engine", "redirect_uri" to Uri.parse(page).getQueryParameter("redirect_uri")!!)
-        connection.outputStream.use { out -> out.write(form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.toByteArray()) }
-        val code = Uri.parse(connection.getHeaderField("Location")).getQueryParameter("code")!!
-        // the web view hands the code back as its result
-        shadowOf(auth).receiveResult(web.intent, Activity.RESULT_OK, Intent().putExtra("result_data", code))
+        Phone.signInOnTheWeb(auth, "ada@example.test", "analytical-engine")
         var next: Intent? = null
         waitFor("the dashboard after signing in", auth) { next = shadowOf(auth).nextStartedActivity; next?.component?.className == DashboardActivity::class.java.name }
         // the dashboard opens clearing its task: the one left for signing in goes, its home screen (and the SDK listener it registered) with it
