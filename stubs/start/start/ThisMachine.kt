@@ -6,6 +6,7 @@
  */
 package start
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.BackendServer
 import com.lorrovia.sdk.android.AtomManager
 import com.lorrovia.sdk.android.di.AtomController
@@ -47,7 +48,7 @@ object ThisMachine {
 
     /**
      * The app's process starts anew, as each start on a phone does: the VPN SDK's process-wide state (its manager,
-     * status and listeners, and the engines' listeners and OpenVPN status) as a new process has it. Robolectric
+     * status and listeners, the engines' listeners and OpenVPN status, and the local broadcasts' receivers) as a new process has it. Robolectric
      * keeps one JVM for all tests; call before the Application that should own the SDK is made.
      */
     @JvmStatic
@@ -60,6 +61,13 @@ object ThisMachine {
             synchronized(list) { list.clear() }
         }
         VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED)
+        noLocalReceivers()
+    }
+
+    /** The app's local broadcasts as a new process has them: no receiver that an earlier run's screens registered. */
+    @JvmStatic
+    fun noLocalReceivers() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun pointAt(started: BackendServer): BackendServer {

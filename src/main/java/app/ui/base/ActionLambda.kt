@@ -112,7 +112,7 @@ internal class ActionLambda(
                 // Close only acts when the VPN status is "DISCONNECTED" and a HomeFragment is in
                 // the container.
                 if (dashboardActivity.dashboardViewModel.atom.getCurrentVpnStatus() == "DISCONNECTED") {
-            val fragment = dashboardActivity.supportFragmentManager.findFragmentById(R.id.dashboard_fragment_container_view)
+            val fragment = dashboardActivity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             if (fragment is HomeFragment) {
                 fragment.dispatchConnected(null)
             }

@@ -25,6 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import android.app.Dialog
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.sylevex.ui.settings.ui.advanced.protocol.ProtocolActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.shadows.ShadowDialog
@@ -76,6 +79,8 @@ class LocationsJobsTest {
         for (name in listOf("mVpnStateListeners", "mVpnStateListenerObjectNames")) {
             (AtomManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         }
+        // and so does the app's local broadcast manager its screens' receivers (a switch of place would reach them)
+        ThisMachine.noLocalReceivers()
     }
 
     /** Screens whose frames the phone draws: a frame runs each view's scroll animation (the drawer's slide). */
@@ -283,6 +288,39 @@ class LocationsJobsTest {
         val recents = app.getString(R.string.title_recents)
         waitFor("the recents", again) { order(again, recents, "Germany", "United States").take(3) == listOf(recents, "Germany", "United States") }
     }
+
+    @Test
+    fun anotherPlaceOrProtocolChosenWhileConnectedReconnectsThere() {
+        val dashboard = signInOnTheWeb()
+        var locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        waitFor("the countries", locations) { "Germany" in it }
+        row(locations, "Germany").performClick()
+        idle()
+        connectsFromHome(dashboard, locations, "Germany")
+        // connected, the user picks another place: the list closes and the connection moves there
+        locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        waitFor("the countries", locations) { "United Kingdom" in it }
+        var dialed = connections()
+        row(locations, "United Kingdom").performClick()
+        waitFor("a new connection", dashboard, 40) { connections() > dialed }
+        assertEquals("GB", connectsFromHome(dashboard, locations, "United Kingdom")["country"].asString)
+        // connected, the user picks another protocol (Settings, Protocol, Manual, OpenVPN (TCP)) and confirms the reconnect
+        val settings = tapInDrawer(dashboard, app.getString(R.string.settings_navigation_item_title))
+        tap(settings, app.getString(R.string.protocol_settings_title))
+        val protocol = Robolectric.buildActivity(ProtocolActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        tap(protocol, "Manual")
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        dialed = connections()
+        tap(protocol, "OpenVPN (TCP)")
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("a new connection", dashboard, 40) { connections() > dialed }
+        val last = connectsFromHome(dashboard, protocol, "United Kingdom")
+        assertEquals("TCP", last["protocol"].asString)
+        assertEquals("GB", last["country"].asString)
+    }
+
+    private fun connections() = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").size()
 
     /**
      * After a place is chosen: the list goes back to home, which connects there and shows the place connected;

@@ -1,7 +1,10 @@
 package com.sylevex.ui.dashboard.ui.home
 
 import android.app.UiModeManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,9 +14,11 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import adapters.ConnectionInfoAdapter
 import app.databinding.HomeFragmentBinding3
 import app.home.actions.ConnectionUpdateTask
+import app.home.actions.ElapsedTimeFormatter
 import app.home.actions.HandleConnectingLocationCoroutine
 import app.home.actions.HandleRecommendedLocationCoroutine
 import app.home.actions.HiltBaseFragment
@@ -46,8 +51,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The dashboard's home (connect) screen, the nav host's start. It shows the VPN state as the SDK reports it
- * (its state listener lives with the view) and connects through its view model.
+ * The dashboard's home (connect) screen, in its container R.id.nav_host_fragment. It shows the VPN state as the SDK
+ * reports it (its state listener lives with the view) and connects through its view model.
  */
 class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
     val viewModel: HomeViewModel by viewModels()
@@ -81,6 +86,13 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
 
     private val vpnStateListener = HomeVpnStateListener(this)
 
+    /** A change of place or protocol while connected (the location and protocol screens' `lbm_connect_coc`) connects there. */
+    private val connectCocReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            prepareServiceStart(intent.getParcelableExtra("connected_params"))
+        }
+    }
+
     val timeText: TextView? get() = blinkView?.timeText
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,6 +105,8 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
         binding.executePendingBindings()
         binding.clickView.setOnClickListener(HomeClickListener2(this, 3))
         binding.arrowIcon.setOnClickListener(HomeClickListener2(this, 1))
+        // The connected time ticks as HH:MM:SS.
+        binding.chronometer.onChronometerTickListener = ElapsedTimeFormatter()
         // On television the header's VPN IP can be copied.
         binding.profileHeader?.headerLayout?.setOnClickListener(ClickHandler2(8, this))
         binding.profileHeader?.upgradeButton?.setOnClickListener(HomeClickListener2(this, 2))
@@ -109,6 +123,7 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
         viewModel.vpnPreparedStates.observe(viewLifecycleOwner) { if (it == true) showBatteryOptimizationDialog() }
         AtomManager.addVPNStateListener(vpnStateListener)
         viewModel.atom.bindIKEVStateService(requireContext())
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(connectCocReceiver, IntentFilter("lbm_connect_coc"))
 
         when (viewModel.vpnStatus) {
             "CONNECTED" -> handleConnectedDetails(viewModel.connectionDetails)
@@ -133,11 +148,12 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
     override fun onDestroyView() {
         AtomManager.removeVPNStateListener(vpnStateListener)
         viewModel.atom.unBindIKEVStateService(requireContext())
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(connectCocReceiver)
         blinkView = null
         super.onDestroyView()
     }
 
-    /** Starts the connection the dashboard was asked to make again (its "reconnect" extra). */
+    /** Starts the connection asked for again: the dashboard's "reconnect" extra, or a change of place or protocol (`lbm_connect_coc`). */
     fun prepareServiceStart(params: ConnectParams?) {
         params ?: return
         isCocEnabled = params.isCOC && viewModel.vpnStatus == "CONNECTED"
@@ -185,6 +201,7 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
 
     fun handleConnectedDetails(details: ConnectionDetails?) = Logger.runOnMain(this) {
         blinkView?.clickView?.isEnabled = true
+        blinkView?.chronometer?.visibility = View.VISIBLE
         ConnectionUpdateTask(this, details, 1).invoke()
     }
 

@@ -2,6 +2,9 @@ package com.sylevex.ui.dashboard.ui.home
 
 import android.app.Activity
 import android.app.Application
+import android.app.UiModeManager
+import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -16,9 +19,11 @@ import app.security.CipherKeys
 import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.sylevex.ui.auth.AuthActivity
+import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.ui.permissions.vpnpermission.VpnPermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,7 +31,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -246,9 +253,22 @@ class HomeJobsTest {
     fun quickConnectShowsTheServersPlaceAndIpThenDisconnects() {
         signedIn()
         val (activity, home) = openHome()
+        // the phone shows the dashboard's window (Robolectric leaves it hidden from its views, where a timer does not tick)
+        activity.window.decorView.viewRootImpl.dispatchAppVisibility(true)
+        // the signed-in user's banner tells nothing of a connection before there is one
+        val before = screen(activity)
+        assertTrue(before, before.contains(text(R.string.banner_account_active)))
         val seen = connected(activity, home)
-        assertTrue(seen.joinToString("\n"), seen.any { it.contains(text(R.string.home_title_connecting)) })
+        assertTrue(seen.joinToString("\n"), seen.any { it.lines().any { line -> line.trim() == text(R.string.home_connecting) } })
         val connected = screen(activity)
+        // connected texts only, and the connected time ticking as HH:MM:SS
+        for (other in listOf(R.string.home_title_connecting, R.string.home_subtitle_connecting, R.string.home_not_connected, R.string.home_subtitle_not_connected))
+            assertFalse(connected, connected.contains(text(other)))
+        val time = Regex("^\\s*(\\d\\d:\\d\\d:\\d\\d)$", RegexOption.MULTILINE)
+        val shownTime = time.find(connected)?.groupValues?.get(1)
+        assertTrue(connected, shownTime != null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertNotEquals(shownTime, time.find(screen(activity))?.groupValues?.get(1))
         val data = server.state()
         val dialed = data.getAsJsonObject("sdk").getAsJsonArray("connections").last().asJsonObject
         // the place the server dialed: its city, else its country
@@ -265,6 +285,31 @@ class HomeJobsTest {
         assertTrue(disconnected, disconnected.lines().any { it.trim() == text(R.string.home_not_connected) })
         assertFalse(disconnected, disconnected.lines().any { it.trim() == text(R.string.yes_able_to_connect_the_atom_vpn_sdk_fo) })
         assertFalse(disconnected, disconnected.contains("VPN IP: "))
+    }
+
+    /** A notification's quick connect, tapped while the app runs: the dashboard it starts connects. */
+    private fun quickConnectFromANotification() {
+        signedIn()
+        openHome()
+        notNow()
+        ShadowVpnService.setPrepareResult(null)
+        val dialed = server.state().getAsJsonObject("sdk").getAsJsonArray("connections").size()
+        // what NotificationActivity's quick connect starts
+        val intent = Intent(app, DashboardActivity::class.java).putExtra("key_quick_vpn_connect", "Notification")
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+        val home = homeOf(dashboard).also { shown = it }
+        waitFor("connected", 30, engines = true) { home.viewModel.vpnStatus == "CONNECTED" }
+        assertEquals(dialed + 1, server.state().getAsJsonObject("sdk").getAsJsonArray("connections").size())
+    }
+
+    @Test
+    fun quickConnectFromANotificationConnects() = quickConnectFromANotification()
+
+    @Test
+    @Config(qualifiers = "television")
+    fun quickConnectFromANotificationConnectsOnATelevision() {
+        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        quickConnectFromANotification()
     }
 
     @Test
