@@ -273,11 +273,7 @@ class LocationsJobsTest {
     @Test
     fun choosingAPlaceConnectsThereFromHomeAndKeepsItAmongRecents() {
         val dashboard = signInOnTheWeb()
-        val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
-        waitFor("the countries", locations) { "Germany" in it }
-        row(locations, "Germany").performClick()
-        idle()
-        assertEquals("DE", connectsFromHome(dashboard, locations, "Germany")["country"].asString)
+        assertEquals("DE", connectsTo(dashboard, "Germany")["country"].asString)
         // the user stays connected while the app keeps the place among its recents (once the SDK reports the connection's details), then disconnects
         waitFor("the place kept among recents", dashboard) { "Germany" in stored("_recents") }
         val manager = AtomManager.getInstance()!!
@@ -292,13 +288,9 @@ class LocationsJobsTest {
     @Test
     fun anotherPlaceOrProtocolChosenWhileConnectedReconnectsThere() {
         val dashboard = signInOnTheWeb()
-        var locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
-        waitFor("the countries", locations) { "Germany" in it }
-        row(locations, "Germany").performClick()
-        idle()
-        connectsFromHome(dashboard, locations, "Germany")
+        connectsTo(dashboard, "Germany")
         // connected, the user picks another place: the list closes and the connection moves there
-        locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
         waitFor("the countries", locations) { "United Kingdom" in it }
         var dialed = connections()
         row(locations, "United Kingdom").performClick()
@@ -318,6 +310,15 @@ class LocationsJobsTest {
         val last = connectsFromHome(dashboard, protocol, "United Kingdom")
         assertEquals("TCP", last["protocol"].asString)
         assertEquals("GB", last["country"].asString)
+    }
+
+    /** The drawer's Locations, then [place] in the list: home connects there. */
+    private fun connectsTo(dashboard: Activity, place: String): JsonObject {
+        val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
+        waitFor("the countries", locations) { place in it }
+        row(locations, place).performClick()
+        idle()
+        return connectsFromHome(dashboard, locations, place)
     }
 
     private fun connections() = ThisMachine.setUp().state().getAsJsonObject("sdk").getAsJsonArray("connections").size()

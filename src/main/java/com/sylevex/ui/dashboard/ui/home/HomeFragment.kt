@@ -86,7 +86,10 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
 
     private val vpnStateListener = HomeVpnStateListener(this)
 
-    /** A change of place or protocol while connected (the location and protocol screens' `lbm_connect_coc`) connects there. */
+    /**
+     * A change of place or protocol while connected (the location and protocol screens' `lbm_connect_coc`)
+     * connects there.
+     */
     private val connectCocReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             prepareServiceStart(intent.getParcelableExtra("connected_params"))
@@ -153,7 +156,10 @@ class HomeFragment : HiltBaseFragment<HomeFragmentBinding3>() {
         super.onDestroyView()
     }
 
-    /** Starts the connection asked for again: the dashboard's "reconnect" extra, or a change of place or protocol (`lbm_connect_coc`). */
+    /**
+     * Starts the connection asked for again: the dashboard's "reconnect" extra, or a change of place or protocol
+     * (`lbm_connect_coc`).
+     */
     fun prepareServiceStart(params: ConnectParams?) {
         params ?: return
         isCocEnabled = params.isCOC && viewModel.vpnStatus == "CONNECTED"
