@@ -13,6 +13,7 @@ import com.sylevex.core.data.notification.NotificationRepository
 import com.sylevex.ui.auth.AuthActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -53,8 +54,9 @@ class PushNotificationMessaging(
         registerPushTokenCoroutine(FirebaseMessaging.getInstance().token)
     }
 
+    /** Starts on the caller's thread, so the repository reads the customer id before a clearSession that follows. */
     fun deleteFcmToken() {
-        launch(dispatcherProvider.io) {
+        launch(dispatcherProvider.io, CoroutineStart.UNDISPATCHED) {
             notificationRepository.deleteFcmToken().collect()
         }
     }

@@ -18,6 +18,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkerParameters
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import com.sylevex.core.storage.PersistenceSharedPreferencesStorage
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -127,8 +128,10 @@ class BackgroundJobsTest {
         val token = FirebaseMessaging.getInstance().token.result
         waitFor("the push token at the server", 60) { pushTokens(0).any { it["device_id"].asString == BuildApi.DEVICE_ID && it["device_token"].asString == token } }
 
-        // the server's push telling this device the user was logged out
+        // the server's push telling this device the user was logged out, on a loaded phone: the app's io threads
+        // are busy for a moment when it arrives
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        repeat(maxOf(64, Runtime.getRuntime().availableProcessors())) { Dispatchers.IO.asExecutor().execute { Thread.sleep(300) } }
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("action", "logout") }))
         waitFor("the push token deleted", 60) { pushTokens(0).none { it["device_id"].asString == BuildApi.DEVICE_ID } }
         assertFalse(app.userManager.hasRegisteredUser())
