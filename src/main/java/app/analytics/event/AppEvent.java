@@ -997,7 +997,7 @@ public abstract class AppEvent extends AnalyticsEvent {
             return Objects.equals(loginVia, that.loginVia) && Objects.equals(method, that.method);
         }
 
-        @Override public int hashCode() { return method.hashCode() + loginVia.hashCode() * 31; }
+        @Override public int hashCode() { return (method == null ? 0 : method.hashCode()) + loginVia.hashCode() * 31; }
 
         @NonNull
         @Override public String toString() {
