@@ -38,9 +38,8 @@ public abstract class ConnectionInfoBuilder extends AppEvent {
         Intrinsics.checkNotNullParameter(kit, "kit");
         // Base parameters go in first, so any later put with the same key replaces the base value.
         LinkedHashMap _localCollectParams = super.collectParams(kit);
-        // This pattern gives only the UTC calendar day followed by a literal 'T', with no time of
-        // day.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'", Locale.US);
+        // This pattern gives the UTC calendar day and time of day in ISO 8601 form.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         _localCollectParams.put("time", simpleDateFormat.format(new Date()));
         _localCollectParams.put("atom_sdk", "7.1.1");
