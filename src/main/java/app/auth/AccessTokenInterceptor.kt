@@ -16,10 +16,10 @@ class AccessTokenInterceptor(context: Context, private val accessTokenRepository
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val token = (accessTokenRepository.getAccessToken() as? Result.Success)?.data?.takeIf { it.isNotEmpty() }
-            ?: clientToken ?: accessTokenRepository.getClientAccessToken().also { clientToken = it }
+            ?: synchronized(this) { clientToken ?: accessTokenRepository.getClientAccessToken().also { clientToken = it } }
         if (token.isNullOrEmpty()) return chain.proceed(chain.request())
         val response = chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        if (response.code == 401 && token == clientToken) clientToken = null
+        if (response.code == 401) synchronized(this) { if (token == clientToken) clientToken = null }
         return response
     }
 }
