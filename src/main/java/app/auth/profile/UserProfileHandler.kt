@@ -74,7 +74,7 @@ class UserProfileHandler @Inject constructor(
         user: LoggedInUser,
         mail: String
     ){
-        // If decryption throws, nothing is stored. The caller swallows that exception.
+        // If decryption throws, nothing is stored. The caller logs that exception.
         val password: String = cipher.decrypt(resultSuccess.data.secret)
         // When vpnCredentials is null, neither field is set, but the user is still passed to
         // onUserLoggedIn.
@@ -185,7 +185,7 @@ class UserProfileHandler @Inject constructor(
                                                         )
 
                                                     // Any exception from decryption or storage is
-                                                    // swallowed here. The saved user then keeps no VPN
+                                                    // logged here. The saved user then keeps no VPN
                                                     // password.
                                                     storeCredentials(
                                                         accountResult,
@@ -193,7 +193,8 @@ class UserProfileHandler @Inject constructor(
                                                         v2RayUser.vpnCredentials?.username.orEmpty()
                                                     )
                                                 } catch (e: Exception) {
-                                                    // Failures while storing credentials are ignored
+                                                    // Failures while storing credentials are logged
+                                                    Log.e("fetchUserProfile", "storing credentials failed", e)
                                                 }
                                             }
                                         }
