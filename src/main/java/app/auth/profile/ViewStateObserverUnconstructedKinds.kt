@@ -36,7 +36,7 @@ import auth.login.LoginEvent
             } else if (event is LoginEvent.Subscription.Subscribed.MultipleSubscription) {
                 target.setLoadingState(true)
                 target.authViewModel.registerNotificationToken()
-                if (target.activity != null) {
+                if (target.activity == null) {
                     throw NullPointerException()
                 }
             } else if (event is LoginEvent.Subscription.Unsubscribed.NoSubscription) {
