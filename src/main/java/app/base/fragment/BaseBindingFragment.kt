@@ -55,7 +55,7 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
 
     fun startActivityAndFinish(bundle: Bundle?, activity: Class<*>) {
         val intent = Intent(this@BaseBindingFragment.activity, activity)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         bundle?.let { intent.putExtras(it) }
         startActivity(intent)
         // The host activity is finished after the new one starts. This does nothing if the
