@@ -107,8 +107,8 @@ public final class MultiCallback implements ActionGuard.AsyncAction, ResultMappe
             ((ArrayList) ((AccountDetailsActivity) this.payload).rows).add(new AccountDetailsRowModel(((AccountDetailsActivity) this.payload).getString(R.string.cancel), ((AccountDetailsActivity) this.payload).getString(R.string.active_subscriptions), false, ((AccountDetailsActivity) this.payload).getString(R.string.cancel), ((AccountDetailsActivity) this.payload).getString(R.string.cancel), false, false, false, false, false, null, 0, 0, true, false, 24548, null));
             RecyclerView.e_2 adapter = ((AccountDetailsActivity) this.payload).rowAdapter;
             if (adapter != null) {
-                // The size is read after the add, so it already counts the new row.
-                adapter.z.d(((AccountDetailsActivity) this.payload).rows.size(), 1);
+                // The size is read after the add, so the new row sits at the size less one.
+                adapter.z.d(((AccountDetailsActivity) this.payload).rows.size() - 1, 1);
             }
         }
     }
