@@ -67,7 +67,7 @@ public final class WeakIdentityMap implements Map {
 
     @Override
     public final boolean equals(Object other) {
-        return map.equals(((WeakIdentityMap) other).map);
+        return other instanceof WeakIdentityMap && map.equals(((WeakIdentityMap) other).map);
     }
 
     @Override
