@@ -82,8 +82,10 @@ public final class DeviceItemBinding2 extends DeviceItemBinding {
         if (changedFlags != 0) {
             ImageView imageView = this.icon;
             Intrinsics.checkNotNullParameter(imageView, "imageView");
-            Intrinsics.checkNotNullParameter(otherDevice, "device");
-            imageView.setImageResource(otherDevice.getIconId());
+            if (otherDevice != null) {
+                Intrinsics.checkNotNullParameter(otherDevice, "device");
+                imageView.setImageResource(otherDevice.getIconId());
+            }
             TextViewBindingAdapter.setText(this.label, title);
         }
     }
