@@ -430,10 +430,11 @@ class AppComponent(
                     component.applicationModule.context,
                     component.createStorage()
                 ) as T
-                // Each call to createWorker builds a new LocalPushWorker with the given parameters. Its
-                // dependencies are fetched from the providers at that moment.
+                // Each call to createWorker for LocalPushWorker builds a new one with the given parameters. Its
+                // dependencies are fetched from the providers at that moment. Other class names return null.
                 5 -> object : WorkerFactory() {
-                    override fun createWorker(context: Context, workerClassName: String, parameters: WorkerParameters): LocalPushWorker {
+                    override fun createWorker(context: Context, workerClassName: String, parameters: WorkerParameters): LocalPushWorker? {
+                        if (workerClassName != LocalPushWorker::class.java.name) return null
                         return LocalPushWorker(
                             context,
                             parameters,
