@@ -78,6 +78,7 @@ class ConnectionUpdateTask(
                     val viewLifecycleOwner = fragment.viewLifecycleOwner
                     // The observer is bound to the view lifecycle, so LiveData drops it when the
                     // fragment's view is destroyed.
+                    fragment.connectViewModel.locationEvent.removeObservers(viewLifecycleOwner)
                     fragment.connectViewModel.locationEvent.observe(viewLifecycleOwner, HomeFragment.LocationObserver(fragment))
                     val uiModeManagerFinal = fragment.requireContext().getSystemService("uimode") as UiModeManager
                     if (uiModeManagerFinal.currentModeType != 4) {
