@@ -2,6 +2,7 @@ package app.home.actions
 
 import androidx.lifecycle.viewModelScope
 import com.sylevex.ui.dashboard.ui.home.HomeViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class GetRecommendedLocation(private val viewModel: HomeViewModel) {
@@ -15,6 +16,8 @@ class GetRecommendedLocation(private val viewModel: HomeViewModel) {
                 viewModel.locationEvent.value = climbingLocation
                 viewModel.currentLocation = climbingLocation
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (E: Exception){
             E.printStackTrace()
         }
