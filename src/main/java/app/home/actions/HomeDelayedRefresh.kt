@@ -97,7 +97,7 @@ class HomeDelayedRefresh(
             else -> {
                 // The billing query runs only for a logged-in user.
                 val loggedInUser = fragment.connectViewModel.userManager.getLoggedInUser() ?: return
-                val activity = fragment.activity
+                val activity = fragment.activity ?: return
                 // The host activity must be a DashboardActivity, or the cast throws.
                 val dashboardActivity = activity as DashboardActivity
                 val billingLifecycle = dashboardActivity.billingClientLifecycle
