@@ -129,7 +129,7 @@ class HomeUiUpdater(private val fragment: HomeFragment, private val mode: Int) :
                     val protocolName = vpnSession?.getProtocol()?.getName() ?: ""
                     protocolName.equals("TCP") || (vpnSession?.getProtocol()?.getName() ?: "").equals("UDP")
                     summaryCards?.let { card ->
-                        card.titleView.setText(vpnSession?.getProtocol()?.getName().toString())
+                        card.titleView.setText(protocolName)
                         card.titleView.setOnClickListener(HomeClickListener(fragment, 3))
                         // Shows "On" if either normal or reverse split tunneling is enabled. Shows
                         // "Off" when there is no session.
