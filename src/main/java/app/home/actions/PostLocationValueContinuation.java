@@ -52,8 +52,8 @@ public final class PostLocationValueContinuation extends SuspendLambda implement
         boolean disconnected = HomeViewModel.isCocDisconnected(this.$connectionDetails);
         MutableLiveData currentLocation = viewModel.getLocationEvent();
         AtomDataManager.Location location = this.$location;
-        if (!disconnected) {
-            currentLocation.postValue(location);
+        if (disconnected) {
+            return Unit.INSTANCE;
         }
         currentLocation.postValue(location);
         return Unit.INSTANCE;
