@@ -143,15 +143,17 @@ public final class CityLocationAdapter extends Section {
         String lowerCode = code.toLowerCase(locale);
 
         Context context = this.fragment;
-        // Default flag, kept when there is no activity or the lookup throws. If no drawable
-        // matches, getIdentifier returns 0 and replaces it, and a background of 0 clears the
-        // image.
+        // Default flag, kept when there is no activity, the lookup throws, or no drawable
+        // matches (getIdentifier returns 0).
         int flagRes = 2131231495;
         if (context != null) {
             try {
                 Resources resources = context.getResources();
                 if (resources != null) {
-                    flagRes = resources.getIdentifier("ic_rounded_" + lowerCode, "drawable", context.getPackageName());
+                    int foundRes = resources.getIdentifier("ic_rounded_" + lowerCode, "drawable", context.getPackageName());
+                    if (foundRes != 0) {
+                        flagRes = foundRes;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -190,6 +192,7 @@ public final class CityLocationAdapter extends Section {
                 ViewUtils.setVisible(logoCard, false);
             }
         } else if (logoCard != null) {
+            ViewUtils.setVisible(logoCard, true);
             LocationClickListener clickListener = new LocationClickListener(location, 1);
             logoCard.setOnClickListener(clickListener);
         }
