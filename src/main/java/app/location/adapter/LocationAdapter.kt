@@ -17,8 +17,8 @@ import com.sylevex.core.atom.bpc.AtomDataManager
 import com.sylevex.core.data.inventory.ItemType
 
 /**
- * items holds Strings for section rows and AtomDataManager.Location for all other rows. Every row
- * gets one view type, chosen by itemType alone.
+ * items holds Strings for section rows and AtomDataManager.Location for all other rows. String
+ * items are section rows; every other row gets one view type, chosen by itemType.
  */
 class LocationAdapter<T : Any>(
     private val context: FragmentActivity?,
@@ -31,11 +31,10 @@ class LocationAdapter<T : Any>(
     override fun getItemCount() = items.size
 
     /**
-     * The same type is returned for every position. With Section, every item must be a String, or
-     * the cast while binding throws.
+     * String items get the section type; every other item gets the type chosen by itemType.
      */
-    override fun getItemViewType(position: Int): Int = when (itemType) {
-        ItemType.Section                               -> 0
+    override fun getItemViewType(position: Int): Int = if (items[position] is String) 0 else when (itemType) {
+        ItemType.Section                               -> 3
         ItemType.Recent                                -> 1
         ItemType.Favorite                              -> 2
         else                                           -> 3
@@ -101,7 +100,7 @@ class LocationAdapter<T : Any>(
                 // looks up ic_rounded_us.
                 context.resources?.getIdentifier(
                     "ic_rounded_${location.code.lowercase()}", "drawable", context.packageName
-                )
+                )?.takeIf { it != 0 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 R.drawable.ic_rounded_auto_fit
@@ -110,7 +109,8 @@ class LocationAdapter<T : Any>(
             null
         }
 
-        // A null id, which happens when there is no context, falls back to the auto-fit icon.
+        // A null id, which happens when there is no context or no matching drawable, falls back to
+        // the auto-fit icon.
         binding.logoView.setBackgroundResource(resId ?: R.drawable.ic_rounded_auto_fit)
 
         itemType.let {
