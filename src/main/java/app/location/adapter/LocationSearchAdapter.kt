@@ -72,7 +72,7 @@ class LocationSearchAdapter(
             try {
                 context.resources?.getIdentifier(
                     "ic_rounded_${v.code.lowercase()}", "drawable", context.packageName
-                )
+                )?.takeIf { it != 0 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 R.drawable.ic_rounded_auto_fit
@@ -106,7 +106,7 @@ class LocationSearchAdapter(
     private inner class LocationFilter : Filter() {
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val query = charSequence.toString()
-            filteredLocations = if (query.isEmpty()) {
+            val filtered = if (query.isEmpty()) {
                 allLocations
             } else {
                 val result = ArrayList<AtomDataManager.Location>()
@@ -126,7 +126,7 @@ class LocationSearchAdapter(
                 }
                 result
             }
-            return FilterResults().apply { values = filteredLocations }
+            return FilterResults().apply { values = filtered }
         }
 
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
