@@ -61,6 +61,7 @@ open class ConnectionViewModel(
             // background thread, so it uses postValue rather than setValue.
             schedule(object : TimerTask() {
                 override fun run() {
+                    this@apply.cancel()
                     // Only trigger error if still stuck in CONNECTING state
                     if (atom.getCurrentVpnStatus() == "CONNECTING") {
                         // Report a timeout error to the home screen
