@@ -213,11 +213,11 @@ open class LoginBindingFragment<VB : ViewBinding>(
                         connectionViewModel.recentConnection.connectedLocation?.name,
                     )
                 } else {
-                    // When the state reports connected, the switch happens at once with no dialog.
+                    // When nothing is connected, the switch happens at once with no dialog.
                     // Otherwise the user is asked first.
                     when (connectionViewModel.vpnStatus == "CONNECTED") {
-                        true -> connectCoc(location, itemType, connectionViewModel, screen)
-                        false -> if (activity != null) {
+                        false -> connectCoc(location, itemType, connectionViewModel, screen)
+                        true -> if (activity != null) {
                             connectionViewModel.analytics.logLocationSelected(
                                 itemType.toString(),
                                 screen.toString(),
@@ -329,13 +329,6 @@ open class LoginBindingFragment<VB : ViewBinding>(
                 throw NullPointerException()
             }
 
-            is LoginEvent.Subscription -> {
-                // `when` checks branches top-down, and this branch takes every Subscription event
-                // not matched above it. More specific subscription cases must stay above it.
-                setLoadingState(true)
-                onLoginComplete()
-            }
-
             is LoginEvent.Subscription.Expired -> {
                 setLoadingState(true)
                 val message = getString(2132017500)
@@ -348,6 +341,13 @@ open class LoginBindingFragment<VB : ViewBinding>(
                     snackbar.setAction(null as CharSequence?, null)
                     snackbar.show()
                 }
+            }
+
+            is LoginEvent.Subscription -> {
+                // `when` checks branches top-down, and this branch takes every Subscription event
+                // not matched above it. More specific subscription cases must stay above it.
+                setLoadingState(true)
+                onLoginComplete()
             }
 
             is LoginEvent.Error.Banned -> {

@@ -289,11 +289,13 @@ class LocationsJobsTest {
     fun anotherPlaceOrProtocolChosenWhileConnectedReconnectsThere() {
         val dashboard = signInOnTheWeb()
         connectsTo(dashboard, "Germany")
-        // connected, the user picks another place: the list closes and the connection moves there
+        // connected, the user picks another place and confirms the switch: the list closes and the connection moves there
         val locations = tapInDrawer(dashboard, app.getString(R.string.location_nav_item_title))
         waitFor("the countries", locations) { "United Kingdom" in it }
         var dialed = connections()
         row(locations, "United Kingdom").performClick()
+        idle()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("a new connection", dashboard, 40) { connections() > dialed }
         assertEquals("GB", connectsFromHome(dashboard, locations, "United Kingdom")["country"].asString)
         // connected, the user picks another protocol (Settings, Protocol, Manual, OpenVPN (TCP)) and confirms the reconnect
