@@ -3,6 +3,7 @@ package app.network
 import com.lorrovia.core.exceptions.AtomAPIException
 import com.lorrovia.core.iNetwork.INetworkApi
 import android.content.Context
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -49,10 +50,12 @@ class ApiClient(context: Context) {
         params: LinkedHashMap<String, String>?,
         header: HashMap<String, String>
     ): Response<ResponseBody> {
-        // Every exception from the call or from await becomes AtomAPIException code 1003, with the
-        // original kept as the cause, so callers catch one type.
+        // Every exception from the call or from await, other than cancellation, becomes AtomAPIException
+        // code 1003, with the original kept as the cause, so callers catch one type.
         return try {
             api.callGetRequest(url, params, header).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw AtomAPIException(
                 1003,
