@@ -35,7 +35,7 @@ public final class AccessTokenCallback implements Callback<GetAccessTokenApiResp
     public final void onResponse(Call<GetAccessTokenApiResponse> call, Response<GetAccessTokenApiResponse> response) {
         UserOnBoardingFragment fragment = this.fragment;
 
-        // On this branch, a missing body, data or code ends silently and leaves loading as it was.
+        // On this branch, a missing body, data or code clears loading and shows an error.
         if (response.raw().isSuccessful()) {
             GetAccessTokenApiResponse body = response.body();
             String code;
@@ -56,9 +56,13 @@ public final class AccessTokenCallback implements Callback<GetAccessTokenApiResp
                 fragment.getOnboardingViewModel().storeEncryptedToken(code);
                 fragment.setLoading(false);
                 fragment.getOnboardingViewModel().startSessionCheck();
+            } else {
+                fragment.setLoading(false);
+                Toast.makeText(fragment.requireContext(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Shows a toast only; loading is not cleared on this path.
+            // Clears loading and shows a toast on this path.
+            fragment.setLoading(false);
             Toast.makeText(fragment.requireContext(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
         }
     }
