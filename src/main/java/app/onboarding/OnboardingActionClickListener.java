@@ -56,9 +56,9 @@ public final class OnboardingActionClickListener implements View.OnClickListener
                     }
                     TabPagerBinding binding4 = fragment.getBinding();
                     if (binding4 != null) {
-                        final View secondCard = binding4.secondCard;
-                        if (secondCard != null) {
-                            secondCard.requestFocus();
+                        final View firstCard3 = binding4.firstCard;
+                        if (firstCard3 != null) {
+                            firstCard3.requestFocus();
                         }
                     }
                     TabPagerBinding binding5 = fragment.getBinding();
