@@ -251,9 +251,9 @@ class ProtocolSettingsFragment : InjectableFragment() {
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        // Inflates the hierarchy only on a fresh start or when the restore flag is absent. With
-        // the flag set by onSaveInstanceState, nothing is loaded here.
-        if (savedInstanceState == null || !savedInstanceState.getBoolean(
+        // Inflates the hierarchy on a fresh start, when no hierarchy is loaded yet, or when the
+        // restore flag is absent.
+        if (savedInstanceState == null || preferenceScreen == null || !savedInstanceState.getBoolean(
                 "flag_restore_state",
                 false
             )
@@ -504,10 +504,12 @@ class ProtocolSettingsFragment : InjectableFragment() {
         this.multiportPreference?.summary = getString(R.string.port_range_summary)
 
         // This runs on every refresh, including the one at view creation, so a non-empty value is
-        // written back under the protocol name and reported each time.
+        // written back under the protocol name each time; it is reported only when the given range
+        // differs from the stored one.
         if (displayedPort.isNotEmpty()) {
+            val changed = port != viewModel.persistenceStorage.getProtocolFor(activeProtocol)
             viewModel.persistenceStorage.putValue(activeProtocol, displayedPort)
-            viewModel.analytics.reportMultiportRangeSet(activeProtocol)
+            if (changed) viewModel.analytics.reportMultiportRangeSet(activeProtocol)
         }
     }
 
