@@ -63,13 +63,13 @@ public final class EncryptedStorage implements Storage {
     @Override
     public void setBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = encryptedPrefs.edit();
-        editor.putBoolean("key_is_manual_connection", value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        return encryptedPrefs.getBoolean(key, false);
+        return encryptedPrefs.getBoolean(key, defValue);
     }
 
     // Rethrows any exception, checked or not, unchanged and undeclared.
