@@ -149,6 +149,7 @@ class SupportFragment : settingsui.HiltPreferenceFragment() {
             .setNegativeButton(R.string.cancel, DialogButtonListener(1))
 
         val dialog = builder.create()
+        alertDialog = dialog
         // The listener is attached before show() so it runs when the dialog first appears.
         dialog.setOnShowListener (DialogShowListener(1, dialog, this))
         dialog.show()
