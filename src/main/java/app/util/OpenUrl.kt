@@ -2,6 +2,8 @@ package app.util
 
 import android.app.Activity
 import android.net.Uri
+import android.util.Log
+import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
 import app.extensions.buildUrl
 import com.sylevex.R
@@ -12,6 +14,7 @@ fun openUrl(activity: Activity, url: String, withLocale: Boolean) {
     try {
         CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, Uri.parse(link))
     } catch (e: Exception) {
-        e.message
+        Log.w("openUrl", "Could not open link", e)
+        Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show()
     }
 }
