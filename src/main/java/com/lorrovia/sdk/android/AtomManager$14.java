@@ -44,7 +44,11 @@ class AtomManager$14 implements Callback<SpeedTestBody> {
                     atomManager.mServerQueue = result.getServerQueue();
                 } else {
                     // Drop servers that are only meant for failover dialing
-                    atomManager.mServerQueue = new LinkedList<>(result.getServerQueue().stream().filter(server -> !server.getSpeedTestMethod().equals("FO") && !server.getSpeedTestMethod().equals("LFO")).collect(Collectors.toList()));
+                    if (result.getServerQueue() == null) {
+                        atomManager.mServerQueue = new LinkedList<>();
+                    } else {
+                        atomManager.mServerQueue = new LinkedList<>(result.getServerQueue().stream().filter(server -> !server.getSpeedTestMethod().equals("FO") && !server.getSpeedTestMethod().equals("LFO")).collect(Collectors.toList()));
+                    }
                 }
                 // Local servers are added only when no PSK is set and failover is enabled. When a
                 // PSK is set, the connection is marked as not dialed with optimization.
