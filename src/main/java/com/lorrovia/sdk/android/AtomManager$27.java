@@ -43,7 +43,7 @@ class AtomManager$27 implements Callback<LocationResponse> {
                     location.setCountry(mCountry);
                 }
             }
-            if (result.getCity() != null) {
+            if (result.getCity() != null && atomManager.mCityList != null) {
                 com.lorrovia.core.models.City mCity = null;
                 mCity = atomManager.mCityList.stream().filter(city -> isSameCity(result, city)).findFirst().orElse(null);
                 if (mCity != null) {
