@@ -68,7 +68,7 @@ class AtomManager$40 implements Callback{
                                         // pinged again. A failed scan is ignored.
                                         if (atomManager.getCurrentVpnStatus(atomManager.mContext).equalsIgnoreCase("DISCONNECTED")) {
                                             List<InventoryProtocol> protocols = atomManager.mProtocolInventoryList;
-                                            if (protocols != null && atomManager.mAcknowledgementServerInventoryList != null) {
+                                            if (protocols != null && atomManager.mAcknowledgementServerInventoryList != null && !atomManager.mAcknowledgementServerInventoryList.isEmpty()) {
                                                 InventoryProtocol protocolToScan = protocols.stream().filter(protocol -> protocol.getProtocol().equalsIgnoreCase("UDP")).findFirst().orElse(null);
                                                 if (protocolToScan != null) {
                                                     PortManager mPortManager = new PortManager(atomManager.mContext, atomManager.mAcknowledgementServerInventoryList.get(0).getDns(), protocolToScan, new PortSearchInterface() {
