@@ -501,7 +501,7 @@ class OfflineInventoryProvider {
                     secondaryServer = getServerForDNSDialingFromInventorySmartConnect(atomManager.mSmartConnectInventoryList, atomManager.mOvpnConfigurationList, tagsArray, secondary);
                     // Secondary and tertiary are queued only when both host and protocol differ
                     // from the primary's.
-                    if (secondaryServer != null && (!secondaryServer.getHost().equals(primaryServer.getHost())) && (!secondaryServer.getProtocol().equals(primaryServer.getProtocol()))) {
+                    if (secondaryServer != null && (primaryServer == null || ((!secondaryServer.getHost().equals(primaryServer.getHost())) && (!secondaryServer.getProtocol().equals(primaryServer.getProtocol()))))) {
                         objectList.add(secondaryServer);
                         size = size + 1;
                     }
@@ -510,7 +510,7 @@ class OfflineInventoryProvider {
                 if (!isServerQueCompletelyFilled()) {
                     if (teritarySpes != null) {
                         teritaryServer = getServerForDNSDialingFromInventorySmartConnect(atomManager.mSmartConnectInventoryList, atomManager.mOvpnConfigurationList, tagsArray, teritarySpes);
-                        if (teritaryServer != null && (!teritaryServer.getHost().equals(primaryServer.getHost())) && (!teritaryServer.getProtocol().equals(primaryServer.getProtocol()))) {
+                        if (teritaryServer != null && (primaryServer == null || ((!teritaryServer.getHost().equals(primaryServer.getHost())) && (!teritaryServer.getProtocol().equals(primaryServer.getProtocol()))))) {
                             objectList.add(teritaryServer);
                             size = size + 1;
                         }
@@ -584,7 +584,7 @@ class OfflineInventoryProvider {
      */
     public List<Protocol> getProtocolSwitch(VPNProperties vpnProperties) {
         List<Protocol> atomStream = atomManager.mProtocolList;
-        return atomStream.stream().filter(protocol -> protocol.getProtocol().equals(vpnProperties.getProtocol())).collect(Collectors.toList());
+        return atomStream.stream().filter(protocol -> vpnProperties.getProtocol() != null && protocol.getProtocol().equals(vpnProperties.getProtocol().getProtocol())).collect(Collectors.toList());
     }
 
     /**
@@ -2474,8 +2474,11 @@ class OfflineInventoryProvider {
                 // The file is written before parsing, so content that fails to parse is still
                 // saved and will be read again by the next processLocalFile.
                 output = new FileWriter(localFile);
-                output.write(stream);
-                output.close();
+                try {
+                    output.write(stream);
+                } finally {
+                    output.close();
+                }
 
                 if(fileName.equalsIgnoreCase("localdata.json")) {
                     // Unlike processLocalFile, this does not repopulate the manager's lists. A
