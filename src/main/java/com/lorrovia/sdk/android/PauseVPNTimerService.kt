@@ -140,6 +140,7 @@ internal class PauseVPNTimerService : Service(), CoroutineScope {
                     "com.lorrovia.sdk.android.PAUSE_VPN_DURATION", PauseVPNTimer.MINUTES_5.timeInMinutes
                 )
 
+                mPauseVPNTimerJob?.cancel(null)
                 if (pauseVPNDuration > 0) { // We only schedule a job if the pause duration is more than 0 minutes.
                     // Example: 15 minutes gives 15 * 60 * 1000L = 900,000 ms. The trailing 1000L
                     // makes the product a Long. With 0 or MANUAL's -1, nothing is scheduled, and
