@@ -229,11 +229,11 @@ public class VPNProperties {
     }
 
     static boolean matchesLocationCity(IP2LocationResponse location, com.lorrovia.sdk.android.City city) {
-        return city.getName().matches(location.getCity());
+        return city.getName().equals(location.getCity());
     }
 
     static boolean matchesLocationCountry(IP2LocationResponse location, com.lorrovia.sdk.android.Country country) {
-        return country.getName().matches(location.getCountry());
+        return country.getName().equals(location.getCountry());
     }
 
     public static class Builder {
