@@ -12,6 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.internal.toHexString
@@ -31,20 +32,22 @@ suspend fun dnsLookupWithTimeout(
 ) {
     CoroutineScope(Dispatchers.IO).launch {
         val result: String? = withTimeoutOrNull<String?>(timeMillis = 2000L) {
-            try {
-                if (isIPv4OnlySupportedDNS) {
-                    val address = InetAddress.getByName(host)
-                    if (!address.isLoopbackAddress && address is Inet4Address) {
-                        return@withTimeoutOrNull address.hostAddress
+            CoroutineScope(Dispatchers.IO).async<String?> {
+                try {
+                    if (isIPv4OnlySupportedDNS) {
+                        val address = InetAddress.getByName(host)
+                        if (!address.isLoopbackAddress && address is Inet4Address) {
+                            return@async address.hostAddress
+                        }
+                        null
+                    } else {
+                        val address = InetAddress.getByName(host)
+                        return@async address.hostAddress
                     }
+                } catch (e: Exception) {
                     null
-                } else {
-                    val address = InetAddress.getByName(host)
-                    return@withTimeoutOrNull address.hostAddress
                 }
-            } catch (e: Exception) {
-                null
-            }
+            }.await()
         }
         callback(result)
     }
@@ -93,7 +96,8 @@ fun isValidDomain(domain: String): Boolean {
  * */
 fun isValidLatLang(latitude: Double?, longitude: Double?): Boolean {
     // A null latitude or longitude makes the result false.
-    return latitude?.toInt() in -90..90 && longitude?.toInt() in -180..180
+    return latitude != null && longitude != null &&
+        latitude in -90.0..90.0 && longitude in -180.0..180.0
 }
 
 /**
@@ -103,8 +107,8 @@ fun ImageView.setColorTint(colorRes: Int) {
     val color = context.getColor(colorRes)
     // BlendModeColorFilter exists only from API 29, so older devices use PorterDuff.
     colorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-        BlendModeColorFilter(color, BlendMode.SRC_OVER) else
-        PorterDuffColorFilter(color, PorterDuff.Mode.SRC_OVER)
+        BlendModeColorFilter(color, BlendMode.SRC_IN) else
+        PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
 }
 
 fun Button.setStartDrawable(@DrawableRes resId: Int = 0) {
