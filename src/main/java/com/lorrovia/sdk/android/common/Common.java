@@ -827,7 +827,7 @@ public class Common {
         // the answer must be send before before within the 'timeout' (in milliseconds)
 
         new Thread() {
-            private boolean responded = false;
+            private volatile boolean responded = false;
 
             @Override
             public void run() {
@@ -874,17 +874,16 @@ public class Common {
         // the answer must be send before before within the 'timeout' (in milliseconds)
 
         new Thread() {
-            private boolean responded = false;
+            private volatile boolean responded = false;
 
             @Override
             public void run() {
-                // set 'responded' to TRUE if the ping command to the host can be run
+                // set 'responded' to TRUE if the ping to the host succeeds
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            pingIp(host);
-                            responded = true;
+                            responded = pingIp(host) != null;
                         } catch (Exception e) {
                             Timber.e(e);
                             responded = false;
@@ -955,7 +954,12 @@ public class Common {
             // process exits. Exit code 0 returns a non-null message, and any other exit code
             // returns null.
             Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + ip);
-            int exitValue = ipProcess.waitFor();
+            int exitValue;
+            try {
+                exitValue = ipProcess.waitFor();
+            } finally {
+                ipProcess.destroy();
+            }
             if (exitValue == 0) {
                 Timber.d("Ping is working");
                 return "Internet is working";
