@@ -37,9 +37,10 @@ object NotificationHelper {
     }
 
     private fun prepareIntent(context: Context): PendingIntent? {
-        // This can be null when the package has no launcher activity. The flags are then skipped,
-        // but the PendingIntent is still requested.
+        // This can be null when the package has no launcher activity. No PendingIntent is then
+        // requested and null is returned.
         val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: return null
         launchIntent?.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
         // The fixed request code with FLAG_UPDATE_CURRENT means every call returns the same
