@@ -73,6 +73,8 @@ class Authentication private constructor() {
             } catch (e: Exception) {
                 if (e is AtomException) {
                     callback.onError(getAtomException(e))
+                } else {
+                    callback.onError(AtomException(5005, Errors.getErrorMessage(5005)))
                 }
             }
         }
