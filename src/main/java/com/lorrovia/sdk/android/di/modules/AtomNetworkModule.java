@@ -137,6 +137,7 @@ public final class AtomNetworkModule {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
+                .cache(cache)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(new UserAgentInterceptor(context,
                         "AtomSDK",
