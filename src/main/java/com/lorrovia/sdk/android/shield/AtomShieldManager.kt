@@ -59,6 +59,7 @@ class AtomShieldManager(private val context: Context) : CoroutineScope {
                     startGettingAtomShieldUpdates()
                 }
                 is AtomShieldStatus.Disconnected -> {
+                    stopGettingAtomShieldUpdates()
                     unbindService()
                 }
                 is AtomShieldStatus.Error -> {
