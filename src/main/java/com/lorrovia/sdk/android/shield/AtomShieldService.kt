@@ -18,6 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.io.InputStream
@@ -41,6 +43,7 @@ class AtomShieldService : Service(), CoroutineScope {
     private var mAtomShieldStatus: AtomShieldStatus? = null
     private var mAtomShieldListener: AtomShieldListener? = null
     private val mJob = Job()
+    private val mRequestMutex = Mutex()
     var mSocket: Socket? = null
     var mSocketInputStream: InputStream? = null
     var mSocketOutputStream: OutputStream? = null
@@ -86,7 +89,7 @@ class AtomShieldService : Service(), CoroutineScope {
             val buffer = ByteArray(1024)  // Buffer for incoming data
             val byteCount = mSocketInputStream?.read(buffer)
             if (byteCount != null && byteCount != -1) {
-                val responseString = String(buffer, Charset.defaultCharset()).substring(0, byteCount)
+                val responseString = String(buffer, 0, byteCount, Charset.defaultCharset())
                 logD("Server response: $responseString", "TBlocker")
                 if (responseString.contains("Connected to ExampleProvider", true)) {
                     if (mAtomShieldConfigs != null) {
@@ -97,6 +100,8 @@ class AtomShieldService : Service(), CoroutineScope {
                 } else {
                     throw SocketException("Unable to connect to AtomShield server")
                 }
+            } else {
+                throw SocketException("Connection closed by AtomShield server")
             }
 
         } catch (e: Exception) {
@@ -106,6 +111,7 @@ class AtomShieldService : Service(), CoroutineScope {
 
     internal suspend fun proceedRequest(request: String, success: suspend (String?) -> Unit,  failure: suspend (String) -> Unit): Unit =
         withContext(coroutineContext) {
+            mRequestMutex.withLock {
             try {
                 logD("Request to server: $request", "TBlocker")
                 mSocketOutputStream?.write(request.toByteArray())
@@ -115,7 +121,7 @@ class AtomShieldService : Service(), CoroutineScope {
                 val byteCount = mSocketInputStream?.read(buffer)
                 var responseString: String? = null
                 if (byteCount != null && byteCount != -1) {
-                    responseString = String(buffer, Charset.defaultCharset()).substring(0, byteCount)
+                    responseString = String(buffer, 0, byteCount, Charset.defaultCharset())
                     logD("Server response for request `$request` is $responseString", "TBlocker")
                 }
                 // Runs inside the try: if success throws, such as a Gson parse error in
@@ -127,6 +133,7 @@ class AtomShieldService : Service(), CoroutineScope {
                 val errorMessage = if (mDisconnectedManually) "AtomShield request cancelled, VPN disconnected." else "AtomShield request failed due to ${exception.message}"
                 logD(errorMessage, "TBlocker")
                 failure(errorMessage)
+            }
             }
         }
 
@@ -243,6 +250,11 @@ class AtomShieldService : Service(), CoroutineScope {
         mAtomShieldConfigs?.let {
             if (socketConnectionRetryCount < mAtomShieldConfigs!!.retryCountForTBSocketConnection) {
                 socketConnectionRetryCount++
+                try {
+                    mSocket?.close()
+                } catch (e: IOException) {
+                    logD("Error closing previous socket: ${e.message}", "TBlocker")
+                }
                 connect(mAtomShieldConfigs, true, isRetryAfterInterruption)
             } else {
                 disconnectAfterRetriesExceeded(exception, isRetryAfterInterruption)
