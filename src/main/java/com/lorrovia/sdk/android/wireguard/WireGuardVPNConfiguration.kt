@@ -160,7 +160,8 @@ class WireGuardVPNConfiguration {
 
         if (allowedIps.isNotEmpty()) {
             var hasLoopbackAddress = allowedIps.any { address: IPv4Address ->
-                address.toCanonicalString().startsWith("127.")
+                address.toCanonicalString().startsWith("127.") ||
+                    address.contains(IPAddressString("127.0.0.0/8").address)
             }
             if (hasLoopbackAddress) {
                 // Loopback is removed from the ranges rather than from the blocks, so the block
