@@ -422,7 +422,7 @@ class Atom(
                             selectedLocation?.let {
                                 it.ip = result.ip ?: ""
                                 cont.resume(it)
-                            }
+                            } ?: cont.resume(null)
                         } else {
                             // Builds the location from the result's city, or its country if there
                             // is no city, then adds the server's NAS identifier and IP, with empty
@@ -431,9 +431,9 @@ class Atom(
                                 it.nasIdentifier = result.server?.nasIdentifier ?: ""
                                 it.ip = result.ip ?: ""
                                 cont.resume(it)
-                            }
+                            } ?: cont.resume(null)
                         }
-                    }
+                    } ?: cont.resume(null)
                 }
 
                 override fun onError(error: AtomException?) {
@@ -502,12 +502,14 @@ class Atom(
      * recommended location is available.
      */
     private fun getDefaultRecommendedLocation(cont: CancellableContinuation<AtomDataManager.Location?>) {
-        // Runs in a new IO scope not tied to the caller, and resumes only when a "US" location is
-        // found.
+        // Runs in a new IO scope not tied to the caller, and resumes with the "US" location, or
+        // null when none is found.
         CoroutineScope(Dispatchers.IO).launch {
             val location = atomDataManager.getLocationByISO("US")
             if (location != null) {
                 cont.resume(location)
+            } else {
+                cont.resume(null)
             }
         }
     }
@@ -535,8 +537,10 @@ class Atom(
                             val location = getLocation(it)
                             if (location != null) {
                                 cont.resume(location)
+                            } else {
+                                cont.resume(null)
                             }
-                        }
+                        } ?: cont.resume(null)
                     }
 
                     override fun onError(error: AtomException?) {
