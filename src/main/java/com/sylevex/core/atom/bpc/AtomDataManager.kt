@@ -242,7 +242,11 @@ class AtomDataManager(
 			// launch returns at once. The result arrives later through atomDataCallback, which
 			// resumes the continuation with the pinged list.
 			CoroutineScope(Dispatchers.IO).launch {
-				service.pingCountriesLatency(dataCenters, mutableList, atomDataCallback)
+				try {
+					service.pingCountriesLatency(dataCenters, mutableList, atomDataCallback)
+				} catch (ex: Exception) {
+					onPingCountriesError(cont, ex)
+				}
 			}
 		} catch (ex: Exception) {
 			throw AtomException(7309, "Error occurred while measuring latency.", ex)
@@ -273,7 +277,11 @@ class AtomDataManager(
 			dataCenters = uniqueDataCenters.toList()
 			val service = PingService()
 			CoroutineScope(Dispatchers.IO).launch {
-				service.pingCitiesLatency(dataCenters, list, atomDataCallback)
+				try {
+					service.pingCitiesLatency(dataCenters, list, atomDataCallback)
+				} catch (ex: Exception) {
+					onPingCitiesError(cont, ex)
+				}
 			}
 		} catch (ex: Exception) {
 			throw AtomException(7309, "Error occurred while measuring latency.", ex)
@@ -373,9 +381,9 @@ class AtomDataManager(
 				override fun onSuccess(atomProtocols: List<com.lorrovia.core.models.Protocol>?) {
 					if (cont.isActive) {
 						val protocols = atomProtocols as ArrayList<com.lorrovia.core.models.Protocol>
-						// Appends to the cache. This path is only reached while the cache is
-						// empty, so one success fills it.
-						cachedProtocols.addAll(protocols)
+						// Appends to the cache only while it is still empty, so one success
+						// fills it.
+						if (cachedProtocols.isEmpty()) cachedProtocols.addAll(protocols)
 						cont.resume(protocols)
 					}
 				}
@@ -415,6 +423,8 @@ class AtomDataManager(
 		if (locationType == LocationType.City) {
 			val atmCities = list.map { it.toAtomCity() }
 			pingCities(atmCities, cont)
+		} else if (cont.isActive) {
+			cont.resume(list)
 		}
 	}
 
@@ -651,6 +661,10 @@ class AtomDataManager(
 			return if (other != null && other is ServerFilter) {
 				this.nasIdentifier == other.nasIdentifier
 			} else false
+		}
+
+		override fun hashCode(): Int {
+			return nasIdentifier.hashCode()
 		}
 
 		/**
