@@ -72,16 +72,16 @@ class AccessTokenRemoteDataSource(
         realm: String
     ): Result<GetAccessTokenApiResponse> {
         return if (networkHandler.isConnected()) {
-            val noInternetErrorMsg = context.getString(R.string.no_internet_error)
+            val errorMsg = context.getString(R.string.something_went_wrong)
             try {
                 val refreshToken = accessTokenLocalDataSource.getRefreshAccessToken()
                 callAuthRefreshTokenApi(params = ApiParams.refreshTokenParams(refreshToken?.refreshToken.toString(), realm))
             } catch (e: Exception) {
                 e.printStackTrace()
-                Result.Error(IOException(noInternetErrorMsg, e))
+                Result.Error(IOException(errorMsg, e))
             }
         } else
-            Result.Error(IOException(context.getString(R.string.something_went_wrong)))
+            Result.Error(IOException(context.getString(R.string.no_internet_error)))
     }
 
     /** The app's own gateway token (OAuth client credentials), for calls made before anyone signs in; null when none is had. */
