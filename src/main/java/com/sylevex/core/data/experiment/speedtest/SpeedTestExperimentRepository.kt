@@ -6,6 +6,7 @@ import com.sylevex.core.R
 import com.sylevex.core.api.Result
 import com.sylevex.core.data.experiment.ExperimentDataSource
 import com.sylevex.core.model.Experiment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
@@ -36,7 +37,7 @@ class SpeedTestExperimentRepository(
 
         // Any exception from the data source or storage becomes a Result.Error emission instead of
         // reaching the collector.
-        try {
+        val emission: Result<String>? = try {
             when (val result = dataSource.getUserExperiments(username, uuid)) {
                 is Result.Success -> {
                     // Only the first experiment named "Speedtest" is used; later duplicates are
@@ -49,19 +50,22 @@ class SpeedTestExperimentRepository(
                         storage.setExperiments(list as ArrayList<Experiment>)
                     }
                     if (speedTestExperiment != null) {
-                        emit(Result.Success(speedTestExperiment.group))
+                        Result.Success(speedTestExperiment.group)
                     } else {
-                        emit(Result.Error(Exception(context.getString(R.string.error_group))))
+                        Result.Error(Exception(context.getString(R.string.error_group)))
                     }
                 }
                 is Result.Error -> {
                     // Remote errors pass through unchanged.
-                    emit(result)
+                    result
                 }
-                else -> {}
+                else -> null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            emit(Result.Error(e))
+            Result.Error(e)
         }
+        emission?.let { emit(it) }
     }
 }
