@@ -77,6 +77,7 @@ class LocationRepository(
     // is empty. After any rebuild, the order is recents, favorites, countries, which `filter` and
     // `sort` rely on when they read index 2.
     if (sectionArrayList.isEmpty() || sectionArrayList.getOrNull(2)?.items.isNullOrEmpty()) {
+      sectionArrayList.clear()
       atomDataManager.getLocations().forEach {
         cachedLocationsFlat.add(it)
         cachedLocationsFlat.addAll(it.locations)
@@ -389,7 +390,7 @@ class LocationRepository(
     cachedLocations.clear()
 
     getCountries().also {
-      sort(sortType)
+      ArrayList(it.items).sort(sortType)
     }
   }
 
@@ -431,8 +432,8 @@ class LocationRepository(
 
   fun clearPreferences() {
     filteredItems = booleanArrayOf(false)
-    clearCache()
     updateLocationFavorites(cachedLocations, false)
+    clearCache()
     storage.reload()
   }
 
