@@ -18,20 +18,21 @@ class OtherDevicesRepository
         return if (cachedOtherDevices.isEmpty()) {
             false
         } else {
-            flowCollector.emit(Result.Success(cachedOtherDevices))
+            flowCollector.emit(Result.Success(ArrayList(cachedOtherDevices)))
             true
         }
     }
 
     private suspend fun getLocalDevices(flowCollector: FlowCollector<Result<ArrayList<OtherDevice>>>) {
-        try {
-            val response = localDataSource.getData()
-            cachedOtherDevices.clear()
-            cachedOtherDevices.addAll(response)
-            flowCollector.emit(Result.Success(cachedOtherDevices))
+        val response = try {
+            localDataSource.getData()
         } catch (ex: Exception) {
-            flowCollector.emit(Result.Error(Exception("error")))
+            flowCollector.emit(Result.Error(ex))
+            return
         }
+        cachedOtherDevices.clear()
+        cachedOtherDevices.addAll(response)
+        flowCollector.emit(Result.Success(ArrayList(cachedOtherDevices)))
     }
 
     fun clearCache() {
@@ -39,7 +40,7 @@ class OtherDevicesRepository
     }
 
     suspend fun getDevices(): Flow<Result<ArrayList<OtherDevice>>> = flow {
-        // A non-empty cache is emitted as-is and ends the flow, with no Loading and no remote
+        // A copy of a non-empty cache is emitted and ends the flow, with no Loading and no remote
         // call. Only clearCache forces a fresh fetch.
         if (checkFromCache(this)) return@flow
         emit(Result.Loading)
