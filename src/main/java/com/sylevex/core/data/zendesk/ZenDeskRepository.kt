@@ -3,6 +3,7 @@ package com.sylevex.core.data.zendesk
 import app.session.UserSessionManager
 import com.sylevex.core.api.Result
 import com.sylevex.core.model.CreateTicketResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -18,23 +19,25 @@ class ZenDeskRepository(
         // The flow is cold, so nothing is sent until it is collected, and every collection posts a
         // new ticket.
         return flow {
-            try {
-                // Loading is emitted before the suspending request so collectors can show
-                // progress.
-                emit(Result.Loading)
+            // Loading is emitted before the suspending request so collectors can show
+            // progress.
+            emit(Result.Loading)
 
-                val response = zenDeskRemoteDataSource.createTicket(
+            val response = try {
+                zenDeskRemoteDataSource.createTicket(
                     userManager.getLoggedInUser()?.uuid ?: "",
                     type,
                     message,
                 )
-                emit(response)
-
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // An exception is emitted as an Error instead of ending the flow with that
                 // exception.
                 emit(Result.Error(e))
+                return@flow
             }
+            emit(response)
         }
     }
     suspend fun createTicketSupport(
@@ -49,10 +52,10 @@ class ZenDeskRepository(
         deviceModel: String
     ): Flow<Result<CreateTicketResponse>> {
         return flow {
-            try {
-                emit(Result.Loading)
+            emit(Result.Loading)
 
-                val response = zenDeskRemoteDataSource.createTicketSupport(
+            val response = try {
+                zenDeskRemoteDataSource.createTicketSupport(
                     message,
                     clientId,
                     subject,
@@ -63,11 +66,13 @@ class ZenDeskRepository(
                     deviceType,
                     deviceModel
                 )
-                emit(response)
-
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 emit(Result.Error(e))
+                return@flow
             }
+            emit(response)
         }
     }
 
