@@ -19,7 +19,7 @@ class RecentConnection(
      */
     private val filterListType = object : TypeToken<ArrayList<AtomDataManager.ServerFilter>>() {}.type
     var selectedInterface by StoragePropertyDelegate(storage, "selected_interface")
-    var selectedScreen by StoragePropertyDelegate(storage, "selected_interface")
+    var selectedScreen by StoragePropertyDelegate(storage, "selected_screen")
     var connectVia by StoragePropertyDelegate(storage, "connect_via")
     var speedUpload by StoragePropertyDelegate(storage, "key_upload_speed")
     var speedDownload by StoragePropertyDelegate(storage, "key_downloading_speed")
