@@ -52,18 +52,20 @@ class PersistenceSharedPreferencesStorage(
   }
 
   /**
-   * This must stay below the preferences property, because setBoolean reads it. Every new instance
-   * overwrites KEY_SERVER for the current user scope, so isLoggedIn reports autoConnectDefault
-   * until setAutoConnect is called again.
+   * This must stay below the preferences property, because setBoolean reads it. A new instance
+   * writes KEY_SERVER for the current user scope only when no value is stored there yet, so a
+   * stored value is kept.
    */
   init {
-    // the personalized server flag is reset to its default on every creation
-    setAutoConnect(autoConnectDefault)
+    // the personalized server flag gets its default only when nothing is stored yet
+    if (!preferences.contains(KEY_SERVER.userScopedKey())) {
+      setAutoConnect(autoConnectDefault)
+    }
   }
 
   /**
-   * Random per instance. getDeviceId falls back to it while KEY_DEVICE_UUID is absent, and this
-   * class never writes that key, so each instance can return a different id.
+   * Random per instance. getDeviceId stores it under KEY_DEVICE_UUID when that key is absent, and
+   * returns the stored id from then on.
    */
   private val deviceUuid by lazy {
     UUID.randomUUID().toString()
@@ -409,7 +411,13 @@ class PersistenceSharedPreferencesStorage(
 
   override fun getDeviceId(): String {
     // Unscoped key, so the id is shared by all users on the device.
-    return preferences.getString(KEY_DEVICE_UUID, deviceUuid).toString()
+    val stored = preferences.getString(KEY_DEVICE_UUID, null)
+    if (stored != null) return stored
+    with(preferences.edit()) {
+      putString(KEY_DEVICE_UUID, deviceUuid)
+      apply()
+    }
+    return deviceUuid
   }
 
   override fun setProtocol(protocol: String) {
