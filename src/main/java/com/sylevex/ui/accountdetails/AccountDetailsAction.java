@@ -38,7 +38,7 @@ public abstract class AccountDetailsAction {
         public int hashCode() {
             com.sylevex.ui.accountdetails.AccountDetailsAction.GetUserInfo currentObj = this;
             // Only via takes part in equals and hashCode.
-            return currentObj.via.hashCode();
+            return currentObj.via == null ? 0 : currentObj.via.hashCode();
         }
     }
     /** Sent by the MAC address login row. */
