@@ -102,7 +102,9 @@ class AccountDetailsActivity : InjectableActivity() {
         binding.serverList?.setLayoutManager(LinearLayoutManager(this))
         binding.serverList?.setAdapter(addonAdapter)
 
-        binding.serverList?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        if (binding.serverList?.itemDecorationCount == 0) {
+            binding.serverList?.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        }
     }
 
     /**
@@ -139,7 +141,7 @@ class AccountDetailsActivity : InjectableActivity() {
 
         // Item dividers are added only on a TV.
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-        if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
+        if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION && binding.favoriteList.itemDecorationCount == 0) {
             binding.favoriteList?.addItemDecoration(DividerItemDecoration(this@AccountDetailsActivity, DividerItemDecoration.VERTICAL))
         }
     }
@@ -256,7 +258,6 @@ class AccountDetailsActivity : InjectableActivity() {
             // Retry is hidden while a request is pending and shown again when it is not.
             accountViewModel.pendingState.observe(this@AccountDetailsActivity, Observer {
                 if (it?.pending == true) {
-                    binding.retryButton?.setOnClickListener(null)
                     binding.retryButton?.visibility = View.GONE
                 } else {
                     binding.retryButton?.visibility = View.VISIBLE
@@ -331,6 +332,7 @@ class AccountDetailsActivity : InjectableActivity() {
         val intent = IntentFilter("profile_updated")
         // Registered on every resume, so profile updates are received only after the first
         // onResume.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.profileUpdateReceiver2)
         LocalBroadcastManager.getInstance(this).registerReceiver(this.profileUpdateReceiver2, intent)
         sessionManager = accountViewModel
         super.onResume()
