@@ -32,8 +32,10 @@ import app.util.toggleVisibility
 import app.util.runOnUiThread
 import auth.login.LoginViewModel
 import java.util.Timer
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -46,7 +48,7 @@ class FALoginFragment :
     private var loginSource = "login"
 
     private var deviceAuthorizeResponse = DeviceAuthorizeResponse()
-    @JvmField val timer = Timer()
+    @JvmField var timer = Timer()
     private val onDeviceAuthorizedBroadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             // An intent without a DeviceAuthorizeResponse extra is treated as an error; its
@@ -75,10 +77,11 @@ class FALoginFragment :
     }
 
     override fun onStop() {
-        // A cancelled Timer accepts no new tasks, so once this fragment stops, polling cannot
-        // restart on this instance.
+        // A cancelled Timer accepts no new tasks, so a fresh one takes its place for the polling
+        // that the login result starts again when the fragment comes back.
         timer.purge()
         timer.cancel()
+        timer = Timer()
         LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(onDeviceAuthorizedBroadcast)
         // The view model's poll timer is stopped here too, so no poll outlives the started state.
@@ -89,9 +92,9 @@ class FALoginFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This coroutine runs off the main thread, so both the result and the error go through
+        // The request runs off the main thread, and both the result and the error go through
         // runOnUiThread.
-        GlobalScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             requireContext()
             val interceptor = ApiInterceptor()
             val authApi = Retrofit.Builder()
@@ -101,8 +104,10 @@ class FALoginFragment :
                 .build()
                 .create(AuthApi2::class.java)
             try {
-                val response = authApi.fetchAndroidLoginUrl("android")
+                val response = withContext(Dispatchers.IO) { authApi.fetchAndroidLoginUrl("android") }
                 runOnUiThread(LoginResponseAction(response, this@FALoginFragment))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 runOnUiThread(AtomTask(e, 1, this@FALoginFragment))
             }
@@ -127,7 +132,7 @@ class FALoginFragment :
             // For example, url "u" with no saved language gives
             // "u?realm=ExampleApp&device_type=android&locale=en".
             val oneTimeUrl =
-                "${body?.url}?realm=ExampleApp&device_type=android&locale=$currentLanguage"
+                body?.url?.let { "$it?realm=ExampleApp&device_type=android&locale=$currentLanguage" }
             binding?.apply {
                 this@showAuthorizationQr.binding?.mProgressBar?.toggleVisibility(false)
                 // The title shows the bare url, while the QR code encodes the full one-time URL.
@@ -157,7 +162,8 @@ class FALoginFragment :
             startActivity(Intent(activity, DashboardActivity::class.java).apply {
                 // The flag is set before the dashboard starts.
                 authViewModel.repository.settings.shouldUpdateDeviceData(true)
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or
+                    Intent.FLAG_ACTIVITY_NEW_TASK
             })
             // Finishing keeps the back button from returning to this screen.
             activity?.finish()
