@@ -272,6 +272,11 @@ class UserOnBoardingFragment :
         onboardingViewModel.statusStateLive.observe(viewLifecycleOwner, ActionObserver(4, this))
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     /**
      * A new Retrofit client is built on each call. The request is asynchronous, and its result
      * reaches AccessTokenCallback.
@@ -410,6 +415,7 @@ class UserOnBoardingFragment :
         // The preference is written before the dashboard starts, so the dashboard can read it.
         accountDetailsViewModel.repository.preferences.setAskForNotificationPermission(true)
         intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP
+                or Intent.FLAG_ACTIVITY_NEW_TASK
                 or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         // Finishing here removes onboarding, so back from the dashboard does not return to it.
