@@ -490,6 +490,7 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
         // tint.
         if (show) {
             var tintColorResId = R.color.red
+            var literalColor: Int? = null
             if (dashboardViewModel.useThemeAccent) {
                 val value = TypedValue()
                 // With resolveRefs true the attribute is followed through references to its final
@@ -498,10 +499,10 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
                 theme.resolveAttribute(R.attr.colorAccent, value, true)
                 tintColorResId = value.resourceId
                 if (tintColorResId == 0)
-                    tintColorResId = value.data
+                    literalColor = value.data
             }
 
-            val tintColor = getColor(tintColorResId)
+            val tintColor = literalColor ?: getColor(tintColorResId)
             binding.navHeader.menuIcon.drawable.setTint(tintColor)
         }
     }
@@ -659,6 +660,14 @@ class DashboardActivity : InjectableActivity(), NavigationLocker {
     }
     override fun onResume() {
         super.onResume()
+        // The receivers stay registered while other screens cover this one; each resume drops the
+        // earlier registration first, so a broadcast runs each receiver once.
+        LocalBroadcastManager.getInstance(this).apply {
+            unregisterReceiver(appUpdateReceiver)
+            unregisterReceiver(profileUpdatedReceiver)
+            unregisterReceiver(clearPreferenceReceiver)
+            unregisterReceiver(passwordChangedReceiver)
+        }
         val updateProfileFilter = IntentFilter("profile_updated")
         val appUpdateFilter = IntentFilter("action_update_app")
         LocalBroadcastManager.getInstance(this)
