@@ -41,7 +41,7 @@ public abstract class NavigationEffect {
             MemberArea obj = this;
             int result = obj.slug.hashCode();
             // slug's hash times 31 plus via's hash, so the order of the fields affects the result.
-            result = 31 * result + obj.via.hashCode();
+            result = 31 * result + (obj.via == null ? 0 : obj.via.hashCode());
             return result;
         }
 
