@@ -3,6 +3,7 @@ package com.sylevex.ui.locations.ui.search
 import app.location.adapter.LocationSearchAdapter
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,7 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
     /** The search state shared by the activity's screens. */
     private val sharedViewModel: SearchViewModel by activityViewModels()
     private var cardView: MaterialCardView?=null
+    private var errorTextWatcher: TextWatcher?=null
     private lateinit var adapter: LocationSearchAdapter
     override fun getProgressBar() = binding?.mProgress
 
@@ -77,7 +79,7 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
             (activity as LocationsActivity).binding?.mList?.isFocusable=false
             closeSearchBtn.onFocusChangeListener=FocusHolder()
         }else{
-            (activity as LocationsActivity).binding?.errorView!!.addTextChangedListener { text ->
+            errorTextWatcher = (activity as LocationsActivity).binding?.errorView!!.addTextChangedListener { text ->
                 adapter.filter.filter(text)
             }
 
@@ -104,6 +106,8 @@ class SearchFragment : BaseViewBindingFragment<ScrollContentBinding>(ScrollConte
             KeyboardUtils.clearKeyboard(this)
 
         }else{
+            errorTextWatcher?.let { (activity as LocationsActivity).binding?.errorView?.removeTextChangedListener(it) }
+            errorTextWatcher = null
             (activity as LocationsActivity).binding?.errorView?.clearFocus()
             KeyboardUtils.clearKeyboard(this)
             (activity as LocationsActivity).binding?.infoContainer?.editText?.setText("")
