@@ -135,13 +135,13 @@ class VpnPermissionActivity: InjectableActivity() {
                             .create()
                             .show()
                     } else {
-                        // Allow launches connectBuilder()'s intent again under request code 1002.
+                        // Allow launches connectBuilder()'s intent again under request code 1001.
                         // Deny only closes the dialog and leaves the user here.
                         MaterialAlertDialogBuilder(this, defaultValue)
                             .setTitle(getString(R.string.access_denied))
                             .setMessage(getString(R.string.letsGetStarted))
                             .setPositiveButton(getString(R.string.allow)) { _, _ ->
-                                startActivityForResult(VpnService.prepare(this), 1002)
+                                startActivityForResult(VpnService.prepare(this), 1001)
                             }
                             .setNegativeButton(getString(R.string.deny)) { _, _ -> }
                             .create()

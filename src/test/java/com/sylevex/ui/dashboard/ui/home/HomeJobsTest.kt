@@ -3,9 +3,11 @@ package com.sylevex.ui.dashboard.ui.home
 import android.app.Activity
 import android.app.Application
 import android.app.UiModeManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.sylevex.App
@@ -226,6 +228,15 @@ class HomeJobsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(VpnPermissionActivity::class.java.name, next?.component?.className)
         assertEquals("DISCONNECTED", home.viewModel.vpnStatus)
+        // there the user allows, denies the system's prompt, allows again in the app's dialog and grants it: the dashboard opens
+        val permission = Robolectric.buildActivity(VpnPermissionActivity::class.java, next).setup().get()
+        permission.findViewById<View>(R.id.btn_allow)!!.performClick()
+        shadowOf(permission).receiveResult(shadowOf(permission).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(permission).receiveResult(shadowOf(permission).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val screens = generateSequence { shadowOf(permission).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+        assertEquals(listOf(DashboardActivity::class.java.name), screens)
     }
 
     @Test
