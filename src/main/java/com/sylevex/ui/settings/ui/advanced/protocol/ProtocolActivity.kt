@@ -36,9 +36,11 @@ class ProtocolActivity : InjectableActivity() {
 
         AppUtils.isTelevisionMode(this)
 
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container, ProtocolSettingsFragment(), "protocol_fragment")
-            commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, ProtocolSettingsFragment(), "protocol_fragment")
+                commit()
+            }
         }
     }
 
