@@ -50,11 +50,15 @@ class SplitTunnelingFragment :
 
     /**
      * Click on a row of the allowed list. The view model is told first, then the local flag is
-     * flipped, so the view model sees the state from before the click. The row is announced as
-     * inserted in the selected section, then as removed from the all-apps section, and both
-     * section states are recomputed last.
+     * flipped, so the view model sees the state from before the click. An unselected row is
+     * announced as inserted in the selected section, then as removed from the all-apps section, and
+     * both section states are recomputed last; a selected row takes the reverse move.
      */
-    private val allowedClickListener: (AppInfo) -> Unit = { app ->
+    private val allowedClickListener: (AppInfo) -> Unit = allowedClick@{ app ->
+        if (app.selected) {
+            toggleAllowedAppFromSearch(app)
+            return@allowedClick
+        }
         viewModel.toggleApp(app, true)
         app!!.selected = !app.selected
 
@@ -82,7 +86,11 @@ class SplitTunnelingFragment :
     /**
      * Same steps as the allowed listener, applied to the do-not-allowed sections and adapter.
      */
-    private val doNotAllowedClickListener: (AppInfo) -> Unit = { app ->
+    private val doNotAllowedClickListener: (AppInfo) -> Unit = doNotAllowedClick@{ app ->
+        if (app.selected) {
+            toggleDoNotAllowedAllApps(app)
+            return@doNotAllowedClick
+        }
         viewModel.toggleApp(app, isSearching)
         app!!.selected = !app.selected
         selectedSectionForDoNotAllowedApps.updateApp(app)
