@@ -67,7 +67,7 @@ class LanguageActivity : InjectedActivity() {
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
 		// The fragment goes into flContent, which was checked to exist above.
-		supportFragmentManager.beginTransaction().add(R.id.flContent, LanguageFragment(), "language_fragment").commit()
+		if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.flContent, LanguageFragment(), "language_fragment").commit()
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
