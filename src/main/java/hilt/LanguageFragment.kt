@@ -91,17 +91,15 @@ public class LanguageFragment : InjectedFragment() {
         confirmLanguage("tr")
       }
 
-      else -> super.onPreferenceTreeClick(preference)
+      else -> return super.onPreferenceTreeClick(preference)
     }
     // Every click returns the base class result, whether or not a key matched.
     return super.onPreferenceTreeClick(preference)
   }
 
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-    // When the saved flag is set, the resource is not loaded again.
-    if (savedInstanceState == null || !savedInstanceState.getBoolean("flag_restore_state", false)) {
-      setPreferencesFromResource(R.xml.fragment_language, rootKey)
-    }
+    // The resource is loaded for every new instance, including after recreation.
+    setPreferencesFromResource(R.xml.fragment_language, rootKey)
   }
 
   public fun confirmLanguage(locale: String) {
@@ -159,7 +157,7 @@ public class LanguageFragment : InjectedFragment() {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    // Tells onCreatePreferences after recreation that state was saved.
+    // Marks that state was saved before recreation.
     outState.putBoolean("flag_restore_state", true)
   }
 }
