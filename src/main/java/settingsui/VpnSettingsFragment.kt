@@ -56,6 +56,8 @@ class VpnSettingsFragment : HiltPreferenceFragment() {
             clickDebounced = true
             // Accept clicks again after a second
             Handler().postDelayed({ clickDebounced = false }, 1000)
+        } else {
+            return true
         }
 
         when (preference.key) {
