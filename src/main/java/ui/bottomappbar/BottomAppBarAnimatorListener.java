@@ -44,7 +44,8 @@ public final class BottomAppBarAnimatorListener extends AnimatorListenerAdapter 
                 return;
             default:
                 bottomAppBar.getClass();
-                throw null;
+                super.onAnimationStart(animator);
+                return;
         }
     }
 }
