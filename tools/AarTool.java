@@ -75,7 +75,7 @@ public class AarTool {
     List<Path> resDirs = new ArrayList<>();
     for (Path lib : libs) {
       Path res = lib.resolve("res");
-      if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+      if (Files.isDirectory(res) && !list(res, "").isEmpty()) resDirs.add(res);
     }
     Path fw = Paths.get(req("framework"));
     if (Files.isDirectory(fw)) fw = zipFramework(fw, work.resolve("android-framework-res.apk"));
