@@ -50,12 +50,12 @@ public final class PreferencesStorage implements Storage {
     @Override
     public void setBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("key_is_manual_connection", value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, false);
+        return prefs.getBoolean(key, defValue);
     }
 }
