@@ -133,15 +133,17 @@ public final class ProxyLocationAdapter extends Section {
         String lowerCode = code.toLowerCase(locale);
 
         Context context = this.fragment;
-        // Default flag, kept when there is no activity or the lookup throws. If no drawable
-        // matches, getIdentifier returns 0 and replaces it, and a background of 0 clears the
-        // image.
+        // Default flag, kept when there is no activity, the lookup throws, or no drawable
+        // matches (getIdentifier returns 0).
         int flagRes = 2131231495;
         if (context != null) {
             try {
                 Resources resources = context.getResources();
                 if (resources != null) {
-                    flagRes = resources.getIdentifier("ic_rounded_" + lowerCode, "drawable", context.getPackageName());
+                    int foundRes = resources.getIdentifier("ic_rounded_" + lowerCode, "drawable", context.getPackageName());
+                    if (foundRes != 0) {
+                        flagRes = foundRes;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
