@@ -148,7 +148,7 @@ public final class LocationHeaderAdapter extends Section {
         } else {
             iconResId = null;
         }
-        int finalResId = iconResId != null ? iconResId.intValue() : R.drawable.ic_logo_final;
+        int finalResId = iconResId != null && iconResId != 0 ? iconResId.intValue() : R.drawable.ic_logo_final;
         holder2.flagIcon.setBackgroundResource(finalResId);
 
         View container = holder2.favoriteCard;
