@@ -138,7 +138,7 @@ public final class LocationListAdapter extends Section {
         } else {
             iconResId = null;
         }
-        int finalResId = iconResId != null ? iconResId.intValue() : R.drawable.ic_logo_final;
+        int finalResId = iconResId != null && iconResId != 0 ? iconResId.intValue() : R.drawable.ic_logo_final;
         holder2.flagIcon.setBackgroundResource(finalResId);
 
         holder2.location = location1;
