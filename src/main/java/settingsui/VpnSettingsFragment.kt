@@ -160,11 +160,11 @@ class VpnSettingsFragment : HiltPreferenceFragment() {
         // Proxy forces the stored split tunnel status off, so the summary below reads off and
         // matches storage.
         if ("Proxy" == protocol) {
-            viewModel.storage.setEmail("split_tunnel_status_off")
+            viewModel.storage.setSplitTunnelStatus("split_tunnel_status_off")
         }
 
         // Anything other than the two known states, including null, is shown as off.
-        splitTunnelingStatus = when (viewModel.storage.getAccessToken()) {
+        splitTunnelingStatus = when (viewModel.storage.getSplitTunnelStatus()) {
             "split_tunnel_allowed_apps" -> getString(R.string.split_tunnel_allowed_apps_description)
             "split_tunnel_do_not_allowed_apps" -> getString(R.string.split_tunnel_forbidden_apps_description)
             else -> getString(R.string.split_tunnel_status_off)

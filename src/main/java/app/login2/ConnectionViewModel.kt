@@ -353,7 +353,7 @@ open class ConnectionViewModel(
             recentConnection.selectedScreen = selectedScreen.toString()
             recentConnection.selectedProtocol = persistenceStorage.protocol
             recentConnection.persistenceStorage.setAutoConnect(persistenceStorage.isLoggedIn())
-            recentConnection.splitTunnelingStatus = persistenceStorage.getAccessToken()
+            recentConnection.splitTunnelingStatus = persistenceStorage.getSplitTunnelStatus()
             scheduleConnectionTimeout()
 
             // A null serverFilters counts as non-empty here, so a SwitchServer connection pauses
@@ -458,7 +458,7 @@ open class ConnectionViewModel(
                     this.persistenceStorage.setPaused(false)
                     selectedScreen = screen.toString()
                     connectVia = AtomDataManager.LocationType.SmartConnect.toString()
-                    splitTunnelingStatus = viewModel.persistenceStorage.getAccessToken()
+                    splitTunnelingStatus = viewModel.persistenceStorage.getSplitTunnelStatus()
                     val location = AtomDataManager.Location(
                         locationType = AtomDataManager.LocationType.SmartConnect
                     )

@@ -86,11 +86,11 @@ public interface AppStateStore extends Storage {
 
     void resetState();
 
-    void setEmail(String value);
+    void setSplitTunnelStatus(String value);
 
     String getProtocol();
 
-    String getAccessToken();
+    String getSplitTunnelStatus();
 
     boolean isAppAllowed(String packageName);
 

@@ -182,6 +182,6 @@ class BackgroundJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(bypass.map { it.packageName }, app.storage.getSplitApps().map { it.packageName })
-        assertEquals("split_tunnel_allowed_apps", app.storage.getAccessToken())
+        assertEquals("split_tunnel_allowed_apps", app.storage.getSplitTunnelStatus())
     }
 }

@@ -30,9 +30,9 @@ package app.ui.handlers
                 fragment.binding?.optionThreeView?.isChecked = true
                 val viewModel = fragment.viewModel
                 val value = "split_tunnel_do_not_allowed_apps"
-                // The same mode string is used as the search query and as the saved split tunnel
+                // The same mode string is kept on the view model and saved as the split tunnel
                 // mode. Refresh is sent only after both are set.
-                viewModel.searchQuery = value
-                viewModel.persistenceStorage.saveSplitTunnelMode(value)
+                viewModel.splitTunnelMode = value
+                viewModel.persistenceStorage.setSplitTunnelStatus(value)
                 fragment.viewModel.handleEvent(HomeEvent.Refresh)
             }

@@ -36,8 +36,8 @@ package app.ui.handlers;
                     // The mode is stored on the view model and persisted before Refresh is sent,
                     // so the refresh follows the new selection.
                     SplitTunnelViewModel viewModel = splitTunnelingFragment.getViewModel();
-                    viewModel.searchQuery = "split_tunnel_allowed_apps";
-                    viewModel.persistenceStorage.save("split_tunnel_allowed_apps");
+                    viewModel.splitTunnelMode = "split_tunnel_allowed_apps";
+                    viewModel.persistenceStorage.setSplitTunnelStatus("split_tunnel_allowed_apps");
                     splitTunnelingFragment.getViewModel().handleEvent(HomeEvent.Refresh.INSTANCE);
                     return;
                 }

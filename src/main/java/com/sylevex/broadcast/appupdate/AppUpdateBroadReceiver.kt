@@ -102,8 +102,8 @@ class AppUpdateBroadReceiver : HiltAppUpdateReceiver() {
                 // old version contains bypassed apps
                 if (!apps.isEmpty()) {
                     storage.setSplitApps(apps)
-                    val option = storage.getAccessToken()
-                    storage.setEmail(
+                    val option = storage.getSplitTunnelStatus()
+                    storage.setSplitTunnelStatus(
                         if ("split_tunnel_status_allow_selected_apps" == option)
                             "split_tunnel_allowed_apps"
                         else

@@ -344,7 +344,7 @@ class Atom(
      * @param vpnProperties The [VPNProperties.Builder] to configure.
      */
     private fun handleSplitTunneling(vpnProperties: VPNProperties.Builder) {
-        val receivedSplittingMode = storage.getAccessToken()
+        val receivedSplittingMode = storage.getSplitTunnelStatus()
         // Any mode other than these two leaves all traffic on the VPN.
         if (receivedSplittingMode == "split_tunnel_allowed_apps") {
             val allowedApps = storage.getSplitApps()

@@ -299,11 +299,11 @@ class PersistenceSharedPreferencesStorage(
     return getBoolean(KEY_COC_PREFERENCE, false)
   }
 
-  override fun setEmail(status: String) {
+  override fun setSplitTunnelStatus(status: String) {
     setString(KEY_SPLIT_TUNNEL_STATUS, status)
   }
 
-  override fun getAccessToken(): String {
+  override fun getSplitTunnelStatus(): String {
     // An empty or missing value is reported as KEY_SPLIT_TUNNEL_STATUS_OFF.
     return getString(KEY_SPLIT_TUNNEL_STATUS, "").ifEmpty { KEY_SPLIT_TUNNEL_STATUS_OFF }
   }

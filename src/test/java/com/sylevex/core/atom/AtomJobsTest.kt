@@ -225,7 +225,7 @@ class AtomJobsTest {
 
     @Test
     fun splitTunnelAppsGoWithTheConnection() {
-        settings["getAccessToken"] = "split_tunnel_allowed_apps"
+        settings["getSplitTunnelStatus"] = "split_tunnel_allowed_apps"
         settings["getSplitApps"] = arrayListOf(com.sylevex.core.model.AppInfo("Browser", "org.example.browser"))
         val us = await("locations") { dataManager.getLocations() }.first { it.code == "US" }
         assertTrue(connectThenDisconnect(us, "UDP").isSplitTunnelingEnabled)

@@ -20,13 +20,13 @@ class SplitTunnelViewModel(
     private val dispatcherProvider: CoroutinesDispatcherProvider,
     val persistenceStorage: AppStateStore
 ) : BaseViewModel(analytics, notificationHelper, userManager, atom) {
-    val queryTrigger = SingleLiveEvent<String>()
+    val modeTrigger = SingleLiveEvent<String>()
 
     private var vpnActive: Boolean = false
 
-    var searchQuery: String = ""
-        // A new mode reloads the lists for it (the screen observes queryTrigger).
-        set(value) { field = value; queryTrigger.postValue(value) }
+    var splitTunnelMode: String = ""
+        // A new mode reloads the lists for it (the screen observes modeTrigger).
+        set(value) { field = value; modeTrigger.postValue(value) }
 
     internal val mutableUiState = SingleLiveEvent<HomeUiState>()
 
@@ -42,19 +42,19 @@ class SplitTunnelViewModel(
     val dispatchers: CoroutinesDispatcherProvider get() = dispatcherProvider
 
     // Captured once when the view model is created.
-    val initialQuery: String = currentQuery()
+    val initialMode: String = currentMode()
 
     fun handleEvent(event: HomeEvent) {
         when (event) {
-            is HomeEvent.Refresh -> queryTrigger.postValue(currentQuery())
+            is HomeEvent.Refresh -> modeTrigger.postValue(currentMode())
             is HomeEvent.VpnStatusChanged ->
                 this.vpnActive = atom.getCurrentVpnStatus() != "DISCONNECTED"
         }
     }
 
-    fun currentQuery(): String {
-        return searchQuery.ifEmpty {
-            persistenceStorage.accessToken
+    fun currentMode(): String {
+        return splitTunnelMode.ifEmpty {
+            persistenceStorage.splitTunnelStatus
         }
 
     }

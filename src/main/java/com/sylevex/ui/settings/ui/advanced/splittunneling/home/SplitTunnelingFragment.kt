@@ -222,32 +222,32 @@ class SplitTunnelingFragment :
         // two or three does not broadcast it at click time.
         val localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         localBroadcastManager.unregisterReceiver(selectionReceiver)
-        val query: String = viewModel.currentQuery()
-        if (query == "split_tunnel_allowed_apps") {
+        val mode: String = viewModel.currentMode()
+        if (mode == "split_tunnel_allowed_apps") {
             if (!selectedSectionForAllowedApps.hasSelection()) {
-                viewModel.searchQuery = "split_tunnel_status_off"
-                viewModel.persistenceStorage.setEmail("split_tunnel_status_off")
+                viewModel.splitTunnelMode = "split_tunnel_status_off"
+                viewModel.persistenceStorage.setSplitTunnelStatus("split_tunnel_status_off")
 
             }
             LocalBroadcastManager.getInstance(requireContext())
                 .sendBroadcast(Intent("action_update_split_tunneling_status"))
-        } else if (query.equals("split_tunnel_do_not_allowed_apps")) {
+        } else if (mode.equals("split_tunnel_do_not_allowed_apps")) {
             if (!selectedSectionForDoNotAllowedApps.hasSelection()) {
-                viewModel.searchQuery = "split_tunnel_status_off"
-                viewModel.persistenceStorage.setEmail("split_tunnel_status_off")
+                viewModel.splitTunnelMode = "split_tunnel_status_off"
+                viewModel.persistenceStorage.setSplitTunnelStatus("split_tunnel_status_off")
             }
             LocalBroadcastManager.getInstance(requireContext())
                 .sendBroadcast(Intent("action_update_split_tunneling_status"))
         }
-        // This is read again rather than reusing query, because the branch above may have changed
-        // searchQuery, and the analytics event has to reflect the final value.
-        val currentQuery: String = viewModel.currentQuery()
+        // This is read again rather than reusing mode, because the branch above may have changed
+        // splitTunnelMode, and the analytics event has to reflect the final value.
+        val currentMode: String = viewModel.currentMode()
         // An enable or disable event is logged only when the mode differs from the one the screen
         // opened with, so opening and closing without a change logs nothing.
-        if (viewModel.initialQuery != viewModel.currentQuery()) {
-            if (currentQuery == "split_tunnel_allowed_apps") {
+        if (viewModel.initialMode != viewModel.currentMode()) {
+            if (currentMode == "split_tunnel_allowed_apps") {
                 viewModel.analytics.logEnableSplitTunnel()
-            } else if (currentQuery == "split_tunnel_do_not_allowed_apps") {
+            } else if (currentMode == "split_tunnel_do_not_allowed_apps") {
                 viewModel.analytics.logDisableSplitTunnel();
             }
         }
@@ -300,7 +300,7 @@ class SplitTunnelingFragment :
 
             // Each new query hides both lists behind the progress bar until the state is
             // delivered.
-            viewModel.queryTrigger.observe(viewLifecycleOwner, Observer {
+            viewModel.modeTrigger.observe(viewLifecycleOwner, Observer {
                 showProgress()
                 ActionCallback(0, this@SplitTunnelingFragment).invoke(it)
             })
@@ -311,7 +311,7 @@ class SplitTunnelingFragment :
 
             // Restores the radio choice from the stored mode. The divider is shown only for the
             // two modes that list apps, and any other value leaves the checks as they were.
-            when (viewModel.currentQuery()) {
+            when (viewModel.currentMode()) {
                 "split_tunnel_status_off" -> {
                     binding?.dividerView?.visibility=View.GONE
                     binding?.optionOneView?.isChecked=true
@@ -336,12 +336,12 @@ class SplitTunnelingFragment :
             // leave that to onDestroy.
             binding?.optionOneView?.setOnClickListener(View.OnClickListener { v: View? ->
                 lifecycleScope.launch {
-                    // The mode is persisted before searchQuery is updated, so storage already
+                    // The mode is persisted before splitTunnelMode is updated, so storage already
                     // holds the new value when the broadcast goes out.
-                    viewModel.persistenceStorage.setEmail(
+                    viewModel.persistenceStorage.setSplitTunnelStatus(
                         "split_tunnel_status_off"
                     )
-                    viewModel.searchQuery = "split_tunnel_status_off"
+                    viewModel.splitTunnelMode = "split_tunnel_status_off"
                     LocalBroadcastManager.getInstance(requireContext())
                         .sendBroadcast(Intent("action_update_split_tunneling_status"))
                     if (viewModel.vpnManager.getCurrentVpnStatus() != "DISCONNECTED" && viewModel.hasChanges) {
@@ -362,8 +362,8 @@ class SplitTunnelingFragment :
 
             binding?.optionTwoView?.setOnClickListener {_ ->
                 lifecycleScope.launch {
-                    viewModel.persistenceStorage.setEmail("split_tunnel_allowed_apps")
-                    viewModel.searchQuery = "split_tunnel_allowed_apps"
+                    viewModel.persistenceStorage.setSplitTunnelStatus("split_tunnel_allowed_apps")
+                    viewModel.splitTunnelMode = "split_tunnel_allowed_apps"
                     if (viewModel.vpnManager.getCurrentVpnStatus() != "DISCONNECTED" && viewModel.hasChanges) {
                         activity?.let {
                             Toast.makeText(
@@ -382,8 +382,8 @@ class SplitTunnelingFragment :
 
             binding?.optionThreeView?.setOnClickListener {_ ->
                 lifecycleScope.launch {
-                    viewModel.persistenceStorage.setEmail("split_tunnel_do_not_allowed_apps")
-                    viewModel.searchQuery = "split_tunnel_do_not_allowed_apps"
+                    viewModel.persistenceStorage.setSplitTunnelStatus("split_tunnel_do_not_allowed_apps")
+                    viewModel.splitTunnelMode = "split_tunnel_do_not_allowed_apps"
                     if (viewModel.vpnManager.getCurrentVpnStatus() != "DISCONNECTED" && viewModel.hasChanges) {
                         activity?.let {
                             Toast.makeText(

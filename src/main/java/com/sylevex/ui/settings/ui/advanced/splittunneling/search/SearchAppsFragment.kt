@@ -132,7 +132,7 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
 
         viewModel.handleEvent(HomeEvent.Refresh)
 
-        viewModel.queryTrigger.observe(viewLifecycleOwner) { ActionLambda(1, this)(it) }
+        viewModel.modeTrigger.observe(viewLifecycleOwner) { ActionLambda(1, this)(it) }
 
         viewModel.uiState.observe(viewLifecycleOwner) { result ->
             if (result is HomeUiState.SectionsLoaded) {
