@@ -105,7 +105,7 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
         }
     }
 
-    fun setLoadingState(isLoading: Boolean) {
+    fun setLoadingState(isReady: Boolean) {
 
         // The cast throws if the fragment is detached or the host is not a BaseActivity. Hosts
         // other than the three listed only get the progress bar and content updates.
@@ -116,13 +116,13 @@ open class BaseBindingFragment<viewBinding : ViewBinding>(
 
                 // Assumes each of the three listed activities implements NavigationLocker.
                 val locker = mActivity as NavigationLocker
-                locker.setNavigationEnabled(isLoading)
-                mActivity.setLoading(!isLoading)
+                locker.setNavigationEnabled(isReady)
+                mActivity.setLoading(!isReady)
             }
         }
 
-        getProgressBar()?.let { ViewUtils.setVisible(it, !isLoading) }
-        setViewGroupEnabled(getContentContainer(), isLoading)
+        getProgressBar()?.let { ViewUtils.setVisible(it, !isReady) }
+        setViewGroupEnabled(getContentContainer(), isReady)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
