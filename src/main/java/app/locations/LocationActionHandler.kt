@@ -23,7 +23,7 @@ import text.TextUtils2
  */
 class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int) :
     Function3<AtomDataManager.Location, Boolean, Int, Unit> {
-    override fun invoke(location: AtomDataManager.Location, fromFavorites: Boolean, position: Int) {
+    override fun invoke(location: AtomDataManager.Location, wasFavorite: Boolean, position: Int) {
         when (mode) {
             0 -> {
                 val fragment = this.fragment as LocationsFragment
@@ -42,7 +42,7 @@ class LocationActionHandler(val fragment: LoginBindingFragment<*>, val mode: Int
 
                     // Update status in memory
                     location.favorite = !location.favorite
-                    if (fromFavorites) {
+                    if (wasFavorite) {
                         // Remove from favorite adapter
                         val favoriteIndex = fragment.favoriteSection.locations.indexOf(location)
                         fragment.favoriteSection.locations.remove(location)
