@@ -41,7 +41,7 @@ object NotificationHelper {
         // requested and null is returned.
         val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: return null
-        launchIntent?.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
+        launchIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
         // The fixed request code with FLAG_UPDATE_CURRENT means every call returns the same
         // PendingIntent, refreshed with the latest launch intent.
