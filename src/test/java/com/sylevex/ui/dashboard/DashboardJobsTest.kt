@@ -115,7 +115,7 @@ class DashboardJobsTest {
 
         fun latestAlert(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
-        /** The activity [from] opened (created, not started: each screen's own start is its issue's test). */
+        /** The activity [from] opened (created, not started: each screen's own start has its own test). */
         @Suppress("UNCHECKED_CAST")
         fun follow(from: Activity, expected: Class<out Activity>): Activity {
             val intent = shadowOf(from).nextStartedActivity

@@ -108,7 +108,7 @@ class LocationsJobsTest {
 
     /**
      * From the dashboard: what its Locations entry starts (the drawer's item and the "select a server" card go through
-     * DashboardViewModel.navigateTo, issue 8's part), built as the phone builds it.
+     * DashboardViewModel.navigateTo), built as the phone builds it.
      */
     private fun openLocations(): Activity {
         val dashboard = StartProgram.launch()
