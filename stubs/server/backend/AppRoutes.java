@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the app's API gateway (DialerApi, paths under
  * Acme/, replies Envelope{header{message,response_code},body}), its OAuth server (AuthApi) and the
- * login service of the web and TV sign-in (AuthApi2, and the pages a browser opens for them).
+ * login service of the web and TV sign-in (LoginServiceApi, and the pages a browser opens for them).
  */
 package backend;
 
@@ -488,7 +488,7 @@ final class AppRoutes {
         return Reply.redirect(location);
     }
 
-    /** The app's exchange of the code (AuthApi2.fetchAccessToken): a token pair as an encrypted `code`. */
+    /** The app's exchange of the code (LoginServiceApi.fetchAccessToken): a token pair as an encrypted `code`. */
     private Reply exchangeAuthorizationCode(Request r) {
         JsonArray codes = data.getAsJsonArray("auth_codes");
         int index = indexOf(codes, "code", r.param("authorization_code"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the program's backend servers, which can't be had: the app's API gateway (DialerApi,
  * paths under Acme/), its OAuth server (AuthApi: oauth2/token, /refresh/token), the login service of
- * the web and TV sign-in (AuthApi2: /auth/token, /android/login/url, /android/status/{code}, and the
+ * the web and TV sign-in (LoginServiceApi: /auth/token, /android/login/url, /android/status/{code}, and the
  * pages a browser opens for them), and the VPN SDK's API and config files (auth/v1/accessToken,
  * inventory/*, speedtest/*, vam/*, vap/*, ca/*, ipmanagement/*, api_urls.json, localdata, remoteconfig,
  * policy json). One small HTTP server on this machine's loopback address, working from its data file

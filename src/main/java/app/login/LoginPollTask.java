@@ -1,6 +1,6 @@
 package app.login;
 
-import app.auth.AuthApi2;
+import app.auth.LoginServiceApi;
 import app.auth.profile.ActionObserver;
 import kotlin.jvm.internal.Intrinsics;
 import app.onboarding.OnboardingViewModel;
@@ -41,13 +41,13 @@ public final class LoginPollTask extends TimerTask {
         Intrinsics.checkNotNullExpressionValue(fALoginFragment.requireContext(), "requireContext(...)");
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(AuthApi2.baseUrl("https://api.service.example"));
+        builder.baseUrl(LoginServiceApi.baseUrl("https://api.service.example"));
         Gson gson = new Gson();
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
         builder2.addInterceptor(loggingInterceptor);
         builder.client(new OkHttpClient(builder2));
-        ((AuthApi2) builder.build().create(AuthApi2.class)).fetchWebLoginStatus(String.valueOf(this.token)).enqueue(new Callback<WebLoginResponse>() {
+        builder.build().create(LoginServiceApi.class).fetchWebLoginStatus(String.valueOf(this.token)).enqueue(new Callback<WebLoginResponse>() {
             @Override // retrofit2.Callback
             public final void onFailure(Call<WebLoginResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -24,7 +24,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
-import app.auth.AuthApi2
+import app.auth.LoginServiceApi
 import app.config.ApiEndpoints
 import app.onboarding.OnboardingViewModel
 import com.app.push.notification.MessagingService
@@ -105,9 +105,9 @@ class BackgroundJobsTest {
         }
         assertEquals(302, page.responseCode)
         val code = Uri.parse(page.getHeaderField("Location")).getQueryParameter("code")!!
-        val exchange = Retrofit.Builder().baseUrl(AuthApi2.baseUrl("https://api.service.example"))
+        val exchange = Retrofit.Builder().baseUrl(LoginServiceApi.baseUrl("https://api.service.example"))
             .addConverterFactory(GsonConverterFactory.create(Gson())).client(OkHttpClient()).build()
-            .create(AuthApi2::class.java).fetchAccessToken(ApiParams.getAccessTokenApiParams(code, "ExampleApp")).execute()
+            .create(LoginServiceApi::class.java).fetchAccessToken(ApiParams.getAccessTokenApiParams(code, "ExampleApp")).execute()
         val onboarding = ViewModelProvider(host)[OnboardingViewModel::class.java]
         onboarding.storeEncryptedToken(exchange.body()!!.body.code)
         // the sign-in is done when its account's VPN password is stored and the profile it then fetches has arrived

@@ -18,7 +18,7 @@ import com.sylevex.core.model.DeviceAuthorizeResponse
 import app.databinding.ProgressTextBindingBase
 import com.sylevex.ui.dashboard.DashboardActivity
 import com.sylevex.util.Response.Body
-import app.auth.AuthApi2
+import app.auth.LoginServiceApi
 import app.auth.AppUtils.createQrCodeBitmap
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.login.BaseBindingHiltFragment
@@ -98,11 +98,11 @@ class FALoginFragment :
             requireContext()
             val interceptor = ApiInterceptor()
             val authApi = Retrofit.Builder()
-                .baseUrl(AuthApi2.baseUrl("https://api.vpnservice.example"))
+                .baseUrl(LoginServiceApi.baseUrl("https://api.vpnservice.example"))
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .client(OkHttpClient.Builder().addInterceptor(interceptor).build())
                 .build()
-                .create(AuthApi2::class.java)
+                .create(LoginServiceApi::class.java)
             try {
                 val response = withContext(Dispatchers.IO) { authApi.fetchAndroidLoginUrl("android") }
                 runOnUiThread(LoginResponseAction(response, this@FALoginFragment))

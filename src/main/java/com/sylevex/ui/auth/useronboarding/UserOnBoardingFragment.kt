@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.auth.AuthApi2
+import app.auth.LoginServiceApi
 import app.ui.base.FocusBackgroundListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
@@ -286,7 +286,7 @@ class UserOnBoardingFragment :
         val gson = Gson()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(AuthApi2.baseUrl("https://api.service.example"))
+            .baseUrl(LoginServiceApi.baseUrl("https://api.service.example"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(
                 OkHttpClient.Builder()
@@ -294,7 +294,7 @@ class UserOnBoardingFragment :
                     .build()
             ).build()
 
-        retrofit.create(AuthApi2::class.java)
+        retrofit.create(LoginServiceApi::class.java)
             .fetchAccessToken(ApiParams.getAccessTokenApiParams(token, "ExampleApp"))
             .enqueue(AccessTokenCallback(this))
     }

@@ -12,7 +12,7 @@ import com.sylevex.core.model.GetAccessTokenApiResponse
 import com.sylevex.util.Response.WebLoginResponse
 import java.util.HashMap
 
-interface AuthApi2 {
+interface LoginServiceApi {
     /**
      * The whole params map goes in as one argument, so keys and value types are up to the caller.
      */
