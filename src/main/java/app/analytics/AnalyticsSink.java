@@ -5,7 +5,7 @@ import app.analytics.events.AnalyticsEvent;
 import app.analytics.events.ContentView;
 import app.analytics.events.EventProperties;
 import app.analytics.events.EventRecord;
-import app.analytics.events.UserProperties2;
+import app.analytics.events.UserPropertiesEvent;
 
 import com.sylevex.core.analytics.exceptions.UnsupportedEventException;
 
@@ -31,7 +31,7 @@ public interface AnalyticsSink {
 
     void onAppEvent(ContentView event);
 
-    void onStateEvent(UserProperties2 stateEvent);
+    void onStateEvent(UserPropertiesEvent stateEvent);
 
     void onErrorEvent(EventRecord event);
 
@@ -55,8 +55,8 @@ public interface AnalyticsSink {
                     sink.onErrorEvent((EventRecord) event);
                 } else if (event instanceof ContentView) {
                     sink.onAppEvent((ContentView) event);
-                } else if (event instanceof UserProperties2) {
-                    sink.onStateEvent((UserProperties2) event);
+                } else if (event instanceof UserPropertiesEvent) {
+                    sink.onStateEvent((UserPropertiesEvent) event);
                 } else if (event instanceof EventProperties) {
                     sink.onScreenEvent((EventProperties) event);
                 } else {

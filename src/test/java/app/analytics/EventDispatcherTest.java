@@ -10,7 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.analytics.crashlytics.DefaultCrashlyticsDispatcher;
 import app.analytics.dispatch.DefaultAnalyticsDispatcher;
 import app.analytics.event.DefaultKitConfig;
-import app.analytics.events.UserProperties2;
+import app.analytics.events.UserPropertiesEvent;
 import app.analytics.noop.NoopAnalyticsSink;
 import app.analytics.sessions.ConsentGate;
 import app.storage.PlainStorage;
@@ -40,7 +40,7 @@ public class EventDispatcherTest {
                 new IpAddressLocalDataSource(new PlainStorage(ApplicationProvider.getApplicationContext())), filter,
                 new NoopAnalyticsSink(), new DefaultAnalyticsDispatcher(), new DefaultCrashlyticsDispatcher());
 
-        dispatcher.track(new UserProperties2() {
+        dispatcher.track(new UserPropertiesEvent() {
             @Override
             public LinkedHashMap<String, Object> buildParams(AnalyticsConfig kit) {
                 LinkedHashMap<String, Object> params = new LinkedHashMap<>();

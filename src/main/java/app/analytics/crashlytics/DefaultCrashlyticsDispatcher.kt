@@ -6,7 +6,7 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ContentView
 import app.analytics.events.EventProperties
 import app.analytics.events.EventRecord
-import app.analytics.events.UserProperties2
+import app.analytics.events.UserPropertiesEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -35,7 +35,7 @@ class DefaultCrashlyticsDispatcher : AnalyticsSink {
         // nothing
     }
 
-    override fun onStateEvent(properties: UserProperties2) {
+    override fun onStateEvent(properties: UserPropertiesEvent) {
         // The cast needs a non-null String under "username". A missing key or another type throws
         // here.
         val username = properties.buildParams(config)["username"] as String

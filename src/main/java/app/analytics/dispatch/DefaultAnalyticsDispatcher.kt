@@ -8,7 +8,7 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ContentView
 import app.analytics.events.EventProperties
 import app.analytics.events.EventRecord
-import app.analytics.events.UserProperties2
+import app.analytics.events.UserPropertiesEvent
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
@@ -33,7 +33,7 @@ class DefaultAnalyticsDispatcher : AnalyticsSink {
         Firebase.analytics.logEvent(event.getEventName(getConfig()), bundleOf(*(event.collectParams(getConfig()).map { Pair(it.key, it.value) }).toTypedArray()))
     }
 
-    override fun onStateEvent(properties: UserProperties2) {
+    override fun onStateEvent(properties: UserPropertiesEvent) {
         // The cast throws when "username" is missing or is not a String.
         Firebase.analytics.setUserId(properties.buildParams(getConfig())["username"] as String)
     }

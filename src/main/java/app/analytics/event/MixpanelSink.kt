@@ -7,7 +7,7 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ContentView
 import app.analytics.events.EventProperties
 import app.analytics.events.EventRecord
-import app.analytics.events.UserProperties2
+import app.analytics.events.UserPropertiesEvent
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.sylevex.core.util.EncryptedKeys
 
@@ -35,7 +35,7 @@ class MixpanelSink(private val context: Context) : AnalyticsSink {
         mixpanel.trackMap(event.getEventName(config), event.collectParams(config))
     }
 
-    override fun onStateEvent(properties: UserProperties2) {
+    override fun onStateEvent(properties: UserPropertiesEvent) {
         mixpanel.identify(properties.buildParams(config)["username"] as String)
     }
 

@@ -6,7 +6,7 @@ import app.analytics.events.AnalyticsEvent
 import app.analytics.events.ContentView
 import app.analytics.events.EventProperties
 import app.analytics.events.EventRecord
-import app.analytics.events.UserProperties2
+import app.analytics.events.UserPropertiesEvent
 
 /**
  * Takes every event and does nothing with it; it is its own kit.
@@ -33,7 +33,7 @@ class NoopAnalyticsSink : AnalyticsSink, AnalyticsConfig {
     override fun onAppEvent(contentView: ContentView) {
     }
 
-    override fun onStateEvent(properties: UserProperties2) {
+    override fun onStateEvent(properties: UserPropertiesEvent) {
     }
 
     override fun onErrorEvent(event: EventRecord) {

@@ -1,14 +1,14 @@
 package com.sylevex.core.analytics.events
 
 import app.analytics.AnalyticsConfig
-import app.analytics.events.UserProperties2
+import app.analytics.events.UserPropertiesEvent
 import app.analytics.sessions.ConsentGate
 import com.google.gson.annotations.SerializedName
 
 class UserProperties(
     @SerializedName("properties")
     private val properties: Map<String, Any>
-) : UserProperties2 {
+) : UserPropertiesEvent {
     override fun buildParams(kit: AnalyticsConfig): LinkedHashMap<String, Any> =
         linkedMapOf<String, Any>().apply {
             putAll(properties)
