@@ -15,6 +15,6 @@ fun openUrl(activity: Activity, url: String, withLocale: Boolean) {
         CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, Uri.parse(link))
     } catch (e: Exception) {
         Log.w("openUrl", "Could not open link", e)
-        Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.no_app_to_open_link, Toast.LENGTH_SHORT).show()
     }
 }
