@@ -83,7 +83,6 @@ public final class DeviceItemBinding2 extends DeviceItemBinding {
             ImageView imageView = this.icon;
             Intrinsics.checkNotNullParameter(imageView, "imageView");
             if (otherDevice != null) {
-                Intrinsics.checkNotNullParameter(otherDevice, "device");
                 imageView.setImageResource(otherDevice.getIconId());
             }
             TextViewBindingAdapter.setText(this.label, title);
