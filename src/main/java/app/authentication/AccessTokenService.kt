@@ -11,6 +11,7 @@ import com.lorrovia.core.iService.IAuthenticationService
 import com.lorrovia.core.models.AccessToken
 import com.lorrovia.core.models.Expirable
 import com.lorrovia.core.models.expireAt
+import kotlinx.coroutines.CancellationException
 
 class AccessTokenService(context: Context) : Clock(), IAuthenticationService {
     companion object {
@@ -120,13 +121,16 @@ class AccessTokenService(context: Context) : Clock(), IAuthenticationService {
             // copy to protect the cached token from changes by the caller
             return copyToken(accessToken)
         } catch (e: AtomAPIException) {
-            // API failures keep the caches. Any other exception, including an AtomException from
-            // the client, clears both stores first and is reported as 5003.
+            // API failures keep the caches. Cancellation is passed on as it is. Any other exception,
+            // including an AtomException from the client, clears both stores first and is reported
+            // as 5003.
             throw AtomException(
                 errorCode = 5002,
                 errorMessage = "Reseller authentication failed",
                 cause = e
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // clear memory and disk cache to
             // force a fresh fetch on next try

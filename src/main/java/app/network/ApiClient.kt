@@ -70,6 +70,8 @@ class ApiClient(context: Context) {
         // Same wrapping as getRequest, but no header map is passed here.
         return try {
             api.callPostRequest(url, params).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw AtomAPIException(
                 1003,

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.AnalyticsReporter
+import app.authentication.AccessTokenService
 import app.analytics.AnalyticsSettings
 import app.analytics.EventDispatcher
 import app.analytics.event.DefaultKitConfig
@@ -27,6 +28,8 @@ import com.sylevex.core.data.ipaddress.IpAddressLocalDataSource
 import com.sylevex.core.network.RecentConnection
 import com.sylevex.core.network.SpeedTestResponseParser
 import java.lang.reflect.Proxy
+import java.net.ServerSocket
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -241,6 +244,22 @@ class AtomJobsTest {
         atom.connect(us)
         atom.cancel()
         waitFor("disconnected after cancel", engines = true) { atom.getCurrentVpnStatus().uppercase() == "DISCONNECTED" }
+    }
+
+    @Test
+    fun aTokenRequestCancelledOnTheWireStaysCancelled() {
+        // a host that takes the request and never answers it
+        ServerSocket(0).use { silent ->
+            silent.soTimeout = 10_000
+            val tokens = AccessTokenService(app)
+            runBlocking { tokens.clearAccessToken() }
+            val request = CoroutineScope(Dispatchers.IO).async { tokens.getAccessToken("http://localhost:${silent.localPort}/token", "secret") }
+            silent.accept().use {
+                request.cancel()
+                runBlocking { request.join() }
+            }
+            assertTrue("${request.getCompletionExceptionOrNull()}", request.getCompletionExceptionOrNull() is CancellationException)
+        }
     }
 
     @Test
