@@ -23,6 +23,7 @@ import com.sylevex.core.model.UserResponse
 import config.AppSettings
 import app.security.CipherKeys
 import app.di.ComponentApplication
+import java.lang.reflect.Modifier
 import javax.inject.Inject
 import hilt.LanguageManager
 import app.lifecycle.ForegroundTracker
@@ -82,9 +83,9 @@ open class App : ComponentApplication(), Configuration.Provider {
         uiModeManager.currentModeType
 
         val osVersion = Build.VERSION.RELEASE + " " +
-            Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name
+            Build.VERSION_CODES::class.java.fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name.orEmpty()
         val deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " +
-            Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name
+            Build.VERSION_CODES::class.java.fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name.orEmpty()
         BuildApi.setBasicParams(
             "1.7.1",
             "production",

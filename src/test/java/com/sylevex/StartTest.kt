@@ -1,12 +1,14 @@
 package com.sylevex
 
 import android.app.Application
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.test.core.app.ApplicationProvider
+import com.sylevex.core.model.BuildApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -32,6 +34,8 @@ class StartTest {
     fun launcherOpensTheDashboardWhoseDrawerShowsItsMenu() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertEquals("com.sylevex.App", app.javaClass.name)
+        // the system's version as the API calls carry it: release and codename of this phone's SDK (35)
+        assertEquals(Build.VERSION.RELEASE + " VANILLA_ICE_CREAM", BuildApi.ANDROID_VERSION)
 
         val activity = StartProgram.launch()
         assertEquals("com.sylevex.ui.dashboard.DashboardActivity", activity.javaClass.name)
