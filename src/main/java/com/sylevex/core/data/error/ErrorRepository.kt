@@ -35,12 +35,10 @@ class ErrorRepository(private val localDataSource: ErrorLocalDataSource) {
         if (error != null) {
             return Result.Success(error)
         }
-        // Fall back to the generic entry and report it under the requested code
+        // Fall back to a copy of the generic entry, reported under the requested code
         error = atomErrorList.firstOrNull { it.errorCode == -1 }
         if (error != null) {
-            error.isDefault = true
-            error.errorCode = code
-            return Result.Success(error)
+            return Result.Success(error.copy(errorCode = code, isDefault = true))
         }
         // Neither the requested code nor the -1 entry is present.
         return Result.Error(IOException())

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.sylevex.App
+import com.sylevex.core.api.Result
 import com.sylevex.core.model.LoggedInUser
 import com.sylevex.core.model.UserResponse
 import android.view.View
@@ -18,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.sylevex.R
 import app.security.CipherKeys
+import app.storage.PlainStorage
 import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.sylevex.ui.auth.AuthActivity
@@ -248,6 +250,18 @@ class HomeJobsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(screen(activity), AuthActivity::class.java.name, next?.component?.className)
         assertEquals("DISCONNECTED", home.viewModel.vpnStatus)
+    }
+
+    @Test
+    fun failedConnectsWithoutTheirOwnTroubleshootingEntryEachGetTheGenericOne() {
+        val errors = openHome().second.connectViewModel.errorRepository
+        // the troubleshooting list as the remote configuration leaves it on the phone
+        PlainStorage(app).setString("key_troubleshoot_errors_v1", """[{"domain": "atom", "error_code": -1, "title": "Unable to connect", "message": "Try another server"}]""")
+        for (code in listOf(5132, 5041)) {
+            val error = (errors.getAtomError(code) as Result.Success).data
+            assertEquals(code, error.errorCode)
+            assertTrue(error.isDefault)
+        }
     }
 
     /** Taps Connect (the VPN permission granted) and waits until the screen shows the connected location. */
