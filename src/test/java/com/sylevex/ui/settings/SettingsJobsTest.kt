@@ -35,6 +35,7 @@ import com.sylevex.ui.settings.ui.support.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -264,6 +265,8 @@ class SettingsJobsTest {
         idle()
         waitForText(split, "Mail")
         assertNotNull(find(split, "Browser"))
+        // no app is selected yet, so the search shows no selected-apps section
+        assertNull(find(split, text(R.string.selected_apps)))
         split.requireViewById<EditText>(R.id.search_edit_text).setText("MAI")
         idle()
         val screen = StartProgram.screenText(split)

@@ -136,17 +136,12 @@ class SearchAppsFragment : BaseHiltBindingFragment<RecyclerRootBinding>(
 
         viewModel.uiState.observe(viewLifecycleOwner) { result ->
             if (result is HomeUiState.SectionsLoaded) {
-                // An empty list is never submitted, so a section keeps its earlier items when a
-                // result has none.
-                if (result.sections[0].items.isNotEmpty()) {
-                    selectedSection.setItems(result.sections[0].items)
-                    applySection(selectedSection)
-                }
+                // Each result replaces a section's items; a section left empty is hidden.
+                selectedSection.setItems(result.sections[0].items)
+                applySection(selectedSection)
 
-                if (result.sections[1].items.isNotEmpty()) {
-                    allAppsSection.setItems(result.sections[1].items)
-                    applySection(allAppsSection)
-                }
+                allAppsSection.setItems(result.sections[1].items)
+                applySection(allAppsSection)
                 // setItems only changes the sections' lists; the list redraws with them.
                 sectionedAdapter.notifyDataSetChanged()
             }
