@@ -61,21 +61,21 @@ class AtomManager$29 implements Callback<IP2LocationResponse>{
                         callback.onSuccess(location);
                         AtomManager.callSendRecommendedLocationEvent(atomManager, iP2LocationResponse, location, true);
                     } else {
-                        // A named city filter is matched by name, ignoring case, and cities with
-                        // null names are skipped. The search covers all of mCityList, not only the
-                        // cities of atomCountry. FREEMIUM users also need isFreemium.
+                        // A named city filter is matched by name, ignoring case, among the cities
+                        // of atomCountry in mCityList; cities with null names are skipped. FREEMIUM
+                        // users also need isFreemium.
                         com.lorrovia.core.models.City mCity = null;
                         if (AtomManager.getAtomConfiguration2().getSDKUserType() == UserType.FREEMIUM) {
                             if (filters.getCity() == null) {
                                 mCity = atomManager.getClosestCity(iP2LocationResponse, atomCountry, filters.getProtocol());
                             } else {
-                                mCity = atomManager.mCityList.stream().filter(city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName()) && city.isFreemium()).findFirst().orElse(null);
+                                mCity = atomManager.mCityList.stream().filter(new CountryFilterPredicate(atomCountry, 1)).filter(city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName()) && city.isFreemium()).findFirst().orElse(null);
                             }
                         } else {
                             if (filters.getCity() == null) {
                                 mCity = atomManager.getClosestCity(iP2LocationResponse, atomCountry, filters.getProtocol());
                             } else {
-                                mCity = atomManager.mCityList.stream().filter(city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName())).findFirst().orElse(null);
+                                mCity = atomManager.mCityList.stream().filter(new CountryFilterPredicate(atomCountry, 1)).filter(city -> city.getName() != null && city.getName().equalsIgnoreCase(filters.getCity().getName())).findFirst().orElse(null);
                             }
                         }
                         if (mCity != null) {
