@@ -59,7 +59,8 @@ public final class MPAnalyticsManager {
 
     private static void track(String event, JSONObject props) {
         MixpanelAPI instance = mixpanel;
-        if (instance != null) {
+        // Only the events the reseller has turned on are sent.
+        if (instance != null && MPValidator.isEnabled(event)) {
             instance.track(event, props);
         }
     }

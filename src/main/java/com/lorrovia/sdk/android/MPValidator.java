@@ -29,6 +29,10 @@ final class MPValidator {
         enabledEvents = set;
     }
 
+    static boolean isEnabled(String event) {
+        return enabledEvents.contains(event);
+    }
+
     static void build(Context context) {
         enabledEvents = new HashSet<>(preferences(context).getStringSet(KEY_EVENTS, new HashSet<>()));
     }
