@@ -82,10 +82,10 @@ open class App : ComponentApplication(), Configuration.Provider {
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         uiModeManager.currentModeType
 
-        val osVersion = Build.VERSION.RELEASE + " " +
-            Build.VERSION_CODES::class.java.fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name.orEmpty()
-        val deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " +
-            Build.VERSION_CODES::class.java.fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name.orEmpty()
+        val codeName = Build.VERSION_CODES::class.java.fields
+            .firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name.orEmpty()
+        val osVersion = Build.VERSION.RELEASE + " " + codeName
+        val deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + codeName
         BuildApi.setBasicParams(
             "1.7.1",
             "production",
